@@ -1,0 +1,8 @@
+package app.auth
+
+import app.device.PlayerSnapshot
+
+/**
+ * Authentication result carrying the brand and the error that ended the attempt.
+ */
+data class Failure(val brand: PlayerSnapshot, val error: Throwable) : AuthError

@@ -1,0 +1,8 @@
+package app.auth
+
+import app.device.PlayerSnapshot
+
+/**
+ * Authentication result carrying the brand and the challenge still to be answered.
+ */
+data class MfaRequired(val brand: PlayerSnapshot, val challenge: ActionStore) : AuthError

@@ -1,0 +1,24 @@
+/*
+ * Builds the message saying the client clock is skewed from the server and that a correction is
+ * being applied. The two times and the skew are captured at construction, and the text is
+ * formatted only when invoke runs.
+ */
+package app.aws;
+
+public final class ClockSkewLogger implements Ka.a_2 {
+    public final m5.d_2 $clientTime;
+    public final long $skewMillis;
+    public final m5.d_2 $serverTime;
+
+    public ClockSkewLogger(m5.d_2 clientTime, long skewMillis, m5.d_2 serverTime) {
+        this.$clientTime = clientTime;
+        this.$skewMillis = skewMillis;
+        this.$serverTime = serverTime;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The skew goes through Ua.a_2.n before it is placed between the client and server times.
+        return "client clock (" + this.$clientTime + ") is skewed " + Ua.a_2.n(this.$skewMillis) + " from the server (" + this.$serverTime + "), applying correction";
+    }
+}

@@ -1,0 +1,13 @@
+package app.bill;
+
+import java.util.Comparator;
+
+/**
+ * Compares TransferCandidate objects by busy; any other element type throws ClassCastException.
+ */
+public final class ReceiptItemComparator implements Comparator {
+    @Override
+    public final int compare(Object oa, Object ob) {
+        return A8.t_2.c(((TransferCandidate) oa).busy, ((TransferCandidate) ob).busy);
+    }
+}

@@ -1,0 +1,11 @@
+package app.bridge
+
+import kotlinx.serialization.json.JsonBuilder
+
+/**
+ * Builder block for a kotlinx Json instance; both options are turned on.
+ */
+val JsonSettings: JsonBuilder.() -> Unit = {
+    c = true
+    d = true
+}

@@ -1,0 +1,20 @@
+package app.camera
+
+import app.network.HttpClient
+import app.pairing.buildBaseUrl
+import app.pairing.withPinnedTls
+import peldarel.BridgeConfig
+
+fun BridgeConfig.resolveConfig(): String =
+    buildBaseUrl(port, host, fingerprint)
+
+fun isSameValue(
+    first: Int,
+    second: Int,
+): Boolean = first == second
+
+/**
+ * Pins TLS to the same fingerprint used in the base URL.
+ */
+fun HttpClient.configClient(cfg: BridgeConfig): HttpClient =
+    withPinnedTls(cfg.fingerprint)

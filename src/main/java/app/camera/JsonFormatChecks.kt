@@ -1,0 +1,29 @@
+package app.camera
+
+import android.os.Looper
+import jb.k
+import jb.s_2
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * Fails with IllegalStateException unless the encoder is s_2.
+ */
+fun Encoder.requireJsonEncoder() {
+    this as? s_2 ?: error("This serializer can be used only with Json format." +
+            "Expected Encoder to be JsonEncoder, got ${this::class}")
+}
+fun Decoder.requireJsonDecoder(): k =
+    this as? k ?: error("This serializer can be used only with Json format." +
+            "Expected Decoder to be JsonDecoder, got ${this::class}")
+
+fun assertMainThread() {
+    Utils.checkState("Not in application's main thread", isMainThread())
+}
+/**
+ * Compares thread identity with the main looper's thread, so the result is the same on any Looper
+ * setup.
+ */
+fun isMainThread(): Boolean {
+    return Looper.getMainLooper().thread === Thread.currentThread()
+}

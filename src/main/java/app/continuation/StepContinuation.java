@@ -1,0 +1,22 @@
+package app.continuation;
+
+/**
+ * Sets the sign bit on stateBits, then re-enters step with this same object as its continuation.
+ */
+public final class StepContinuation extends Da.c_2 {
+    public final StepRunner this$0;
+    public Object result;
+    public int stateBits;
+
+    public StepContinuation(StepRunner runner, Ba.d_2 continuation) {
+        super(continuation);
+        this.this$0 = runner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.this$0.step(this);
+    }
+}

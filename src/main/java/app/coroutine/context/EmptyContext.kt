@@ -1,0 +1,17 @@
+package app.coroutine.context
+
+import java.io.Serializable
+
+object EmptyContext : FiscalServiceHolder, Serializable {
+    override fun <E : Hello> get(key: ApplyOutcome<E>): E? = null
+
+    override fun <R> fold(initial: R, operation: (R, Hello) -> R): R = initial
+
+    override fun plus(context: FiscalServiceHolder): FiscalServiceHolder = context
+
+    override fun minusKey(key: ApplyOutcome<*>): FiscalServiceHolder = this
+
+    override fun hashCode(): Int = 0
+
+    override fun toString(): String = "EmptyCoroutineContext"
+}

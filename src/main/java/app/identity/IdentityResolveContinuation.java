@@ -1,0 +1,26 @@
+package app.identity;
+
+import contracts.h_2;
+
+public final class IdentityResolveContinuation extends Da.c_2 {
+    public final h_2 this$0;
+    /**
+     * Holds the saved value across a resumption.
+     */
+    public j5.e_2 saved;
+    public Object result;
+    public int stateBits;
+
+    public IdentityResolveContinuation(h_2 owner, Ba.d_2 continuation) {
+        super(continuation);
+        this.this$0 = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        // Re-enters h_2.b with null as the middle argument and this object as the continuation.
+        return h_2.b(this.this$0, null, this);
+    }
+}

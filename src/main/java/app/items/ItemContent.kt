@@ -1,0 +1,17 @@
+package app.items
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.printer.locale.PrinterStrings
+import app.obveren.SessionState
+import print.PrintService
+
+/** Section item for the active source: the Bluetooth panel for kind 0, the printer details otherwise. */
+internal fun ItemContent(
+    service: PrintService,
+    printerStrings: PrinterStrings,
+    state: SessionState,
+    kind: Int,
+): @Composable LazyItemScope.() -> Unit = {
+    if (kind == 0) showBluetoothPanel(service, printerStrings, state) else showPrinterDetails(service, printerStrings, state)
+}

@@ -1,0 +1,14 @@
+package app.lan
+
+import app.journal.sync.parseIdentNode
+import kotlinx.coroutines.CoroutineScope
+
+internal class SnapshotLambda(
+    private val handler: LanFeedStore,
+) : suspend (CoroutineScope) -> SnapshotLoad? {
+    override suspend fun invoke(scope: CoroutineScope): SnapshotLoad? {
+        // A null load returns null without calling parseIdentNode.
+        val earliest = handler.load() ?: return null
+        return parseIdentNode(earliest)
+    }
+}

@@ -1,0 +1,5 @@
+package app.logging
+
+object NopLoggerHolder {
+    val NopLogger = app.logging.NopLogger
+}

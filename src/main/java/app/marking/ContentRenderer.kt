@@ -1,0 +1,21 @@
+package app.marking
+
+import androidx.compose.runtime.Composer
+import app.camera.MarkingScreens
+import app.journal.sync.PricingMessage
+
+class ContentRenderer(
+    private val message: Pair<String, Boolean>,
+    private val kind: Int,
+) : Function2<Composer, Int, Unit> {
+    /**
+     * Kind 0 renders MessageBanner; every other value renders PricingMessage with the same message
+     * pair.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        when (kind) {
+            0 -> MarkingScreens.MessageBanner(message)
+            else -> PricingMessage(message)
+        }
+    }
+}

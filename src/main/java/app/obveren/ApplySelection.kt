@@ -1,0 +1,15 @@
+package app.obveren
+
+import app.auth.Account
+import app.tsd.Warehouse
+
+internal class ApplySelection(
+    private val host: ShellViewModel,
+    private val account: Account,
+    private val warehouse: Warehouse,
+) {
+    suspend operator fun invoke() {
+        // Passes true, as WarehouseLoader does for server-listed warehouses.
+        host.selectItem(account, warehouse, true)
+    }
+}

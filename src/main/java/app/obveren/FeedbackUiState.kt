@@ -1,0 +1,6 @@
+package app.obveren
+
+/**
+ * Sealed, so a when over this type must cover every state.
+ */
+sealed interface FeedbackUiState

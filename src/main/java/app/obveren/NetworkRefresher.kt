@@ -1,0 +1,22 @@
+package app.obveren
+
+class NetworkRefresher(
+    private val viewModel: AppViewModel,
+    private val wasOnline: Boolean
+) {
+
+    suspend fun run() {
+        // The sync is skipped while initialization has not set the runtime.
+        if (this.viewModel.runtime != null) {
+            // Sync failures are ignored here.
+            runCatching {
+                this.viewModel.getRuntime().syncEngine.sync()
+            }
+        }
+        // Reload only when the device was offline before.
+        if (!this.wasOnline) {
+            // This runs even when the sync failed or was skipped.
+            this.viewModel.refresh()
+        }
+    }
+}

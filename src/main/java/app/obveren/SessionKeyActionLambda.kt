@@ -1,0 +1,28 @@
+package app.obveren
+
+import app.lint.SessionEvent
+import app.tsd.MoveType
+
+class SessionKeyActionLambda(
+    private val viewModel: AppViewModel,
+    private val kind: Int,
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        // Kinds 0 and 1 select p1 as a MoveType with no id. Any other kind expects a SessionEvent
+        // and clears the selection.
+        when (kind) {
+        0 -> {
+            val p1 = p1 as MoveType
+        viewModel.selectKind(p1, null)
+        }
+        1 -> {
+            val p1 = p1 as MoveType
+        viewModel.selectKind(p1, null)
+        }
+        else -> {
+            val p1 = p1 as SessionEvent
+        viewModel.clearSelection()
+        }
+        }
+    }
+}

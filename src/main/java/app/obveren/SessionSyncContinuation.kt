@@ -1,0 +1,14 @@
+package app.obveren
+
+import app.tsd.store.ReasonInfo
+
+/**
+ * Posts the row under the ready state's user and returns the result unchanged.
+ */
+suspend fun AppViewModel.sessionSync(
+    session: ReasonInfo,
+    state: ReadyState,
+): Any? = postSession(
+    user = state.user,
+    row = session,
+)

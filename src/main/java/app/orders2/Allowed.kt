@@ -1,0 +1,3 @@
+package app.orders2
+
+data class Allowed(val value: Any?, val fresh: OrderFile?) : TokenInfo()

@@ -1,0 +1,12 @@
+package app.orders2
+
+import kotlinx.serialization.Required
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.lanmevia.orders.CashierRef")
+internal data class CashierRef(
+    @Required val sub: String = "",
+    val name: String? = null,
+)

@@ -1,0 +1,10 @@
+package app.orders2
+
+/**
+ * Only heldLineIds can be changed through this type; course and items cannot.
+ */
+internal data class CourseGroup(
+    val course: Int,
+    val items: List<OrderItem>,
+    val heldLineIds: MutableList<String>,
+)

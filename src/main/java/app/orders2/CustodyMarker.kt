@@ -1,0 +1,16 @@
+package app.orders2
+
+/**
+ * Where an order sits on the custody track and who holds it.
+ */
+data class CustodyMarker(
+    val state: String,
+    val holderSub: String,
+    val holderName: String?,
+    val pickedUpAt: String,
+    val since: String? = null,
+    val attemptId: String? = null,
+    val waitUntil: String? = null,
+    val returnId: String? = null,
+    val reason: String? = null,
+)

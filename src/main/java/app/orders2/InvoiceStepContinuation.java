@@ -1,0 +1,25 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class InvoiceStepContinuation extends ContinuationImpl {
+    public final FiscalSaleService owner;
+    public Object result;
+    public int label;
+    public MediaSessionCallback savedInvoice;
+    public Function1 savedBlock;
+    public Object savedValue;
+
+    public InvoiceStepContinuation(FiscalSaleService f, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner = f;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws ProcessingException {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.processPayment(null, null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+import app.sync.LockHandle;
+import java.util.List;
+
+public final class LoadStepContinuation extends ContinuationImpl {
+    public final OrderRepository owner;
+    public Object result;
+    public int label2;
+    public List savedItems;
+    public LockHandle savedStore;
+    public OrderRepository savedRepository;
+    public int savedCount;
+
+    public LoadStepContinuation(OrderRepository o, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner = o;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // This class tracks its step in label2, not label; the sign bit marks the resume before
+        // the static syncOrders receives owner explicitly.
+        this.label2 |= Integer.MIN_VALUE;
+        return OrderRepository.syncOrders(this.owner, this);
+    }
+}

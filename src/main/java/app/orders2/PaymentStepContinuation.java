@@ -1,0 +1,27 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+import java.io.IOException;
+
+public final class PaymentStepContinuation extends ContinuationImpl {
+    public final OrderRepository2 owner;
+    public Object result;
+    public int label;
+    public String savedName;
+    public Object savedValue;
+    public Object savedValue2;
+
+    public PaymentStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner = o;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws IOException {
+        this.result = result;
+        // Sets the sign bit to mark a resume, then re-enters fetchPhoneOrders; invokeSuspend
+        // declares IOException, so callers must handle it.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchPhoneOrders(null, null, this);
+    }
+}

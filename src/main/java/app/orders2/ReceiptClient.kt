@@ -1,0 +1,29 @@
+package app.orders2
+
+import app.voice.VoiceApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Client for the `/receipts` endpoint.
+ */
+class ReceiptClient(private val http: VoiceApiClient) {
+    private val receiptsUrl = "https://api.shop.example/receipts"
+    /**
+     * Unknown keys in the response are ignored, so new server fields do not break decoding.
+     */
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /**
+     * The receipt for [body], the `/receipts` request built by the caller.
+     * Throws if the response carries no `receipt`.
+     */
+    suspend fun fetchReceipt(body: JsonObject): Receipt {
+        // The call is moved to the IO dispatcher so it does not block the caller's thread.
+        val raw = withContext(Dispatchers.IO) { http.authorizedCall(receiptsUrl, body) }
+        return json.decodeFromJsonElement(ReceiptResponse.serializer(), raw).receipt
+            ?: error("no receipt in /receipts response")
+    }
+}

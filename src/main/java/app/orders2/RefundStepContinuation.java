@@ -1,0 +1,26 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+
+public final class RefundStepContinuation extends ContinuationImpl {
+    public OrderRepository2 owner;
+    public Object result;
+    public int label;
+    public String savedName;
+    public ApiClient savedRefund;
+    public final OrderRepository2 owner2;
+
+    public RefundStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner2 = o;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks the resume; savedName and savedRefund are the fields kept while
+        // fetchOrderDetail is re-entered with nulls.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner2.fetchOrderDetail(null, null, this);
+    }
+}

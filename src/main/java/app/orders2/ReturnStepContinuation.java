@@ -1,0 +1,24 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+
+public final class ReturnStepContinuation extends ContinuationImpl {
+    public OrderRepository owner;
+    public Object result;
+    public int label;
+    public final OrderRepository owner2;
+
+    public ReturnStepContinuation(OrderRepository o, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner2 = o;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks the resume; fetchOrders takes only this continuation and is called on
+        // owner2.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner2.fetchOrders(this);
+    }
+}

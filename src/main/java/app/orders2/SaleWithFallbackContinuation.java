@@ -1,0 +1,34 @@
+package app.orders2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the locals of FiscalSaleService.saleWithFallback across suspensions; label records which
+ * step to resume at.
+ */
+public final class SaleWithFallbackContinuation extends ContinuationImpl {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Ka.c_2 L$4;
+    public boolean Z$0;
+    public Object result;
+    public int label;
+    public final FiscalSaleService service;
+
+    public SaleWithFallbackContinuation(FiscalSaleService service, Continuation completion) {
+        this.service = service;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
+        // The sign bit marks this call as a resume, so the saved fields are used rather than the
+        // null arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.saleWithFallback((Fiscal.SaleCommand)null, false, this);
+    }
+}

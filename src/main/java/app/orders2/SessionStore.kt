@@ -1,0 +1,12 @@
+package app.orders2
+
+import app.auth.AuthRepository
+import java.io.File
+
+/**
+ * file may be null, so a store can exist without a backing file.
+ */
+internal class SessionStore(
+    val file: File?,
+    val sessions: AuthRepository,
+)

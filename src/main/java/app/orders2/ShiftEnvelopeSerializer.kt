@@ -1,0 +1,7 @@
+package app.orders2
+
+import kotlinx.serialization.Serializable
+
+/** Wire wrapper — `{ shift: {...} }`. */
+@Serializable
+data class ShiftEnvelope(val shift: CashShift? = null)

@@ -1,0 +1,24 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+
+public final class ShiftStepContinuation extends ContinuationImpl {
+    public OrderRepository2 owner;
+    public Object result;
+    public int label;
+    public final OrderRepository2 owner2;
+
+    public ShiftStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner2 = o;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags a resume and leaves the low bits intact; owner2, not owner, is the
+        // receiver re-entered.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner2.loadAllOrders(this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+
+public final class SplitStepContinuation extends ContinuationImpl {
+    public OrderRepository2 owner;
+    public Object result;
+    public int label;
+    public final OrderRepository2 owner2;
+
+    public SplitStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner2 = o;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit and re-enters loadCachedOrdersWithTime through owner2, the field the
+        // constructor assigns.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner2.loadCachedOrdersWithTime(this);
+    }
+}

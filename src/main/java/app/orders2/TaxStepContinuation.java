@@ -1,0 +1,28 @@
+package app.orders2;
+
+import app.coroutine.impl.ContinuationImpl;
+import app.http.RequestBuilder;
+
+public final class TaxStepContinuation extends ContinuationImpl {
+    public final TerminalSocketClient owner;
+    public Object result;
+    public int label;
+    public String savedCode;
+    public String savedName;
+    public RequestBuilder savedValue;
+    public TerminalSocketClient savedClient;
+
+    public TaxStepContinuation(TerminalSocketClient t, app.coroutine.context.Continuation completion) {
+        super(completion);
+        this.owner = t;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks the resume; connect takes only this continuation, and the saved code,
+        // name, builder and client persist between steps.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.connect(this);
+    }
+}

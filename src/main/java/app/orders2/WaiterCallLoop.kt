@@ -1,0 +1,7 @@
+package app.orders2
+
+internal class WaiterCallLoop(private val owner: OrderRepository) {
+    suspend operator fun invoke() {
+        owner.sendQueue.checkAndNotify()
+    }
+}

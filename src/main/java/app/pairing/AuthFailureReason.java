@@ -1,0 +1,27 @@
+package app.pairing;
+
+import app.camera.EnumEntries;
+import enums.EntryList;
+
+public enum AuthFailureReason {
+    UNREACHABLE,
+    OLD_BRIDGE,
+    NO_SECURE,
+    INVALID_PIN,
+    RATE_LIMITED,
+    NETWORK,
+    FP_REJECTED,
+    FP_CHANGED,
+    FP_ECHO_ABANDONED,
+    FP_ECHO_LEFT;
+
+    private static final EntryList entries;
+
+    static {
+        entries = EnumEntries.enumEntries(AuthFailureReason.values());
+    }
+
+    public static EntryList getEntries() {
+        return AuthFailureReason.entries;
+    }
+}

@@ -1,0 +1,51 @@
+package app.pairing
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import print.HOST_OF
+
+class PairingController(scope: CoroutineScope, hostProvider: () -> Any?, pinProvider: (Any?) -> Any?, settings: Function<*>) {
+    val hostProvider: () -> Any? = hostProvider
+
+    val pinProvider: (Any?) -> Any? = pinProvider
+
+    val settings: Function<*> = settings
+
+    val hostOf: (Any) -> String? = HOST_OF
+
+    val submitFunction: suspend (String, Int) -> ActionStore = PROBE_PAIR
+
+    val changesFlow: StateFlow<PinnedCertChange?>
+
+    val scope: CoroutineScope = scope
+
+    val clearAction: () -> Unit = AiSpec::clear
+
+    /**
+     * This is the only writable copy of the state; stateFlow is a read-only view of the same flow.
+     */
+    val state: MutableStateFlow<LanPairState> = MutableStateFlow(LanPairState())
+    val stateFlow: StateFlow<LanPairState> = state.asStateFlow()
+
+    init {
+        changesFlow = AiSpec.changes
+        // The collector receives this from init, after every property above and changesFlow are
+        // already assigned.
+        scope.launch(block = PairingStateCollector(this))
+    }
+
+    /**
+     * Returns false if there is no current host, hostOf gives null, or the pinned check fails.
+     */
+    fun matchesHost(change: PinnedCertChange): Boolean {
+        return this.hostProvider.invoke()?.let { this.hostOf.invoke(it) }?.let {
+            Ta.t_2.j(
+                change.pinned,
+                it,
+            )
+        } == true
+    }
+}

@@ -1,0 +1,6 @@
+package app.picking
+
+/**
+ * Исход сканирования: не та ячейка; [need] — что в ней требуется.
+ */
+data class CellWrong(val need: String) : PickOutcome

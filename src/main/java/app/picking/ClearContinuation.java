@@ -1,0 +1,24 @@
+package app.picking;
+
+// Continuation state for InvoiceActions.clear.
+public final class ClearContinuation extends Da.c_2 {
+    public final InvoiceActions owner;
+    public int labelBits;
+    public Object result;
+    public InvoiceActions actions;
+    public String name;
+
+    public ClearContinuation(InvoiceActions owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is OR-ed in, so the lower bits survive.
+        this.labelBits |= Integer.MIN_VALUE;
+        // clear is re-entered with a null name argument.
+        return owner.clear(null, this);
+    }
+}

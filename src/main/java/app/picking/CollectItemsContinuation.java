@@ -1,0 +1,31 @@
+package app.picking;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for resuming InvoiceActions.collectItems. label holds the resume point, and the L$
+ * fields keep locals across suspensions.
+ */
+public final class CollectItemsContinuation extends ContinuationImpl {
+    public InvoiceActions L$0;
+    public ArrayList L$1;
+    public Object result;
+    public int label;
+    public final InvoiceActions this$0;
+
+    public CollectItemsContinuation(InvoiceActions invoiceActions, Continuation continuation) {
+        super(continuation);
+        this.this$0 = invoiceActions;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume of the saved frame, not a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.collectItems(null, null, null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package app.picking
+
+import androidx.compose.runtime.Composable
+import app.camera.showPickingScreen
+import app.obveren.SessionState
+
+/**
+ * Wraps the picking screen so it can be passed as a composable value.
+ */
+internal val ContextLambda: @Composable (SessionState) -> Unit = { ctx ->
+    showPickingScreen(ctx)
+}

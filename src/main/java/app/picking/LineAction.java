@@ -1,0 +1,32 @@
+package app.picking;
+
+import app.camera.EnumSupport;
+
+public enum LineAction {
+    /**
+     * Wire values are the lowercase constant names, and getWire returns them as given.
+     */
+    PICK("pick"),
+    UNPICK("unpick"),
+    SHORT("short"),
+    SUBSTITUTE("substitute"),
+    CHECK("check"),
+    RESOLVE("resolve");
+
+    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(LineAction.values());
+    public static final LineActionCompanion Companion = new LineActionCompanion();
+
+    private final String wire;
+
+    LineAction(String wire) {
+        this.wire = wire;
+    }
+
+    public static Ea.a_2 getEntries() {
+        return ENTRIES;
+    }
+
+    public final String getWire() {
+        return wire;
+    }
+}

@@ -1,0 +1,18 @@
+package app.picking;
+
+/**
+ * Ten shared marker instances with no state. They differ only by identity, so compare them with
+ * ==.
+ */
+public final class OrderStep implements PendingTimestampsBlock {
+    public static final OrderStep firstStep = new OrderStep();
+    public static final OrderStep secondStep = new OrderStep();
+    public static final OrderStep thirdStep = new OrderStep();
+    public static final OrderStep fourthStep = new OrderStep();
+    public static final OrderStep fifthStep = new OrderStep();
+    public static final OrderStep sixthStep = new OrderStep();
+    public static final OrderStep seventhStep = new OrderStep();
+    public static final OrderStep eighthStep = new OrderStep();
+    public static final OrderStep ninthStep = new OrderStep();
+    public static final OrderStep tenthStep = new OrderStep();
+}

@@ -1,0 +1,8 @@
+package app.picking
+
+/**
+ * Holds only the code, with no other context.
+ */
+data class Unknown(
+    val code: String,
+)

@@ -1,0 +1,27 @@
+package app.picking;
+
+import app.tsd.Ok;
+
+// Continuation state for InvoiceActions.loadPlaces.
+public final class PlacesContinuation extends Da.c_2 {
+    public final InvoiceActions owner;
+    public int labelBits;
+    public Object result;
+    public Ok ok;
+    public InvoiceActions actions;
+
+    public PlacesContinuation(InvoiceActions owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is OR-ed in.
+        this.labelBits |= Integer.MIN_VALUE;
+        // loadPlaces takes no arguments besides this object, whose fields are all the state it
+        // receives.
+        return owner.loadPlaces(this);
+    }
+}

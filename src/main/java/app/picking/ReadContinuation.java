@@ -1,0 +1,29 @@
+package app.picking;
+
+import app.sync.LockHandle;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for resuming PickingStore.read, including the held LockHandle across suspension.
+ */
+public final class ReadContinuation extends ContinuationImpl {
+    public PickingStore L$0;
+    public LockHandle L$1;
+    public Object result;
+    public int label;
+    public final PickingStore this$0;
+
+    public ReadContinuation(PickingStore pickingStore, Continuation continuation) {
+        super(continuation);
+        this.this$0 = pickingStore;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume of the saved frame, not a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.read(this);
+    }
+}

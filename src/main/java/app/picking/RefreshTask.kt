@@ -1,0 +1,18 @@
+package app.picking
+
+import androidx.compose.runtime.MutableState
+
+class RefreshTask(
+    private val viewModel: InvoiceActions,
+    private val stateFlow: MutableState<*>,
+) {
+    suspend fun run() {
+        // An active pick is refreshed, otherwise everything reloads; afterRefresh always follows.
+        if ((stateFlow.value as PickingState).active != null) {
+            viewModel.refreshPick()
+        } else {
+            viewModel.reload()
+        }
+        viewModel.afterRefresh()
+    }
+}

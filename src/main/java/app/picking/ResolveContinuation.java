@@ -1,0 +1,23 @@
+package app.picking;
+
+// Continuation state for InvoiceActions.resolve.
+public final class ResolveContinuation extends Da.c_2 {
+    public final InvoiceActions owner;
+    public int labelBits;
+    public Object result;
+    public Object first;
+
+    public ResolveContinuation(InvoiceActions owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.labelBits |= Integer.MIN_VALUE;
+        // resolve is re-entered with null for all three leading arguments; only the sign bit is
+        // OR-ed into labelBits.
+        return owner.resolve(null, null, null, this);
+    }
+}

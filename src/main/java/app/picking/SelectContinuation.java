@@ -1,0 +1,23 @@
+package app.picking;
+
+// Continuation state for InvoiceActions.sync.
+public final class SelectContinuation extends Da.c_2 {
+    public final InvoiceActions owner;
+    public int labelBits;
+    public Object result;
+    public InvoiceActions actions;
+
+    public SelectContinuation(InvoiceActions owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.labelBits |= Integer.MIN_VALUE;
+        // sync is re-entered with zeros for both int arguments; only the sign bit is OR-ed into
+        // labelBits.
+        return owner.sync(0, 0, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.picking;
+
+// Continuation state for InvoiceActions.reload.
+public final class StoreLinesContinuation extends Da.c_2 {
+    public final InvoiceActions owner;
+    public int labelBits;
+    public Object result;
+    public InvoiceActions actions;
+
+    public StoreLinesContinuation(InvoiceActions owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is OR-ed in, keeping the lower bits.
+        this.labelBits |= Integer.MIN_VALUE;
+        // reload is re-entered with a null first argument.
+        return owner.reload(null, this);
+    }
+}

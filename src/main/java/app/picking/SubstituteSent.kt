@@ -1,0 +1,6 @@
+package app.picking
+
+/**
+ * Outcome holding a name. Equality compares the name alone.
+ */
+data class SubstituteSent(val name: String) : PickOutcome

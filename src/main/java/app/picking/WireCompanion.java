@@ -1,0 +1,6 @@
+package app.picking;
+
+/**
+ * Empty; its only shown use is the OrderState.Companion field.
+ */
+public final class WireCompanion {}

@@ -1,0 +1,6 @@
+package app.pos
+
+/**
+ * Only max may be null; min is always required.
+ */
+private data class Bounds(val min: Int, val max: Int?)

@@ -1,0 +1,13 @@
+/*
+ * Holds two shared statics: a Set of the strings confirmed and seated, built by ya.n_2.F, and one
+ * SecureRandom instance.
+ */
+package app.pos;
+
+import java.security.SecureRandom;
+import java.util.Set;
+
+public abstract class CachedRandomSets {
+    public static final Set confirmedOrSeatedStates = ya.n_2.F(new String[]{"confirmed", "seated"});
+    public static final SecureRandom secureRandom = new SecureRandom();
+}

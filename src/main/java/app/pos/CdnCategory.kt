@@ -1,0 +1,18 @@
+package app.pos
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CdnCategory(
+    val id: String = "",
+    val name: String = "",
+    val status: String? = null,
+    val parentId: String? = null,
+    val sortOrder: Double = 0.0,
+    val items: List<CodeState> = emptyList()
+) {
+    /**
+     * Returns a new category with these items; the receiver is left unchanged.
+     */
+    fun withItems(items: ArrayList<CodeState>): CdnCategory = copy(items = items)
+}

@@ -1,0 +1,28 @@
+/*
+ * Saves the state of a suspended Bridge.loadSettings call, including the bridge and a string, and
+ * when resumed re-enters loadSettings with itself and a null argument.
+ */
+package app.pos;
+
+import app.orders2.Bridge;
+
+public final class ContinuationNameLookup extends Da.c_2 {
+    public Bridge L$0;
+    public String L$1;
+    public Object result;
+    public int label;
+    public final Bridge owner;
+
+    public ContinuationNameLookup(Bridge bridge, Ba.d_2 continuation) {
+        super(continuation);
+        this.owner = bridge;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Only the sign bit is set, so the other bits of label keep their value.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadSettings(null, this);
+    }
+}

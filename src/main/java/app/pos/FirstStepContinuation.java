@@ -1,0 +1,23 @@
+/*
+ * Saves the state of a suspended TableCodeRepository.resolveCode call and, when resumed, re-enters
+ * resolveCode with itself and null for both other arguments.
+ */
+package app.pos;
+
+public final class FirstStepContinuation extends Da.c_2 {
+    public Object result;
+    public int label;
+    public final TableCodeRepository owner;
+
+    public FirstStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.resolveCode(null, null, this);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Holds two string sets: three furniture kinds and all fourteen floor item kinds, which include
+ * those three.
+ */
+package app.pos;
+
+import java.util.Set;
+
+public abstract class FloorItemKinds {
+    public static final Set furnitureTypes = ya.n_2.F(new String[]{"table", "room", "bed"});
+    public static final Set allItemTypes = ya.n_2.F(new String[]{"table", "room", "bed", "wall", "door", "window", "bar", "wc",
+            "kitchen", "entrance", "stairs", "elevator", "plant", "text"});
+}

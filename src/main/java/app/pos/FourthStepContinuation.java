@@ -1,0 +1,26 @@
+/*
+ * Saves the state of a suspended fetchCode call, including the repository and a key, and when
+ * resumed re-enters fetchCode with itself and a null argument.
+ */
+package app.pos;
+
+public final class FourthStepContinuation extends Da.c_2 {
+    public TableCodeRepository L$0;
+    public String key;
+    public Object result;
+    public int label;
+    public final TableCodeRepository owner;
+
+    public FourthStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // ORing in Integer.MIN_VALUE sets only the sign bit of label.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchCode(null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package app.pos
+
+private suspend fun HallPanelController.guardedLoad(key: String, block: suspend () -> Unit) {
+        try {
+            block()
+        } finally {
+            // Runs even when the block throws or is cancelled, so the key is always released.
+            uiState.value = uiState.value.copy(busyReservationIds = uiState.value.busyReservationIds - key)
+        }
+    }

@@ -1,0 +1,16 @@
+/*
+ * Enumerates three layouts in declared order, with a static entries value built from values().
+ */
+package app.pos;
+
+public enum HallConfig {
+    FLAT,
+    STRIP,
+    DRILLDOWN;
+
+    private static final Ea.a_2 $ENTRIES = A8.U2_2.a(values());
+
+    public static Ea.a_2 getEntries() {
+        return $ENTRIES;
+    }
+}

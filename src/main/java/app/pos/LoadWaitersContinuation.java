@@ -1,0 +1,24 @@
+/*
+ * Saves the state of a suspended StaffRepository.loadWaiters call and, when resumed, re-enters
+ * loadWaiters with itself as its only argument.
+ */
+package app.pos;
+
+public final class LoadWaitersContinuation extends Da.c_2 {
+    public Object result;
+    public int label;
+    public final StaffRepository owner;
+
+    public LoadWaitersContinuation(StaffRepository staffRepository, Ba.d_2 continuation) {
+        super(continuation);
+        this.owner = staffRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Only the sign bit is set here, leaving the other bits of label as they were.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadWaiters(this);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker interface that declares no methods.
+ */
+package app.pos;
+
+public interface PaymentMethod {
+}

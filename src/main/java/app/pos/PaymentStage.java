@@ -1,0 +1,7 @@
+/*
+ * Marker interface with no methods, implemented by PaymentAmountStage.
+ */
+package app.pos;
+
+public interface PaymentStage {
+}

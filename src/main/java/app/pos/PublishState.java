@@ -1,0 +1,15 @@
+/*
+ * Enumerates two states in declared order, with a static entries value built from values().
+ */
+package app.pos;
+
+public enum PublishState {
+    LIVE,
+    DRAFT;
+
+    private static final Ea.a_2 $ENTRIES = A8.U2_2.a(values());
+
+    public static Ea.a_2 getEntries() {
+        return PublishState.$ENTRIES;
+    }
+}

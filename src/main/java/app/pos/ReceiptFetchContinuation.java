@@ -1,0 +1,31 @@
+/*
+ * Saves the state of a suspended OfflineRecordStore.fetchReceipt call, including an OfflineRecord,
+ * a jb.C_2 and several strings. When resumed it re-enters fetchReceipt with itself and a null
+ * argument.
+ */
+package app.pos;
+
+public final class ReceiptFetchContinuation extends Da.c_2 {
+    public OfflineRecord L$0;
+    public Object L$1;
+    public String L$2;
+    public jb.C_2 L$3;
+    public String L$4;
+    public String L$5;
+    public Object result;
+    public int label;
+    public final OfflineRecordStore store;
+
+    public ReceiptFetchContinuation(OfflineRecordStore offlineRecordStore, Ba.d_2 continuation) {
+        super(continuation);
+        this.store = offlineRecordStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Only the sign bit is set, so the other bits of label are kept.
+        this.label |= Integer.MIN_VALUE;
+        return this.store.fetchReceipt(null, this);
+    }
+}

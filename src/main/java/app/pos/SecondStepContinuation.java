@@ -1,0 +1,28 @@
+/*
+ * Saves the state of a suspended lookupCode call, including a key and a prefix, and when resumed
+ * re-enters lookupCode with itself and null for the other arguments.
+ */
+package app.pos;
+
+public final class SecondStepContinuation extends Da.c_2 {
+    public TableCodeRepository L$0;
+    public String key;
+    public Object result;
+    public int label;
+    public final TableCodeRepository owner;
+    public String prefix;
+
+    public SecondStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // ORing in Integer.MIN_VALUE sets only the sign bit, leaving the other bits of label
+        // intact.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.lookupCode(null, null, this);
+    }
+}

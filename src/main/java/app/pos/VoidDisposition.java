@@ -1,0 +1,27 @@
+/*
+ * Enumerates two dispositions, each paired with the lowercase string that getWire returns.
+ */
+package app.pos;
+
+public enum VoidDisposition {
+    WASTE("waste"),
+    RETURN("return");
+
+    private static final Ea.a_2 $ENTRIES = A8.U2_2.a(values());
+    /**
+     * Set once per constant by the constructor: waste for WASTE and return for RETURN.
+     */
+    private final String wire;
+
+    public static Ea.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    VoidDisposition(String str) {
+        this.wire = str;
+    }
+
+    public final String getWire() {
+        return this.wire;
+    }
+}

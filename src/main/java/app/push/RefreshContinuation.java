@@ -1,0 +1,27 @@
+package app.push;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for a suspended PushApiClient.updateSubscription call.
+ */
+public final class RefreshContinuation extends ContinuationImpl {
+    public Object result;
+    public final PushApiClient this$0;
+    public int label;
+    public PushApiClient client;
+
+    public RefreshContinuation(PushApiClient pushApiClient, Continuation continuation) {
+        super(continuation);
+        this.this$0 = pushApiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The continuation goes in as the second argument here, not the last.
+        return this.this$0.updateSubscription(0, this, null, null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.push;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Resumes a waiting coroutine when a task fails, so the suspended caller does not hang.
+ */
+public final class ResultFailureListener implements G8.e_2 {
+    public final CancellableContinuation $continuation;
+    public final int kind;
+
+    public ResultFailureListener(CancellableContinuationImpl cancellableContinuation, int kind) {
+        this.kind = kind;
+        this.$continuation = cancellableContinuation;
+    }
+
+    /**
+     * The exception itself is not passed on; the caller sees only false or null.
+     */
+    @Override
+    public final void onFailure(Exception exc) {
+        // Kind 0 reports false, every other kind reports no value.
+        switch (this.kind) {
+            case 0:
+                Y9.b_2.s(new Object[0]);
+                this.$continuation.resumeWith(Boolean.FALSE);
+                return;
+            default:
+                Y9.b_2.s(new Object[0]);
+                this.$continuation.resumeWith(null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.push;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TokenCompanion {
+    /**
+     * Returns the single shared InboxEventSerializer instance.
+     */
+    public final KSerializer serializer() {
+        return InboxEventSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,4 @@
+package app.quavilio
+
+/** Позиция принята. */
+data class Accepted(val position: QuavilioPosition) : PairingOutcome

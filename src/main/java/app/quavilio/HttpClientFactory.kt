@@ -1,0 +1,19 @@
+package app.quavilio
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+/**
+ * Фабрика клиента OkHttp с короткими таймаутами.
+ */
+object HttpClientFactory {
+    /**
+     * Connect gives up after 5 s, read after 10 s.
+     */
+    fun create(): OkHttpClient {
+        return OkHttpClient.Builder()
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build()
+    }
+}

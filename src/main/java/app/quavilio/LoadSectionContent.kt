@@ -1,0 +1,31 @@
+package app.quavilio
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import app.common.LoadButton
+import app.quavilio2.QuavilioStrings
+
+// Load buttons for waybills (variant 0) and rests.
+@Composable
+fun LoadSectionContent(variant: Int, uiState: QuavilioUiState, viewModel: PairingViewModel, state: QuavilioStrings) {
+    // Variant 0 loads waybills and any other variant loads rests. Each button shows only its own
+    // loading flag and stays enabled while running.
+    if (variant == 0) {
+    LoadButton(
+        running = uiState.waybillsLoading,
+        enabled = true,
+        onClick = viewModel::loadWaybills,
+        label = state.loadWaybillsLabel,
+        modifier = Modifier.testTag("tsd-quavilio-load"),
+    )
+    } else {
+    LoadButton(
+        running = uiState.restsLoading,
+        enabled = true,
+        onClick = viewModel::loadRests,
+        label = state.loadRestsLabel,
+        modifier = Modifier.testTag("tsd-quavilio-rests"),
+    )
+    }
+}

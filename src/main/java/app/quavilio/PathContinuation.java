@@ -1,0 +1,27 @@
+package app.quavilio;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saves a suspended resolvePath call; the path string is kept in L$0 across suspension.
+ */
+public final class PathContinuation extends ContinuationImpl {
+    public String L$0;
+    public int label;
+    public Object result;
+    public final QuavilioStore this$0;
+
+    public PathContinuation(QuavilioStore quavilioStore, Continuation continuation) {
+        super(continuation);
+        this.this$0 = quavilioStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // Static entry point, so the store is passed explicitly and the path argument is null.
+        return QuavilioStore.resolvePath(this.this$0, null, this);
+    }
+}

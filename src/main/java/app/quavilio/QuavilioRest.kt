@@ -1,0 +1,12 @@
+package app.quavilio
+
+/**
+ * Unlike QuavilioPosition, quantity here is already held as a Double.
+ */
+data class QuavilioRest(
+    val alcCode: String,
+    val fullName: String,
+    val capacity: String,
+    val quantity: Double,
+    val f2RegId: String,
+)

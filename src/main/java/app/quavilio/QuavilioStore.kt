@@ -1,0 +1,155 @@
+package app.quavilio
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import java.io.File
+
+/**
+ * On-disk store of QUAVILIO state (drafts, marks, pairing, write-offs), one JSON file per
+ * identity in the no-backup files dir.
+ *
+ * All mutations serialize through an in-process [Mutex].
+ *
+ * Pairing is verified-only: on load, any pairing without a certificate fingerprint
+ * is treated as absent.
+ */
+class QuavilioStore(context: Context, identity: String) {
+    /**
+     * The file is parsed at most once; after the first successful read or any write, reads come
+     * from this cache and later edits to the file on disk are not seen.
+     */
+    private var loaded = false
+    private var cache = JsonObject(emptyMap())
+    private val file =
+        File(File(context.noBackupFilesDir, "tsd-quavilio"), "${QuavilioUtils.hashKey(identity)}.json")
+    private val json = Json { explicitNulls = false }
+    private val mutex = Mutex()
+
+    private suspend fun read(): JsonObject =
+        withContext(Dispatchers.IO) {
+            if (loaded) return@withContext cache
+            // A missing file leaves loaded false, so the next read checks the disk again.
+            if (!file.exists()) return@withContext JsonObject(emptyMap())
+            val root = runCatching { json.parseToJsonElement(file.readText()).jsonObject }.getOrNull()
+            (root ?: run {
+                // An unparseable file is moved aside under a timestamped name, so it is kept
+                // rather than overwritten by the next write, and the store starts empty.
+                file.renameTo(File(file.absolutePath + ".corrupt-" + System.currentTimeMillis()))
+                JsonObject(emptyMap())
+            }).also {
+                cache = it
+                loaded = true
+            }
+        }
+
+    private suspend fun write(next: JsonObject) {
+        withContext(Dispatchers.IO) {
+            file.parentFile?.mkdirs()
+            file.writeText(json.encodeToString(JsonObject.serializer(), next))
+            // The cache changes only after writeText returns, so a failed write leaves the
+            // previous state in memory.
+            cache = next
+            loaded = true
+        }
+    }
+
+    /**
+     * Read-modify-write runs under the mutex, so concurrent saves to different keys don't drop
+     * each other's changes.
+     */
+    private suspend fun update(transform: (MutableMap<String, JsonElement>) -> Unit) {
+        mutex.withLock {
+            val map = read().toMutableMap()
+            transform(map)
+            write(JsonObject(map))
+        }
+    }
+
+    suspend fun loadDraft(requestId: String): JsonObject? {
+        val drafts = read()["drafts"] as? JsonObject ?: return null
+        return drafts[requestId] as? JsonObject
+    }
+
+    suspend fun saveDraft(requestId: String, matches: JsonObject) {
+        update { map ->
+            val drafts = (map["drafts"] as? JsonObject)?.toMutableMap() ?: mutableMapOf()
+            drafts[requestId] = matches
+            map["drafts"] = JsonObject(drafts)
+        }
+    }
+
+    /** Looks up the mark stored under the cleaned raw code; its four entries become text fields. */
+    suspend fun loadMarks(raw: String): MarkInfo? {
+        val key = QuavilioUtils.cleanRaw(raw)
+        val arr = (read()["marks"] as? JsonObject)?.get(key) as? JsonArray ?: return null
+        // A missing index, a non-primitive entry or JSON null all become "".
+        fun textAt(idx: Int) = (arr.getOrNull(idx) as? JsonPrimitive)?.contentOrNull ?: ""
+        return MarkInfo(key, textAt(0), textAt(1), textAt(2), textAt(3))
+    }
+
+    suspend fun loadPairing(): QuavilioPairing? {
+        val obj = read()["pairing"] as? JsonObject ?: return null
+        val host = QuavilioUtils.stringField("host", obj)
+        if (host.isEmpty()) return null
+        val token = QuavilioUtils.stringField("token", obj)
+        if (token.isEmpty()) return null
+        // Verified-only: pre-verification pairs (fingerprint absent) don't survive load.
+        val fingerprint = QuavilioUtils.stringField("fingerprint", obj)
+        // A pairing is returned only when host, token and fingerprint are all non-empty.
+        if (fingerprint.isEmpty()) return null
+        return QuavilioPairing(
+            host = host,
+            port = QuavilioUtils.stringField("port", obj).toIntOrNull() ?: 9101,
+            token = token,
+            fingerprint = fingerprint,
+            locationId = QuavilioUtils.stringField("locationId", obj).ifEmpty { null },
+            pairedAt = QuavilioUtils.stringField("pairedAt", obj).toLongOrNull() ?: 0L,
+            verifiedAt = QuavilioUtils.stringField("verifiedAt", obj).toLongOrNull() ?: 0L,
+        )
+    }
+
+    suspend fun savePairing(pairing: QuavilioPairing?) {
+        // This throws IllegalArgumentException before the file is touched. Null is stored as JSON
+        // null, which loadPairing then reads as no pairing.
+        require(pairing == null || pairing.verifiedAt > 0) {
+            "QUAVILIO pairing without a confirmed bridge fingerprint is not stored"
+        }
+        update { map -> map["pairing"] = Json.encodeToJsonElement(QuavilioPairing.serializer().nullable, pairing) }
+    }
+
+    suspend fun loadWriteOffs(): List<WriteoffItem> {
+        // A missing or non-array value reads as empty; entries lacking mark or f2RegId are
+        // silently dropped.
+        val raw: List<JsonElement> = read()["writeoff"] as? JsonArray ?: emptyList()
+        return raw.mapNotNull { el ->
+            val obj = el as? JsonObject ?: return@mapNotNull null
+            val mark = QuavilioUtils.stringField("mark", obj)
+            val code = QuavilioUtils.stringField("f2RegId", obj)
+            if (mark.isEmpty() || code.isEmpty()) return@mapNotNull null
+            WriteoffItem(
+                mark = mark,
+                f2RegId = code,
+                alcCode = QuavilioUtils.stringField("alcCode", obj),
+                name = QuavilioUtils.stringField("name", obj),
+                openedAt = QuavilioUtils.stringField("openedAt", obj).toLongOrNull() ?: 0L,
+            )
+        }
+    }
+
+    suspend fun saveWriteOffs(list: List<WriteoffItem>) {
+        // The whole stored list is replaced, not merged.
+        update { map -> map["writeoff"] = Json.encodeToJsonElement(ListSerializer(WriteoffItem.serializer()), list) }
+    }
+}

@@ -1,0 +1,768 @@
+package app.quavilio
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import app.access.AccessSource
+import app.auth.PasskeyFailure
+import app.camera.CameraScanner
+import app.camera.ScanMode
+import app.cloud.CloudSession
+import app.quavilio.i18n.BuiltInStrings
+import app.quavilio2.QuavilioStrings
+import app.quavilio.i18n.Translations
+import app.i18n.AppStrings
+import app.net.BridgeHttp
+import app.net.BridgeTransport
+import app.scanner.barcodeOptions
+import app.screen.ScreenContext
+import app.ui.CollectEffect
+import app.ui.ScreenScaffold
+import app.ui.StatusLine
+import app.ui.theme.TsdColors
+import java.time.Instant
+import java.util.UUID
+import kotlinx.coroutines.launch
+
+/** Плотность экрана с учётом масштаба шрифта устройства. */
+internal fun createDensity(context: Context): q1.d_2 {
+    val fontScale = context.resources.configuration.fontScale
+    // При выключенном нелинейном масштабировании — линейный перевод размеров шрифта.
+    val converter: r1.a_2 = if (q1.h_2.a.value as Boolean) {
+        q1.m_2(fontScale)
+    } else {
+        // If this lookup returns null, the same converter as the other branch is used, so
+        // converter is never null.
+        r1.b_2.a(fontScale) ?: q1.m_2(fontScale)
+    }
+    // Density comes from the display metrics, and font scale from the current configuration, read
+    // each time this is called.
+    return q1.d_2(context.resources.displayMetrics.density, fontScale, converter)
+}
+
+/** Экран подключения ЕГАИС: один внешний UTM через мост на компьютере точки. */
+@Composable
+fun QuavilioScreen(
+    controller: PairingViewModel,
+    es: QuavilioStrings,
+    s: AppStrings,
+    onBack: () -> Unit,
+    scanner: (@Composable () -> Unit)?,
+    onMessage: ((String) -> Unit)?,
+) {
+    // Every new controller state recomposes the whole screen, including the tab choice and the
+    // dialogs.
+    val state by controller.state.collectAsState()
+    var writeOffTab by remember { mutableStateOf(false) }
+    ScreenScaffold(
+        es.title,
+        {
+            // Back first leaves the write-off tab, and only from the waybills tab does it leave
+            // the screen.
+            IconButton(onClick = { if (writeOffTab) writeOffTab = false else onBack() }) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            }
+        },
+        null,
+    ) {
+        Column(Modifier.fillMaxSize()) {
+            StatusContent(state, controller, es, s)
+            when {
+                // Order matters here. While the bridge is not Ready, the pairing list wins even if
+                // a reconcile is open. An open reconcile then hides both tabs.
+                state.status != BridgeStatus.Ready -> PairingList(state, controller, es, onMessage)
+                controller.reconcile != null -> {
+                    // The scanner is composed only in the reconcile and write-off views. The
+                    // camera permission request therefore happens only when one of them first
+                    // appears.
+                    scanner?.invoke()
+                    ReconcileSection(state, controller, es, onMessage)
+                }
+                else -> {
+                    TabRow(selectedTabIndex = if (writeOffTab) 1 else 0) {
+                        Tab(selected = !writeOffTab, onClick = { writeOffTab = false }, text = { Text(es.waybillsTab) })
+                        Tab(selected = writeOffTab, onClick = { writeOffTab = true }, text = { Text(es.openedTab) })
+                    }
+                    if (writeOffTab) {
+                        scanner?.invoke()
+                        WriteOffSection(state, controller, es)
+                    } else {
+                        WaybillsSection(state, controller, es, s)
+                    }
+                }
+            }
+        }
+    }
+    // The result dialog sits outside the scaffold content, so it can appear over any branch,
+    // including the pairing list.
+    ResultDialog(state, controller, es, s)
+}
+
+/** Корневой экран ЕГАИС: готовит мост для аккаунта и выбирает строки по языку приложения. */
+@Composable
+fun BridgeScreen(ctx: ScreenContext) {
+    val context = LocalContext.current
+    // Setup is reloaded when the account id changes. Until loading finishes the value is null and
+    // the screen draws nothing.
+    val setup = produceState<BridgeSetup?>(null, ctx.account.id) {
+        value = loadDeviceState(context, ctx)
+    }.value ?: return
+    val scope = rememberCoroutineScope()
+    // A new controller is created only when setup changes, and checkBridge runs once right after
+    // creation. The scope comes from rememberCoroutineScope, so that work is cancelled when this
+    // screen leaves composition.
+    val controller = remember(setup) {
+        PairingViewModel(
+            setup.store,
+            setup.access,
+            setup.transport,
+            setup.deviceId,
+            setup.deviceName,
+            scope,
+            setup.notify,
+            setup.report,
+            ctx.onEvent,
+        ).also { created -> created.scope.launch { created.checkBridge() } }
+    }
+    CollectEffect(ctx.codes) { code -> controller.onScan(code) }
+    // The choice is remembered per locale tag and lowercased first, so "RU-ru" and "ru_RU" both
+    // give Russian. Tags starting with "ka", or exactly "ge", give Georgian. Everything else is
+    // looked up by base language, e.g. "pt_BR" → "pt" and "iw-IL" → "he". Unknown languages fall
+    // back to the inline English strings.
+    val strings = remember(ctx.locale) {
+        val tag = ctx.locale.lowercase()
+        if (tag.startsWith("ru")) {
+            BuiltInStrings.russian
+        } else if (!tag.startsWith("ka") && tag != "ge") {
+            // Устаревшие коды языков Java приводятся к нынешним.
+            val language = when (val base = tag.substringBefore('-').substringBefore('_')) {
+                "in" -> "id"
+                "iw" -> "he"
+                "nb", "nn" -> "no"
+                else -> base
+            }
+            // QuavilioStrings is built positionally, so this list must keep the exact parameter order
+            // of its constructor. A swapped line shows the wrong text under the right field
+            // without any compile error.
+            Translations.byLanguage[language] ?: QuavilioStrings(
+                "QUAVILIO",
+                "QUAVILIO works only through the UTM on the point's computer. Connect this phone to the Tallyway bridge on that computer over Wi-Fi.",
+                "Find the bridge in Wi-Fi",
+                "Searching the network\u2026",
+                "No bridge found in this Wi-Fi. Enter its address from the bridge status page, section \u00abDevices over Wi-Fi\u00bb.",
+                "Bridge {host}",
+                "Bridge address (IP)",
+                "PIN from the bridge screen",
+                "On the computer: bridge status page \u2192 \u00abPair a device\u00bb",
+                "Check that the code on the computer screen is the same: {fp}",
+                "Show the bridge code",
+                "Matches the computer screen",
+                "Does not match",
+                "Bridge code checked: {fp}",
+                "First compare the bridge code with the computer screen and press \u00abMatches the computer screen\u00bb",
+                "The code does not match \u2014 do not pair. Check that the phone is on the point's Wi-Fi and the address is the bridge's. If the code still differs, tell the administrator: another device may be posing as the bridge.",
+                "Pair",
+                "Wrong or expired PIN \u2014 get a new one on the computer",
+                "Too many attempts \u2014 wait half a minute",
+                "This bridge is too old for QUAVILIO over Wi-Fi \u2014 update the bridge on the computer",
+                "Could not pair: {reason}",
+                "The bridge showed a different code \u2014 compare the new code with the computer screen",
+                "The bridge reported a different code \u2014 pairing cancelled. Check the bridge on the computer and pair again with a new PIN",
+                "The bridge reported a different code \u2014 pairing cancelled, but a record of this device may remain on the bridge: unpair it on the bridge status page (Wi-Fi devices)",
+                "Forget the bridge",
+                "Checking the bridge\u2026",
+                "UTM is online",
+                "The bridge answers, but the UTM does not: {reason}",
+                "The bridge does not answer. Is the phone on the point's Wi-Fi and the computer turned on? ({reason})",
+                "The bridge no longer knows this phone \u2014 pair it again",
+                "No UTM is set up in the bridge \u2014 add the QUAVILIO device on the computer",
+                "The bridge is too old for QUAVILIO over Wi-Fi \u2014 update it on the computer",
+                "Your access could not be confirmed \u2014 connect to the internet once and try again",
+                "The access confirmation is outdated \u2014 it is refreshed over the internet",
+                "Your role has no access to the warehouse",
+                "Your role can view the warehouse but not change it \u2014 ask a manager to send the act",
+                "This bridge belongs to another account",
+                "You have no access to the point of this bridge",
+                "Pair this phone with the bridge again",
+                "The bridge is not linked to an account \u2014 link it on the computer",
+                "The bridge certificate has changed \u2014 QUAVILIO is off until you check it. Compare the new code with the computer screen and pair the phone again.",
+                "The bridge code of this pairing was never checked \u2014 compare it with the computer screen and pair the phone again",
+                "The bridge refused: {reason}",
+                "Waybills",
+                "Opened & write-off",
+                "Read waybills from the UTM",
+                "The first view of a waybill is reported to QUAVILIO \u2014 read the list when the goods have arrived.",
+                "No incoming waybills",
+                "No. {number} of {date}",
+                "Marks: {n}",
+                "QUAVILIO has not registered this waybill yet \u2014 try again later",
+                "Scan the excise mark of every bottle",
+                "Marks: {done} of {total}",
+                "Not scanned yet",
+                "Short by {n}",
+                "Complete",
+                "More than on the waybill",
+                "Accepted: {name}",
+                "Already scanned",
+                "Not on the waybill \u2014 set the bottle aside, QUAVILIO will not accept it",
+                "This is not an excise mark",
+                "Not on the waybill: {n}",
+                "Return these bottles to the supplier \u2014 they cannot be accepted",
+                "Quantity received",
+                "Everything as on the waybill",
+                "First count the items without marks",
+                "Send the acceptance act",
+                "Reject the whole waybill",
+                "Send the act to QUAVILIO?",
+                "Everything is accepted as on the waybill",
+                "Discrepancy act: accepted {done} of {total}, marks refused: {n}",
+                "The whole waybill is rejected",
+                "The act changes the legal stock in QUAVILIO and cannot be undone with a button.",
+                "Send",
+                "Cancel",
+                "The UTM has queued the document. QUAVILIO answers with a receipt \u2014 check it in a few minutes.",
+                "This document has already been sent \u2014 this is the first result",
+                "No answer came back \u2014 the document may have been sent. Sending again is safe.",
+                "Check QUAVILIO answer",
+                "QUAVILIO has not answered yet",
+                "QUAVILIO accepted the document",
+                "QUAVILIO rejected the document: {reason}",
+                "Not sent: {reason}",
+                "Scan the mark of every opened or damaged bottle. An opened bottle has to be written off within a day.",
+                "Only for points that write opened bottles off with an act. If the till records pours with the receipt, open the bottle at the till.",
+                "No bottles in the list",
+                "Write off within {h} h",
+                "Overdue by {h} h",
+                "The batch of this bottle is unknown \u2014 read its waybill once, or choose the batch from the UTM stock",
+                "Choose the batch from the UTM stock",
+                "This bottle is already in the list",
+                "Reason",
+                "Write off by act ({n})",
+                "Write off {n} bottles with the reason \u00ab{reason}\u00bb?",
+                "Remove",
+            )
+        } else {
+            BuiltInStrings.georgian
+        }
+    }
+    QuavilioScreen(controller, strings, ctx.strings, ctx.onBack, { CameraPermissionScreen(ctx) }, ctx.onMessage)
+}
+
+/** Диалог с итогом отправки документа в ЕГАИС. */
+@Composable
+private fun ResultDialog(
+    state: QuavilioUiState,
+    viewModel: PairingViewModel,
+    strings: QuavilioStrings,
+    appStrings: AppStrings,
+) {
+    // Visibility depends only on state.result. Both dismissing outside and the close button call
+    // dismissResult.
+    val result = state.result ?: return
+    AlertDialog(
+        onDismissRequest = viewModel::dismissResult,
+        confirmButton = {
+            TextButton(onClick = viewModel::checkReceipt) { Text(strings.checkAnswer) }
+        },
+        dismissButton = {
+            TextButton(onClick = viewModel::dismissResult) { Text(appStrings.close) }
+        },
+        title = { Text(strings.title) },
+        text = { Text(result.message) },
+    )
+}
+
+/** Строка состояния моста и кнопки, которые из этого состояния доступны. */
+@Composable
+private fun StatusContent(
+    state: QuavilioUiState,
+    viewModel: PairingViewModel,
+    strings: QuavilioStrings,
+    appStrings: AppStrings,
+) {
+    Column(
+        Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        // Statuses without a branch here render no status line.
+        when (val status = state.status) {
+            BridgeStatus.Checking ->
+                StatusLine(strings.checkingBridge, TsdColors.pending, Modifier.testTag("tsd-quavilio-checking"))
+
+            BridgeStatus.Ready ->
+                StatusLine(strings.utmOnline, TsdColors.ok, Modifier.testTag("tsd-quavilio-ready"))
+
+            is BridgeStatus.NotPaired -> {
+                Text(
+                    strings.intro,
+                    Modifier.testTag("tsd-quavilio-intro"),
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                // NotPaired may carry no problem. In that case only the intro text is shown.
+                val problem = status.problem
+                if (problem != null) {
+                    Text(
+                        strings.errorMessage(problem),
+                        Modifier.testTag("tsd-quavilio-reason"),
+                        color = TsdColors.warning,
+                    )
+                }
+                // После смены сертификата или без сверки кода мост надо забыть и спарить заново.
+                if (problem?.kind == BridgeProblemKind.CERT_CHANGED || problem?.kind == BridgeProblemKind.UNVERIFIED) {
+                    OutlinedButton(
+                        onClick = viewModel::unpair,
+                        modifier = Modifier.testTag("tsd-quavilio-unpair"),
+                    ) {
+                        Text(strings.forgetBridge)
+                    }
+                }
+            }
+
+            is BridgeStatus.Unavailable -> {
+                Text(
+                    strings.errorMessage(status.problem),
+                    Modifier.testTag("tsd-quavilio-reason"),
+                    color = TsdColors.error,
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Button(
+                        onClick = viewModel::checkBridge,
+                        modifier = Modifier.testTag("tsd-quavilio-retry"),
+                    ) {
+                        Text(appStrings.retry)
+                    }
+                    // Besides retry, forgetting the bridge is offered only for REPAIR, UNREACHABLE
+                    // and WRONG_OWNER. Other kinds offer retry alone.
+                    if (status.problem.kind in listOf(
+                            BridgeProblemKind.REPAIR,
+                            BridgeProblemKind.UNREACHABLE,
+                            BridgeProblemKind.WRONG_OWNER,
+                        )
+                    ) {
+                        OutlinedButton(
+                            onClick = viewModel::unpair,
+                            modifier = Modifier.testTag("tsd-quavilio-unpair"),
+                        ) {
+                            Text(strings.forgetBridge)
+                        }
+                    }
+                }
+            }
+
+            else -> {}
+        }
+    }
+}
+
+/** Камера для сканирования марок; без разрешения на камеру — подсказка. */
+@Composable
+private fun CameraPermissionScreen(ctx: ScreenContext) {
+    val context = LocalContext.current
+    // Permission is read once when first composed. LaunchedEffect(Unit) asks only once per entry
+    // to the screen. Until the user answers, granted and denied are both false, so neither the
+    // camera nor the hint is shown.
+    var granted by remember {
+        mutableStateOf(
+            ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED,
+        )
+    }
+    var denied by remember { mutableStateOf(false) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { ok ->
+        granted = ok
+        // A denial only shows the hint. There is no new request until the screen is composed
+        // again.
+        denied = !ok
+    }
+    LaunchedEffect(Unit) {
+        if (!granted) launcher.launch("android.permission.CAMERA")
+    }
+    if (granted) {
+        val options = remember(ctx.locale) { barcodeOptions(ctx.locale) }
+        CameraScanner(
+            options,
+            ctx.onCode,
+            Modifier.fillMaxWidth().height(220.dp),
+            ScanMode.CONTINUOUS,
+        )
+    } else if (denied) {
+        Text(ctx.strings.cameraDenied, Modifier.padding(16.dp), color = TsdColors.error)
+    }
+}
+
+/** Поиск моста в Wi-Fi и сопряжение с ним. */
+@Composable
+private fun PairingList(
+    state: QuavilioUiState,
+    viewModel: PairingViewModel,
+    strings: QuavilioStrings,
+    onMessage: ((String) -> Unit)?,
+) {
+    val pairing = state.pairing
+    LazyColumn(
+        Modifier.fillMaxSize().testTag("tsd-quavilio-pair"),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        item { Text(strings.pairHint, style = MaterialTheme.typography.bodyMedium) }
+        item {
+            // Disabled while a search runs, so discovery is never started twice at once.
+            Button(onClick = viewModel::discover, enabled = !pairing.searching, modifier = Modifier.fillMaxWidth()) {
+                Text(if (pairing.searching) strings.searching else strings.findBridge)
+            }
+        }
+        item {
+            // Enabled only when canPair allows it.
+            Button(onClick = viewModel::pair, enabled = pairing.canPair, modifier = Modifier.fillMaxWidth()) {
+                Text(strings.pair)
+            }
+        }
+    }
+}
+
+/** Карточка одной позиции накладной при сверке. */
+@Composable
+private fun PositionCard(
+    check: PositionCheck,
+    viewModel: PairingViewModel,
+    strings: QuavilioStrings,
+    onMessage: ((String) -> Unit)?,
+) {
+    Card(Modifier.fillMaxWidth().testTag("tsd-quavilio-position")) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text(check.position.name, style = MaterialTheme.typography.titleSmall)
+            Text(
+                QuavilioStrings.format(
+                    strings.marksProgress,
+                    "done" to formatQuantity(check.counted),
+                    "total" to formatQuantity(check.position.quantity()),
+                ),
+            )
+        }
+    }
+}
+
+/** Сверка накладной по маркам и отправка акта. */
+@Composable
+private fun ReconcileSection(
+    state: QuavilioUiState,
+    viewModel: PairingViewModel,
+    strings: QuavilioStrings,
+    onMessage: ((String) -> Unit)?,
+) {
+    val reconcile = viewModel.reconcile ?: return
+    // Positions are recomputed on each recomposition, so progress follows each scan the controller
+    // records.
+    val positions = reconcile.positions()
+    val unknownCount = reconcile.unknownMarks.size
+    // This counts marks listed on the waybill, not marks already scanned.
+    val markCount = reconcile.waybill.positions.sumOf { it.marks.size }
+    // null — диалог закрыт; true — отказ от всей накладной; false — акт по итогам сверки.
+    var pendingReject by remember { mutableStateOf<Boolean?>(null) }
+    LazyColumn(
+        Modifier.fillMaxSize().testTag("tsd-quavilio-reconcile"),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item {
+            Text(
+                QuavilioStrings.format(strings.marksCount, "n" to markCount),
+                style = MaterialTheme.typography.titleSmall,
+            )
+        }
+        items(positions) { check -> PositionCard(check, viewModel, strings, onMessage) }
+        // The line about marks not on the waybill appears only if at least one such mark was
+        // scanned.
+        if (unknownCount > 0) {
+            item {
+                Text(QuavilioStrings.format(strings.notOnWaybillCount, "n" to unknownCount), color = TsdColors.error)
+            }
+        }
+        item {
+            Button(onClick = { pendingReject = false }, modifier = Modifier.fillMaxWidth()) {
+                Text(strings.sendAct)
+            }
+        }
+        item {
+            OutlinedButton(onClick = { pendingReject = true }, modifier = Modifier.fillMaxWidth()) {
+                Text(strings.rejectWaybill)
+            }
+        }
+    }
+    // The delegated var is copied to a local so it can be smart-cast to Boolean. The same captured
+    // value then goes to sendAct after the dialog state is cleared.
+    val reject = pendingReject
+    if (reject != null) {
+        // Rejecting forces REJECTED whatever was scanned. Otherwise the outcome is recomputed from
+        // reconcile on every recomposition while the dialog is open.
+        val outcome = if (reject) ActOutcome.REJECTED else reconcile.outcome()
+        val summary = when (outcome) {
+            ActOutcome.ACCEPTED -> strings.actAccepted
+            ActOutcome.REJECTED -> strings.actRejected
+            ActOutcome.DIFFERENCES -> {
+                // Each position counts at most its waybill quantity, so surplus on one position
+                // never offsets a shortage on another. For quantities 6 and 4 counted as 8 and 2,
+                // the act says 8 of 10, not 10 of 10.
+                val accepted = positions.sumOf { minOf(it.counted, it.position.quantity()) }
+                val total = positions.sumOf { it.position.quantity() }
+                val refused = positions.sumOf { it.rejectedMarks.size }
+                QuavilioStrings.format(
+                    strings.actDifferences,
+                    "done" to formatQuantity(accepted),
+                    "total" to formatQuantity(total),
+                    "n" to refused,
+                )
+            }
+        }
+        AlertDialog(
+            onDismissRequest = { pendingReject = null },
+            confirmButton = {
+                TextButton(onClick = {
+                    pendingReject = null
+                    viewModel.sendAct(reject)
+                }) { Text(strings.send) }
+            },
+            dismissButton = {
+                TextButton(onClick = { pendingReject = null }) { Text(strings.cancel) }
+            },
+            title = { Text(strings.sendActQuestion) },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(summary)
+                    Text(strings.actIrreversible)
+                }
+            },
+        )
+    }
+}
+
+/** Входящие накладные из UTM. */
+@Composable
+private fun WaybillsSection(
+    state: QuavilioUiState,
+    viewModel: PairingViewModel,
+    strings: QuavilioStrings,
+    appStrings: AppStrings,
+) {
+    LazyColumn(
+        Modifier.fillMaxSize().testTag("tsd-quavilio-waybills"),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item { Text(strings.firstViewWarning, style = MaterialTheme.typography.bodyMedium) }
+        item {
+            Button(onClick = viewModel::readWaybills, modifier = Modifier.fillMaxWidth()) {
+                Text(strings.readWaybills)
+            }
+        }
+        // With no waybills, only the warning, the read button and the "no waybills" text are
+        // shown.
+        if (state.waybills.isEmpty()) {
+            item { Text(strings.noWaybills) }
+        } else {
+            items(state.waybills) { waybill ->
+                Card(onClick = { viewModel.openWaybill(waybill) }, modifier = Modifier.fillMaxWidth()) {
+                    Text(
+                        QuavilioStrings.format(strings.waybillTitle, "number" to waybill.number, "date" to waybill.date),
+                        Modifier.padding(12.dp),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** Вскрытые бутылки и их списание актом. */
+@Composable
+private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel, strings: QuavilioStrings) {
+    var confirmOpen by remember { mutableStateOf(false) }
+    // Сроки списания считаются от момента последнего изменения списка.
+    val now = remember(state.openedBottles) { Instant.now().toEpochMilli() }
+    LazyColumn(
+        Modifier.fillMaxSize().testTag("tsd-quavilio-writeoff"),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item { Text(strings.writeOffHint, style = MaterialTheme.typography.bodyMedium) }
+        if (state.openedBottles.isEmpty()) {
+            item { Text(strings.noBottles) }
+        }
+        items(state.openedBottles) { bottle ->
+            val hoursLeft = (bottle.deadlineMillis - now) / 3_600_000L
+            Text(
+                if (hoursLeft >= 0) {
+                    QuavilioStrings.format(strings.writeOffWithin, "h" to hoursLeft)
+                } else {
+                    QuavilioStrings.format(strings.overdueBy, "h" to -hoursLeft)
+                },
+            )
+        }
+        item {
+            // The button is disabled on an empty list, so this path never sends a write-off act
+            // for zero bottles.
+            Button(
+                onClick = { confirmOpen = true },
+                enabled = state.openedBottles.isNotEmpty(),
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                Text(QuavilioStrings.format(strings.writeOffByAct, "n" to state.openedBottles.size))
+            }
+        }
+    }
+    if (confirmOpen) {
+        // The count and reason in the question are read at render time, so they match what
+        // writeOff is called with right after.
+        AlertDialog(
+            onDismissRequest = { confirmOpen = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    confirmOpen = false
+                    viewModel.writeOff()
+                }) { Text(strings.send) }
+            },
+            dismissButton = {
+                TextButton(onClick = { confirmOpen = false }) { Text(strings.cancel) }
+            },
+            title = { Text(strings.sendActQuestion) },
+            text = {
+                Text(
+                    QuavilioStrings.format(
+                        strings.writeOffQuestion,
+                        "n" to state.openedBottles.size,
+                        "reason" to state.writeOffReason,
+                    ),
+                )
+            },
+        )
+    }
+}
+
+/** Собирает зависимости моста: хранилище, доступ, транспорт и данные устройства. */
+private suspend fun loadDeviceState(context: Context, ctx: ScreenContext): BridgeSetup {
+    val appContext = context.applicationContext
+    val api = CloudSession.load(appContext).api
+    val store = BridgeStore(appContext, ctx.account.id)
+    val http = BridgeHttp(20)
+    val access = AccessSource(appContext, api, ctx, 25)
+    val transport = BridgeTransport(28, http)
+    val prefs = appContext.applicationContext.getSharedPreferences("lanmevia_device_prefs", Context.MODE_PRIVATE)
+    // Постоянный идентификатор устройства: создаётся один раз и хранится в настройках.
+    val deviceId = prefs.getString("device_id", null)?.takeUnless { it.isBlank() }
+        ?: UUID.randomUUID().toString().also { prefs.edit().putString("device_id", it).apply() }
+    // Blank parts are dropped. A phone reporting only a manufacturer gets just that, and if both
+    // are blank the name becomes "TSD".
+    val deviceName = listOf(Build.MANUFACTURER, Build.MODEL)
+        .filter { !it.isNullOrBlank() }
+        .joinToString(" ")
+        .ifEmpty { "TSD" }
+    return BridgeSetup(store, access, transport, deviceId, deviceName)
+}
+
+/** Системные неудачи passkey → код i18n. */
+internal fun passkeyErrorCode(type: Y1.d_2): String =
+    when (type) {
+        is Y1.f_2, is Y1.a_2 -> "passkey_cancelled"
+        is Y1.e_2 -> "passkey_exists"
+        is Y1.h_2, is Y1.g_2 -> "passkey_unsupported"
+        else -> "passkey_failed"
+    }
+
+/** Ищет Activity по цепочке ContextWrapper. */
+fun Context.findActivity(): Activity? {
+    // The walk follows baseContext through wrappers. It returns null when it reaches a context
+    // that is neither an Activity nor a ContextWrapper.
+    var context: Context? = this
+    while (context != null) {
+        if (context is Activity) return context
+        context = (context as? ContextWrapper)?.baseContext
+    }
+    return null
+}
+
+/** Ошибки создания и получения passkey → код ошибки протокола. */
+internal fun Exception.toPasskeyFailure(): PasskeyFailure {
+    // An existing PasskeyFailure is returned as is, so converting twice does not nest failures.
+    if (this is PasskeyFailure) return this
+    val code = when (this) {
+        is X1.h_2, is X1.a_2 -> "passkey_cancelled"
+        is X1.o_2 -> "passkey_no_credentials"
+        is X1.k, is X1.d_2 -> "passkey_interrupted"
+        is X1.l_2, is X1.f_2, is X1.n_2, is X1.g_2, is X1.e_2 -> "passkey_unsupported"
+        is Z1.a_2 -> passkeyErrorCode(this.B)
+        is Z1.c_2 -> passkeyErrorCode(this.B)
+        else -> "passkey_failed"
+    }
+    // The message keeps the exception's class name next to the code, and the original exception
+    // stays as the cause. Unmatched types map to "passkey_failed".
+    val diag = this.javaClass.simpleName
+    return PasskeyFailure(code = code, message = "$diag: $code", cause = this)
+}
+
+/** Человеческое сообщение по типу отказа моста. */
+fun QuavilioStrings.errorMessage(p: BridgeProblem): String =
+    // Ветки идут в порядке констант BridgeProblemKind.
+    when (p.kind.ordinal) {
+        // The branches follow BridgeProblemKind by ordinal, so inserting, removing or reordering a
+        // constant there silently shifts every message below it. An ordinal above 17 throws
+        // NoWhenBranchMatchedException instead of showing text. Only kinds 0, 4, 13 and 14 put
+        // p.reason into the message.
+        0 -> QuavilioStrings.format(bridgeUnreachable, "reason" to p.reason)
+        1 -> bridgeForgotPhone
+        2 -> noUtm
+        3 -> bridgeOutdated
+        4 -> QuavilioStrings.format(utmDown, "reason" to p.reason)
+        5 -> accessUnconfirmed
+        6 -> accessStale
+        7 -> roleNoAccess
+        8 -> roleReadOnly
+        9 -> otherAccount
+        10 -> noPointAccess
+        11 -> pairAgain
+        12 -> bridgeUnlinked
+        13 -> QuavilioStrings.format(bridgeRefused, "reason" to p.reason)
+        14 -> QuavilioStrings.format(notSent, "reason" to p.reason)
+        15 -> noAnswer
+        16 -> certChanged
+        17 -> fingerprintUnchecked
+        else -> throw NoWhenBranchMatchedException()
+    }

@@ -1,0 +1,27 @@
+package app.quavilio;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saves a suspended readCert call; the string in L$0 is kept for use after resuming.
+ */
+public final class ReadCertContinuation extends ContinuationImpl {
+    public String L$0;
+    public int label;
+    public Object result;
+    public final QuavilioStore this$0;
+
+    public ReadCertContinuation(QuavilioStore quavilioStore, Continuation continuation) {
+        super(continuation);
+        this.this$0 = quavilioStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // Static entry point; the store is passed explicitly and the string argument is null.
+        return QuavilioStore.readCert(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,4 @@
+package app.quavilio
+
+/** Note about the verdict of the last scan. */
+data class ScanNote(val verdict: PairingOutcome)

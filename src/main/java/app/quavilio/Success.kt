@@ -1,0 +1,6 @@
+package app.quavilio
+
+/**
+ * Результат спаривания — успех, с сохранённой связкой.
+ */
+data class Success(val pairing: QuavilioPairing) : PairingResult

@@ -1,0 +1,47 @@
+package app.receiving;
+
+import app.core.ResultUtilsKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that asks requester for the camera permission. granted must hold a Boolean, and
+ * it is read when the body runs, not when it is built.
+ */
+public final class CameraPermissionAction extends SuspendLambda implements Function2 {
+    public final q0.W_2 granted;
+    public final f.i_2 requester;
+
+    public CameraPermissionAction(f.i_2 requester, q0.W_2 granted, Continuation continuation) {
+        super(2, continuation);
+        this.requester = requester;
+        this.granted = granted;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each restart builds a new body with the same requester and state holder.
+        return new CameraPermissionAction(this.requester, this.granted, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CameraPermissionAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtilsKt.throwOnFailure(obj);
+        // Ask for the camera only while it is not granted yet
+        if (!((Boolean) this.granted.getValue()).booleanValue()) {
+            this.requester.a("android.permission.CAMERA");
+        }
+        return Unit.INSTANCE;
+    }
+}

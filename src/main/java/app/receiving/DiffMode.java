@@ -1,0 +1,20 @@
+package app.receiving;
+
+import app.camera.EnumEntryUtils;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Entries are cached once, because values() would copy the array on every call.
+ */
+public enum DiffMode {
+    LINES,
+    PLAN,
+    DIFF;
+
+    private static final EnumEntries ENTRIES = EnumEntryUtils.enumEntries(values());
+
+    public static EnumEntries<DiffMode> getEntries() {
+        return ENTRIES;
+    }
+}

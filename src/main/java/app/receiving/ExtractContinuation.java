@@ -1,0 +1,27 @@
+package app.receiving;
+
+import app.core.ReceivingScreensKt;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspension frame for ensureSessionCode, keeping autoCommit across the suspension.
+ */
+public final class ExtractContinuation extends ContinuationImpl {
+    public q0.W_2 autoCommit;
+    public Object state;
+    public int result;
+
+    public ExtractContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.state = obj;
+        // The top bit marks a resume, so the saved label is used.
+        this.result |= Integer.MIN_VALUE;
+        return ReceivingScreensKt.ensureSessionCode(this, null, null);
+    }
+}

@@ -1,0 +1,9 @@
+package app.receiving
+
+/**
+ * productId may be null, while qty is always present.
+ */
+data class InvoiceChoice(
+    val productId: String?,
+    val qty: Double,
+)

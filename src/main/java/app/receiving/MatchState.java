@@ -1,0 +1,20 @@
+package app.receiving;
+
+import app.camera.EnumEntryUtils;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * ENTRIES is built once, so getEntries avoids the array copy that values() makes.
+ */
+public enum MatchState {
+    MATCHED,
+    AMBIGUOUS,
+    NEW;
+
+    private static final EnumEntries ENTRIES = EnumEntryUtils.enumEntries(values());
+
+    public static EnumEntries<MatchState> getEntries() {
+        return ENTRIES;
+    }
+}

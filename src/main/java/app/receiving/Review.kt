@@ -1,0 +1,6 @@
+package app.receiving
+
+/**
+ * Recognition step holding a result; equality compares that result only.
+ */
+data class Review(val result: RecognitionResult) : RecognitionStep

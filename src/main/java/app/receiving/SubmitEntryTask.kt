@@ -1,0 +1,16 @@
+package app.receiving
+
+import androidx.compose.runtime.MutableState
+import app.obveren.SessionState
+
+internal class SubmitEntryTask(
+    private val throwable: MutableState<String?>,
+    private val session: SessionState,
+) {
+    /**
+     * Does nothing when no id is held; otherwise reopens that session for the actor.
+     */
+    suspend fun run() {
+        throwable.value?.let { session.sessions.reopenSession(session.actor, it, null) }
+    }
+}

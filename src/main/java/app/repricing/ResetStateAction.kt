@@ -1,0 +1,22 @@
+package app.repricing
+
+import androidx.compose.runtime.MutableState
+
+internal class ResetStateAction(
+    private val variant: Int,
+    private val priceState: MutableState<CellPrintOutcome?>,
+    private val checkState: MutableState<PriceCheckResult?>,
+    private val labelState: MutableState<String>,
+    private val errorState: MutableState<String?>,
+) : () -> Unit {
+    /**
+     * Label state cannot hold null, so it resets to empty text while the other three states reset
+     * to null.
+     */
+    override fun invoke() {
+        priceState.value = null
+        checkState.value = null
+        labelState.value = ""
+        errorState.value = null
+    }
+}

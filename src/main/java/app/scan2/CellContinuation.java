@@ -1,0 +1,28 @@
+package app.scan2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for CatalogRepository.attachProduct. The self field keeps the repository reachable
+ * after each suspension.
+ */
+public final class CellContinuation extends ContinuationImpl {
+    public Object result;
+    public CatalogRepository self;
+    public int label;
+    public final CatalogRepository repository;
+
+    public CellContinuation(CatalogRepository repository, Continuation completion) {
+        this.repository = repository;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
+        // The sign bit marks this call as a resume.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.attachProduct((Object)null, (Object)null, this);
+    }
+}

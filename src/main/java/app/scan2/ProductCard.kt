@@ -1,0 +1,21 @@
+package app.scan2
+
+/**
+ * offlineAtMs is null for online cards. Both stock and lots hold LotStock entries.
+ */
+data class ProductCard(
+    val id: String,
+    val name: String,
+    val unit: String,
+    val barcodes: List<String>,
+    val price: Double?,
+    val currency: String?,
+    val weighted: Boolean,
+    val shelfLife: Boolean,
+    val marking: Boolean,
+    val alcohol: Boolean,
+    val stock: List<LotStock>,
+    val lots: List<LotStock>, // разбивка по партиям
+    val cells: List<CellStat>,
+    val offlineAtMs: Long?, // null = онлайн
+)

@@ -1,0 +1,20 @@
+package app.scan2
+
+import app.draw.ScanEvent
+import app.obveren.SessionState
+import barcode.gs1.InputSource
+import q0.W_2
+
+/** Looks the saved entry's code up as a manual scan and stores the result in [lookupState]. */
+internal suspend fun saveCoroutine(
+    components: LookupComponents,
+    entry: ProductEntry,
+    session: SessionState,
+    lookupState: W_2<LookupResult?>,
+) {
+    val lookup = components.productLookup
+    // The saved code is resolved as a manual scan, using the online and meta values current at
+    // this point.
+    val resolved = lookup.resolve(ScanEvent(entry.code, null, InputSource.MANUAL, 0L).parse(session.parseOptions()), session.online.value, session.meta.value)
+    lookupState.value = resolved
+}

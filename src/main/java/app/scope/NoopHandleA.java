@@ -1,0 +1,8 @@
+package app.scope;
+
+public final class NoopHandleA {
+    /**
+     * Each holder creates its own factory, so the two are distinct objects.
+     */
+    public static final NoopHandleFactory factory = new NoopHandleFactory();
+}

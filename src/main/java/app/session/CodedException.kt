@@ -1,0 +1,8 @@
+package app.session
+
+import app.errors.RequestContext
+
+/**
+ * Pairs a numeric code with the message so callers can branch on it.
+ */
+class CodedException(val code: Int, message: String) : RequestContext(message)

@@ -1,0 +1,20 @@
+package app.stock;
+
+import app.camera.EntriesFactory;
+import kotlin.enums.EnumEntries;
+
+public enum CountCategory {
+    STOCK,
+    UNCOUNTED,
+    DIFF,
+    EXPIRY;
+
+    /**
+     * Built once from values(); the order matches declaration, STOCK first and EXPIRY last.
+     */
+    private static final EnumEntries entries = EntriesFactory.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

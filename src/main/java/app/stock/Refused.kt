@@ -1,0 +1,6 @@
+package app.stock
+
+/**
+ * A TaskResult outcome that carries only a code; equality compares that code alone.
+ */
+data class Refused(val code: String) : TaskResult

@@ -1,0 +1,6 @@
+package app.stock
+
+import app.tsd.TsdProduct
+
+/** Every product for name/unit lookups, plus the report [rows]. */
+data class ReportData(val products: List<TsdProduct>, val rows: List<StockLine>)

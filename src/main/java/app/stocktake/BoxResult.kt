@@ -1,0 +1,10 @@
+package app.stocktake
+
+/** Outcome of resolving marked boxes into tallies. */
+data class BoxResult(
+    val tallies: List<BoxTally>,
+    val unresolved: List<UnknownCode>,
+    val ssccWithoutProduct: Int,
+    /** Resolved codes, keyed by the scanned input. */
+    val codes: Map<String, ScanEntry>,
+)

@@ -1,0 +1,56 @@
+package app.stocktake;
+
+import app.core.ResultUtilsKt;
+import app.state.MutableState2;
+import app.ui3.PermissionRequester;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CameraPermissionCheck extends SuspendLambda implements Function2 {
+  public CameraPermissionCheck(PermissionRequester requester, MutableState2 permissionGranted, Continuation completion) {
+    super(2, completion);
+    this.requester = requester;
+    this.permissionGranted = permissionGranted;
+  }
+
+  @Override
+  @NotNull
+  public final Continuation create(Object value, @NotNull Continuation completion) {
+    // The scope argument is not kept; each run gets a new instance sharing the same requester and
+    // permission state.
+    return new CameraPermissionCheck(requester, permissionGranted, completion);
+  }
+
+  @Override
+  public final Object invoke(Object scope, Object completion) {
+    CameraPermissionCheck check = (CameraPermissionCheck)this.create((CoroutineScope) scope, (Continuation) completion);
+    Unit unit = Unit.INSTANCE;
+    // invoke always returns Unit and ignores the value of invokeSuspend, which never suspends
+    // here.
+    check.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override
+  @Nullable
+  public final Object invokeSuspend(@NotNull Object $result) {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ResultUtilsKt.throwOnFailure($result);
+    // Asks only while the stored flag is false, so a granted permission is not requested again;
+    // the stored value must be a non-null Boolean because it is unboxed.
+    if (!(Boolean) permissionGranted.getValue()) {
+      requester.request("android.permission.CAMERA");
+    }
+
+    return Unit.INSTANCE;
+  }
+
+  public final PermissionRequester requester;
+  public final MutableState2 permissionGranted;
+}

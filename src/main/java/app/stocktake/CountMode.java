@@ -1,0 +1,26 @@
+package app.stocktake;
+
+import A8.U2_2;
+import kotlin.enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Режим инвентаризации: 4 режима.
+ */
+public enum CountMode {
+  COUNT,
+  REMAINING,
+  DIFF,
+  RECOUNT,
+  ;
+
+  @NotNull
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+
+  /**
+   * Built once from values(), so getEntries always returns the same instance.
+   */
+  private static final EnumEntries $ENTRIES = U2_2.a(values());
+}

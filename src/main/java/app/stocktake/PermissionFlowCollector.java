@@ -1,0 +1,45 @@
+package app.stocktake;
+
+import app.core.ResultUtilsKt;
+import app.obveren.SessionState;
+import app.tsd.SnapshotMeta;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class PermissionFlowCollector extends SuspendLambda implements Function1 {
+  public PermissionFlowCollector(SessionState owner, Continuation completion) {
+    super(1, completion);
+    this.owner = owner;
+  }
+
+  @Override
+  @NotNull
+  public final Continuation create(@NotNull Continuation completion) {
+    return new PermissionFlowCollector(owner, completion);
+  }
+
+  @Override
+  public final Object invoke(Object completion) {
+    // Each invocation builds a fresh instance bound to the same owner, so no state carries over
+    // between runs.
+    return ((PermissionFlowCollector)this.create((Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+  }
+
+  @Override
+  @Nullable
+  public final Object invokeSuspend(@NotNull Object $result) {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ResultUtilsKt.throwOnFailure($result);
+    SnapshotMeta meta = (SnapshotMeta) owner.meta.getValue();
+    // Gives null while meta holds no value; nothing here suspends, so the result is returned
+    // directly instead of the suspended marker.
+    return meta != null ? meta.cellsJson : null;
+  }
+
+  public final SessionState owner;
+}

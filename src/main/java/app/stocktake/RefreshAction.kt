@@ -1,0 +1,12 @@
+package app.stocktake
+
+private class RefreshAction(
+    private val processor: StocktakeRepository,
+) {
+    /**
+     * Refreshing only cancels the processor's current work; nothing is reloaded here.
+     */
+    suspend fun run() {
+        processor.cancel()
+    }
+}

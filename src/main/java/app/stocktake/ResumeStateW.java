@@ -1,0 +1,34 @@
+package app.stocktake;
+
+import app.tsd.TsdLocalState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ResumeStateW extends ContinuationImpl {
+  public int label;
+  public Object result;
+  public StocktakeRepository self;
+  public TsdLocalState state;
+  public String zone;
+  public String cell;
+  public double quantity;
+
+  public ResumeStateW(StocktakeRepository outer, Continuation completion) {
+    super(completion);
+    this.repository = outer;
+  }
+
+  @Override
+  @Nullable
+  public final Object invokeSuspend(@NotNull Object o) {
+    this.result = o;
+    this.label |= Integer.MIN_VALUE;
+    // The null op and zero quantity are placeholders; recordZoneCount resumes from the saved
+    // state, zone, cell and quantity held here.
+    return repository.recordZoneCount((CountOp) null, 0.0, this);
+  }
+
+  public final StocktakeRepository repository;
+}

@@ -1,0 +1,4 @@
+package app.stocktake
+
+/** A scanned code of no recognised kind. */
+internal data class Unknown(val code: String) : ScanEntry

@@ -1,0 +1,6 @@
+package app.sync2
+
+/**
+ * Returns store.findCommand's result for this operation id, unchanged.
+ */
+suspend fun SyncEngine2.pendingCount(operationId: String) = store.findCommand(operationId)

@@ -1,0 +1,24 @@
+package app.sync2
+
+/**
+ * General rejection with caller-supplied code and note; DependencyRejectJob fixes the code to
+ * dep_rejected.
+ */
+private class RejectRecordJob(
+    private val store: SyncEngine2,
+    private val record: CommandRecord,
+    private val code: String,
+    private val note: String,
+    private val timestampMs: Long,
+) {
+    suspend operator fun invoke() {
+        store.store.resumeCommand(
+            record.copy(
+                state = DeliveryState.REJECTED,
+                lastError = code,
+                note = note,
+                stateChangedAtMs = timestampMs,
+            ),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.sync2
+
+private class ReloadSessionsJob(
+    private val store: SyncEngine2,
+) {
+    /**
+     * Body matches LoadSessionsJob; both return whatever store.store.loadAll() yields.
+     */
+    suspend operator fun invoke(): List<SessionIndexRecord> = store.store.loadAll()
+}

@@ -1,0 +1,58 @@
+package app.sync3
+
+import androidx.compose.runtime.MutableState
+import app.camera.fetchMoveLines
+import app.camera.parseIncomingTransfer
+import app.tsd.Ok
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+
+class FetchIncomingMoves(
+    private val viewModel: SessionState,
+    private val repository: ActionHandler,
+    private val cartState: MutableState<ResolveFirstState>,
+    private val loading: MutableState<Boolean>
+) {
+
+    /**
+     * Loads warehouses when the cart is empty, then fetches incoming moves for the actor's
+     * warehouse.
+     */
+    suspend fun run() {
+        val currentState = cartState.value
+        // Nothing loaded yet: fetch the source data before asking for incoming moves
+        if (currentState.items.isEmpty()) {
+            val res = viewModel.api.listWarehouses()
+            if (res is Ok) {
+                // A failed warehouse listing is ignored and the move fetch still runs.
+                repository.process(Task(25, res))
+            }
+        }
+
+        val json = buildJsonObject {
+            put("warehouseId", JsonPrimitive(viewModel.actor.warehouseId))
+        }
+
+        val moves = fetchMoveLines(viewModel, "moves/incoming", json)
+        if (moves is Ok) {
+            // The response value must be a JSON object. A missing or non-array "transfers" yields
+            // an empty list, which is still processed.
+            val element = (moves.value as JsonObject)["transfers"]
+            val transfers = if (element !is JsonArray) {
+                emptyList()
+            } else {
+                // Entries that are not objects, or that parseIncomingTransfer maps to null, are
+                // dropped.
+                element.mapNotNull {
+                    parseIncomingTransfer(it as? JsonObject)
+                }
+            }
+
+            repository.process(ResolveStage(viewModel, 11, transfers))
+            // Set only after a successful fetch. On failure, state is left unchanged.
+            loading.value = true
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.sync3
+
+import app.obveren.SessionState
+import q0.W_2
+
+@Suppress(
+    "LocalVariableName",
+    "Anonymous",
+    "MagicNumber",
+    "UNCHECKED_CAST",
+    "EXPERIMENTAL_API_USAGE",
+    "OPT_IN_USAGE",
+    "OPT_IN_USAGE_ERROR",
+    "WildcardImport",
+    "NON_EXPORTABLE_TYPE",
+    "FunctionName",
+    "BlockingMethodInNonBlockingContext",
+    "DeferredResultUnused",
+    "AssignedValueIsNeverRead",
+    "UnreachableCode",
+    "RedundantSetter",
+    "ReplaceAssociateFunction",
+    "IntroduceWhenSubject",
+    "RemoveExplicitTypeArguments",
+    "NestedLambdaShadowedImplicitParameter",
+    "IntroduceWhenSubject",
+    "UnusedMaterial3ScaffoldPaddingParameter",
+)
+internal suspend fun filterSuspend(
+    session: SessionState,
+    query: W_2<String?>,
+    store: SyncStore,
+    uploadQueue: UploadQueue,
+): Unit {
+    val s = query.value
+    // With a null query nothing is cancelled or removed, but onComplete still runs.
+    if (s == null) { session.onComplete(); return }
+    session.sessions.cancelSession(session.actor, s, null)
+    // The outbox is read after the cancel, so it reflects the store at that point.
+    val outbox = store.getCurrentState().outbox
+    // Drop every queued upload that belongs to the cancelled session.
+    val matching = outbox.filter { it.sessionId == s }
+    val iterator = matching.iterator()
+    while (iterator.hasNext()) {
+        // A non-SyncEntryRecommendation entry throws here, leaving the remaining uploads queued
+        // and skipping onComplete.
+        val entry = iterator.next() as SyncEntryRecommendation
+        uploadQueue.removeUpload(entry.id)
+    }
+    session.onComplete()
+    return
+}

@@ -1,0 +1,33 @@
+package app.sync3
+
+import androidx.compose.runtime.Composable
+import app.locale.StringBundle
+import app.dispatch2.a6_2
+
+@Suppress(
+    "LocalVariableName",
+    "Anonymous",
+    "MagicNumber",
+    "UNCHECKED_CAST",
+    "EXPERIMENTAL_API_USAGE",
+    "OPT_IN_USAGE",
+    "OPT_IN_USAGE_ERROR",
+    "WildcardImport",
+    "NON_EXPORTABLE_TYPE",
+    "FunctionName",
+    "BlockingMethodInNonBlockingContext",
+    "DeferredResultUnused",
+    "AssignedValueIsNeverRead",
+    "UnreachableCode",
+    "RedundantSetter",
+    "ReplaceAssociateFunction",
+    "IntroduceWhenSubject",
+    "RemoveExplicitTypeArguments",
+    "NestedLambdaShadowedImplicitParameter",
+    "IntroduceWhenSubject",
+    "UnusedMaterial3ScaffoldPaddingParameter",
+)
+@Composable
+internal fun previewLambda(model: StringBundle, index: Int): Unit {
+    if (index == 0) { a6_2.b(model.title) } else { a6_2.b(model.subtitle) }
+}

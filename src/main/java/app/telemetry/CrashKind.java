@@ -1,0 +1,50 @@
+package app.telemetry;
+
+import app.camera.EnumEntries;
+import app.enums.EntryList;
+
+public enum CrashKind {
+   /**
+    * The arguments are outcome group, report flag and tag. Several kinds share an outcome, but
+    * every tag is distinct.
+    */
+   JAVA_CRASH("crash", false, "java-crash"),
+   NATIVE_CRASH("crash", true, "native-crash"),
+   ANR("hang", true, "anr"),
+   OS_DEFECT("os-kill-unknown", true, "os-exit"),
+   LOW_MEMORY("os-kill-unknown", false, "low-memory"),
+   KILLED("os-kill-unknown", false, "killed"),
+   CLEAN("clean", false, "clean"),
+   UNKNOWN("unknown", false, "unknown"),
+   UNSUPPORTED("unknown", false, "unsupported");
+
+   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private final String outcome;
+   /**
+    * True only for NATIVE_CRASH, ANR and OS_DEFECT.
+    */
+   private final boolean report;
+   private final String tag;
+
+   private CrashKind(String outcome, boolean report, String tag) {
+      this.outcome = outcome;
+      this.report = report;
+      this.tag = tag;
+   }
+
+   public static EntryList getEntries() {
+      return entries;
+   }
+
+   public final String getOutcome() {
+      return this.outcome;
+   }
+
+   public final boolean getReport() {
+      return this.report;
+   }
+
+   public final String getTag() {
+      return this.tag;
+   }
+}

@@ -1,0 +1,15 @@
+package app.trace
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+public data class TraceSpanContextElement(
+    public val traceSpan: Span,
+) : AbstractCoroutineContextElement(Key) {
+    /**
+     * The companion is the key, so lookup is coroutineContext[TraceSpanContextElement].
+     */
+    public companion object Key : CoroutineContext.Key<TraceSpanContextElement>
+
+    override fun toString(): String = "TraceSpanContextElement($traceSpan)"
+}

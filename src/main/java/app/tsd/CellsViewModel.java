@@ -1,0 +1,26 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+import functions.Function1;
+import java.util.Map;
+
+public final class CellsViewModel extends Continuation {
+    public TsdApiClient L$0;
+    public String L$1;
+    public Map L$2;
+    public Function1 L$3;
+    public int label;
+    public final TsdApiClient this$0;
+    public Object result;
+
+    public CellsViewModel(TsdApiClient this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.requestTsd(null, null, null, ((Continuation)this));
+    }
+}

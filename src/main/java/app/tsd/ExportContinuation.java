@@ -1,0 +1,25 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class ExportContinuation extends Continuation {
+    public Object L$0;
+    public UserContext L$1;
+    public MoveType L$2;
+    public String L$3;
+    public long J$0;
+    public int label;
+    public final TsdStore this$0;
+    public Object result;
+
+    public ExportContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.openSession(null, null, null, null, null, null, null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,20 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class FetchContinuation extends Continuation {
+    public int label;
+    public final ExpireUpdateBlock this$0;
+    public Object result;
+
+    public FetchContinuation(ExpireUpdateBlock this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.fetch(null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,25 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+import app.sync2.OutgoingCommand;
+
+public final class FetchPageContinuation extends Continuation {
+    public Object L$0;
+    public OutgoingCommand L$1;
+    public String L$2;
+    public String L$3;
+    public int label;
+    public final ExpireUpdateBlock this$0;
+    public Object value;
+
+    public FetchPageContinuation(ExpireUpdateBlock this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        this.label |= 0x80000000;
+        return this.this$0.fetchPage(null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,28 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+import functions.Function1;
+import java.util.Map;
+import json.JsonObject;
+
+public final class GroupContinuation extends Continuation {
+    public TsdApiClient L$0;
+    public String L$1;
+    public JsonObject L$2;
+    public Map L$3;
+    public Function1 L$4;
+    public int label;
+    public final TsdApiClient this$0;
+    public Object result;
+
+    public GroupContinuation(TsdApiClient this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.postJsonWithHeaders(null, null, null, null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,10 @@
+package app.tsd
+
+import barcode.gs1.ScanClass
+
+/**
+ * Lookup outcome holding only the scan, with no product attached.
+ */
+data class Invalid(
+    val scan: ScanClass,
+) : LookupOutcome

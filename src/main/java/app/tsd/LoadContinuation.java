@@ -1,0 +1,27 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class LoadContinuation extends Continuation {
+    public Object L$0;
+    public UserContext L$1;
+    public String L$2;
+    public TsdRepository L$3;
+    public SessionParams L$4;
+    public TsdRequestBuilder L$5;
+    public String L$6;
+    public int label;
+    public final TsdStore this$0;
+    public Object resultValue;
+
+    public LoadContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.resultValue = result;
+        this.label |= 0x80000000;
+        return this.this$0.cancelSession(null, null, null, ((Continuation)this));
+    }
+}

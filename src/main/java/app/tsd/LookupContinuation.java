@@ -1,0 +1,21 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class LookupContinuation extends Continuation {
+    public Object L$0;
+    public int label;
+    public final TsdStore this$0;
+    public Object value;
+
+    public LookupContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        this.label |= 0x80000000;
+        return this.this$0.loadDependencies(null, null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,21 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class ProbeContinuation extends Continuation {
+    public String L$0;
+    public int label;
+    public final TsdRepository this$0;
+    public Object result;
+
+    public ProbeContinuation(TsdRepository this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.findByBarcode(null, ((Continuation)this));
+    }
+}

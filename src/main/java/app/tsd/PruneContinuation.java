@@ -1,0 +1,20 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class PruneContinuation extends Continuation {
+    public int label;
+    public final TsdStore this$0;
+    public Object result;
+
+    public PruneContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.listActiveOps(null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,23 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class ResolveContinuation extends Continuation {
+    public TsdStore L$0;
+    public UserContext L$1;
+    public SessionState L$2;
+    public int label;
+    public final TsdStore this$0;
+    public Object result;
+
+    public ResolveContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.syncSession(null, null, ((Continuation)this));
+    }
+}

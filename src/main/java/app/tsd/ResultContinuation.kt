@@ -1,0 +1,21 @@
+package app.tsd
+
+import app.sync2.CommandActor
+
+/**
+ * Resolves the [CommandActor] from the owner's network client and sync
+ * engine. Returns null when resolving fails.
+ */
+class ResultContinuation(private val owner: DeviceSyncManager) {
+    @Suppress(
+        "TooGenericExceptionCaught",
+    )
+    /**
+     * Any Throwable from resolving becomes null, so callers must handle a missing actor.
+     */
+    suspend operator fun invoke(): CommandActor? = try {
+        app.auth.resolveActor(owner.networkClient, owner.syncEngine)
+    } catch (_: Throwable) {
+        null
+    }
+}

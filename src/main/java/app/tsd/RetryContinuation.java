@@ -1,0 +1,22 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class RetryContinuation extends Continuation {
+    public TsdStore L$0;
+    public int I$0;
+    public int label;
+    public final TsdStore this$0;
+    public Object result;
+
+    public RetryContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.addToSessionCount(null, null, 0, ((Continuation)this));
+    }
+}

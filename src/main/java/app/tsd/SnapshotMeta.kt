@@ -1,0 +1,16 @@
+package app.tsd
+
+/**
+ * Метаданные слепка данных: область, ревизия, склад, настройки, операции и время синхронизации.
+ */
+internal data class SnapshotMeta(
+    val scope: String,
+    val rev: String,
+    val warehouse: TsdWarehouse?,
+    val settings: TsdSettings,
+    val operations: Map<*, *>,
+    val syncedAtMs: Long,
+    val generatedAt: String?,
+    val lotsJson: String?,
+    val cellsJson: String?,
+)

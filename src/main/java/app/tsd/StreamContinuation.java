@@ -1,0 +1,25 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+import functions.Function1;
+import http.HttpClient;
+
+public final class StreamContinuation extends Continuation {
+    public Object L$0;
+    public HttpClient L$1;
+    public Function1 L$2;
+    public int label;
+    public final TsdApiClient this$0;
+    public Object result;
+
+    public StreamContinuation(TsdApiClient this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.this$0.executeRequest(null, null, ((Continuation)this));
+    }
+}

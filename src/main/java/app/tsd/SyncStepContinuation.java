@@ -1,0 +1,23 @@
+package app.tsd;
+
+import app.coroutine.context.Continuation;
+
+public final class SyncStepContinuation extends Continuation {
+    public Object L$0;
+    public Object L$1;
+    public DeviceSyncManager L$2;
+    public int label;
+    public final TokenInfo this$0;
+    public Object value;
+
+    public SyncStepContinuation(TokenInfo this$0, coroutines.Continuation continuation1) {
+        super(continuation1);
+        this.this$0 = this$0;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        this.label |= 0x80000000;
+        return this.this$0.syncStep(null, ((Continuation)this));
+    }
+}

@@ -1,0 +1,105 @@
+package app.tsd.store;
+
+import A8.b3_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class DeleteInTask implements Callable {
+    public final int kind;
+    public final Caps owner;
+    public final List keys;
+    public final String $scope;
+
+    public DeleteInTask(Caps caps, List list, String str, int i) {
+        this.kind = i;
+        this.owner = caps;
+        this.keys = list;
+        this.$scope = str;
+    }
+
+    // Deletes the scope's rows whose bucket (kinds 0 and 1) or productId (other kinds) is in the key list.
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                List keys = this.keys;
+                Caps caps = this.owner;
+                StringBuilder phs = h0.j_2.u("DELETE FROM tsd_products WHERE scope = ? AND bucket IN (");
+                // One slot is appended per key, so the SQL text changes with the size of the list.
+                b3_2.a(keys.size(), phs);
+                phs.append(")");
+                String sql = phs.toString();
+                J2.l_2 s2 = ((D2.y_2) caps.a).d(sql);
+                s2.v(1, this.$scope);
+                // Parameter 1 holds the scope, so keys start at 2. For keys [3, 7], 3 binds at 2
+                // and 7 binds at 3.
+                int idx = 2;
+                // Each element is unboxed to int, so a null element throws here, before c() or i()
+                // runs.
+                for (int bucketId : (List<Integer>) keys) {
+                    s2.b0(idx, bucketId);
+                    idx++;
+                }
+                D2.y_2 db2 = (D2.y_2) caps.a;
+                // All parameters are bound before c() is called, so a bad key stops the task
+                // before any delete runs.
+                db2.c();
+                try {
+                    s2.i();
+                    db2.p();
+                } finally {
+                    db2.k();
+                }
+                return xa.A_2.a;
+            case 1:
+                List keys2 = this.keys;
+                Caps caps2 = this.owner;
+                StringBuilder phs2 = h0.j_2.u("DELETE FROM tsd_barcodes WHERE scope = ? AND bucket IN (");
+                b3_2.a(keys2.size(), phs2);
+                phs2.append(")");
+                String sql2 = phs2.toString();
+                J2.l_2 s3 = ((D2.y_2) caps2.a).d(sql2);
+                s3.v(1, this.$scope);
+                int idx2 = 2;
+                for (int bucketId : (List<Integer>) keys2) {
+                    s3.b0(idx2, bucketId);
+                    idx2++;
+                }
+                D2.y_2 db3 = (D2.y_2) caps2.a;
+                db3.c();
+                try {
+                    s3.i();
+                    db3.p();
+                } finally {
+                    db3.k();
+                }
+                return xa.A_2.a;
+            // Kind 1 and every kind other than 0 and 1 delete from tsd_barcodes. Only kind 0
+            // deletes from tsd_products.
+            default:
+                List ids = this.keys;
+                Caps caps3 = this.owner;
+                StringBuilder phs3 = h0.j_2.u("DELETE FROM tsd_barcodes WHERE scope = ? AND productId IN (");
+                b3_2.a(ids.size(), phs3);
+                phs3.append(")");
+                String sql3 = phs3.toString();
+                J2.l_2 s4 = ((D2.y_2) caps3.a).d(sql3);
+                s4.v(1, this.$scope);
+                int index = 2;
+                for (String id : (List<String>) ids) {
+                    s4.v(index, id);
+                    index++;
+                }
+                D2.y_2 db4 = (D2.y_2) caps3.a;
+                db4.c();
+                try {
+                    s4.i();
+                    db4.p();
+                } finally {
+                    db4.k();
+                }
+                return xa.A_2.a;
+        }
+    }
+}

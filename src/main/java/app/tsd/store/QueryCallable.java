@@ -1,0 +1,359 @@
+package app.tsd.store;
+
+import A8.Z2_2;
+import A8.a3_2;
+
+import D2.C_2;
+import D2.y_2;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one read against owner's database and maps rows by kind. Kinds 0 and 3 give a list of
+ * ReasonInfo, and kinds 1 and 2 give a single ReasonInfo or null. Kinds 4, 5, 6 and any other
+ * value give a list of LineEntity.
+ */
+public final class QueryCallable implements Callable {
+    /**
+     * Selects both the row mapping and who releases the query. Kinds 0, 2 and 4 leave l() to
+     * finalize(), and every other kind calls it at the end of each call().
+     */
+    public final int kind;
+    public final CognitoResponseParser owner;
+    /**
+     * Shared by every run of call(); each run opens a new cursor on it.
+     */
+    public final C_2 query;
+
+    public QueryCallable(CognitoResponseParser cognitoResponseParser, C_2 roomQuery, int kind) {
+        this.kind = kind;
+        this.owner = cognitoResponseParser;
+        this.query = roomQuery;
+    }
+
+    /**
+     * Used for kind 6. It has the same mapping as kinds 4, 5 and default, and like 5 and default
+     * it releases the query after closing the cursor.
+     */
+    private final Object loadLines() {
+        Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+        try {
+            // Column positions are resolved once per cursor, not once per row.
+            int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
+            int identityIndex = Z2_2.b(cursor, "identity");
+            int sessionIdIndex = Z2_2.b(cursor, "sessionId");
+            int productIdIndex = Z2_2.b(cursor, "productId");
+            int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
+            int nameIndex = Z2_2.b(cursor, "name");
+            int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
+            int unitIndex = Z2_2.b(cursor, "unit");
+            int codesJsonIndex = Z2_2.b(cursor, "codesJson");
+            int bySubIndex = Z2_2.b(cursor, "bySub");
+            int stationIdIndex = Z2_2.b(cursor, "stationId");
+            int atMsIndex = Z2_2.b(cursor, "atMs");
+            int stateIndex = Z2_2.b(cursor, "state");
+            int codeIndex = Z2_2.b(cursor, "code");
+            int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
+            int operationIdIndex = Z2_2.b(cursor, "operationId");
+            // Sized from the row count, so an empty result gives an empty list, never null.
+            ArrayList list = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // Only productId, unknownCode, unit, codesJson, code and eventsJson are checked
+                // for NULL. qtyDelta and atMs go through getDouble and getLong, which have no null
+                // result, so those columns are expected to be filled.
+                list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));
+            }
+            return list;
+        } finally {
+            cursor.close();
+            this.query.l();
+        }
+    }
+
+    @Override
+    public Object call() {
+        switch (this.kind) {
+            // List of ReasonInfo. The query is not released here; finalize() does that for this
+            // kind.
+            case 0: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int idIndex = Z2_2.b(cursor, "id");
+                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
+                    int kindIndex = Z2_2.b(cursor, "kind");
+                    int statusIndex = Z2_2.b(cursor, "status");
+                    int revIndex = Z2_2.b(cursor, "rev");
+                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
+                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
+                    int mineIndex = Z2_2.b(cursor, "mine");
+                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
+                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
+                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
+                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
+                    int errorIndex = Z2_2.b(cursor, "error");
+                    ArrayList list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String identity = cursor.getString(identityIndex);
+                        String id = cursor.getString(idIndex);
+                        String warehouseId = cursor.getString(warehouseIdIndex);
+                        String kind = cursor.getString(kindIndex);
+                        String status = cursor.getString(statusIndex);
+                        long rev = cursor.getLong(revIndex);
+                        long createdAtMs = cursor.getLong(createdAtMsIndex);
+                        String createdBySub = cursor.isNull(createdBySubIndex) ? null : cursor.getString(createdBySubIndex);
+                        // Stored as an integer where any nonzero value counts as true. So 1 and -1
+                        // both give true, and 0 gives false.
+                        boolean mine = cursor.getInt(mineIndex) != 0;
+                        String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
+                        // Checked with isNull first so a NULL count stays null instead of reading
+                        // as 0.
+                        Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
+                        String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
+                        list.add(new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex)));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+            }
+            // Single row: only the first row is read, and any further rows are ignored. The query
+            // is released after each run.
+            case 1: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int idIndex = Z2_2.b(cursor, "id");
+                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
+                    int kindIndex = Z2_2.b(cursor, "kind");
+                    int statusIndex = Z2_2.b(cursor, "status");
+                    int revIndex = Z2_2.b(cursor, "rev");
+                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
+                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
+                    int mineIndex = Z2_2.b(cursor, "mine");
+                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
+                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
+                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
+                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
+                    int errorIndex = Z2_2.b(cursor, "error");
+                    // An empty result returns null; the finally block still closes the cursor and
+                    // releases the query.
+                    if (!cursor.moveToFirst()) {
+                        return null;
+                    }
+                    String identity = cursor.getString(identityIndex);
+                    String id = cursor.getString(idIndex);
+                    String warehouseId = cursor.getString(warehouseIdIndex);
+                    String kind = cursor.getString(kindIndex);
+                    String status = cursor.getString(statusIndex);
+                    long rev = cursor.getLong(revIndex);
+                    long createdAtMs = cursor.getLong(createdAtMsIndex);
+                    String createdBySub = cursor.isNull(createdBySubIndex) ? null : cursor.getString(createdBySubIndex);
+                    boolean mine = cursor.getInt(mineIndex) != 0;
+                    String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
+                    Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
+                    String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
+                    return new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex));
+                } finally {
+                    cursor.close();
+                    this.query.l();
+                }
+            }
+            // Same single-row mapping as kind 1, but the query is left for finalize().
+            case 2: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int idIndex = Z2_2.b(cursor, "id");
+                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
+                    int kindIndex = Z2_2.b(cursor, "kind");
+                    int statusIndex = Z2_2.b(cursor, "status");
+                    int revIndex = Z2_2.b(cursor, "rev");
+                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
+                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
+                    int mineIndex = Z2_2.b(cursor, "mine");
+                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
+                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
+                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
+                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
+                    int errorIndex = Z2_2.b(cursor, "error");
+                    // An empty result returns null; only the cursor is closed here.
+                    if (!cursor.moveToFirst()) {
+                        return null;
+                    }
+                    String identity = cursor.getString(identityIndex);
+                    String id = cursor.getString(idIndex);
+                    String warehouseId = cursor.getString(warehouseIdIndex);
+                    String kind = cursor.getString(kindIndex);
+                    String status = cursor.getString(statusIndex);
+                    long rev = cursor.getLong(revIndex);
+                    long createdAtMs = cursor.getLong(createdAtMsIndex);
+                    String createdBySub = cursor.isNull(createdBySubIndex) ? null : cursor.getString(createdBySubIndex);
+                    boolean mine = cursor.getInt(mineIndex) != 0;
+                    String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
+                    Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
+                    String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
+                    return new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex));
+                } finally {
+                    cursor.close();
+                }
+            }
+            // Same list mapping as kind 0, but the query is released after each run.
+            case 3: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int idIndex = Z2_2.b(cursor, "id");
+                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
+                    int kindIndex = Z2_2.b(cursor, "kind");
+                    int statusIndex = Z2_2.b(cursor, "status");
+                    int revIndex = Z2_2.b(cursor, "rev");
+                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
+                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
+                    int mineIndex = Z2_2.b(cursor, "mine");
+                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
+                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
+                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
+                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
+                    int errorIndex = Z2_2.b(cursor, "error");
+                    ArrayList list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String identity = cursor.getString(identityIndex);
+                        String id = cursor.getString(idIndex);
+                        String warehouseId = cursor.getString(warehouseIdIndex);
+                        String kind = cursor.getString(kindIndex);
+                        String status = cursor.getString(statusIndex);
+                        long rev = cursor.getLong(revIndex);
+                        long createdAtMs = cursor.getLong(createdAtMsIndex);
+                        String createdBySub = cursor.isNull(createdBySubIndex) ? null : cursor.getString(createdBySubIndex);
+                        boolean mine = cursor.getInt(mineIndex) != 0;
+                        String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
+                        Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
+                        String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
+                        list.add(new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex)));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                    this.query.l();
+                }
+            }
+            // List of LineEntity; the query is not released here and finalize() does it.
+            case 4: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int sessionIdIndex = Z2_2.b(cursor, "sessionId");
+                    int productIdIndex = Z2_2.b(cursor, "productId");
+                    int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
+                    int nameIndex = Z2_2.b(cursor, "name");
+                    int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
+                    int unitIndex = Z2_2.b(cursor, "unit");
+                    int codesJsonIndex = Z2_2.b(cursor, "codesJson");
+                    int bySubIndex = Z2_2.b(cursor, "bySub");
+                    int stationIdIndex = Z2_2.b(cursor, "stationId");
+                    int atMsIndex = Z2_2.b(cursor, "atMs");
+                    int stateIndex = Z2_2.b(cursor, "state");
+                    int codeIndex = Z2_2.b(cursor, "code");
+                    int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
+                    int operationIdIndex = Z2_2.b(cursor, "operationId");
+                    ArrayList list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+            }
+            // Same mapping as kind 4, but the query is released after each run.
+            case 5: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int sessionIdIndex = Z2_2.b(cursor, "sessionId");
+                    int productIdIndex = Z2_2.b(cursor, "productId");
+                    int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
+                    int nameIndex = Z2_2.b(cursor, "name");
+                    int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
+                    int unitIndex = Z2_2.b(cursor, "unit");
+                    int codesJsonIndex = Z2_2.b(cursor, "codesJson");
+                    int bySubIndex = Z2_2.b(cursor, "bySub");
+                    int stationIdIndex = Z2_2.b(cursor, "stationId");
+                    int atMsIndex = Z2_2.b(cursor, "atMs");
+                    int stateIndex = Z2_2.b(cursor, "state");
+                    int codeIndex = Z2_2.b(cursor, "code");
+                    int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
+                    int operationIdIndex = Z2_2.b(cursor, "operationId");
+                    ArrayList list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                    this.query.l();
+                }
+            }
+            // Delegates to loadLines(), which maps and releases exactly like kind 5.
+            case 6:
+                return loadLines();
+            // Any kind not listed maps LineEntity rows and releases the query, the same as kind 5.
+            default: {
+                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                try {
+                    int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
+                    int identityIndex = Z2_2.b(cursor, "identity");
+                    int sessionIdIndex = Z2_2.b(cursor, "sessionId");
+                    int productIdIndex = Z2_2.b(cursor, "productId");
+                    int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
+                    int nameIndex = Z2_2.b(cursor, "name");
+                    int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
+                    int unitIndex = Z2_2.b(cursor, "unit");
+                    int codesJsonIndex = Z2_2.b(cursor, "codesJson");
+                    int bySubIndex = Z2_2.b(cursor, "bySub");
+                    int stationIdIndex = Z2_2.b(cursor, "stationId");
+                    int atMsIndex = Z2_2.b(cursor, "atMs");
+                    int stateIndex = Z2_2.b(cursor, "state");
+                    int codeIndex = Z2_2.b(cursor, "code");
+                    int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
+                    int operationIdIndex = Z2_2.b(cursor, "operationId");
+                    ArrayList list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                    this.query.l();
+                }
+            }
+        }
+    }
+
+    // Queries that call() does not release are released here.
+    @Override
+    public void finalize() throws Throwable {
+        // Kinds 0, 2 and 4 return without calling super.finalize(). Every other kind leaves the
+        // query alone here, because call() releases it for those kinds.
+        switch (this.kind) {
+            case 0:
+                this.query.l();
+                return;
+            case 2:
+                this.query.l();
+                return;
+            case 4:
+                this.query.l();
+                return;
+            default:
+                super.finalize();
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.tsd.store;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import D2.y_2;
+
+import T6.h_2;
+
+/**
+ * Passes the items to one of owner's c, d or e, between c() and k() on owner's database. Kind 0
+ * uses c, kind 1 uses d, and any other kind uses e.
+ */
+public final class ReplaceListCallable implements Callable {
+    public final int kind;
+    public final List items;
+    public final Caps owner;
+
+    /**
+     * Accepts only an ArrayList, which keeps the casts in call() valid.
+     */
+    public ReplaceListCallable(Caps caps, ArrayList list, int kind) {
+        this.kind = kind;
+        this.owner = caps;
+        this.items = list;
+    }
+
+    @Override
+    public Object call() {
+        switch (this.kind) {
+            case 0: {
+                Caps caps = this.owner;
+                y_2 appDatabase = (y_2) caps.a;
+                appDatabase.c();
+                try {
+                    ((h_2) caps.c).l((ArrayList) this.items);
+                    // Reached only if l() returns. If it throws, p() is skipped and k() still runs
+                    // in finally.
+                    appDatabase.p();
+                    return xa.A_2.a;
+                } finally {
+                    appDatabase.k();
+                }
+            }
+            case 1: {
+                Caps caps = this.owner;
+                y_2 appDatabase = (y_2) caps.a;
+                appDatabase.c();
+                try {
+                    ((h_2) caps.d).l((ArrayList) this.items);
+                    appDatabase.p();
+                    return xa.A_2.a;
+                } finally {
+                    appDatabase.k();
+                }
+            }
+            default: {
+                Caps caps = this.owner;
+                y_2 appDatabase = (y_2) caps.a;
+                appDatabase.c();
+                try {
+                    ((h_2) caps.e).l((ArrayList) this.items);
+                    appDatabase.p();
+                    return xa.A_2.a;
+                } finally {
+                    appDatabase.k();
+                }
+            }
+        }
+    }
+}

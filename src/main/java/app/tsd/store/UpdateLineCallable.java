@@ -1,0 +1,67 @@
+package app.tsd.store;
+
+import D2.G_2;
+import D2.y_2;
+
+import J2.l_2;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Writes state, code and eventsJson onto the tsd_lines row whose lineOpId matches.
+ */
+public final class UpdateLineCallable implements Callable {
+    public final String code;
+    public final String eventsJson;
+    public final String lineOpId;
+    public final CognitoResponseParser owner;
+    public final String state;
+
+    public UpdateLineCallable(CognitoResponseParser cognitoResponseParser, String state, String code, String eventsJson, String lineOpId) {
+        this.owner = cognitoResponseParser;
+        this.state = state;
+        this.code = code;
+        this.eventsJson = eventsJson;
+        this.lineOpId = lineOpId;
+    }
+
+    @Override
+    public Object call() {
+        CognitoResponseParser cognitoResponseParser = this.owner;
+        // owner.d must be a TsdDeleteStatement or the cast throws. The bind order below matches
+        // its kind 0 UPDATE.
+        G_2 updateStatement = (TsdDeleteStatement) cognitoResponseParser.d;
+        y_2 appDatabase = (y_2) cognitoResponseParser.a;
+        l_2 statement = updateStatement.a();
+        // Indices are 1-based and follow the placeholders: 1 state, 2 code, 3 eventsJson, 4
+        // lineOpId.
+        statement.v(1, this.state);
+        String code = this.code;
+        if (code == null) {
+            statement.E(2);
+        } else {
+            statement.v(2, code);
+        }
+        String eventsJson = this.eventsJson;
+        if (eventsJson == null) {
+            statement.E(3);
+        } else {
+            statement.v(3, eventsJson);
+        }
+        statement.v(4, this.lineOpId);
+        // p() is reached only when i() returns normally, and k() runs either way. h() hands the
+        // statement back even if the database calls throw.
+        try {
+            appDatabase.c();
+            try {
+                statement.i();
+                appDatabase.p();
+            } finally {
+                appDatabase.k();
+            }
+        } finally {
+            updateStatement.h(statement);
+        }
+        return xa.A_2.a;
+    }
+}

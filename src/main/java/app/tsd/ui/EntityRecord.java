@@ -1,0 +1,30 @@
+package app.tsd.ui;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the values getActorName keeps across a suspension.
+ */
+public final class EntityRecord extends ContinuationImpl {
+    public CellsController L$0;
+    public db.a_2 L$1;
+    public String L$2;
+    public Object result;
+    public final /* synthetic */ CellsController this$0;
+    public int label;
+
+    public EntityRecord(CellsController cellsController, Continuation continuation) {
+        super(continuation);
+        this.this$0 = cellsController;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so getActorName reuses this object instead of starting
+        // over.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getActorName(this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.tsd.ui;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import java.util.Iterator;
+
+/**
+ * Saved state for keepUnchangedCells, including the iterator it was walking.
+ */
+public final class KeepUnchangedCellsContinuation extends ContinuationImpl {
+    public StocktakeSyncStore L$0;
+    public String L$1;
+    public Iterator L$2;
+    public int label;
+    public Object result;
+    public final StocktakeSyncStore syncStore;
+
+    public KeepUnchangedCellsContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+        super(continuation);
+        this.syncStore = stocktakeSyncStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit of label marks a resume, so keepUnchangedCells continues from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.syncStore.keepUnchangedCells(this);
+    }
+}

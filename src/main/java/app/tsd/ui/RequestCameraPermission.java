@@ -1,0 +1,52 @@
+package app.tsd.ui;
+
+import java.util.Set;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that asks for the camera permission when the granted state reads false.
+ */
+public final class RequestCameraPermission extends SuspendLambda implements Function2 {
+    public final /* synthetic */ q0.W_2 $cameraGranted;
+    public final /* synthetic */ f.i_2 $legacyPermissionRequester;
+
+    public RequestCameraPermission(f.i_2 permissionLauncher, q0.W_2 cameraGranted, Continuation continuation) {
+        super(2, continuation);
+        this.$legacyPermissionRequester = permissionLauncher;
+        this.$cameraGranted = cameraGranted;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RequestCameraPermission(this.$legacyPermissionRequester, this.$cameraGranted, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance and runs it with Unit.
+        return ((RequestCameraPermission)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here.
+        ResultKt.throwOnFailure(obj);
+        Set keySet = TsdScreensKt.KEY_SET;
+        // The value is unboxed, so a null state throws NullPointerException.
+        if (!(Boolean)this.$cameraGranted.getValue()) {
+            this.$legacyPermissionRequester.a("android.permission.CAMERA");
+        }
+
+        // Never suspends; always finishes with Unit.
+        return Unit.INSTANCE;
+    }
+}

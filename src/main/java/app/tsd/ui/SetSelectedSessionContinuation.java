@@ -1,0 +1,28 @@
+package app.tsd.ui;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for setSelectedSession across suspension.
+ */
+public final class SetSelectedSessionContinuation extends ContinuationImpl {
+    public StocktakeSyncStore L$0;
+    public String L$1;
+    public int label;
+    public Object result;
+    public final StocktakeSyncStore syncStore;
+
+    public SetSelectedSessionContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+        super(continuation);
+        this.syncStore = stocktakeSyncStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit of label marks a resume, so setSelectedSession continues from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.syncStore.setSelectedSession(null, this);
+    }
+}

@@ -1,0 +1,4 @@
+package app.update
+
+/** Downloading the APK; [percent] is the progress so far. */
+data class Downloading(val apk: PublishedApk, val percent: Int, val visible: Boolean) : UpdateState

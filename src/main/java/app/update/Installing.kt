@@ -1,0 +1,4 @@
+package app.update
+
+/** The APK is being handed to the system installer. */
+data class Installing(val apk: PublishedApk) : UpdateState

@@ -1,0 +1,17 @@
+package app.update
+
+import android.util.Log
+
+class StateNotifier(
+    @JvmField val state: SelfUpdater.UpdateState,
+    @JvmField val kind: Int,
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            // Idles only if this exact instance is still current, so a newer state is never
+            // cleared. Other kinds notify every listener and isolate each failure.
+            0 -> if (SelfUpdater.state === state) SelfUpdater.setState(SelfUpdater.IdleState)
+            else -> SelfUpdater.listeners.forEach { l -> runCatching { l(state) }.onFailure { e -> Log.w("LanmeviaSelfUpdate", "listener", e) } }
+        }
+    }
+}

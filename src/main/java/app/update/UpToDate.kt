@@ -1,0 +1,4 @@
+package app.update
+
+/** No newer version is available. */
+data class UpToDate(val versionName: String) : UpdateState

@@ -1,0 +1,50 @@
+package app.voice
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Cases 0, 1, 6 and any other index report "no_speech". Cases 3 and 5 report "mic_unavailable".
+ * Nothing is reported while stateHolder is null.
+ */
+class SpeechErrorReporter(
+    val owner: SpeechRecognizerHolder,
+    val caseIndex: Int
+) : Lambda<Any?>(0), Function0<Any?> {
+
+    override fun invoke(): Any? {
+        return when (caseIndex) {
+            0 -> {
+                owner.stateHolder?.reportError("no_speech")
+                Unit
+            }
+            1 -> {
+                owner.stateHolder?.reportError("no_speech")
+                Unit
+            }
+            2 -> {
+                owner.stateHolder?.reportError("mic_permission")
+                Unit
+            }
+            3 -> {
+                owner.stateHolder?.reportError("mic_unavailable")
+                Unit
+            }
+            4 -> {
+                owner.stateHolder?.reportError("busy")
+                Unit
+            }
+            5 -> {
+                owner.stateHolder?.reportError("mic_unavailable")
+                Unit
+            }
+            6 -> {
+                owner.stateHolder?.reportError("no_speech")
+                Unit
+            }
+            else -> {
+                owner.stateHolder?.reportError("no_speech")
+                Unit
+            }
+        }
+    }
+}

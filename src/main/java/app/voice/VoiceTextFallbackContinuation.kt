@@ -1,0 +1,34 @@
+package app.voice
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class VoiceTextFallbackContinuation(
+    val controller: VoiceController,
+    val text: String,
+) {
+    suspend fun invokeSuspend(): Pair<TextInput, String> {
+        val backend = controller.backend
+        // Copied so history changes during the call do not leak into the request.
+        val history = controller.conversationHistory.toList()
+        val context = controller.voiceContext
+        val rawRequest = VoiceRequest(
+            null,
+            null,
+            null,
+            context.menuData(),
+            context.locations(),
+            context.locale(),
+            context.currentPage(),
+            history.takeLast(5),
+            context.appContext(),
+        )
+        // The request carries at most 400 characters, while the untrimmed text is returned for
+        // history.
+        val request = rawRequest.copy(text = text.take(400))
+        val response = withContext(Dispatchers.IO) {
+            backend.sendMenu(request)
+        }
+        return Pair(response, text)
+    }
+}

@@ -1,0 +1,4 @@
+package barcode.gs1
+
+/** Неудачный результат с текстом ошибки. */
+data class Bad(val error: String)

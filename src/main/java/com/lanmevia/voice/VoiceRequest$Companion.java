@@ -1,0 +1,12 @@
+package com.lanmevia.voice;
+
+import app.voice.VoiceRequestSerializer;
+
+import kotlinx.serialization.KSerializer;
+
+public final class VoiceRequest$Companion {
+    public final KSerializer serializer() {
+        // Returns the static serializer instance; no new object per call.
+        return VoiceRequestSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanmevia.waiter
+
+import androidx.compose.runtime.MutableState
+
+// Closes the cancel-order dialog.
+class ClearCancellingOrder(
+    private val cancellingOrder: MutableState<Boolean?>,
+) : () -> Unit {
+    override fun invoke() {
+        // This dialog state is reset to null rather than false.
+        setCancellingOrder(cancellingOrder, null)
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanmevia.waiter.data;
+
+/**
+ * Declares no members; only the implicit public constructor is usable.
+ */
+public final class SharedAuthAliasesKt {}

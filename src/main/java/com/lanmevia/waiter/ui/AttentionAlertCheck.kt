@@ -1,0 +1,19 @@
+package com.lanmevia.waiter.ui
+
+import app.orders2.Order
+import com.lanmevia.waiter.attention.AttentionKind
+import com.lanmevia.waiter.attention.AttentionScope
+import com.lanmevia.waiter.attention.ScopeContext
+
+private class AttentionAlertCheck(
+    private val ctx: ScopeContext,
+) : (Order, AttentionKind) -> Boolean {
+
+    /**
+     * Only the order's status and priority, with the fixed scope context, decide whether to alert.
+     */
+    override fun invoke(
+        o: Order,
+        kind: AttentionKind,
+    ): Boolean = AttentionScope.shouldAlert(ctx, kind, o.status, o.priority)
+}

@@ -1,0 +1,14 @@
+package com.lanmevia.waiter.ui
+
+import peldarel.BridgeConfig
+
+private class BridgeConfigLoader(private val viewModel: WaiterViewModel) {
+    // Loads the ticket-sync bridge config, or null if loading fails.
+    suspend fun load(): BridgeConfig? =
+        try {
+            viewModel.peldaRelPrefs.loadBridge()
+        } catch (e: Throwable) {
+            // Any thrown error becomes null here, so callers cannot tell which failure happened.
+            null
+        }
+}

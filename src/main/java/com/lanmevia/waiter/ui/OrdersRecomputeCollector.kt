@@ -1,0 +1,13 @@
+package com.lanmevia.waiter.ui
+
+import app.orders2.OrdersState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Tables are recomputed on every orders state, and the state itself is unused.
+ */
+private class OrdersRecomputeCollector(private val viewModel: WaiterViewModel) : FlowCollector<OrdersState> {
+    override suspend fun emit(value: OrdersState) {
+        viewModel.recomputeTables()
+    }
+}

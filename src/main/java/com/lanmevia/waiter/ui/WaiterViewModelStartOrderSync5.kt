@@ -1,0 +1,16 @@
+package com.lanmevia.waiter.ui
+
+import app.lan.BridgeManager
+import app.sync2.SyncEngine
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Adapts BridgeManager's station updates to the order sync performed by
+ * WaiterViewModelStartOrderSync51.
+ */
+internal class WaiterViewModelStartOrderSync5(private val lan: BridgeManager, private val engine: SyncEngine, private val model: WaiterViewModel) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Suspends for as long as the flow keeps emitting.
+        lan.stationsView.flow.collect(WaiterViewModelStartOrderSync51(scope, engine, lan, model))
+    }
+}

@@ -1,0 +1,413 @@
+package com.lanmevia.waiter.ui.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.lanmevia.waiter.data.CdnMenuItem
+import com.lanmevia.waiter.data.TicketLine
+import com.lanmevia.waiter.i18n.Strings
+import com.lanmevia.waiter.ui.TakingUi
+
+/**
+ * Order-taking screen; all state comes from ui, and every change goes out through the callbacks.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun OrderTakingScreen(
+  s: Strings,
+  ui: TakingUi,
+  onClose: () -> Unit,
+  onSelectTable: (String) -> Unit,
+  onOpenItem: (com.lanmevia.waiter.data.CdnMenuItem) -> Unit,
+  onCloseItem: () -> Unit,
+  onAddLine: (
+    com.lanmevia.waiter.data.CdnMenuItem, Map<String, String>, List<String>, Int
+  ) -> Unit,
+  onChangeQty: (String, Int) -> Unit,
+  onRemoveLine: (String) -> Unit,
+  onSubmit: () -> Unit,
+) {
+  // Whether the ticket sheet is open.
+  var showTicket by remember { mutableStateOf(false) }
+
+  Surface(Modifier.fillMaxSize()) {
+    Scaffold(
+      topBar = {
+        TopAppBar(title = { Text(ui.table?.table?.number ?: s.chooseTable) }, navigationIcon = {
+          IconButton(onClick = onClose) { Text("←") }
+        })
+      },
+      bottomBar = {
+        TicketBar(
+          strings = s,
+          count = ui.totalCount,
+          subtotal = ui.subtotal,
+          currency = ui.currency,
+          submitting = ui.submitting,
+          onOpenTicket = { showTicket = true },
+          onSubmit = onSubmit,
+        )
+      }) { padding ->
+      Row(Modifier
+            .fillMaxSize()
+            .padding(padding)) {
+        // Tables.
+        TablePicker(
+          s = s,
+          ui = ui,
+          onSelect = onSelectTable,
+        )
+      }
+    }
+  }
+
+  // Options sheet for the item being configured.
+  val item = ui.editing
+  // The options sheet stays up as long as ui.editing is set; dismissing goes through onCloseItem,
+  // and confirming adds a line for the item captured here.
+  if (item != null) {
+    ItemOptionsSheet(
+      s = s,
+      item = item,
+      currency = ui.currency,
+      onDismiss = onCloseItem,
+      onConfirm = { variants, addons, qty ->
+        onAddLine(item, variants, addons, qty)
+      },
+    )
+  }
+
+  // Ticket sheet.
+  if (showTicket) {
+    TicketSheet(
+      strings = s,
+      lines = ui.lines,
+      currency = ui.currency,
+      onChangeQty = onChangeQty,
+      onRemove = onRemoveLine,
+      onDismiss = { showTicket = false },
+      onSend = {
+        showTicket = false
+        onSubmit()
+      },
+    )
+  }
+}
+
+/**
+ * Horizontal row of table chips; tapping one passes its code to onSelect.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun TablePicker(
+  s: Strings,
+  ui: TakingUi, onSelect: (String) -> Unit,
+) {
+  val tables = ui.availableTables
+  LazyRow(
+    Modifier.padding(horizontal = 8.dp, vertical = 6.dp),
+    horizontalArrangement = Arrangement.spacedBy(6.dp),
+  ) {
+    // The label is the first list item, so it scrolls away with the chips.
+    item {
+      Text(s.table, style = MaterialTheme.typography.labelLarge)
+    }
+    // Chips are keyed by table code, so codes must be unique in the list; selection is also
+    // matched by code.
+    items(tables, key = { it.code }) { table ->
+      FilterChip(
+        selected = ui.table?.code == table.code,
+        onClick = { onSelect(table.code) },
+        label = { Text(table.code) },
+      )
+    }
+  }
+}
+
+/**
+ * Stateless quantity control; it only shows qty and reports taps.
+ */
+@Composable
+fun QtyStepper(
+  qty: Int,
+  onMinus: () -> Unit,
+  onPlus: () -> Unit,
+) {
+  Row(verticalAlignment = Alignment.CenterVertically) {
+    StepBtn("\u2013", onMinus)
+    // The minimum width keeps the buttons from shifting as the digit count changes.
+    Text(
+      qty.toString(),
+      modifier = Modifier.widthIn(min = 24.dp),
+      style = MaterialTheme.typography.titleMedium
+    )
+    StepBtn("+", onPlus)
+  }
+}
+
+@Composable
+private fun StepBtn(
+  label: String,
+  onClick: () -> Unit,
+) {
+  Box(
+    modifier = Modifier
+      .size(32.dp)
+      .clip(RoundedCornerShape(8.dp))
+      .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.12f))
+      .clickable { onClick() }, contentAlignment = Alignment.Center
+  ) {
+    Text(
+      label,
+      color = MaterialTheme.colorScheme.primary,
+      fontWeight = FontWeight.Bold,
+      style = MaterialTheme.typography.titleMedium
+    )
+  }
+}
+
+/**
+ * Bottom bar with line count, subtotal and the send button.
+ */
+@Composable
+private fun TicketBar(
+  strings: Strings,
+  count: Int,
+  subtotal: Double,
+  currency: String,
+  submitting: Boolean,
+  onOpenTicket: () -> Unit,
+  onSubmit: () -> Unit,
+) {
+  Surface(tonalElevation = 3.dp) {
+    Row(
+      modifier = Modifier
+        .fillMaxWidth()
+        .padding(12.dp),
+      horizontalArrangement = Arrangement.spacedBy(8.dp),
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      // Tapping the summary opens the ticket, but only once it has lines.
+      Column(
+        Modifier
+          .weight(1f)
+          .clickable(enabled = count > 0) { onOpenTicket() }
+      ) {
+        Text("${strings.ticket}: $count", style = MaterialTheme.typography.labelMedium)
+        Text(
+          formatMoney(subtotal, currency),
+          fontWeight = FontWeight.Bold,
+          style = MaterialTheme.typography.titleMedium
+        )
+      }
+      // Disabled on an empty ticket and while a submit is in flight, so a second tap cannot send
+      // the same ticket again.
+      Button(
+        onClick = onSubmit,
+        modifier = Modifier.testTag("taking-send"),
+        enabled = count > 0 && !submitting
+      ) {
+        // The spinner replaces the label for the whole submit, keeping the button in place.
+        if (submitting) {
+          CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
+        } else {
+          Text(strings.send)
+        }
+      }
+    }
+  }
+}
+
+/**
+ * Modal sheet listing ticket lines with their quantities, the total and a send button.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun TicketSheet(
+  strings: Strings,
+  lines: List<TicketLine>,
+  currency: String,
+  onChangeQty: (String, Int) -> Unit,
+  onRemove: (String) -> Unit,
+  onDismiss: () -> Unit,
+  onSend: () -> Unit,
+) {
+  ModalBottomSheet(onDismissRequest = onDismiss) {
+    Column(
+      Modifier
+        .padding(horizontal = 16.dp)
+        .padding(bottom = 24.dp)
+    ) {
+      Text(strings.ticket, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+      Spacer(Modifier.height(8.dp))
+      // An empty ticket shows only the message, with no total and no send button.
+      if (lines.isEmpty()) {
+        Text(strings.ticketEmpty, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f))
+      } else {
+        lines.forEach { line ->
+          TicketLineRow(strings, line, currency, onChangeQty, onRemove)
+        }
+        Spacer(Modifier.height(12.dp))
+        Row {
+          Text(strings.total, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+          Spacer(Modifier.weight(1f))
+          // The total is summed from the shown lines' lineTotal, e.g. 2 lines of 4.50 and 3.00
+          // give 7.50.
+          val subtotal = lines.sumOf { it.lineTotal }
+          Text(
+            formatMoney(subtotal, currency),
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleMedium
+          )
+        }
+        Spacer(Modifier.height(12.dp))
+        Button(onClick = onSend, modifier = Modifier.fillMaxWidth()) { Text(strings.send) }
+      }
+    }
+  }
+}
+
+/**
+ * One ticket line: name, resolved option names, line total, stepper and remove button.
+ */
+@Composable
+private fun TicketLineRow(
+  strings: Strings,
+  line: TicketLine,
+  currency: String,
+  onChangeQty: (String, Int) -> Unit,
+  onRemoveLine: (String) -> Unit,
+) {
+  Row(
+    Modifier
+      .fillMaxWidth()
+      .padding(vertical = 6.dp),
+    verticalAlignment = Alignment.CenterVertically
+  ) {
+    Column(Modifier.weight(1f)) {
+      Text(line.name, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyMedium)
+      // Display names of the chosen variants followed by the chosen addons.
+      val opts = (line.variants.values.mapNotNull { line.optionNames[it] } +
+        line.addons.mapNotNull { line.optionNames[it] }).joinToString(", ")
+      // Option ids with no entry in optionNames are dropped, so a line whose options all lack
+      // names shows no options row.
+      if (opts.isNotBlank()) {
+        Text(
+          opts,
+          color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+          style = MaterialTheme.typography.labelSmall
+        )
+      }
+      Text(formatMoney(line.lineTotal, currency), style = MaterialTheme.typography.labelMedium)
+    }
+    // The callbacks pass a delta of -1 or +1 with the line id, not the new quantity, so the
+    // handler decides what happens when a quantity would drop below one.
+    QtyStepper(line.quantity, { onChangeQty(line.lineId, -1) }) {
+      onChangeQty(line.lineId, 1)
+    }
+    // Removes the whole line whatever its quantity.
+    IconButton(onClick = { onRemoveLine(line.lineId) }) {
+      Icon(Icons.Default.Close, contentDescription = strings.cancel, tint = MaterialTheme.colorScheme.error)
+    }
+  }
+}
+
+/**
+ * Menu item card; stoplisted or hidden items are dimmed and not clickable.
+ */
+@Composable
+private fun MenuItemRow(
+  strings: Strings,
+  item: CdnMenuItem,
+  currency: String,
+  onClick: () -> Unit,
+) {
+  // A stoplisted or hidden item can't be ordered.
+  val blocked = item.stoplist || item.status == "hidden"
+  val container = if (blocked) {
+    MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.4f)
+  } else {
+    MaterialTheme.colorScheme.surface
+  }
+  // Clicks are disabled for blocked items, so onClick fires only for orderable ones.
+  Card(
+    modifier = Modifier
+      .fillMaxWidth()
+      .testTag("menu-item-${item.id}")
+      .clickable(enabled = !blocked) { onClick() },
+    colors = CardDefaults.cardColors(containerColor = container)
+  ) {
+    Row(
+      modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically
+    ) {
+      Column(Modifier.weight(1f)) {
+        Text(
+          item.name,
+          fontWeight = FontWeight.Medium,
+          maxLines = 2,
+          style = MaterialTheme.typography.bodyLarge
+        )
+        // A blocked item shows the stoplist label even if it has options; an item with neither
+        // shows no second line.
+        when {
+          blocked -> Text(
+            strings.stoplist,
+            color = MaterialTheme.colorScheme.error,
+            style = MaterialTheme.typography.labelSmall
+          )
+          item.variantGroups.isNotEmpty() ||
+            item.addons.isNotEmpty() -> Text(
+            strings.hasOptions,
+            color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f),
+            style = MaterialTheme.typography.labelSmall
+          )
+        }
+      }
+      Text(
+        formatMoney(item.price, currency),
+        fontWeight = FontWeight.SemiBold,
+        style = MaterialTheme.typography.titleSmall
+      )
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.lanmevia.waiter.ui.screens
+
+import com.lanmevia.waiter.data.TableCode
+import com.lanmevia.waiter.ui.TakingUi
+
+import n0.c0_2
+
+import p0.l_2
+import p0.m_2
+import p0.r_2
+
+import x0.f_2
+
+/**
+ * Draws one table row by index. The cast below fails if items holds anything other than TableCode.
+ */
+class TablePickerItemContent(
+    private val items: List<*>,
+    private val ui: TakingUi,
+    private val onSelectTable: (TableCode?) -> Unit,
+) : (b0.c_2, Int, m_2, Int) -> Unit {
+    override fun invoke(itemScope: b0.c_2, index: Int, composer: m_2, changed: Int) {
+        var dirty: Int
+        if ((changed and 0xe) == 0) {
+            dirty = changed or if ((composer as r_2).h(itemScope)) 0x4 else 0x2
+        } else {
+            dirty = changed
+        }
+        // Index bits: 0x20 when f reports the index changed, 0x10 otherwise.
+        if ((changed and 0x70) == 0) {
+            dirty = dirty or if ((composer as r_2).f(index)) 0x20 else 0x10
+        }
+        // 0x92 contains 0x10 and 0x2, the unchanged codes for index and scope; only then may the
+        // row skip.
+        if ((dirty and 0x2db) == 0x92) {
+            val skipComposer = composer as r_2
+            if (skipComposer.H()) {
+                skipComposer.V()
+                return
+            }
+        }
+        val table = items[index] as TableCode
+        val composer2: r_2 = composer as r_2
+        composer2.a0(-1066888819)
+        val selectedTable = ui.table
+        // Compared by id, so a re-created TableCode with the same id still shows as selected.
+        val selected = selectedTable?.id == table.id
+        composer2.a0(-1696980994)
+        // Uses `or` rather than `||`, so both h calls always run.
+        val inputsChanged: Boolean = composer2.h(onSelectTable) or composer2.h(table)
+        var onClick: Any? = composer2.Q()
+        if (inputsChanged || onClick === l_2.a) {
+            onClick = TablePickerTableAction(onSelectTable, table)
+            composer2.m0(onClick)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val onClickAction = onClick as () -> Unit
+        composer2.u(false)
+        c0_2.a(selected, onClickAction, f_2.b(composer2, -1031387701, TablePickerTableLabel(table)), null, false, null, null, null, null, null, null, null, composer2, 384, 0, 4088)
+        composer2.u(false)
+    }
+}

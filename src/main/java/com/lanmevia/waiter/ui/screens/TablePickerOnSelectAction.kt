@@ -1,0 +1,14 @@
+package com.lanmevia.waiter.ui.screens
+
+import com.lanmevia.waiter.data.TableCode
+
+internal class TablePickerOnSelectAction(
+    private val onSelectTable: (TableCode?) -> Unit,
+) : () -> Unit {
+    /**
+     * Passing null clears the table selection.
+     */
+    override fun invoke() {
+        onSelectTable(null)
+    }
+}

@@ -1,0 +1,8 @@
+package drarerel.payment
+
+data class PlanResult(val plan: SalePlan) {
+    /**
+     * Prints as Ok(plan=...), embedding the plan's own toString output.
+     */
+    override fun toString(): String = "Ok(plan=$plan)"
+}

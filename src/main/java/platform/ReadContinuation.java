@@ -1,0 +1,21 @@
+package platform;
+
+// Continuation state for PriceEntry.read.
+public final class ReadContinuation extends Da.c_2 {
+    public final PriceEntry owner;
+    public int labelBits;
+    public Object result;
+
+    public ReadContinuation(PriceEntry owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is OR-ed in; read is re-entered with a null first argument.
+        this.labelBits |= Integer.MIN_VALUE;
+        return owner.read(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package platform;
+
+// Continuation state for ActorResolver.resolve.
+public final class ResolveContinuation extends Da.c_2 {
+    public final ActorResolver owner;
+    /**
+     * OR-ing in the sign bit keeps the lower bits intact.
+     */
+    public int labelBits;
+    public Object result;
+    public ActorResolver nextJ;
+    public ActorResolver cachedJ;
+    public db.a_2 lock;
+
+    public ResolveContinuation(ActorResolver owner, Ba.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.labelBits |= Integer.MIN_VALUE;
+        // Re-enters resolve with only this object, whose fields hold result and the saved values.
+        return owner.resolve(this);
+    }
+}

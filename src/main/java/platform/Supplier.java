@@ -1,0 +1,5 @@
+package platform;
+
+public interface Supplier {
+    Object fetch();
+}
