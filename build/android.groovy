@@ -101,7 +101,7 @@ project.addCompileSourceRoot(rDir.path)
 
 // the sources in the build
 def src = new File(target, 'src')
-new groovy.ant.AntBuilder().sync(todir: src) { fileset(dir: new File(base, 'src/main/java'), includesfile: project.properties['build.sources']) }
+new groovy.ant.AntBuilder().sync(todir: src) { fileset(dir: new File(base, 'src/main/java'), includesfile: session.userProperties['build.sources'] ?: project.properties['build.sources']) }
 
 // Robolectric's view of the app
 def cfg = new File(target, 'test-classes/com/android/tools/test_config.properties')

@@ -24,7 +24,7 @@ data class ScanEvent(
     /** Канал, через который пришёл скан. */
     val via: String? = null,
     /** Тайминг HID-ввода. */
-    val hidTiming: ActorRelation? = null,
+    val hidTiming: ScanTiming? = null,
     /** Количество кадров, из которых собран скан. */
     val frameCount: Int = 1
 ) {
@@ -183,7 +183,7 @@ data class ScanEvent(
                         allValid = false
                         break
                     }
-                    tmp.add(Gs1Field(applicationIdentifier = ai, value = value))
+                    tmp.add(Gs1Field(ai = ai, value = value))
                 }
                 if (allValid) tmp else null
             } else null
@@ -276,12 +276,12 @@ data class ScanEvent(
                         digitsResult = Gs1Parser.invalidResult(s, format, ElementType.WEIGHT, err)
                     } else if (weightResolved is PricedWeight) {
                         // The same 5-digit value goes to priceMinor in PRICE mode and to
-                        // netWeightKg otherwise, never to both.
+                        // grams otherwise, never to both.
                         val isPriceMode = opts.priceMode == PriceMode.PRICE
                         digitsResult = Gs1Parser.createResult(ElementType.WEIGHT, s, format).copy(
                             prefix = weightResolved.prefix,
-                            productCode = weightResolved.code,
-                            netWeightKg = if (isPriceMode) null else weightResolved.price,
+                            plu = weightResolved.code,
+                            grams = if (isPriceMode) null else weightResolved.price,
                             priceMinor = if (isPriceMode) weightResolved.price else null
                         )
                     } else {
@@ -348,8 +348,8 @@ data class ScanEvent(
                         fields.add(Gs1Field("21", serialRaw))
                         fields.addAll(tail)
                         val hasCryptoTail = fields.any {
-                            it.applicationIdentifier == "91" || it.applicationIdentifier == "92" ||
-                                it.applicationIdentifier == "93"
+                            it.ai == "91" || it.ai == "92" ||
+                                it.ai == "93"
                         }
                         // A split is accepted only if the tail holds AI 91, 92 or 93. Otherwise
                         // the next serial length is tried.

@@ -10,7 +10,7 @@ object Gs1Parser {
      * Modifiers not listed have no entry.
      */
     val formatByPrefix: Map<String, BarcodeSymbology> = buildMap {
-        fun register(format: BarcodeSymbology, vararg values: String) {
+        fun register(format: BarcodeSymbology?, vararg values: String) {
             values.forEach { value -> put(value, format) }
         }
 
@@ -58,7 +58,7 @@ object Gs1Parser {
      * Ё and ё lie outside the А–я Unicode range, so they are listed separately.
      */
     val cyrillicPattern = Regex("[ЁА-яё]")
-    private val digitsPattern = Regex("^\\d+$")
+    internal val digitsPattern = Regex("^\\d+$")
     private val digitsMin2Pattern = Regex("^\\d{2,}$")
 
     private val ai2Specs = mapOf(
@@ -165,7 +165,7 @@ object Gs1Parser {
     /**
      * Only these characters count as alphanumeric, so a space fails.
      */
-    private val alphanumericPattern = Regex("^[!\"%&'()*+,\\-./0-9:;<=>?A-Z_a-z]+$")
+    internal val alphanumericPattern = Regex("^[!\"%&'()*+,\\-./0-9:;<=>?A-Z_a-z]+$")
 
     /**
      * The whole string must be "(AI)value" groups, and a value may not contain parentheses.
@@ -232,7 +232,7 @@ object Gs1Parser {
      * longer one starting with the same digits. Unlisted four-digit codes fall through to the
      * 31xx–36xx and 39xx ranges.
      */
-    private fun findAi(index: Int, value: String): Pair<String, AiSpec>? {
+    internal fun findAi(index: Int, value: String): Pair<String, AiSpec>? {
         safeSubstring(value, index, index + 2).let { code ->
             ai2Specs[code]?.let { return code to it }
         }
@@ -274,13 +274,13 @@ object Gs1Parser {
      * Both ends are clamped into the string, and end never falls before start, so this never
      * throws. For "0112", (3, 7) gives "2".
      */
-    private fun safeSubstring(value: String, start: Int, end: Int) =
+    internal fun safeSubstring(value: String, start: Int, end: Int) =
         value.substring(
             start.coerceIn(0, value.length),
             end.coerceIn(start.coerceIn(0, value.length), value.length),
         )
 
-    private fun matchesSpec(spec: AiSpec, value: String): Boolean {
+    internal fun matchesSpec(spec: AiSpec, value: String): Boolean {
         if (value.isEmpty()) return false
         // Fixed specs need the exact length and variable specs allow up to it. An empty value
         // always fails.
@@ -328,7 +328,7 @@ object Gs1Parser {
     }
 
     // Splits a payload that lost its group separators, trying the known lengths of variable-length AIs.
-    fun splitWithoutSeparators(
+    fun findAiSequence(
         value: String,
         start: Int,
         separatorPositions: HashSet<Int>,
@@ -375,7 +375,7 @@ object Gs1Parser {
                 // would swallow it, so the candidate is dropped.
                 if (separatorPositions.any { it > start && it < valueEnd }) continue
 
-                val rest = splitWithoutSeparators(value, valueEnd, separatorPositions, usedAis + code)
+                val rest = findAiSequence(value, valueEnd, separatorPositions, usedAis + code)
                 if (rest != null) {
                     return listOf(Gs1Field(code, fieldValue)) + rest
                 }
@@ -387,17 +387,17 @@ object Gs1Parser {
 
     internal fun parseGs1Elements(
         elements: ArrayList<Gs1Field>,
-        format: BarcodeSymbology,
+        format: BarcodeSymbology?,
         gsRestored: Boolean,
     ): ScanClass {
         val values = linkedMapOf<String, String>()
 
         for (element in elements) {
             // A repeated AI makes the whole payload invalid, not just the later element.
-            if (element.applicationIdentifier in values) {
+            if (element.ai in values) {
                 return invalidResult(joinElements(elements), format, ElementType.GS1, "gs1-format")
             }
-            values[element.applicationIdentifier] = element.value
+            values[element.ai] = element.value
         }
 
         val normalized = joinElements(elements)
@@ -427,7 +427,7 @@ object Gs1Parser {
         return ScanClass(
             kind = elementType,
             code = normalized,
-            format = format,
+            symbology = format,
             gtin = values["01"]?.takeIf { it.isNotEmpty() },
             contentGtin = values["02"]?.takeIf { it.isNotEmpty() },
             serial = values["21"]?.takeIf { it.isNotEmpty() },
@@ -457,14 +457,14 @@ object Gs1Parser {
         )
     }
 
-    private fun joinElements(elements: ArrayList<Gs1Field>): String = buildString {
+    internal fun joinElements(elements: ArrayList<Gs1Field>): String = buildString {
         elements.forEachIndexed { index, element ->
-            append(element.applicationIdentifier)
+            append(element.ai)
             append(element.value)
             // A separator is written only between elements and only after AIs whose spec is not
             // separatorFree. Fixed-length numeric specs built by numericSpec, such as 8005, still
             // get one.
-            if (index < elements.lastIndex && !findAi(0, element.applicationIdentifier)!!.second.separatorFree) {
+            if (index < elements.lastIndex && !findAi(0, element.ai)!!.second.separatorFree) {
                 append('\u001D')
             }
         }
@@ -494,40 +494,40 @@ object Gs1Parser {
         return "%04d-%02d-%02d".format(Locale.ROOT, year, month, day)
     }
 
-    private fun invalidResult(
+    internal fun invalidResult(
         value: String,
-        format: BarcodeSymbology,
+        format: BarcodeSymbology?,
         kind: ElementType,
         reason: String,
     ): ScanClass = ScanClass(
         kind = ElementType.INVALID,
         code = value,
-        format = format,
-        parseError = reason,
-        kindClaimed = kind,
+        symbology = format,
+        error = reason,
+        like = kind,
     )
 
-    fun baseResult(kind: ElementType, value: String, format: BarcodeSymbology): ScanClass =
+    fun createResult(kind: ElementType, value: String, format: BarcodeSymbology?): ScanClass =
         ScanClass(
             kind = kind,
             code = value,
-            format = format,
+            symbology = format,
         )
 
-    fun fallbackResult(failedEanCheckDigit: Boolean, value: String, format: BarcodeSymbology): ScanClass =
+    fun createEanResult(failedEanCheckDigit: Boolean, value: String, format: BarcodeSymbology?): ScanClass =
         if (failedEanCheckDigit) {
             invalidResult(value, format, ElementType.EAN, "check-digit")
         } else {
-            baseResult(ElementType.UNKNOWN, value, format)
+            createResult(ElementType.UNKNOWN, value, format)
         }
 
-    fun eanResult(value: String, format: BarcodeSymbology, ean: String, gtin: String): ScanClass =
-        baseResult(ElementType.EAN, value, format).copy(
-            ean = ean,
+    fun createEanWithAddOn(value: String, format: BarcodeSymbology?, ean: String, gtin: String): ScanClass =
+        createResult(ElementType.EAN, value, format).copy(
+            format = ean,
             gtin = gtin.padStart(14, '0'),
         )
 
-    private fun hasValidCheckDigit(value: String): Boolean {
+    internal fun hasValidCheckDigit(value: String): Boolean {
         // At least two digits are needed, one body digit plus the check digit.
         if (!digitsMin2Pattern.containsMatchIn(value)) return false
 
