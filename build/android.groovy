@@ -98,6 +98,7 @@ def proc = cmd.execute()
 def err = new StringBuffer(); proc.consumeProcessErrorStream(err); proc.inputStream.text
 if (proc.waitFor() != 0) throw new org.apache.maven.plugin.MojoExecutionException('aapt failed:\n' + err)
 project.addCompileSourceRoot(rDir.path)
+project.addCompileSourceRoot(new File(base, 'stubs').path) // replacements for what the registry does not serve
 
 // the sources in the build
 def src = new File(target, 'src')

@@ -471,6 +471,6 @@ class CellsViewModel(
             A8.P_2.A(composerImpl, false, true, false, false)
             A8.P_2.A(composerImpl, false, true, false, false)
         }
-        return xa.A_2.a
+        return Unit
     }
 }

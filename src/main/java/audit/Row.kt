@@ -24,6 +24,6 @@ class Row(
         } else {
             PrinterDialog.show(mode, product, composer, updatedFlags)
         }
-        return xa.A_2.a
+        return Unit
     }
 }

@@ -1,19 +1,21 @@
 package i18n;
 
+import app.i18n.StringTable;
+
 // Locale message bundle factories for several languages, each returning the same set of display
-// strings as an ActorRelation.
+// strings as a StringTable.
 public abstract class ImageProxyImpl {
 
     /** Macedonian. */
-    public static final ActorRelation macedonian() {
-        new ActorRelation();
-        // The 57 arguments are positional, so their order must match the ActorRelation constructor
+    public static final StringTable macedonian() {
+        new StringTable();
+        // The 57 arguments are positional, so their order must match the StringTable constructor
         // and stay the same in every factory below. Adding or moving one string means changing
         // every locale in the same way. Placeholders such as {time}, {n}, {reason}, {s}, {neg},
         // {fact}, {plan} and {lot} are kept unchanged inside the translated text. Every locale
         // uses the same set, so a placeholder renamed in one language would no longer match the
         // others.
-        return new ActorRelation("Мојата работа",
+        return new StringTable("Мојата работа",
                 "Извештаи", "За мене",
                 "Сите отворени",
                 "Моментално нема задачи за вас",
@@ -65,11 +67,11 @@ public abstract class ImageProxyImpl {
     }
 
     /** Malay. */
-    public static final ActorRelation indonesian() {
-        new ActorRelation();
+    public static final StringTable malay() {
+        new StringTable();
         // Slots 54 and 56 both hold "Tugasan gudang", and the other locales keep these two slots
         // apart. Both must stay, because removing one shifts every later argument by one position.
-        return new ActorRelation("Kerja saya", "Laporan", "Untuk saya", "Semua terbuka", "Tiada tugasan untuk anda sekarang",
+        return new StringTable("Kerja saya", "Laporan", "Untuk saya", "Semua terbuka", "Tiada tugasan untuk anda sekarang",
                 "Tiada tugasan terbuka", "Tiada sambungan — senarai pada {time}", "Kiraan semula", "Baharu",
                 "Sedang dibuat", "Segera", "Penting", "Tarikh akhir {time}", "Lewat", "{n} item", "Diambil oleh saya",
                 "Diambil oleh rakan sekerja", "Ambil", "Buka", "Pulangkan", "Selesai", "Tugasan ini milik anda",
@@ -89,12 +91,12 @@ public abstract class ImageProxyImpl {
     }
 
     /** Maltese. */
-    public static final ActorRelation maltese() {
-        new ActorRelation();
+    public static final StringTable maltese() {
+        new StringTable();
         // The message asking to press Open again names the button by its label in this locale,
         // "Iftaħ", which is the nineteenth argument. If that button text changes, the message in
         // slot 27 has to change with it.
-        return new ActorRelation("Ix-xogħol tiegħi", "Rapporti", "Għalija", "Kollha miftuħa",
+        return new StringTable("Ix-xogħol tiegħi", "Rapporti", "Għalija", "Kollha miftuħa",
                 "M'hemmx kompiti għalik bħalissa", "M'hemmx kompiti miftuħa",
                 "M'hemmx konnessjoni — lista ta' {time}", "Għadd mill-ġdid", "Ġdid", "Għaddej",
                 "Urġenti", "Importanti", "Skadenza {time}", "Tard", "{n} oġġetti", "Ħadtu jien",
@@ -117,12 +119,12 @@ public abstract class ImageProxyImpl {
     }
 
     /** Dutch. */
-    public static final ActorRelation dutch() {
-        new ActorRelation();
+    public static final StringTable dutch() {
+        new StringTable();
         // Slot 27 tells the user to tap "Openen", which is the same text passed as the nineteenth
         // argument. These two strings have to agree so that the instruction matches the button the
         // user sees.
-        return new ActorRelation("Mijn werk", "Rapporten", "Voor mij", "Alle open", "Op dit moment geen taken voor jou",
+        return new StringTable("Mijn werk", "Rapporten", "Voor mij", "Alle open", "Op dit moment geen taken voor jou",
                 "Geen open taken", "Geen verbinding — lijst van {time}", "Hertelling", "Nieuw", "Bezig",
                 "Dringend", "Belangrijk", "Deadline {time}", "Te laat", "{n} artikelen", "Door mij genomen",
                 "Door collega genomen", "Nemen", "Openen", "Teruggeven", "Klaar", "De taak is van jou",
@@ -141,11 +143,11 @@ public abstract class ImageProxyImpl {
     }
 
     /** Norwegian. */
-    public static final ActorRelation norwegian() {
-        new ActorRelation();
+    public static final StringTable norwegian() {
+        new StringTable();
         // This locale follows the same 57-slot order as the others. For example, "Åpne" is slot
         // 19, and slot 27 refers to it by that exact label, so the two are edited together.
-        return new ActorRelation("Mitt arbeid", "Rapporter", "Til meg", "Alle åpne",
+        return new StringTable("Mitt arbeid", "Rapporter", "Til meg", "Alle åpne",
                 "Ingen oppgaver til deg akkurat nå", "Ingen åpne oppgaver",
                 "Ingen tilkobling — liste per {time}", "Telling på nytt", "Ny", "Pågår", "Haster",
                 "Viktig", "Frist {time}", "Forsinket", "{n} varer", "Tatt av meg", "Tatt av en kollega", "Ta",

@@ -1,15 +1,14 @@
 package peldarel;
 
-import app.core.ResultUtilsKt;
 
 import java.util.Set;
 
-public final class CombineCoroutine extends Da.j_2 implements Ka.g_2 {
+public final class CombineCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function4 {
     public OrderSocketState left;
     public OrderSocketState right;
     public Set ids;
 
-    public CombineCoroutine(int arity, Ba.d_2 completion) {
+    public CombineCoroutine(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
@@ -18,22 +17,22 @@ public final class CombineCoroutine extends Da.j_2 implements Ka.g_2 {
         OrderSocketState leftState = (OrderSocketState) p1;
         OrderSocketState rightState = (OrderSocketState) p2;
         Set idSet = (Set) p3;
-        Ba.d_2 completion = (Ba.d_2) p4;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) p4;
         // A new instance with arity 4 is made per call, so the receiver's own fields are never
         // read or changed.
         CombineCoroutine combinecoroutine = new CombineCoroutine(4, completion);
         combinecoroutine.left = leftState;
         combinecoroutine.right = rightState;
         combinecoroutine.ids = (Set) idSet;
-        return combinecoroutine.invokeSuspend(xa.A_2.a);
+        return combinecoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Ca.a_2 coroutinesingletons = Ca.a_2.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The result holds left, right and ids in that order; throwOnFailure runs first, so a
         // failed result is rethrown.
-        return new xa.q_2(this.left, this.right, (Set) this.ids);
+        return new kotlin.Triple(this.left, this.right, (Set) this.ids);
     }
 }

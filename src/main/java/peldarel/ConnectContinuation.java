@@ -1,13 +1,13 @@
 package peldarel;
 
 // Continuation state for SyncSession.runEventLoop.
-public final class ConnectContinuation extends Da.c_2 {
+public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SyncSession owner;
     public int labelBits;
     public SyncSession source;
     public Object result;
 
-    public ConnectContinuation(SyncSession owner, Ba.d_2 completion) {
+    public ConnectContinuation(SyncSession owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,5 @@
 package peldarel;
 
-import app.camera.EnumSupport;
 
 public enum OrderSocketState {
     Disconnected,
@@ -10,9 +9,9 @@ public enum OrderSocketState {
     /**
      * Built once at class load; getEntries always returns this same object.
      */
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(OrderSocketState.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(OrderSocketState.values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

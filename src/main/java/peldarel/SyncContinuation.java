@@ -1,7 +1,7 @@
 package peldarel;
 
 // Continuation state for PeldaRelClient.connect.
-public final class SyncContinuation extends Da.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PeldaRelClient owner;
     /**
      * Only the sign bit is ever OR-ed in, so the lower bits are preserved.
@@ -13,7 +13,7 @@ public final class SyncContinuation extends Da.c_2 {
     public String token;
     public String deviceId;
 
-    public SyncContinuation(PeldaRelClient owner, Ba.d_2 completion) {
+    public SyncContinuation(PeldaRelClient owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,5 @@
 package peldarel;
 
-import app.camera.EnumSupport;
 
 public enum TransportKind {
     NONE,
@@ -11,9 +10,9 @@ public enum TransportKind {
     /**
      * NONE is declared first and so has ordinal 0, which TransportOrdinalMap maps to 4.
      */
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(TransportKind.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(TransportKind.values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

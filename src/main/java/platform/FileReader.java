@@ -1,33 +1,32 @@
 package platform;
 
-import app.core.ResultUtilsKt;
 
 import java.io.File;
 
-public final class FileReader extends Da.j_2 implements Ka.e_2 {
+public final class FileReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String path;
 
-    public FileReader(String path, Ba.d_2 completion) {
+    public FileReader(String path, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.path = path;
     }
 
     @Override
-    public final Ba.d_2 create(Object value, Ba.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Only path carries over, so each invocation runs on a fresh instance.
         return new FileReader(this.path, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((FileReader) create((Va.C_2) p1, (Ba.d_2) p2)).invokeSuspend(xa.A_2.a);
+        return ((FileReader) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Ca.a_2 coroutinesingletons = Ca.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the file is touched.
-        ResultUtilsKt.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         return Ia.k.c(new File(this.path));
     }
 }

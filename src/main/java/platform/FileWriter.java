@@ -1,10 +1,9 @@
 package platform;
 
-import app.core.ResultUtilsKt;
 
 import java.io.File;
 
-public final class FileWriter extends Da.j_2 implements Ka.e_2 {
+public final class FileWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String path;
     /**
      * The caller's array is kept by reference, not copied, so later changes to it are what gets
@@ -12,21 +11,21 @@ public final class FileWriter extends Da.j_2 implements Ka.e_2 {
      */
     public final byte[] bytes;
 
-    public FileWriter(String path, byte[] bytes, Ba.d_2 completion) {
+    public FileWriter(String path, byte[] bytes, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.path = path;
         this.bytes = bytes;
     }
 
     @Override
-    public final Ba.d_2 create(Object value, Ba.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new FileWriter(this.path, this.bytes, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        FileWriter filewriter = (FileWriter) create((Va.C_2) p1, (Ba.d_2) p2);
-        xa.A_2 unit = xa.A_2.a;
+        FileWriter filewriter = (FileWriter) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The invokeSuspend result is discarded; invoke always returns unit.
         filewriter.invokeSuspend(unit);
         return unit;
@@ -34,10 +33,10 @@ public final class FileWriter extends Da.j_2 implements Ka.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Ca.a_2 coroutinesingletons = Ca.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any write happens.
-        ResultUtilsKt.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Ia.k.f(new File(this.path), this.bytes);
-        return xa.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

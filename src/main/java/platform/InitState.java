@@ -1,6 +1,5 @@
 package platform;
 
-import app.camera.EnumSupport;
 
 public enum InitState {
     NOT_INITIALIZED,
@@ -11,9 +10,9 @@ public enum InitState {
     /**
      * Built once at class load, so getEntries never copies values() again.
      */
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(InitState.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(InitState.values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

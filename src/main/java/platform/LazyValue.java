@@ -6,7 +6,7 @@ import app.defaults.Factory;
 /**
  * Every kind value, 0 or any other, runs the same body against the stored session.
  */
-public final class LazyValue implements Ka.a_2 {
+public final class LazyValue implements kotlin.jvm.functions.Function0 {
     public final int kind; // selects which lambda body runs
     public final SessionCoordinator body;
 
@@ -20,11 +20,11 @@ public final class LazyValue implements Ka.a_2 {
         switch (kind) {
             default:
                 SessionCoordinator session = this.body;
-                // Throws ClassCastException unless status is a Ka.c_2 and source a Responder.
-                return ((Ka.c_2) session.status).invoke(((Responder) session.source).execute(new Factory(28)));
+                // Throws ClassCastException unless status is a kotlin.jvm.functions.Function1 and source a Responder.
+                return ((kotlin.jvm.functions.Function1) session.status).invoke(((Responder) session.source).execute(new Factory(28)));
             case 0:
                 SessionCoordinator sessioncoordinator = this.body;
-                return ((Ka.c_2) sessioncoordinator.status).invoke(((Responder) sessioncoordinator.source).execute(new Factory(28)));
+                return ((kotlin.jvm.functions.Function1) sessioncoordinator.status).invoke(((Responder) sessioncoordinator.source).execute(new Factory(28)));
         }
     }
 }

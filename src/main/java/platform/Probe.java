@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 /**
  * kind 0 tests for Android, 1 gives File.separator, and 2 or any other value gives a log message.
  */
-public final class Probe implements Ka.a_2 {
+public final class Probe implements kotlin.jvm.functions.Function0 {
     public final int kind; // selects which lambda body runs
 
     public Probe(int kind) {

@@ -1,7 +1,7 @@
 package platform;
 
 // Continuation state for AiSpec.run.
-public final class ProbeContinuation extends Da.c_2 {
+public final class ProbeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AiSpec owner;
     /**
      * Only the sign bit is ever OR-ed in here, so the lower bits stay as run left them.
@@ -12,7 +12,7 @@ public final class ProbeContinuation extends Da.c_2 {
     public Object stateValue;
     public Object capturedValue;
 
-    public ProbeContinuation(AiSpec owner, Ba.d_2 completion) {
+    public ProbeContinuation(AiSpec owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

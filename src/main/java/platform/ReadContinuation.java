@@ -1,12 +1,12 @@
 package platform;
 
 // Continuation state for PriceEntry.read.
-public final class ReadContinuation extends Da.c_2 {
+public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PriceEntry owner;
     public int labelBits;
     public Object result;
 
-    public ReadContinuation(PriceEntry owner, Ba.d_2 completion) {
+    public ReadContinuation(PriceEntry owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

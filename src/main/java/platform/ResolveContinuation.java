@@ -1,7 +1,7 @@
 package platform;
 
 // Continuation state for ActorResolver.resolve.
-public final class ResolveContinuation extends Da.c_2 {
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ActorResolver owner;
     /**
      * OR-ing in the sign bit keeps the lower bits intact.
@@ -10,9 +10,9 @@ public final class ResolveContinuation extends Da.c_2 {
     public Object result;
     public ActorResolver nextJ;
     public ActorResolver cachedJ;
-    public db.a_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
 
-    public ResolveContinuation(ActorResolver owner, Ba.d_2 completion) {
+    public ResolveContinuation(ActorResolver owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,5 +4,5 @@ public interface Responder {
     /**
      * Returns Object; LazyValue passes the result on without casting it.
      */
-    Object execute(Ka.c_2 block);
+    Object execute(kotlin.jvm.functions.Function1 block);
 }

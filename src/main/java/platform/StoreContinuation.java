@@ -1,7 +1,7 @@
 package platform;
 
 // Continuation state for Row.apply.
-public final class StoreContinuation extends Da.c_2 {
+public final class StoreContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final Row owner;
     public int labelBits;
     public Object result;
@@ -9,7 +9,7 @@ public final class StoreContinuation extends Da.c_2 {
     public db.c_2 store;
     public Object target;
 
-    public StoreContinuation(Row owner, Ba.d_2 completion) {
+    public StoreContinuation(Row owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

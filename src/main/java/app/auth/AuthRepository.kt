@@ -47,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class AuthRepository(context: Context) {
 
-    private val dataStore: DataStore<Preferences> = context.authDataStore
+    private val dataStore: DataStore<Preferences> = context.qrDataStore
     private val tokenService: StateHolder = StateHolder(context)
     private val api: CognitoClient = CognitoClient()
     private val ycClientFactory: (Brand) -> YcAuthClient = { brand -> YcAuthClient(brand) }
@@ -57,7 +57,7 @@ class AuthRepository(context: Context) {
     private val userStateReader = MutableStateFlow<QrSession?>(null)
     val session: StateFlow<QrSession?> = userStateReader.asStateFlow()
 
-    val credentialProvider: CredentialProvider by lazy { CredentialProvider(this) }
+    val credentialProvider: CredentialProvider by lazy { CredentialProvider({ getApiBaseUrl() }, { getIdToken(false) }, { getIdToken(true) }) }
     val identityClient: IdentityClient by lazy { IdentityClient(this) }
     val userApi: UserApi by lazy { UserApi(this) }
     val idTokenSource: suspend () -> String? = { getIdToken(false) }
@@ -73,7 +73,7 @@ class AuthRepository(context: Context) {
             val refreshed = api.refreshTokens(tokens.clientId, refreshToken)
             return persistTokens(refreshed.mergeWith(tokens))
         } catch (e: ServiceErrorException) {
-            when (e.code) {
+            when (e.errorType) {
                 "LimitExceededException", "TooManyRequestsException" -> {
                     // Refreshes for this provider return null for the next 30 s of server-adjusted
                     // time.
@@ -324,8 +324,9 @@ class AuthRepository(context: Context) {
         // The mismatch's ownerId is reused, so the lambda looks up the owner only when there is no
         // mismatch.
         val mismatch = if (tokens.authProvider() == AuthProvider.YC) null else findOwnerMismatch()
-        return StaffTrustChecker.check(tokens.authProvider(), mismatch != null, forceRefresh) {
-            mismatch?.second ?: getOwnerId()
+        return StaffTrustChecker.checkStaffTrust(tokens.authProvider(), mismatch != null, forceRefresh) { force ->
+            val ownerId = mismatch?.second ?: getOwnerId()
+            getIdToken(force)?.let { JwtClaims.read(it, "custom:ownerId") } == ownerId
         }
     }
 

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.device.PlayerSnapshot
+import app.brand.PlayerSnapshot
 
 /**
  * Authentication result carrying the brand and the error that ended the attempt.

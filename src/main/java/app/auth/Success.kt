@@ -1,9 +1,9 @@
 package app.auth
 
-import app.auth2.Settings
-import app.device.PlayerSnapshot
+import app.auth2.SessionTokens
+import app.brand.PlayerSnapshot
 
 /**
  * Authentication result carrying the issued tokens and the brand they belong to.
  */
-data class Success(val tokens: Settings, val brand: PlayerSnapshot) : AuthError
+data class Success(val tokens: SessionTokens, val brand: PlayerSnapshot) : AuthError

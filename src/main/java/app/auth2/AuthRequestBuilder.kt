@@ -1,10 +1,14 @@
 package app.auth2
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import app.pos.Reservation
-import app.push.PushApiClient
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * kind selects the branch, and each branch casts source to its own type, so a mismatched argument
@@ -32,12 +36,12 @@ class AuthRequestBuilder(
             }
             // Returns the request builder with URL and JSON body set, not Unit like the other
             // branches.
-            mb.I_2().apply {
-                i(url)
-                g(mb.c_2.c(body.toString(), PushApiClient.JSON_MEDIA_TYPE))
+            Request.Builder().apply {
+                url(url)
+                post(body.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
             }
         }
-        5 -> { c1.t_2.d(source as c1.w_2, "$refreshToken, $identityId"); Unit }
+        5 -> { (source as SemanticsPropertyReceiver).contentDescription = "$refreshToken, $identityId"; Unit }
         else -> (source as Reservation).copy(codeId = refreshToken, tableLabel = identityId)
     }
 }

@@ -1,12 +1,9 @@
 package app.auth2;
 
-import app.camera.JsonConfigBuilders;
-import app.lambda.HashCombiner;
 import kotlin.ResultKt;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
-import kotlinx.serialization.json.JsonImpl;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import okhttp3.MediaType;
@@ -15,7 +12,7 @@ import okhttp3.ResponseBody;
 
 public abstract class AuthResponses {
     public static final MediaType jsonMediaType;
-    public static final JsonImpl jsonFormat;
+    public static final Json jsonFormat;
 
     /**
      * Reads the body once and returns it as a JSON object. An empty, missing, unparsable or
@@ -41,7 +38,7 @@ public abstract class AuthResponses {
                 // captured here instead of propagating.
                 result = ResultKt.createFailure(e);
             }
-            if (xa.n_2.a(result) != null) {
+            if (result instanceof kotlin.Result.Failure) {
                 // The underlying parse error is not attached as the cause.
                 throw new ServiceErrorException("InvalidResponse", "Malformed JSON response body");
             }
@@ -76,7 +73,7 @@ public abstract class AuthResponses {
             } catch (Throwable e) {
                 result = ResultKt.createFailure(e);
             }
-            JsonObject obj = (JsonObject) (result instanceof xa.m_2 ? null : result);
+            JsonObject obj = (JsonObject) (result instanceof kotlin.Result.Failure ? null : result);
             JsonElement typeElement;
             if (obj != null) {
                 typeElement = obj.get("__type");
@@ -87,7 +84,7 @@ public abstract class AuthResponses {
             String raw;
             String errorType;
             if (typePrimitive != null && (raw = typePrimitive.getContent()) != null) {
-                errorType = Ta.m_2.d0('#', raw, raw);
+                errorType = kotlin.text.StringsKt.substringAfterLast(raw, '#', raw);
             } else {
                 errorType = null;
             }
@@ -105,8 +102,8 @@ public abstract class AuthResponses {
             int statusCode = $this$throwServiceError.code();
             // Type and message fall back independently. A body with only a message still gets a
             // status-derived type.
-            String type = errorType == null ? HashCombiner.prefixedCode(statusCode, "HTTP ") : errorType;
-            String message = errorMessage == null ? HashCombiner.prefixedCode(statusCode, "HTTP ") : errorMessage;
+            String type = errorType == null ? "HTTP " + statusCode : errorType;
+            String message = errorMessage == null ? "HTTP " + statusCode : errorMessage;
             throw new ServiceErrorException(type, message);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -120,8 +117,8 @@ public abstract class AuthResponses {
 
     static {
         // Content type of the AWS JSON 1.1 protocol.
-        MediaType mediaType = ob.c_2.a("application/x-amz-json-1.1");
+        MediaType mediaType = MediaType.get("application/x-amz-json-1.1");
         jsonMediaType = mediaType;
-        jsonFormat = JsonConfigBuilders.buildJsonConfig(AuthLambdas.JSON_CONFIG);
+        jsonFormat = Json.Default;
     }
 }

@@ -4,7 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import logging.Logger
+import okhttp3.OkHttpClient
+import timber.log.Timber
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,7 +25,7 @@ class CredentialProvider(
     // Null when no such fallback is wired.
     private val fallbackProvider: (suspend () -> String?)?,
 ) {
-    private val httpClient = OkHttpClients()
+    private val httpClient = OkHttpClient()
 
     private val clock: () -> Long = { System.currentTimeMillis() }
 
@@ -53,13 +54,18 @@ class CredentialProvider(
         }
     }
 
+    /** Drops the cached credentials, so the next call exchanges the session again. */
+    fun invalidate() {
+        cachedCredentials = null
+    }
+
     private fun startBackoff(reason: String) {
         // A failed exchange blocks non-forced attempts for 600,000 ms, which is ten minutes.
         backoffUntil = clock() + 600_000L
         // Only the first failure is logged.
         if (!errorReported) {
             errorReported = true
-            Logger.warn(reason)
+            Timber.w(reason)
         }
     }
 

@@ -16,7 +16,7 @@ import work.model.CognitoClient;
  * Coroutine body that answers a CUSTOM_CHALLENGE with the session and the user's answer. It is
  * built by the constructor and rebuilt by create for each run.
  */
-public final class RespondCustomChallenge extends SuspendLambda implements Function2 {
+public final class RespondCustomChallenge extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $clientId;
     public final String $session;
     public final String $username;
@@ -44,7 +44,7 @@ public final class RespondCustomChallenge extends SuspendLambda implements Funct
         JsonElementBuildersKt.put(builder, "ClientId", $clientId);
         JsonElementBuildersKt.put(builder, "Session", $session);
         // The AuthRequestBuilder selector 2 differs from the software-token variant, which uses 3.
-        JsonElementBuildersKt.putJsonObject(builder, "ChallengeResponses", new AuthRequestBuilder(2, $username, $answer));
+        JsonElementBuildersKt.putJsonObject(builder, "ChallengeResponses", (kotlin.jvm.functions.Function1) new AuthRequestBuilder(2, $username, $answer));
         JsonObject body = builder.build();
         return CognitoClient.handleResponse(CognitoClient.sendRequest(this.this$0, "RespondToAuthChallenge", body), "YOUR_COGNITO_CLIENT_ID", null);
     }

@@ -17,7 +17,7 @@ import work.model.CognitoClient;
  * challenge name and the AuthRequestBuilder selector, it is the same as the custom-challenge
  * request.
  */
-public final class RespondSoftwareTokenChallenge extends SuspendLambda implements Function2 {
+public final class RespondSoftwareTokenChallenge extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $clientId;
     public final String $session;
     public final String $username;
@@ -44,7 +44,7 @@ public final class RespondSoftwareTokenChallenge extends SuspendLambda implement
         JsonElementBuildersKt.put(builder, "ClientId", $clientId);
         JsonElementBuildersKt.put(builder, "Session", $session);
         // Selector 3 picks the software-token response shape. The custom challenge uses 2.
-        JsonElementBuildersKt.putJsonObject(builder, "ChallengeResponses", new AuthRequestBuilder(3, $username, $answer));
+        JsonElementBuildersKt.putJsonObject(builder, "ChallengeResponses", (kotlin.jvm.functions.Function1) new AuthRequestBuilder(3, $username, $answer));
         JsonObject body = builder.build();
         return CognitoClient.handleResponse(CognitoClient.sendRequest(this.this$0, "RespondToAuthChallenge", body), "YOUR_COGNITO_CLIENT_ID", null);
     }

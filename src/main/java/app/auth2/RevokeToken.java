@@ -18,7 +18,7 @@ import work.model.CognitoClient;
  * Revokes a token for a client id. It yields Unit on success, and every failure surfaces as an
  * exception.
  */
-public final class RevokeToken extends SuspendLambda implements Function2 {
+public final class RevokeToken extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $clientId;
     public final String $token;
     public final CognitoClient this$0;

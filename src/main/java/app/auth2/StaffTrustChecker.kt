@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.auth.OwnershipMode
+import app.brand.AuthProvider as OwnershipMode
 
 object StaffTrustChecker {
     suspend fun checkStaffTrust(

@@ -19,7 +19,7 @@ class UserAttributesFetcher(
         val resp = client.send("GetUser", body)
         // use closes the response on both the normal return and a thrown error.
         resp.use { r ->
-            if (!r.o0) AuthResponses.throwServiceError(r)
+            if (!r.isSuccessful) AuthResponses.throwServiceError(r)
             val parsed = AuthResponses.parseResponse(r)
             // A missing or non-array UserAttributes gives an empty map.
             val attrs = parsed["UserAttributes"] as? JsonArray ?: JsonArray(emptyList())

@@ -1,8 +1,12 @@
 package app.auth3
 
-import app.camera.VerifyResult
-import app.camera.decodeBase64
-import app.camera.decodeServiceFee
+import app.auth3.Ed25519Math.BASE_POINT
+import app.auth3.Ed25519Math.FIELD_PRIME
+import app.auth3.Ed25519Math.GROUP_ORDER
+import app.auth3.Ed25519Math.add2
+import app.auth3.Ed25519Math.bytesToBigInteger
+import app.auth3.Ed25519Math.decodePoint
+import app.auth3.Ed25519Math.scalarMultiply
 import java.security.MessageDigest
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -129,23 +133,23 @@ internal object OfflineGrantVerifier {
         }
 
         // Claims. The issuer must be the kid's issuer; owner/subject/installation per the expectation.
-        if (grant.issuer != ownerOf(kid) ||
-            (expectation.issuer != null && grant.issuer != expectation.issuer)
+        if (grant.iss != ownerOf(kid) ||
+            (expectation.iss != null && grant.iss != expectation.iss)
         ) return RejectedResult("wrong_issuer")
-        if (expectation.owner != null && grant.ownerId != expectation.owner) return RejectedResult("wrong_owner")
-        if (expectation.subject != null && grant.subject != expectation.subject) return RejectedResult("wrong_sub")
+        if (expectation.ownerId != null && grant.ownerId != expectation.ownerId) return RejectedResult("wrong_owner")
+        if (expectation.sub != null && grant.sub != expectation.sub) return RejectedResult("wrong_sub")
         // An empty installationId in the grant is not checked; a present one must match.
-        if (expectation.installation != null && grant.installationId.isNotEmpty() &&
-            grant.installationId != expectation.installation
+        if (expectation.installationId != null && grant.installationId.isNotEmpty() &&
+            grant.installationId != expectation.installationId
         ) return RejectedResult("wrong_installation")
         // Not expired, and issued no more than 120 s in the future; both only when nowSeconds is supplied.
-        if (expectation.nowSeconds != null) {
+        if (expectation.nowSec != null) {
             // With nowSeconds 1000, an issuedAt up to 1120 passes and 1121 is rejected.
-            if (grant.issuedAt > expectation.nowSeconds + 120L) {
+            if (grant.iat > expectation.nowSec + 120L) {
                 return RejectedResult("not_yet_valid")
             }
             // Expiry is exclusive: nowSeconds equal to expiresAt already counts as expired.
-            if (expectation.nowSeconds >= grant.expiresAt) return RejectedResult("expired")
+            if (expectation.nowSec >= grant.exp) return RejectedResult("expired")
         }
 
         return ValidResult(grant)

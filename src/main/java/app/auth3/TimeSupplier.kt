@@ -1,11 +1,10 @@
 package app.auth3
 
 import android.os.SystemClock
-import app.camera.ClockOffset
-import app.camera.ComposeHelpers2
+import app.time.ServerTime
 import java.math.BigInteger
 import java.util.concurrent.TimeUnit
-import mb.E_2
+import okhttp3.OkHttpClient
 
 // Rebuilds the curve's base point from its y coordinate 4/5 mod p, encoded little-endian
 val RANDOM_SCALAR: () -> EdPoint = {
@@ -27,11 +26,11 @@ val RANDOM_SCALAR: () -> EdPoint = {
 /**
  * The offset is added in milliseconds before integer division, so 1999 ms becomes 1 second.
  */
-val EPOCH_SECONDS: () -> Long = { (System.currentTimeMillis() + ClockOffset.offsetMillis) / 1_000L }
+val EPOCH_SECONDS: () -> Long = { (System.currentTimeMillis() + ServerTime.offsetMillis) / 1_000L }
 
 /**
  * Monotonic time since boot, unaffected by changes to the wall clock.
  */
 val ELAPSED_REALTIME: () -> Long = { SystemClock.elapsedRealtime() }
 
-val CALL_TIMEOUT = { val deadline = E_2(); val unit = TimeUnit.SECONDS; deadline.b(10L, unit); ComposeHelpers2.awaitDeadline(deadline, 15L, unit, deadline) }
+val CALL_TIMEOUT = { val unit = TimeUnit.SECONDS; OkHttpClient.Builder().connectTimeout(10L, unit).readTimeout(15L, unit) }

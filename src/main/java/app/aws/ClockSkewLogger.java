@@ -5,7 +5,7 @@
  */
 package app.aws;
 
-public final class ClockSkewLogger implements Ka.a_2 {
+public final class ClockSkewLogger implements kotlin.jvm.functions.Function0 {
     public final m5.d_2 $clientTime;
     public final long $skewMillis;
     public final m5.d_2 $serverTime;

@@ -1,6 +1,7 @@
 package app.barcode2
 
 import app.draw.ScanTiming
+import barcode.KeystrokeEvent
 import barcode.gs1.Gs1Parser
 
 internal class KeystrokeAccumulator(
@@ -18,7 +19,7 @@ internal class KeystrokeAccumulator(
             when {
                 key.key == "Enter" -> break
                 Gs1Parser.isSeparatorKey(
-                    key = key,
+                    event = key,
                 ) -> rawBuilder.append('\u001D')
                 !key.ctrl && !key.alt && key.key.codePointCount(
                     0,
@@ -30,13 +31,13 @@ internal class KeystrokeAccumulator(
 
         var maxGap = 0L
         for (i in 1 until events.size) {
-            if (events[i].modifier || events[i - 1].modifier) continue
-            val gap = events[i].time - events[i - 1].time
+            if (events[i].isSeparatorKey || events[i - 1].isSeparatorKey) continue
+            val gap = events[i].timestamp - events[i - 1].timestamp
             if (gap > maxGap) maxGap = gap
         }
 
         val totalDuration =
-            if (events.size > 1) events.last().time - events.first().time
+            if (events.size > 1) events.last().timestamp - events.first().timestamp
             else 0L
         val timing = ScanTiming(
             events.size,
@@ -47,9 +48,9 @@ internal class KeystrokeAccumulator(
         val auto = raw.length >= config.minLength && events.windowed(
             size = 2,
         ).all { (prev, curr) ->
-            val delta = curr.time - prev.time
+            val delta = curr.timestamp - prev.timestamp
             val threshold =
-                if (prev.modifier || curr.modifier) maxOf(
+                if (prev.isSeparatorKey || curr.isSeparatorKey) maxOf(
                     config.gsGapToleranceMs,
                     config.maxIntervalMs,
                 )

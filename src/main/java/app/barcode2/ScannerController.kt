@@ -3,7 +3,6 @@ package app.barcode2
 import android.content.Context
 import android.content.Intent
 import app.camera.toBundle
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
 import app.draw.ScanEvent
@@ -28,15 +27,26 @@ class ScannerController {
         context: Context,
         vendorProfileLoader: VendorProfileLoader,
         vendorProfile: VendorProfile?,
-        intentAction: String,
+        deviceId: String,
     ) {
         this.context = context
-        this.sink = CurrentTimeFunction.instance
+        this.sink = CurrentTimeMillisReference
         this.config = vendorProfileLoader
         data = vendorProfile
         observable = emptyList<VendorProfile>()
         active = true
-        this.extra = intentAction
+        this.extra = deviceId
+    }
+
+    /** Emits the vendor scanner's broadcasts as scan events until the collector is cancelled. */
+    suspend fun collectScans(collector: FlowCollector<ScanEvent>) {
+        @Suppress("UNCHECKED_CAST")
+        val clock = sink as () -> Long
+        callbackFlow { runScannerSetup(this@ScannerController) }.collect { scan ->
+            collector.emit(
+                ScanEvent(scan.raw, null, InputSource.VENDOR, clock(), deviceId = extra as String, via = (data as VendorProfile?)?.id),
+            )
+        }
     }
 
     companion object {

@@ -3,9 +3,7 @@ package app.barcode2
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
-import compat.ReceiverRegistrar
-import compat.ReceiverRegistrarTiramisu
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.json.JsonPrimitive
@@ -22,7 +20,7 @@ internal suspend fun ProducerScope<Scan>.runScannerSetup(
     // Listen for the actions of the active profile, the extra profiles and the loader's profiles
     val vendorProfile = controller.data as VendorProfile?
     val loader = controller.config as VendorProfileLoader
-    (listOfNotNull(vendorProfile) + (controller.observable as List<VendorProfile>) + loader.state.profiles)
+    (listOfNotNull(vendorProfile) + (controller.observable as List<VendorProfile>) + loader.file.vendors)
         .mapTo(LinkedHashSet<String>()) { it.action }
         .forEach { action ->
             filter.addAction(action)
@@ -30,13 +28,9 @@ internal suspend fun ProducerScope<Scan>.runScannerSetup(
 
     filter.addCategory(Intent.CATEGORY_DEFAULT)
 
-    // Flags 2: the receiver is exported so vendor scanner services can reach it
+    // The receiver is exported so vendor scanner services can reach it
     (controller.context as Context).applicationContext.let { ctx ->
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrarTiramisu.register(ctx, receiver, filter, null, null, 2)
-        } else {
-            ReceiverRegistrar.register(ctx, receiver, filter, null, null, 2)
-        }
+        ContextCompat.registerReceiver(ctx, receiver, filter, null, null, ContextCompat.RECEIVER_EXPORTED)
     }
 
     // Broadcast vendor scanner config

@@ -1,6 +1,5 @@
 package app.bill;
 
-import A8.U2_2;
 
 public enum AdjustmentType {
     TAX_ON_TOP,
@@ -11,9 +10,9 @@ public enum AdjustmentType {
     /**
      * Computed once at class load; getEntries returns this same object every call.
      */
-    private static final Ea.a_2 ENTRIES = U2_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

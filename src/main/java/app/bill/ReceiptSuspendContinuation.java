@@ -6,7 +6,7 @@ import app.elrenor.PrintDocument;
  * Holds printReceipt's locals across a suspension; the host is re-entered with null arguments
  * because the saved state lives in these fields.
  */
-public final class ReceiptSuspendContinuation extends Da.c_2 {
+public final class ReceiptSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object first;
     public Object second;
     public Object result;
@@ -16,7 +16,7 @@ public final class ReceiptSuspendContinuation extends Da.c_2 {
     public int label;
     public final ReceiptPrintHandler host;
 
-    public ReceiptSuspendContinuation(ReceiptPrintHandler host, Ba.d_2 continuation) {
+    public ReceiptSuspendContinuation(ReceiptPrintHandler host, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.host = host;
     }

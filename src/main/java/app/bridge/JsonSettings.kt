@@ -6,6 +6,6 @@ import kotlinx.serialization.json.JsonBuilder
  * Builder block for a kotlinx Json instance; both options are turned on.
  */
 val JsonSettings: JsonBuilder.() -> Unit = {
-    c = true
-    d = true
+    ignoreUnknownKeys = true
+    isLenient = true
 }

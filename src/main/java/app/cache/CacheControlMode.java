@@ -3,16 +3,15 @@
  */
 package app.cache;
 
-import A8.U2_2;
 
 public enum CacheControlMode {
     IGNORE,
     RESPECT_PERFORMANCE,
     RESPECT_ALL;
 
-    private static final Ea.a_2 $ENTRIES = U2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return CacheControlMode.$ENTRIES;
     }
 }

@@ -3,7 +3,6 @@
  */
 package app.cache;
 
-import A8.U2_2;
 
 public enum CacheLevel {
     MEMORY_CACHE,
@@ -11,9 +10,9 @@ public enum CacheLevel {
     DISK,
     NETWORK;
 
-    private static final Ea.a_2 $ENTRIES = U2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return CacheLevel.$ENTRIES;
     }
 }

@@ -4,14 +4,14 @@
  */
 package app.cache;
 
-public final class ReadContinuation extends Da.c_2 {
+public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public db.e_2 L$1;
     public Object result;
     public int label;
     public final CacheReader this$0;
 
-    public ReadContinuation(CacheReader cacheReader, Ba.d_2 continuation) {
+    public ReadContinuation(CacheReader cacheReader, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cacheReader;
     }

@@ -4,6 +4,7 @@ import android.opengl.Matrix
 import jb.D_2
 import jb.m_2
 import jb.n_2
+import kotlinx.serialization.json.buildJsonObject
 
 // Center of the [0..1]^2 domain.
 private const val TEXEL_SIZE = 1f
@@ -30,16 +31,14 @@ fun flipVertically(mat: FloatArray) {
 
 // Small JSON helpers for the object builder.
 fun putNumber(b: D_2, key: String, number: Number?) {
-    b.b(key, n_2.b(number))
+    b.put(key, n_2.b(number))
 }
 
 fun putString(b: D_2, key: String, s: String?): m_2? {
-    return b.b(key, n_2.c(s))
+    return b.put(key, n_2.c(s))
 }
 
 // Convenience: nested object builder.
 fun putObject(b: D_2, key: String, block: D_2.() -> Unit) {
-    val nested = D_2()
-    nested.block()
-    b.b(key, nested.a())
+    b.put(key, buildJsonObject(block))
 }

@@ -2,12 +2,12 @@ package app.continuation;
 
 import A8.G4_2;
 
-public final class CallContinuation extends Da.c_2 {
+public final class CallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Resolver resolver;
     public Object result;
     public int stateBits;
 
-    public CallContinuation(Ba.d_2 continuation) {
+    public CallContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -4,7 +4,7 @@ package app.continuation;
  * Keeps the state of Resolver.resolve across resumptions: the current value, the item array,
  * index, count and step.
  */
-public final class ResolveContinuation extends Da.c_2 {
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final Resolver this$0;
     public g5.h_2 current;
     public Object[] items;
@@ -14,7 +14,7 @@ public final class ResolveContinuation extends Da.c_2 {
     public Object result;
     public int stateBits;
 
-    public ResolveContinuation(Resolver resolver, Ba.d_2 continuation) {
+    public ResolveContinuation(Resolver resolver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = resolver;
     }

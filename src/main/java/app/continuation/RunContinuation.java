@@ -2,7 +2,7 @@ package app.continuation;
 
 import A8.G4_2;
 
-public final class RunContinuation extends Da.c_2 {
+public final class RunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int stateBits;
 
@@ -14,7 +14,7 @@ public final class RunContinuation extends Da.c_2 {
         return G4_2.d(null, null, this);
     }
 
-    public RunContinuation(Ba.d_2 continuation) {
+    public RunContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -4,5 +4,5 @@ package app.continuation;
  * One operation, run with the caller's continuation object.
  */
 public interface Step {
-    Object step(Ba.d_2 continuation);
+    Object step(kotlin.coroutines.Continuation continuation);
 }

@@ -3,12 +3,12 @@ package app.continuation;
 /**
  * Sets the sign bit on stateBits, then re-enters step with this same object as its continuation.
  */
-public final class StepContinuation extends Da.c_2 {
+public final class StepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final StepRunner this$0;
     public Object result;
     public int stateBits;
 
-    public StepContinuation(StepRunner runner, Ba.d_2 continuation) {
+    public StepContinuation(StepRunner runner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = runner;
     }

@@ -1,13 +1,20 @@
 package app.core
 
+import app.tsd.CellStatus
+import app.tsd.JsonObjects.getDouble
+import app.tsd.JsonObjects.getInteger
+import app.tsd.JsonObjects.getLong
+import app.tsd.JsonObjects.getString
+import app.tsd.MoveType
+import app.tsd.SessionState
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 
 /** Reads an order from its JSON object; null when the id, kind or status is missing or unrecognised. */
 object OrderParser {
 
-    fun JsonObject?.parseOrder(): SessionState? {
-        val c = this ?: return null
+    fun parseOrder(c: JsonObject?): SessionState? {
+        c ?: return null
         val id = c.getString("id") ?: return null
         val kind = MoveType.fromWire(c.getString("kind")) ?: return null
         val status = CellStatus.fromWire(c.getString("status")) ?: return null

@@ -2,23 +2,23 @@ package app.descriptors;
 
 public abstract class Descriptors {
 
-    public static final y0.a_2 SECOND_DESCRIPTOR;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl SECOND_DESCRIPTOR;
 
-    public static final y0.a_2 FIRST_DESCRIPTOR;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl FIRST_DESCRIPTOR;
 
     static {
 
         DescriptorKeyA unused = DescriptorKeyA.UNUSED;
         // Built only for its constructor's effects; the object is not kept.
-        new y0.a_2(unused, false, 633442864);
+        new androidx.compose.runtime.internal.ComposableLambdaImpl(633442864, false, unused);
 
         DescriptorKeyB desk = DescriptorKeyB.FIRST;
-        y0.a_2 composablelambda2 = new y0.a_2(desk, false, -150755859);
+        androidx.compose.runtime.internal.ComposableLambdaImpl composablelambda2 = new androidx.compose.runtime.internal.ComposableLambdaImpl(-150755859, false, desk);
         // Each final static is assigned exactly once, FIRST before SECOND.
         FIRST_DESCRIPTOR = composablelambda2;
 
         DescriptorKeyA desk2 = DescriptorKeyA.SECOND;
-        y0.a_2 composablelambda3 = new y0.a_2(desk2, false, -1206409981);
+        androidx.compose.runtime.internal.ComposableLambdaImpl composablelambda3 = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1206409981, false, desk2);
         SECOND_DESCRIPTOR = composablelambda3;
 
     }

@@ -1,6 +1,5 @@
 package app.disk;
 
-import app.core.ResultUtilsKt;
 
 import java.io.File;
 
@@ -35,7 +34,7 @@ public final class ClearDirectoryAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         File[] listFiles = this.cache.directory.listFiles();
         // listFiles returns null when the directory is missing or cannot be read; then nothing is
         // deleted.

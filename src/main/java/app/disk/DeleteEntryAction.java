@@ -1,6 +1,5 @@
 package app.disk;
 
-import app.core.ResultUtilsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -40,7 +39,7 @@ public final class DeleteEntryAction extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered on resume before touching the disk.
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DraftStore.fileFor(this.cache, this.key, this.subKey).delete();
         return Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package app.disk;
 
-import app.core.ResultUtilsKt;
 import app.util.NameUtils;
 
 import java.io.File;
@@ -44,7 +43,7 @@ public final class WriteEntryAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
         String ownerId = this.entry.ownerId;
         DraftStore cache = this.cache;
@@ -71,7 +70,7 @@ public final class WriteEntryAction extends SuspendLambda implements Function2 {
             }
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = ResultUtilsKt.failure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // On failure only the temp file is removed. The error is not rethrown, and Unit is
         // returned either way.

@@ -2,7 +2,7 @@ package app.identity;
 
 import contracts.h_2;
 
-public final class IdentityResolveContinuation extends Da.c_2 {
+public final class IdentityResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final h_2 this$0;
     /**
      * Holds the saved value across a resumption.
@@ -11,7 +11,7 @@ public final class IdentityResolveContinuation extends Da.c_2 {
     public Object result;
     public int stateBits;
 
-    public IdentityResolveContinuation(h_2 owner, Ba.d_2 continuation) {
+    public IdentityResolveContinuation(h_2 owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }

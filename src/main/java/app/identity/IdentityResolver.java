@@ -4,5 +4,5 @@ public interface IdentityResolver {
     /**
      * Resolves from the given attributes; the continuation is passed on for resumption.
      */
-    Object resolve(y4.b_2 attributes, Ba.d_2 continuation);
+    Object resolve(y4.b_2 attributes, kotlin.coroutines.Continuation continuation);
 }

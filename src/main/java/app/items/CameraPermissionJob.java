@@ -2,29 +2,28 @@ package app.items;
 
 import java.util.List;
 
-import q0.W_2;
+import androidx.compose.runtime.MutableState;
 
-import app.core.g5_2;
 
-public final class CameraPermissionJob extends Da.j_2 implements Ka.e_2 {
+public final class CameraPermissionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final f.i_2 permissions;
-    public final W_2 cameraGranted;
+    public final MutableState cameraGranted;
 
-    public CameraPermissionJob(f.i_2 permissions, W_2 cameraGranted, Ba.d_2 completion) {
+    public CameraPermissionJob(f.i_2 permissions, MutableState cameraGranted, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.permissions = permissions;
         this.cameraGranted = cameraGranted;
     }
 
     @Override
-    public final Ba.d_2 create(Object value, Ba.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new CameraPermissionJob(this.permissions, this.cameraGranted, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        final CameraPermissionJob cameraPermissionJob = (CameraPermissionJob) create((Va.C_2) p1, (Ba.d_2) p2);
-        final xa.A_2 unit = xa.A_2.a;
+        final CameraPermissionJob cameraPermissionJob = (CameraPermissionJob) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         cameraPermissionJob.invokeSuspend(unit);
         // Its return value is dropped; invoke always returns unit.
         return unit;
@@ -32,9 +31,9 @@ public final class CameraPermissionJob extends Da.j_2 implements Ka.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ca.a_2 coroutineSingleton = Ca.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        g5_2.d(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         List list = ItemDefaults.items;
 
@@ -45,6 +44,6 @@ public final class CameraPermissionJob extends Da.j_2 implements Ka.e_2 {
             // Uses the full Android manifest permission string, not a short name.
             this.permissions.a("android.permission.CAMERA");
         }
-        return xa.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,29 +5,28 @@ import java.util.List;
 import android.content.Context;
 
 import app.camera.BluetoothDeviceLister;
-import q0.W_2;
+import androidx.compose.runtime.MutableState;
 
-import app.core.g5_2;
 
-public final class LoadAvailableItemsJob extends Da.j_2 implements Ka.e_2 {
+public final class LoadAvailableItemsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
-    public final W_2 items;
+    public final MutableState items;
 
-    public LoadAvailableItemsJob(Context context, W_2 items, Ba.d_2 completion) {
+    public LoadAvailableItemsJob(Context context, MutableState items, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.items = items;
     }
 
     @Override
-    public final Ba.d_2 create(Object value, Ba.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new LoadAvailableItemsJob(this.context, this.items, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        final LoadAvailableItemsJob loadAvailableItemsJob = (LoadAvailableItemsJob) create((Va.C_2) p1, (Ba.d_2) p2);
-        final xa.A_2 unit = xa.A_2.a;
+        final LoadAvailableItemsJob loadAvailableItemsJob = (LoadAvailableItemsJob) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Its return value is dropped; invoke always returns unit.
         loadAvailableItemsJob.invokeSuspend(unit);
         return unit;
@@ -35,8 +34,8 @@ public final class LoadAvailableItemsJob extends Da.j_2 implements Ka.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ca.a_2 coroutineSingleton = Ca.a_2.COROUTINE_SUSPENDED;
-        g5_2.d(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Bonded devices are listed synchronously within this body; obj is reused to hold the
         // result.
         obj = BluetoothDeviceLister.listBondedDevices(this.context);
@@ -44,6 +43,6 @@ public final class LoadAvailableItemsJob extends Da.j_2 implements Ka.e_2 {
 
         // Replaces any earlier value in items rather than merging with it.
         this.items.setValue(obj);
-        return xa.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,32 +3,31 @@ package app.items;
 import java.util.List;
 
 import app.pairing.LanPairState;
-import q0.R0_2;
-import q0.W_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
-import app.core.g5_2;
 
-public final class PendingFlagReset extends Da.j_2 implements Ka.e_2 {
-    public final W_2 flag;
-    public final R0_2 state;
+public final class PendingFlagReset extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final MutableState flag;
+    public final State state;
 
-    public PendingFlagReset(W_2 state, W_2 flag, Ba.d_2 completion) {
+    public PendingFlagReset(MutableState state, MutableState flag, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.state = state;
         this.flag = flag;
     }
 
     @Override
-    public final Ba.d_2 create(Object value, Ba.d_2 completion) {
-        W_2 flag = this.flag;
-        // The field is typed R0_2 but the constructor takes W_2, so it is cast back.
-        return new PendingFlagReset((W_2) this.state, flag, completion);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        MutableState flag = this.flag;
+        // The field is typed State but the constructor takes MutableState, so it is cast back.
+        return new PendingFlagReset((MutableState) this.state, flag, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        final PendingFlagReset pendingFlagReset = (PendingFlagReset) create((Va.C_2) p1, (Ba.d_2) p2);
-        final xa.A_2 unit = xa.A_2.a;
+        final PendingFlagReset pendingFlagReset = (PendingFlagReset) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Its return value is dropped; invoke always yields unit.
         pendingFlagReset.invokeSuspend(unit);
         return unit;
@@ -36,9 +35,9 @@ public final class PendingFlagReset extends Da.j_2 implements Ka.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ca.a_2 coroutingSingleton = Ca.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutingSingleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        g5_2.d(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         List list = ItemDefaults.items;
 
@@ -48,6 +47,6 @@ public final class PendingFlagReset extends Da.j_2 implements Ka.e_2 {
         if (lanPairState.certChanged == null) {
             this.flag.setValue(Boolean.FALSE);
         }
-        return xa.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

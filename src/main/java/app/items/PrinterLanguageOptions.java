@@ -1,6 +1,5 @@
 package app.items;
 
-import A8.U2_2;
 
 import app.printing.tspl.Language;
 
@@ -8,5 +7,5 @@ public abstract class PrinterLanguageOptions {
     /**
      * Built the same way as PrinterLanguageList.languages, but held as a separate object.
      */
-    public static final Ea.b_2 languages = U2_2.a(Language.values());
+    public static final Ea.b_2 languages = kotlin.enums.EnumEntriesKt.enumEntries(Language.values());
 }

@@ -4,9 +4,9 @@ package app.items;
  * Three shared presets, one per content relation, each created once at class load.
  */
 public abstract class StylePresets {
-    public static final y0.a_2 primaryStyle = new y0.a_2(ActorRelation.PRIMARY_CONTENT, false, -1305771965);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl primaryStyle = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1305771965, false, ActorRelation.PRIMARY_CONTENT);
 
-    public static final y0.a_2 secondaryStyle = new y0.a_2(ActorRelation.SECONDARY_CONTENT, false, -1173608198);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl secondaryStyle = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1173608198, false, ActorRelation.SECONDARY_CONTENT);
 
-    public static final y0.a_2 tertiaryStyle = new y0.a_2(ActorRelation.TERTIARY_CONTENT, false, 1646675629);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl tertiaryStyle = new androidx.compose.runtime.internal.ComposableLambdaImpl(1646675629, false, ActorRelation.TERTIARY_CONTENT);
 }

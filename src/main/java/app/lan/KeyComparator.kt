@@ -18,7 +18,7 @@ class KeyComparator(private val currentId: String, private val mode: Int) : Comp
     }
 
     private fun rankOf(task: ya.A_2<*>): Int {
-        val targetModel = task.b as TsdTaskItem
+        val targetModel = task.value as TsdTaskItem
         return when {
             // A task taken by currentId ranks 0 even when it is also NEW and forMe.
             targetModel.isTakenBy(currentId) -> 0

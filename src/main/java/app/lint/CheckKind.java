@@ -1,6 +1,5 @@
 package app.lint;
 
-import A8.U2_2;
 
 public enum CheckKind {
     SOURCE,
@@ -16,9 +15,9 @@ public enum CheckKind {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final Ea.a_2 ENTRIES = U2_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

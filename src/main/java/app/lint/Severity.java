@@ -1,6 +1,5 @@
 package app.lint;
 
-import A8.U2_2;
 
 /**
  * SwitchMaps numbers these 1 to 4 in declaration order.
@@ -11,9 +10,9 @@ public enum Severity {
     WARN,
     FAIL;
 
-    private static final Ea.a_2 ENTRIES = U2_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -2,9 +2,9 @@ package app.locale;
 
 import java.util.Map;
 
-import xa.k;
+import kotlin.Pair;
 
-import ya.D_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds only static data and is abstract, so it is never instantiated. Everything is built once,
@@ -87,7 +87,7 @@ public abstract class LocaleBundles {
 				"Аимадара ыҟам, еиқәырхоу адырқәагьы ыҟам");
 		// "ab" must name the language of abStrings. The same agreement between the code string and
 		// the bundle next to it holds for every pair below.
-		k abPair = new k("ab", abStrings);
+		Pair abPair = new Pair("ab", abStrings);
 
 		new StringBundle();
 		// Right-to-left text still carries the placeholder names in ASCII braces, untranslated.
@@ -150,7 +150,7 @@ public abstract class LocaleBundles {
 				"تم التسليم — سيُرسل عند عودة الاتصال",
 				"الصور ما زالت بانتظار الإرسال — اتصل بالشبكة",
 				"لا يوجد اتصال ولا بيانات محفوظة");
-		k arPair = new k("ar", arStrings);
+		Pair arPair = new Pair("ar", arStrings);
 
 		new StringBundle();
 		// Slot 18 here uses the neutral "{fact} / {plan}" form, but slot 53 leads with {plan}
@@ -214,7 +214,7 @@ public abstract class LocaleBundles {
 				"Təhvil verildi — əlaqə olanda göndəriləcək",
 				"Fotolar hələ göndərilməyi gözləyir — şəbəkəyə qoşulun",
 				"Əlaqə və saxlanmış məlumat yoxdur");
-		k azPair = new k("az", azStrings);
+		Pair azPair = new Pair("az", azStrings);
 
 		new StringBundle();
 		StringBundle bgStrings = new StringBundle("Към склад: {name}",
@@ -275,7 +275,7 @@ public abstract class LocaleBundles {
 				"Предадено — ще се изпрати при връзка",
 				"Снимките още чакат изпращане — свържете се с мрежата",
 				"Няма връзка и запазени данни");
-		k bgPair = new k("bg", bgStrings);
+		Pair bgPair = new Pair("bg", bgStrings);
 
 		new StringBundle();
 		// Placeholders are named, and a translation may move them. Here slot 18 reads "{plan} এর
@@ -340,7 +340,7 @@ public abstract class LocaleBundles {
 				"জমা দেওয়া হয়েছে — সংযোগ ফিরলে পাঠানো হবে",
 				"ছবিগুলো এখনও পাঠানোর অপেক্ষায় — নেটওয়ার্কে সংযোগ করুন",
 				"সংযোগ নেই এবং সংরক্ষিত ডেটাও নেই");
-		k bnPair = new k("bn", bnStrings);
+		Pair bnPair = new Pair("bn", bnStrings);
 
 		new StringBundle();
 		StringBundle csStrings = new StringBundle("Do skladu: {name}",
@@ -401,7 +401,7 @@ public abstract class LocaleBundles {
 				"Odevzdáno — odejde po obnovení připojení",
 				"Fotky stále čekají na odeslání — připojte se k síti",
 				"Bez připojení a bez uložených dat");
-		k csPair = new k("cs", csStrings);
+		Pair csPair = new Pair("cs", csStrings);
 
 		new StringBundle();
 		StringBundle daStrings = new StringBundle("Til lager: {name}",
@@ -462,7 +462,7 @@ public abstract class LocaleBundles {
 				"Afleveret — sendes, når forbindelsen er tilbage",
 				"Fotos venter stadig på afsendelse — opret forbindelse til netværket",
 				"Ingen forbindelse og ingen gemte data");
-		k daPair = new k("da", daStrings);
+		Pair daPair = new Pair("da", daStrings);
 
 		new StringBundle();
 		StringBundle deStrings = new StringBundle("Ins Lager: {name}",
@@ -523,7 +523,7 @@ public abstract class LocaleBundles {
 				"Übergeben – wird gesendet, sobald Verbindung besteht",
 				"Fotos warten noch auf Versand – mit dem Netz verbinden",
 				"Keine Verbindung und keine gespeicherten Daten");
-		k dePair = new k("de", deStrings);
+		Pair dePair = new Pair("de", deStrings);
 
 		new StringBundle();
 		StringBundle elStrings = new StringBundle("Προς αποθήκη: {name}",
@@ -584,7 +584,7 @@ public abstract class LocaleBundles {
 				"Υποβλήθηκε — θα σταλεί όταν επανέλθει η σύνδεση",
 				"Οι φωτογραφίες περιμένουν ακόμη αποστολή — συνδεθείτε στο δίκτυο",
 				"Χωρίς σύνδεση και χωρίς αποθηκευμένα δεδομένα");
-		k elPair = new k("el", elStrings);
+		Pair elPair = new Pair("el", elStrings);
 
 		new StringBundle();
 		StringBundle esStrings = new StringBundle("Al almacén: {name}",
@@ -645,7 +645,7 @@ public abstract class LocaleBundles {
 				"Entregado: se enviará cuando vuelva la conexión",
 				"Las fotos aún esperan envío: conéctese a la red",
 				"Sin conexión y sin datos guardados");
-		k esPair = new k("es", esStrings);
+		Pair esPair = new Pair("es", esStrings);
 
 		new StringBundle();
 		StringBundle faStrings = new StringBundle("به انبار: {name}",
@@ -706,7 +706,7 @@ public abstract class LocaleBundles {
 				"تحویل شد — با برقراری اتصال ارسال می\u200cشود",
 				"عکس\u200cها هنوز منتظر ارسال\u200cاند — به شبکه وصل شوید",
 				"اتصال و داده ذخیره\u200cشده وجود ندارد");
-		k faPair = new k("fa", faStrings);
+		Pair faPair = new Pair("fa", faStrings);
 
 		new StringBundle();
 		StringBundle fiStrings = new StringBundle("Varastoon: {name}",
@@ -767,7 +767,7 @@ public abstract class LocaleBundles {
 				"Palautettu — lähtee, kun yhteys palaa",
 				"Kuvat odottavat yhä lähetystä — yhdistä verkkoon",
 				"Ei yhteyttä eikä tallennettuja tietoja");
-		k fiPair = new k("fi", fiStrings);
+		Pair fiPair = new Pair("fi", fiStrings);
 
 		new StringBundle();
 		StringBundle frStrings = new StringBundle("Vers l’entrepôt : {name}",
@@ -828,7 +828,7 @@ public abstract class LocaleBundles {
 				"Remis — sera envoyé au retour de la connexion",
 				"Des photos attendent encore l’envoi — connectez-vous au réseau",
 				"Pas de connexion ni de données enregistrées");
-		k frPair = new k("fr", frStrings);
+		Pair frPair = new Pair("fr", frStrings);
 
 		new StringBundle();
 		StringBundle heStrings = new StringBundle("למחסן: {name}",
@@ -889,7 +889,7 @@ public abstract class LocaleBundles {
 				"הוגש — יישלח כשיחזור החיבור",
 				"התמונות עדיין ממתינות לשליחה — התחברו לרשת",
 				"אין חיבור ואין נתונים שמורים");
-		k hePair = new k("he", heStrings);
+		Pair hePair = new Pair("he", heStrings);
 
 		new StringBundle();
 		// Like the Bengali bundle, slots 18 and 53 put {plan} before {fact}.
@@ -951,7 +951,7 @@ public abstract class LocaleBundles {
 				"जमा किया — कनेक्शन आने पर भेजा जाएगा",
 				"फ़ोटो अभी भेजे जाने की प्रतीक्षा में हैं — नेटवर्क से जुड़ें",
 				"न कनेक्शन है न सहेजा डेटा");
-		k hiPair = new k("hi", hiStrings);
+		Pair hiPair = new Pair("hi", hiStrings);
 
 		new StringBundle();
 		StringBundle hrStrings = new StringBundle("U skladište: {name}",
@@ -1012,7 +1012,7 @@ public abstract class LocaleBundles {
 				"Predano — šalje se kad se veza vrati",
 				"Fotografije još čekaju slanje — spojite se na mrežu",
 				"Nema veze ni spremljenih podataka");
-		k hrPair = new k("hr", hrStrings);
+		Pair hrPair = new Pair("hr", hrStrings);
 
 		new StringBundle();
 		StringBundle huStrings = new StringBundle("Raktárba: {name}",
@@ -1073,7 +1073,7 @@ public abstract class LocaleBundles {
 				"Leadva — kapcsolatkor elküldjük",
 				"A fotók még küldésre várnak — csatlakozzon a hálózathoz",
 				"Nincs kapcsolat és nincs mentett adat");
-		k huPair = new k("hu", huStrings);
+		Pair huPair = new Pair("hu", huStrings);
 
 		new StringBundle();
 		StringBundle hyStrings = new StringBundle("Պահեստ՝ {name}",
@@ -1134,7 +1134,7 @@ public abstract class LocaleBundles {
 				"Հանձնված է\u2024 կուղարկվի կապի վերականգնման դեպքում",
 				"Լուսանկարները դեռ սպասում են ուղարկման\u2024 միացեք ցանցին",
 				"Կապ և պահպանված տվյալներ չկան");
-		k hyPair = new k("hy", hyStrings);
+		Pair hyPair = new Pair("hy", hyStrings);
 
 		new StringBundle();
 		StringBundle idStrings = new StringBundle("Ke gudang: {name}",
@@ -1195,7 +1195,7 @@ public abstract class LocaleBundles {
 				"Diserahkan — dikirim saat koneksi kembali",
 				"Foto masih menunggu dikirim — sambungkan ke jaringan",
 				"Tidak ada koneksi dan data tersimpan");
-		k idPair = new k("id", idStrings);
+		Pair idPair = new Pair("id", idStrings);
 
 		new StringBundle();
 		StringBundle itStrings = new StringBundle("Al magazzino: {name}",
@@ -1256,7 +1256,7 @@ public abstract class LocaleBundles {
 				"Consegnato: verrà inviato al ritorno della connessione",
 				"Le foto attendono ancora l’invio: connettiti alla rete",
 				"Nessuna connessione e nessun dato salvato");
-		k itPair = new k("it", itStrings);
+		Pair itPair = new Pair("it", itStrings);
 
 		new StringBundle();
 		// Uses full-width colons and no space between a placeholder and its counter word. With n =
@@ -1319,51 +1319,51 @@ public abstract class LocaleBundles {
 				"提出しました — 接続が戻ったら送信されます",
 				"写真がまだ送信待ちです — ネットワークに接続してください",
 				"接続も保存データもありません");
-		k jaPair = new k("ja", jaStrings);
+		Pair jaPair = new Pair("ja", jaStrings);
 
 		// From kk through zh the bundles come from helper methods instead of inline literals. Each
 		// helper has to return a StringBundle with the same 58 slots in the same order as the
 		// inline bundles above, or messages appear in the wrong place for that language.
 		StringBundle kazakhStrings = kazakh();
-		k kkPair = new k("kk", kazakhStrings);
+		Pair kkPair = new Pair("kk", kazakhStrings);
 		StringBundle koreanStrings = korean();
-		k koPair = new k("ko", koreanStrings);
+		Pair koPair = new Pair("ko", koreanStrings);
 		StringBundle lithuanianStrings = lithuanian();
-		k ltPair = new k("lt", lithuanianStrings);
+		Pair ltPair = new Pair("lt", lithuanianStrings);
 		StringBundle macedonianStrings = macedonianStrings();
-		k mkPair = new k("mk", macedonianStrings);
+		Pair mkPair = new Pair("mk", macedonianStrings);
 		StringBundle malayStrings = malayStrings();
-		k msPair = new k("ms", malayStrings);
+		Pair msPair = new Pair("ms", malayStrings);
 		StringBundle malteseStrings = malteseStrings();
-		k mtPair = new k("mt", malteseStrings);
+		Pair mtPair = new Pair("mt", malteseStrings);
 		StringBundle dutchStrings = dutchStrings();
-		k nlPair = new k("nl", dutchStrings);
+		Pair nlPair = new Pair("nl", dutchStrings);
 		StringBundle norwegianStrings = norwegianStrings();
-		k noPair = new k("no", norwegianStrings);
+		Pair noPair = new Pair("no", norwegianStrings);
 		StringBundle polishStrings = getPolish();
-		k plPair = new k("pl", polishStrings);
+		Pair plPair = new Pair("pl", polishStrings);
 		StringBundle portugueseStrings = getPortuguese();
-		k ptPair = new k("pt", portugueseStrings);
+		Pair ptPair = new Pair("pt", portugueseStrings);
 		StringBundle romanianStrings = getRomanian();
-		k roPair = new k("ro", romanianStrings);
+		Pair roPair = new Pair("ro", romanianStrings);
 		StringBundle albanianStrings = getAlbanian();
-		k sqPair = new k("sq", albanianStrings);
+		Pair sqPair = new Pair("sq", albanianStrings);
 		StringBundle serbianStrings = getSerbian();
-		k srPair = new k("sr", serbianStrings);
+		Pair srPair = new Pair("sr", serbianStrings);
 		StringBundle swedishStrings = swedishLabels();
-		k svPair = new k("sv", swedishStrings);
+		Pair svPair = new Pair("sv", swedishStrings);
 		StringBundle thaiStrings = thaiLabels();
-		k thPair = new k("th", thaiStrings);
+		Pair thPair = new Pair("th", thaiStrings);
 		StringBundle turkishStrings = turkishLabels();
-		k trPair = new k("tr", turkishStrings);
+		Pair trPair = new Pair("tr", turkishStrings);
 		StringBundle ukrainianStrings = ukrainianTable();
-		k ukPair = new k("uk", ukrainianStrings);
+		Pair ukPair = new Pair("uk", ukrainianStrings);
 		StringBundle urduStrings = urduTable();
-		k urPair = new k("ur", urduStrings);
+		Pair urPair = new Pair("ur", urduStrings);
 		StringBundle uzbekStrings = uzbekBundle();
-		k uzPair = new k("uz", uzbekStrings);
+		Pair uzPair = new Pair("uz", uzbekStrings);
 		StringBundle vietnameseStrings = vietnameseBundle();
-		k viPair = new k("vi", vietnameseStrings);
+		Pair viPair = new Pair("vi", vietnameseStrings);
 		// zh gets no separate pair variable. Its code is written inline as the last argument of
 		// the call below.
 		StringBundle chineseStrings = chineseBundle();
@@ -1373,11 +1373,1251 @@ public abstract class LocaleBundles {
 		// listed alphabetically by code, ab through zh: 42 languages with each code once, all
 		// lowercase two-letter codes ("no" for Norwegian). A new language goes in its alphabetical
 		// place in this list and needs a code not already used.
-		bundles = D_2.k(
+		bundles = MapsKt.mapOf(
 				abPair, arPair, azPair, bgPair, bnPair, csPair, daPair, dePair, elPair, esPair, faPair, fiPair, frPair, hePair, hiPair, hrPair, huPair, hyPair, idPair, itPair, jaPair,
 				kkPair, koPair, ltPair, mkPair, msPair, mtPair, nlPair, noPair, plPair, ptPair, roPair, sqPair, srPair, svPair, thPair, trPair, ukPair, urPair, uzPair, viPair,
-				new k("zh", chineseStrings)
+				new Pair("zh", chineseStrings)
 		);
 	}
+
+	/**
+	 * Holds one factory per language. The class is abstract and has only static members, so it is
+	 * never instantiated. Each factory builds a new bundle on every call.
+	 */
+  public static final StringBundle kazakh() {
+    new StringBundle();
+    // The arguments are positional: 58 strings fill fixed slots, so every language must list them
+    // in the same order and count. Tokens in braces such as {name}, {qty}, {fact} or {list} stay
+    // untranslated, because they are filled in later. They may move within a string to suit the
+    // language's word order.
+    return new StringBundle(
+      "Қоймаға: {name}",
+      "Тауарды қайда жібересіз?",
+      "Басқа қоймалар қолжетімсіз",
+      "Өзгерту",
+      "Жіберу",
+      "Ауыстыру жіберілді — алушы қойма оны кіріс тізімінде көреді",
+      "Кіріс ауыстырулар",
+      "Кіріс ауыстырулар жоқ",
+      "Қайдан: {name}",
+      "{n} поз. · {qty} бірл.",
+      "Жолда",
+      "Қабылдау жүріп жатыр",
+      "Қабылданды",
+      "Байланыс жоқ — соңғы жүктелген тізім көрсетілген",
+      "Жаңарту",
+      "Қабылдау",
+      "Ауыстыру қабылданды",
+      "{fact} / {plan}",
+      "Ауыстыруда жоқ",
+      "Соқыр қабылдау: күтілетін саны жасырылған",
+      "Сәйкессіздіктерді тексеріңіз",
+      "Бәрі сәйкес",
+      "Жетіспеушілік: {list}",
+      "Артық: {list}",
+      "Ауыстыруда жоқ: {list}",
+      "Сәйкессіздіктермен қабылдау",
+      "Себеп",
+      "Бұзылу",
+      "Ақау / сыну",
+      "Мерзімі өткен",
+      "Сұрып шатасуы",
+      "Басқа",
+      "Өз себебіңіз",
+      "Мерзімі өткен партиялар",
+      "бүгін бітеді",
+      "Партия {lot} · {date} дейін",
+      "Есептен шығару",
+      "{n} позицияға фото қажет — онсыз есептен шығаруды тапсыру мүмкін емес",
+      "Есептен шығару фотосы: {name}",
+      "Суретке түсіру",
+      "Фотосыз",
+      "Фото",
+      "Жіберуді күтетін фотолар: {n}",
+      "Фото жіберілмеді: {reason}",
+      "Алып тастау",
+      "Жеткізуші",
+      "Тауарды кімге қайтарасыз?",
+      "Жеткізушілер жоқ — веб-админде қосыңыз",
+      "Қабылдау бойынша",
+      "Қабылдаусыз",
+      "Тапсырыс {number} · {date}",
+      "Қайтару: {name}",
+      "Қабылданған {plan} ішінен {fact}",
+      "Қабылданғаннан көп",
+      "Тапсырылды — менеджер өткізеді",
+      "Тапсырылды — байланыс болғанда жіберіледі",
+      "Фотолар әлі жіберуді күтуде — желіге қосылыңыз",
+      "Байланыс та, сақталған дерек те жоқ");
+  }
+
+  public static final StringBundle korean() {
+    new StringBundle();
+    // Uses the same slot order as the other languages. In the accepted-of-planned string, {plan}
+    // comes before {fact}, which Korean word order needs; the tokens themselves are unchanged.
+    return new StringBundle(
+      "보낼 창고: {name}",
+      "상품을 어디로 보내시나요?",
+      "사용 가능한 다른 창고가 없습니다",
+      "변경",
+      "보내기",
+      "이동을 보냈습니다 — 받는 창고의 입고 목록에 표시됩니다",
+      "입고 이동",
+      "입고 이동이 없습니다",
+      "보낸 곳: {name}",
+      "{n}개 품목 · {qty}개",
+      "운송 중",
+      "입고 진행 중",
+      "입고 완료",
+      "연결 없음 — 마지막으로 불러온 목록을 표시합니다",
+      "새로고침",
+      "입고",
+      "이동을 입고했습니다",
+      "{fact} / {plan}",
+      "이동에 없음",
+      "블라인드 입고: 예정 수량이 숨겨져 있습니다",
+      "차이를 확인하세요",
+      "모두 일치합니다",
+      "부족: {list}",
+      "초과: {list}",
+      "이동에 없음: {list}",
+      "차이 포함 입고",
+      "사유",
+      "변질",
+      "불량 / 파손",
+      "유통기한 경과",
+      "품목 혼동",
+      "기타",
+      "직접 입력",
+      "유통기한 지난 로트",
+      "오늘 만료",
+      "로트 {lot} · {date}까지",
+      "폐기",
+      "{n}개 품목에 사진이 필요합니다 — 사진 없이는 폐기를 제출할 수 없습니다",
+      "폐기 사진: {name}",
+      "촬영",
+      "사진 없이",
+      "사진",
+      "전송 대기 중인 사진: {n}",
+      "사진을 보내지 못했습니다: {reason}",
+      "삭제",
+      "공급업체",
+      "상품을 누구에게 반품하나요?",
+      "공급업체가 없습니다 — 웹 관리자에서 추가하세요",
+      "입고 기준",
+      "입고 없이",
+      "주문 {number} · {date}",
+      "반품: {name}",
+      "입고 {plan} 중 {fact}",
+      "입고 수량 초과",
+      "제출됨 — 관리자가 전기합니다",
+      "제출됨 — 연결되면 전송됩니다",
+      "사진이 아직 전송 대기 중입니다 — 네트워크에 연결하세요",
+      "연결과 저장된 데이터가 없습니다");
+  }
+
+  public static final StringBundle lithuanian() {
+    new StringBundle();
+    // Uses the same slot order as the other languages. The fact/plan counter reads "{fact} iš
+    // {plan}" rather than using a slash, but it keeps both tokens.
+    return new StringBundle(
+      "Į sandėlį: {name}",
+      "Kur siunčiate prekes?",
+      "Kitų sandėlių nėra",
+      "Keisti",
+      "Siųsti",
+      "Perkėlimas išsiųstas — gaunantis sandėlis jį matys gaunamuose",
+      "Gaunami perkėlimai",
+      "Gaunamų perkėlimų nėra",
+      "Iš: {name}",
+      "{n} prek. · {qty} vnt.",
+      "Kelyje",
+      "Priėmimas vyksta",
+      "Priimta",
+      "Nėra ryšio — rodomas paskutinis įkeltas sąrašas",
+      "Atnaujinti",
+      "Priimti",
+      "Perkėlimas priimtas",
+      "{fact} iš {plan}",
+      "Nėra perkėlime",
+      "Aklas priėmimas: laukiami kiekiai paslėpti",
+      "Patikrinkite neatitikimus",
+      "Viskas sutampa",
+      "Trūkumas: {list}",
+      "Perteklius: {list}",
+      "Nėra perkėlime: {list}",
+      "Priimti su neatitikimais",
+      "Priežastis",
+      "Sugedę",
+      "Defektas / sudužę",
+      "Pasibaigęs galiojimas",
+      "Sumaišytos prekės",
+      "Kita",
+      "Jūsų priežastis",
+      "Pasibaigusios partijos",
+      "baigiasi šiandien",
+      "Partija {lot} · iki {date}",
+      "Nurašyti",
+      "Nuotrauka privaloma {n} prek. — be jos nurašymo pateikti negalima",
+      "Nurašymo nuotrauka: {name}",
+      "Fotografuoti",
+      "Be nuotraukos",
+      "Nuotrauka",
+      "Nuotraukos laukia siuntimo: {n}",
+      "Nuotrauka neišsiųsta: {reason}",
+      "Pašalinti",
+      "Tiekėjas",
+      "Kam grąžinate prekes?",
+      "Tiekėjų nėra — pridėkite juos žiniatinklio administravime",
+      "Pagal priėmimą",
+      "Be priėmimo",
+      "Užsakymas {number} · {date}",
+      "Grąžinimas: {name}",
+      "{fact} iš {plan} priimta",
+      "Daugiau nei priimta",
+      "Pateikta — vadovas užregistruos",
+      "Pateikta — bus išsiųsta atsiradus ryšiui",
+      "Nuotraukos dar laukia siuntimo — prisijunkite prie tinklo",
+      "Nėra ryšio ir išsaugotų duomenų");
+  }
+
+	// Factory methods that build localized string bundles for the warehouse transfer,
+	// write-off and supplier return screens.
+	/**
+	 * Every factory passes its strings positionally to the same StringBundle constructor, so a
+	 * string's meaning comes only from its slot. Adding, removing or moving a string means making
+	 * the same change at the same position in every factory here; otherwise that language shows
+	 * another screen's text in that place. The Dutch call, for example, passes 58 strings. Being
+	 * static and final, these methods cannot be hidden by a subclass of this abstract class.
+	 */
+	public static final StringBundle macedonianStrings() {
+		new StringBundle();
+		// The slots run in screen order: outgoing transfer, incoming transfers, acceptance with
+		// discrepancies, write-off reasons, expired lots, write-off photos, supplier return, then
+		// submission and offline status. The non-ASCII text is written as Unicode escapes, which
+		// Java resolves before compiling, so the file's source encoding cannot alter it.
+		// Placeholders such as {name}, {n}, {qty}, {fact}, {plan}, {list}, {lot}, {date}, {number}
+		// and {reason} appear identically in every bundle. Only the words around them are
+		// translated, and the tokens must keep their exact spelling and braces.
+		return new StringBundle("\u0412\u043e \u043c\u0430\u0433\u0430\u0446\u0438\u043d: {name}",
+				"\u041a\u0430\u0434\u0435 \u0458\u0430 \u0438\u0441\u043f\u0440\u0430\u045c\u0430\u0442\u0435 \u0441\u0442\u043e\u043a\u0430\u0442\u0430?",
+				"\u041d\u0435\u043c\u0430 \u0434\u0440\u0443\u0433\u0438 \u0434\u043e\u0441\u0442\u0430\u043f\u043d\u0438 \u043c\u0430\u0433\u0430\u0446\u0438\u043d\u0438",
+				"\u041f\u0440\u043e\u043c\u0435\u043d\u0438", "\u0418\u0441\u043f\u0440\u0430\u0442\u0438",
+				"\u041f\u0440\u0435\u043d\u043e\u0441\u043e\u0442 \u0435 \u0438\u0441\u043f\u0440\u0430\u0442\u0435\u043d \u2014 \u043c\u0430\u0433\u0430\u0446\u0438\u043d\u043e\u0442 \u043f\u0440\u0438\u043c\u0430\u0442\u0435\u043b \u045c\u0435 \u0433\u043e \u0432\u0438\u0434\u0438 \u0432\u043e \u0434\u043e\u0458\u0434\u043e\u0432\u043d\u0438",
+				"\u0414\u043e\u0458\u0434\u043e\u0432\u043d\u0438 \u043f\u0440\u0435\u043d\u043e\u0441\u0438",
+				"\u041d\u0435\u043c\u0430 \u0434\u043e\u0458\u0434\u043e\u0432\u043d\u0438 \u043f\u0440\u0435\u043d\u043e\u0441\u0438",
+				"\u041e\u0434: {name}", "{n} \u0441\u0442\u0430\u0432\u043a\u0438 \u00b7 {qty} \u043f\u0430\u0440.",
+				"\u0412\u043e \u0442\u0440\u0430\u043d\u0437\u0438\u0442",
+				"\u041f\u0440\u0438\u0435\u043c \u0432\u043e \u0442\u0435\u043a",
+				"\u041f\u0440\u0438\u043c\u0435\u043d\u043e",
+				"\u041d\u0435\u043c\u0430 \u0432\u0440\u0441\u043a\u0430 \u2014 \u0441\u0435 \u043f\u0440\u0438\u043a\u0430\u0436\u0443\u0432\u0430 \u043f\u043e\u0441\u043b\u0435\u0434\u043d\u0430\u0442\u0430 \u0432\u0447\u0438\u0442\u0430\u043d\u0430 \u043b\u0438\u0441\u0442\u0430",
+				"\u041e\u0441\u0432\u0435\u0436\u0438", "\u041f\u0440\u0438\u043c\u0438",
+				"\u041f\u0440\u0435\u043d\u043e\u0441\u043e\u0442 \u0435 \u043f\u0440\u0438\u043c\u0435\u043d",
+				"{fact} \u043e\u0434 {plan}",
+				"\u041d\u0435 \u0435 \u0432\u043e \u043f\u0440\u0435\u043d\u043e\u0441\u043e\u0442",
+				"\u0421\u043b\u0435\u043f \u043f\u0440\u0438\u0435\u043c: \u043e\u0447\u0435\u043a\u0443\u0432\u0430\u043d\u0438\u0442\u0435 \u043a\u043e\u043b\u0438\u0447\u0438\u043d\u0438 \u0441\u0435 \u0441\u043a\u0440\u0438\u0435\u043d\u0438",
+				"\u041f\u0440\u043e\u0432\u0435\u0440\u0435\u0442\u0435 \u0433\u0438 \u0440\u0430\u0437\u043b\u0438\u043a\u0438\u0442\u0435",
+				"\u0421\u0450 \u0441\u0435 \u0441\u043e\u0432\u043f\u0430\u0453\u0430",
+				"\u041d\u0435\u0434\u043e\u0441\u0442\u0438\u0433: {list}", "\u0412\u0438\u0448\u043e\u043a: {list}",
+				"\u041d\u0435 \u0435 \u0432\u043e \u043f\u0440\u0435\u043d\u043e\u0441\u043e\u0442: {list}",
+				"\u041f\u0440\u0438\u043c\u0438 \u0441\u043e \u0440\u0430\u0437\u043b\u0438\u043a\u0438",
+				"\u041f\u0440\u0438\u0447\u0438\u043d\u0430",
+				"\u0420\u0430\u0441\u0438\u043f\u0443\u0432\u0430\u045a\u0435",
+				"\u0414\u0435\u0444\u0435\u043a\u0442 / \u043a\u0440\u0448\u0435\u045a\u0435",
+				"\u0418\u0441\u0442\u0435\u0447\u0435\u043d \u0440\u043e\u043a",
+				"\u0417\u0430\u043c\u0435\u043d\u0430 \u043d\u0430 \u0441\u0442\u043e\u043a\u0430",
+				"\u0414\u0440\u0443\u0433\u043e", "\u0412\u0430\u0448\u0430 \u043f\u0440\u0438\u0447\u0438\u043d\u0430",
+				"\u0418\u0441\u0442\u0435\u0447\u0435\u043d\u0438 \u0441\u0435\u0440\u0438\u0438",
+				"\u0438\u0441\u0442\u0435\u043a\u0443\u0432\u0430 \u0434\u0435\u043d\u0435\u0441",
+				"\u0421\u0435\u0440\u0438\u0458\u0430 {lot} \u00b7 \u0434\u043e {date}",
+				"\u041e\u0442\u043f\u0438\u0448\u0438",
+				"\u041f\u043e\u0442\u0440\u0435\u0431\u043d\u0430 \u0435 \u0444\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0458\u0430 \u0437\u0430 {n} \u0441\u0442\u0430\u0432\u043a\u0438 \u2014 \u0431\u0435\u0437 \u043d\u0435\u0430 \u043e\u0442\u043f\u0438\u0441\u043e\u0442 \u043d\u0435 \u043c\u043e\u0436\u0435 \u0434\u0430 \u0441\u0435 \u043f\u0440\u0435\u0434\u0430\u0434\u0435",
+				"\u0424\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0458\u0430 \u043d\u0430 \u043e\u0442\u043f\u0438\u0441: {name}",
+				"\u0421\u043b\u0438\u043a\u0430\u0458",
+				"\u0411\u0435\u0437 \u0444\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0458\u0430",
+				"\u0424\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0458\u0430",
+				"\u0424\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0438 \u0447\u0435\u043a\u0430\u0430\u0442 \u0438\u0441\u043f\u0440\u0430\u045c\u0430\u045a\u0435: {n}",
+				"\u0424\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0458\u0430\u0442\u0430 \u043d\u0435 \u0435 \u0438\u0441\u043f\u0440\u0430\u0442\u0435\u043d\u0430: {reason}",
+				"\u041e\u0442\u0441\u0442\u0440\u0430\u043d\u0438",
+				"\u0414\u043e\u0431\u0430\u0432\u0443\u0432\u0430\u0447",
+				"\u041d\u0430 \u043a\u043e\u0433\u043e \u0458\u0430 \u0432\u0440\u0430\u045c\u0430\u0442\u0435 \u0441\u0442\u043e\u043a\u0430\u0442\u0430?",
+				"\u041d\u0435\u043c\u0430 \u0434\u043e\u0431\u0430\u0432\u0443\u0432\u0430\u0447\u0438 \u2014 \u0434\u043e\u0434\u0430\u0458\u0442\u0435 \u0433\u0438 \u0432\u043e \u0432\u0435\u0431-\u0430\u0434\u043c\u0438\u043d\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0458\u0430\u0442\u0430",
+				"\u0421\u043f\u043e\u0440\u0435\u0434 \u043f\u0440\u0438\u0435\u043c",
+				"\u0411\u0435\u0437 \u043f\u0440\u0438\u0435\u043c",
+				"\u041d\u0430\u0440\u0430\u0447\u043a\u0430 {number} \u00b7 {date}",
+				"\u041f\u043e\u0432\u0440\u0430\u0442: {name}",
+				"{fact} \u043e\u0434 {plan} \u043f\u0440\u0438\u043c\u0435\u043d\u0438",
+				"\u041f\u043e\u0432\u0435\u045c\u0435 \u043e\u0434 \u043f\u0440\u0438\u043c\u0435\u043d\u043e",
+				"\u041f\u0440\u0435\u0434\u0430\u0434\u0435\u043d\u043e \u2014 \u043c\u0435\u043d\u0430\u045f\u0435\u0440\u043e\u0442 \u045c\u0435 \u0433\u043e \u043a\u043d\u0438\u0436\u0438",
+				"\u041f\u0440\u0435\u0434\u0430\u0434\u0435\u043d\u043e \u2014 \u045c\u0435 \u0441\u0435 \u0438\u0441\u043f\u0440\u0430\u0442\u0438 \u043a\u043e\u0433\u0430 \u045c\u0435 \u0441\u0435 \u0432\u0440\u0430\u0442\u0438 \u0432\u0440\u0441\u043a\u0430\u0442\u0430",
+				"\u0424\u043e\u0442\u043e\u0433\u0440\u0430\u0444\u0438\u0438\u0442\u0435 \u0441\u0450 \u0443\u0448\u0442\u0435 \u0447\u0435\u043a\u0430\u0430\u0442 \u0438\u0441\u043f\u0440\u0430\u045c\u0430\u045a\u0435 \u2014 \u043f\u043e\u0432\u0440\u0437\u0435\u0442\u0435 \u0441\u0435 \u043d\u0430 \u043c\u0440\u0435\u0436\u0430",
+				"\u041d\u0435\u043c\u0430 \u0432\u0440\u0441\u043a\u0430 \u043d\u0438 \u0437\u0430\u0447\u0443\u0432\u0430\u043d\u0438 \u043f\u043e\u0434\u0430\u0442\u043e\u0446\u0438");
+	}
+
+	/**
+	 * The strings here are plain ASCII except the dash and middle dot, which stay escaped to match
+	 * the other bundles.
+	 */
+	public static final StringBundle malayStrings() {
+		new StringBundle();
+		// The same slot order as the other factories applies. Slot 10 carries both {n} and {qty},
+		// and slot 53 carries {fact} and {plan} with a trailing word, so neither placeholder may
+		// be dropped when rewording.
+		return new StringBundle("Ke gudang: {name}", "Ke mana anda menghantar barang?", "Tiada gudang lain tersedia", "Tukar",
+				"Hantar", "Pindahan dihantar \u2014 gudang penerima akan melihatnya dalam masuk", "Pindahan masuk",
+				"Tiada pindahan masuk", "Dari: {name}", "{n} item \u00b7 {qty} unit", "Dalam perjalanan",
+				"Penerimaan sedang berjalan", "Diterima",
+				"Tiada sambungan \u2014 senarai terakhir dimuatkan dipaparkan", "Muat semula", "Terima",
+				"Pindahan diterima", "{fact} daripada {plan}", "Tiada dalam pindahan",
+				"Penerimaan buta: kuantiti dijangka disembunyikan", "Semak percanggahan", "Semua sepadan",
+				"Kurang: {list}", "Lebihan: {list}", "Tiada dalam pindahan: {list}", "Terima dengan percanggahan",
+				"Sebab", "Rosak", "Cacat / pecah", "Tamat tempoh", "Barang tertukar", "Lain-lain", "Sebab anda",
+				"Kelompok tamat tempoh", "tamat hari ini", "Kelompok {lot} \u00b7 hingga {date}", "Hapus kira",
+				"Foto diperlukan untuk {n} item \u2014 tanpanya hapus kira tidak boleh diserahkan",
+				"Foto hapus kira: {name}", "Ambil foto", "Tanpa foto", "Foto", "Foto menunggu dihantar: {n}",
+				"Foto tidak dihantar: {reason}", "Buang", "Pembekal", "Kepada siapa anda pulangkan barang?",
+				"Tiada pembekal \u2014 tambah dalam admin web", "Mengikut penerimaan", "Tanpa penerimaan",
+				"Pesanan {number} \u00b7 {date}", "Pulangan kepada {name}", "{fact} daripada {plan} diterima",
+				"Lebih daripada yang diterima", "Diserahkan \u2014 pengurus akan merekodkan",
+				"Diserahkan \u2014 akan dihantar apabila ada sambungan",
+				"Foto masih menunggu dihantar \u2014 sambung ke rangkaian", "Tiada sambungan dan tiada data disimpan");
+	}
+
+	/**
+	 * The Maltese letters outside ASCII are all escaped, including inside words that are otherwise
+	 * plain. Editing such a word means keeping the escape rather than pasting the character in
+	 * place of only part of it.
+	 */
+	public static final StringBundle malteseStrings() {
+		new StringBundle();
+		// The same positional layout applies. The seven write-off reason slots run from the
+		// "reason" label to the free-text "own reason" prompt and must stay together in this
+		// order.
+		return new StringBundle("Lejn il-ma\u0127\u017cen: {name}", "Fejn qed tibg\u0127at il-merkanzija?",
+				"M'hemmx im\u0127a\u017cen o\u0127ra disponibbli", "Ibdel", "Ibg\u0127at",
+				"It-trasferiment intbag\u0127at \u2014 il-ma\u0127\u017cen li jir\u010bievi jarah fl-ingressi",
+				"Trasferimenti de\u0127lin", "L-ebda trasferiment die\u0127el", "Minn: {name}",
+				"{n} o\u0121\u0121etti \u00b7 {qty} bi\u010b\u010ba", "Fi tran\u017citu",
+				"Ri\u010beviment g\u0127addej", "Ri\u010bevut",
+				"L-ebda konnessjoni \u2014 tidher l-a\u0127\u0127ar lista mni\u017c\u017cla", "A\u0121\u0121orna",
+				"Ir\u010bievi", "Trasferiment ri\u010bevut", "{fact} minn {plan}", "Mhux fit-trasferiment",
+				"Ri\u010beviment g\u0127omja: il-kwantitajiet mistennija huma mo\u0127bija",
+				"I\u010b\u010bekkja d-differenzi", "Kollox jaqbel", "Nuqqas: {list}", "\u017bejjed: {list}",
+				"Mhux fit-trasferiment: {list}", "Ir\u010bievi b'differenzi", "Ra\u0121uni", "Ta\u0127sir",
+				"Difett / ksur", "Skadut", "Ta\u0127lit ta' o\u0121\u0121etti", "O\u0127ra",
+				"Ir-ra\u0121uni tieg\u0127ek", "Lottijiet skaduti", "jiskadi llum", "Lott {lot} \u00b7 sa {date}",
+				"Ikteb barra",
+				"Ritratt me\u0127tie\u0121 g\u0127al {n} o\u0121\u0121etti \u2014 ming\u0127ajru l-ktib barra ma jistax jing\u0127ata",
+				"Ritratt tal-ktib barra: {name}", "\u0126u ritratt", "Ming\u0127ajr ritratt", "Ritratt",
+				"Ritratti jistennew jintbag\u0127tu: {n}", "Ir-ritratt ma ntbag\u0127atx: {reason}", "Ne\u0127\u0127i",
+				"Fornitur", "Lil min qed tirritorna l-merkanzija?",
+				"L-ebda fornitur \u2014 \u017cidhom fl-amministrazzjoni web", "Skont ri\u010beviment",
+				"Ming\u0127ajr ri\u010beviment", "Ordni {number} \u00b7 {date}", "Ritorn lil {name}",
+				"{fact} minn {plan} ri\u010bevuti", "Aktar milli \u0121ie ri\u010bevut",
+				"Mg\u0127oddi \u2014 il-mani\u0121er jirre\u0121istrah",
+				"Mg\u0127oddi \u2014 jintbag\u0127at meta tirritorna l-konnessjoni",
+				"Ir-ritratti g\u0127adhom jistennew \u2014 qabbad man-netwerk",
+				"L-ebda konnessjoni u l-ebda data salvata");
+	}
+
+	/**
+	 * The Dutch strings use a typographic apostrophe, escaped, in the two photo-queue slots.
+	 * Replacing it with a plain quote changes the displayed text but not the slot order.
+	 */
+	public static final StringBundle dutchStrings() {
+		new StringBundle();
+		// This call has 58 strings. Slots 23 to 25 each hold a single {list} placeholder for
+		// shortage, surplus and items not in the transfer, in that order.
+		return new StringBundle("Naar magazijn: {name}", "Waar stuurt u de goederen heen?", "Geen andere magazijnen beschikbaar",
+				"Wijzigen", "Verzenden", "Overboeking verzonden \u2014 het ontvangende magazijn ziet die bij inkomend",
+				"Inkomende overboekingen", "Geen inkomende overboekingen", "Van: {name}", "{n} art. \u00b7 {qty} st.",
+				"Onderweg", "Ontvangst bezig", "Ontvangen", "Geen verbinding \u2014 laatst geladen lijst", "Vernieuwen",
+				"Accepteren", "Overboeking geaccepteerd", "{fact} van {plan}", "Niet in de overboeking",
+				"Blinde ontvangst: verwachte aantallen verborgen", "Controleer de verschillen", "Alles klopt",
+				"Tekort: {list}", "Overschot: {list}", "Niet in de overboeking: {list}", "Accepteren met verschillen",
+				"Reden", "Bederf", "Defect / breuk", "Verlopen", "Verwisseld artikel", "Anders", "Eigen reden",
+				"Verlopen partijen", "verloopt vandaag", "Partij {lot} \u00b7 tot {date}", "Afboeken",
+				"Foto vereist voor {n} art. \u2014 zonder foto kan de afboeking niet worden ingediend",
+				"Foto bij afboeking: {name}", "Foto maken", "Zonder foto", "Foto",
+				"Foto\u2019s wachten op verzending: {n}", "Foto niet verzonden: {reason}", "Verwijderen", "Leverancier",
+				"Aan wie retourneert u de goederen?", "Geen leveranciers \u2014 voeg ze toe in de webadmin",
+				"Op ontvangst", "Zonder ontvangst", "Bestelling {number} \u00b7 {date}", "Retour aan {name}",
+				"{fact} van {plan} ontvangen", "Meer dan ontvangen", "Ingediend \u2014 een manager boekt het",
+				"Ingediend \u2014 wordt verzonden zodra er verbinding is",
+				"Foto\u2019s wachten nog op verzending \u2014 maak verbinding met het netwerk",
+				"Geen verbinding en geen opgeslagen gegevens");
+	}
+
+	/**
+	 * The Norwegian letters outside ASCII are escaped in the same way as in the other bundles.
+	 */
+	public static final StringBundle norwegianStrings() {
+		new StringBundle();
+		// The slot order matches the other factories. The last five slots are the submission and
+		// connectivity messages, and "{fact} av {plan}" appears twice: once bare and once, in slot
+		// 53, followed by the word for received.
+		return new StringBundle("Til lager: {name}", "Hvor sender du varene?", "Ingen andre lagre er tilgjengelige", "Endre",
+				"Send", "Overf\u00f8ring sendt \u2014 mottakerlageret ser den under innkommende",
+				"Innkommende overf\u00f8ringer", "Ingen innkommende overf\u00f8ringer", "Fra: {name}",
+				"{n} varer \u00b7 {qty} stk.", "Underveis", "Mottak p\u00e5g\u00e5r", "Mottatt",
+				"Ingen tilkobling \u2014 viser sist lastede liste", "Oppdater", "Motta", "Overf\u00f8ring mottatt",
+				"{fact} av {plan}", "Ikke i overf\u00f8ringen", "Blindt mottak: forventet antall er skjult",
+				"Sjekk avvikene", "Alt stemmer", "Mangel: {list}", "Overskudd: {list}",
+				"Ikke i overf\u00f8ringen: {list}", "Motta med avvik", "\u00c5rsak", "Forringelse", "Defekt / brudd",
+				"Utl\u00f8pt", "Forbytting", "Annen", "Egen \u00e5rsak", "Utl\u00f8pte partier", "g\u00e5r ut i dag",
+				"Parti {lot} \u00b7 til {date}", "Avskriv",
+				"Foto kreves for {n} varer \u2014 uten foto kan avskrivningen ikke leveres",
+				"Foto til avskrivning: {name}", "Ta bilde", "Uten bilde", "Foto", "Bilder venter p\u00e5 sending: {n}",
+				"Bilde ikke sendt: {reason}", "Fjern", "Leverand\u00f8r", "Hvem returnerer du varene til?",
+				"Ingen leverand\u00f8rer \u2014 legg dem til i web-admin", "Etter mottak", "Uten mottak",
+				"Ordre {number} \u00b7 {date}", "Retur til {name}", "{fact} av {plan} mottatt", "Mer enn mottatt",
+				"Levert \u2014 en leder f\u00f8rer det", "Levert \u2014 sendes n\u00e5r tilkoblingen er tilbake",
+				"Bildene venter fortsatt p\u00e5 sending \u2014 koble til nettet",
+				"Ingen tilkobling og ingen lagrede data");
+	}
+
+	/**
+	 * Abstract only so it is never instantiated; every member is a static factory that returns a
+	 * freshly built bundle, so callers may keep or discard each one independently.
+	 */
+	/**
+	 * Polish list. The "{n} poz. · {qty} szt." entry abbreviates its count words, so it reads the
+	 * same for any value of n.
+	 */
+	public static final StringBundle getPolish()
+	{
+		StringBundle bundle = new StringBundle();
+		// The 58 strings are positional, and the same position means the same message in every
+		// factory below. To add, remove or reorder a message, change all five lists at the same
+		// index, or one locale will show another message's text.
+		return new StringBundle(
+				"Do magazynu: {name}",
+				"Dokąd wysyłasz towar?",
+				"Brak innych dostępnych magazynów",
+				"Zmień",
+				"Wyślij",
+				"Przesunięcie wysłane — magazyn docelowy zobaczy je w przychodzących",
+				"Przychodzące przesunięcia",
+				"Brak przychodzących przesunięć",
+				"Skąd: {name}",
+				"{n} poz. · {qty} szt.",
+				"W drodze",
+				"Trwa przyjęcie",
+				"Przyjęto",
+				"Brak połączenia — pokazano ostatnio pobraną listę",
+				"Odśwież",
+				"Przyjmij",
+				"Przesunięcie przyjęte",
+				"{fact} z {plan}",
+				"Brak w przesunięciu",
+				"Przyjęcie na ślepo: oczekiwane ilości są ukryte",
+				"Sprawdź rozbieżności",
+				"Wszystko się zgadza",
+				"Brak: {list}",
+				"Nadwyżka: {list}",
+				"Brak w przesunięciu: {list}",
+				"Przyjmij z rozbieżnościami",
+				"Powód",
+				"Zepsucie",
+				"Wada / stłuczka",
+				"Przeterminowane",
+				"Pomyłka asortymentu",
+				"Inny",
+				"Własny powód",
+				"Przeterminowane partie",
+				"termin mija dziś",
+				"Partia {lot} · do {date}",
+				"Spisz",
+				"Wymagane zdjęcie dla {n} poz. — bez niego nie można przekazać spisania",
+				"Zdjęcie do spisania: {name}",
+				"Zrób zdjęcie",
+				"Bez zdjęcia",
+				"Zdjęcie",
+				"Zdjęcia czekają na wysłanie: {n}",
+				"Zdjęcie nie wysłane: {reason}",
+				"Usuń",
+				"Dostawca",
+				"Komu zwracasz towar?",
+				"Brak dostawców — dodaj ich w panelu web",
+				"Według przyjęcia",
+				"Bez przyjęcia",
+				"Zamówienie {number} · {date}",
+				"Zwrot do: {name}",
+				"{fact} z {plan} przyjętych",
+				"Więcej niż przyjęto",
+				"Przekazano — zaksięguje kierownik",
+				"Przekazano — zostanie wysłane po odzyskaniu połączenia",
+				"Zdjęcia wciąż czekają na wysłanie — połącz się z siecią",
+				"Brak połączenia i zapisanych danych"
+		);
+	}
+
+	/**
+	 * Portuguese list, aligned index for index with the Polish one. "{fact} de {plan}" and "{fact}
+	 * de {plan} recebidos" are separate entries at different positions, so the shorter text is not
+	 * a prefix to reuse.
+	 */
+	public static final StringBundle getPortuguese()
+	{
+		StringBundle bundle = new StringBundle();
+		return new StringBundle(
+				"Para o armazém: {name}",
+				"Para onde envia a mercadoria?",
+				"Não há outros armazéns disponíveis",
+				"Alterar",
+				"Enviar",
+				"Transferência enviada — o armazém de destino a verá nas entradas",
+				"Transferências recebidas",
+				"Nenhuma transferência recebida",
+				"De: {name}",
+				"{n} itens · {qty} un.",
+				"Em trânsito",
+				"Recebimento em andamento",
+				"Recebido",
+				"Sem conexão — exibindo a última lista carregada",
+				"Atualizar",
+				"Aceitar",
+				"Transferência aceita",
+				"{fact} de {plan}",
+				"Não está na transferência",
+				"Recebimento às cegas: quantidades esperadas ocultas",
+				"Verifique as divergências",
+				"Tudo confere",
+				"Falta: {list}",
+				"Sobra: {list}",
+				"Não está na transferência: {list}",
+				"Aceitar com divergências",
+				"Motivo",
+				"Deterioração",
+				"Defeito / quebra",
+				"Vencido",
+				"Troca de item",
+				"Outro",
+				"Seu motivo",
+				"Lotes vencidos",
+				"vence hoje",
+				"Lote {lot} · até {date}",
+				"Baixar",
+				"Foto obrigatória para {n} itens — sem ela a baixa não pode ser entregue",
+				"Foto da baixa: {name}",
+				"Tirar foto",
+				"Sem foto",
+				"Foto",
+				"Fotos aguardando envio: {n}",
+				"Foto não enviada: {reason}",
+				"Remover",
+				"Fornecedor",
+				"Para quem devolve a mercadoria?",
+				"Sem fornecedores — adicione-os no admin web",
+				"Por recebimento",
+				"Sem recebimento",
+				"Pedido {number} · {date}",
+				"Devolução a {name}",
+				"{fact} de {plan} recebidos",
+				"Mais do que o recebido",
+				"Entregue — um gerente vai lançar",
+				"Entregue — será enviado quando a conexão voltar",
+				"Fotos ainda aguardam envio — conecte-se à rede",
+				"Sem conexão e sem dados salvos"
+		);
+	}
+
+	/**
+	 * Romanian list, in the same order as the others. Diacritics such as ă, ș and ț are literal
+	 * characters in the source, so the file must be read with the encoding it was written in.
+	 */
+	public static final StringBundle getRomanian()
+	{
+		StringBundle bundle = new StringBundle();
+		return new StringBundle(
+				"Către depozit: {name}",
+				"Unde trimiteți marfa?",
+				"Nu există alte depozite disponibile",
+				"Schimbă",
+				"Trimite",
+				"Transfer trimis — depozitul destinatar îl vede la intrări",
+				"Transferuri primite",
+				"Nu există transferuri primite",
+				"De la: {name}",
+				"{n} poziții · {qty} buc.",
+				"În tranzit",
+				"Recepție în curs",
+				"Recepționat",
+				"Fără conexiune — se afișează ultima listă încărcată",
+				"Reîmprospătează",
+				"Recepționează",
+				"Transfer recepționat",
+				"{fact} din {plan}",
+				"Nu este în transfer",
+				"Recepție oarbă: cantitățile așteptate sunt ascunse",
+				"Verificați diferențele",
+				"Totul corespunde",
+				"Lipsă: {list}",
+				"Surplus: {list}",
+				"Nu este în transfer: {list}",
+				"Recepționează cu diferențe",
+				"Motiv",
+				"Alterare",
+				"Defect / spargere",
+				"Expirat",
+				"Confuzie de marfă",
+				"Altul",
+				"Motivul dvs.",
+				"Loturi expirate",
+				"expiră azi",
+				"Lot {lot} · până la {date}",
+				"Casează",
+				"Fotografie obligatorie pentru {n} poziții — fără ea casarea nu poate fi predată",
+				"Fotografie casare: {name}",
+				"Fă o fotografie",
+				"Fără fotografie",
+				"Fotografie",
+				"Fotografii în așteptare: {n}",
+				"Fotografia nu a fost trimisă: {reason}",
+				"Elimină",
+				"Furnizor",
+				"Cui returnați marfa?",
+				"Nu există furnizori — adăugați-i în administrarea web",
+				"Pe baza recepției",
+				"Fără recepție",
+				"Comanda {number} · {date}",
+				"Retur către {name}",
+				"{fact} din {plan} recepționate",
+				"Mai mult decât s-a recepționat",
+				"Predat — managerul îl va înregistra",
+				"Predat — se trimite când revine conexiunea",
+				"Fotografiile așteaptă încă trimiterea — conectați-vă la rețea",
+				"Fără conexiune și fără date salvate"
+		);
+	}
+
+	/**
+	 * Albanian list, in the same order as the others. The entries about photos waiting to be sent,
+	 * and about handing over when the connection returns, must stay at the same indexes as their
+	 * counterparts.
+	 */
+	public static final StringBundle getAlbanian()
+	{
+		StringBundle bundle = new StringBundle();
+		return new StringBundle(
+				"Në magazinë: {name}",
+				"Ku po e dërgoni mallin?",
+				"Nuk ka magazina të tjera të disponueshme",
+				"Ndrysho",
+				"Dërgo",
+				"Transferimi u dërgua — magazina marrëse do ta shohë te hyrjet",
+				"Transferime hyrëse",
+				"Nuk ka transferime hyrëse",
+				"Nga: {name}",
+				"{n} artikuj · {qty} copë",
+				"Në tranzit",
+				"Pranimi në vazhdim",
+				"U pranua",
+				"Pa lidhje — shfaqet lista e fundit e ngarkuar",
+				"Rifresko",
+				"Prano",
+				"Transferimi u pranua",
+				"{fact} nga {plan}",
+				"Nuk është në transferim",
+				"Pranim i verbër: sasitë e pritura janë fshehur",
+				"Kontrolloni diferencat",
+				"Gjithçka përputhet",
+				"Mungesë: {list}",
+				"Tepricë: {list}",
+				"Jo në transferim: {list}",
+				"Prano me diferenca",
+				"Arsyeja",
+				"Prishje",
+				"Defekt / thyerje",
+				"I skaduar",
+				"Ngatërrim malli",
+				"Tjetër",
+				"Arsyeja juaj",
+				"Partitë e skaduara",
+				"skadon sot",
+				"Partia {lot} · deri më {date}",
+				"Çregjistro",
+				"Foto e detyrueshme për {n} artikuj — pa të çregjistrimi nuk dorëzohet",
+				"Foto e çregjistrimit: {name}",
+				"Bëj foto",
+				"Pa foto",
+				"Foto",
+				"Foto në pritje të dërgimit: {n}",
+				"Foto nuk u dërgua: {reason}",
+				"Hiq",
+				"Furnitori",
+				"Kujt ia ktheni mallin?",
+				"Nuk ka furnitorë — shtojini në administrimin web",
+				"Sipas pranimit",
+				"Pa pranim",
+				"Porosia {number} · {date}",
+				"Kthim te {name}",
+				"{fact} nga {plan} të pranuara",
+				"Më shumë se sa u pranua",
+				"U dorëzua — menaxheri do ta regjistrojë",
+				"U dorëzua — dërgohet kur kthehet lidhja",
+				"Fotot ende presin dërgimin — lidhuni me rrjetin",
+				"Pa lidhje dhe pa të dhëna të ruajtura"
+		);
+	}
+
+	/**
+	 * Serbian list, written in Cyrillic. Switching to Latin script means replacing every entry in
+	 * this method, keeping the order and the brace tokens unchanged.
+	 */
+	public static final StringBundle getSerbian()
+	{
+		StringBundle bundle = new StringBundle();
+		return new StringBundle(
+				"У магацин: {name}",
+				"Где шаљете робу?",
+				"Нема других доступних магацина",
+				"Промени",
+				"Пошаљи",
+				"Пренос послат — магацин пријема видеће га у долазним",
+				"Долазни преноси",
+				"Нема долазних преноса",
+				"Од: {name}",
+				"{n} ставки · {qty} ком",
+				"У транзиту",
+				"Пријем у току",
+				"Примљено",
+				"Нема везе — приказује се последња учитана листа",
+				"Освежи",
+				"Прими",
+				"Пренос примљен",
+				"{fact} од {plan}",
+				"Није у преносу",
+				"Слепи пријем: очекиване количине су скривене",
+				"Проверите разлике",
+				"Све се слаже",
+				"Мањак: {list}",
+				"Вишак: {list}",
+				"Није у преносу: {list}",
+				"Прими са разликама",
+				"Разлог",
+				"Кварење",
+				"Неисправно / лом",
+				"Истекао рок",
+				"Замена робе",
+				"Остало",
+				"Ваш разлог",
+				"Истекле серије",
+				"истиче данас",
+				"Серија {lot} · до {date}",
+				"Отпиши",
+				"Фотографија је обавезна за {n} ставки — без ње отпис се не може предати",
+				"Фотографија отписа: {name}",
+				"Сними фотографију",
+				"Без фотографије",
+				"Фотографија",
+				"Фотографије чекају слање: {n}",
+				"Фотографија није послата: {reason}",
+				"Уклони",
+				"Добављач",
+				"Коме враћате робу?",
+				"Нема добављача — додајте их у веб администрацији",
+				"Према пријемници",
+				"Без пријемнице",
+				"Поруџбина {number} · {date}",
+				"Повраћај: {name}",
+				"{fact} од {plan} примљено",
+				"Више него што је примљено",
+				"Предато — менаџер ће га прокњижити",
+				"Предато — шаље се кад се веза врати",
+				"Фотографије још чекају слање — повежите се на мрежу",
+				"Нема везе ни сачуваних података"
+		);
+	}
+
+	// Supplies the Swedish, Thai and Turkish warehouse-transfer, write-off and supplier-return label sets.
+    /**
+     * Each call builds and returns a fresh bundle, so callers never share an instance.
+     */
+    public static final StringBundle swedishLabels() {
+        new StringBundle();
+        // Arguments are positional: the n-th string here must carry the same label as the n-th
+        // string in thaiLabels and turkishLabels. Adding, removing or reordering one entry means
+        // doing the same in all three factories. Braced placeholders such as {name}, {n}, {qty} or
+        // {lot} must be copied verbatim into every translation, since only the braces mark where
+        // values go.
+        return new StringBundle("Till lager: {name}", "Vart skickar du varorna?", "Inga andra lager är tillgängliga",
+                "Ändra", "Skicka", "Flytt skickad — mottagande lager ser den bland inkommande",
+                "Inkommande flyttar", "Inga inkommande flyttar", "Från: {name}", "{n} art. · {qty} st.",
+                "På väg", "Mottagning pågår", "Mottagen",
+                "Ingen anslutning — visar senast hämtade lista", "Uppdatera", "Ta emot", "Flytt mottagen",
+                "{fact} av {plan}", "Inte i flytten", "Blind mottagning: förväntade antal är dolda",
+                "Kontrollera avvikelserna", "Allt stämmer", "Brist: {list}", "Överskott: {list}",
+                "Inte i flytten: {list}", "Ta emot med avvikelser", "Orsak", "Förstörd", "Defekt / brott",
+                "Utgånget", "Förväxling", "Annan", "Egen orsak", "Utgångna partier",
+                "går ut i dag", "Parti {lot} · till {date}", "Skriv av",
+                "Foto krävs för {n} art. — utan foto kan avskrivningen inte lämnas in",
+                "Foto till avskrivning: {name}", "Ta foto", "Utan foto", "Foto",
+                "Foton väntar på att skickas: {n}", "Foto ej skickat: {reason}", "Ta bort", "Leverantör",
+                "Vem returnerar du varorna till?", "Inga leverantörer — lägg till dem i webbadmin",
+                "Enligt mottagning", "Utan mottagning", "Order {number} · {date}", "Retur till {name}",
+                "{fact} av {plan} mottagna", "Mer än mottaget", "Inlämnad — en chef bokför den",
+                "Inlämnad — skickas när anslutningen är tillbaka",
+                "Foton väntar fortfarande på att skickas — anslut till nätverket",
+                "Ingen anslutning och inga sparade data");
+    }
+
+    /**
+     * Follows the same positional order as swedishLabels, so entries stay aligned by index across
+     * locales.
+     */
+    public static final StringBundle thaiLabels() {
+        new StringBundle();
+        // Several Thai labels sit one per line, but the argument sequence is what matters. For
+        // example, the sixth argument is always the transfer-sent notice in every locale.
+        return new StringBundle("ไปยังคลัง: {name}",
+                "ส่งสินค้าไปที่ใด?",
+                "ไม่มีคลังอื่นที่คุณใช้ได้",
+                "เปลี่ยน", "ส่ง",
+                "ส่งการโอนแล้ว — คลังปลายทางจะเห็นในรายการขาเข้า",
+                "การโอนขาเข้า",
+                "ไม่มีการโอนขาเข้า",
+                "จาก: {name}",
+                "{n} รายการ · {qty} หน่วย",
+                "ระหว่างขนส่ง",
+                "กำลังรับสินค้า",
+                "รับแล้ว",
+                "ไม่มีการเชื่อมต่อ — แสดงรายการล่าสุดที่โหลดไว้",
+                "รีเฟรช", "รับ",
+                "รับการโอนแล้ว",
+                "{fact} จาก {plan}",
+                "ไม่อยู่ในการโอน",
+                "รับแบบปิดตา: ซ่อนจำนวนที่คาดไว้",
+                "ตรวจสอบส่วนต่าง",
+                "ทุกอย่างตรงกัน",
+                "ขาด: {list}", "เกิน: {list}",
+                "ไม่อยู่ในการโอน: {list}",
+                "รับพร้อมส่วนต่าง",
+                "เหตุผล", "เสีย",
+                "ชำรุด / แตกหัก",
+                "หมดอายุ",
+                "สินค้าสลับกัน",
+                "อื่นๆ",
+                "เหตุผลของคุณ",
+                "ล็อตที่หมดอายุ",
+                "หมดอายุวันนี้",
+                "ล็อต {lot} · ถึง {date}",
+                "ตัดจำหน่าย",
+                "ต้องมีรูปสำหรับ {n} รายการ — หากไม่มีจะส่งการตัดจำหน่ายไม่ได้",
+                "รูปการตัดจำหน่าย: {name}",
+                "ถ่ายรูป",
+                "ไม่ถ่ายรูป", "รูปภาพ",
+                "รูปที่รอส่ง: {n}",
+                "ส่งรูปไม่สำเร็จ: {reason}",
+                "ลบ", "ผู้จำหน่าย",
+                "คืนสินค้าให้ใคร?",
+                "ไม่มีผู้จำหน่าย — เพิ่มในหน้าผู้ดูแลเว็บ",
+                "ตามการรับสินค้า",
+                "ไม่อิงการรับสินค้า",
+                "คำสั่งซื้อ {number} · {date}",
+                "คืนให้ {name}",
+                "{fact} จากที่รับ {plan}",
+                "มากกว่าที่รับ",
+                "ส่งแล้ว — ผู้จัดการจะลงบัญชี",
+                "ส่งแล้ว — จะส่งเมื่อกลับมาเชื่อมต่อ",
+                "รูปยังรอส่ง — เชื่อมต่อเครือข่าย",
+                "ไม่มีการเชื่อมต่อและไม่มีข้อมูลที่บันทึกไว้");
+    }
+
+    /**
+     * Follows the same positional order as swedishLabels, with the same placeholders in each
+     * matching slot.
+     */
+    public static final StringBundle turkishLabels() {
+        new StringBundle();
+        // Placeholders may move within a string. Swedish "{fact} av {plan} mottagna" becomes
+        // "Kabul edilen {plan} içinden {fact}", with {plan} first. Values therefore have to be
+        // filled in by name, never by their order of appearance.
+        return new StringBundle("Depoya: {name}", "Malı nereye gönderiyorsunuz?",
+                "Kullanabileceğiniz başka depo yok", "Değiştir", "Gönder",
+                "Transfer gönderildi — alıcı depo gelenlerde görecek", "Gelen transferler",
+                "Gelen transfer yok", "Nereden: {name}", "{n} kalem · {qty} birim", "Yolda",
+                "Kabul sürüyor", "Kabul edildi",
+                "Bağlantı yok — son yüklenen liste gösteriliyor", "Yenile", "Kabul et",
+                "Transfer kabul edildi", "{fact} / {plan}", "Transferde yok",
+                "Kör kabul: beklenen miktarlar gizli", "Farkları kontrol edin",
+                "Her şey eşleşiyor", "Eksik: {list}", "Fazla: {list}", "Transferde yok: {list}",
+                "Farklarla kabul et", "Neden", "Bozulma", "Kusur / kırılma", "Süresi geçmiş",
+                "Ürün karışması", "Diğer", "Kendi nedeniniz",
+                "Süresi geçmiş partiler", "bugün sona eriyor",
+                "Parti {lot} · {date} tarihine kadar", "Zayi et",
+                "{n} kalem için fotoğraf gerekli — fotoğrafsız zayi teslim edilemez",
+                "Zayi fotoğrafı: {name}", "Fotoğraf çek", "Fotoğrafsız", "Fotoğraf",
+                "Gönderilmeyi bekleyen fotoğraflar: {n}", "Fotoğraf gönderilmedi: {reason}",
+                "Kaldır", "Tedarikçi", "Malı kime iade ediyorsunuz?",
+                "Tedarikçi yok — web panelinden ekleyin", "Mal kabulüne göre",
+                "Mal kabulü olmadan", "Sipariş {number} · {date}", "İade: {name}",
+                "Kabul edilen {plan} içinden {fact}", "Kabul edilenden fazla",
+                "Teslim edildi — bir yönetici işleyecek",
+                "Teslim edildi — bağlantı gelince gönderilecek",
+                "Fotoğraflar hâlâ gönderilmeyi bekliyor — ağa bağlanın",
+                "Bağlantı yok ve kayıtlı veri yok");
+    }
+
+	/**
+	 * Holds only static factories for the two text tables, so it is abstract and never instantiated.
+	 */
+  // Ukrainian texts
+  public static final StringBundle ukrainianTable() {
+    new StringBundle();
+    // Each table holds 58 texts, and the two tables follow the same order line by line. Adding,
+    // removing or moving a text in one table needs the same change in the other, or the two will
+    // no longer match entry by entry.
+    return new StringBundle(
+        "На склад: {name}",
+        "Куди надсилаєте товар?",
+        "Інші склади вам недоступні",
+        "Змінити",
+        "Надіслати",
+        "Переміщення надіслано — склад-отримувач побачить його у вхідних",
+        "Вхідні переміщення",
+        "Вхідних переміщень немає",
+        "Звідки: {name}",
+        "{n} поз. · {qty} од.",
+        "У дорозі",
+        "Триває приймання",
+        "Прийнято",
+        "Немає зв’язку — показано останній завантажений список",
+        "Оновити",
+        "Прийняти",
+        "Переміщення прийнято",
+        "{fact} з {plan}",
+        "Немає в переміщенні",
+        "Сліпе приймання: очікувану кількість приховано",
+        "Перевірте розбіжності",
+        "Усе зійшлося",
+        "Нестача: {list}",
+        "Надлишок: {list}",
+        "Немає в переміщенні: {list}",
+        "Прийняти з розбіжностями",
+        "Причина",
+        "Псування",
+        "Брак / бій",
+        "Прострочення",
+        "Пересорт",
+        "Інша",
+        "Своя причина",
+        "Прострочені партії",
+        "термін спливає сьогодні",
+        "Партія {lot} · до {date}",
+        "Списати",
+        "Потрібне фото для {n} поз. — без нього списання не здати",
+        "Фото до списання: {name}",
+        "Сфотографувати",
+        "Без фото",
+        "Фото",
+        "Фото чекають відправлення: {n}",
+        "Фото не надіслано: {reason}",
+        "Прибрати",
+        "Постачальник",
+        "Кому повертаєте товар?",
+        "Постачальників немає — додайте їх у веб-адмінці",
+        "За приймання",
+        "Без приймання",
+        "Замовлення {number} · {date}",
+        "Повернення: {name}",
+        "{fact} з {plan} прийнятих",
+        "Більше, ніж прийнято",
+        "Здано — проведе менеджер",
+        "Здано — піде, коли з’явиться зв’язок",
+        "Фото ще чекають відправлення — підключіться до мережі",
+        "Немає зв’язку і збережених даних"
+    );
+  }
+
+  // Urdu texts
+  public static final StringBundle urduTable() {
+    new StringBundle();
+    // Placeholder order may differ between languages. "{fact} з {plan} прийнятих" appears here as
+    // "وصول شدہ {plan} میں سے {fact}", with {plan} written first.
+    return new StringBundle(
+        "گودام کو: {name}",
+        "سامان کہاں بھیج رہے ہیں؟",
+        "آپ کے لیے کوئی دوسرا گودام دستیاب نہیں",
+        "تبدیل کریں",
+        "بھیجیں",
+        "منتقلی بھیج دی گئی — وصول کرنے والا گودام اسے آنے والی فہرست میں دیکھے گا",
+        "آنے والی منتقلیاں",
+        "کوئی آنے والی منتقلی نہیں",
+        "کہاں سے: {name}",
+        "{n} اشیاء · {qty} یونٹ",
+        "راستے میں",
+        "وصولی جاری ہے",
+        "وصول ہو گیا",
+        "کنکشن نہیں — آخری لوڈ کی گئی فہرست دکھائی جا رہی ہے",
+        "تازہ کریں",
+        "وصول کریں",
+        "منتقلی وصول ہو گئی",
+        "{fact} از {plan}",
+        "منتقلی میں نہیں",
+        "اندھی وصولی: متوقع مقدار چھپی ہوئی ہے",
+        "فرق چیک کریں",
+        "سب کچھ مطابق ہے",
+        "کمی: {list}",
+        "زائد: {list}",
+        "منتقلی میں نہیں: {list}",
+        "فرق کے ساتھ وصول کریں",
+        "وجہ",
+        "خرابی",
+        "نقص / ٹوٹ پھوٹ",
+        "میعاد ختم",
+        "اشیاء کی گڑبڑ",
+        "دیگر",
+        "آپ کی وجہ",
+        "میعاد ختم بیچز",
+        "آج ختم ہو رہی ہے",
+        "بیچ {lot} · {date} تک",
+        "رائٹ آف کریں",
+        "{n} اشیاء کے لیے تصویر ضروری ہے — اس کے بغیر رائٹ آف جمع نہیں ہو سکتا",
+        "رائٹ آف کی تصویر: {name}",
+        "تصویر لیں",
+        "بغیر تصویر",
+        "تصویر",
+        "بھیجے جانے کی منتظر تصاویر: {n}",
+        "تصویر نہیں بھیجی گئی: {reason}",
+        "ہٹائیں",
+        "سپلائر",
+        "سامان کسے واپس کر رہے ہیں؟",
+        "کوئی سپلائر نہیں — ویب ایڈمن میں شامل کریں",
+        "وصولی کے مطابق",
+        "وصولی کے بغیر",
+        "آرڈر {number} · {date}",
+        "واپسی: {name}",
+        "وصول شدہ {plan} میں سے {fact}",
+        "وصول شدہ سے زیادہ",
+        "جمع کر دیا — مینیجر اندراج کرے گا",
+        "جمع کر دیا — کنکشن آنے پر بھیجا جائے گا",
+        "تصاویر ابھی بھیجے جانے کی منتظر ہیں — نیٹ ورک سے جڑیں",
+        "نہ کنکشن ہے نہ محفوظ ڈیٹا"
+    );
+  }
+
+	// String bundles for the Uzbek, Vietnamese and Chinese locales.
+    /** O‘zbekcha (lotin) — Uz (Latin). */
+    public static final StringBundle uzbekBundle() {
+        StringBundle base = new StringBundle();
+        return new StringBundle(
+            "Omborga: {name}",
+            "Tovarni qayerga yuborasiz?",
+            "Boshqa omborlar mavjud emas",
+            "O\u02bbzgartirish",
+            "Yuborish",
+            "Ko\u02bbchirish yuborildi — qabul qiluvchi ombor uni kiruvchilarda ko\u02bbradi",
+
+            "Kiruvchi ko\u02bbchirishlar",
+            "Kiruvchi ko\u02bbchirishlar yo\u02bbq",
+            "Qayerdan: {name}",
+            "{n} poz. \u00b7 {qty} dona",
+            "Yo\u02bblda",
+            "Qabul qilinmoqda",
+            "Qabul qilindi",
+            "Aloqa yo\u02bbq — oxirgi yuklangan ro\u02bbyxat ko\u02bbrsatilmoqda",
+
+            "Yangilash",
+            "Qabul qilish",
+
+            "Ko\u02bbchirish qabul qilindi",
+            "{fact} / {plan}",
+            "Ko\u02bbchirishda yo\u02bbq",
+            "Ko\u02bbr qabul: kutilgan miqdor yashirilgan",
+            "Farqlarni tekshiring",
+            "Hammasi mos",
+            "Kamomad: {list}",
+            "Ortiqcha: {list}",
+            "Ko\u02bbchirishda yo\u02bbq: {list}",
+            "Farqlar bilan qabul qilish",
+
+            "Sabab",
+            "Buzilish",
+            "Nuqson / sinish",
+            "Muddati o\u02bbtgan",
+            "Navlar aralashuvi",
+            "Boshqa",
+            "O\u02bbz sababingiz",
+
+            "Muddati o\u02bbtgan partiyalar",
+            "bugun tugaydi",
+            "Partiya {lot} \u00b7 {date} gacha",
+            "Hisobdan chiqarish",
+            "{n} pozitsiya uchun foto kerak — fotosiz hisobdan chiqarishni topshirib bo\u02bblmaydi",
+            "Hisobdan chiqarish fotosi: {name}",
+            "Suratga olish",
+            "Fotosiz",
+            "Foto",
+            "Yuborishni kutayotgan fotolar: {n}",
+            "Foto yuborilmadi: {reason}",
+            "Olib tashlash"
+            ,
+            /* Return to supplier */
+            "Yetkazib beruvchi",
+            "Tovarni kimga qaytarasiz?",
+            "Yetkazib beruvchilar yo\u02bbq — veb-admin orqali qo\u02bbshing",
+            "Qabul bo\u02bbyicha",
+            "Qabulsiz",
+            "Buyurtma {number} \u00b7 {date}",
+            "Qaytarish: {name}",
+            "Qabul qilingan {plan} dan {fact}",
+            "Qabul qilingandan ko\u02bbp",
+            "Topshirildi — menejer o\u02bbtkazadi",
+            "Topshirildi — aloqa paydo bo\u02bblganda yuboriladi",
+            "Fotolar hali yuborishni kutmoqda — tarmoqqa ulaning",
+            "Aloqa ham, saqlangan ma\u02bclumot ham yo\u02bbq"
+        );
+    }
+
+    /** Tiếng Việt — Vi (Vietnamese). */
+    public static final StringBundle vietnameseBundle() {
+        StringBundle base = new StringBundle();
+        // Each call returns a new bundle. Slot order and count must match the Uzbek bundle entry
+        // for entry. The {fact} and {plan} placeholders in the return-to-supplier line are
+        // reordered to fit Vietnamese word order, which placeholders allow.
+        return new StringBundle(
+            "Đến kho: {name}",
+            "Bạn gửi hàng đến đâu?",
+            "Không có kho khác cho bạn",
+            "Đổi",
+            "Gửi",
+            "Đã gửi chuyển kho — kho nhận sẽ thấy trong mục hàng đến",
+
+            "Chuyển kho đến",
+            "Không có chuyển kho đến",
+            "Từ: {name}",
+            "{n} mặt hàng · {qty} đơn vị",
+            "Đang vận chuyển",
+            "Đang nhận hàng",
+            "Đã nhận",
+            "Không có kết nối — hiển thị danh sách tải gần nhất",
+
+            "Làm mới",
+            "Nhận",
+
+            "Đã nhận chuyển kho",
+            "{fact} / {plan}",
+            "Không có trong chuyển kho",
+            "Nhận mù: số lượng dự kiến bị ẩn",
+            "Kiểm tra chênh lệch",
+            "Tất cả khớp",
+            "Thiếu: {list}",
+            "Thừa: {list}",
+            "Không có trong chuyển kho: {list}",
+            "Nhận kèm chênh lệch",
+
+            "Lý do",
+            "Hư hỏng",
+            "Lỗi / vỡ",
+            "Hết hạn",
+            "Nhầm hàng",
+            "Khác",
+            "Lý do của bạn",
+
+            "Lô hết hạn",
+            "hết hạn hôm nay",
+            "Lô {lot} · đến {date}",
+            "Xuất hủy",
+            "Cần ảnh cho {n} mặt hàng — không có ảnh thì không nộp được phiếu hủy",
+            "Ảnh xuất hủy: {name}",
+            "Chụp ảnh",
+            "Không có ảnh",
+            "Ảnh",
+            "Ảnh đang chờ gửi: {n}",
+            "Chưa gửi được ảnh: {reason}",
+            "Xóa"
+            ,
+            /* Return to supplier */
+            "Nhà cung cấp",
+            "Bạn trả hàng cho ai?",
+            "Chưa có nhà cung cấp — hãy thêm trong trang quản trị web",
+            "Theo phiếu nhập",
+            "Không theo phiếu nhập",
+            "Đơn {number} · {date}",
+            "Trả cho {name}",
+            "{fact} trên {plan} đã nhập",
+            "Nhiều hơn đã nhập",
+            "Đã nộp — quản lý sẽ ghi sổ",
+            "Đã nộp — sẽ gửi khi có kết nối",
+            "Ảnh vẫn chờ gửi — hãy kết nối mạng",
+            "Không có kết nối và dữ liệu đã lưu"
+        );
+    }
+
+    /** 中文 — Zh (Chinese). */
+    public static final StringBundle chineseBundle() {
+        StringBundle base = new StringBundle();
+        // Uses full-width colons, as Chinese text normally does. Entries still follow the shared
+        // positional order, and placeholders are kept as-is even where the sentence order changes
+        // around them.
+        return new StringBundle(
+            "发往仓库：{name}",
+            "货物发往哪里？",
+            "没有其他可用仓库",
+            "更改",
+            "发送",
+            "调拨已发送 — 收货仓库将在入库列表中看到",
+
+            "入库调拨",
+            "没有入库调拨",
+            "来自：{name}",
+            "{n} 项 · {qty} 件",
+            "在途",
+            "正在收货",
+            "已收货",
+            "无网络 — 显示最近加载的列表",
+
+            "刷新",
+            "接收",
+
+            "调拨已接收",
+            "{fact} / {plan}",
+            "不在调拨中",
+            "盲收：预期数量已隐藏",
+            "请核对差异",
+            "全部一致",
+            "短缺：{list}",
+            "多出：{list}",
+            "不在调拨中：{list}",
+            "带差异接收",
+
+            "原因",
+            "变质",
+            "次品 / 破损",
+            "过期",
+            "串货",
+            "其他",
+            "自定义原因",
+
+            "过期批次",
+            "今天到期",
+            "批次 {lot} · 至 {date}",
+            "报损",
+            "{n} 项需要照片 — 没有照片无法提交报损",
+            "报损照片：{name}",
+            "拍照",
+            "不拍照",
+            "照片",
+            "等待发送的照片：{n}",
+            "照片未发送：{reason}",
+            "移除"
+            ,
+            /* Return to supplier */
+            "供应商",
+            "货物退给谁？",
+            "没有供应商 — 请在网页后台添加",
+            "按收货",
+            "不按收货",
+            "订单 {number} · {date}",
+            "退给 {name}",
+            "已收 {plan} 中的 {fact}",
+            "超过已收数量",
+            "已提交 — 由经理过账",
+            "已提交 — 恢复网络后发送",
+            "照片仍在等待发送 — 请连接网络",
+            "无网络且无已保存数据"
+        );
+    }
 
 }

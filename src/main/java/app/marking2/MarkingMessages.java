@@ -2,14 +2,15 @@ package app.marking2;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 // Albanian, Serbian and Swedish message sets for marking.
 public abstract class MarkingMessages {
 
-    /**
-     * Raw, public and not assigned in this class. Nothing here reads or fills it, and none of the
-     * factories below use it.
-     */
-    public static Map bundlesByLocale;
+    public static Map<String, MarkingStrings> bundlesByLocale = MapsKt.mapOf(new Pair("sq", albanian()), new Pair("sr", serbian()),
+            new Pair("sv", swedish()), new Pair("th", thaiBundle()), new Pair("tr", turkishBundle()),
+            new Pair("uk", ukrainianMessages()), new Pair("ur", urduMessages()));
 
     /**
      * Builds a new MarkingStrings on every call and caches nothing, so two calls return two
@@ -156,6 +157,209 @@ public abstract class MarkingMessages {
                 /*remarkingPrint*/"Printo",
                 /*remarkingNoPrinter*/"Printimi nga telefoni vjen me modulin e printerit — printoni në zyrë ose tregoni këtë kod",
                 /*failedToLoad*/"UPD-të nuk u ngarkuan: {reason}"
+        );
+    }
+
+    // Factories for the Thai and Turkish message bundles, which each build a MarkingStrings
+    // instance from fixed text.
+    // ---- Thai bundle --------------------------------------------------------
+
+    public static final MarkingStrings thaiBundle() {
+        new MarkingStrings();
+        // The constructor takes all 37 strings by position only, so each argument's place decides
+        // which message it becomes. Inserting, dropping or reordering one line shifts every later
+        // message without any compile error, as long as the count still fits. Both bundles list
+        // the same messages in the same order.
+        return new MarkingStrings(
+            "UPD ขาเข้า",
+            "เลือก UPD",
+            "ไม่มี UPD",
+            "คลังนี้ไม่มี UPD ขาเข้า — สำนักงานอัปโหลดในเมนู «การทำเครื่องหมาย»",
+            "ไม่มีการเชื่อมต่อ — รายการ UPD จะโหลดเมื่อเครือข่ายกลับมา",
+            "{title} · {n} รหัส",
+            "UPD: {title}",
+            "จาก UPD {matched} จาก {expected} · ขาด {missing} · ไม่อยู่ใน UPD {extra}",
+            "รหัสที่ขาด ({n})",
+            "ไม่อยู่ใน UPD ({n})",
+            "รหัสนี้รับเข้าคลังนี้แล้ว",
+            "รหัสออกจากการหมุนเวียนแล้ว: ขาย ตัดจำหน่าย หรือคืน",
+            "รหัสไม่อยู่ใน UPD นี้ — จะรับตามจริงและไปที่ส่วนต่าง",
+            "รหัสไม่มี GS — ไม่ครบ รับพร้อมหมายเหตุ ตรวจการตั้งค่า GS ของเครื่องสแกน",
+            "รหัสไม่อยู่ในสต็อกคลังนี้ — ไม่มีอะไรต้องนำออกจากการหมุนเวียน",
+            "รหัสอยู่ในทะเบียนคลังแล้ว",
+            "ไม่รู้จักกล่อง {sscc}: ไม่มี UPD หรือการรวมใดแจ้งไว้",
+            "กล่อง {sscc} ถูกแยกแล้ว — สแกนสินค้าทีละชิ้น",
+            "กล่อง {sscc} รับแล้ว",
+            "กล่อง {sscc}: ข้าม {n} รหัสที่รับไว้ก่อน",
+            "กล่อง {sscc}: {n} รหัสไม่อยู่ใน UPD นี้",
+            "กล่อง {sscc} มีสินค้าต่างกัน — สแกนทีละชิ้น",
+            "เปิดกล่องไม่ได้: {reason}",
+            "การทำงาน Chestny ZNAK ใช้ได้เฉพาะเมื่อออนไลน์",
+            "สแกนป้าย SSCC ของกล่องก่อน",
+            "กล่อง {sscc}: {n} รหัส",
+            "กล่องถัดไป",
+            "สแกนป้าย SSCC ของกล่องที่จะแยก",
+            "สแกนรหัสสินค้าเพื่อนำสต็อกคงเหลือเข้าสู่การหมุนเวียน",
+            "บันทึกเอกสารการทำเครื่องหมายแล้ว",
+            "เอกสารรอส่ง Chestny ZNAK — สำนักงานเป็นผู้ลงนาม",
+            "การทำเครื่องหมายไม่รับ: {n}",
+            "ติดป้ายใหม่",
+            "สแกนรหัสหรือกล่องที่ป้ายเสียหาย — จะแสดงรหัสเพื่อพิมพ์",
+            "พิมพ์",
+            "การพิมพ์จากโทรศัพท์จะมากับโมดูลเครื่องพิมพ์ — พิมพ์ที่สำนักงานหรือแสดงรหัสนี้",
+            "โหลด UPD ไม่สำเร็จ: {reason}"
+        );
+    }
+
+    // ---- Turkish bundle -----------------------------------------------------
+
+    public static final MarkingStrings turkishBundle() {
+        new MarkingStrings();
+        // This list follows the same positional order as the Thai bundle, with 37 entries and
+        // matching placeholder names. Each call builds a new instance, so callers never share one
+        // bundle object.
+        return new MarkingStrings(
+            "Gelen UPD",
+            "UPD seç",
+            "UPD olmadan",
+            "Bu depo için gelen UPD yok — ofis bunları «Markalama» bölümüne yükler",
+            "Bağlantı yok — UPD listesi ağ gelince yüklenecek",
+            "{title} · {n} kod",
+            "UPD: {title}",
+            "UPD'den {matched} / {expected} · eksik {missing} · UPD dışı {extra}",
+            "Eksik kodlar ({n})",
+            "UPD dışı ({n})",
+            "Kod bu depoya zaten kabul edildi",
+            "Kod dolaşımdan çıkmış: satılmış, silinmiş veya iade edilmiş",
+            "Kod bu UPD'de yok — fiilen kabul edilir ve tutarsızlıklara düşer",
+            "GS'siz kod — eksik. İşaretle kabul edildi; tarayıcının GS ayarını kontrol edin",
+            "Kod bu deponun stoğunda yok — dolaşımdan çıkarılacak bir şey yok",
+            "Kod zaten depo kaydında",
+            "{sscc} kolisi bilinmiyor: ne UPD ne de agregasyon bildirmiş",
+            "{sscc} kolisi dağıtılmış — ürünleri tek tek okutun",
+            "{sscc} kolisi zaten kabul edildi",
+            "{sscc} kolisi: daha önce kabul edilen {n} kod atlandı",
+            "{sscc} kolisi: bu UPD'de olmayan {n} kod",
+            "{sscc} kolisinde farklı ürünler var — tek tek okutun",
+            "Koli açılamadı: {reason}",
+            "Chestny ZNAK işlemleri yalnızca bağlantıyla çalışır",
+            "Önce kolinin SSCC etiketini okutun",
+            "{sscc} kolisi: {n} kod",
+            "Sonraki koli",
+            "Dağıtılacak kolinin SSCC etiketini okutun",
+            "Kalan stoğu dolaşıma sokmak için ürün kodlarını okutun",
+            "Markalama belgeleri kaydedildi",
+            "Belgeler Chestny ZNAK'a gönderilmeyi bekliyor — imzayı ofis atar",
+            "Markalama kabul etmedi: {n}",
+            "Yeniden etiketleme",
+            "Etiketi hasarlı kodu veya koliyi okutun — kodu yazdırmak için gösteririz",
+            "Yazdır",
+            "Telefondan yazdırma yazıcı modülüyle gelecek — ofiste yazdırın veya bu kodu gösterin",
+            "UPD'ler yüklenemedi: {reason}"
+        );
+    }
+
+    // Static factories building localized marking message sets.
+    /**
+     * Builds a new MarkingStrings on each call from 37 strings passed by position. Their order must
+     * match the constructor's parameter order, so adding, dropping or swapping one shifts every
+     * message after it.
+     */
+    public static final MarkingStrings ukrainianMessages()
+    {
+        new MarkingStrings();
+        // Braced tokens such as {title}, {n}, {matched}, {expected}, {missing}, {extra}, {sscc}
+        // and {reason} stay untranslated. Each message keeps the same tokens as its counterpart in
+        // urduMessages, only moved to suit the sentence.
+        return new MarkingStrings(
+                "Вхідний УПД",
+                "Вибрати УПД",
+                "Без УПД",
+                "Вхідних УПД для цього складу немає — офіс завантажує їх у «Маркуванні»",
+                "Немає зв'язку — список УПД завантажиться, коли з'явиться мережа",
+                "{title} · кодів: {n}",
+                "УПД: {title}",
+                "З УПД {matched} з {expected} · бракує {missing} · не з УПД {extra}",
+                "Відсутні коди ({n})",
+                "Не з УПД ({n})",
+                "Код уже прийнято на цей склад",
+                "Код вибув з обігу: продано, списано або повернуто",
+                "Коду немає в цьому УПД — буде прийнято за фактом і піде в розбіжності",
+                "Код без GS — неповний. Прийнято з позначкою; перевірте налаштування GS сканера",
+                "Коду немає на залишку складу — вивозити з обігу нічого",
+                "Код уже є в реєстрі складу",
+                "Короб {sscc} невідомий: його не заявив ні УПД, ні агрегація",
+                "Короб {sscc} розформовано — скануйте товар поштучно",
+                "Короб {sscc} уже прийнято",
+                "Короб {sscc}: пропущено кодів, прийнятих раніше: {n}",
+                "Короб {sscc}: кодів не з цього УПД: {n}",
+                "У коробі {sscc} різні товари — скануйте поштучно",
+                "Короб не розкрито: {reason}",
+                "Операції Чесного знака працюють лише за наявності зв'язку",
+                "Спершу відскануйте етикетку короба (SSCC)",
+                "Короб {sscc}: кодів {n}",
+                "Наступний короб",
+                "Відскануйте етикетку SSCC короба, який розформувати",
+                "Скануйте коди товару, щоб ввести залишки в обіг",
+                "Документи маркування записано",
+                "Документи чекають подання в Чесний знак — підпис робить офіс",
+                "Не прийято маркуванням: {n}",
+                "Перемаркування",
+                "Відскануйте код або короб із пошкодженою етикеткою — код покажемо для друку",
+                "Друк",
+                "Друк з телефона з'явиться з модулем принтера — надрукуйте в офісі або покажіть цей код",
+                "Не вдалося завантажити УПД: {reason}"
+        );
+    }
+
+    /**
+     * Same 37-string layout as ukrainianMessages, in the same order. Any message added there needs
+     * a matching argument here at the same position.
+     */
+    public static final MarkingStrings urduMessages()
+    {
+        new MarkingStrings();
+        // The text runs right-to-left, but the braced tokens and the Latin terms UPD, SSCC and GS
+        // stay as written. The "{n} کوڈ" message and "اگلا ڈبہ" share one source line but are two
+        // separate arguments, so count by commas rather than by lines when lining these up with
+        // the Ukrainian set.
+        return new MarkingStrings(
+                "آنے والا UPD",
+                "UPD منتخب کریں",
+                "UPD کے بغیر",
+                "اس گودام کے لیے کوئی آنے والا UPD نہیں — دفتر انہیں «مارکنگ» میں اپ لوڈ کرتا ہے",
+                "کنکشن نہیں — نیٹ ورک واپس آنے پر UPD فہرست لوڈ ہوگی",
+                "{title} · {n} کوڈ",
+                "UPD: {title}",
+                "UPD سے {matched} میں سے {expected} · کم {missing} · UPD سے باہر {extra}",
+                "کم کوڈ ({n})",
+                "UPD سے باہر ({n})",
+                "کوڈ اس گودام میں پہلے ہی وصول ہو چکا ہے",
+                "کوڈ گردش سے باہر ہے: فروخت، منسوخ یا واپس",
+                "کوڈ اس UPD میں نہیں — حقیقت کے مطابق وصول ہوگا اور فرق میں جائے گا",
+                "GS کے بغیر کوڈ — نامکمل۔ نشان کے ساتھ قبول؛ اسکینر کی GS ترتیب چیک کریں",
+                "کوڈ اس گودام کے اسٹاک میں نہیں — گردش سے نکالنے کو کچھ نہیں",
+                "کوڈ پہلے ہی گودام کے رجسٹر میں ہے",
+                "ڈبہ {sscc} نامعلوم ہے: نہ UPD نے بتایا نہ ایگریگیشن نے",
+                "ڈبہ {sscc} کھولا جا چکا — اشیا ایک ایک کر کے اسکین کریں",
+                "ڈبہ {sscc} پہلے ہی وصول ہو چکا",
+                "ڈبہ {sscc}: پہلے وصول شدہ {n} کوڈ چھوڑ دیے گئے",
+                "ڈبہ {sscc}: {n} کوڈ اس UPD میں نہیں",
+                "ڈبہ {sscc} میں مختلف اشیا ہیں — ایک ایک کر کے اسکین کریں",
+                "ڈبہ نہیں کھلا: {reason}",
+                "Chestny ZNAK کے عمل صرف کنکشن کے ساتھ چلتے ہیں",
+                "پہلے ڈبے کا SSCC لیبل اسکین کریں",
+                "ڈبہ {sscc}: {n} کوڈ", "اگلا ڈبہ",
+                "کھولے جانے والے ڈبے کا SSCC لیبل اسکین کریں",
+                "باقی اسٹاک کو گردش میں لانے کے لیے اشیا کے کوڈ اسکین کریں",
+                "مارکنگ دستاویزات درج ہو گئیں",
+                "دستاویزات Chestny ZNAK کو جمع ہونے کی منتظر ہیں — دستخط دفتر کرتا ہے",
+                "مارکنگ نے قبول نہیں کیا: {n}",
+                "دوبارہ لیبلنگ",
+                "خراب لیبل والا کوڈ یا ڈبہ اسکین کریں — کوڈ پرنٹ کے لیے دکھایا جائے گا",
+                "پرنٹ",
+                "فون سے پرنٹنگ پرنٹر ماڈیول کے ساتھ آئے گی — دفتر میں پرنٹ کریں یا یہ کوڈ دکھائیں",
+                "UPD لوڈ نہیں ہو سکے: {reason}"
         );
     }
 }

@@ -1,5 +1,6 @@
 package app.obveren
 
+import app.barcode2.Config as ScanTimingConfig
 import android.content.Context
 import com.lanmevia.tsd.shell.TsdActivity
 import java.util.UUID

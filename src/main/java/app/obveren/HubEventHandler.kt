@@ -1,5 +1,6 @@
 package app.obveren
 
+import app.barcode2.Config as ScanTimingConfig
 import app.draw.ScanEvent
 import com.lanmevia.tsd.shell.TsdActivity
 

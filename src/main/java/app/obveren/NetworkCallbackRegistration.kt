@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
  * Unregisters [callback] from [connectivityManager] on close; a failure to unregister is
  * swallowed.
  */
-public class DispatchHandler(
+public class NetworkCallbackRegistration(
   private val viewModel: ShellViewModel,
   private val connectivityManager: ConnectivityManager,
   private val callback: NetworkStateCallback,

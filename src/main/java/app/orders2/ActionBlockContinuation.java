@@ -1,10 +1,9 @@
 package app.orders2;
 
 import app.collections.OnClickAction;
-import app.coroutine.impl.SuspendLambda;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.core.ResultUtilsKt;
-import app.util.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -12,13 +11,13 @@ public final class ActionBlockContinuation extends SuspendLambda implements Func
     public final Function1 action;
     public Object scope;
 
-    public ActionBlockContinuation(OnClickAction action, app.coroutine.context.Continuation completion) {
+    public ActionBlockContinuation(OnClickAction action, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.action = action;
     }
 
     @Override
-    public final app.coroutine.context.Continuation create(Object value, app.coroutine.context.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ActionBlockContinuation continuation = new ActionBlockContinuation((OnClickAction) this.action, completion);
         continuation.scope = value;
         return continuation;
@@ -28,7 +27,7 @@ public final class ActionBlockContinuation extends SuspendLambda implements Func
     public final Object invoke(Object p1, Object p2) {
         // p1 must be an OrderFile; anything else fails with ClassCastException before the action
         // runs.
-        return ((ActionBlockContinuation) create((OrderFile) p1, (app.coroutine.context.Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ActionBlockContinuation) create((OrderFile) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -36,7 +35,7 @@ public final class ActionBlockContinuation extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result rethrows here and the action is skipped; otherwise it runs once and Unit
         // is returned.
-        ResultUtilsKt.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         OrderFile orderFile = (OrderFile) this.scope;
         this.action.invoke(orderFile);
         return Unit.INSTANCE;

@@ -44,6 +44,9 @@ internal class ActiveOrderTracker {
         }
     }
 
+    // forgets every marked order
+    fun clear() = synchronized(lock) { timestamps.clear() }
+
     private companion object {
         // sentinel for a missing timestamp
         const val NO_TS = "\u0000active-no-timestamp"

@@ -1,7 +1,6 @@
 package app.orders2;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum CallKind {
     NEW_ORDER,
@@ -10,9 +9,9 @@ public enum CallKind {
     /**
      * Built once from values(), listing constants in declaration order.
      */
-    private static final EntryList entries = EnumEntries.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 }

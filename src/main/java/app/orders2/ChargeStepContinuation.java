@@ -1,7 +1,7 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
-import app.coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util.ResultUtils;
 
 public final class ChargeStepContinuation extends ContinuationImpl {
@@ -11,7 +11,7 @@ public final class ChargeStepContinuation extends ContinuationImpl {
     public String savedName;
     public final TerminalSocketClient owner2;
 
-    public ChargeStepContinuation(TerminalSocketClient t, app.coroutine.context.Continuation completion) {
+    public ChargeStepContinuation(TerminalSocketClient t, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = t;
     }

@@ -1,13 +1,13 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CloseStepContinuation extends ContinuationImpl {
     public final OrderRepository2 owner;
     public Object result;
     public int label;
 
-    public CloseStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+    public CloseStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = o;
     }

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConfirmStepContinuation extends ContinuationImpl {
     public final EmployeeResolver resolver;
@@ -12,7 +12,7 @@ public final class ConfirmStepContinuation extends ContinuationImpl {
     public String savedText;
     public EmployeeResolver savedResolver;
 
-    public ConfirmStepContinuation(EmployeeResolver e, app.coroutine.context.Continuation completion) {
+    public ConfirmStepContinuation(EmployeeResolver e, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.resolver = e;
     }

@@ -1,13 +1,13 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CourierStepContinuation extends ContinuationImpl {
     public final FiscalSaleService owner;
     public Object result;
     public int label;
 
-    public CourierStepContinuation(FiscalSaleService f, app.coroutine.context.Continuation completion) {
+    public CourierStepContinuation(FiscalSaleService f, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = f;
     }

@@ -1,7 +1,6 @@
 package app.orders2;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum DeliveryStatus {
     NONE,
@@ -12,9 +11,9 @@ public enum DeliveryStatus {
     /**
      * Made once from values(), so order matches the declarations.
      */
-    private static final EntryList entries = EnumEntries.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FinishStepContinuation extends ContinuationImpl {
     public ReceiptResolver owner;
@@ -10,7 +10,7 @@ public final class FinishStepContinuation extends ContinuationImpl {
     public int savedCount;
     public final ReceiptResolver owner2;
 
-    public FinishStepContinuation(ReceiptResolver r, app.coroutine.context.Continuation completion) {
+    public FinishStepContinuation(ReceiptResolver r, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = r;
     }

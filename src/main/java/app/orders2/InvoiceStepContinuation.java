@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 public final class InvoiceStepContinuation extends ContinuationImpl {
@@ -11,7 +11,7 @@ public final class InvoiceStepContinuation extends ContinuationImpl {
     public Function1 savedBlock;
     public Object savedValue;
 
-    public InvoiceStepContinuation(FiscalSaleService f, app.coroutine.context.Continuation completion) {
+    public InvoiceStepContinuation(FiscalSaleService f, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = f;
     }

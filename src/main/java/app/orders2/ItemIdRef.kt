@@ -4,6 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class ItemIdRef(val id: String, val qty: Double = 1.0, val s: String? = null) {
+    val status: String? get() = s
     /**
      * Returns a copy with s set; the given instance is left unchanged.
      */

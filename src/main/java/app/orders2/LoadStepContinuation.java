@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.sync.LockHandle;
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class LoadStepContinuation extends ContinuationImpl {
     public OrderRepository savedRepository;
     public int savedCount;
 
-    public LoadStepContinuation(OrderRepository o, app.coroutine.context.Continuation completion) {
+    public LoadStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = o;
     }

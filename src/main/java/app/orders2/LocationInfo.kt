@@ -21,5 +21,5 @@ data class LocationInfo(
     /** Default debt limit in minor currency units. */
     val debtLimitMinor: Long?,
     val tipPresets: List<Int>,
-    val voidPolicy: ReceiptOptions,
+    val voidPolicy: CancelPolicy,
 )

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MenuStepContinuation extends ContinuationImpl {
     public OrderRepository owner;
@@ -8,7 +8,7 @@ public final class MenuStepContinuation extends ContinuationImpl {
     public int label;
     public final OrderRepository owner2;
 
-    public MenuStepContinuation(OrderRepository o, app.coroutine.context.Continuation completion) {
+    public MenuStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.lanmevia.orders.OrderTaxStamp")
-internal data class OrderTaxStamp(
+data class OrderTaxStamp(
     val rate: Double? = null,
     val inclusive: Boolean? = null,
 )

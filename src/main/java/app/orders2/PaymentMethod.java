@@ -1,7 +1,6 @@
 package app.orders2;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum PaymentMethod {
     CASH("cash"),
@@ -10,7 +9,7 @@ public enum PaymentMethod {
     GIFTCARD("giftcard"),
     DEBT("debt");
 
-    private static final EntryList entries = EnumEntries.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final PaymentMethodCompanion Companion = new PaymentMethodCompanion();
     /**
      * wire is the lowercase string each constant carries, e.g. GIFTCARD uses "giftcard"; renaming
@@ -26,7 +25,7 @@ public enum PaymentMethod {
         this.wire = wire;
     }
 
-    public static EntryList getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.IOException;
 
 public final class PaymentStepContinuation extends ContinuationImpl {
@@ -11,7 +11,7 @@ public final class PaymentStepContinuation extends ContinuationImpl {
     public Object savedValue;
     public Object savedValue2;
 
-    public PaymentStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+    public PaymentStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = o;
     }

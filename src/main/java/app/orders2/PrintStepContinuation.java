@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.printing.PrintStepper;
 
 public final class PrintStepContinuation extends ContinuationImpl {
@@ -9,7 +9,7 @@ public final class PrintStepContinuation extends ContinuationImpl {
     public int label;
     public final PrintStepper owner2;
 
-    public PrintStepContinuation(PrintStepper p, app.coroutine.context.Continuation completion) {
+    public PrintStepContinuation(PrintStepper p, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = p;
     }

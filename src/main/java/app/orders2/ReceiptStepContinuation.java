@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.receipt.ReceiptStateMachine;
 import kotlin.jvm.functions.Function2;
 
@@ -11,7 +11,7 @@ public final class ReceiptStepContinuation extends ContinuationImpl {
     public Object savedValue;
     public Function2 savedRequest;
 
-    public ReceiptStepContinuation(ReceiptStateMachine o, app.coroutine.context.Continuation completion) {
+    public ReceiptStepContinuation(ReceiptStateMachine o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = o;
     }

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RefundStepContinuation extends ContinuationImpl {
     public OrderRepository2 owner;
@@ -10,7 +10,7 @@ public final class RefundStepContinuation extends ContinuationImpl {
     public ApiClient savedRefund;
     public final OrderRepository2 owner2;
 
-    public RefundStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+    public RefundStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }

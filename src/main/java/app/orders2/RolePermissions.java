@@ -2,14 +2,12 @@ package app.orders2;
 
 import app.camera.JsonConfigBuilders;
 import app.collections.EmptyList;
-import app.collections.ListUtils;
-import app.collections.MapUtils;
 import app.collections.SetOps;
 import app.json.Json;
-import app.json.JsonObject;
-import app.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 import app.strings.StringUtils;
-import app.util.Pair;
+import kotlin.Pair;
 import java.util.Map;
 
 public abstract class RolePermissions {
@@ -23,7 +21,7 @@ public abstract class RolePermissions {
      * get no scopes; admin alone has all of orders, pos, expo, courier and returns, and only
      * accountant has finance.
      */
-    public static final Map rolePermissions = MapUtils.mapOf(new Pair("manager", ListUtils.listOf("orders", "pos", "expo", "courier")), new Pair("waiter", ListUtils.listOf("orders", "pos", "expo")), new Pair("cook", ListUtils.listOf("orders")), new Pair("courier", ListUtils.listOf("courier")), new Pair("master", EmptyList.INSTANCE), new Pair("admin", ListUtils.listOf("orders", "pos", "expo", "courier", "returns")), new Pair("cashier", ListUtils.listOf("pos", "orders", "returns")), new Pair("seller", ListUtils.listOf("pos", "orders", "returns")), new Pair("host", ListUtils.listOf("orders")), new Pair("bartender", ListUtils.listOf("pos", "orders")), new Pair("accountant", ListUtils.listOf("finance")), new Pair("purchaser", EmptyList.INSTANCE), new Pair("stockman", EmptyList.INSTANCE), new Pair("hr", EmptyList.INSTANCE), new Pair("marketer", EmptyList.INSTANCE), new Pair("payroll-clerk", EmptyList.INSTANCE), new Pair("reputation-manager", ListUtils.listOf("orders")), new Pair("kb-editor", EmptyList.INSTANCE), new Pair("line-server", ListUtils.listOf("expo", "orders", "pos", "returns")), new Pair("consultant", ListUtils.listOf("orders")), new Pair("blog-author", EmptyList.INSTANCE), new Pair("b2b-sales", ListUtils.listOf("orders")), new Pair("receptionist", ListUtils.listOf("orders", "pos")), new Pair("housekeeper", EmptyList.INSTANCE), new Pair("housekeeping-supervisor", EmptyList.INSTANCE), new Pair("night-auditor", ListUtils.listOf("pos", "orders")), new Pair("doctor", EmptyList.INSTANCE), new Pair("instructor", EmptyList.INSTANCE), new Pair("teacher", EmptyList.INSTANCE), new Pair("school-admin", ListUtils.listOf("orders", "pos")), new Pair("support", ListUtils.listOf("orders")), new Pair("tech", EmptyList.INSTANCE), new Pair("pickup-operator", ListUtils.listOf("orders", "pos")), new Pair("phone", EmptyList.INSTANCE));
+    public static final Map rolePermissions = kotlin.collections.MapsKt.mapOf(new Pair("manager", kotlin.collections.CollectionsKt.listOf("orders", "pos", "expo", "courier")), new Pair("waiter", kotlin.collections.CollectionsKt.listOf("orders", "pos", "expo")), new Pair("cook", kotlin.collections.CollectionsKt.listOf("orders")), new Pair("courier", kotlin.collections.CollectionsKt.listOf("courier")), new Pair("master", kotlin.collections.EmptyList.INSTANCE), new Pair("admin", kotlin.collections.CollectionsKt.listOf("orders", "pos", "expo", "courier", "returns")), new Pair("cashier", kotlin.collections.CollectionsKt.listOf("pos", "orders", "returns")), new Pair("seller", kotlin.collections.CollectionsKt.listOf("pos", "orders", "returns")), new Pair("host", kotlin.collections.CollectionsKt.listOf("orders")), new Pair("bartender", kotlin.collections.CollectionsKt.listOf("pos", "orders")), new Pair("accountant", kotlin.collections.CollectionsKt.listOf("finance")), new Pair("purchaser", kotlin.collections.EmptyList.INSTANCE), new Pair("stockman", kotlin.collections.EmptyList.INSTANCE), new Pair("hr", kotlin.collections.EmptyList.INSTANCE), new Pair("marketer", kotlin.collections.EmptyList.INSTANCE), new Pair("payroll-clerk", kotlin.collections.EmptyList.INSTANCE), new Pair("reputation-manager", kotlin.collections.CollectionsKt.listOf("orders")), new Pair("kb-editor", kotlin.collections.EmptyList.INSTANCE), new Pair("line-server", kotlin.collections.CollectionsKt.listOf("expo", "orders", "pos", "returns")), new Pair("consultant", kotlin.collections.CollectionsKt.listOf("orders")), new Pair("blog-author", kotlin.collections.EmptyList.INSTANCE), new Pair("b2b-sales", kotlin.collections.CollectionsKt.listOf("orders")), new Pair("receptionist", kotlin.collections.CollectionsKt.listOf("orders", "pos")), new Pair("housekeeper", kotlin.collections.EmptyList.INSTANCE), new Pair("housekeeping-supervisor", kotlin.collections.EmptyList.INSTANCE), new Pair("night-auditor", kotlin.collections.CollectionsKt.listOf("pos", "orders")), new Pair("doctor", kotlin.collections.EmptyList.INSTANCE), new Pair("instructor", kotlin.collections.EmptyList.INSTANCE), new Pair("teacher", kotlin.collections.EmptyList.INSTANCE), new Pair("school-admin", kotlin.collections.CollectionsKt.listOf("orders", "pos")), new Pair("support", kotlin.collections.CollectionsKt.listOf("orders")), new Pair("tech", kotlin.collections.EmptyList.INSTANCE), new Pair("pickup-operator", kotlin.collections.CollectionsKt.listOf("orders", "pos")), new Pair("phone", kotlin.collections.EmptyList.INSTANCE));
 
     public static final Json roleSet = JsonConfigBuilders.buildJsonConfig(ConfigLambda.CONFIG_18);
 

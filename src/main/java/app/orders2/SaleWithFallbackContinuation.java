@@ -12,7 +12,7 @@ public final class SaleWithFallbackContinuation extends ContinuationImpl {
     public Object L$1;
     public Object L$2;
     public Object L$3;
-    public Ka.c_2 L$4;
+    public kotlin.jvm.functions.Function1 L$4;
     public boolean Z$0;
     public Object result;
     public int label;

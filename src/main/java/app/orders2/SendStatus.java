@@ -1,7 +1,6 @@
 package app.orders2;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum SendStatus {
     SENDING,
@@ -13,9 +12,9 @@ public enum SendStatus {
     /**
      * Created once from values(), keeping declaration order.
      */
-    private static final EntryList entries = EnumEntries.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

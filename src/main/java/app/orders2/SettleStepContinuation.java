@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SettleStepContinuation extends ContinuationImpl {
     public OrderRepository owner;
@@ -10,7 +10,7 @@ public final class SettleStepContinuation extends ContinuationImpl {
     public Order savedMethod;
     public final OrderRepository owner2;
 
-    public SettleStepContinuation(OrderRepository o, app.coroutine.context.Continuation completion) {
+    public SettleStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }

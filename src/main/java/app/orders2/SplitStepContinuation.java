@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SplitStepContinuation extends ContinuationImpl {
     public OrderRepository2 owner;
@@ -8,7 +8,7 @@ public final class SplitStepContinuation extends ContinuationImpl {
     public int label;
     public final OrderRepository2 owner2;
 
-    public SplitStepContinuation(OrderRepository2 o, app.coroutine.context.Continuation completion) {
+    public SplitStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }

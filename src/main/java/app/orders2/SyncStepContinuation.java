@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SyncStepContinuation extends ContinuationImpl {
     public final ReceiptResolver owner;
@@ -9,7 +9,7 @@ public final class SyncStepContinuation extends ContinuationImpl {
     public Object savedValue;
     public Object savedValue2;
 
-    public SyncStepContinuation(ReceiptResolver r, app.coroutine.context.Continuation completion) {
+    public SyncStepContinuation(ReceiptResolver r, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = r;
     }

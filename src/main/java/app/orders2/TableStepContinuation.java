@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class TableStepContinuation extends ContinuationImpl {
     public final OrderSync owner;
@@ -8,7 +8,7 @@ public final class TableStepContinuation extends ContinuationImpl {
     public int label;
     public String savedName;
 
-    public TableStepContinuation(OrderSync o, app.coroutine.context.Continuation completion) {
+    public TableStepContinuation(OrderSync o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = o;
     }

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.http.RequestBuilder;
 
 public final class TaxStepContinuation extends ContinuationImpl {
@@ -12,7 +12,7 @@ public final class TaxStepContinuation extends ContinuationImpl {
     public RequestBuilder savedValue;
     public TerminalSocketClient savedClient;
 
-    public TaxStepContinuation(TerminalSocketClient t, app.coroutine.context.Continuation completion) {
+    public TaxStepContinuation(TerminalSocketClient t, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = t;
     }

@@ -1,14 +1,13 @@
 package app.orders2;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum TransactionKind {
     SALE("sale"),
     REFUND("refund"),
     PREPAYMENT("prepayment");
 
-    private static final EntryList entries = EnumEntries.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Each constant keeps a fixed lowercase wire string, so PREPAYMENT maps to "prepayment"
      * regardless of ordinal.
@@ -23,7 +22,7 @@ public enum TransactionKind {
         this.wire = wire;
     }
 
-    public static EntryList getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package app.orders2;
 
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ValidateStepContinuation extends ContinuationImpl {
     public ReceiptClient owner;
@@ -8,7 +8,7 @@ public final class ValidateStepContinuation extends ContinuationImpl {
     public int label;
     public final ReceiptClient owner2;
 
-    public ValidateStepContinuation(ReceiptClient c, app.coroutine.context.Continuation completion) {
+    public ValidateStepContinuation(ReceiptClient c, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = c;
     }

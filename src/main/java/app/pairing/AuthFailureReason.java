@@ -1,6 +1,6 @@
 package app.pairing;
 
-import app.camera.EnumEntries;
+import kotlin.enums.EnumEntries;
 import enums.EntryList;
 
 public enum AuthFailureReason {
@@ -18,7 +18,7 @@ public enum AuthFailureReason {
     private static final EntryList entries;
 
     static {
-        entries = EnumEntries.enumEntries(AuthFailureReason.values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(AuthFailureReason.values());
     }
 
     public static EntryList getEntries() {

@@ -1,8 +1,8 @@
 package app.passkey
 
 import app.brand.PlayerSnapshot
-import app.camera.JsonConfigBuilders
 import java.util.regex.Pattern
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -22,7 +22,7 @@ object PasskeyParser {
     /**
      * Built with the configurer variant, so unknown keys and lenient JSON are accepted.
      */
-    val json = JsonConfigBuilders.buildJsonConfig(BrandApiFactory.jsonConfigurer)
+    val json = Json { BrandApiFactory.jsonConfigurer(this) }
 
     fun resolveHost(brand: PlayerSnapshot): String {
         // If url does not parse as an HTTP(S) URL, falls back to "admin." plus the name, e.g.

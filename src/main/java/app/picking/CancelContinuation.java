@@ -1,7 +1,7 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.loadMore.
-public final class CancelContinuation extends Da.c_2 {
+public final class CancelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
@@ -9,7 +9,7 @@ public final class CancelContinuation extends Da.c_2 {
     public InvoiceActions actions;
     public PickList pickList;
 
-    public CancelContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public CancelContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

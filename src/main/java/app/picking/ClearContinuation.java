@@ -1,14 +1,14 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.clear.
-public final class ClearContinuation extends Da.c_2 {
+public final class ClearContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
     public InvoiceActions actions;
     public String name;
 
-    public ClearContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public ClearContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

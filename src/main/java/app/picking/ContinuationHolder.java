@@ -1,7 +1,7 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.refresh.
-public final class ContinuationHolder extends Da.c_2 {
+public final class ContinuationHolder extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
@@ -9,7 +9,7 @@ public final class ContinuationHolder extends Da.c_2 {
     public boolean flag;
     public Object value;
 
-    public ContinuationHolder(InvoiceActions owner, Ba.d_2 completion) {
+    public ContinuationHolder(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,5 @@
 package app.picking;
 
-import app.camera.EnumSupport;
 
 public enum LineAction {
     /**
@@ -13,7 +12,7 @@ public enum LineAction {
     CHECK("check"),
     RESOLVE("resolve");
 
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(LineAction.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(LineAction.values());
     public static final LineActionCompanion Companion = new LineActionCompanion();
 
     private final String wire;
@@ -22,7 +21,7 @@ public enum LineAction {
         this.wire = wire;
     }
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 

@@ -1,22 +1,21 @@
 package app.picking;
 
-import app.core.ResultUtilsKt;
 import app.picking2.MessageSet;
 import app.scan.ScanStatus;
 import app.obveren.SessionState;
 
-public final class LoadBlockedState extends Da.j_2 implements Ka.e_2 {
+public final class LoadBlockedState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SessionState sink;
     public final MessageSet orderSource;
     public final InvoiceActions store;
     /**
-     * Typed q0.R0_2 here, but the constructor only accepts q0.W_2, which is why create can cast it
+     * Typed androidx.compose.runtime.State here, but the constructor only accepts androidx.compose.runtime.MutableState, which is why create can cast it
      * back.
      */
-    public final q0.R0_2 stateFlow;
-    public final q0.W_2 resultFlow;
+    public final androidx.compose.runtime.State stateFlow;
+    public final androidx.compose.runtime.MutableState resultFlow;
 
-    public LoadBlockedState(SessionState sink, MessageSet orderSource, InvoiceActions store, q0.W_2 stateFlow, q0.W_2 resultFlow, Ba.d_2 completion) {
+    public LoadBlockedState(SessionState sink, MessageSet orderSource, InvoiceActions store, androidx.compose.runtime.MutableState stateFlow, androidx.compose.runtime.MutableState resultFlow, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.sink = sink;
         this.orderSource = orderSource;
@@ -26,35 +25,35 @@ public final class LoadBlockedState extends Da.j_2 implements Ka.e_2 {
     }
 
     @Override
-    public final Ba.d_2 create(Object value, Ba.d_2 completion) {
-        return new LoadBlockedState(this.sink, this.orderSource, this.store, (q0.W_2) this.stateFlow, this.resultFlow, completion);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        return new LoadBlockedState(this.sink, this.orderSource, this.store, (androidx.compose.runtime.MutableState) this.stateFlow, this.resultFlow, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((LoadBlockedState) create((Va.C_2) p1, (Ba.d_2) p2)).invokeSuspend(xa.A_2.a);
+        return ((LoadBlockedState) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Ca.a_2 coroutinesingletons = Ca.a_2.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The rejection is read from stateFlow, while the clear below works on the store's own
         // state.
         PickRejection rejection = ((PickingState) this.stateFlow.getValue()).serverRejection;
-        xa.A_2 unit = xa.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (rejection != null) {
             // BLOCKED is signalled and the message published before the rejection is cleared; with
             // no rejection nothing is emitted.
             this.sink.sideEffect.invoke(ScanStatus.BLOCKED);
             MessageSet entry = this.orderSource;
             String prefix = entry.prefix;
-            xa.k[] pairArr = new xa.k[1];
+            kotlin.Pair[] pairArr = new kotlin.Pair[1];
             String str2 = entry.messageFor(rejection.code);
-            pairArr[0] = new xa.k("reason", str2);
+            pairArr[0] = new kotlin.Pair("reason", str2);
             // The published pair holds the formatted message, built with a single reason argument,
             // and Boolean.TRUE.
-            this.resultFlow.setValue(new xa.k(MessageSet.format(prefix, pairArr), Boolean.TRUE));
+            this.resultFlow.setValue(new kotlin.Pair(MessageSet.format(prefix, pairArr), Boolean.TRUE));
             InvoiceActions pickingStore = this.store;
             Ya.h0_2 mutablestateflow = pickingStore.state;
             Object obj2;

@@ -1,6 +1,5 @@
 package app.picking;
 
-import app.camera.EnumSupport;
 
 public enum OrderState {
     NEW("new"),
@@ -11,7 +10,7 @@ public enum OrderState {
     HANDED_OVER("handed_over"),
     CANCELLED("cancelled");
 
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(OrderState.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(OrderState.values());
     public static final WireCompanion Companion = new WireCompanion();
 
     /**
@@ -23,7 +22,7 @@ public enum OrderState {
         this.wire = wire;
     }
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 

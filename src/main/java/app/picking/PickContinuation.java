@@ -6,23 +6,23 @@ import app.tsd.TsdSettings;
 import barcode.gs1.ScanClass;
 
 // Continuation state for PickingUiKt.handleScanResult.
-public final class PickContinuation extends Da.c_2 {
+public final class PickContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Only the sign bit is ever OR-ed in; the lower bits are kept.
      */
     public int labelBits;
     public Object result;
-    public q0.W_2 flagState;
+    public androidx.compose.runtime.MutableState flagState;
     public MessageSet messages;
     public Object imageProxy;
     public Object invoiceActions;
     public ScanClass scanClass;
     public TsdSettings settings;
-    public q0.W_2 listState;
-    public q0.W_2 pickState;
+    public androidx.compose.runtime.MutableState listState;
+    public androidx.compose.runtime.MutableState pickState;
     public Object codeState;
 
-    public PickContinuation(Ba.d_2 completion) {
+    public PickContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

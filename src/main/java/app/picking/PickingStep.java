@@ -1,6 +1,5 @@
 package app.picking;
 
-import app.camera.EnumSupport;
 
 public enum PickingStep {
     ROUTE,
@@ -10,9 +9,9 @@ public enum PickingStep {
     /**
      * Cached at class load; ROUTE, PLACES and CHECK keep their ordinal order in it.
      */
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(PickingStep.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(PickingStep.values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

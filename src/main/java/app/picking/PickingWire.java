@@ -1,6 +1,5 @@
 package app.picking;
 
-import app.camera.EnumSupport;
 
 public enum PickingWire {
     /**
@@ -12,7 +11,7 @@ public enum PickingWire {
     REJECT_SUBSTITUTE("reject-substitute"),
     CANCEL_LINE("cancel-line");
 
-    private static final Ea.a_2 ENTRIES = EnumSupport.enumEntries(PickingWire.values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(PickingWire.values());
     public static final PickingWireCompanion Companion = new PickingWireCompanion();
 
     private final String wire;
@@ -21,7 +20,7 @@ public enum PickingWire {
         this.wire = wire;
     }
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 

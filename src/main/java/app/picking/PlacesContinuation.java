@@ -3,14 +3,14 @@ package app.picking;
 import app.tsd.Ok;
 
 // Continuation state for InvoiceActions.loadPlaces.
-public final class PlacesContinuation extends Da.c_2 {
+public final class PlacesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
     public Ok ok;
     public InvoiceActions actions;
 
-    public PlacesContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public PlacesContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

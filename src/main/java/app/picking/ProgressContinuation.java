@@ -1,13 +1,13 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.pickLine.
-public final class ProgressContinuation extends Da.c_2 {
+public final class ProgressContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
     public InvoiceActions actions;
 
-    public ProgressContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public ProgressContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.resolve.
-public final class ResolveContinuation extends Da.c_2 {
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
     public Object first;
 
-    public ResolveContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public ResolveContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

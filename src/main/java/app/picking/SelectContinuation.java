@@ -1,13 +1,13 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.sync.
-public final class SelectContinuation extends Da.c_2 {
+public final class SelectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
     public InvoiceActions actions;
 
-    public SelectContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public SelectContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package app.picking;
 
 // Continuation state for InvoiceActions.reload.
-public final class StoreLinesContinuation extends Da.c_2 {
+public final class StoreLinesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
     public Object result;
     public InvoiceActions actions;
 
-    public StoreLinesContinuation(InvoiceActions owner, Ba.d_2 completion) {
+    public StoreLinesContinuation(InvoiceActions owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

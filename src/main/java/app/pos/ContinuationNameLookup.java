@@ -6,14 +6,14 @@ package app.pos;
 
 import app.orders2.Bridge;
 
-public final class ContinuationNameLookup extends Da.c_2 {
+public final class ContinuationNameLookup extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Bridge L$0;
     public String L$1;
     public Object result;
     public int label;
     public final Bridge owner;
 
-    public ContinuationNameLookup(Bridge bridge, Ba.d_2 continuation) {
+    public ContinuationNameLookup(Bridge bridge, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = bridge;
     }

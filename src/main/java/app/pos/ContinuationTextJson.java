@@ -8,7 +8,7 @@ import app.orders2.Bridge;
 
 import java.io.Serializable;
 
-public final class ContinuationTextJson extends Da.c_2 {
+public final class ContinuationTextJson extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Bridge L$0;
     public Object L$1;
     public Serializable L$2;
@@ -16,7 +16,7 @@ public final class ContinuationTextJson extends Da.c_2 {
     public int label;
     public final Bridge bridge;
 
-    public ContinuationTextJson(Bridge bridge, Ba.d_2 continuation) {
+    public ContinuationTextJson(Bridge bridge, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.bridge = bridge;
     }

@@ -4,14 +4,14 @@
  */
 package app.pos;
 
-public final class FetchCodesContinuation extends Da.c_2 {
+public final class FetchCodesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public StaffRepository L$0;
     public String L$1;
     public Object result;
     public int label;
     public final StaffRepository owner;
 
-    public FetchCodesContinuation(StaffRepository staffRepository, Ba.d_2 continuation) {
+    public FetchCodesContinuation(StaffRepository staffRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = staffRepository;
     }

@@ -4,13 +4,13 @@
  */
 package app.pos;
 
-public final class FetchWaitersContinuation extends Da.c_2 {
+public final class FetchWaitersContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public StaffRepository L$0;
     public Object result;
     public int label;
     public final StaffRepository owner;
 
-    public FetchWaitersContinuation(StaffRepository staffRepository, Ba.d_2 continuation) {
+    public FetchWaitersContinuation(StaffRepository staffRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = staffRepository;
     }

@@ -4,7 +4,7 @@
  */
 package app.pos;
 
-public final class FifthStepContinuation extends Da.c_2 {
+public final class FifthStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TableCodeRepository L$0;
     public Object L$1;
     public Object L$2;
@@ -14,7 +14,7 @@ public final class FifthStepContinuation extends Da.c_2 {
     public int label;
     public final TableCodeRepository owner;
 
-    public FifthStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+    public FifthStepContinuation(TableCodeRepository owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,12 +4,12 @@
  */
 package app.pos;
 
-public final class FirstStepContinuation extends Da.c_2 {
+public final class FirstStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final TableCodeRepository owner;
 
-    public FirstStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+    public FirstStepContinuation(TableCodeRepository owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,14 +4,14 @@
  */
 package app.pos;
 
-public final class FourthStepContinuation extends Da.c_2 {
+public final class FourthStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TableCodeRepository L$0;
     public String key;
     public Object result;
     public int label;
     public final TableCodeRepository owner;
 
-    public FourthStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+    public FourthStepContinuation(TableCodeRepository owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

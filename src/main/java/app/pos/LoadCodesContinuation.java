@@ -4,12 +4,12 @@
  */
 package app.pos;
 
-public final class LoadCodesContinuation extends Da.c_2 {
+public final class LoadCodesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StaffRepository owner;
 
-    public LoadCodesContinuation(StaffRepository staffRepository, Ba.d_2 continuation) {
+    public LoadCodesContinuation(StaffRepository staffRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = staffRepository;
     }

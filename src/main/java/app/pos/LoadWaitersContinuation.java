@@ -4,12 +4,12 @@
  */
 package app.pos;
 
-public final class LoadWaitersContinuation extends Da.c_2 {
+public final class LoadWaitersContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StaffRepository owner;
 
-    public LoadWaitersContinuation(StaffRepository staffRepository, Ba.d_2 continuation) {
+    public LoadWaitersContinuation(StaffRepository staffRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = staffRepository;
     }

@@ -7,9 +7,9 @@ public enum PublishState {
     LIVE,
     DRAFT;
 
-    private static final Ea.a_2 $ENTRIES = A8.U2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return PublishState.$ENTRIES;
     }
 }

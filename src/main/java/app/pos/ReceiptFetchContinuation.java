@@ -1,22 +1,22 @@
 /*
  * Saves the state of a suspended OfflineRecordStore.fetchReceipt call, including an OfflineRecord,
- * a jb.C_2 and several strings. When resumed it re-enters fetchReceipt with itself and a null
+ * a kotlinx.serialization.json.JsonObject and several strings. When resumed it re-enters fetchReceipt with itself and a null
  * argument.
  */
 package app.pos;
 
-public final class ReceiptFetchContinuation extends Da.c_2 {
+public final class ReceiptFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public OfflineRecord L$0;
     public Object L$1;
     public String L$2;
-    public jb.C_2 L$3;
+    public kotlinx.serialization.json.JsonObject L$3;
     public String L$4;
     public String L$5;
     public Object result;
     public int label;
     public final OfflineRecordStore store;
 
-    public ReceiptFetchContinuation(OfflineRecordStore offlineRecordStore, Ba.d_2 continuation) {
+    public ReceiptFetchContinuation(OfflineRecordStore offlineRecordStore, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.store = offlineRecordStore;
     }

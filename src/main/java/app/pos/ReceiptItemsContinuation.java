@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ReceiptItemsContinuation extends Da.c_2 {
+public final class ReceiptItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DraftSender L$0;
     public List L$1;
-    public Ka.e_2 L$2;
+    public kotlin.jvm.functions.Function2 L$2;
     public ArrayList L$3;
     public Iterator L$4;
     public TicketLine L$5;
@@ -20,7 +20,7 @@ public final class ReceiptItemsContinuation extends Da.c_2 {
     public int label;
     public final DraftSender sender;
 
-    public ReceiptItemsContinuation(DraftSender draftSender, Ba.d_2 continuation) {
+    public ReceiptItemsContinuation(DraftSender draftSender, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.sender = draftSender;
     }

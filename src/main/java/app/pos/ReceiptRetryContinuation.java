@@ -4,11 +4,11 @@
  */
 package app.pos;
 
-public final class ReceiptRetryContinuation extends Da.c_2 {
+public final class ReceiptRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public ReceiptRetryContinuation(Ba.d_2 continuation) {
+    public ReceiptRetryContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

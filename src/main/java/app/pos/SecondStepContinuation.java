@@ -4,7 +4,7 @@
  */
 package app.pos;
 
-public final class SecondStepContinuation extends Da.c_2 {
+public final class SecondStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TableCodeRepository L$0;
     public String key;
     public Object result;
@@ -12,7 +12,7 @@ public final class SecondStepContinuation extends Da.c_2 {
     public final TableCodeRepository owner;
     public String prefix;
 
-    public SecondStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+    public SecondStepContinuation(TableCodeRepository owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@
  */
 package app.pos;
 
-public final class ThirdStepContinuation extends Da.c_2 {
+public final class ThirdStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public String L$1;
     public Object L$2;
@@ -14,7 +14,7 @@ public final class ThirdStepContinuation extends Da.c_2 {
     public int label;
     public final TableCodeRepository owner;
 
-    public ThirdStepContinuation(TableCodeRepository owner, Ba.d_2 continuation) {
+    public ThirdStepContinuation(TableCodeRepository owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

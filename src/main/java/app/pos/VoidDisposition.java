@@ -7,13 +7,13 @@ public enum VoidDisposition {
     WASTE("waste"),
     RETURN("return");
 
-    private static final Ea.a_2 $ENTRIES = A8.U2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Set once per constant by the constructor: waste for WASTE and return for RETURN.
      */
     private final String wire;
 
-    public static Ea.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

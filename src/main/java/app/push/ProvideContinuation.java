@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ProvideContinuation extends ContinuationImpl {
     public SessionRepository L$0;
     public Map L$1;
-    public db.a_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public boolean Z$0;
     public Object result;
     public final SessionRepository this$0;

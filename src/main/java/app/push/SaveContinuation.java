@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class SaveContinuation extends ContinuationImpl {
     public Object key;
-    public db.a_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public Object mutations;
     public PushState plan;
     public Object result;

@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs without ever suspending: it checks the camera permission once and returns.
  */
 public final class CameraPermissionCheck extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final q0.W_2 $cameraPermissionState;
+    public final androidx.compose.runtime.MutableState $cameraPermissionState;
     public final f.i_2 $notifier;
 
-    public CameraPermissionCheck(f.i_2 permissionNotifier, q0.W_2 cameraPermissionState, Continuation continuation) {
+    public CameraPermissionCheck(f.i_2 permissionNotifier, androidx.compose.runtime.MutableState cameraPermissionState, Continuation continuation) {
         super(2, continuation);
         this.$notifier = permissionNotifier;
         this.$cameraPermissionState = cameraPermissionState;

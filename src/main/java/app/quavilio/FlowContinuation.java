@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public final class FlowContinuation extends ContinuationImpl {
     public Object L$0;
     public Function1 L$1;
-    public db.a_2 L$2;
+    public kotlinx.coroutines.sync.Mutex L$2;
     public int label;
     public Object result;
     public final QuavilioStore this$0;

@@ -1,13 +1,13 @@
 package app.quavilio;
 
 public abstract class ObserverHolder {
-    public static final y0.a_2 action;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl action;
 
     static {
         ContextAction contextAction = ContextAction.INSTANCE;
         // Built once in the static initializer and shared by every user of action.
-        action = new y0.a_2(contextAction, false, -478212018);
+        action = new androidx.compose.runtime.internal.ComposableLambdaImpl(-478212018, false, contextAction);
         GroupSkipper groupSkipper = GroupSkipper.INSTANCE;
-        new y0.a_2(groupSkipper, false, -1740769547);
+        new androidx.compose.runtime.internal.ComposableLambdaImpl(-1740769547, false, groupSkipper);
     }
 }

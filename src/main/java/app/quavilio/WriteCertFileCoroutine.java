@@ -12,10 +12,10 @@ import kotlinx.serialization.KSerializer;
 import text.StringUtils;
 
 public final class WriteCertFileCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final jb.C_2 $content;
+    public final kotlinx.serialization.json.JsonObject $content;
     public final QuavilioStore this$0;
 
-    public WriteCertFileCoroutine(QuavilioStore quavilioStore, jb.C_2 content, Continuation continuation) {
+    public WriteCertFileCoroutine(QuavilioStore quavilioStore, kotlinx.serialization.json.JsonObject content, Continuation continuation) {
         super(2, continuation);
         this.this$0 = quavilioStore;
         this.$content = content;
@@ -38,7 +38,7 @@ public final class WriteCertFileCoroutine extends SuspendLambda implements Funct
         QuavilioStore quavilioStore = this.this$0;
         // The in-memory json is replaced before the disk write, so it holds the new content even
         // if the write throws.
-        jb.C_2 content = quavilioStore.json = this.$content;
+        kotlinx.serialization.json.JsonObject content = quavilioStore.json = this.$content;
         File file = quavilioStore.file;
         File parentFile = file.getParentFile();
         if (parentFile != null) {
@@ -48,7 +48,7 @@ public final class WriteCertFileCoroutine extends SuspendLambda implements Funct
         }
         // Written to a temporary file first, then moved over the original.
         File tmpFile = new File(file.getParentFile(), StringUtils.withSuffix(file.getName(), ".tmp"));
-        KSerializer serializer = jb.C_2.Companion.serializer();
+        KSerializer serializer = kotlinx.serialization.json.JsonObject.Companion.serializer();
         Ia.k.h(tmpFile, quavilioStore.cache.d(serializer, content));
         // If renaming over an existing file fails, the old file is deleted and the rename is tried
         // once more.

@@ -1,6 +1,5 @@
 package app.receiving;
 
-import app.core.ResultUtilsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope;
  * it is read when the body runs, not when it is built.
  */
 public final class CameraPermissionAction extends SuspendLambda implements Function2 {
-    public final q0.W_2 granted;
+    public final androidx.compose.runtime.MutableState granted;
     public final f.i_2 requester;
 
-    public CameraPermissionAction(f.i_2 requester, q0.W_2 granted, Continuation continuation) {
+    public CameraPermissionAction(f.i_2 requester, androidx.compose.runtime.MutableState granted, Continuation continuation) {
         super(2, continuation);
         this.requester = requester;
         this.granted = granted;
@@ -37,7 +36,7 @@ public final class CameraPermissionAction extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Ask for the camera only while it is not granted yet
         if (!((Boolean) this.granted.getValue()).booleanValue()) {
             this.requester.a("android.permission.CAMERA");

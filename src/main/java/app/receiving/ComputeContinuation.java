@@ -25,7 +25,7 @@ public final class ComputeContinuation extends ContinuationImpl {
     public Object L$10;
     public Object L$11;
     public Object L$12;
-    public q0.R0_2 L$13;
+    public androidx.compose.runtime.State L$13;
     public Object L$14;
     public Object L$15;
     public Object L$16;

@@ -4,5 +4,5 @@ public abstract class DefaultOptions {
     /**
      * Built once at class load and shared; it wraps ResetSessionAction.INSTANCE.
      */
-    public static final y0.a_2 composable = new y0.a_2(ResetSessionAction.INSTANCE, false, 1203743333);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl composable = new androidx.compose.runtime.internal.ComposableLambdaImpl(1203743333, false, ResetSessionAction.INSTANCE);
 }

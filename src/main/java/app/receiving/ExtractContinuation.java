@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension frame for ensureSessionCode, keeping autoCommit across the suspension.
  */
 public final class ExtractContinuation extends ContinuationImpl {
-    public q0.W_2 autoCommit;
+    public androidx.compose.runtime.MutableState autoCommit;
     public Object state;
     public int result;
 

@@ -1,6 +1,5 @@
 package app.receiving;
 
-import app.camera.EnumEntryUtils;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +11,7 @@ public enum MatchState {
     AMBIGUOUS,
     NEW;
 
-    private static final EnumEntries ENTRIES = EnumEntryUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<MatchState> getEntries() {
         return ENTRIES;

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension frame for restoreSession; lock and state are kept across the suspension.
  */
 public final class RecordContinuation extends ContinuationImpl {
-    public q0.W_2 lock;
+    public androidx.compose.runtime.MutableState lock;
     public SessionState state;
     public Object value;
     public int result;

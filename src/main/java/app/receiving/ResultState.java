@@ -1,6 +1,5 @@
 package app.receiving;
 
-import app.camera.EnumEntryUtils;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +14,7 @@ public enum ResultState {
     EXTRA,
     UNKNOWN;
 
-    private static final EnumEntries ENTRIES = EnumEntryUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ResultState> getEntries() {
         return ENTRIES;

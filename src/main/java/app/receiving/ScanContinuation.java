@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * survive each suspension.
  */
 public final class ScanContinuation extends ContinuationImpl {
-    public q0.W_2 autoCommit;
+    public androidx.compose.runtime.MutableState autoCommit;
     public String code;
     public ComposeHolder context;
     public BatchInput input;

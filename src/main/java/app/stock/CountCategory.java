@@ -1,6 +1,5 @@
 package app.stock;
 
-import app.camera.EntriesFactory;
 import kotlin.enums.EnumEntries;
 
 public enum CountCategory {
@@ -12,7 +11,7 @@ public enum CountCategory {
     /**
      * Built once from values(); the order matches declaration, STOCK first and EXPIRY last.
      */
-    private static final EnumEntries entries = EntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

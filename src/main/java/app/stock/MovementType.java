@@ -1,6 +1,5 @@
 package app.stock;
 
-import app.camera.EntriesFactory;
 import kotlin.enums.EnumEntries;
 
 public enum MovementType {
@@ -13,7 +12,7 @@ public enum MovementType {
     WRITEOFF("writeoff");
 
     public static final EntryAccumulator Companion = new EntryAccumulator();
-    private static final EnumEntries entries = EntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * getWire returns this lowercase string rather than name(); for example, WRITEOFF gives
      * "writeoff".

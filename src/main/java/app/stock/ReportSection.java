@@ -1,6 +1,5 @@
 package app.stock;
 
-import app.camera.EntriesFactory;
 import kotlin.enums.EnumEntries;
 
 public enum ReportSection {
@@ -11,7 +10,7 @@ public enum ReportSection {
     /**
      * Built once from values(), so it follows declaration order: TASKS, JOURNAL, REPORTS.
      */
-    private static final EnumEntries entries = EntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

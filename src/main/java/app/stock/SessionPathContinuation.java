@@ -15,7 +15,7 @@ public final class SessionPathContinuation extends ContinuationImpl {
 
     public final SessionStore store;
 
-    public jb.C_2 body;
+    public kotlinx.serialization.json.JsonObject body;
 
     public TsdApiClient entry;
 

@@ -5,7 +5,7 @@ package app.stock;
  */
 public abstract class StockKeys
 {
-    public static final y0.a_2 keyOne = new y0.a_2(AiValue.KEY_ONE_CONTENT, false, 1211047651);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl keyOne = new androidx.compose.runtime.internal.ComposableLambdaImpl(1211047651, false, AiValue.KEY_ONE_CONTENT);
 
-    public static final y0.a_2 keyTwo = new y0.a_2(AiValue.KEY_TWO_CONTENT, false, -1243039983);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl keyTwo = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1243039983, false, AiValue.KEY_TWO_CONTENT);
 }

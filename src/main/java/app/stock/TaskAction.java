@@ -1,6 +1,5 @@
 package app.stock;
 
-import app.camera.EntriesFactory;
 import kotlin.enums.EnumEntries;
 
 public enum TaskAction {
@@ -12,7 +11,7 @@ public enum TaskAction {
     /**
      * Built once from values(), in declaration order: TAKE, OPEN, RELEASE, DONE.
      */
-    private static final EnumEntries entries = EntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

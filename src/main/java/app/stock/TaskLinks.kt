@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 object TaskLinks {
     private const val EXTRA_TASK = "com.lanmevia.tsd.TASK"
+    private const val EXTRA_WAREHOUSE = "com.lanmevia.tsd.WAREHOUSE"
 
     val linkState = MutableStateFlow<TsdTaskLink?>(null)
     val linkFlow: StateFlow<TsdTaskLink?> = linkState.asStateFlow()
@@ -22,7 +23,7 @@ object TaskLinks {
         if (intent == null) return
         val id = intent.getStringExtra(EXTRA_TASK)?.ifBlank { null } ?: return
         linkState.value = TsdTaskLink(
-            warehouseId = intent.getStringExtra("")?.ifBlank { null },
+            warehouseId = intent.getStringExtra(EXTRA_WAREHOUSE)?.ifBlank { null },
             taskId = id,
         )
         // Remove the extra once the link is published.
@@ -31,5 +32,5 @@ object TaskLinks {
 
     /** The first non-blank value of the query parameter [key] in [uri], or null. */
     fun queryParam(uri: String?, key: String): String? = uri?.substringAfter('?', "")
-        ?.split(*charArrayOf())?.firstNotNullOfOrNull { pair -> pair.split(*charArrayOf(), limit = 2).let { seg -> if (seg.size == 2 && (seg[0] == key)) seg[1] else null }?.takeIf { it.isNotBlank() } }
+        ?.split('&')?.firstNotNullOfOrNull { pair -> pair.split('=', limit = 2).let { seg -> if (seg.size == 2 && (seg[0] == key)) seg[1] else null }?.takeIf { it.isNotBlank() } }
 }

@@ -1,6 +1,5 @@
 package app.stock;
 
-import app.camera.EntriesFactory;
 import kotlin.enums.EnumEntries;
 
 public enum TaskStatus {
@@ -11,7 +10,7 @@ public enum TaskStatus {
     CANCELLED("cancelled");
 
     public static final TaskStatusCompanion Companion = new TaskStatusCompanion();
-    private static final EnumEntries entries = EntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * getWire returns this string rather than name(); for example, IN_PROGRESS gives
      * "in_progress".

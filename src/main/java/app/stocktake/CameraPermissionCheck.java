@@ -1,6 +1,5 @@
 package app.stocktake;
 
-import app.core.ResultUtilsKt;
 import app.state.MutableState2;
 import app.ui3.PermissionRequester;
 import kotlin.Unit;
@@ -41,7 +40,7 @@ public final class CameraPermissionCheck extends SuspendLambda implements Functi
   @Nullable
   public final Object invokeSuspend(@NotNull Object $result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtilsKt.throwOnFailure($result);
+    kotlin.ResultKt.throwOnFailure($result);
     // Asks only while the stored flag is false, so a granted permission is not requested again;
     // the stored value must be a non-null Boolean because it is unboxed.
     if (!(Boolean) permissionGranted.getValue()) {

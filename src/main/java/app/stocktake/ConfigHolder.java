@@ -1,10 +1,10 @@
 package app.stocktake;
 
 public abstract class ConfigHolder {
-  public static final y0.a_2 defaultOptions;
+  public static final androidx.compose.runtime.internal.ComposableLambdaImpl defaultOptions;
 
   static {
     // Built once at class load; every reader gets the same instance.
-    defaultOptions = new y0.a_2(ReportStatusAction.INSTANCE, false, 339663106);
+    defaultOptions = new androidx.compose.runtime.internal.ComposableLambdaImpl(339663106, false, ReportStatusAction.INSTANCE);
   }
 }

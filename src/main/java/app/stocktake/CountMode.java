@@ -1,6 +1,5 @@
 package app.stocktake;
 
-import A8.U2_2;
 import kotlin.enums.EnumEntries;
 import org.jetbrains.annotations.NotNull;
 
@@ -22,5 +21,5 @@ public enum CountMode {
   /**
    * Built once from values(), so getEntries always returns the same instance.
    */
-  private static final EnumEntries $ENTRIES = U2_2.a(values());
+  private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

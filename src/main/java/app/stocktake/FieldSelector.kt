@@ -21,8 +21,8 @@ object FieldSelector {
     val getItemB: (StocktakeSlot) -> String = { it.cell ?: "" }
     val getItemC: (StocktakeSlot) -> String = { it.zone ?: "" }
     /**
-     * Sets c and d on the h_2 receiver.
+     * Turns on ignoreUnknownKeys and isLenient.
      */
-    val jsonConfig: h_2.() -> Unit = { c = true; d = true }
+    val jsonConfig: h_2.() -> Unit = { ignoreUnknownKeys = true; isLenient = true }
     val defaultIdentity: (ScanEvent) -> Unit = {}
 }

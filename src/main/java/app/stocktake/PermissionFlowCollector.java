@@ -1,6 +1,5 @@
 package app.stocktake;
 
-import app.core.ResultUtilsKt;
 import app.obveren.SessionState;
 import app.tsd.SnapshotMeta;
 import kotlin.Unit;
@@ -34,7 +33,7 @@ public final class PermissionFlowCollector extends SuspendLambda implements Func
   @Nullable
   public final Object invokeSuspend(@NotNull Object $result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtilsKt.throwOnFailure($result);
+    kotlin.ResultKt.throwOnFailure($result);
     SnapshotMeta meta = (SnapshotMeta) owner.meta.getValue();
     // Gives null while meta holds no value; nothing here suspends, so the result is returned
     // directly instead of the suspended marker.

@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum CrashKind {
    /**
@@ -18,7 +17,7 @@ public enum CrashKind {
    UNKNOWN("unknown", false, "unknown"),
    UNSUPPORTED("unknown", false, "unsupported");
 
-   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
    private final String outcome;
    /**
     * True only for NATIVE_CRASH, ANR and OS_DEFECT.
@@ -32,7 +31,7 @@ public enum CrashKind {
       this.tag = tag;
    }
 
-   public static EntryList getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return entries;
    }
 

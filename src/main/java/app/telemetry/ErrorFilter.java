@@ -1,7 +1,5 @@
 package app.telemetry;
 
-import app.collections.ListBuilder;
-import app.collections.Lists;
 import app.text.GroupValueList;
 import app.text.Regex;
 import app.text.RegexMatch;
@@ -26,7 +24,7 @@ public abstract class ErrorFilter {
    public static final ConcurrentHashMap dropHttpStatuses;
 
    static {
-      transientNetworkErrors = ListBuilder.setOf(new String[]{
+      transientNetworkErrors = kotlin.collections.SetsKt.setOf(new String[]{
          "java.net.UnknownHostException",
          "java.net.ConnectException",
          "java.net.NoRouteToHostException",
@@ -37,7 +35,7 @@ public abstract class ErrorFilter {
          "okhttp3.internal.http2.StreamResetException",
          "okhttp3.internal.http2.ConnectionShutdownException"
       });
-      cancellationErrors = ListBuilder.setOf(new String[]{
+      cancellationErrors = kotlin.collections.SetsKt.setOf(new String[]{
          "java.util.concurrent.CancellationException",
          "kotlinx.coroutines.JobCancellationException",
          "kotlinx.coroutines.TimeoutCancellationException",
@@ -45,7 +43,7 @@ public abstract class ErrorFilter {
       });
       // Matched by exact class name only, and dropped only when the message also matches
       // transientMessagePattern.
-      ioErrors = ListBuilder.setOf(new String[]{"java.net.SocketException", "java.io.IOException", "java.io.EOFException", "javax.net.ssl.SSLException", "javax.net.ssl.SSLHandshakeException", "javax.net.ssl.SSLProtocolException"});
+      ioErrors = kotlin.collections.SetsKt.setOf(new String[]{"java.net.SocketException", "java.io.IOException", "java.io.EOFException", "javax.net.ssl.SSLException", "javax.net.ssl.SSLHandshakeException", "javax.net.ssl.SSLProtocolException"});
       transientMessagePattern = new Regex(
          "(?i)(connection (reset|abort|refused|closed)|broken pipe|software caused connection abort|network is unreachable|unexpected end of stream|stream was reset|failed to connect|unable to resolve host|timeout|timed out|no address associated|canceled|cancelled|socket closed|enetunreach|econnreset)"
       );
@@ -191,7 +189,7 @@ public abstract class ErrorFilter {
    // Reads an HTTP status (100..599) through common no-argument accessors, if the error has one.
    public static Integer extractStatusCode(Throwable error) {
       // Names are tried in this order, and the first Integer in 100..599 wins.
-      Iterator iterator = Lists.listOf(new String[]{"code", "getCode", "getStatus", "getStatusCode", "status"}).iterator();
+      Iterator iterator = kotlin.collections.CollectionsKt.listOf(new String[]{"code", "getCode", "getStatus", "getStatusCode", "status"}).iterator();
       while (iterator.hasNext()) {
          String methodName = (String)iterator.next();
          Object value = null;

@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * classify returns SEND unless one of its drop rules matches.
@@ -10,9 +9,9 @@ public enum FilterAction {
    SEND,
    DROP;
 
-   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-   public static EntryList getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return entries;
    }
 }

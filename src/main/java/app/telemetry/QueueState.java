@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * QueueStateSwitchMap numbers these 1..4 in declaration order.
@@ -12,9 +11,9 @@ public enum QueueState {
    LIMIT,
    OFF;
 
-   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-   public static EntryList getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return entries;
    }
 }

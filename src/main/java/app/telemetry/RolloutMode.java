@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum RolloutMode {
    OFF,
@@ -11,9 +10,9 @@ public enum RolloutMode {
    /**
     * Built once from values(); getEntries hands out this same list on every call.
     */
-   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-   public static EntryList getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return entries;
    }
 }

@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum Severity {
    /**
@@ -12,7 +11,7 @@ public enum Severity {
    ERROR("error", 2),
    CRITICAL("critical", 3);
 
-   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
    public static final SeverityParser Companion = new SeverityParser();
    private final int evictOrder;
    private final String wire;
@@ -22,7 +21,7 @@ public enum Severity {
       this.evictOrder = evictOrder;
    }
 
-   public static EntryList getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return entries;
    }
 

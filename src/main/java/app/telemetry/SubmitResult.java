@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.camera.EnumEntries;
-import app.enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Ordinals key the table in OutcomeSwitchMaps, so reordering these changes which slot each
@@ -12,9 +11,9 @@ public enum SubmitResult {
    DUP,
    RATE;
 
-   private static final EntryList entries = EnumEntries.enumEntries(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-   public static EntryList getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return entries;
    }
 }

@@ -1,7 +1,7 @@
 package app.tsd;
 
-import app.camera.EnumEntries;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AvailabilityReason {
     FORBIDDEN("forbidden"),
@@ -13,20 +13,18 @@ public enum AvailabilityReason {
     OFFLINE("offline"),
     UNKNOWN("unknown");
 
-    public static final RunState Companion;
-    private static final EntryList entries;
+    private static final EnumEntries entries;
     private final String wire;
 
     static {
-        entries = EnumEntries.enumEntries(AvailabilityReason.values());
-        Companion = new RunState();
+        entries = EnumEntriesKt.enumEntries(AvailabilityReason.values());
     }
 
     private AvailabilityReason(String wire) {
         this.wire = wire;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return AvailabilityReason.entries;
     }
 

@@ -17,8 +17,8 @@ class BarcodeResolver {
     suspend fun resolve(repo: ProductRepository, scope: String, scan: ScanClass): LookupOutcome {
         // Ветвление по порядковому номеру вида кода.
         when (scan.kind.ordinal) {
-            10 -> return InvalidResult(scan)
-            6, 7, 8, 9 -> return LabelResult(scan)
+            10 -> return Invalid(scan)
+            6, 7, 8, 9 -> return Label(scan)
             1 -> {
                 // По PLU: сначала как есть, потом без ведущих нулей, затем по штрихкоду.
                 val byPlu = scan.plu?.let { plu -> repo.getProductByPlu(scope, plu) ?: repo.getProductByPlu(scope, plu.trimStart('0')) }
@@ -63,7 +63,7 @@ class BarcodeResolver {
         return when {
             unique.isEmpty() -> UnknownScan(scan.code, scan)
             unique.size == 1 -> ScannedProduct(unique[0], qty = null, markingCode = markingCode, scan = scan)
-            else -> AmbiguousResult(unique, scan)
+            else -> Ambiguous(unique, scan)
         }
     }
 

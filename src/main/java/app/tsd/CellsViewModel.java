@@ -1,7 +1,7 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import java.util.Map;
 
 public final class CellsViewModel extends Continuation {
@@ -13,7 +13,7 @@ public final class CellsViewModel extends Continuation {
     public final TsdApiClient this$0;
     public Object result;
 
-    public CellsViewModel(TsdApiClient this$0, coroutines.Continuation continuation1) {
+    public CellsViewModel(TsdApiClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import barcode.gs1.ScanClass;
 
 public final class ClassifyContinuation extends Continuation {
@@ -13,7 +13,7 @@ public final class ClassifyContinuation extends Continuation {
     public final BarcodeResolver this$0;
     public Object value;
 
-    public ClassifyContinuation(BarcodeResolver this$0, coroutines.Continuation continuation1) {
+    public ClassifyContinuation(BarcodeResolver this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

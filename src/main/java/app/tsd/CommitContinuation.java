@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CommitContinuation extends Continuation {
     public TsdStore L$0;
@@ -9,7 +9,7 @@ public final class CommitContinuation extends Continuation {
     public final TsdStore this$0;
     public Object result;
 
-    public CommitContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public CommitContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

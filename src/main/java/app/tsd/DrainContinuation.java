@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.tsd.store.LineEntity;
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ public final class DrainContinuation extends Continuation {
     public final TsdStore this$0;
     public Object result;
 
-    public DrainContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public DrainContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

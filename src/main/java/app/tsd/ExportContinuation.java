@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ExportContinuation extends Continuation {
     public Object L$0;
@@ -12,7 +12,7 @@ public final class ExportContinuation extends Continuation {
     public final TsdStore this$0;
     public Object result;
 
-    public ExportContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public ExportContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

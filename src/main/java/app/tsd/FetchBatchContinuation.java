@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import java.util.List;
 
 public final class FetchBatchContinuation extends Continuation {
@@ -12,7 +12,7 @@ public final class FetchBatchContinuation extends Continuation {
     public final TsdStore this$0;
     public Object result;
 
-    public FetchBatchContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public FetchBatchContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,13 +1,13 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class FetchContinuation extends Continuation {
     public int label;
     public final ExpireUpdateBlock this$0;
     public Object result;
 
-    public FetchContinuation(ExpireUpdateBlock this$0, coroutines.Continuation continuation1) {
+    public FetchContinuation(ExpireUpdateBlock this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.sync2.OutgoingCommand;
 
 public final class FetchPageContinuation extends Continuation {
@@ -12,7 +12,7 @@ public final class FetchPageContinuation extends Continuation {
     public final ExpireUpdateBlock this$0;
     public Object value;
 
-    public FetchPageContinuation(ExpireUpdateBlock this$0, coroutines.Continuation continuation1) {
+    public FetchPageContinuation(ExpireUpdateBlock this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

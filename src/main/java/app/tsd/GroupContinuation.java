@@ -1,9 +1,9 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import java.util.Map;
-import json.JsonObject;
+import kotlinx.serialization.json.JsonObject;
 
 public final class GroupContinuation extends Continuation {
     public TsdApiClient L$0;
@@ -15,7 +15,7 @@ public final class GroupContinuation extends Continuation {
     public final TsdApiClient this$0;
     public Object result;
 
-    public GroupContinuation(TsdApiClient this$0, coroutines.Continuation continuation1) {
+    public GroupContinuation(TsdApiClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,7 +1,10 @@
 package app.tsd
 
 import app.core.OrderParser
-import app.core.WarehouseMapper
+import app.tsd.JsonObjects.getBoolean
+import app.tsd.JsonObjects.getDouble
+import app.tsd.JsonObjects.getInteger
+import app.tsd.JsonObjects.getString
 import java.io.IOException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -31,7 +34,7 @@ internal object JsonDecoder {
         val full = body.getBoolean("full") == true
         val more = body.getBoolean("more") == true
         val generatedAt = body.getString("generatedAt")
-        val warehouse = WarehouseMapper.parseWarehouse(body["warehouse"] as? JsonObject)
+        val warehouse = TsdWarehouse.fromMap(body["warehouse"] as? JsonObject)
 
         val buckets = (catalog?.get("buckets") as? JsonArray)
             ?.mapNotNull { (it as? JsonPrimitive)?.intOrNull }
@@ -44,7 +47,7 @@ internal object JsonDecoder {
                 // bucket to 0.
                 val id = o.getString("id") ?: return@mapNotNull null
                 TsdProduct(
-                    productId = id,
+                    id = id,
                     bucket = o.getInteger("b") ?: 0,
                     name = o.getString("name") ?: id,
                     unit = o.getString("unit") ?: "pcs",
@@ -54,11 +57,11 @@ internal object JsonDecoder {
                         ?: emptyList(),
                     plu = o.getString("plu"),
                     packSize = o.getDouble("packSize"),
-                    serialTracked = o.getBoolean("weighted") == true,
-                    markingGs1 = o.getBoolean("shelfLife") == true,
-                    lotTracked = o["marking"] is JsonObject,
+                    weighted = o.getBoolean("weighted") == true,
+                    shelfLife = o.getBoolean("shelfLife") == true,
+                    marking = o["marking"] is JsonObject,
                     price = o.getDouble("price"),
-                    attrsJson = o.toString(),
+                    json = o.toString(),
                 )
             }
             ?: emptyList()
@@ -93,15 +96,15 @@ internal object JsonDecoder {
             buckets = buckets,
             products = products,
             stockFull = stockFull,
-            stockRows = stockRows,
+            stock = stockRows,
             lotsJson = lotsRaw,
             cellsJson = cellsRaw,
             settingsJson = settingsRaw,
-            operationJson = operationsRaw,
+            operationsJson = operationsRaw,
         )
     }
 
-    fun parseSession(body: JsonObject): OrderWithLines {
+    fun parseSession(body: JsonObject): SessionState {
 
         val session = body["session"] as? JsonObject
         // Unlike the list parsers, a missing or unparseable session is an error.
@@ -109,15 +112,15 @@ internal object JsonDecoder {
             ?: throw IOException("sessions/get: no session")
     }
 
-    fun parseSessionsList(body: JsonObject): List<OrderWithLines> {
+    fun parseSessionsList(body: JsonObject): List<SessionState> {
 
         val sessions = body["sessions"] as? JsonArray ?: return emptyList()
         return sessions.mapNotNull { OrderParser.parseOrder(it as? JsonObject) }
     }
 
-    fun parseWarehousesList(body: JsonObject): List<Warehouse> {
+    fun parseWarehousesList(body: JsonObject): List<TsdWarehouse> {
 
         val warehouses = body["warehouses"] as? JsonArray ?: return emptyList()
-        return warehouses.mapNotNull { WarehouseMapper.parseWarehouse(it as? JsonObject) }
+        return warehouses.mapNotNull { TsdWarehouse.fromMap(it as? JsonObject) }
     }
 }

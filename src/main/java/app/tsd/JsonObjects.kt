@@ -1,6 +1,5 @@
 package app.tsd
 
-import app.camera.JsonConfigBuilders
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -12,7 +11,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 
 internal object JsonObjects {
-    private val jsonCodec: Json = JsonConfigBuilders.buildJsonConfig(Strings.jsonConfig)
+    val jsonCodec: Json = Json { ignoreUnknownKeys = true }
 
     fun JsonObject.getBoolean(key: String): Boolean? = (get(key) as? JsonPrimitive)?.booleanOrNull
 

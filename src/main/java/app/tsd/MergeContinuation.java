@@ -1,8 +1,8 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
-import functions.Function1;
-import json.JsonObject;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonObject;
 
 public final class MergeContinuation extends Continuation {
     public TsdApiClient L$0;
@@ -13,7 +13,7 @@ public final class MergeContinuation extends Continuation {
     public final TsdApiClient this$0;
     public Object result;
 
-    public MergeContinuation(TsdApiClient this$0, coroutines.Continuation continuation1) {
+    public MergeContinuation(TsdApiClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import metrics.MetricsClient;
 
 public final class MetricsContinuation extends Continuation {
@@ -15,7 +15,7 @@ public final class MetricsContinuation extends Continuation {
     public final MetricsClient this$0;
     public Object result;
 
-    public MetricsContinuation(MetricsClient this$0, coroutines.Continuation continuation1) {
+    public MetricsContinuation(MetricsClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,7 +1,7 @@
 package app.tsd;
 
-import app.camera.EnumEntries;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum OfflineStrategy {
     READ_CACHE("read-cache"),
@@ -9,18 +9,18 @@ public enum OfflineStrategy {
     COMMAND_QUEUE("command-queue"),
     NEEDS_NETWORK("needs-network");
 
-    private static final EntryList entries;
+    private static final EnumEntries entries;
     private final String wire;
 
     static {
-        entries = EnumEntries.enumEntries(OfflineStrategy.values());
+        entries = EnumEntriesKt.enumEntries(OfflineStrategy.values());
     }
 
     private OfflineStrategy(String wire) {
         this.wire = wire;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return OfflineStrategy.entries;
     }
 

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import java.util.Iterator;
 
 public final class PageIterationContinuation extends Continuation {
@@ -15,7 +15,7 @@ public final class PageIterationContinuation extends Continuation {
     public final TsdStore this$0;
     public Object result;
 
-    public PageIterationContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public PageIterationContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ProbeContinuation extends Continuation {
     public String L$0;
@@ -8,7 +8,7 @@ public final class ProbeContinuation extends Continuation {
     public final TsdRepository this$0;
     public Object result;
 
-    public ProbeContinuation(TsdRepository this$0, coroutines.Continuation continuation1) {
+    public ProbeContinuation(TsdRepository this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,13 +1,13 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class PruneContinuation extends Continuation {
     public int label;
     public final TsdStore this$0;
     public Object result;
 
-    public PruneContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public PruneContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,38 +1,37 @@
 package app.tsd;
 
 import app.camera.Closeables;
-import app.core.ResultUtilsKt;
-import app.coroutine.context.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import http.HttpRequest;
 import http.HttpResponse;
 import http.ResponseBody;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.ItemStyle;
-import lang.Unit;
-import scope.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ReportFetchAction extends SuspendLambda implements Function2 {
     public final HttpRequest $req;
     public final ExpireUpdateBlock repo;
 
-    public ReportFetchAction(ExpireUpdateBlock repo, HttpRequest request, coroutines.Continuation continuation) {
+    public ReportFetchAction(ExpireUpdateBlock repo, HttpRequest request, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repo = repo;
         this.$req = request;
     }
 
-    public final coroutines.Continuation create(Object object, coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new ReportFetchAction(this.repo, this.$req, continuation);
     }
 
     public final Object invoke(Object object, Object object2) {
-        return ((ReportFetchAction) this.create(((CoroutineScope)object), ((coroutines.Continuation)object2))).invokeSuspend(Unit.INSTANCE);
+        return ((ReportFetchAction) this.create(((CoroutineScope)object), ((kotlin.coroutines.Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         HttpResponse response = this.repo.http.newCall(this.$req).execute();
         ItemStyle result;
         try {

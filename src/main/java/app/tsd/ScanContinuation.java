@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ScanContinuation extends Continuation {
     public TsdApiClient L$0;
@@ -16,7 +16,7 @@ public final class ScanContinuation extends Continuation {
     public final TsdApiClient this$0;
     public Object result;
 
-    public ScanContinuation(TsdApiClient this$0, coroutines.Continuation continuation1) {
+    public ScanContinuation(TsdApiClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class SearchContinuation extends Continuation {
     public final TsdStore this$0;
     public Object value;
 
-    public SearchContinuation(TsdStore this$0, coroutines.Continuation continuation1) {
+    public SearchContinuation(TsdStore this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -3,12 +3,12 @@ package app.tsd
 /**
  * Метаданные слепка данных: область, ревизия, склад, настройки, операции и время синхронизации.
  */
-internal data class SnapshotMeta(
+data class SnapshotMeta(
     val scope: String,
     val rev: String,
     val warehouse: TsdWarehouse?,
     val settings: TsdSettings,
-    val operations: Map<*, *>,
+    val operations: Map<MoveType, ServerAvailability>,
     val syncedAtMs: Long,
     val generatedAt: String?,
     val lotsJson: String?,

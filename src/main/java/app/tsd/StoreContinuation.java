@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.sync.ContentProvider;
 
 public final class StoreContinuation extends Continuation {
@@ -10,7 +10,7 @@ public final class StoreContinuation extends Continuation {
     public final DeviceSyncManager this$0;
     public Object result;
 
-    public StoreContinuation(DeviceSyncManager this$0, coroutines.Continuation continuation1) {
+    public StoreContinuation(DeviceSyncManager this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,7 +1,7 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import http.HttpClient;
 
 public final class StreamContinuation extends Continuation {
@@ -12,7 +12,7 @@ public final class StreamContinuation extends Continuation {
     public final TsdApiClient this$0;
     public Object result;
 
-    public StreamContinuation(TsdApiClient this$0, coroutines.Continuation continuation1) {
+    public StreamContinuation(TsdApiClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -1,6 +1,7 @@
 package app.tsd
 
 import app.auth.UserHolder
+import app.tsd.JsonObjects.getString
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ class TsdApiClient(
         // A token that fails to load or is blank yields NoOp, and no request is sent.
         val token = runCatching {
             (auth.storage as AuthStore).tokenProvider.fetchToken(forceRefresh = false)
-        }.getOrNull()?.takeIf { it.isNotBlank() } ?: return ApiResult.NoOp
+        }.getOrNull()?.takeIf { it.isNotBlank() } ?: return NoOpSyncListener.INSTANCE
         builder.addHeader("Authorization", "Bearer $token")
         val request = builder.build()
 
@@ -40,7 +41,7 @@ class TsdApiClient(
         } catch (t: CancellationException) {
             throw t
         } catch (t: IOException) {
-            return ApiResult.NetworkError(t.message ?: t.javaClass.simpleName)
+            return NetworkError(t.message ?: t.javaClass.simpleName)
         }
 
         // Parsed before the status check so error responses can supply their own code; a null
@@ -49,28 +50,28 @@ class TsdApiClient(
 
         return when {
             // 401 is checked first and yields NoOp rather than an error.
-            statusCode == 401 -> ApiResult.NoOp
+            statusCode == 401 -> NoOpSyncListener.INSTANCE
             statusCode in 200..299 -> {
                 if (trimmed == null) {
-                    ApiResult.HttpError(statusCode, "invalid_json")
+                    ForbiddenResult(statusCode, "invalid_json")
                 } else {
                     // A mapper that throws gives invalid_response with the 2xx status kept.
                     runCatching { mapper(trimmed) }
-                        .map<ApiResult, T> { ApiResult.Ok(it) }
-                        .getOrElse { ApiResult.HttpError(statusCode, "invalid_response") }
+                        .map<ApiResult, T> { Ok(it) }
+                        .getOrElse { ForbiddenResult(statusCode, "invalid_response") }
                 }
             }
             // 408, 429 and 5xx are reported like transport failures, e.g. "HTTP 503".
             statusCode == 408 || statusCode == 429 ||
                 statusCode >= 500 ->
-                ApiResult.NetworkError("HTTP $statusCode")
+                NetworkError("HTTP $statusCode")
             else -> {
                 // The code comes from "error", then "code", then "forbidden" for 403, else e.g.
                 // "http_404"; the raw body is attached.
-                val code = trimmed?.let { JsonObjects.getString(it, "error") }
-                    ?: trimmed?.let { JsonObjects.getString(it, "code") }
+                val code = trimmed?.let { it.getString("error") }
+                    ?: trimmed?.let { it.getString("code") }
                     ?: if (statusCode == 403) "forbidden" else "http_$statusCode"
-                ApiResult.HttpError(statusCode, code).also { it.body = rawBody }
+                ForbiddenResult(statusCode, code).also { it.body = rawBody }
             }
         }
     }
@@ -81,7 +82,7 @@ class TsdApiClient(
         mapper: (JsonObject) -> T,
     ): ApiResult {
         val base = runCatching { (auth.storage as AuthStore).tokenProvider.baseUrl() }.getOrElse { ex ->
-            return ApiResult.NetworkError(ex.message ?: "apiBase")
+            return NetworkError(ex.message ?: "apiBase")
         }.trimEnd('/')
         val baseUrl = "$base/admin/tsd/$path".toHttpUrl()
             .newBuilder()
@@ -102,7 +103,7 @@ class TsdApiClient(
             "lang" to languageProvider(),
         ) + if (sinceRevision.isNullOrEmpty()) emptyMap()
             else mapOf("since" to sinceRevision)
-        return requestTsd("snapshot", queryParams, JsonDecoder::parseSnapshotBody)
+        return requestTsd("snapshot", queryParams, JsonDecoder::parseSnapshot)
     }
 
     suspend fun <T> postJson(
@@ -111,7 +112,7 @@ class TsdApiClient(
         mapper: (JsonObject) -> T,
     ): ApiResult {
         val base = runCatching { (auth.storage as AuthStore).tokenProvider.baseUrl() }.getOrElse { ex ->
-            return ApiResult.NetworkError(ex.message ?: "apiBase")
+            return NetworkError(ex.message ?: "apiBase")
         }.trimEnd('/')
         val builder = Request.Builder()
             .url("$base/admin/tsd/$path")
@@ -126,7 +127,7 @@ class TsdApiClient(
         mapper: (JsonObject) -> T,
     ): ApiResult {
         val base = runCatching { (auth.storage as AuthStore).tokenProvider.baseUrl() }.getOrElse { ex ->
-            return ApiResult.NetworkError(ex.message ?: "apiBase")
+            return NetworkError(ex.message ?: "apiBase")
         }.trimEnd('/')
         // Paths starting with "/" are used as given, others go under /admin/tsd/.
         val fullPath = if (path.startsWith("/")) path else "/admin/tsd/$path"
@@ -145,7 +146,7 @@ class TsdApiClient(
             "sessionId" to JsonPrimitive(sessionId),
             "journal" to JsonPrimitive(false),
         )
-        return postJson("sessions/get", body, JsonDecoder::parseSessionEnvelope)
+        return postJson("sessions/get", body, JsonDecoder::parseSession)
     }
 
     override suspend fun fetchSessions(warehouseId: String, kind: String?): ApiResult {
@@ -156,13 +157,13 @@ class TsdApiClient(
             "status" to kind?.let { JsonPrimitive(it) },
             "limit" to JsonPrimitive(200),
         )
-        return postJson("sessions/list", body, JsonDecoder::parseSessionsListBody)
+        return postJson("sessions/list", body, JsonDecoder::parseSessionsList)
     }
 
     override suspend fun fetchWarehouses(): ApiResult {
         val userId = auth.currentUserId()
         val query = mapOf("userId" to userId, "list" to "warehouses")
-        return requestTsd("snapshot", query, JsonDecoder::parseWarehousesListBody)
+        return requestTsd("snapshot", query, JsonDecoder::parseWarehousesList)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.tsd;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import com.lanmevia.tsd.core.TsdSyncWorker;
 
 public final class WorkerContinuation extends Continuation {
@@ -10,7 +10,7 @@ public final class WorkerContinuation extends Continuation {
     public final TsdSyncWorker this$0;
     public Object result;
 
-    public WorkerContinuation(TsdSyncWorker this$0, coroutines.Continuation continuation1) {
+    public WorkerContinuation(TsdSyncWorker this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }

@@ -124,7 +124,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                     val end = A8.H3_2.a(cursorX, cursorRect.d)
                     drawScope.d(extra as I0.m_2, start, end, cursorWidth, 0, alpha, null, 3)
                 }
-                return xa.A_2.a
+                return Unit
             }
             2 -> {
                 val updatedFile = o as OrderFile?
@@ -180,7 +180,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                     file = OrderFile.copyDefault(file, updatedItems, null, null, null, null, null, -17, 16383)
                 }
                 stateFlow.k(null, DetailUi.copyDefault(value, file, null, remaining, false, null, null, false, 491))
-                return xa.A_2.a
+                return Unit
             }
             3 -> {
                 val scope = o as q0.E_2
@@ -207,7 +207,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                 val context = secondary as Qa.g_2
                 val effect = ContentEffect(listState, index, context, surfaceConfig, null)
                 Va.F_2.z(receiver as Va.C_2, null, null, effect, 3)
-                return xa.A_2.a
+                return Unit
             }
             5 -> {
                 val scope = o as b0.s_2
@@ -222,7 +222,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                 val renderer = TsdItemRenderer(picks, messageSet, label, pickHandler, alternatePickHandler)
                 val content = y0.a_2(renderer, true, -632812321)
                 (scope as b0.g_2).f(size, keyOf, typeOf, content)
-                return xa.A_2.a
+                return Unit
             }
             6 -> {
                 val popup = receiver as u1.s_2
@@ -252,7 +252,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                 }
                 val destination = entry.B
                 (secondary as w2.y_2).a(destination, extra as Bundle?, entry, added)
-                return xa.A_2.a
+                return Unit
             }
             8 -> {
                 val position = (o as H0.c_2).a
@@ -312,7 +312,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                         (secondary as Ka.e_2).invoke(hit, value)
                     }
                 }
-                return xa.A_2.a
+                return Unit
             }
             9 -> {
                 val scope = o as b0.s_2
@@ -326,7 +326,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                 val renderer = TsdItemRenderer(sorted, hints, label, secondLabel, onSelect)
                 val content = y0.a_2(renderer, true, -632812321)
                 (scope as b0.g_2).f(size, null, typeOf, content)
-                return xa.A_2.a
+                return Unit
             }
             else -> {
                 val scope = o as b0.s_2
@@ -342,7 +342,7 @@ class ActionLambda : Lambda<Any?>, Ka.c_2 {
                 val renderer = TsdItemRenderer(list, holder, moduleStrings, stringTable, sessionState, 4)
                 val content = y0.a_2(renderer, true, -632812321)
                 (scope as b0.g_2).f(size, keyOf, typeOf, content)
-                return xa.A_2.a
+                return Unit
             }
         }
     }

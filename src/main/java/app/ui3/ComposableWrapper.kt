@@ -41,14 +41,14 @@ class ComposableWrapper : Lambda<Any?>, Ka.e_2 {
                 // The lowest bit is forced on in the first int before it is passed down. The
                 // second int is forwarded unchanged.
                 BackPressHandling.OnBackPressed(flag, composable, composer, firstValue or 1, secondValue)
-                xa.A_2.a
+                Unit
             }
             else -> {
                 val hall = content as HallState
                 // Here the second int gets its lowest bit set and passes through q0.q_2.Z, while
                 // firstValue is passed as is.
                 PosComponents.HallTile(hall, flag, firstValue, composer, q0.q_2.Z(secondValue or 1))
-                xa.A_2.a
+                Unit
             }
         }
     }

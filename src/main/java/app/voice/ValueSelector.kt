@@ -21,10 +21,10 @@ class ValueSelector(
             }
             else -> {
                 val builder = obj as jb.h_2
-                builder.c = true
-                builder.b = false
-                builder.a = false
-                builder.d = true
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
+                builder.encodeDefaults = false
+                builder.isLenient = true
                 Unit
             }
         }

@@ -10,7 +10,7 @@ object Gs1Parser {
      * Modifiers not listed have no entry.
      */
     val formatByPrefix: Map<String, BarcodeSymbology> = buildMap {
-        fun register(format: BarcodeSymbology?, vararg values: String) {
+        fun register(format: BarcodeSymbology, vararg values: String) {
             values.forEach { value -> put(value, format) }
         }
 

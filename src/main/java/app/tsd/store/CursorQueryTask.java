@@ -1,9 +1,7 @@
 package app.tsd.store;
 
-import A8.Z2_2;
-import A8.a3_2;
 
-import D2.C_2;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -17,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class CursorQueryTask implements Callable {
     public final int kind;
     public final Caps owner;
-    public final C_2 query;
+    public final RoomSQLiteQuery query;
 
-    public CursorQueryTask(Caps caps, C_2 roomQuery, int i) {
+    public CursorQueryTask(Caps caps, RoomSQLiteQuery roomQuery, int i) {
         this.kind = i;
         this.owner = caps;
         this.query = roomQuery;
@@ -28,25 +26,25 @@ public final class CursorQueryTask implements Callable {
     // Runs the query picked by kind and maps the cursor rows to entities; the cursor and query are always released.
     @Override
     public final Object call() {
-        C_2 roomQuery = this.query;
+        RoomSQLiteQuery roomQuery = this.query;
         Caps caps = this.owner;
         // Kinds 0 to 6 are handled explicitly. Any other value, including a negative one, maps
         // rows as stock entries.
         switch (this.kind) {
             case 0: {
-                Cursor b = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                Cursor b = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
                     // All column positions are fetched before the first row is read, so each row
                     // does only positional reads.
-                    int index = Z2_2.b(b, "scope");
-                    int index2 = Z2_2.b(b, "rev");
-                    int index3 = Z2_2.b(b, "warehouseJson");
-                    int index4 = Z2_2.b(b, "settingsJson");
-                    int index5 = Z2_2.b(b, "operationsJson");
-                    int index6 = Z2_2.b(b, "syncedAtMs");
-                    int index7 = Z2_2.b(b, "generatedAt");
-                    int index8 = Z2_2.b(b, "lotsJson");
-                    int index9 = Z2_2.b(b, "cellsJson");
+                    int index = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "scope");
+                    int index2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "rev");
+                    int index3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "warehouseJson");
+                    int index4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "settingsJson");
+                    int index5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "operationsJson");
+                    int index6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "syncedAtMs");
+                    int index7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "generatedAt");
+                    int index8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "lotsJson");
+                    int index9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "cellsJson");
                     MetaEntity metaEntity_ = null;
                     // Only the first row is mapped. With no rows the result is null, and any rows
                     // after the first are ignored.
@@ -73,21 +71,21 @@ public final class CursorQueryTask implements Callable {
                 }
             }
             case 1: {
-                final Cursor b = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                final Cursor b = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
-                    final int index10 = Z2_2.b(b, "scope");
-                    final int index11 = Z2_2.b(b, "id");
-                    final int index12 = Z2_2.b(b, "bucket");
-                    final int index13 = Z2_2.b(b, "name");
-                    final int index14 = Z2_2.b(b, "unit");
-                    final int index15 = Z2_2.b(b, "barcodesJson");
-                    final int index16 = Z2_2.b(b, "plu");
-                    final int index17 = Z2_2.b(b, "packSize");
-                    final int index18 = Z2_2.b(b, "weighted");
-                    final int index19 = Z2_2.b(b, "shelfLife");
-                    final int index20 = Z2_2.b(b, "marking");
-                    final int index21 = Z2_2.b(b, "price");
-                    final int index22 = Z2_2.b(b, "json");
+                    final int index10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "scope");
+                    final int index11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "id");
+                    final int index12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "bucket");
+                    final int index13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "name");
+                    final int index14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "unit");
+                    final int index15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "barcodesJson");
+                    final int index16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "plu");
+                    final int index17 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "packSize");
+                    final int index18 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "weighted");
+                    final int index19 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "shelfLife");
+                    final int index20 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "marking");
+                    final int index21 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "price");
+                    final int index22 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b, "json");
                     // The capacity is the row count, so the list fills without growing. An empty
                     // result gives an empty list, never null.
                     final ArrayList<ProductEntity> list = new ArrayList<ProductEntity>(b.getCount());
@@ -142,21 +140,21 @@ public final class CursorQueryTask implements Callable {
             // Uses the same columns as kind 1 but maps a single product. The result is null when
             // nothing matches, and extra rows are ignored.
             case 2: {
-                Cursor b2 = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                Cursor b2 = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
-                    int index23 = Z2_2.b(b2, "scope");
-                    int index24 = Z2_2.b(b2, "id");
-                    int index25 = Z2_2.b(b2, "bucket");
-                    int index26 = Z2_2.b(b2, "name");
-                    int index27 = Z2_2.b(b2, "unit");
-                    int index28 = Z2_2.b(b2, "barcodesJson");
-                    int index29 = Z2_2.b(b2, "plu");
-                    int index30 = Z2_2.b(b2, "packSize");
-                    int index31 = Z2_2.b(b2, "weighted");
-                    int index32 = Z2_2.b(b2, "shelfLife");
-                    int i2 = Z2_2.b(b2, "marking");
-                    int i = Z2_2.b(b2, "price");
-                    int index33 = Z2_2.b(b2, "json");
+                    int index23 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "scope");
+                    int index24 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "id");
+                    int index25 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "bucket");
+                    int index26 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "name");
+                    int index27 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "unit");
+                    int index28 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "barcodesJson");
+                    int index29 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "plu");
+                    int index30 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "packSize");
+                    int index31 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "weighted");
+                    int index32 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "shelfLife");
+                    int i2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "marking");
+                    int i = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "price");
+                    int index33 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b2, "json");
                     ProductEntity productEntity2 = null;
                     if (b2.moveToFirst()) {
                         String scope2 = b2.getString(index23);
@@ -181,21 +179,21 @@ public final class CursorQueryTask implements Callable {
             }
             // Uses the same single-product mapping as kind 2.
             case 3: {
-                Cursor b3 = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                Cursor b3 = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
-                    int index34 = Z2_2.b(b3, "scope");
-                    int index35 = Z2_2.b(b3, "id");
-                    int index36 = Z2_2.b(b3, "bucket");
-                    int index37 = Z2_2.b(b3, "name");
-                    int index38 = Z2_2.b(b3, "unit");
-                    int index39 = Z2_2.b(b3, "barcodesJson");
-                    int index40 = Z2_2.b(b3, "plu");
-                    int index41 = Z2_2.b(b3, "packSize");
-                    int index42 = Z2_2.b(b3, "weighted");
-                    int index43 = Z2_2.b(b3, "shelfLife");
-                    int index44 = Z2_2.b(b3, "marking");
-                    int index45 = Z2_2.b(b3, "price");
-                    int index46 = Z2_2.b(b3, "json");
+                    int index34 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "scope");
+                    int index35 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "id");
+                    int index36 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "bucket");
+                    int index37 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "name");
+                    int index38 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "unit");
+                    int index39 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "barcodesJson");
+                    int index40 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "plu");
+                    int index41 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "packSize");
+                    int index42 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "weighted");
+                    int index43 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "shelfLife");
+                    int index44 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "marking");
+                    int index45 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "price");
+                    int index46 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b3, "json");
                     ProductEntity productEntity3 = null;
                     if (b3.moveToFirst()) {
                         final String string7 = b3.getString(index34);
@@ -237,7 +235,7 @@ public final class CursorQueryTask implements Callable {
                 }
             }
             case 4: {
-                Cursor b4 = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                Cursor b4 = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
                     Double result;
                     // Reads one number from column 0. An empty result and a row holding NULL both
@@ -256,21 +254,21 @@ public final class CursorQueryTask implements Callable {
             }
             // Uses the same list mapping as kind 1.
             case 5: {
-                final Cursor b5 = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                final Cursor b5 = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
-                    final int index47 = Z2_2.b(b5, "scope");
-                    final int index48 = Z2_2.b(b5, "id");
-                    final int index49 = Z2_2.b(b5, "bucket");
-                    final int index50 = Z2_2.b(b5, "name");
-                    final int index51 = Z2_2.b(b5, "unit");
-                    final int index52 = Z2_2.b(b5, "barcodesJson");
-                    final int index53 = Z2_2.b(b5, "plu");
-                    final int index54 = Z2_2.b(b5, "packSize");
-                    final int index55 = Z2_2.b(b5, "weighted");
-                    final int index56 = Z2_2.b(b5, "shelfLife");
-                    final int index57 = Z2_2.b(b5, "marking");
-                    final int index58 = Z2_2.b(b5, "price");
-                    final int index59 = Z2_2.b(b5, "json");
+                    final int index47 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "scope");
+                    final int index48 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "id");
+                    final int index49 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "bucket");
+                    final int index50 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "name");
+                    final int index51 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "unit");
+                    final int index52 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "barcodesJson");
+                    final int index53 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "plu");
+                    final int index54 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "packSize");
+                    final int index55 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "weighted");
+                    final int index56 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "shelfLife");
+                    final int index57 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "marking");
+                    final int index58 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "price");
+                    final int index59 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b5, "json");
                     final ArrayList<ProductEntity> list2 = new ArrayList<ProductEntity>(b5.getCount());
                     while (b5.moveToNext()) {
                         final String string13 = b5.getString(index47);
@@ -314,21 +312,21 @@ public final class CursorQueryTask implements Callable {
             }
             // Uses the same list mapping as kinds 1 and 5.
             case 6: {
-                final Cursor b6 = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                final Cursor b6 = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
-                    final int index60 = Z2_2.b(b6, "scope");
-                    final int index61 = Z2_2.b(b6, "id");
-                    final int index62 = Z2_2.b(b6, "bucket");
-                    final int index63 = Z2_2.b(b6, "name");
-                    final int index64 = Z2_2.b(b6, "unit");
-                    final int index65 = Z2_2.b(b6, "barcodesJson");
-                    final int index66 = Z2_2.b(b6, "plu");
-                    final int index67 = Z2_2.b(b6, "packSize");
-                    final int index68 = Z2_2.b(b6, "weighted");
-                    final int index69 = Z2_2.b(b6, "shelfLife");
-                    final int index70 = Z2_2.b(b6, "marking");
-                    final int index71 = Z2_2.b(b6, "price");
-                    final int index72 = Z2_2.b(b6, "json");
+                    final int index60 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "scope");
+                    final int index61 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "id");
+                    final int index62 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "bucket");
+                    final int index63 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "name");
+                    final int index64 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "unit");
+                    final int index65 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "barcodesJson");
+                    final int index66 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "plu");
+                    final int index67 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "packSize");
+                    final int index68 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "weighted");
+                    final int index69 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "shelfLife");
+                    final int index70 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "marking");
+                    final int index71 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "price");
+                    final int index72 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b6, "json");
                     final ArrayList<ProductEntity> list3 = new ArrayList<ProductEntity>(b6.getCount());
                     while (b6.moveToNext()) {
                         final String string19 = b6.getString(index60);
@@ -371,12 +369,12 @@ public final class CursorQueryTask implements Callable {
                 }
             }
             default: {
-                Cursor b7 = a3_2.b((D2.y_2) caps.a, roomQuery, false);
+                Cursor b7 = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) caps.a, roomQuery, false);
                 try {
-                    int index73 = Z2_2.b(b7, "scope");
-                    int index74 = Z2_2.b(b7, "productId");
-                    int index75 = Z2_2.b(b7, "qty");
-                    int index76 = Z2_2.b(b7, "at");
+                    int index73 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b7, "scope");
+                    int index74 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b7, "productId");
+                    int index75 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b7, "qty");
+                    int index76 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(b7, "at");
                     // Stock rows map four columns. qty is read with no null check, and at may be
                     // NULL.
                     ArrayList list_= new ArrayList<StockEntity>(b7.getCount());

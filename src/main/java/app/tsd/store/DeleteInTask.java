@@ -1,6 +1,5 @@
 package app.tsd.store;
 
-import A8.b3_2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,10 +26,10 @@ public final class DeleteInTask implements Callable {
                 Caps caps = this.owner;
                 StringBuilder phs = h0.j_2.u("DELETE FROM tsd_products WHERE scope = ? AND bucket IN (");
                 // One slot is appended per key, so the SQL text changes with the size of the list.
-                b3_2.a(keys.size(), phs);
+                androidx.room.util.StringUtil.appendPlaceholders(keys.size(), phs);
                 phs.append(")");
                 String sql = phs.toString();
-                J2.l_2 s2 = ((D2.y_2) caps.a).d(sql);
+                androidx.sqlite.db.SupportSQLiteStatement s2 = ((androidx.room.RoomDatabase) caps.a).d(sql);
                 s2.v(1, this.$scope);
                 // Parameter 1 holds the scope, so keys start at 2. For keys [3, 7], 3 binds at 2
                 // and 7 binds at 3.
@@ -41,7 +40,7 @@ public final class DeleteInTask implements Callable {
                     s2.b0(idx, bucketId);
                     idx++;
                 }
-                D2.y_2 db2 = (D2.y_2) caps.a;
+                androidx.room.RoomDatabase db2 = (androidx.room.RoomDatabase) caps.a;
                 // All parameters are bound before c() is called, so a bad key stops the task
                 // before any delete runs.
                 db2.c();
@@ -51,22 +50,22 @@ public final class DeleteInTask implements Callable {
                 } finally {
                     db2.k();
                 }
-                return xa.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 List keys2 = this.keys;
                 Caps caps2 = this.owner;
                 StringBuilder phs2 = h0.j_2.u("DELETE FROM tsd_barcodes WHERE scope = ? AND bucket IN (");
-                b3_2.a(keys2.size(), phs2);
+                androidx.room.util.StringUtil.appendPlaceholders(keys2.size(), phs2);
                 phs2.append(")");
                 String sql2 = phs2.toString();
-                J2.l_2 s3 = ((D2.y_2) caps2.a).d(sql2);
+                androidx.sqlite.db.SupportSQLiteStatement s3 = ((androidx.room.RoomDatabase) caps2.a).d(sql2);
                 s3.v(1, this.$scope);
                 int idx2 = 2;
                 for (int bucketId : (List<Integer>) keys2) {
                     s3.b0(idx2, bucketId);
                     idx2++;
                 }
-                D2.y_2 db3 = (D2.y_2) caps2.a;
+                androidx.room.RoomDatabase db3 = (androidx.room.RoomDatabase) caps2.a;
                 db3.c();
                 try {
                     s3.i();
@@ -74,24 +73,24 @@ public final class DeleteInTask implements Callable {
                 } finally {
                     db3.k();
                 }
-                return xa.A_2.a;
+                return kotlin.Unit.INSTANCE;
             // Kind 1 and every kind other than 0 and 1 delete from tsd_barcodes. Only kind 0
             // deletes from tsd_products.
             default:
                 List ids = this.keys;
                 Caps caps3 = this.owner;
                 StringBuilder phs3 = h0.j_2.u("DELETE FROM tsd_barcodes WHERE scope = ? AND productId IN (");
-                b3_2.a(ids.size(), phs3);
+                androidx.room.util.StringUtil.appendPlaceholders(ids.size(), phs3);
                 phs3.append(")");
                 String sql3 = phs3.toString();
-                J2.l_2 s4 = ((D2.y_2) caps3.a).d(sql3);
+                androidx.sqlite.db.SupportSQLiteStatement s4 = ((androidx.room.RoomDatabase) caps3.a).d(sql3);
                 s4.v(1, this.$scope);
                 int index = 2;
                 for (String id : (List<String>) ids) {
                     s4.v(index, id);
                     index++;
                 }
-                D2.y_2 db4 = (D2.y_2) caps3.a;
+                androidx.room.RoomDatabase db4 = (androidx.room.RoomDatabase) caps3.a;
                 db4.c();
                 try {
                     s4.i();
@@ -99,7 +98,7 @@ public final class DeleteInTask implements Callable {
                 } finally {
                     db4.k();
                 }
-                return xa.A_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.room.Entity
 /**
  * Keyed by scope alone, so each scope holds exactly one meta row and a newer write replaces it.
  */
-@Entity(tableName = "meta", primaryKeys = ["scope"])
+@Entity(tableName = "tsd_meta", primaryKeys = ["scope"])
 data class MetaEntity(
     @ColumnInfo(name = "scope") val scope: String,
     @ColumnInfo(name = "rev") val rev: String,

@@ -6,7 +6,7 @@ import androidx.room.Entity
 /**
  * The key is scope plus id, so the same product id can exist once in each scope without clashing.
  */
-@Entity(tableName = "products", primaryKeys = ["scope", "id"])
+@Entity(tableName = "tsd_products", primaryKeys = ["scope", "id"])
 data class ProductEntity(
     @ColumnInfo(name = "scope") val scope: String,
     @ColumnInfo(name = "id") val id: String,

@@ -1,6 +1,5 @@
 package app.tsd.store
 
-import app.core.WarehouseMapper
 import app.tsd.AvailabilityReason
 import app.tsd.JsonObjects
 import app.tsd.MoveType
@@ -9,6 +8,9 @@ import app.tsd.SnapshotMeta
 import app.tsd.TsdProduct
 import app.tsd.TsdSettings
 import app.tsd.TsdStockRow
+import app.tsd.TsdWarehouse
+import app.tsd.JsonObjects.getBoolean
+import app.tsd.JsonObjects.getString
 import com.lanmevia.tsd.core.db.TsdDatabase
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -21,16 +23,16 @@ import kotlinx.serialization.json.contentOrNull
  */
 class ProductRepository(val database: TsdDatabase) {
 
-    val dao = database.tsdAuxDao()
+    val dao = database.productDao()
 
-    // ── Mapping (TsdProductRow → TsdProduct) ────────────────────────────────────
+    // ── Mapping (ProductEntity → TsdProduct) ────────────────────────────────────
     //
     // `barcodesJson` is parsed into a list of codes; a malformed blob yields an empty list.
 
-    private fun TsdProductRow.toProduct(): TsdProduct = TsdProduct(
-        id = productId,
+    private fun ProductEntity.toProduct(): TsdProduct = TsdProduct(
+        id = id,
         bucket = bucket,
-        name = productName,
+        name = name,
         unit = unit,
         barcodes = runCatching {
             (JsonObjects.jsonCodec.parseToJsonElement(barcodesJson) as JsonArray)
@@ -39,10 +41,10 @@ class ProductRepository(val database: TsdDatabase) {
         plu = plu,
         packSize = packSize,
         weighted = weighted,
-        shelfLifeDays = shelfLifeDays,
-        markingType = marking,
+        shelfLife = shelfLife,
+        marking = marking,
         price = price,
-        raw = json,
+        json = json,
     )
 
     // ── Snapshot meta (rev / warehouse / settings / availability) ───────────────
@@ -61,17 +63,17 @@ class ProductRepository(val database: TsdDatabase) {
             warehouse = meta.warehouseJson?.let {
                 // A warehouse JSON value that is not an object reaches the mapper as null. Any
                 // exception while parsing or mapping also gives a null warehouse.
-                runCatching { WarehouseMapper.toWarehouse(JsonObjects.jsonCodec.parseToJsonElement(it) as? JsonObject) }.getOrNull()
+                runCatching { TsdWarehouse.fromMap(JsonObjects.jsonCodec.parseToJsonElement(it) as? JsonObject) }.getOrNull()
             },
             settings = TsdSettings(runCatching { JsonObjects.jsonCodec.parseToJsonElement(meta.settingsJson) as JsonObject }.getOrElse { JsonObject(emptyMap()) }),
-            availability = JsonObjects.parseObject(meta.operationsJson)?.let { map ->
+            operations = JsonObjects.parseObject(meta.operationsJson)?.let { map ->
                 LinkedHashMap<MoveType, ServerAvailability>().apply {
                     map.forEach { (k, v) ->
                         val mt = MoveType.fromWire(k) ?: return@forEach
                         val o = (v as? JsonObject) ?: return@forEach
                         // A missing or non-boolean "enabled" counts as disabled.
-                        val enabled = JsonObjects.getBoolean(o, "enabled") == true
-                        val reason = JsonObjects.getString(o, "reason")
+                        val enabled = o.getBoolean("enabled") == true
+                        val reason = o.getString("reason")
                         // A reason whose wire value matches no AvailabilityReason entry gives a
                         // null reason rather than dropping the entry.
                         put(mt, ServerAvailability(enabled, AvailabilityReason.entries.firstOrNull { it.wire == reason }))
@@ -79,9 +81,9 @@ class ProductRepository(val database: TsdDatabase) {
                 }
             } ?: emptyMap(),
             syncedAtMs = meta.syncedAtMs,
-            manifestGeneratedAt = meta.generatedAt,
-            rawLots = meta.lotsJson,
-            rawCells = meta.cellsJson,
+            generatedAt = meta.generatedAt,
+            lotsJson = meta.lotsJson,
+            cellsJson = meta.cellsJson,
         )
     }
 

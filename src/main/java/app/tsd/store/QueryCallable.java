@@ -1,10 +1,8 @@
 package app.tsd.store;
 
-import A8.Z2_2;
-import A8.a3_2;
 
-import D2.C_2;
-import D2.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import android.database.Cursor;
 
@@ -26,9 +24,9 @@ public final class QueryCallable implements Callable {
     /**
      * Shared by every run of call(); each run opens a new cursor on it.
      */
-    public final C_2 query;
+    public final RoomSQLiteQuery query;
 
-    public QueryCallable(CognitoResponseParser cognitoResponseParser, C_2 roomQuery, int kind) {
+    public QueryCallable(CognitoResponseParser cognitoResponseParser, RoomSQLiteQuery roomQuery, int kind) {
         this.kind = kind;
         this.owner = cognitoResponseParser;
         this.query = roomQuery;
@@ -39,25 +37,25 @@ public final class QueryCallable implements Callable {
      * it releases the query after closing the cursor.
      */
     private final Object loadLines() {
-        Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
         try {
             // Column positions are resolved once per cursor, not once per row.
-            int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
-            int identityIndex = Z2_2.b(cursor, "identity");
-            int sessionIdIndex = Z2_2.b(cursor, "sessionId");
-            int productIdIndex = Z2_2.b(cursor, "productId");
-            int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
-            int nameIndex = Z2_2.b(cursor, "name");
-            int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
-            int unitIndex = Z2_2.b(cursor, "unit");
-            int codesJsonIndex = Z2_2.b(cursor, "codesJson");
-            int bySubIndex = Z2_2.b(cursor, "bySub");
-            int stationIdIndex = Z2_2.b(cursor, "stationId");
-            int atMsIndex = Z2_2.b(cursor, "atMs");
-            int stateIndex = Z2_2.b(cursor, "state");
-            int codeIndex = Z2_2.b(cursor, "code");
-            int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
-            int operationIdIndex = Z2_2.b(cursor, "operationId");
+            int lineOpIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lineOpId");
+            int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+            int sessionIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int productIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            int unknownCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unknownCode");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int qtyDeltaIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "qtyDelta");
+            int unitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+            int codesJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "codesJson");
+            int bySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bySub");
+            int stationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "stationId");
+            int atMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+            int stateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int eventsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "eventsJson");
+            int operationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "operationId");
             // Sized from the row count, so an empty result gives an empty list, never null.
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -79,22 +77,22 @@ public final class QueryCallable implements Callable {
             // List of ReasonInfo. The query is not released here; finalize() does that for this
             // kind.
             case 0: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int idIndex = Z2_2.b(cursor, "id");
-                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
-                    int kindIndex = Z2_2.b(cursor, "kind");
-                    int statusIndex = Z2_2.b(cursor, "status");
-                    int revIndex = Z2_2.b(cursor, "rev");
-                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
-                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
-                    int mineIndex = Z2_2.b(cursor, "mine");
-                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
-                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
-                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
-                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
-                    int errorIndex = Z2_2.b(cursor, "error");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int warehouseIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "warehouseId");
+                    int kindIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int revIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rev");
+                    int createdAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAtMs");
+                    int createdBySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdBySub");
+                    int mineIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mine");
+                    int openOperationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "openOperationId");
+                    int linesCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "linesCount");
+                    int totalsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalsJson");
+                    int updatedAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtMs");
+                    int errorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "error");
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String identity = cursor.getString(identityIndex);
@@ -123,22 +121,22 @@ public final class QueryCallable implements Callable {
             // Single row: only the first row is read, and any further rows are ignored. The query
             // is released after each run.
             case 1: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int idIndex = Z2_2.b(cursor, "id");
-                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
-                    int kindIndex = Z2_2.b(cursor, "kind");
-                    int statusIndex = Z2_2.b(cursor, "status");
-                    int revIndex = Z2_2.b(cursor, "rev");
-                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
-                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
-                    int mineIndex = Z2_2.b(cursor, "mine");
-                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
-                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
-                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
-                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
-                    int errorIndex = Z2_2.b(cursor, "error");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int warehouseIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "warehouseId");
+                    int kindIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int revIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rev");
+                    int createdAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAtMs");
+                    int createdBySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdBySub");
+                    int mineIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mine");
+                    int openOperationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "openOperationId");
+                    int linesCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "linesCount");
+                    int totalsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalsJson");
+                    int updatedAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtMs");
+                    int errorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "error");
                     // An empty result returns null; the finally block still closes the cursor and
                     // releases the query.
                     if (!cursor.moveToFirst()) {
@@ -164,22 +162,22 @@ public final class QueryCallable implements Callable {
             }
             // Same single-row mapping as kind 1, but the query is left for finalize().
             case 2: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int idIndex = Z2_2.b(cursor, "id");
-                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
-                    int kindIndex = Z2_2.b(cursor, "kind");
-                    int statusIndex = Z2_2.b(cursor, "status");
-                    int revIndex = Z2_2.b(cursor, "rev");
-                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
-                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
-                    int mineIndex = Z2_2.b(cursor, "mine");
-                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
-                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
-                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
-                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
-                    int errorIndex = Z2_2.b(cursor, "error");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int warehouseIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "warehouseId");
+                    int kindIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int revIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rev");
+                    int createdAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAtMs");
+                    int createdBySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdBySub");
+                    int mineIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mine");
+                    int openOperationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "openOperationId");
+                    int linesCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "linesCount");
+                    int totalsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalsJson");
+                    int updatedAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtMs");
+                    int errorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "error");
                     // An empty result returns null; only the cursor is closed here.
                     if (!cursor.moveToFirst()) {
                         return null;
@@ -203,22 +201,22 @@ public final class QueryCallable implements Callable {
             }
             // Same list mapping as kind 0, but the query is released after each run.
             case 3: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int idIndex = Z2_2.b(cursor, "id");
-                    int warehouseIdIndex = Z2_2.b(cursor, "warehouseId");
-                    int kindIndex = Z2_2.b(cursor, "kind");
-                    int statusIndex = Z2_2.b(cursor, "status");
-                    int revIndex = Z2_2.b(cursor, "rev");
-                    int createdAtMsIndex = Z2_2.b(cursor, "createdAtMs");
-                    int createdBySubIndex = Z2_2.b(cursor, "createdBySub");
-                    int mineIndex = Z2_2.b(cursor, "mine");
-                    int openOperationIdIndex = Z2_2.b(cursor, "openOperationId");
-                    int linesCountIndex = Z2_2.b(cursor, "linesCount");
-                    int totalsJsonIndex = Z2_2.b(cursor, "totalsJson");
-                    int updatedAtMsIndex = Z2_2.b(cursor, "updatedAtMs");
-                    int errorIndex = Z2_2.b(cursor, "error");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int warehouseIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "warehouseId");
+                    int kindIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int revIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rev");
+                    int createdAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAtMs");
+                    int createdBySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdBySub");
+                    int mineIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mine");
+                    int openOperationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "openOperationId");
+                    int linesCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "linesCount");
+                    int totalsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalsJson");
+                    int updatedAtMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtMs");
+                    int errorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "error");
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String identity = cursor.getString(identityIndex);
@@ -243,24 +241,24 @@ public final class QueryCallable implements Callable {
             }
             // List of LineEntity; the query is not released here and finalize() does it.
             case 4: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int sessionIdIndex = Z2_2.b(cursor, "sessionId");
-                    int productIdIndex = Z2_2.b(cursor, "productId");
-                    int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
-                    int nameIndex = Z2_2.b(cursor, "name");
-                    int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
-                    int unitIndex = Z2_2.b(cursor, "unit");
-                    int codesJsonIndex = Z2_2.b(cursor, "codesJson");
-                    int bySubIndex = Z2_2.b(cursor, "bySub");
-                    int stationIdIndex = Z2_2.b(cursor, "stationId");
-                    int atMsIndex = Z2_2.b(cursor, "atMs");
-                    int stateIndex = Z2_2.b(cursor, "state");
-                    int codeIndex = Z2_2.b(cursor, "code");
-                    int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
-                    int operationIdIndex = Z2_2.b(cursor, "operationId");
+                    int lineOpIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lineOpId");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int sessionIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                    int productIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                    int unknownCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unknownCode");
+                    int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int qtyDeltaIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "qtyDelta");
+                    int unitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+                    int codesJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "codesJson");
+                    int bySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bySub");
+                    int stationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "stationId");
+                    int atMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+                    int stateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                    int eventsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "eventsJson");
+                    int operationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "operationId");
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));
@@ -272,24 +270,24 @@ public final class QueryCallable implements Callable {
             }
             // Same mapping as kind 4, but the query is released after each run.
             case 5: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int sessionIdIndex = Z2_2.b(cursor, "sessionId");
-                    int productIdIndex = Z2_2.b(cursor, "productId");
-                    int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
-                    int nameIndex = Z2_2.b(cursor, "name");
-                    int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
-                    int unitIndex = Z2_2.b(cursor, "unit");
-                    int codesJsonIndex = Z2_2.b(cursor, "codesJson");
-                    int bySubIndex = Z2_2.b(cursor, "bySub");
-                    int stationIdIndex = Z2_2.b(cursor, "stationId");
-                    int atMsIndex = Z2_2.b(cursor, "atMs");
-                    int stateIndex = Z2_2.b(cursor, "state");
-                    int codeIndex = Z2_2.b(cursor, "code");
-                    int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
-                    int operationIdIndex = Z2_2.b(cursor, "operationId");
+                    int lineOpIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lineOpId");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int sessionIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                    int productIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                    int unknownCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unknownCode");
+                    int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int qtyDeltaIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "qtyDelta");
+                    int unitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+                    int codesJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "codesJson");
+                    int bySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bySub");
+                    int stationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "stationId");
+                    int atMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+                    int stateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                    int eventsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "eventsJson");
+                    int operationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "operationId");
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));
@@ -305,24 +303,24 @@ public final class QueryCallable implements Callable {
                 return loadLines();
             // Any kind not listed maps LineEntity rows and releases the query, the same as kind 5.
             default: {
-                Cursor cursor = a3_2.b((y_2) this.owner.a, this.query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
                 try {
-                    int lineOpIdIndex = Z2_2.b(cursor, "lineOpId");
-                    int identityIndex = Z2_2.b(cursor, "identity");
-                    int sessionIdIndex = Z2_2.b(cursor, "sessionId");
-                    int productIdIndex = Z2_2.b(cursor, "productId");
-                    int unknownCodeIndex = Z2_2.b(cursor, "unknownCode");
-                    int nameIndex = Z2_2.b(cursor, "name");
-                    int qtyDeltaIndex = Z2_2.b(cursor, "qtyDelta");
-                    int unitIndex = Z2_2.b(cursor, "unit");
-                    int codesJsonIndex = Z2_2.b(cursor, "codesJson");
-                    int bySubIndex = Z2_2.b(cursor, "bySub");
-                    int stationIdIndex = Z2_2.b(cursor, "stationId");
-                    int atMsIndex = Z2_2.b(cursor, "atMs");
-                    int stateIndex = Z2_2.b(cursor, "state");
-                    int codeIndex = Z2_2.b(cursor, "code");
-                    int eventsJsonIndex = Z2_2.b(cursor, "eventsJson");
-                    int operationIdIndex = Z2_2.b(cursor, "operationId");
+                    int lineOpIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lineOpId");
+                    int identityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identity");
+                    int sessionIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                    int productIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                    int unknownCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unknownCode");
+                    int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int qtyDeltaIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "qtyDelta");
+                    int unitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+                    int codesJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "codesJson");
+                    int bySubIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bySub");
+                    int stationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "stationId");
+                    int atMsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+                    int stateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                    int eventsJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "eventsJson");
+                    int operationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "operationId");
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         list.add(new LineEntity(cursor.getString(lineOpIdIndex), cursor.getString(identityIndex), cursor.getString(sessionIdIndex), cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex), cursor.isNull(unknownCodeIndex) ? null : cursor.getString(unknownCodeIndex), cursor.getString(nameIndex), cursor.getDouble(qtyDeltaIndex), cursor.isNull(unitIndex) ? null : cursor.getString(unitIndex), cursor.isNull(codesJsonIndex) ? null : cursor.getString(codesJsonIndex), cursor.getString(bySubIndex), cursor.getString(stationIdIndex), cursor.getLong(atMsIndex), cursor.getString(stateIndex), cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex), cursor.isNull(eventsJsonIndex) ? null : cursor.getString(eventsJsonIndex), cursor.getString(operationIdIndex)));

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import D2.y_2;
+import androidx.room.RoomDatabase;
 
 import T6.h_2;
 
@@ -31,38 +31,38 @@ public final class ReplaceListCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 Caps caps = this.owner;
-                y_2 appDatabase = (y_2) caps.a;
+                RoomDatabase appDatabase = (RoomDatabase) caps.a;
                 appDatabase.c();
                 try {
                     ((h_2) caps.c).l((ArrayList) this.items);
                     // Reached only if l() returns. If it throws, p() is skipped and k() still runs
                     // in finally.
                     appDatabase.p();
-                    return xa.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     appDatabase.k();
                 }
             }
             case 1: {
                 Caps caps = this.owner;
-                y_2 appDatabase = (y_2) caps.a;
+                RoomDatabase appDatabase = (RoomDatabase) caps.a;
                 appDatabase.c();
                 try {
                     ((h_2) caps.d).l((ArrayList) this.items);
                     appDatabase.p();
-                    return xa.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     appDatabase.k();
                 }
             }
             default: {
                 Caps caps = this.owner;
-                y_2 appDatabase = (y_2) caps.a;
+                RoomDatabase appDatabase = (RoomDatabase) caps.a;
                 appDatabase.c();
                 try {
                     ((h_2) caps.e).l((ArrayList) this.items);
                     appDatabase.p();
-                    return xa.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     appDatabase.k();
                 }

@@ -1,16 +1,16 @@
 package app.tsd.store;
 
-import D2.G_2;
-import D2.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Supplies the SQL text for one statement chosen by kind. Kind 0 is an UPDATE; all the others are
  * deletes.
  */
-public final class TsdDeleteStatement extends G_2 {
+public final class TsdDeleteStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public TsdDeleteStatement(y_2 appDatabase, int kind) {
+    public TsdDeleteStatement(RoomDatabase appDatabase, int kind) {
         super(appDatabase);
         this.kind = kind;
     }

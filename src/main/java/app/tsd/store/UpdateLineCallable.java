@@ -1,9 +1,9 @@
 package app.tsd.store;
 
-import D2.G_2;
-import D2.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import J2.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -30,9 +30,9 @@ public final class UpdateLineCallable implements Callable {
         CognitoResponseParser cognitoResponseParser = this.owner;
         // owner.d must be a TsdDeleteStatement or the cast throws. The bind order below matches
         // its kind 0 UPDATE.
-        G_2 updateStatement = (TsdDeleteStatement) cognitoResponseParser.d;
-        y_2 appDatabase = (y_2) cognitoResponseParser.a;
-        l_2 statement = updateStatement.a();
+        SharedSQLiteStatement updateStatement = (TsdDeleteStatement) cognitoResponseParser.d;
+        RoomDatabase appDatabase = (RoomDatabase) cognitoResponseParser.a;
+        SupportSQLiteStatement statement = updateStatement.a();
         // Indices are 1-based and follow the placeholders: 1 state, 2 code, 3 eventsJson, 4
         // lineOpId.
         statement.v(1, this.state);
@@ -62,6 +62,6 @@ public final class UpdateLineCallable implements Callable {
         } finally {
             updateStatement.h(statement);
         }
-        return xa.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

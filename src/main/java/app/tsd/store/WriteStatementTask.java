@@ -21,7 +21,7 @@ public final class WriteStatementTask implements Callable {
     // Kinds 4 and above bind the key to two parameters.
     @Override
     public final Object call() {
-        Object obj = xa.A_2.a;
+        Object obj = kotlin.Unit.INSTANCE;
         Caps caps = this.owner;
         String key = this.key;
         // Any kind outside 0 to 6, including a negative one, falls to the default branch. That
@@ -29,10 +29,10 @@ public final class WriteStatementTask implements Callable {
         switch (this.kind) {
             case 0:
                 ReceiptStrings stmt = (ReceiptStrings) caps.f;
-                D2.y_2 db = (D2.y_2) caps.a;
+                androidx.room.RoomDatabase db = (androidx.room.RoomDatabase) caps.a;
                 // The statement taken from a() always goes back through h(). The outer finally
                 // does this even when c(), i() or p() throws.
-                J2.l_2 s = stmt.a();
+                androidx.sqlite.db.SupportSQLiteStatement s = stmt.a();
                 s.v(1, key);
                 try {
                     db.c();
@@ -52,8 +52,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             case 1:
                 ReceiptStrings stmt2 = (ReceiptStrings) caps.g;
-                D2.y_2 db2 = (D2.y_2) caps.a;
-                J2.l_2 s2 = stmt2.a();
+                androidx.room.RoomDatabase db2 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s2 = stmt2.a();
                 s2.v(1, key);
                 try {
                     db2.c();
@@ -69,8 +69,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             case 2:
                 ReceiptStrings stmt3 = (ReceiptStrings) caps.h;
-                D2.y_2 db3 = (D2.y_2) caps.a;
-                J2.l_2 s3 = stmt3.a();
+                androidx.room.RoomDatabase db3 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s3 = stmt3.a();
                 s3.v(1, key);
                 try {
                     db3.c();
@@ -86,8 +86,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             case 3:
                 ReceiptStrings stmt4 = (ReceiptStrings) caps.i;
-                D2.y_2 db4 = (D2.y_2) caps.a;
-                J2.l_2 s4 = stmt4.a();
+                androidx.room.RoomDatabase db4 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s4 = stmt4.a();
                 s4.v(1, key);
                 try {
                     db4.c();
@@ -103,8 +103,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             case 4:
                 ReceiptStrings stmt5 = (ReceiptStrings) caps.j;
-                D2.y_2 db5 = (D2.y_2) caps.a;
-                J2.l_2 s5 = stmt5.a();
+                androidx.room.RoomDatabase db5 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s5 = stmt5.a();
                 // Parameters 1 and 2 both get the same key, so the statements for kinds 4 and
                 // above need exactly two placeholders.
                 s5.v(1, key);
@@ -123,8 +123,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             case 5:
                 ReceiptStrings stmt6 = (ReceiptStrings) caps.k;
-                D2.y_2 db6 = (D2.y_2) caps.a;
-                J2.l_2 s6 = stmt6.a();
+                androidx.room.RoomDatabase db6 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s6 = stmt6.a();
                 s6.v(1, key);
                 s6.v(2, key);
                 try {
@@ -141,8 +141,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             case 6:
                 ReceiptStrings stmt7 = (ReceiptStrings) caps.l;
-                D2.y_2 db7 = (D2.y_2) caps.a;
-                J2.l_2 s7 = stmt7.a();
+                androidx.room.RoomDatabase db7 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s7 = stmt7.a();
                 s7.v(1, key);
                 s7.v(2, key);
                 try {
@@ -159,8 +159,8 @@ public final class WriteStatementTask implements Callable {
                 return obj;
             default:
                 ReceiptStrings stmt8 = (ReceiptStrings) caps.m;
-                D2.y_2 db8 = (D2.y_2) caps.a;
-                J2.l_2 s8 = stmt8.a();
+                androidx.room.RoomDatabase db8 = (androidx.room.RoomDatabase) caps.a;
+                androidx.sqlite.db.SupportSQLiteStatement s8 = stmt8.a();
                 s8.v(1, key);
                 s8.v(2, key);
                 try {

@@ -1,6 +1,5 @@
 package app.tsd.ui;
 
-import app.core.ResultUtilsKt;
 import app.stocktake.StocktakeState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Pushes the current stocktake state into the sync store without suspending.
  */
 public final class ApplyStateLambda extends SuspendLambda implements Function2 {
-    public final q0.R0_2 state;
+    public final androidx.compose.runtime.State state;
     public final StocktakeSyncStore syncStore;
 
-    public ApplyStateLambda(StocktakeSyncStore stocktakeSyncStore, q0.W_2 mutableState, Continuation continuation) {
+    public ApplyStateLambda(StocktakeSyncStore stocktakeSyncStore, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.syncStore = stocktakeSyncStore;
         this.state = mutableState;
@@ -25,7 +24,7 @@ public final class ApplyStateLambda extends SuspendLambda implements Function2 {
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // The scope argument is dropped; state must be the constructor's type or this cast fails.
-        q0.W_2 mutableState2 = (q0.W_2) this.state;
+        androidx.compose.runtime.MutableState mutableState2 = (androidx.compose.runtime.MutableState) this.state;
         return new ApplyStateLambda(this.syncStore, mutableState2, continuation);
     }
 
@@ -41,7 +40,7 @@ public final class ApplyStateLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Read at run time, so the latest value is applied.
         this.syncStore.syncFromStocktake((StocktakeState) this.state.getValue());
         return Unit.INSTANCE;

@@ -2,7 +2,6 @@ package app.tsd.ui;
 
 import java.io.File;
 
-import app.core.ResultUtilsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +40,7 @@ public final class AtomicFileWriter extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Object outcome;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         File file = this.target;
         String str = this.content;
@@ -63,7 +62,7 @@ public final class AtomicFileWriter extends SuspendLambda implements Function2 {
             }
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            outcome = ResultUtilsKt.failure(th);
+            outcome = kotlin.ResultKt.createFailure(th);
         }
         return new xa.n_2(outcome);
     }

@@ -11,8 +11,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ComputePickResultContinuation extends ContinuationImpl {
     public SessionState L$0;
     public MessageBundle L$1;
-    public q0.W_2 L$2;
-    public q0.W_2 L$3;
+    public androidx.compose.runtime.MutableState L$2;
+    public androidx.compose.runtime.MutableState L$3;
     public int label;
     public Object result;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class EntityRecord extends ContinuationImpl {
     public CellsController L$0;
-    public db.a_2 L$1;
+    public kotlinx.coroutines.sync.Mutex L$1;
     public String L$2;
     public Object result;
     public final /* synthetic */ CellsController this$0;

@@ -14,8 +14,8 @@ public final class GetCredentialsContinuation extends ContinuationImpl {
     public Object L$2;
     public Object L$3;
     public Object L$4;
-    public q0.W_2 L$5;
-    public q0.W_2 L$6;
+    public androidx.compose.runtime.MutableState L$5;
+    public androidx.compose.runtime.MutableState L$6;
     public Object result;
     public int label;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class GetSnapshotContinuation extends ContinuationImpl {
     public SessionStore L$0;
-    public db.a_2 L$1;
+    public kotlinx.coroutines.sync.Mutex L$1;
     public Object result;
     public final /* synthetic */ SessionStore this$0;
     public int label;

@@ -11,7 +11,7 @@ public final class HandleCellScanContinuation extends ContinuationImpl {
     public Object L$1;
     public Object L$2;
     public Object L$3;
-    public q0.W_2 L$4;
+    public androidx.compose.runtime.MutableState L$4;
     public int label;
     public Object result;
 

@@ -15,7 +15,7 @@ import app.dispatch2.y4_2
 import app.core.q5_2
 
 /**
- * data is cast differently per kind. Every kind returns xa.A_2.a except kind 1, which returns the
+ * data is cast differently per kind. Every kind returns Unit except kind 1, which returns the
  * built modifier.
  */
 class ItemContentLambda(
@@ -31,7 +31,7 @@ class ItemContentLambda(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val modifier = C0.l_2.A
-        val unit = xa.A_2.a
+        val unit = Unit
         return when (kind) {
             0 -> {
                 val composer = p2 as q0.m_2

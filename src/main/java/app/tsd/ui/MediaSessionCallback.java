@@ -17,10 +17,10 @@ public final class MediaSessionCallback extends ContinuationImpl {
     public Object L$3;
     public Object L$4;
     public ScanConfig L$5;
-    public q0.W_2 L$6;
-    public q0.W_2 L$7;
-    public q0.R0_2 L$8;
-    public q0.W_2 L$9;
+    public androidx.compose.runtime.MutableState L$6;
+    public androidx.compose.runtime.MutableState L$7;
+    public androidx.compose.runtime.State L$8;
+    public androidx.compose.runtime.MutableState L$9;
     public double D$0;
     public Object result;
     public int label;

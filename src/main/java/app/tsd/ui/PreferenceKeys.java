@@ -4,33 +4,33 @@ package app.tsd.ui;
  * Holds no keys: each field wraps one ScreenSectionLambda or ContextLambda block.
  */
 public abstract class PreferenceKeys {
-    public static final y0.a_2 contextALambda;
-    public static final y0.a_2 contextBLambda;
-    public static final y0.a_2 contextCLambda;
-    public static final y0.a_2 textLambda;
-    public static final y0.a_2 actionLambda;
-    public static final y0.a_2 minusButtonLambda;
-    public static final y0.a_2 plusButtonLambda;
-    public static final y0.a_2 spacer16Lambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl contextALambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl contextBLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl contextCLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl textLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl actionLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl minusButtonLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl plusButtonLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl spacer16Lambda;
 
     static {
         // Every wrapper is built once when the class loads, so repeated reads return the same
         // instance and no block is wrapped twice.
         ScreenSectionLambda block = ScreenSectionLambda.contextA;
-        contextALambda = new y0.a_2(block, false, 2132165942);
+        contextALambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(2132165942, false, block);
         ScreenSectionLambda block2 = ScreenSectionLambda.contextB;
-        contextBLambda = new y0.a_2(block2, false, -108128083);
+        contextBLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(-108128083, false, block2);
         ScreenSectionLambda block3 = ScreenSectionLambda.contextC;
-        contextCLambda = new y0.a_2(block3, false, 458326598);
+        contextCLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(458326598, false, block3);
         ContextLambda block4 = ContextLambda.textLambda;
-        textLambda = new y0.a_2(block4, false, -1870622405);
+        textLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1870622405, false, block4);
         ContextLambda block5 = ContextLambda.actionLambda;
-        actionLambda = new y0.a_2(block5, false, 1502967666);
+        actionLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(1502967666, false, block5);
         ScreenSectionLambda block6 = ScreenSectionLambda.minusButton;
-        minusButtonLambda = new y0.a_2(block6, false, 23122580);
+        minusButtonLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(23122580, false, block6);
         ScreenSectionLambda block7 = ScreenSectionLambda.plusButton;
-        plusButtonLambda = new y0.a_2(block7, false, 1693351243);
+        plusButtonLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(1693351243, false, block7);
         ScreenSectionLambda block8 = ScreenSectionLambda.spacer16Item;
-        spacer16Lambda = new y0.a_2(block8, false, -1660198370);
+        spacer16Lambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1660198370, false, block8);
     }
 }

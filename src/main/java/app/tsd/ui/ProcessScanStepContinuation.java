@@ -13,12 +13,12 @@ public final class ProcessScanStepContinuation extends ContinuationImpl {
     public SessionState L$0;
     public Object L$1;
     public MessageBundle L$2;
-    public q0.W_2 L$3;
-    public q0.W_2 L$4;
+    public androidx.compose.runtime.MutableState L$3;
+    public androidx.compose.runtime.MutableState L$4;
     public CellsController L$5;
-    public q0.W_2 L$6;
-    public q0.R0_2 L$7;
-    public q0.W_2 L$8;
+    public androidx.compose.runtime.MutableState L$6;
+    public androidx.compose.runtime.State L$7;
+    public androidx.compose.runtime.MutableState L$8;
     public int label;
     public Object result;
 

@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks for the camera permission when the granted state reads false.
  */
 public final class RequestCameraPermission extends SuspendLambda implements Function2 {
-    public final /* synthetic */ q0.W_2 $cameraGranted;
+    public final /* synthetic */ androidx.compose.runtime.MutableState $cameraGranted;
     public final /* synthetic */ f.i_2 $legacyPermissionRequester;
 
-    public RequestCameraPermission(f.i_2 permissionLauncher, q0.W_2 cameraGranted, Continuation continuation) {
+    public RequestCameraPermission(f.i_2 permissionLauncher, androidx.compose.runtime.MutableState cameraGranted, Continuation continuation) {
         super(2, continuation);
         this.$legacyPermissionRequester = permissionLauncher;
         this.$cameraGranted = cameraGranted;

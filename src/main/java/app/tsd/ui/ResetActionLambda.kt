@@ -12,7 +12,7 @@ class ResetActionLambda(
      */
     override fun invoke(): Any?
     {
-        val unit = xa.A_2.a
+        val unit = Unit
         if (kind != 0)
         {
             if (kind != 1)

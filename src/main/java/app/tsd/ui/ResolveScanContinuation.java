@@ -13,9 +13,9 @@ public final class ResolveScanContinuation extends ContinuationImpl {
     public Object L$3;
     public Object L$4;
     public Object L$5;
-    public q0.W_2 L$6;
-    public q0.R0_2 L$7;
-    public q0.W_2 L$8;
+    public androidx.compose.runtime.MutableState L$6;
+    public androidx.compose.runtime.State L$7;
+    public androidx.compose.runtime.MutableState L$8;
     public String L$9;
     public int label;
     public Object result;

@@ -77,7 +77,7 @@ class ScreenContentLambda private constructor(
     ) : this(3, session, selectedValue, scanner, participantsState, participantLabels, cameraState)
 
     /**
-     * p1 is never read here. p2 must be a q0.p_2 and p3 a Number. Every branch returns xa.A_2.a.
+     * p1 is never read here. p2 must be a q0.p_2 and p3 a Number. Every branch returns Unit.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
@@ -249,6 +249,6 @@ class ScreenContentLambda private constructor(
                 }
             }
         }
-        return xa.A_2.a
+        return Unit
     }
 }

@@ -1,14 +1,14 @@
 package app.tsd.ui;
 
 public abstract class ScreenSectionLambdas {
-    public static final y0.a_2 divider12Lambda;
-    public static final y0.a_2 spacer8Lambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl divider12Lambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl spacer8Lambda;
 
     static {
         // Both wrappers are built once at class load and shared by every use.
         ScreenSectionLambda block = ScreenSectionLambda.spacer8Item;
-        spacer8Lambda = new y0.a_2(block, false, 248913801);
+        spacer8Lambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(248913801, false, block);
         ScreenSectionLambda block2 = ScreenSectionLambda.divider12Item;
-        divider12Lambda = new y0.a_2(block2, false, 1818527459);
+        divider12Lambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(1818527459, false, block2);
     }
 }

@@ -1,6 +1,5 @@
 package app.tsd.ui;
 
-import app.core.ResultUtilsKt;
 import app.obveren.SessionState;
 import app.tsd.SnapshotMeta;
 import kotlin.Unit;
@@ -34,7 +33,7 @@ public final class SelectValueLambda extends SuspendLambda implements Function1 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtilsKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SessionState sessionState = this.state;
         // Read when the block runs, so each call sees the meta current then.
         SnapshotMeta value = (SnapshotMeta) sessionState.meta.getValue();

@@ -12,7 +12,7 @@ public final class UpdateSessionContinuation extends ContinuationImpl {
     public Object L$1;
     public String L$2;
     public Function1 L$3;
-    public db.a_2 L$4;
+    public kotlinx.coroutines.sync.Mutex L$4;
     public int label;
     public Object result;
     public final SessionStore sessionStore;

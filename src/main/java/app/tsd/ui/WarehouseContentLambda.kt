@@ -48,6 +48,6 @@ class WarehouseContentLambda(
                 )
             }
         }
-        return xa.A_2.a
+        return Unit
     }
 }

@@ -10,7 +10,7 @@ import com.lanmevia.waiter.data.AppModePrefs
  */
 internal class AppModeSelected(
     private val ctx: Context,
-    private val modeState: MutableState<AppMode>,
+    private val modeState: MutableState<AppMode?>,
 ) : (AppMode) -> Unit {
     override fun invoke(p1: AppMode) {
         // Writes the mode to preferences first, then updates the state read by the composition.

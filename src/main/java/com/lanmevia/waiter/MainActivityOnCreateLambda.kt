@@ -128,7 +128,7 @@ internal class MainActivityOnCreateLambda(
             showPaySheet.value = false
             showOrderSheet.value = true
             currentOrder.value = request
-            activity.vm.clearOpenRequest()
+            activity.vm.consumeOpenOrderRequest()
         }
         val activeOrderId by activity.vm.activeOrderId.collectAsStateWithLifecycle()
         val payOpen by activity.vm.payRequest.collectAsStateWithLifecycle()
@@ -140,7 +140,7 @@ internal class MainActivityOnCreateLambda(
             orders.value.items.firstOrNull { it.id == id }?.let { fresh ->
                 currentOrder.value = fresh
                 payOrder.value = fresh
-                activity.vm.clearPayRequest()
+                activity.vm.consumePayRequest()
             }
         }
         // Remembers the last active id applied. A later request for the same id is skipped, so the
@@ -153,7 +153,7 @@ internal class MainActivityOnCreateLambda(
             orders.value.items.firstOrNull { it.id == id }?.let { mine ->
                 ownTarget = id
                 currentOrder.value = mine
-                activity.vm.clearActiveOrder()
+                activity.vm.setActiveOrder(null)
             }
         }
 

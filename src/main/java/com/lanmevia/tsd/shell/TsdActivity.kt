@@ -1,7 +1,7 @@
 package com.lanmevia.tsd.shell
 
 import app.camera.ResourceHolder
-import app.camera.ScanHelpers
+import app.camera.loadVendorProfiles
 import barcode.ApplyOutcome
 import barcode.ConsumeDecision
 import barcode.HardwareKeyHandler
@@ -9,7 +9,7 @@ import barcode.KeyDecision
 import app.barcode2.KeystrokeAccumulator
 import barcode.KeystrokeEvent
 import barcode.PassDecision
-import barcode.ScanEvent
+import app.draw.ScanEvent
 import app.barcode2.ScannerController
 import barcode.gs1.Gs1Parser
 import barcode.gs1.HidKey
@@ -135,9 +135,9 @@ class TsdActivity : ComponentActivity() {
                                 // default decision.
                                 val res = acc.buildResult(acc.config.capture)
                                 events.clear()
-                                if (res != null) decision = res
+                                if (res != null) decision = ApplyOutcome(res)
                             }
-                        } else if (key !in KeystrokeAccumulator.modifierNames) {
+                        } else if (key !in KeystrokeAccumulator.modifierKeys) {
                             val isSep = Gs1Parser.isSeparatorKey(hidKey)
                             // Shift is allowed so upper-case and shifted symbols count. Ctrl or
                             // Alt combos, and multi-codepoint keys, are never buffered.
@@ -221,7 +221,7 @@ class TsdActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // حمّل بروفايلات الأجهزة وطابق Build.MANUFACTURER + Build.MODEL.
-        val loader = runCatching { ScanHelpers.loadVendorProfiles(this) }.getOrNull()
+        val loader = runCatching { loadVendorProfiles(this) }.getOrNull()
         matchedDevice = if (loader != null) {
             val mfr = (Build.MANUFACTURER ?: "").lowercase(Locale.ROOT)
             val model = (Build.MODEL ?: "").lowercase(Locale.ROOT)
@@ -289,7 +289,7 @@ class TsdActivity : ComponentActivity() {
                     online = manager.getNetworkCapabilities(activeNetwork)
                         ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
                 }
-                shellViewModel.online.value = online
+                shellViewModel.onlineState.value = online
                 val callback = NetworkStateCallback(shellViewModel, manager)
                 // A failed registration is ignored, and the closeable is still attached for
                 // cleanup when the ViewModel clears.
@@ -300,7 +300,7 @@ class TsdActivity : ComponentActivity() {
                 shellViewModel.monitorConnectivity()
             }
         }
-        TaskLinks.handle(intent)
+        TaskLinks.handleIntent(intent)
         setContent {
             ShellScreen(viewModel, scanEvents)
         }
@@ -310,6 +310,6 @@ class TsdActivity : ComponentActivity() {
         super.onNewIntent(intent)
         // This replaces the stored intent so later reads of intent see the newest one.
         setIntent(intent)
-        TaskLinks.handle(intent)
+        TaskLinks.handleIntent(intent)
     }
 }

@@ -64,7 +64,7 @@ object AttentionPrefs {
             mySub = mySub,
             myTables = myTables,
             assignedTables = assignedTables,
-            monitor = monitor,
+            monitorMode = monitor,
             notifyAll = p.getBoolean(KEY_NOTIFY_ALL, false),
         )
     }

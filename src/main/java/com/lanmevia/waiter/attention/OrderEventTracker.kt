@@ -93,9 +93,7 @@ class OrderEventTracker {
   fun clear() = synchronized(lock) {
     seen.clear()
     // Lock order is lock then calls.lock, the same as classify's markActive call.
-    synchronized(calls.lock) {
-      calls.activeCalls.clear()
-    }
+    calls.clear()
     seeded = false
   }
 

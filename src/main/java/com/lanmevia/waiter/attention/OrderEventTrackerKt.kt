@@ -17,19 +17,19 @@ fun factsFromFcm(d: Map<String, String>): OrderEventFacts? {
     return OrderEventFacts(
         orderId = id,
         orderNumber = d.nonBlankValue("orderNumber"),
-        type = type,
+        eventType = type,
         status = d.nonBlankValue("status"),
         waiterCallActive = d["waiterCall"] == "true" || d["waiterCallActive"] == "true",
-        callReason = d.nonBlankValue("waiterCallReason"),
-        callAt = d.nonBlankValue("waiterCallAt"),
+        waiterCallReason = d.nonBlankValue("waiterCallReason"),
+        waiterCallAt = d.nonBlankValue("waiterCallAt"),
         waiterSub = d.nonBlankValue("waiterSub"),
         qrCode = d.nonBlankValue("qrCode"),
         tableLabel = d.nonBlankValue("tableLabel") ?: d.nonBlankValue("qrCodeName"),
         items = null,
         itemCount = d.nonBlankValue("itemCount"),
-        total = d.nonBlankValue("totalAmount"),
-        fcmTitle = d.nonBlankValue("title"),
-        fcmBody = d.nonBlankValue("body"),
+        totalAmount = d.nonBlankValue("totalAmount"),
+        title = d.nonBlankValue("title"),
+        body = d.nonBlankValue("body"),
     )
 }
 
@@ -54,18 +54,18 @@ fun factsFromWs(type: String, c: JsonObject?): OrderEventFacts? {
     return OrderEventFacts(
         orderId = id,
         orderNumber = c.str("orderNumber"),
-        type = type,
+        eventType = type,
         status = c.str("status"),
         waiterCallActive = (call?.get("active") as? JsonPrimitive)?.booleanOrNull ?: false,
-        callReason = call?.str("reason"),
-        callAt = call?.str("timestamp"),
+        waiterCallReason = call?.str("reason"),
+        waiterCallAt = call?.str("timestamp"),
         waiterSub = waiter?.str("sub"),
         qrCode = c.str("qrCode"),
         tableLabel = c.str("tableLabel") ?: c.str("qrCodeName"),
         items = items,
         // The count may arrive as either "itemCount" or "itemsCount".
         itemCount = c.str("itemCount") ?: c.str("itemsCount"),
-        total = c.str("totalAmount"),
+        totalAmount = c.str("totalAmount"),
     )
 }
 

@@ -11,4 +11,4 @@ internal const val SHIFT_FORGOTTEN_AFTER_HOURS = 20L
 internal const val TERMINAL_PROOF_TTL_MS = 2 * 60_000L
 
 /** Json used to decode shifts from clock error bodies. */
-internal val SHIFT_JSON = Json { c = true; d = true }
+internal val SHIFT_JSON = Json { ignoreUnknownKeys = true; isLenient = true }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Falls back to the first location's id, and is null when nothing is selected and no locations
  * exist.
  */
-private class LocationIdCollector(private val downstream: FlowCollector<String?>) : FlowCollector<OrdersState> {
+internal class LocationIdCollector(private val downstream: FlowCollector<String?>) : FlowCollector<OrdersState> {
     override suspend fun emit(value: OrdersState) {
         val sel = value.selectedLocationId
         downstream.emit(sel ?: value.locations.firstOrNull()?.id)

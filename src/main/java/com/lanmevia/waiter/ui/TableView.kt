@@ -14,7 +14,7 @@ data class TableView(
 ) {
     val occupied: Boolean get() = orders.isNotEmpty()
     /** Status of the most urgent order on the table. */
-    val status: String get() = mostUrgentOrderStatus(orders)
+    val status: String? get() = mostUrgentOrderStatus(orders)
     /** Start time of the oldest session on this table. */
     val sessionStart: String? get() = orders.mapNotNull { it.sessionStart ?: it.createdAt }.minOrNull()
     /** The first order on the table, if any. */

@@ -1,9 +1,9 @@
 package com.lanmevia.waiter.ui
 
-import model.OrderModel
+import app.orders2.Order
 
 /** Table code → its orders, each list sorted by table name then creation time. */
-fun groupOrdersByTable(orders: List<OrderModel>): Map<String, List<OrderModel>> =
+fun groupOrdersByTable(orders: List<Order>): Map<String, List<Order>> =
     orders
         .filter { !it.tableCode.isNullOrBlank() }
         .groupBy { it.tableCode!! }
@@ -16,7 +16,7 @@ private val STATUS_URGENCY = listOf("awaiting_pickup", "new", "placed", "pending
 
 /** The most urgent status among a table's orders (a blank status counts as "new");
  *  null when there are no orders. */
-fun mostUrgentOrderStatus(orders: List<OrderModel>): String? =
+fun mostUrgentOrderStatus(orders: List<Order>): String? =
     orders.map { it.status.takeIf { s -> s.isNotBlank() } ?: "new" }
         .minByOrNull { STATUS_URGENCY.indexOf(it).let { n -> if (n >= 0) n else STATUS_URGENCY.size } }
 
@@ -88,13 +88,13 @@ val TABLE_ORDER: Comparator<TableView> =
         .thenBy { it.codeId }
 
 /** Number of READY items on an order. */
-fun readyItemCount(o: OrderModel): Int = o.items.count { it.status == "ready" }
+fun readyItemCount(o: Order): Int = o.items.count { it.status == "ready" }
 
 /** Sort a table list by [TABLE_ORDER] (mine, urgency, then natural name, then id). */
 fun sortTables(tables: List<TableView>): List<TableView> = tables.sortedWith(TABLE_ORDER)
 
 /** Total guests across a table's orders, or null when none reported any. */
-fun tableGuests(orders: List<OrderModel>): Int? =
+fun tableGuests(orders: List<Order>): Int? =
     orders.mapNotNull { it.guests?.takeIf { g -> g > 0 } }.takeIf { it.isNotEmpty() }?.sum()
 
 /** What a tap on a table does: start a fresh order, open its single

@@ -1,160 +1,576 @@
 package com.lanmevia.waiter.ui
 
-import Va.r_2
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import android.content.Context
+import android.media.ToneGenerator
+import android.os.Build
+import android.os.Looper
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import app.auth.AuthGateway
-import auth.MfaService
-import auth.SessionRepository
-import app.sync.CacheFile
-import com.lanmevia.waiter.data.DeviceTokenRepository
-import com.lanmevia.waiter.data.WaiterPeldaRelPrefs
-import com.lanmevia.waiter.i18n.Strings
-import com.lanmevia.waiter.voice.AnnouncementController
+import app.auth.AuthRepository
+import app.auth.MfaRequired
+import app.auth.Success
+import app.auth2.ServiceErrorException
+import app.bill.BillStrings
 import app.disk.DraftStore
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import local.LocalCopy
-import offline.NetworkMonitor
-import offline.OfflineRefs
+import app.orders.SurfaceContext
+import app.orders.SyncQueueItem
+import app.orders.SyncSessionManager
+import app.orders2.Bridge
+import app.orders2.CallKind
+import app.orders2.EmployeeResolver
+import app.orders2.ItemEvent
+import app.orders2.LocationInfo
+import app.orders2.MenuItemDto
+import app.orders2.Order
+import app.orders2.OrderFile
+import app.orders2.OrderItemUtils
 import app.orders2.OrderRepository
-import app.pos.StaffRepository
-import passkey.PasskeyManager
+import app.orders2.OrdersState
+import app.orders2.PickupRules
+import app.orders2.SendStatus
+import app.orders2.WaiterCallLoop
+import app.passkey.UserAccount
+import app.pos.CdnMenu
+import app.pos.CdnMenuItem
+import app.pos.DraftEntry
+import app.pos.Failed
 import app.pos.HallPanelController
-import pos.MenuRepository
-import pos.PosController
+import app.pos.HallTab
+import app.pos.NewReservationInput
+import app.pos.OrderCheckoutViewModel
+import app.pos.PaymentAmountStage
+import app.pos.PaymentDone
+import app.pos.PaymentFlagStage
+import app.pos.PaymentIdle
+import app.pos.PaymentReadyStage
+import app.pos.PaymentStage
+import app.pos.PaymentStartStage
+import app.pos.PosMenuUtils
+import app.pos.Reservation
 import app.pos.ReservationStore
+import app.pos.StaffRepository
 import app.pos.TableCode
 import app.pos.TableCodeRepository
 import app.pos.TableWaitersFile
+import app.sync.CacheFile
+import app.sync.CachePurger
+import app.sync.SessionEvent
+import app.sync2.CommandRecord
+import app.sync2.SyncStatus
+import app.voice.CommandResult
+import app.voice.FailedResult
+import app.voice.OkResult
+import app.voice.VoiceController
+import audio.VoiceState
+import auth.Failure
+import auth.PendingTimestampsState
+import auth.SignInError
+import auth.SignInResult
+import auth.SignedInResult
+import auth.parseQrPayload
+import billstrings.BillStringsKa
+import billstrings.BillStringsMap
+import billstrings.BillStringsRu
+import com.lanmevia.waiter.attention.AttentionBanner
+import com.lanmevia.waiter.attention.AttentionCenter
+import com.lanmevia.waiter.attention.AttentionItem
+import com.lanmevia.waiter.attention.AttentionKind
+import com.lanmevia.waiter.attention.AttentionPrefs
+import com.lanmevia.waiter.attention.AttentionScope
+import com.lanmevia.waiter.attention.AttentionText
+import com.lanmevia.waiter.attention.BannerCoalescer
+import com.lanmevia.waiter.attention.OpenOrderStep
+import com.lanmevia.waiter.attention.ScopeContext
+import com.lanmevia.waiter.attention.hapticPattern
+import com.lanmevia.waiter.attention.resolveOpenOrder
+import com.lanmevia.waiter.bill.WaiterBill
+import com.lanmevia.waiter.data.AppMode
+import com.lanmevia.waiter.data.AppModePrefs
+import com.lanmevia.waiter.data.DeviceTokenRepository
+import com.lanmevia.waiter.data.WaiterPeldaRelPrefs
+import com.lanmevia.waiter.i18n.I18n
+import com.lanmevia.waiter.i18n.Strings
+import com.lanmevia.waiter.i18n.posStrings
+import com.lanmevia.waiter.service.AppForeground
+import com.lanmevia.waiter.service.WaiterConnectionService
+import com.lanmevia.waiter.shift.ShiftController
+import com.lanmevia.waiter.voice.AnnouncementController
+import com.lanmevia.waiter.voice.VoiceKeyAction
+import com.lanmevia.waiter.voice.WaiterVoiceContext
+import com.lanmevia.waiter.voice.WaiterVoiceHandler
 import java.io.File
+import java.io.IOException
 import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.UUID
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import localcopy.LocalOrderCopy
+import localcopy.LocalOrderDatabase
+import localcopy.PurgeDescriptor
+import localization.OrderStringCatalog
+import log.LoggerHolder
+import logging.Logger
+import merge.OrderMerger
+import network.InboxScope
+import network.OfflineRefs
+import network.SequenceFile
+import oauth.OAuthException
+import orders.ActionsRepository
+import orders.CallsUi
+import orders.EmployeeInfo
+import orders.IdGenerator
+import orders.LifecycleActions
+import orders.OrderAlert
+import orders.OrderDetailState
+import orders.OrdersUi
+import orders.SendToKitchenTask
+import orders.TicketRepo
+import orders.Waiter
+import outbox.StuckReason
+import passkey.PasskeyCredential
+import peldarel.PeldaRelIdentity
+import pos.OrderMode
+import pos.PaymentLoyaltyStage
+import pos.PaymentState
+import pos.PosMenuItem
+import pos.PosState
+import pos.ReservationRequests
+import session.loadUserProfile
+import signin.resolveErrorMessage
+import sink.EngineSink
+import sync.DiscardReason
+import timber.log.Timber
 
-/**
- * Holds all business logic for the Waiter mode and exposes it as StateFlows.
- */
-class WaiterViewModel(
-    private val sessions: SessionRepository,
-    private val locale: String,
-    private val localCopy: LocalCopy,
-    internal val ordersCtl: OrderRepository,
-    private val menuRepo: MenuRepository,
-    private val tablesRepo: TableCodeRepository,
-    private val staffRepo: StaffRepository,
-    internal val gateway: AuthGateway,
-    private val mfa: MfaService,
-    private val passkeys: PasskeyManager,
-    internal val deviceTokens: DeviceTokenRepository,
-    internal val peldaRelPrefs: WaiterPeldaRelPrefs,
-    private val networkMonitor: NetworkMonitor,
-    private val offlineDir: File,
-    private val offlineRefs: OfflineRefs,
-    private val syncReady: r_2,
-    private val draftStore: DraftStore,
-    private val privateCache: CacheFile,
-    internal val posCtl: PosController,
-    private val hallCtl: HallPanelController,
-    private val voiceLazy: Lazy<*>,
-    private val announcements: AnnouncementController,
-    private val reservationsRepo: ReservationStore,
-    private val s: Strings,
-) : ViewModel() {
+class WaiterViewModel @Throws(IOException::class) constructor(
+    app: Application,
+) : AndroidViewModel(app) {
 
     private var bannerJob: Job? = null
 
-    private var codesLoaded: Boolean = false
+    private var codesLoaded = false
 
-    private var pendingOpenRefreshed: Boolean = false
-
-    /**
-     * This flow is internal and mutable so other code in the module can set the sync status. It
-     * starts as null until something sets it.
-     */
-    internal val _syncStatus = MutableStateFlow<SyncStatus?>(null)
-    val syncStatus: StateFlow<SyncStatus?> = _syncStatus
-
-    /**
-     * This flow is exposed straight from offlineRefs, so its value is owned and updated there, not
-     * here. The same holds for the draftStore, hallCtl and awaitingAccess flows below.
-     */
-    val offlineOthersWaiting: StateFlow<Int> = offlineRefs.othersWaiting
-
-    val offlineOrdersCount: StateFlow<Int> = draftStore.count
-
-    private val _auth = MutableStateFlow<AuthState?>(null)
-    val auth: StateFlow<AuthState?> = _auth
-
-    private val _staff = MutableStateFlow<StaffMember?>(null)
-    val staff: StateFlow<StaffMember?> = _staff
-
-    val canHallAdmin: StateFlow<Boolean> = hallCtl.canAdmin
-
-    private val _activeOrderId = MutableStateFlow<String?>(null)
-    val activeOrderId: StateFlow<String?> = _activeOrderId
-
-    private val _scanResult = MutableStateFlow<String?>(null)
-    val scanResult: StateFlow<String?> = _scanResult
-
-    // Order id waiting to be opened once the order data has been refreshed.
-    private val _pendingOpenOrderId = MutableStateFlow<String?>(null)
-    private val _openOrderRequest = MutableStateFlow<String?>(null)
-    val openOrderRequest: StateFlow<String?> = _openOrderRequest
-
-    private val _unseenNewOrders = MutableStateFlow(0)
-
-    private val _attention = MutableStateFlow(false)
-    val attention: StateFlow<Boolean> = _attention
-
-    private val _banner = MutableStateFlow<ReservationBanner?>(null)
-    val banner: StateFlow<ReservationBanner?> = _banner
-
-    /**
-     * LinkedHashMap keeps entries in insertion order, so iterating readyItems yields them in the
-     * order they were first added. Putting an existing key again keeps its original position.
-     */
-    private val readyItems: LinkedHashMap<String, ReadyRef> = LinkedHashMap()
-
-    private val _tables = MutableStateFlow<List<TableCode>>(emptyList())
-    val tables: StateFlow<List<TableCode>> = _tables
-
-    /**
-     * This is a plain field, not a flow, so changing it does not notify collectors of tables.
-     */
-    internal var codeCache: List<TableCode> = emptyList()
-
-    private var tableWaiters: TableWaitersFile? = null
-
-    private val _tableReservations = MutableStateFlow<Map<String, Reservation>>(emptyMap())
-    val tableReservations: StateFlow<Map<String, Reservation>> = _tableReservations
+    // Set once an open request has already triggered a refresh, so a missing order is not reloaded again.
+    private var pendingOpenRefreshed = false
 
     private var reservationsJob: Job? = null
     private var reservationsLoop: Job? = null
-    private var reservationsLoadedAt: Long = 0L
+    private var reservationsLoadedAt = 0L
 
-    private val _payRequest = MutableStateFlow<PayRequest?>(null)
-    val payRequest: StateFlow<PayRequest?> = _payRequest
+    private val sessions = AuthRepository(app)
+    /**
+     * The language is read once, so bill, order and UI strings keep the language that was active
+     * when this view model was created.
+     */
+    private val locale = Locale.getDefault().language
 
-    private val _payment = MutableStateFlow<PaymentState?>(null)
-    val payment: StateFlow<PaymentState?> = _payment
+    private val localCopy = LocalOrderCopy(LocalOrderDatabase.get(app), sessions)
+
+    internal val ordersCtl = OrderRepository(
+        app = app,
+        sessions = sessions,
+        scope = viewModelScope,
+        strings = OrderStringCatalog.forLocale(locale),
+        stamper = TicketRepo(app, viewModelScope),
+        localCopy = localCopy,
+    )
+
+    private val menuRepo = TableCodeRepository(ordersCtl.api)
+    private val tablesRepo = StaffRepository(ordersCtl.api)
+    private val staffRepo = EmployeeResolver(ordersCtl.api, sessions)
+    internal val gateway = AuthGateway(app, sessions)
+    val mfa = PendingTimestampsState()
+    val passkeys = UserAccount(app, sessions)
+    internal val deviceTokens = DeviceTokenRepository(app, ordersCtl.api, sessions)
+
+    init {
+        viewModelScope.launch {
+            deviceTokens.push.events
+                .collect { msg -> onPushMessage(msg) }
+        }
+    }
+
+    internal val peldaRelPrefs = WaiterPeldaRelPrefs(app)
+
+    private val networkMonitor = InboxScope(app)
+
+    private val offlineDir = File(app.filesDir, "offline-orders")
+
+    // Offline order refs start with three letters or digits of the device id.
+    private val offlineRefs = OfflineRefs(
+        prefix = run {
+            val prefs = app.applicationContext.getSharedPreferences("lanmevia_device_prefs", Context.MODE_PRIVATE)
+            // A stored id is reused across launches, so the prefix stays stable for this install.
+            val deviceId = prefs.getString("device_id", null)?.takeUnless { it.isBlank() }
+                ?: UUID.randomUUID().toString().also { prefs.edit().putString("device_id", it).apply() }
+            // Example: id "3f2a9c1e-..." becomes "3F2A9C1E..." and the prefix is "3F2". A stored
+            // "a-b" becomes "AB", which is padded to "ABX".
+            val cleaned = deviceId.filter { it.isLetterOrDigit() }.uppercase()
+            when {
+                cleaned.length >= 3 -> cleaned.take(3)
+                // A generated UUID always leaves at least three hex characters, so "POS" is used
+                // only when a stored id has no letters or digits.
+                cleaned.isEmpty() -> "POS"
+                else -> cleaned.padEnd(3, 'X')
+            }
+        },
+        seq = SequenceFile(File(offlineDir, "seq")),
+    )
+
+    private val syncReady = CompletableDeferred<SurfaceContext?>()
+    internal val _syncStatus = MutableStateFlow(SyncStatus())
+
+    private val syncStatus: StateFlow<SyncStatus> = _syncStatus.asStateFlow()
 
     /**
-     * This counter is internal and mutable like _syncStatus, and it starts at 0.
+     * Eagerly keeps mapping for the whole viewModelScope lifetime, so .value stays current without
+     * subscribers. It reads 0 until the first mapping.
      */
-    internal val _offlineStuck = MutableStateFlow(0)
-    val offlineStuck: StateFlow<Int> = _offlineStuck
+    val offlineOthersWaiting = _syncStatus
+        .map { it.othersWaiting }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
-    val offlineAwaitingAccess: StateFlow<Boolean> = offlineRefs.awaitingAccess
+    private val draftStore = DraftStore(File(app.filesDir, "pos-drafts"))
+
+    private val privateCache = CacheFile(
+        prefs = File(app.noBackupFilesDir, "private-cache.identity"),
+        purgers = listOf(
+            object : CachePurger {
+                override suspend fun purge(event: SessionEvent) {
+                    ordersCtl.api.cache.clear()
+                }
+            },
+            PurgeDescriptor(getApplication<Application>()),
+            object : CachePurger {
+                override suspend fun purge(event: SessionEvent) {
+                    draftStore.clear()
+                }
+            },
+            object : CachePurger {
+                override suspend fun purge(event: SessionEvent) {
+                    AttentionPrefs.clearScope(getApplication<Application>())
+                }
+            },
+        ),
+    )
 
     /**
-     * staffRepo.currentShift() is called only once, on first read. Every later read returns that
-     * same value for the life of this ViewModel.
+     * This starts at 0 and tracks pending the same way, with no subscriber needed.
      */
-    val myShift by lazy { staffRepo.currentShift() }
+    val offlineOrdersCount = _syncStatus.map { it.pending }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
+    val posCtl = OrderCheckoutViewModel(
+        app = app,
+        sessions = sessions,
+        scope = viewModelScope,
+        ordersCtl = ordersCtl,
+        strings = posStrings(I18n.strings(locale)),
+        locale = locale,
+        identity = PeldaRelIdentity(
+            deviceId = run {
+                // This must read the same key as the ref prefix above, so the ticket identity and
+                // offline refs come from one device id.
+                val prefs = app.applicationContext.getSharedPreferences("lanmevia_device_prefs", Context.MODE_PRIVATE)
+                prefs.getString("device_id", null)?.takeUnless { it.isBlank() }
+                    ?: UUID.randomUUID().toString().also { prefs.edit().putString("device_id", it).apply() }
+            },
+            deviceName = run {
+                val model = Build.MODEL?.trim()
+                // A null or blank model name falls back to "Android".
+                if (model.isNullOrBlank()) "Android" else model
+            },
+        ),
+        staffProvider = { _staff.value },
+        bridgeConfigProvider = { runCatching { peldaRelPrefs.loadBridge() }.getOrNull() },
+        offlineOrders = offlineRefs,
+        syncReady = { syncReady.await()?.engine?.queue },
+        isOnline = networkMonitor::isOnline,
+        mode = OrderMode.DRAFT,
+        draftStore = draftStore,
+        bridge = Bridge(ordersCtl.api),
+    )
+
+    private val _auth = MutableStateFlow<AuthState>(AuthState.Loading)
+    val auth: StateFlow<AuthState> = _auth.asStateFlow()
+
+    private val _staff = MutableStateFlow<EmployeeInfo?>(null)
+    val staff: StateFlow<EmployeeInfo?> = _staff.asStateFlow()
+
+    private val hallCtl = HallPanelController(viewModelScope, ordersCtl)
+
+    val canHallAdmin: StateFlow<Boolean> =
+        combine(staff, posCtl.config) { employee, config ->
+            employee?.canAdminHall(config) == true
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
-     * Like myShift, posCtl.bill() runs once on first access and is cached from then on.
+     * The controller is built on first access, not when the view model is created.
      */
-    val bill by lazy { posCtl.bill() }
+    private val voiceLazy = lazy {
+        VoiceController(
+            app = getApplication<Application>(),
+            scope = viewModelScope,
+            sessions = sessions,
+            ctx = WaiterVoiceContext(this),
+            handler = WaiterVoiceHandler(this),
+        )
+    }
+
+    /**
+     * The lambda reads voice each time it is invoked, not when the controller is built.
+     */
+    private val announcements = AnnouncementController(app, viewModelScope) { voice }
+
+    private val _activeOrderId = MutableStateFlow<String?>(null)
+    val activeOrderId = _activeOrderId.asStateFlow()
+
+    private val _scanResult = MutableStateFlow<ScanResult?>(null)
+    val scanResult = _scanResult.asStateFlow()
+
+    private val _pendingOpenOrderId = MutableStateFlow<String?>(null)
+    private val _openOrderRequest = MutableStateFlow<Order?>(null)
+    val openOrderRequest = _openOrderRequest.asStateFlow()
+
+    private val _unseenNewOrders = MutableStateFlow<Set<String>>(emptySet())
+
+    private val _attention = MutableStateFlow<List<AttentionItem>>(emptyList())
+    val attention: StateFlow<List<AttentionItem>> = _attention.asStateFlow()
+
+    private val _banner = MutableStateFlow<AttentionBanner?>(null)
+    val banner = _banner.asStateFlow()
+
+    /**
+     * LinkedHashMap keeps insertion order, so iteration follows the order in which entries were
+     * added.
+     */
+    private val readyItems = LinkedHashMap<String, ReadyRef>()
+
+    private val _tables = MutableStateFlow(TablesUi())
+    val tables: StateFlow<TablesUi> = _tables.asStateFlow()
+
+    internal var codeCache: List<TableCode> = emptyList()
+    private var tableWaiters = TableWaitersFile()
+
+    private val reservationsRepo = ReservationStore(ordersCtl.api)
+
+    private val _tableReservations = MutableStateFlow<Map<String, List<Reservation>>>(emptyMap())
+    val tableReservations = _tableReservations.asStateFlow()
+
+    private val s: Strings = I18n.strings(locale)
+
+    /**
+     * viewModelScope runs on Dispatchers.Main.immediate. On the main thread, each launch runs up
+     * to its first suspension before the next line, and StateFlow collectors get the current value
+     * right away.
+     */
+    init {
+        viewModelScope.launch {
+            ordersCtl.stateFlow.collect { state -> onOrdersState(state) }
+        }
+        viewModelScope.launch {
+            combine(ordersCtl.stateFlow, _unseenNewOrders, _staff) { state, unseen, employee ->
+                buildAttention(state, unseen, employee)
+            }.collect { _attention.value = it }
+        }
+        viewModelScope.launch {
+            // openPendingOrder runs again on every change to the auth state, order state or
+            // pending id, not only when the pending id is set.
+            combine(_auth, ordersCtl.stateFlow, _pendingOpenOrderId) { authState, state, pendingId ->
+                Triple(authState, state, pendingId)
+            }.collect { (authState, state, pendingId) -> openPendingOrder(authState, state, pendingId) }
+        }
+        viewModelScope.launch {
+            ordersCtl.events.collect { event -> onOrderEvent(event) }
+        }
+        viewModelScope.launch {
+            ordersCtl.notices.collect { notice -> onOrderNotice(notice) }
+        }
+        viewModelScope.launch {
+            // Refreshing waits for the first state with loaded set. The coroutine then ends, so
+            // this refresh happens only once.
+            ordersCtl.stateFlow.first { it.loaded }
+            ordersCtl.refresh()
+        }
+        // Restore the session, start order sync, then publish the sign-in state.
+        viewModelScope.launch {
+            sessions.restore()
+            startOrderSync()
+            _auth.value = if (sessions.isSignedIn()) AuthState.SignedIn else AuthState.SignedOut
+            if (_auth.value == AuthState.SignedIn) {
+                // The QR preset is applied before onSignedIn, and only when the restored session
+                // is signed in.
+                applyQrPreset()
+                onSignedIn()
+            }
+        }
+    }
+
+    private val _payRequest = MutableStateFlow<String?>(null)
+    val payRequest = _payRequest.asStateFlow()
+
+    /** The payment currently in progress, or its failure — [PaymentIdle] otherwise. */
+    private val _payment = MutableStateFlow<PaymentState>(PaymentIdle)
+    val payment = _payment.asStateFlow()
+
+    internal val _offlineStuck = MutableStateFlow<List<SyncQueueItem>>(emptyList())
+    val offlineStuck: StateFlow<List<SyncQueueItem>> = _offlineStuck.asStateFlow()
+
+    /**
+     * This starts at false until the first mapped status arrives.
+     */
+    val offlineAwaitingAccess = _syncStatus
+        .map { it.awaitingAccess }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    init {
+        // A failed callback registration is ignored, so construction still completes.
+        runCatching {
+            networkMonitor.connectivityManager.registerDefaultNetworkCallback(networkMonitor.callback)
+        }
+        viewModelScope.launch {
+            // distinctUntilChanged means onConnectivityChanged runs only when "signed in and
+            // online" flips, not on every network emission.
+            combine(_auth, networkMonitor.online) { authState, online ->
+                authState == AuthState.SignedIn && online
+            }.distinctUntilChanged().collect { ready -> onConnectivityChanged(ready) }
+        }
+        viewModelScope.launch {
+            // While not signed in this emits null, so signing out reaches onSessionBranch as a
+            // change to null.
+            combine(_auth, ordersCtl.stateFlow) { authState, state ->
+                if (authState == AuthState.SignedIn) state.branchId else null
+            }.distinctUntilChanged().collect { branchId -> onSessionBranch(branchId) }
+        }
+        viewModelScope.launch {
+            // Unlike the collector above, this one does not depend on auth and sees every distinct
+            // branch id.
+            ordersCtl.stateFlow.map { it.branchId }
+                .distinctUntilChanged()
+                .collect { branchId -> onBranchChanged(branchId) }
+        }
+    }
+
+    /**
+     * This is built on first access, after the init blocks have started the order flows.
+     */
+    val myShift: ShiftController by lazy {
+        ShiftController(
+            app = getApplication<Application>(),
+            scope = viewModelScope,
+            api = ordersCtl.api,
+            stateFlow = ordersCtl.stateFlow,
+            staff = staff,
+        )
+    }
+
+    val bill: WaiterBill by lazy {
+        val tag = locale.lowercase()
+        // English texts are the fallback when no table exists for the language.
+        val strings = when {
+            tag.startsWith("ru") -> BillStringsRu
+            // Locale.getDefault().language is a bare lowercase code such as "en", so the
+            // substringBefore calls leave it unchanged. A code missing from BillStringsMap falls
+            // back to the English table below.
+            tag.startsWith("ka") || tag == "ge" -> BillStringsKa
+            else -> BillStringsMap[tag.substringBefore('-').substringBefore('_')] ?: BillStrings(
+                title = "Bill",
+                runBackground = "Move to table",
+                printedAt = "Bill printed {time}",
+                billTitle = "Bill",
+                orderLabel = "Order",
+                tableLabel = "Table",
+                waiterLabel = "Waiter",
+                subtotalLabel = "Subtotal",
+                discountLabel = "Discount",
+                serviceChargeLabel = "Service charge",
+                deliveryLabel = "Delivery",
+                tipLabel = "Tip",
+                totalLabel = "TOTAL",
+                paidLabel = "Paid",
+                remainingLabel = "Remaining",
+                progressPaid = "Paid {paid} of {total}",
+                progressPaidFull = "The bill is fully paid",
+                emptyLines = "No items on the bill",
+                loading = "Loading the bill…",
+                loadFailed = "Couldn't load the bill",
+                close = "Close",
+                payAction = "Pay",
+                printAction = "Print bill",
+                printing = "Printing…",
+                printedTitle = "Bill printed",
+                printedFiscal = "Printed on the cash register (fiscal printer)",
+                printedRelay = "In the print queue — the printer is offline, the guest has no paper yet",
+                printFailed = "Couldn't print: {reason}",
+                printRetry = "Retry",
+                printReasonNoBridge = "no printer connected at this venue",
+                printReasonRelayOffline = "the venue's bridge is offline",
+                printReasonUnsupported = "the cash register can't print a guest bill",
+                printReasonNoChannel = "no connection",
+                printTrackFailed = "The bill is printed, but the mark on the order wasn't saved: {reason}",
+                guestCheck = "Pre-bill (guest check)",
+                date = "Date",
+                notFiscal = "This is not a fiscal receipt",
+                qrSectionTitle = "QR to pay",
+                qrScanCaption = "Scan to pay",
+                qrScanHint = "The guest scans with their phone: table menu → «Bill» → the whole bill, own items or split equally, with a tip",
+                qrBlockHint = "Paying by QR works if the venue has online payment enabled",
+                qrNotEnabled = "Online payment isn't enabled at this venue — the guest won't see «Bill» after scanning",
+                qrNoTable = "The order has no table — there's no table QR to show",
+                qrDrift = "When paying by QR the amount may differ ({reasons}) — the exact amount is on the guest's screen",
+                qrDriftTax = "tax is added on top",
+                qrDriftDiscount = "the cashier's discount isn't applied to online payment",
+                qrDriftRecalc = "the coupon and service charge are recalculated",
+                qrDriftDelivery = "delivery is added",
+                tableMoveTitle = "Move order #{n}",
+                tableMoveCurrent = "Now at: {table}",
+                tableMoveFree = "Free tables",
+                tableMoveOccupied = "Occupied",
+                tableMoveMergeUnsupported = "merging tables — at the POS for now",
+                tableMoveEmpty = "No other tables at this venue",
+                tableMoveConfirmTitle = "Move order #{n} from «{from}» to «{to}»?",
+                tableMoveConfirm = "Move",
+                tableMoveCancel = "Cancel",
+                tableMoveDone = "Moved to {table}",
+                tableMoveFailed = "Not saved: order #{n} wasn't moved to «{table}» — the server didn't apply it",
+                errNotMovable = "The order is closed — it can't be moved",
+                errPaid = "The bill is already paid — it can't be moved",
+                errNoSource = "Delivery service order — it has no table",
+                errEmptyGuard = "The order has no table — nothing to move",
+                errSame = "The order is already at this table",
+                errWrongFilial = "That table belongs to another venue",
+            )
+        }
+        WaiterBill(
+            scope = viewModelScope,
+            ordersCtl = ordersCtl,
+            strings = strings,
+            openCheckout = ::billPay,
+            refresh = ::billReload,
+        )
+    }
 
     fun updateActiveOrderItems(orderId: String, items: List<OrderItem>) {
         posCtl.updateLocalItems(orderId, items)
@@ -179,5 +595,1942 @@ class WaiterViewModel(
         loadHallSilent(force)
     }
 
-    data class ReadyRef(val orderId: String, val tableCode: String)
+
+    /**
+     * A non-empty session table list wins over the single QR code, and a blank code counts as
+     * absent. With neither, the `tables` filter becomes null.
+     */
+    private fun applyQrPreset() {
+        val value = sessions.state.value
+        val tables = value?.tables?.takeIf { it.isNotEmpty() }
+            ?: value?.qrCode?.takeIf { it.isNotBlank() }?.let { listOf(it) }
+        ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(tables = tables)
+    }
+
+    /** Codes of the tables that have a waiter assigned (non-blank sub). */
+    private fun assignedTableCodes(): Set<String> =
+        tableWaiters.assignments.filterValues { !it.sub.isNullOrBlank() }.keys
+
+    /** Clears the voice-announcement state for one closed order. */
+    private fun clearOrderAnnouncements(orderId: String) {
+        // The trailing colon keeps closing order "12" from clearing ready items of order "123".
+        readyItems.keys.removeAll { it.startsWith("$orderId:") }
+        announcements.onOrderClosed(orderId)
+    }
+
+    /**
+     * Resolves a menu item name: the item's own name, then the catalog name, then the generic
+     * `orderItems` label.
+     */
+    internal fun displayName(item: MenuItemDto, itemNames: Map<String, String>): String =
+        item.name ?: itemNames[item.itemId] ?: s.orderItems
+
+    /**
+     * Any failure while fetching, including a thrown exception, yields null rather than
+     * propagating.
+     */
+    private suspend fun fetchDetails(order: Order): OrderFile? = runCatching {
+        ordersCtl.ordersApi.fetchDetails(ordersCtl.collectionFor(order.locationId), order.id)
+    }.getOrNull()
+
+    /**
+     * Case-insensitive match against the visible menu items by name: an exact match first, then a name
+     * containing the query, then a name contained in the query.
+     */
+    private fun findMenuItem(menu: CdnMenu, query: String): CdnMenuItem? {
+        // Locale.ROOT keeps lowercasing the same on every device locale, such as a Turkish one.
+        val q = query.lowercase(Locale.ROOT)
+        val items = (menu.categories.flatMap { it.items } + menu.items)
+            .filter { it.status != "hidden" && !it.archived && it.name.isNotBlank() }
+        // Precedence is exact, then name contains query, then query contains name. An empty query
+        // matches the first visible item at the second step.
+        return items.firstOrNull { it.name.lowercase(Locale.ROOT) == q }
+            ?: items.firstOrNull { it.name.lowercase(Locale.ROOT).contains(q) }
+            ?: items.firstOrNull { q.contains(it.name.lowercase(Locale.ROOT)) }
+    }
+
+    /** Substitutes {key} placeholders in a localized template. */
+    private fun fmt(template: String, vararg args: Pair<String, String>): String =
+        args.fold(template) { acc, (k, v) -> acc.replace("{$k}", v) }
+
+    /** Whether an alert for the given waiter / table concerns this waiter, per the shared [AttentionScope] rule. */
+    private fun isMineByMeta(waiterSub: String?, qrCode: String?, kind: AttentionKind = AttentionKind.NEW_ORDER): Boolean =
+        AttentionScope.shouldAlert(scopeContext(), kind, waiterSub, qrCode)
+
+    /**
+     * Order matters: `tableWaiters` and `codeCache` are lateinit, so both are assigned before the
+     * recompute calls read them. A failed staff lookup leaves `_staff` and `waiterSub` unchanged
+     * and passes a null sub on.
+     */
+    private fun loadStaffAndTables() {
+        viewModelScope.launch {
+            val me = runCatching { staffRepo.resolveEmployee() }.getOrNull()
+            if (me != null) {
+                _staff.value = me
+                ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(waiterSub = me.sub)
+                ordersCtl.lastPrinter = EmployeeInfo(me.sub, me.name)
+            }
+            // A failed load leaves no assignments / no table codes.
+            tableWaiters = runCatching { tablesRepo.loadWaiters() }.getOrElse { TableWaitersFile() }
+            codeCache = runCatching { tablesRepo.loadCodes(null) }.getOrElse { emptyList() }
+            // Set only after `codeCache` holds a value, even an empty one.
+            codesLoaded = true
+            // Plain string order, so code "10" sorts before "2".
+            posCtl.orderSummaries = codeCache.sortedWith { a, b -> a.code.compareTo(b.code) }
+            recomputeMyTables(me?.sub)
+            recomputeTables()
+        }
+    }
+
+    /** The location with the given id, else the fallback location, else the first one. */
+    private fun locationFor(locationId: String): LocationInfo {
+        val s = ordersCtl.state.value
+        // `first()` throws NoSuchElementException when there are no locations at all.
+        return s.locations.firstOrNull { it.id == locationId } ?: s.locations.firstOrNull { it.id == s.fallbackLocationId } ?: s.locations.first()
+    }
+
+    /** Tracks and announces an item turning ready; any other status clears it again. */
+    internal fun onItemReadyEvent(ev: ItemEvent) {
+        // Every status other than "ready" clears the entry. The clear runs before the scope check,
+        // so it applies to other waiters' items too.
+        val ready = ev.workflowStatus == "ready"
+        val lineId = ev.lineId
+        val orderId = ev.orderId
+        if (!ready) {
+            readyItems.remove("$orderId:$lineId")
+            announcements.onItemCleared(orderId, lineId)
+            return
+        }
+        val kind = AttentionKind.ITEM_READY
+        if (!isMineByMeta(ev.waiterSub, ev.qrCode, kind)) return
+        // A blank event name falls back to the catalog index, then to the generic label.
+        val itemName = ev.itemName?.takeIf { it.isNotBlank() } ?: ordersCtl.state.value.itemNameIndex.names[ev.itemId] ?: s.orderItems
+        val table = tableLabel(ev.qrCodeName, ev.qrCode, ev.orderNumber)
+        readyItems["$orderId:$lineId"] = ReadyRef(orderId, table, itemName)
+        // Without a QR code the attention tag falls back to the order id.
+        showAttention(kind, orderId, ev.qrCode ?: orderId, AttentionText.title(s, kind, tableNameOf(ev.qrCodeName, ev.qrCode), ev.orderNumber.toString(), null, listOf(itemName)))
+        announcements.onItemReady(orderId, lineId, fmt(s.announceReady, "table" to table, "dish" to itemName), fmt(s.announceReadyNudge, "table" to table, "dish" to itemName))
+    }
+
+    internal fun onOrderAlert(alert: OrderAlert) {
+        // Any call kind other than WAITER_CALL is scoped as a new order.
+        val kind = if (alert.callKind == CallKind.WAITER_CALL) AttentionKind.WAITER_CALL else AttentionKind.NEW_ORDER
+        if (!isMineByMeta(alert.waiterSub, alert.qrCode, kind)) return
+        val table = tableLabel(alert.qrCodeName, alert.qrCode, alert.tableNumber)
+        val tag = alert.qrCode ?: alert.orderId
+        val title = AttentionText.title(s, kind, tableNameOf(alert.qrCodeName, alert.qrCode), alert.tableNumber.toString(), alert.reason, emptyList())
+        when (alert.callKind) {
+            CallKind.NEW_ORDER -> {
+                // A set, so a repeated alert for the same order is counted once.
+                _unseenNewOrders.value = _unseenNewOrders.value + alert.orderId
+                announcements.onNewOrder(alert.orderId, if (alert.qrCode != null) fmt(s.announceNewOrder, "table" to table) else s.announceNewOrderNoTable)
+            }
+            CallKind.WAITER_CALL -> {
+                val r = alert.reason
+                // A waiter call with a reason announces that reason.
+                val text = if (r != null) fmt(s.announceWaiterCallReason, "table" to table, "reason" to AttentionText.reasonLabel(s, r)) else fmt(s.announceWaiterCall, "table" to table)
+                announcements.onWaiterCall(alert.orderId, text)
+            }
+            else -> {}
+        }
+        // Runs for every call kind, including those that get no announcement in the branch above.
+        showAttention(kind, alert.orderId, tag, title)
+    }
+
+
+    // ── Orders ────────────────────────────────────────────────────
+
+    private fun onSignedIn() {
+        // Hydrate the profile, load the local copy, wait for the sync surface and sync it once,
+        // then bind everything that depends on it.
+        viewModelScope.launch {
+            sessions.loadUserProfile()?.let { profile -> privateCache.resolve(profile) }
+            localCopy.load()
+            // A null sync surface skips the sync, and sync errors are swallowed, so binding always
+            // follows.
+            syncReady.await()?.engine?.let { engine ->
+                runCatching { engine.syncIfNeeded() }
+            }
+            onSignedInBound()
+        }
+    }
+
+    /** Starts the orders load, the send queue, the reservations poll and the order listener,
+     *  and bumps the load generation. */
+    private fun onSignedInBound() {
+        ordersCtl.locale = locale
+        ordersCtl.ready = true
+        ordersCtl.scope.launch {
+            ordersCtl.ordersEngine.load().fold(
+                onSuccess = { tables -> ordersCtl.applyLoadedOrders(tables.activeRows()) },
+                onFailure = {},
+            )
+        }
+        // Restart the send queue's loop unless it is still running.
+        val sender = ordersCtl.sendQueue
+        // `!= true` also covers a null job, so the loop starts on the first call and after the
+        // previous one finished or was cancelled.
+        if (sender.job?.isActive != true)
+            sender.job = ordersCtl.scope.launch { sender.pollLoop() }
+
+        // Wait for a loaded orders state, then poll table reservations every 5 minutes.
+        // Only this loop is tracked here and replaced on every call.
+        reservationsLoop?.cancel()
+        reservationsLoop = viewModelScope.launch {
+            // Suspends until the first state that is not loading, or continues at once if the
+            // current state already is not.
+            ordersCtl.state.first { !it.isLoading }
+
+            while (true) {
+                // The first refresh runs before the first delay, so reservations load as soon as
+                // orders are ready.
+                refreshTableReservations(true)
+                delay(300_000L)
+            }
+        }
+
+        // Incremented before it is read, so each call hands the listener a value one higher than
+        // the previous call's.
+        ordersCtl.loadGeneration++
+        val generation = ordersCtl.loadGeneration
+        ordersCtl.scope.launch { ordersCtl.startRealtimeListener(generation) }
+
+        // Staff and tables, the connection service and the follow-up refresh run in their own job.
+        viewModelScope.launch {
+            loadStaffAndTables()
+            // If the check throws, the session is treated as authenticated and the service still
+            // starts.
+            if (runCatching { sessions.isAuthenticated() }.getOrDefault(true))
+                WaiterConnectionService.start(getApplication())
+            else
+                Logger.i()
+            // Launched as its own job, so it starts only after the staff and tables load and the
+            // service start, and is not awaited here.
+            viewModelScope.launch { onSignedInBoundRefresh() }
+        }
+    }
+
+    // ── Refresh ───────────────────────────────────────────────────
+
+
+    /// Recompute the attention list from the open orders and the unseen new orders.
+    internal fun recomputeAttention() {
+        // Once a load has finished, drop unseen orders it no longer lists and stop here.
+        val openIds = ordersCtl.state.value.orders.map { it.id }.toSet()
+        // Once loading has finished, unseen ids missing from the open orders are pruned and this
+        // call returns without rebuilding the attention list.
+        if (!ordersCtl.state.value.isLoading &&
+            _unseenNewOrders.value.any { it !in openIds }) {
+            _unseenNewOrders.value = _unseenNewOrders.value.filter { id -> id in openIds }.toSet()
+            return
+        }
+
+        val scope = scopeContext()
+        _attention.value = AttentionCenter.build(
+            ordersCtl.state.value, _unseenNewOrders.value, { o, kind -> AttentionScope.shouldAlert(scope, kind, o.waiterSub, o.tableCode) },
+        ) { o -> tableNameOf(o.tableLabel, o.tableCode) }
+    }
+
+
+    private fun recomputeMyTables(sub: String?) {
+        // Membership comes from every assignment this waiter holds in tableWaiters.
+        val mine = if (sub == null) emptySet()
+        else tableWaiters.assignments
+            .filterValues { it.sub == sub }
+            .keys
+        ordersCtl.mutableState.value =
+            ordersCtl.mutableState.value.copy(selectedTableIds = mine)
+        // Persist the scope on every scope change.
+        runCatching { AttentionPrefs.saveScope(getApplication(), scopeContext()) }
+    }
+
+    internal fun recomputeTables() {
+        val appState = ordersCtl.state.value
+        val locId = appState.locationId
+
+        val openOrders = appState.orders
+            .filter { it.status.ifBlank { "new" } !in CLOSED_STATUSES }
+            .filter { locId == null || it.locationId == locId }
+        val byTable = groupOrdersByTable(openOrders)
+        val valid = OrderItemUtils.validStatuses
+
+        // Location gate: with locations cached, a table code is shown only if it belongs to one
+        // of them; with none cached but a table filter set, nothing is shown; otherwise no gate.
+        val activeLocIds = when {
+            // Location ids are compared case-insensitively.
+            appState.locations.isNotEmpty() -> appState.locations.map { it.id.lowercase() }.toSet()
+            appState.tableFilter != null -> emptySet() // scoped but empty: show nothing
+            else -> null                               // unscoped: no gate
+        }
+        val codeViews = codeCache
+            .filter { locId == null || it.locationId == locId }
+            .filter { activeLocIds == null || it.locationId.lowercase() in activeLocIds }
+            .map { tc ->
+                TableView(tc.codeId, tc.codeName, tc.locationId,
+                          byTable[tc.codeId] ?: emptyList(),
+                          tc.codeId in appState.selectedTableIds)
+            }
+        val knownCodeIds = codeViews.map { it.id }.toSet()
+        // Codes dropped by the location gate also land here, as do codes missing from the cache.
+        // The name is the first non-blank label, else the code id, and the location comes from the
+        // group's last order.
+        val orphanViews = byTable.filterKeys { it !in knownCodeIds }
+            .map { (codeId, orders) ->
+                TableView(codeId, orders.firstNotNullOfOrNull { it.tableLabel?.ifBlank { null } } ?: codeId,
+                          orders.last().locationId, orders, codeId in appState.selectedTableIds)
+            }
+
+        val sorted = sortTables(codeViews + orphanViews)
+        val prev = _tables.value
+        // The error shows only when there is nothing to list and loading has ended.
+        val error = if (sorted.isEmpty() && appState.errorMessage != null && !appState.isLoading) appState.errorMessage else null
+        val isLoading = !codesLoaded && sorted.isEmpty() && error == null
+        _tables.value = prev.copy(isLoading, sorted, errorMessage = error)
+    }
+
+    private fun refreshSoon() {
+        // Each call schedules its own sync after 2 seconds, and repeated calls are not merged.
+        viewModelScope.launch { delay(2_000); ordersCtl.startSync() }
+    }
+
+    // ── Scope ─────────────────────────────────────────────────────
+
+    /** Snapshot of this device's scope facts used to filter attention items. */
+    private fun scopeContext(): ScopeContext {
+        val app = getApplication<Application>()
+        val as_ = ordersCtl.state.value
+        return ScopeContext(
+            role = _staff.value?.role,
+            mySub = _staff.value?.sub,
+            myTables = as_.selectedTableIds,
+            assignedTables = assignedTableCodes(),
+            monitorMode = AppModePrefs.get(app) == AppMode.MONITOR,
+            notifyAll = AttentionPrefs.notifyAll(app),
+        )
+    }
+
+
+    private fun showAttention(
+        kind: AttentionKind,
+        orderId: String,
+        tableKey: String,
+        text: String,
+    ) {
+        // In the background, neither the banner nor the vibration changes.
+        if (!AppForeground.isForeground) return
+        val current = _banner.value
+        val now = System.currentTimeMillis()
+        val (next, shouldVibrate) = BannerCoalescer.next(current, kind, orderId, tableKey, text, now)
+        _banner.value = next
+        if (shouldVibrate) vibrate(kind)
+        // The previous hide timer is cancelled, so a replaced or coalesced banner stays up for the
+        // full five seconds.
+        bannerJob?.cancel()
+        // The banner hides itself after five seconds.
+        bannerJob =
+            viewModelScope.launch {
+                delay(5000L)
+                _banner.value = null
+            }
+    }
+
+    private fun signInError(e: Throwable): String =
+        when (e) {
+            is ServiceErrorException -> {
+                // Only these two error types count as bad credentials. Any other service error is
+                // reported as a generic sign-in failure.
+                if (e.errorType == "NotAuthorizedException" || e.errorType == "UserNotFoundException") {
+                    s.invalidCredentials
+                } else {
+                    s.errorSignInFailed
+                }
+            }
+
+            is OAuthException -> {
+                if (e.errorType == "invalid_credentials" ||
+                    e.errorType == "user_not_found"
+                ) {
+                    s.invalidCredentials
+                } else {
+                    s.errorSignInFailed
+                }
+            }
+
+            else -> {
+                s.errorSignInFailed
+            }
+        }
+
+    private suspend fun startOrderSync() {
+        val writer = ordersCtl.outbox::write
+        val session =
+            runCatching { SyncSessionManager.start(getApplication<Application>(), sessions, writer) }
+                .onFailure { Timber.e("Order sync could not be started") }
+                .getOrNull()
+        // Completed before the early return below, so anyone awaiting the session resumes even
+        // when sync failed and the result is null.
+        syncReady.complete(session)
+        val engine = session?.engine ?: return
+        // The engine is given a callback that reloads the order list.
+        ordersCtl.outbox.engineSink = EngineSink(engine) { ordersCtl.refreshNow() }
+        val bridge = session.lazyBridge.value
+
+        // Merges the device's own journal with the open orders other stations announce on the LAN
+        // and installs the result as the overlay applied to the order list.
+        suspend fun overlay(own: List<CommandRecord>) {
+            val lan = bridge.stations.value
+            val selfOrigin = bridge.installationId
+            val merged =
+                if (lan.isEmpty()) {
+                    // Without LAN stations, only the own journal is merged and its seq values are
+                    // kept.
+                    OrderMerger.merge(own, false)
+                } else if (lan.isEmpty()) {
+                    OrderMerger.merge(own.filter { it.operationId != null }, false)
+                } else {
+                    // Remote entries already present in the own journal are skipped; the rest join one
+                    // timeline ordered by (originTimeMs, seq, origin) and are renumbered in that order.
+                    val ownIds = own.mapTo(HashSet()) { it.operationId }
+                    // Own entries carry this installation's id as origin, so same-time ties with
+                    // remote entries break on origin just as remote ones do.
+                    val ownTimeline = own.map { Pair(Triple(it.originTimeMs, selfOrigin, it.seq), it) }
+                    val remoteTimeline =
+                        lan
+                            .filter { it.isOpen && it.origin != selfOrigin && it.operationId !in ownIds }
+                            .map { Pair(Triple(it.originTimeMs, it.origin, it.seq), it.toRecord()) }
+                    // Sorted by time, then seq, then origin, although the key triple stores origin
+                    // second. Two entries at time 100 with seq 2 and 1 become seq 1 then 2 after
+                    // renumbering.
+                    val timeline =
+                        (ownTimeline + remoteTimeline)
+                            .sortedWith(
+                                compareBy(
+                                    { it.first.first },
+                                    { it.first.third },
+                                    { it.first.second },
+                                ),
+                            ).mapIndexed { i, (_, cmd) -> cmd.copy(seq = i + 1L) }
+                    OrderMerger.merge(timeline, true)
+                }
+            val repo = ordersCtl
+            val onGone: (String) -> Unit = { orderId -> clearOrderAnnouncements(orderId) }
+            // An empty merge clears the filter, so the order list is shown without an overlay.
+            repo.orderFilter =
+                if (merged.isEmpty()) null else { orders -> OrderMerger.applyOverlay(orders, merged, onGone) }
+            // Re-project the already loaded list so the new overlay shows at once.
+            val last = repo.lastOrders
+            // Nothing to re-project until a list has loaded at least once.
+            if (last != null) {
+                val state = repo.ordersState
+                state.value = state.value.copy(orders = repo.processOrders(last, repo.ordersState.value.tableStations))
+            }
+        }
+
+        // A change in the own journal or in the station list rebuilds the overlay. Announced
+        // remote orders only trigger a refresh.
+        viewModelScope.launch { engine.records.collect { own -> overlay(own) } }
+        viewModelScope.launch { bridge.remoteOrders.collect { ordersCtl.refreshNow() } }
+        // Rebuilds from the current own journal snapshot, since stations can change without new
+        // own records.
+        viewModelScope.launch { bridge.stations.collect { overlay(engine.records.value) } }
+    }
+
+    // Resolves a requested order id against the list: opens it, waits, refreshes once, or gives up.
+    private fun stepOpenOrder(
+        orderId: String,
+        state: OrdersState,
+    ) {
+        // The refreshed flag lets the resolver choose GiveUp instead of a second Refresh. Wait
+        // leaves the pending id in place.
+        val step = resolveOpenOrder(orderId, state.orders, state.loaded, pendingOpenRefreshed)
+        if (step is OpenOrderStep.Found) {
+            _pendingOpenOrderId.value = null
+            setActiveOrder(step.order)
+            _openOrderRequest.value = step.order
+        } else if (step != OpenOrderStep.Wait) {
+            if (step == OpenOrderStep.Refresh) {
+                // Set before refreshing, so the state update that follows cannot trigger another
+                // refresh.
+                pendingOpenRefreshed = true
+                ordersCtl.refreshNow()
+            } else if (step == OpenOrderStep.GiveUp) {
+                Timber.w("Order %s not found, giving up", orderId)
+                _pendingOpenOrderId.value = null
+            }
+        }
+    }
+
+    // A non-blank name wins; else the cached table code's name, the raw id, or the table number.
+    private fun tableLabel(
+        tablesName: String?,
+        tablesId2: String?,
+        tableId2: Int,
+    ): String? {
+        if (tablesName != null && tablesName.isNotBlank()) return tablesName
+        val code = codeCache.firstOrNull { it.codeId.equals(tablesId2, ignoreCase = true) }
+        // For example, a blank name with id "t5" and a cached code "T5" gives that code's name.
+        // With no match it gives "t5", and with a null id it gives the number, such as "7".
+        return if (code != null) code.codeName else tablesId2 ?: tableId2.toString()
+    }
+
+    private fun tableNameOf(
+        tablesName: String?,
+        tablesId: String?,
+    ): String? {
+        if (tablesName != null && tablesName.isNotBlank()) return tablesName
+        if (tablesId != null) {
+            // Unlike tableLabel, an unmatched id gives null, not the raw id.
+            return codeCache.firstOrNull { it.codeId.equals(tablesId, ignoreCase = true) }?.codeName
+        }
+        return null
+    }
+
+    private fun vibrate(kind: AttentionKind) {
+        val pattern = hapticPattern(kind)
+        // An empty pattern means this kind does not vibrate.
+        if (pattern.isEmpty()) return
+        // Failures in the service lookup or in vibrate are swallowed, so a missing vibrator never
+        // breaks the banner.
+        runCatching {
+            val app = getApplication<Application>()
+            val vibrator =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    val mgr =
+                        app.getSystemService(Context.VIBRATOR_MANAGER_SERVICE)
+                            as VibratorManager
+                    mgr.defaultVibrator
+                } else {
+                    @Suppress("DEPRECATION")
+                    app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                }
+            // A repeat index of -1 plays the waveform once.
+            vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
+        }
+    }
+
+    public fun activeOrder(): Order? {
+        val id = _activeOrderId.value ?: return null
+        // Looked up in the current list on each call, so it is null once the order is gone from
+        // the list.
+        return ordersCtl.ordersUi.value.orders
+            .find { it.id == id }
+    }
+
+    public fun addLine(
+        item: CdnMenuItem,
+        variants: Map<String, String>,
+        addons: List<String>,
+        modifiers: Map<String, List<String>>,
+        qty: Int,
+    ): Unit = posCtl.addLine(item, variants, addons, qty, modifiers)
+
+    public fun attentionGoing(orderId: String) {
+        ordersCtl.ordersUi.value.orders.firstOrNull { it.id == orderId }?.let {
+            dismissWaiter(it)
+        }
+        // Only a banner for this same order is dismissed.
+        if (_banner.value?.orderId == orderId) dismissBanner()
+    }
+
+    public fun attentionOpen(orderId: String) {
+        if (_banner.value?.orderId == orderId) dismissBanner()
+        openOrderById(orderId)
+    }
+
+    public fun cancelOrder(
+        o: Order,
+        groupId: String?,
+    ): Unit {
+        // Voice prompts for the order stop before the status change is sent.
+        clearOrderAnnouncements(o.id)
+        val repo = ordersCtl
+        val api = repo.api
+        repo.updateOrderStatus(o, "cancelled") { repo.sendCancel(api, o, groupId) }
+    }
+
+    /** Drops the line's ready tile and voice re-prompt once it is served, paid or cancelled. */
+    public fun changeItemStatus(
+        o: Order,
+        lineId: String,
+        workflowStatus: String,
+    ): Unit {
+        if (workflowStatus == "served" ||
+            workflowStatus == "paid" ||
+            workflowStatus == "cancelled"
+        ) {
+            readyItems.remove("${o.id}:$lineId")
+            announcements.onItemCleared(o.id, lineId)
+        }
+        ordersCtl.updateItemStatus(o, lineId, workflowStatus)
+    }
+
+    public fun changeItemsStatus(
+        o: Order,
+        lineIds: List<String>,
+        workflowStatus: String,
+    ): Unit {
+        if (workflowStatus == "served" ||
+            workflowStatus == "paid" ||
+            workflowStatus == "cancelled"
+        ) {
+            lineIds.forEach { lineId ->
+                readyItems.remove("${o.id}:$lineId")
+                announcements.onItemCleared(o.id, lineId)
+            }
+        }
+        val repo = ordersCtl
+        // Duplicates are removed. An empty list sends nothing, one id takes the single-item path,
+        // and several ids are pushed together in the repository's scope.
+        val ids = lineIds.distinct()
+        if (ids.isNotEmpty()) {
+            if (ids.size == 1) {
+                repo.updateItemStatus(o, ids[0], workflowStatus)
+            } else {
+                repo.scope.launch { repo.pushItemsStatus(workflowStatus, ids, o) }
+            }
+        }
+    }
+
+    /** A negative [qty] goes through the line's removal confirmation; otherwise it is applied directly. */
+    public fun changeLineQty(
+        lineId: String,
+        qty: Int,
+    ): Unit {
+        val checkout = posCtl
+        // An unknown line id is ignored.
+        val line = checkout.uiStateFlow.value.lines.firstOrNull { it.id == lineId } ?: return
+        if (qty < 0) {
+            checkout.loadLineState(line) { checkout.adjustQuantity(lineId, qty, null) }
+        } else {
+            checkout.adjustQuantity(lineId, qty, callback = null)
+        }
+    }
+
+    public fun clearFlash() {
+        ordersCtl.callUi.value = ordersCtl.callUi.value.copy(showFlash = false)
+    }
+
+    public fun clearPayment() {
+        _payment.value = null
+    }
+
+    public fun clearScanResult() {
+        _scanResult.value = null
+    }
+
+    public fun closeDetail() {
+        // Resets the call UI to its defaults and clears the active order together.
+        ordersCtl.callUi.value = DetailUi()
+        _activeOrderId.value = null
+    }
+
+
+    fun closeItemOptions() {
+        val takingState = posCtl.takingState
+        takingState.value = takingState.value.copy(itemOptions = null)
+    }
+
+    fun closeTaking() {
+        posCtl.closeTaking()
+    }
+
+    /**
+     * The block sets auth to SignedIn before onSignedIn runs.
+     */
+    suspend fun confirmMfa(code: String) = mfa.confirm(gateway, code) {
+        _auth.value = AuthState.SignedIn
+        onSignedIn()
+    }
+
+    /**
+     * One-shot request: clearing it stops the same order from being opened again.
+     */
+    fun consumeOpenOrderRequest() {
+        _openOrderRequest.value = null
+    }
+
+    fun consumePayRequest() {
+        _payRequest.value = null
+    }
+
+    /** Moves a line to the next course, wrapping back to the first after the last (3 to 6 courses). */
+    fun cycleLineCourse(lineId: String) {
+        val takingState = posCtl.takingState
+        val state = takingState.value
+        val coursing = state.settings.coursing
+        if (!coursing.enabled) return
+        // An unknown line id leaves the ticket untouched and skips onLinesChanged.
+        if (state.lines.none { it.id == lineId }) return
+        val lines = state.lines.map { line ->
+            if (line.id == lineId) {
+                // Count is clamped to 3..6 from the larger of the configured course list size and
+                // the highest default course. For example, 2 courses with a highest default of 4
+                // gives 4, and 8 courses gives 6.
+                var courseCount = min(6, max(3, max(coursing.courses.size, coursing.defaultCourses.values.maxOrNull() ?: 0)))
+                // A missing or non-positive course counts as course 1.
+                val current = line.course?.takeIf { it > 0 } ?: 1
+                if (courseCount < 1) {
+                    courseCount = 1
+                }
+                val next = if (current >= courseCount) 1 else current + 1
+                // Any course after the first is held. With 4 courses, a line on course 4 wraps to
+                // course 1 and is released.
+                line.copy(course = next, held = next > 1)
+            } else {
+                line
+            }
+        }
+        takingState.value = state.copy(lines = lines)
+        posCtl.onLinesChanged()
+    }
+
+    /** Moves a line to the next guest; after the last guest it goes back to shared (no guest). */
+    fun cycleLineGuest(lineId: String) {
+        val takingState = posCtl.takingState
+        val state = takingState.value
+        val guestCount = state.guestCount()
+        // With no guests there is nothing to cycle, so lines keep their guest.
+        if (guestCount <= 0) return
+        if (state.lines.none { it.id == lineId }) return
+        val lines = state.lines.map { line ->
+            if (line.id == lineId) {
+                val guest = if (guestCount > 0) {
+                    // A missing or non-positive guest counts as shared (0).
+                    val current = line.guest?.takeIf { it > 0 } ?: 0
+                    // With 3 guests the order is 0, 1, 2, 3, 0. Zero is stored as null.
+                    val next = if (current < guestCount) current + 1 else 0
+                    next.takeIf { it > 0 }
+                } else {
+                    null
+                }
+                line.copy(guest = guest)
+            } else {
+                line
+            }
+        }
+        takingState.value = state.copy(lines = lines)
+        posCtl.onLinesChanged()
+    }
+
+    fun deleteOfflineOrder(operationId: String) {
+        viewModelScope.launch {
+            // Nothing happens until sync is ready and has an engine.
+            val engine = syncReady.await()?.engine ?: return@launch
+            // Only operations currently listed as stuck can be deleted.
+            val item = _offlineStuck.value.firstOrNull { it.id == operationId } ?: return@launch
+            // Discard the stuck operation according to why it is stuck, then let the queue drain.
+            runCatching {
+                when (item.reason) {
+                    StuckReason.REJECTED -> engine.queue.discard(operationId, DiscardReason.REJECTED)
+                    StuckReason.CONFLICT -> engine.queue.discard(operationId, DiscardReason.CONFLICT)
+                    StuckReason.QUARANTINED -> engine.queue.discard(operationId, DiscardReason.QUARANTINED)
+                    // An operation still checking payment is not discarded, but the queue is still
+                    // drained.
+                    StuckReason.CHECKING_PAYMENT -> Unit
+                }
+            }
+            // Drain is wrapped separately so it runs even when the discard throws.
+            runCatching {
+                engine.queue.drain()
+            }
+        }
+    }
+
+    fun discardDraft() {
+        val pendingDraftState = posCtl.pendingDraftState
+        val draft = pendingDraftState.value ?: return
+        // The pending draft is cleared at once. Without a draft store, only the in-memory draft
+        // goes away.
+        pendingDraftState.value = null
+        val store = posCtl.draftStore ?: return
+        // Store deletion runs asynchronously on the controller scope, after the state is already
+        // cleared.
+        posCtl.scope.launch {
+            store.delete(draft)
+        }
+    }
+
+    fun discardTicket() {
+        val takingState = posCtl.takingState
+        // The table and guests go back to the ticket's initial values rather than empty ones.
+        takingState.value = takingState.value.copy(
+            lines = emptyList(),
+            table = takingState.value.initialTable,
+            error = null,
+            guests = takingState.value.initialGuests,
+        )
+        posCtl.closeTaking()
+    }
+
+    fun dismissBanner() {
+        bannerJob?.cancel()
+        _banner.value = null
+    }
+
+    fun dismissLifecycle(o: Order) {
+        val dispatcher = ordersCtl.dispatcher
+        val orderId = o.id
+        // The status check and the removal happen under the dispatcher lock, so other holders of
+        // that lock cannot change the entry in between.
+        synchronized(dispatcher.lock) {
+            val entry = dispatcher.entries.value[orderId]
+            if (entry != null) {
+                val status = entry.delivery.status
+                // An order still being sent keeps its lifecycle entry.
+                if (status != SendStatus.SENDING && status != SendStatus.WAITING) {
+                    dispatcher.entries.value = dispatcher.entries.value - orderId
+                }
+            }
+        }
+    }
+
+    fun dismissNotice(id: String) {
+        ordersCtl.removeNotice(id)
+    }
+
+    fun dismissWaiter(o: Order) {
+        ordersCtl.dismissWaiter(o)
+    }
+
+    fun fireCourse(o: Order, lineIds: List<String>) {
+        ordersCtl.fireCourse(o, lineIds)
+    }
+    val detail get() = ordersCtl.detail
+
+    val hall get() = hallCtl.hall
+
+    val lifecycleActions get() = ordersCtl.lifecycleActions
+
+    val lifecycleMySub: String? get() = ordersCtl.identity?.sub
+    val online get() = networkMonitor.online
+
+    val orders get() = ordersCtl.orders
+
+    val pendingDraft get() = posCtl.pendingDraft
+
+    val staffAccess get() = ordersCtl.staffAccess
+
+    val taking get() = posCtl.taking
+
+    val unconfirmed get() = ordersCtl.unconfirmed
+
+    val voice: VoiceController get() = voiceLazy.value
+
+    val writerTrust get() = ordersCtl.writerTrust
+
+    val wsState get() = ordersCtl.connection.state
+
+
+    fun hallAssignTable(r: Reservation, code: TableCode?) {
+        // Without an access token the assignment is silently skipped.
+        val token = hallCtl.accessToken() ?: return
+        // A null code is sent as an empty id and name.
+        val codeId = code?.codeId ?: ""
+        val codeName = code?.codeName ?: ""
+        hallCtl.launchForReservation(r.id) { hallCtl.assignTable(r, token, codeId, codeName) }
+    }
+    fun hallCancelReservation(r: Reservation) = hallCtl.applyToReservation(r, "cancelled")
+    fun hallClearError() {
+        val state = hallCtl.state
+        state.value = state.value.copy(error = null)
+    }
+    fun hallCompleteReservation(r: Reservation) = hallCtl.applyToReservation(r, "completed")
+    fun hallConfirmReservation(r: Reservation) = hallCtl.applyToReservation(r, "confirmed")
+    fun hallCreateReservation(input: NewReservationInput) {
+        val requests = ReservationRequests
+        val state = hallCtl.state
+        val locationId = state.value.locationId ?: return
+        val token = hallCtl.accessToken() ?: return
+        // Marks saving and clears the old error before the request starts. Without a location or
+        // token, nothing is sent.
+        state.value = state.value.copy(saving = true, error = null)
+        hallCtl.scope.launch { hallCtl.createReservation(requests, token, locationId, input) }
+    }
+    fun hallDismissCall(o: Order) {
+        hallCtl.orders.dismissCall(o)
+    }
+    fun hallNoShowReservation(r: Reservation) = hallCtl.applyToReservation(r, "no-show")
+    fun hallRefresh() {
+        val locationId = hallCtl.state.value.locationId
+        if (locationId != null) hallCtl.selectLocation(locationId)
+    }
+    fun hallSeatReservation(r: Reservation) = hallCtl.applyToReservation(r, "seated")
+
+    /** Starts an order for the table [codeId]. A code that is neither in the hall
+     *  nor in [codeCache] is used as a table of the hall's current location. */
+    fun hallSeatToTable(codeId: String) {
+        val podId = hall.value.locationId
+        val table = hall.value.tableCodes.firstOrNull { it.codeId == codeId }
+            ?: codeCache.firstOrNull { it.codeId == codeId }
+            ?: TableCode(codeId, codeId, podId ?: "", false, "percentage", 0.0)
+        // The hall's location wins; the table's own location is used only when the hall has none.
+        posCtl.changeQuantity(table, podId ?: table.locationId)
+    }
+
+    fun hallSetTab(tab: HallTab) {
+        hallCtl.selectTab(tab)
+    }
+
+    /** Lifecycle actions for [o]; [LifecycleActions.NONE] when [enabled] is false. */
+    fun lifecycleCallbacks(o: Order, enabled: Boolean): LifecycleActions {
+        val onStart = { ordersCtl.startLifecycle(o) }
+        val onAdvance = { ordersCtl.advanceLifecycle(o) }
+        val onFinish = { ordersCtl.finishLifecycle(o) }
+        // The callbacks are built either way, but LifecycleActions.NONE is returned when actions
+        // are disabled.
+        return if (!enabled) LifecycleActions.NONE else LifecycleActions(onStart, onAdvance, onFinish)
+    }
+
+    suspend fun loadOpenShifts(podId: String) =
+        posCtl.fetchLineItems(podId)
+
+    /** Orders without delivery type or courier are moved to awaiting pickup
+     *  directly; all others are checked against [PickupRules] first. */
+    fun markAwaitingPickup(o: Order) {
+        val detail = ordersCtl.detailState.value.detail
+            ?.takeIf { it.orderId.equals(o.orderId, ignoreCase = true) }
+        val markAwaiting = { ordersCtl.setAwaitingPickup(o) }
+        // The direct path needs neither the order nor its detail to be a delivery or to have a
+        // courier. With no matching detail, only the order's own fields decide.
+        if (o.orderType != "delivery" && o.courier == null &&
+            detail?.orderType != "delivery" && detail?.courierLifecycle == null
+        ) {
+            val label = detail?.courier?.label
+            // A non-blank courier label on the detail also sends the order through the pickup
+            // rules check.
+            if (label == null || label.isBlank()) {
+                markAwaiting()
+                return
+            }
+        }
+        ordersCtl.scope.launch {
+            ordersCtl.confirmAwaitingPickup(o, PickupRules::awaitingPickupAllowed) { markAwaiting() }
+        }
+    }
+
+    fun markCompleted(o: Order) {
+        // Pending announcements for the order are dropped before it is completed.
+        clearOrderAnnouncements(o.orderId)
+        ordersCtl.updateOrderStatus(o, "completed", onSuccess = { ordersCtl.afterCompleted(o) })
+    }
+
+    /** Releases the voice engines, if they were ever created. */
+    override fun onCleared() {
+        // Checking initialization keeps the lazy controller from being created just to be
+        // released.
+        if (voiceLazy.isInitialized()) {
+            val voice = voice
+            val speech = voice.speech
+            // On the main thread the recognizer is destroyed in place; from any other thread its
+            // release is posted to the speech handler.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                speech.stopListening()
+                try {
+                    speech.recognizer?.destroy()
+                } catch (_: Throwable) {
+                    // best-effort shutdown
+                }
+                speech.recognizer = null
+            } else {
+                // the recognizer has to be released on the main thread
+                speech.handler.post { speech.release() }
+            }
+            val tts = voice.tts
+            try {
+                tts.engine?.stop()
+                tts.engine?.shutdown()
+            } catch (_: Throwable) {
+                // best-effort shutdown
+            }
+            tts.engine = null
+            tts.queue.clear()
+
+            val tone = voice.tone
+            try {
+                (tone.value as ToneGenerator?)?.release()
+            } catch (_: Throwable) {
+                // best-effort shutdown
+            }
+            tone.value = null
+            voice.session.close()
+        }
+    }
+
+    /** Called when a table code is scanned: a single open order for that table
+     *  is opened directly, otherwise the result is handed to the UI. */
+    fun onTableCodeScanned(code: String) {
+        val trimmed = code.trim()
+        if (trimmed.isEmpty()) return
+        val state = ordersCtl.state.value
+        // A blank status counts as "new". The location filter applies only while a location is
+        // selected.
+        val matches = state.orders.filter { order ->
+            order.tableCode.equals(trimmed, ignoreCase = true) &&
+                order.status.ifBlank { "new" } !in CLOSED_STATUSES &&
+                (state.selectedLocationId == null || order.locationId == state.selectedLocationId)
+        }
+        // No match reports the code together with its table name from codeCache, which is null
+        // when the code is unknown. Exactly one match opens it directly, and several matches are
+        // left for the user to pick from.
+        when (matches.size) {
+            0 -> _scanResult.value = ScanResult.NoOrder(
+                code = trimmed,
+                tableName = codeCache.firstOrNull { it.codeId.equals(trimmed, ignoreCase = true) }?.codeName,
+            )
+            1 -> {
+                setActiveOrder(matches[0])
+                openOrder(matches[0])
+            }
+            else -> _scanResult.value = ScanResult.Multiple(matches)
+        }
+    }
+
+    /** Voice-key mapping; returns false only when CONFIRM arrives outside confirmation. */
+    fun onVoiceKey(action: VoiceKeyAction): Boolean {
+        when (action) {
+            VoiceKeyAction.PUSH_TO_TALK -> {
+                // Push-to-talk toggles: it stops while listening and starts in any other phase.
+                if (voice.state.value.phase == VoiceState.Listening) voice.stopListening() else voice.startListening()
+                return true
+            }
+            VoiceKeyAction.CONFIRM -> {
+                // Returning false leaves the key unhandled. When confirming with no pending
+                // command, the key is still consumed.
+                if (voice.state.value.phase != VoiceState.Confirming) return false
+                voice.showConfirmation(voice.state.value.pendingCommand ?: return true)
+                return true
+            }
+            VoiceKeyAction.CANCEL -> {
+                voice.cancel()
+                return true
+            }
+            VoiceKeyAction.REPEAT_LAST -> {
+                announcements.repeatLast()
+                return true
+            }
+            VoiceKeyAction.NEXT_ANNOUNCEMENT -> {
+                announcements.speakNext()
+                return true
+            }
+            else -> return true
+        }
+    }
+
+    /** Opens the hall panel for the selected location, or the first one.
+     *  Users without hall admin rights start on the scheme tab. */
+    fun openHallPanel(): Boolean {
+        val s = ordersCtl.state.value
+        // Returns false only when no location is selected and the list of locations is empty.
+        val pod = s.selectedLocationId ?: s.locations.firstOrNull()?.id ?: return false
+        if (!canHallAdmin.value) hallCtl.selectTab(HallTab.SCHEME)
+        hallCtl.selectLocation(pod)
+        return true
+    }
+
+    fun openItemOptions(item: PosMenuItem) {
+        val target = posCtl
+        val currency = target.pendingOrder.value.location?.currency
+        // Locale.ROOT keeps the comparison independent of the device language. A missing currency
+        // compares as an empty string and adds the item directly.
+        if ((currency ?: "").uppercase(Locale.ROOT) == "RU") {
+            target.scope.launch { target.priceOverrides(item) }
+        } else {
+            target.addItem(item)
+        }
+    }
+
+    /** Marks the order as seen and opens its details. */
+    fun openOrder(order: Order) {
+        val orderId = order.orderId
+        if (orderId in _unseenNewOrders.value) {
+            _unseenNewOrders.value = _unseenNewOrders.value - orderId
+        }
+        // The loading state replaces the previous detail at once, so stale details of another
+        // order are never shown while this one loads.
+        ordersCtl.detailState.value = OrderDetailState(loading = true)
+        ordersCtl.scope.launch { ordersCtl.loadDetail(order) }
+    }
+
+    fun openOrderById(orderId: String) {
+        // Reset for every new id, so each open request starts unrefreshed.
+        pendingOpenRefreshed = false
+        _pendingOpenOrderId.value = orderId
+    }
+
+    /** Pays [o] with [paymentMethod]; every payment stage is mirrored into [_payment]. */
+    fun payOrder(
+        o: Order,
+        amount: Double,
+        paymentMethod: String,
+        tipMinor: String?,
+        receiptRef: String?,
+        extraAmount: Double?,
+    ) {
+        clearOrderAnnouncements(o.orderId)
+        // Clears the previous payment's done or failed state before this payment reports any
+        // stage.
+        _payment.value = PaymentIdle
+        val checkout = posCtl
+        val discountPercent = ordersCtl.state.value.locations.locationCashDiscountPercent(o.locationId)
+        // Maps each checkout stage onto the payment state. Flag and loyalty stages only update an
+        // existing PaymentDone and leave any other state unchanged. A ready stage that arrives
+        // after PaymentDone replaces only the canon, and only when it carries a result.
+        val onStage: (PaymentStage) -> Unit = { stage ->
+            val current = _payment.value
+            _payment.value = when (stage) {
+                PaymentStartStage -> PaymentIdle
+                is PaymentAmountStage -> Failed(stage.error)
+                is PaymentReadyStage ->
+                    if (current is PaymentDone) {
+                        current.copy(canon = stage.result ?: current.canon)
+                    } else {
+                        // The null fields start empty and are filled in later by the flag and
+                        // loyalty stages.
+                        PaymentDone(stage.total, stage.tip, stage.method, null, null, null, stage.result)
+                    }
+                is PaymentFlagStage ->
+                    (current as? PaymentDone)?.copy(receiptRecorded = stage.receiptRecorded) ?: current
+                is PaymentLoyaltyStage ->
+                    (current as? PaymentDone)?.copy(
+                        loyaltyCanon = stage.loyaltyCanon,
+                        accrualRecorded = stage.accrual?.recorded,
+                    ) ?: current
+            }
+        }
+        // The receipt text is built from the order as it is at call time, before the payment runs.
+        val itemizationText = checkout.buildReceiptText(o)
+        onStage(PaymentStartStage)
+        checkout.scope.launch {
+            checkout.payOrder(
+                o, itemizationText, amount, paymentMethod, tipMinor, receiptRef, null,
+                discountPercent, null, onStage, extraAmount, null, null,
+            )
+        }
+    }
+
+    /** Picks one of several scanned orders: make it current and open it. */
+    fun pickScannedOrder(o: Order) {
+        _scanResult.value = null
+        setActiveOrder(o)
+        openOrder(o)
+    }
+
+    fun recheckLifecycle(o: Order) {
+        ordersCtl.scope.launch { ordersCtl.recheckWaiterLifecycle(o) }
+    }
+
+    /** Manual refresh: sync, and push queued offline orders when there are any. */
+    fun refresh() {
+        ordersCtl.startSync()
+        // Counts pending, failed and conflicting entries together, so 2 pending, 1 failed and 0
+        // conflicts gives 3 and starts the offline push. The push is skipped only when all three
+        // counts are zero.
+        val pending = _syncStatus.value.let { it.pending + it.rejected + it.conflict }
+        if (pending > 0) syncOfflineOrders(true)
+    }
+
+    /** Fetches the push inbox and syncs orders when it delivered anything. */
+    fun refreshFromInbox() {
+        viewModelScope.launch {
+            val received = deviceTokens.refreshInbox()
+            // Sync is started only when the inbox returned something.
+            if (received.isNotEmpty()) {
+                ordersCtl.startSync()
+            }
+        }
+    }
+
+
+    /** Loads reservations for every location, at most once a minute unless forced. */
+    fun refreshTableReservations(force: Boolean) {
+        val now = System.currentTimeMillis()
+        // The throttle applies only to unforced calls: a second call within 60,000 ms of the last
+        // load returns at once, while force=true skips the wait.
+        if (!force && now - reservationsLoadedAt < 60_000) return
+        // Even a forced call is dropped while a previous load is still running, so two jobs never
+        // write the map at the same time.
+        if (reservationsJob?.isActive == true) return
+        val tables = ordersCtl.repository.state.value.locations.map { it.id }
+        if (tables.isEmpty()) return
+        // The timestamp is set before the loads run, so a load that fails still starts the
+        // one-minute wait.
+        reservationsLoadedAt = now
+        reservationsJob = viewModelScope.launch {
+            // Starts from the current map, so a location whose load fails keeps its earlier
+            // reservations.
+            val next = _tableReservations.value.toMutableMap()
+            tables.forEach { table ->
+                val result = runCatching { reservationsRepo.listReservations(table) }
+                result.onSuccess { next[table] = it }
+                if (result.isFailure) LoggerHolder.logger.warn(table)
+            }
+            // The map is published once, after every location has been tried.
+            _tableReservations.value = next
+        }
+    }
+
+    /** Clears the tables error and reloads orders, staff and tables. */
+    fun reloadTables() {
+        _tables.value = _tables.value.copy(tablesError = null)
+        ordersCtl.reloadOrders()
+        loadStaffAndTables()
+    }
+
+    /** Removes a line from the draft (no-op if it is not present). */
+    fun removeLine(lineId: String) {
+        val pos = posCtl
+        val line = pos.uiStateFlow.value.lines.firstOrNull { it.id == lineId } ?: return
+        pos.loadLineState(line) {
+            val flow = pos.uiStateFlow
+            val ui = flow.value
+            flow.value = ui.copy(lines = ui.lines.filterNot { it.id == lineId })
+            pos.scheduleSync()
+        }
+    }
+
+    /** Opens an order and raises the checkout sheet for payment. */
+    fun requestPayment(o: Order) {
+        setActiveOrder(o)
+        openOrder(o)
+        _payRequest.value = o.id
+    }
+
+    /** Undo of [removeLine]: re-inserts a draft line at its former position. */
+    fun restoreLine(line: DraftEntry, index: Int) {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val current = flow.value
+        // Does nothing if the line is already back, so a repeated undo cannot duplicate it.
+        if (current.lines.none { it.id == line.id }) {
+            val lines = current.lines.toMutableList()
+            // An out-of-range index is clamped: index 7 with 3 lines inserts at 3, the end.
+            val at = index.coerceIn(0, current.lines.size)
+            lines.add(at, line)
+            flow.value = current.copy(lines = lines)
+            pos.appendItem(line)
+            pos.scheduleSync()
+        }
+    }
+
+    /**
+     * Reopens the saved draft: its order when that order is still listed,
+     * otherwise its table at the saved location, then restores the captured
+     * cart, guest count and notes.
+     */
+    fun resumeDraft() {
+        val pos = posCtl
+        // With no saved draft there is nothing to resume.
+        val src = pos.paymentStatusFlow.value ?: return
+        val locationId = src.locationId
+        val baseOrderId = src.tableId
+        val guard = src.orderId
+
+        var watched: Order? = null
+        if (guard != null) {
+            watched = pos.ordersController.let { ctl ->
+                ctl.repository.state.value.orders.firstOrNull { o ->
+                    Ta.t_2.j(o.id, guard) }
+            }
+        }
+
+        if (watched == null) {
+            val summary = pos.orderSummaries.firstOrNull { s -> s.id == baseOrderId }
+            pos.reopenLocation(summary, locationId)
+        } else {
+            pos.openOrder(watched)
+        }
+
+        // Restore the captured cart, guest count and notes only while no order is active.
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+        if (ui.active && ui.activeOrder == null) {
+            // A null saved value keeps what the current draft already has.
+            val nextNotes = src.notes ?: ui.orderNotes
+            val nextGuests = src.guests ?: ui.guestCount
+
+            flow.value = ui.copy(
+                lines = src.lines,
+                orderNotes = nextNotes,
+                guestCount = nextGuests
+            )
+
+            // The saved draft is cleared only after it was restored; if an order is active it
+            // stays saved.
+            pos.paymentStatusFlow.value = null
+        }
+    }
+
+    /** Reloads the menu of the current location. */
+    fun retryMenu() {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+        val id = ui.location ?: return
+        // The loading flag is set only when no categories are shown, so an existing menu stays
+        // visible while it reloads.
+        val menuMissing = ui.categories.isEmpty()
+
+        flow.value = ui.copy(isLoadingMenu = menuMissing, menuError = null)
+        pos.openLocation(id)
+    }
+
+    fun retryNotice(id: String) {
+        val ctl = ordersCtl
+        val notice = ctl.trustFlow.value.firstOrNull { n -> n.id == id } ?: return
+        // The notice is removed before its retry runs; without a retry it is simply dismissed.
+        ctl.removePendingTrust(id)
+        val retry = notice.retry
+        if (retry != null) retry()
+    }
+
+    /** Resends the queued offline orders. */
+    fun retryOfflineOrders() {
+        syncOfflineOrders(true)
+    }
+
+    fun selectGuest(n: Int) {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+        // Out-of-range guest numbers are clamped: 7 with 4 slots gives 4, and -1 gives 0.
+        val safeN = n.coerceIn(0, ui.guestSlots())
+
+        flow.value = ui.copy(activeGuestNumber = safeN)
+    }
+
+    fun selectTable(table: TableCode?) {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+        flow.value = ui.copy(currentTable = table)
+    }
+
+    fun sendToKitchen(o: Order) {
+        val ctl = ordersCtl
+        ctl.updateStatus(o, "in_progress", onSuccess = SendToKitchenTask(ctl, o))
+    }
+
+    /** Records the order the shell has open (or null when none is). */
+    fun setActiveOrder(order: Order?) {
+        _activeOrderId.value = order?.id
+    }
+
+    /**
+     * Records whether the app is in the foreground; coming back to the
+     * foreground restarts the call loop when enabled and refreshes.
+     */
+    fun setForeground(foreground: Boolean) {
+        val ctl = ordersCtl
+        val flow = ctl.isForeground
+        // Read before the write, so the call loop starts only when switching from background, not
+        // on repeated foreground calls.
+        val wasBackground = !flow.value
+        flow.value = foreground
+        if (foreground && wasBackground && ctl.pulseEnabled) {
+            val loop = WaiterCallLoop(ctl)
+            ctl.scope.launch(block = loop)
+        }
+        // These run on every foreground call, even when the app was already in the foreground.
+        if (foreground) ctl.onForeground()
+        if (foreground) refreshFromInbox()
+    }
+
+    fun setGuests(n: Int?) {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+        // Null, zero and negative counts clear the guest count; 150 becomes 99.
+        val next = n?.takeIf { it > 0 }?.coerceAtMost(99)
+
+        val minGuest = PosMenuUtils.seatCount(next, ui.lines + ui.sentLines)
+        // An active guest above the seat count resets to 0: guest 5 with 3 seats becomes 0.
+        val nextActive = ui.activeGuestNumber.takeIf { it <= minGuest }
+
+        flow.value = ui.copy(guestCount = next, activeGuestNumber = nextActive ?: 0)
+        pos.scheduleSync()
+    }
+
+    fun setLineNote(lineId: String, note: String?) {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+        // Trimmed and cut to 140 characters; a blank note is stored as null.
+        val fixed = note?.trim()?.take(140)?.takeIf { it.isNotEmpty() }
+
+        // Unknown line ids leave the state untouched and trigger no sync.
+        if (ui.lines.none { it.id == lineId }) return
+
+        val nextLines = ui.lines.map { line ->
+            if (line.id != lineId) line else line.copy(note = fixed)
+        }
+
+        flow.value = ui.copy(lines = nextLines)
+        pos.scheduleSync()
+    }
+
+    /** Sets the orders location filter. */
+    fun setLocationFilter(locationId: String?) {
+        val ctl = ordersCtl
+        val filters = ctl.uiState
+        filters.value = filters.value.copy(locationFilter = locationId)
+    }
+
+    /** Sets the orders "mine only" filter. */
+    fun setMineOnly(on: Boolean) {
+        val filters = ordersCtl.uiState
+        filters.value = filters.value.copy(mineOnly = on)
+    }
+
+    /** Sets the draft's order notes, cut to 500 characters. */
+    fun setOrderNotes(text: String?) {
+        val pos = posCtl
+        val flow = pos.uiStateFlow
+        val ui = flow.value
+
+        flow.value = ui.copy(
+            orderNotes = text?.take(500)
+        )
+
+        pos.scheduleSync()
+    }
+
+    /** Sets the orders status filter. */
+    fun setStatusFilter(statusState: String?) {
+        val ctl = ordersCtl
+        val filters = ctl.uiState
+        filters.value = filters.value.copy(statusFilter = statusState)
+    }
+
+    /** Sets the tables "mine only" filter. */
+    fun setTablesMineOnly(on: Boolean) {
+        _tables.value = _tables.value.copy(mineOnly = on)
+    }
+
+    /** Signs in; returns an error message, or null on success or when a second factor is needed. */
+    suspend fun signIn(username: String, password: String): String? {
+        try {
+            // Only the username is trimmed; the password is passed exactly as typed.
+            val userValue = username.trim()
+            val result = gateway.signIn(userValue, password)
+            return when (result) {
+                is Success -> {
+                    _auth.value = AuthState.SignedIn
+                    onSignedIn()
+                    null
+                }
+                is MfaRequired -> {
+                    // Returns null just as on success; the pending challenge is what tells the two
+                    // apart.
+                    mfa.challenge.value = result.challenge
+                    null
+                }
+                is Failure -> {
+                    val err = result.error
+                    LoggerHolder.logger.error(result.reason.code)
+                    signInError(err)
+                }
+            }
+        } catch (e: Throwable) {
+            LoggerHolder.logger.error()
+            return signInError(e)
+        }
+    }
+
+
+    /**
+     * Flushes pending commands now. With [resetBackoff] set, every
+     * stored command is passed back to the store first. Failures of
+     * either step are swallowed.
+     */
+    fun syncOfflineOrders(resetBackoff: Boolean) {
+        viewModelScope.launch {
+            // Suspends until the surface is ready. A null surface means there is nothing to sync.
+            val surface = syncReady.await() ?: return@launch
+            val engine = surface.engine
+            if (resetBackoff) {
+                runCatching {
+                    val cmds = engine.store.listMatchingEntries()
+                    for (c in cmds) engine.store.acquire(c.operationId)
+                }
+            }
+            runCatching { engine.flushPending() }
+            // Poke the sync channel, and run a probe at most once a
+            // minute.
+            val bridge = surface.lazyBridge.value
+            bridge.queueRequested.trySend(Unit)
+            val now = System.currentTimeMillis()
+            // The timestamp is stored before the probe launches, so repeated calls inside the
+            // window skip it. With the last fetch at 0 ms, a call at 59,999 ms only pokes the
+            // channel, and a call at 60,000 ms also probes.
+            if (now - bridge.lastFetchMillis >= 60_000L) {
+                bridge.lastFetchMillis = now
+                bridge.scope.launch { bridge.probe(30_000L) }
+            }
+        }
+    }
+
+    /**
+     * "Take order." Assigns [order] to the signed-in staff member:
+     * updates the local state optimistically, then queues the
+     * assignment. No-op when no staff member is signed in.
+     */
+    fun takeOrder(order: Order) {
+        val staff = _staff.value ?: return
+        val sub = staff.sub
+        val name = staff.name
+        val staffRef = Waiter(sub, name)
+
+        // Capture the local baseline for the result lambda.
+        val stashedLocal = ordersCtl.ordersState.value.orders.firstOrNull { it.id == order.id }
+        val currentCallOrderId = ordersCtl.callState.value.order?.takeIf { it.orderId == order.id }
+        val callSnap = currentCallOrderId?.waiter
+
+
+        // Optimistic local UI flip — surface the new owner's name
+        // instantly without waiting for the server round-trip.
+        val deadline = System.currentTimeMillis() + 300_000L
+        ordersCtl.timers[order.id] = staffRef to deadline
+        // The timer must be stored first because applyLocalOverrides reads it. Assigning a new
+        // value is what makes the state emit.
+        ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(
+            orders = ordersCtl.applyLocalOverrides(ordersCtl.ordersState.value.orders),
+        )
+        val cs = ordersCtl.callState.value
+        // Only touches the call panel when it is showing this order.
+        if (cs.order?.orderId == order.id) {
+            ordersCtl.callState.value = cs.copy(order = cs.order.copy(waiter = staffRef))
+        }
+
+        ordersCtl.pendingAction(
+            snapshot = order,
+            verb = { ordersCtl.assignWaiter(order, sub, name, stashedLocal, callSnap) },
+        )
+    }
+
+    /**
+     * Voice "add item". Resolves the spoken item against the
+     * location's menu, then sends an "update" action that adds it to
+     * the order. Every branch returns a localized line for speech.
+     */
+    suspend fun voiceAddItem(
+        order: Order,
+        spokenItemName: String?,
+        quantity: Int,
+    ): CommandResult {
+        val name = spokenItemName?.trim().orEmpty()
+        if (name.isEmpty()) {
+            return FailedResult(fmt(s.voiceItemNotFound, "item" to ""))
+        }
+        val loc = locationFor(order.locationId)
+            ?: return FailedResult(s.errorNoLocation)
+        // If the menu fetch fails, an empty menu is used, so the result is a "not found" notice
+        // rather than a failure.
+        val menu = runCatching { menuRepo.resolveTableCode(loc.id, locale) }
+            .getOrElse { CdnMenu() }
+        val match = findMenuItem(menu, name)
+            ?: return OkResult(
+                fmt(s.voiceItemNotFound, "item" to name),
+            )
+
+        val actions = ordersCtl.actions
+        val locationId = loc.id
+        val orderId = order.id
+        val lineId = IdGenerator.newId(5)
+        // A zero or negative spoken quantity becomes one item.
+        var lineQuantity = quantity.coerceAtLeast(1).toDouble()
+        val itemId = match.id
+        val itemName = match.name
+        // Unit price comes from the POS controller.
+        val itemPrice = posCtl.fetchItemPrice(match).toDouble()
+        if (!(lineQuantity > 0.0)) lineQuantity = 1.0
+        val change = buildJsonObject {
+            put("lineId", lineId)
+            put("itemId", itemId)
+            put("itemName", itemName)
+            put("quantity", lineQuantity)
+            put("itemPrice", itemPrice)
+            // For example, a price of 4.5 with quantity 2 gives 9.0.
+            put("totalPrice", itemPrice * lineQuantity)
+            put("workflowStatus", "new")
+        }
+        val body = buildJsonObject {
+            put("itemChanges", JsonArray(listOf(change)))
+            put("updatedAt", ActionsRepository.nowTimestamp())
+        }
+        val result = actions.postOrderAction(locationId, orderId, "update", body)
+        if (!result.success) return FailedResult(s.flashActionFailed)
+        refreshSoon()
+        // Quantities of one or less use the singular phrase. The spoken number is coerced the same
+        // way as the line quantity.
+        val tag = if (quantity > 1) s.voiceAddedQty else s.voiceAdded
+        return OkResult(
+            fmt(tag, "item" to match.name, "qty" to quantity.coerceAtLeast(1).toString()),
+        )
+    }
+
+    /**
+     * Voice "list ready items". Drops ready entries whose order is no
+     * longer active, then returns one line grouped by table.
+     */
+    fun voiceListReady(): CommandResult {
+        // A blank status counts as "new".
+        val liveIds = ordersCtl.ui.ordersFlow.value.orders
+            .filter { order ->
+                val status = order.status.ifBlank { "new" }
+                status !in CLOSED_STATUSES
+            }
+            .map { it.id }
+            .toSet()
+        // Pruning mutates readyItems, so stale entries stay gone for later calls.
+        readyItems.entries.removeAll { it.value.orderId !in liveIds }
+        if (readyItems.isEmpty()) return OkResult(s.voiceNoReadyTables)
+
+        val byTable = readyItems.values.groupBy { it.table }
+        // Produces, for example, "T4: 2; T7: 1". Tables appear in the order they were first added.
+        val summary = byTable.entries.joinToString("; ") { (table, refs) -> "$table: ${refs.size}" }
+        return OkResult(fmt(s.voiceReadyTables, "tables" to summary))
+    }
+
+    suspend fun voiceMarkReady(order: Order, dish: String?): CommandResult {
+        val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
+        val names = ordersCtl.store.state.value.menu.names
+        val target = dish?.trim()?.lowercase().orEmpty()
+
+        // Only lines that are still open can be marked ready; a missing status counts as "new".
+        var candidates = full.items.filter { (it.status ?: "new") !in setOf("ready", "served", "paid", "cancelled", "rejected") }
+        if (target.isNotBlank()) {
+            candidates = candidates.filter { item ->
+                val handle = displayName(item, names).lowercase()
+                handle.contains(target)
+            }
+        }
+
+        // A spoken miss returns Ok, not Failed, so it is read back as a normal reply.
+        if (candidates.isEmpty()) return OkResult(fmt(s.voiceItemNotFound, "item" to (dish ?: "")))
+        // Every open line whose name contains the target is marked ready, not only the first; with
+        // a blank or null dish, that is every open line.
+        candidates.forEach { item ->
+            ordersCtl.launchLineUpdate(order, item.id, "ready")
+        }
+        return OkResult(s.voiceMarkedReady)
+    }
+
+    fun voiceNoOrder(): String = s.voiceNoOrder
+
+    suspend fun voiceReadOrder(order: Order): CommandResult {
+        val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
+        if (full.items.isEmpty()) return OkResult(s.voiceOrderEmpty)
+        val names = ordersCtl.store.state.value.menu.names
+        // Each line reads as quantity then name, e.g. "2 Soup, 1 Tea".
+        val itemsText = full.items.joinToString(", ") { "${it.qty} ${displayName(it, names)}" }
+        return OkResult(fmt(
+            s.voiceReadOrder,
+            "table" to tableLabel(order.section, order.table, order.tableNumber),
+            "items" to itemsText
+        ))
+    }
+
+    suspend fun voiceRemoveItem(order: Order, dishQuery: String?): CommandResult {
+        val query = dishQuery?.trim().orEmpty()
+        // An empty query fails before any location lookup or fetch.
+        if (query.isEmpty()) {
+            return FailedResult(fmt(s.voiceItemNotFound, "item" to ""))
+        }
+        val loc = locationFor(order.locationId) ?: return FailedResult(s.errorNoLocation)
+        val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
+        val names = ordersCtl.store.state.value.menu.names
+        val lowerQuery = query.lowercase()
+        // Removal deletes only the first line whose name contains the query, in item order.
+        val match = full.items.firstOrNull { item ->
+            displayName(item, names).lowercase().contains(lowerQuery)
+        } ?: return OkResult(fmt(s.voiceItemNotFound, "item" to query))
+        val result = ordersCtl.orderSync.deleteLine(loc.s3Prefix, order.orderId, match.id, null)
+        if (!result.success) return FailedResult(s.flashActionFailed)
+        // The ready entry and its announcement are cleared only after the delete succeeds; the key
+        // has the form "orderId:itemId".
+        readyItems.remove("${order.orderId}:${match.id}")
+        announcements.onItemCleared(order.orderId, match.id)
+        refreshSoon()
+        return OkResult(fmt(s.voiceRemoved, "item" to displayName(match, names)))
+    }
+
+    // ── Handlers the flows above call ─────────────────────────────
+
+    /** A push message only signals news: the inbox is fetched again. */
+    private fun onPushMessage(msg: Map<String, String>) {
+        refreshFromInbox()
+    }
+
+    /** Tables are recomputed on every orders state. */
+    private fun onOrdersState(state: OrdersState) {
+        recomputeTables()
+    }
+
+    private fun buildAttention(state: OrdersState, unseen: Set<String>, employee: EmployeeInfo?): List<AttentionItem> {
+        recomputeAttention()
+        return _attention.value
+    }
+
+    /** Once signed in, steps the pending open request against the current orders state. */
+    private fun openPendingOrder(authState: AuthState, state: OrdersState, pendingId: String?) {
+        if (pendingId != null && authState == AuthState.SignedIn) stepOpenOrder(pendingId, state)
+    }
+
+    private fun onOrderEvent(event: ItemEvent) {
+        onItemReadyEvent(event)
+    }
+
+    private fun onOrderNotice(notice: OrderAlert) {
+        onOrderAlert(notice)
+    }
+
+    /** Signed in and online again: the orders are marked ready and the offline queue is flushed. */
+    private fun onConnectivityChanged(ready: Boolean) {
+        if (ready) {
+            ordersCtl.onOrdersReady()
+            syncOfflineOrders(false)
+        }
+    }
+
+    /** The signed-in branch changed: its reservations are loaded at once. */
+    private fun onSessionBranch(branchId: String?) {
+        if (branchId != null) refreshTableReservations(true)
+    }
+
+    private fun onBranchChanged(branchId: String?) {
+        recomputeTables()
+    }
+
+    /** Registers this device for pushes, then reads the inbox. */
+    private suspend fun onSignedInBoundRefresh() {
+        registerDeviceAndRefresh()
+    }
+
+    data class ReadyRef(val orderId: String, val table: String, val dish: String)
+
+    /** Passkey sign-in; on success auth flips to SignedIn and the signed-in bootstrap runs. */
+    suspend fun signInWithPasskey(w: PasskeyCredential): String? {
+        return resolveErrorMessage(gateway, w, locale) {
+            _auth.value = AuthState.SignedIn
+            onSignedIn()
+        }
+    }
+
+    /**
+     * Exchange a scanned QR sign-in code for a session and return the result. On [SignedInResult] the QR preset
+     * is applied and auth flips to SignedIn; a failure yields a network error result.
+     */
+    suspend fun signInWithQrCode(raw: String, device: String): SignInResult = runCatching {
+        val payload = parseQrPayload(raw)
+        gateway.exchange(payload.token, device, payload.key)
+    }.fold(
+        onSuccess = { result ->
+            if (result is SignedInResult) {
+                // The preset is applied before auth flips to SignedIn and the signed-in bootstrap
+                // runs.
+                applyQrPreset()
+                _auth.value = AuthState.SignedIn
+                onSignedIn()
+            }
+            result
+        },
+        onFailure = { _ ->
+            Jb.a_2.a.n()
+            SignInError(s.errorNetwork)
+        },
+    )
+
+    fun signOut() {
+        viewModelScope.launch {
+            // The engine is only stopped while online, and the stop is capped at 10 seconds so
+            // sign-out cannot hang on it.
+            if (networkMonitor.online.value) {
+                val engine = syncReady.await()?.engine
+                if (engine != null) withTimeoutOrNull(10_000) { engine.stopEngine() }
+            }
+            // Wrapped so a failed remote sign-out still lets the local reset below run.
+            runCatching { deviceTokens.signOut { gateway.signOut() } }
+
+            // Reset the orders controller.
+            val ctl = ordersCtl
+            // Cleared before cancelling the jobs below, so the controller reads as stopped while
+            // its work is torn down.
+            ctl.started = false
+            ctl.pollJob?.cancel()
+            val poller = ctl.callsPoller
+            poller.job?.cancel()
+            poller.job = null
+            poller.running = false
+            poller.loaded = false
+            ctl.refreshJob?.cancel()
+            ctl.refreshJob = null
+            ctl.refreshing = false
+            val live = ctl.liveUpdates
+            if (live != null) {
+                live.reconnectJob?.cancel()
+                live.reconnectJob = null
+                live.connected = false
+                live.socket?.cancel()
+                live.subscriptions.clear()
+                live.pendingMessages.clear()
+            }
+            ctl.alerts.reset()
+            ctl.ordersState.value = OrdersUi()
+            ctl.callsState.value = CallsUi()
+            ctl.callTracker.seen.clear()
+            ctl.seenOrderIds.clear()
+            // Cleared while holding its monitor, like the table-call and ack-queue resets below.
+            synchronized(ctl.pendingAcks) {
+                ctl.pendingAcks.clear()
+            }
+            for (job in ctl.itemJobs.values) {
+                job.cancel()
+            }
+            ctl.itemJobs.clear()
+            // Bumped so the value differs from any generation read before sign-out.
+            ctl.generation++
+            ctl.selectedOrder.value = null
+            ctl.client.cache.lastResponse = null
+            val tableCalls = ctl.tableCalls
+            synchronized(tableCalls.lock) {
+                tableCalls.state.value = emptyMap()
+            }
+            ctl.readyOrders.value = emptyList()
+            ctl.error.value = null
+            ctl.announcedReady.clear()
+            ctl.knownOrderIds.clear()
+            val ackQueue = ctl.ackQueue
+            synchronized(ackQueue.lock) {
+                ackQueue.items.clear()
+            }
+            ctl.dismissedCalls.clear()
+            ctl.initialLoadDone = false
+
+            // Reset the POS.
+            val checkout = posCtl
+            checkout.lineCache.clear()
+            checkout.state.value = PosState()
+            checkout.searchJob?.cancel()
+            checkout.notice.value = null
+            val session = checkout.session
+            if (session != null) {
+                // Discard runs on the POS scope and is not awaited, so the reset continues
+                // straight away.
+                checkout.scope.launch { session.discard() }
+            }
+            checkout.selectedTable.value = null
+            checkout.pendingOrder.value = null
+            checkout.quantities.clear()
+
+            runCatching { privateCache.clear() }
+            // This await also runs when offline, where the stop above was skipped, so the reset
+            // suspends here until the sync session is ready.
+            val engine = syncReady.await()?.engine
+            if (engine != null) runCatching { engine.shutdown() }
+
+            // Auth flips to SignedOut only after the controllers, cache and engine are torn down.
+            WaiterConnectionService.stop(getApplication())
+            _auth.value = AuthState.SignedOut
+            _staff.value = null
+            _tables.value = TablesUi()
+            _activeOrderId.value = null
+            _scanResult.value = null
+            readyItems.clear()
+            announcements.clear()
+            _pendingOpenOrderId.value = null
+            _openOrderRequest.value = null
+            _unseenNewOrders.value = emptySet()
+            _banner.value = null
+            codeCache = emptyList()
+            codesLoaded = false
+            reservationsLoop?.cancel()
+            reservationsJob?.cancel()
+            _tableReservations.value = emptyMap()
+            reservationsLoadedAt = 0L
+            tableWaiters = TableWaitersFile()
+            runCatching { AttentionPrefs.clearScope(getApplication()) }
+        }
+    }
+
+    // ── Order-taking ───────────────────────────────────────────────────────
+
+    /**
+     * Continue on an existing order: resume it in the [posCtl] POS so items can be added to it.
+     * Delegates to [PosController.startAddItems].
+     */
+    fun startAddItems(o: Order) = posCtl.startAddItems(o)
+
+    /** Open the POS for [table] at [locationId]. Delegates to [PosController.startNewOrder]. */
+    fun startNewOrder(table: TableCode?, locationId: String?) = posCtl.startNewOrder(table, locationId)
+
+    /**
+     * Scan entry: open the "new order" POS for a scanned table code. Clears the pending scan result and maps
+     * [code] to its [TableCode] via the code cache; an unknown code opens the POS without a table.
+     */
+    fun startNewOrderForScannedCode(code: String) {
+        _scanResult.value = null
+        // Codes match ignoring case and the first hit wins; an unknown code gives a null table and
+        // a null location.
+        val table = codeCache.firstOrNull { it.codeId.equals(code, ignoreCase = true) }
+        val locationId = table?.locationId
+        posCtl.startNewOrder(table, locationId)
+    }
+
+    /**
+     * A table seat tile was tapped — open "new order" for that table. When the code cache has no entry, the
+     * [TableCode] is built from the tile's id, name and location.
+     */
+    fun startNewOrderForTable(t: TableView) {
+        // Unlike the scan path, this match is case-sensitive. The fallback has no reservation and
+        // a zero percentage discount.
+        val info = codeCache.firstOrNull { it.codeId == t.codeId }
+            ?: TableCode(t.codeId, t.name, t.locationId, false, "percentage", 0.0)
+        posCtl.startNewOrder(info, t.locationId)
+    }
+
+    /**
+     * Submit the POS draft. [onDone] receives the order id, or null when there is nothing to submit.
+     */
+    fun submitTicket(onDone: (String?) -> Unit) {
+        // The Boolean from the controller is dropped; [onDone] sees only the order id.
+        val onResult: (String?, Boolean) -> Unit = { orderId, _ -> onDone(orderId) }
+        val controller = posCtl
+        val stateFlow = controller.state
+        val current = stateFlow.value
+        val waiter = current.waiter
+        // Without a waiter nothing is submitted and [onDone] gets null.
+        if (waiter == null) {
+            onResult(null, false)
+        } else if (!current.submitting) {
+            val scope = controller.scope
+            val lines = current.lines
+            val existing = current.existingOrder
+            if (existing != null && current.editingExisting) {
+                // Editing an existing order with no new lines and no edits sends nothing and
+                // reports null.
+                if (lines.isEmpty() && !current.hasEdits()) {
+                    onResult(null, false)
+                } else {
+                    // Submitting is set before the launch, so a second call made before the
+                    // coroutine runs falls into the in-flight branch above.
+                    stateFlow.value = current.copy(error = null, submitting = true, message = null)
+                    scope.launch { controller.submitEdits(current, waiter, existing, onResult) }
+                }
+            } else if (lines.isEmpty()) {
+                // A new order with no lines reports null.
+                onResult(null, false)
+            } else if (existing != null) {
+                // Items on an existing order are already sent; just hand back its id and close the draft.
+                onResult(existing.id, false)
+                // The draft closes before the refresh is launched, so the refresh runs with the
+                // draft already closed.
+                controller.closeDraft()
+                scope.launch { controller.refreshOrders() }
+            } else {
+                // Unlike the edit path, this copy leaves message untouched.
+                stateFlow.value = current.copy(error = null, submitting = true)
+                scope.launch { controller.submitNewOrder(current, waiter, onResult) }
+            }
+        }
+    }
 }

@@ -55,7 +55,7 @@ class AnnouncementController(
         // so speakNext can still replay it.
         while (queue.size > 12) queue.pollFirst()
         if (dnd()) return
-        if (!AppForeground.isForeground()) return
+        if (!AppForeground.isForeground) return
         voice().volume = volume().coerceIn(0f, 1f)
         voice().enqueueUtterance(text)
     }

@@ -1,6 +1,6 @@
 package com.lanmevia.waiter.ui.screens;
 
-import d8.EntryList;
+import kotlin.enums.EnumEntries;
 
 import n6.EntryFactory;
 
@@ -11,9 +11,9 @@ enum HomeTab {
     /**
      * Built once at class load; getEntries always returns this same instance.
      */
-    private static final EntryList $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries $ENTRIES = EntryFactory.create(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,0 +1,6 @@
+package app.api
+
+import app.auth.AuthRepository
+
+/** Owner-account calls of the signed-in account. */
+class OwnerApi(val sessions: AuthRepository)

@@ -1,0 +1,3 @@
+package app.brand
+
+typealias PlayerSnapshot = Brand

@@ -1,0 +1,48 @@
+package app.orders2
+
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * One row of the orders list: the cached index entry (see OrderCacheEntry) keyed by id.
+ * qrCode/qrCodeName are the table's code and name; sessionStart is when the order was placed.
+ */
+data class Order(
+    val id: String,
+    val orderNumber: Int,
+    val locationId: String,
+    val status: String,
+    val totalPrice: Double,
+    val unconfirmedPrice: Double,
+    val sessionStart: String?,
+    val updatedAt: String?,
+    val qrCode: String?,
+    val qrCodeName: String?,
+    val itemsCount: Int,
+    val waiterCalled: Boolean,
+    val items: List<ItemIdRef>,
+    val interfaceLanguage: String?,
+    val orderType: String?,
+    val customerName: String?,
+    val paymentMethod: String?,
+    val tipAmount: Double,
+    val waiterSub: String?,
+    val waiterName: String?,
+    val paymentStatus: String?,
+    val scheduledFor: String?,
+    val source: String?,
+    val handedOver: Boolean,
+    val guests: Int?,
+    val courierCustody: JsonElement?,
+) {
+    val orderId: String get() = id
+    val number: Int get() = orderNumber
+    val tableCode: String? get() = qrCode
+    val tableName: String? get() = qrCodeName
+    val total: Double get() = totalPrice
+    val createdAt: String? get() = sessionStart
+    val callRequested: Boolean get() = waiterCalled
+    val urgent: Boolean get() = waiterCalled
+    val hasWaiterCall: Boolean get() = waiterCalled
+    val placedAt: String? get() = sessionStart
+    val tableLabel: String? get() = qrCodeName ?: qrCode
+}

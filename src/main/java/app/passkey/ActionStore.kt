@@ -1,0 +1,3 @@
+package app.passkey
+
+typealias ActionStore = passkey.PasskeyCredential

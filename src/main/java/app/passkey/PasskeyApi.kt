@@ -1,0 +1,59 @@
+package app.passkey
+
+import app.auth2.SessionTokens
+import app.brand.AuthProvider
+import app.brand.PlayerSnapshot
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/** The brand's passkey service at its admin host ([PasskeyParser.resolveHost]). */
+class PasskeyApi(private val brand: PlayerSnapshot, private val http: OkHttpClient = OkHttpClient()) {
+
+    private val baseUrl: String =
+        brand.url.toHttpUrlOrNull()?.let { "${it.scheme}://${it.host}:${it.port}" }
+            ?: ("https://" + PasskeyParser.resolveHost(brand))
+
+    /** Sends one call; a non-2xx answer throws its [PasskeyException]. */
+    private suspend fun call(method: String, path: String, bearer: String?, body: JsonObject?): JsonObject =
+        withContext(Dispatchers.IO) {
+            val builder = Request.Builder().url(baseUrl + path)
+            if (bearer != null) builder.header("Authorization", "Bearer $bearer")
+            builder.method(method, body?.toString()?.toRequestBody(PasskeyParser.jsonMediaType))
+            http.newCall(builder.build()).execute().use { response ->
+                val text = response.body?.string().orEmpty()
+                if (!response.isSuccessful) throw PasskeyParser.httpError(response.code, text)
+                runCatching { PasskeyParser.json.parseToJsonElement(text) as JsonObject }.getOrNull()
+                    ?: throw PasskeyException("passkey_bad_response", "HTTP ${response.code} without JSON")
+            }
+        }
+
+    /** Options for a passkey sign-in. */
+    suspend fun signInOptions(): PasskeyOptions =
+        PasskeyParser.parseChallenge(call("POST", "/passkey/auth/options", null, buildJsonObject { }))
+
+    /** Checks a passkey assertion and returns the session it opens. */
+    suspend fun signIn(credential: passkey.PasskeyCredential): SessionTokens {
+        val obj = call("POST", "/passkey/auth/verify", null, buildJsonObject {
+            put("challengeId", credential.challengeId)
+            put("credential", PasskeyParser.json.parseToJsonElement(credential.responseJson))
+        })
+        fun text(key: String) = (obj[key] as? JsonPrimitive)?.content
+        return SessionTokens(
+            idToken = text("idToken") ?: throw PasskeyException("passkey_bad_response", "No idToken"),
+            accessToken = text("accessToken").orEmpty(),
+            refreshToken = text("refreshToken"),
+            clientId = text("clientId") ?: brand.key,
+            userPoolId = null,
+            providerName = text("provider") ?: AuthProvider.AWS.wireName,
+            brandKey = brand.key,
+        )
+    }
+}

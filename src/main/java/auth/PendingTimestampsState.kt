@@ -1,0 +1,3 @@
+package auth
+
+typealias PendingTimestampsState = app.auth.PendingSignIn

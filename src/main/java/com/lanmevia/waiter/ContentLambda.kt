@@ -1,0 +1,207 @@
+package com.lanmevia.waiter
+
+import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.bill.PrintState
+import app.orders.SyncQueueItem
+import app.orders.text.Strings2
+import app.orders2.Order
+import app.pos.Reservation
+import com.lanmevia.orders.OrderSummary
+import com.lanmevia.tsd.shell.TsdActivity
+import com.lanmevia.waiter.attention.AttentionBanner
+import com.lanmevia.waiter.attention.AttentionItem
+import com.lanmevia.waiter.data.AppMode
+import com.lanmevia.waiter.i18n.Strings
+import com.lanmevia.waiter.shift.MyShiftScreen
+import com.lanmevia.waiter.shift.MyShiftUi
+import com.lanmevia.waiter.shift.ShiftStrings
+import com.lanmevia.waiter.ui.AuthState
+import com.lanmevia.waiter.ui.OverlayFlags
+import com.lanmevia.waiter.ui.ScanResult
+import com.lanmevia.waiter.ui.TableView
+import com.lanmevia.waiter.ui.TablesUi
+import com.lanmevia.waiter.ui.backTarget
+import com.lanmevia.waiter.ui.screens.HomeScreen
+import com.lanmevia.waiter.ui.screens.ModePickerScreen
+import com.lanmevia.waiter.ui.screens.QrSignInScreen
+import com.lanmevia.waiter.ui.screens.TableScanScreen
+import com.lanmevia.waiter.ui.screens.VoiceKeyBindingScreen
+import kotlinx.coroutines.launch
+
+/**
+ * The root of the waiter UI: the mode picker until a mode is chosen, the TSD shell for TSD mode,
+ * sign-in until the session is signed in, then home with its overlays. The arguments are the
+ * states MainActivityOnCreateLambda collects, in its order.
+ */
+internal class ContentLambda(
+    private val s: Strings,
+    private val activity: MainActivity,
+    private val language: String,
+    private val ps: Any?,
+    private val os: Strings2,
+    private val hasPosScope: Boolean,
+    private val shiftStrings: ShiftStrings,
+    private val mode: MutableState<AppMode?>,
+    private val c: Context,
+    private val auth: State<AuthState>,
+    private val authHandled: MutableState<Boolean>,
+    private val orders: State<*>,
+    private val currentOrder: MutableState<Order?>,
+    private val wsState: State<*>,
+    private val showTables: MutableState<Boolean>,
+    private val staff: State<*>,
+    private val tables: State<TablesUi>,
+    private val canHallAdmin: State<Boolean>,
+    private val writerTrust: State<*>,
+    private val pendingMessage: MutableState<String?>,
+    private val reservations: State<Map<String, List<Reservation>>>,
+    private val showReservations: MutableState<Boolean>,
+    private val showPaySheet: MutableState<Boolean>,
+    private val attention: State<List<AttentionItem>>,
+    private val showOrderSheet: MutableState<Boolean>,
+    private val offlinePending: State<Int>,
+    private val online: State<Boolean>,
+    private val offlineAwaiting: State<Boolean>,
+    private val offlineStuck: State<List<SyncQueueItem>>,
+    private val pendingDraft: State<*>,
+    private val taking: State<*>,
+    private val jumpTo: MutableState<Boolean>,
+    private val shift: State<MyShiftUi>,
+    private val unconfirmed: State<*>,
+    private val detail: State<*>,
+    private val confirmOrder: MutableState<Order?>,
+    private val showShift: MutableState<Boolean>,
+    private val printOrder: MutableState<Order?>,
+    private val actionOrder: MutableState<Order?>,
+    private val orderLifecycleActions: State<*>,
+    private val payOrder: MutableState<Order?>,
+    private val printState: State<PrintState>,
+    private val hall: State<*>,
+    private val banner: State<AttentionBanner?>,
+    private val showScanner: MutableState<Boolean>,
+    private val scanResult: State<ScanResult?>,
+) {
+    @Composable
+    operator fun invoke() {
+        when (val picked = mode.value) {
+            null -> ModePickerScreen(s, AppModeSelected(c, mode))
+            // TSD mode is its own activity; this one steps aside.
+            AppMode.TSD -> LaunchedEffect(Unit) {
+                c.startActivity(Intent(c, TsdActivity::class.java))
+                activity.finish()
+            }
+            else -> when (auth.value) {
+                AuthState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+                AuthState.SignedIn -> Home(picked)
+                AuthState.SignedOut -> SignIn()
+            }
+        }
+    }
+
+    @Composable
+    private fun SignIn() {
+        val qrMode = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        if (qrMode.value) {
+            BackHandler(onBack = MainActivityOnCreate1_1_8_2_1(qrMode))
+            QrSignInScreen(s, MainActivityOnCreate1_1_8_2_1(qrMode)) { code, pin, scanRaw ->
+                scope.launch { activity.vm.signInWithQrCode(scanRaw ?: code, pin) }
+            }
+        } else {
+            SignInContent(s, language, activity, qrMode)()
+        }
+    }
+
+    @Composable
+    private fun Home(picked: AppMode) {
+        val vm = activity.vm
+        val paying = remember { mutableStateOf<OrderSummary?>(null) }
+        val selected = remember { mutableStateOf<OrderSummary?>(null) }
+        val choosingTable = remember { mutableStateOf<String?>(null) }
+        val showAttention = remember { mutableStateOf(false) }
+        val showHall = remember { mutableStateOf(false) }
+        val showVoiceKeys = remember { mutableStateOf(false) }
+        val showSettings = remember { mutableStateOf(false) }
+
+        val back = backTarget(
+            OverlayFlags(
+                payment = paying.value != null,
+                orderDetail = selected.value != null,
+                tableChooser = choosingTable.value != null,
+                attention = showAttention.value,
+                hall = showHall.value,
+                scan = showScanner.value,
+                voiceKeys = showVoiceKeys.value,
+                settings = showSettings.value,
+            ),
+        )
+        BackHandler(enabled = back != null, onBack = BackAction(back, activity, paying, selected, choosingTable, showAttention, showHall, showScanner, showVoiceKeys, showSettings))
+
+        when {
+            showScanner.value -> TableScanScreen(s, HideScanning(showScanner), CodeScanned(activity, showScanner))
+            showVoiceKeys.value -> VoiceKeyBindingScreen(
+                s,
+                onBack = HideVoiceKeys(showVoiceKeys),
+                beginCapture = { onKey ->
+                    KeyCaptureSetter(activity)({ e: KeyEvent ->
+                        if (e.action == KeyEvent.ACTION_DOWN) onKey(e.keyCode)
+                        true
+                    })
+                },
+                cancelCapture = ClearKeyCapture(activity),
+            )
+            showShift.value -> MyShiftScreen(
+                shiftStrings,
+                shift.value,
+                onBack = HideMyShift(showShift),
+                onRefresh = ShiftRefreshRef(vm.myShift),
+                onClock = RequestClockRef(vm.myShift),
+                onGeoPermissionResult = GeoPermissionRef(vm.myShift),
+                onDismissGeoAsk = DismissGeoAskRef(vm.myShift),
+                onTerminalQr = { TerminalQrRef(vm.myShift)(it) },
+                onClearMessage = ClearMessageRef(vm.myShift),
+            )
+            else -> HomeScreen(
+                s = s,
+                staff = staff.value,
+                orders = vm.ordersCtl.state.value,
+                tables = tables.value,
+                wsState = wsState.value,
+                onRefresh = RefreshRef(vm),
+                onOpenSettings = ShowSettingsAction(showSettings),
+                onLocationFilter = { vm.setLocationFilter(it?.id) },
+                onStatusFilter = { vm.setStatusFilter(it.name) },
+                onMineOnly = MineOnlyRef(vm),
+                onTablesMineOnly = TablesMineOnlyRef(vm),
+                onOpenOrder = vm::openOrderById,
+                onDismissWaiter = { id -> vm.ordersCtl.state.value.orders.firstOrNull { it.id == id }?.let(vm::dismissWaiter) },
+                onTapTable = TableTapHandler(activity, selected, choosingTable),
+                onNewOrder = StartNewOrderAction(activity),
+                onReloadTables = ReloadTablesAction(vm),
+                reservationLine = MainActivityOnCreate1_1_8_19(reservations, s, activity),
+                onTablesShown = MainActivityOnCreate1_1_8_20(activity),
+                onScanTable = MainActivityOnCreate1_1_8_21_1(showScanner),
+                canHallAdmin = canHallAdmin.value,
+                onOpenHallPanel = MainActivityOnCreate1_1_8_22(activity, showHall),
+                attentionBar = MainActivityOnCreate1_1_8_23(s, picked, activity, attention, showAttention, offlinePending, online, offlineAwaiting, offlineStuck, pendingDraft, taking, tables),
+                shiftAction = MainActivityOnCreate1_1_8_24(shiftStrings, showShift),
+                shiftBar = MainActivityOnCreate1_1_8_25(shiftStrings, activity, shift, showShift),
+            )
+        }
+    }
+}

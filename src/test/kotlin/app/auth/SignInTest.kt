@@ -1,0 +1,129 @@
+package app.auth
+
+import android.content.Context
+import app.auth2.ServiceErrorException
+import auth.SignInError
+import auth.SignedInResult
+import java.io.File
+import java.nio.ByteBuffer
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** W1: sign-in against the sign-in stand-in (stubs/signin), picked as the brand domain. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private lateinit var context: Context
+
+    @Before
+    fun pickStubBrand() {
+        context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("lanmevia_contour_prefs", Context.MODE_PRIVATE).edit()
+            .putString("manual_brand_domain", "http://127.0.0.1:$port").commit()
+    }
+
+    @Test
+    fun passwordSignInIsRestoredAndSignsOut() = runBlocking {
+        val sessions = AuthRepository(context)
+        val gateway = AuthGateway(context, sessions)
+        val result = gateway.signIn("anna", "secret1")
+        assertTrue(result is Success)
+        // A new repository (as after a restart) restores the stored session.
+        val restored = AuthRepository(context)
+        restored.restoreSession()
+        assertTrue(restored.isLoggedIn())
+        assertEquals("u-anna", restored.getSubject())
+        assertEquals("owner-1", restored.getOwnerId())
+        assertEquals("anna@acme.example", restored.getEmail())
+        gateway.signOut()
+        assertFalse(AuthRepository(context).isLoggedIn())
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() = runBlocking {
+        val result = AuthGateway(context, AuthRepository(context)).signIn("anna", "nope")
+        val error = (result as Failure).error as ServiceErrorException
+        assertEquals("NotAuthorizedException", error.errorType)
+    }
+
+    @Test
+    fun secondFactorIsAsked() = runBlocking {
+        val sessions = AuthRepository(context)
+        val gateway = AuthGateway(context, sessions)
+        val pending = PendingSignIn()
+        pending.challenge.value = (gateway.signIn("boris", "secret2") as MfaRequired).challenge
+        assertEquals(VerifyResult.InvalidCode, pending.confirm(gateway, wrongCode()) { })
+        var signedIn = false
+        assertEquals(VerifyResult.Success, pending.confirm(gateway, totp(System.currentTimeMillis() / 30_000)) { signedIn = true })
+        assertTrue(signedIn)
+        assertEquals(null, pending.state.value)
+        assertEquals("u-boris", sessions.getSubject())
+        gateway.signOut()
+    }
+
+    @Test
+    fun qrCodeSignsInOnce() = runBlocking {
+        val sessions = AuthRepository(context)
+        val gateway = AuthGateway(context, sessions)
+        val payload = auth.parseQrPayload("""{"token":"qr-one"}""")
+        assertEquals(SignedInResult, gateway.exchange(payload.token, "device-1", payload.key))
+        assertTrue(sessions.isLoggedIn())
+        assertEquals("u-anna", sessions.getSubject())
+        assertEquals(SignInError("expired"), gateway.exchange(payload.token, "device-1", payload.key))
+        assertEquals(SignInError("not_found"), gateway.exchange("unknown", "device-1", null))
+        gateway.signOut()
+    }
+
+    private fun wrongCode(): String {
+        val now = System.currentTimeMillis() / 30_000
+        val valid = (now - 1..now + 1).map { totp(it) }.toSet()
+        return (0..999_999).asSequence().map { "%06d".format(it) }.first { it !in valid }
+    }
+
+    /** RFC 6238 code of the stand-in's user "boris" (secret JBSWY3DPEHPK3PXP) for time step [step]. */
+    private fun totp(step: Long): String {
+        val key = byteArrayOf(0x48, 0x65, 0x6c, 0x6c, 0x6f, 0x21, 0xde.toByte(), 0xad.toByte(), 0xbe.toByte(), 0xef.toByte())
+        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }
+        val hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array())
+        val offset = hash.last().toInt() and 0x0f
+        val value = (ByteBuffer.wrap(hash, offset, 4).int and 0x7fffffff) % 1_000_000
+        return "%06d".format(value)
+    }
+
+    companion object {
+        private var stub: Process? = null
+        private var port = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            val users = File.createTempFile("signin-users", ".json").apply {
+                writeText(
+                    """{"users": [
+                      {"username": "anna", "password": "secret1", "sub": "u-anna", "email": "anna@acme.example", "ownerId": "owner-1", "role": "waiter"},
+                      {"username": "boris", "password": "secret2", "sub": "u-boris", "totpSecret": "JBSWY3DPEHPK3PXP"}],
+                      "qr": [{"token": "qr-one", "username": "anna"}]}""",
+                )
+            }
+            val process = ProcessBuilder("python3", "stubs/signin/signin_stub.py", users.path, "0").start()
+            stub = process
+            port = process.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() {
+            stub?.destroy()
+        }
+    }
+}
