@@ -7,12 +7,15 @@ shape the app reads:
   InitiateAuth (USER_PASSWORD_AUTH, REFRESH_TOKEN_AUTH), RespondToAuthChallenge
   (SOFTWARE_TOKEN_MFA, checked as RFC 6238 TOTP), RevokeToken, GetUser.
 - QR sign-in: POST /auth/qr/exchange {token, device, key}; one-time codes from the users file.
+- Passkey management (Bearer id token): GET /passkey/credentials, PATCH and DELETE
+  /passkey/credentials/<id>, on the passkeys listed in the users file.
 
 The app is pointed at it by the brand domain picked on the sign-in screen
 (prefs lanmevia_contour_prefs / manual_brand_domain = "http://127.0.0.1:<port>").
 
 Users file: {"users": [{"username", "password", "sub", "email", "name", "ownerId", "role",
-"totpSecret" (base32, optional)}], "qr": [{"token", "username", "key" (optional)}]}
+"totpSecret" (base32, optional)}], "qr": [{"token", "username", "key" (optional)}],
+"passkeys": [{"id", "username", "name", "rpId", "createdAt"}]}
 
 Run: python3 signin_stub.py USERS.json [PORT]   (port 0 picks a free one; the port is printed
 as "listening <port>" on the first line of standard output.)
@@ -31,7 +34,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 TOKEN_TTL = 3600
 SECRET = secrets.token_bytes(32)
 LOCK = threading.Lock()
-STATE = {"users": {}, "qr": {}, "refresh": {}, "access": {}, "sessions": {}}
+STATE = {"users": {}, "qr": {}, "refresh": {}, "access": {}, "sessions": {}, "passkeys": {}}
 
 
 def b64url(data):
@@ -163,6 +166,43 @@ def qr_exchange(body, issuer):
                  "email": user.get("email")}
 
 
+def bearer_user(header):
+    """The user of a valid id token sent as "Bearer <token>", else None."""
+    try:
+        head, body, sig = header.removeprefix("Bearer ").split(".")
+        expected = b64url(hmac.new(SECRET, f"{head}.{body}".encode(), hashlib.sha256).digest())
+        claims = json.loads(base64.urlsafe_b64decode(body + "=" * (-len(body) % 4)))
+    except ValueError:
+        return None
+    if not hmac.compare_digest(expected, sig) or claims.get("exp", 0) < time.time():
+        return None
+    return next((u for u in STATE["users"].values() if u["sub"] == claims.get("sub")), None)
+
+
+def passkeys(method, path, headers, body):
+    user = bearer_user(headers.get("Authorization", ""))
+    if user is None:
+        return 401, {"error": "unauthorized"}
+    with LOCK:
+        mine = {k: p for k, p in STATE["passkeys"].items() if p["username"] == user["username"]}
+        if method == "GET" and path == "/passkey/credentials":
+            fields = ("id", "name", "rpId", "createdAt", "lastUsedAt")
+            return 200, {"credentials": [{f: p[f] for f in fields if f in p} for p in mine.values()]}
+        key = path.removeprefix("/passkey/credentials/")
+        if key not in mine:
+            return 404, {"error": "not_found"}
+        if method == "PATCH":
+            name = (body.get("name") or "").strip()
+            if not name:
+                return 400, {"error": "bad_name"}
+            STATE["passkeys"][key]["name"] = name
+            return 200, {"ok": True}
+        if method == "DELETE":
+            del STATE["passkeys"][key]
+            return 200, {"ok": True}
+    return 405, {"error": "method_not_allowed"}
+
+
 class Handler(BaseHTTPRequestHandler):
     def reply(self, status, payload, content_type="application/json"):
         data = json.dumps(payload).encode()
@@ -171,6 +211,21 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
+
+    def read_json(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        return json.loads(self.rfile.read(length) or b"{}")
+
+    def do_GET(self):
+        if self.path.startswith("/passkey/credentials"):
+            return self.reply(*passkeys("GET", self.path, self.headers, {}))
+        self.reply(404, {"error": "not_found"})
+
+    def do_PATCH(self):
+        self.reply(*passkeys("PATCH", self.path, self.headers, self.read_json()))
+
+    def do_DELETE(self):
+        self.reply(*passkeys("DELETE", self.path, self.headers, {}))
 
     def do_POST(self):
         length = int(self.headers.get("Content-Length") or 0)
@@ -203,6 +258,7 @@ def main():
         given = json.load(f)
     STATE["users"] = {u["username"]: u for u in given.get("users", [])}
     STATE["qr"] = {q["token"]: dict(q) for q in given.get("qr", [])}
+    STATE["passkeys"] = {p["id"]: dict(p) for p in given.get("passkeys", [])}
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     print(f"listening {server.server_address[1]}", flush=True)

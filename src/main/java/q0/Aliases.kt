@@ -12,7 +12,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
-import androidx.compose.ui.node.ComposeUiNode
 
 typealias W_2<T> = MutableState<T>
 typealias e0_2<T> = MutableState<T>
@@ -22,7 +21,7 @@ typealias p_2 = Composer
 typealias d_2 = Applier<*>
 typealias E_2 = DisposableEffectScope
 typealias D_2 = DisposableEffectResult
-typealias x0_2 = SkippableUpdater<ComposeUiNode>
+typealias x0_2 = SkippableUpdater<Any?>
 
 /** Composer.Companion: [a] is Composer.Empty. */
 object l_2 {

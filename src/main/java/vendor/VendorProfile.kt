@@ -9,15 +9,14 @@ import kotlinx.serialization.json.JsonElement
 data class VendorProfilesFile(val vendors: List<VendorProfile> = emptyList())
 
 /**
- * Профиль сканера: action широковещательного интента с результатом, extras с данными и
- * символикой, настройка сканера ([setup]) и правила подбора по Build.MANUFACTURER/MODEL.
+ * Профиль сканера: action широковещательного интента с результатом, extras с текстом скана,
+ * настройка сканера ([setup]) и правила подбора по Build.MANUFACTURER/MODEL.
  */
 @Serializable
 data class VendorProfile(
     val id: String,
     val action: String,
     val dataExtras: List<String> = emptyList(),
-    val symbologyExtras: List<String> = emptyList(),
     val match: VendorMatch = VendorMatch(),
     val setup: VendorSetup = VendorSetup(),
 )

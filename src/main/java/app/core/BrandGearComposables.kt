@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.contour.ContourLambda
 import app.passkey2.BrandGearTheme
@@ -72,7 +73,7 @@ fun BrandGearForLocale(locale: String, modifier: Modifier = Modifier, enabled: B
         // it closed.
         val close = remember { { showForRegion.value = false } }
         BrandGearScaffold(theme, manualDom,
-            ContourLambda(context, onClick, showForRegion, 9),
+            ContourLambda(context, onClick, showForRegion),
             close
         )
     }
@@ -91,7 +92,7 @@ fun LabeledTextRow(label: String, value: String, bold: Boolean, tag: String, onC
         RadioButton(selected = bold, onClick = null)
         Spacer(modifier = Modifier.width(8.dp))
         Column {
-            Text(text = label, fontWeight = if (bold) j1.k.L else j1.k.C,
+            Text(text = label, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
                 style = MaterialTheme.typography.bodyLarge)
             Text(text = value, color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall)

@@ -3,6 +3,7 @@
 package app.core
 
 import android.hardware.camera2.CameraCharacteristics
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
@@ -19,9 +20,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.testTag
 import app.auth.PendingSignIn
+import app.auth.VerifyResult
 import app.camera.CameraAccessError
 import app.camera.CameraRegistry
-import app.passkey2.SignInAndBridgeContent
+import app.passkey2.TotpSignInContent
 import app.passkey2.TwoFactorStringSets
 import app.passkey2.TwoFactorStrings
 import app.passkey2.TwoFactorTranslations
@@ -33,7 +35,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun renderSignInScreen(
     locale: String,
-    onVerify: suspend (String) -> Unit,
+    onVerify: suspend (String) -> VerifyResult,
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -57,7 +59,7 @@ fun renderSignInScreen(
     // The same lambda is kept across recompositions until onCancel changes.
     val handleBack = remember(onCancel) { { onCancel() } }
     // The flag passed here is false while a code is being submitted.
-    BackPressHandler(!readFlag(submitting), handleBack)
+    BackHandler(!readFlag(submitting), handleBack)
     // Focus is requested once, when the screen first enters composition.
     LaunchedEffect(Unit) {
         focusRequester.requestFocus()
@@ -66,7 +68,7 @@ fun renderSignInScreen(
         modifier = Modifier.fillMaxSize().testTag("sign-in-totp"),
         color = MaterialTheme.colorScheme.background,
     ) {
-        SignInAndBridgeContent(
+        TotpSignInContent(
             strings,
             focusRequester,
             onCancel,
@@ -86,7 +88,7 @@ fun readFlag(state: MutableState<Boolean>): Boolean = state.value
 fun renderPendingSignIn(
     pending: PendingSignIn,
     locale: String,
-    onVerify: suspend (String) -> Unit,
+    onVerify: suspend (String) -> VerifyResult,
     content: @Composable () -> Unit,
 ) {
     val pendingStep by pending.state.collectAsState()
@@ -109,7 +111,7 @@ fun submitCode(
     code: MutableState<String>,
     error: MutableState<String?>,
     strings: TwoFactorStrings,
-    onVerify: suspend (String) -> Unit,
+    onVerify: suspend (String) -> VerifyResult,
 ) {
     // Only the length of the code is checked here. submitting is set before the launch, so a
     // second call made before the coroutine runs does not start another attempt.

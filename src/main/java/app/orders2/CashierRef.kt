@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.lanmevia.orders.CashierRef")
-internal data class CashierRef(
+data class CashierRef(
     @Required val sub: String = "",
     val name: String? = null,
 )

@@ -1,6 +1,6 @@
 package app.orders2
 
-internal data class OrderStatusEntry(
+data class OrderStatusEntry(
     val status: String,
     val until: Long,
     val fromStatus: String?,

@@ -2,7 +2,7 @@ package app.orders2
 
 import kotlinx.serialization.Serializable
 
-@Serializable(with = ReceiptAuditSerializer::class)
+@Serializable
 data class ReceiptAudit(
     val operator: ReceiptOperator? = null,
     val approval: ReceiptApproval? = null,

@@ -5,6 +5,7 @@ import app.brand.AuthProvider
 import app.brand.PlayerSnapshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -55,5 +56,19 @@ class PasskeyApi(private val brand: PlayerSnapshot, private val http: OkHttpClie
             providerName = text("provider") ?: AuthProvider.AWS.wireName,
             brandKey = brand.key,
         )
+    }
+
+    /** The account's passkeys. */
+    suspend fun list(bearer: String): List<PasskeyItem> {
+        val items = call("GET", "/passkey/credentials", bearer, null)["credentials"] as? JsonArray ?: JsonArray(emptyList())
+        return items.mapNotNull { (it as? JsonObject)?.let(PasskeyParser::parseCredential) }
+    }
+
+    suspend fun rename(bearer: String, id: String, name: String) {
+        call("PATCH", "/passkey/credentials/$id", bearer, buildJsonObject { put("name", name) })
+    }
+
+    suspend fun delete(bearer: String, id: String) {
+        call("DELETE", "/passkey/credentials/$id", bearer, null)
     }
 }

@@ -1,6 +1,6 @@
 package app.tsd
 
-import app.auth.UserHolder
+import app.auth.AuthRepository
 import app.tsd.JsonObjects.getString
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
@@ -15,7 +15,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class TsdApiClient(
-    private val auth: UserHolder,
+    private val auth: AuthRepository,
     private val languageProvider: () -> String,
 ) : TsdApi {
 
@@ -27,7 +27,7 @@ class TsdApiClient(
     ): ApiResult {
         // A token that fails to load or is blank yields NoOp, and no request is sent.
         val token = runCatching {
-            (auth.storage as AuthStore).tokenProvider.fetchToken(forceRefresh = false)
+            auth.getApiClient().bearerToken()
         }.getOrNull()?.takeIf { it.isNotBlank() } ?: return NoOpSyncListener.INSTANCE
         builder.addHeader("Authorization", "Bearer $token")
         val request = builder.build()
@@ -81,7 +81,7 @@ class TsdApiClient(
         query: Map<String, String>,
         mapper: (JsonObject) -> T,
     ): ApiResult {
-        val base = runCatching { (auth.storage as AuthStore).tokenProvider.baseUrl() }.getOrElse { ex ->
+        val base = runCatching { auth.getApiClient().baseUrl }.getOrElse { ex ->
             return NetworkError(ex.message ?: "apiBase")
         }.trimEnd('/')
         val baseUrl = "$base/admin/tsd/$path".toHttpUrl()
@@ -95,7 +95,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchSnapshot(warehouseId: String, sinceRevision: String?): ApiResult {
-        val userId = auth.currentUserId()
+        val userId = auth.getSubject()
         // "since" is sent only when the revision is non-empty.
         val queryParams = mapOf(
             "userId" to userId,
@@ -111,7 +111,7 @@ class TsdApiClient(
         body: JsonObject,
         mapper: (JsonObject) -> T,
     ): ApiResult {
-        val base = runCatching { (auth.storage as AuthStore).tokenProvider.baseUrl() }.getOrElse { ex ->
+        val base = runCatching { auth.getApiClient().baseUrl }.getOrElse { ex ->
             return NetworkError(ex.message ?: "apiBase")
         }.trimEnd('/')
         val builder = Request.Builder()
@@ -126,7 +126,7 @@ class TsdApiClient(
         headers: Map<String, String>,
         mapper: (JsonObject) -> T,
     ): ApiResult {
-        val base = runCatching { (auth.storage as AuthStore).tokenProvider.baseUrl() }.getOrElse { ex ->
+        val base = runCatching { auth.getApiClient().baseUrl }.getOrElse { ex ->
             return NetworkError(ex.message ?: "apiBase")
         }.trimEnd('/')
         // Paths starting with "/" are used as given, others go under /admin/tsd/.
@@ -139,7 +139,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchSession(warehouseId: String, sessionId: String): ApiResult {
-        val userId = auth.currentUserId()
+        val userId = auth.getSubject()
         val body = JsonObjects.ofPairs(
             "userId" to JsonPrimitive(userId),
             "warehouseId" to JsonPrimitive(warehouseId),
@@ -150,7 +150,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchSessions(warehouseId: String, kind: String?): ApiResult {
-        val userId = auth.currentUserId()
+        val userId = auth.getSubject()
         val body = JsonObjects.ofPairs(
             "userId" to JsonPrimitive(userId),
             "warehouseId" to JsonPrimitive(warehouseId),
@@ -161,7 +161,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchWarehouses(): ApiResult {
-        val userId = auth.currentUserId()
+        val userId = auth.getSubject()
         val query = mapOf("userId" to userId, "list" to "warehouses")
         return requestTsd("snapshot", query, JsonDecoder::parseWarehousesList)
     }

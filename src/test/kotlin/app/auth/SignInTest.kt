@@ -84,6 +84,20 @@ class SignInTest {
         gateway.signOut()
     }
 
+    @Test
+    fun passkeysAreListedRenamedAndDeleted() = runBlocking {
+        val sessions = AuthRepository(context)
+        val gateway = AuthGateway(context, sessions)
+        gateway.signIn("anna", "secret1")
+        val account = app.passkey.UserAccount(RuntimeEnvironment.getApplication(), sessions)
+        assertEquals(listOf("Phone", "Laptop"), account.listMatchingEntries().map { it.name })
+        account.loadPasskeyName("pk-1", "Work phone")
+        account.delete("pk-2")
+        assertEquals(2, account.version)
+        assertEquals(listOf("pk-1" to "Work phone"), account.listMatchingEntries().map { it.id to it.name })
+        gateway.signOut()
+    }
+
     private fun wrongCode(): String {
         val now = System.currentTimeMillis() / 30_000
         val valid = (now - 1..now + 1).map { totp(it) }.toSet()
@@ -112,7 +126,10 @@ class SignInTest {
                     """{"users": [
                       {"username": "anna", "password": "secret1", "sub": "u-anna", "email": "anna@acme.example", "ownerId": "owner-1", "role": "waiter"},
                       {"username": "boris", "password": "secret2", "sub": "u-boris", "totpSecret": "JBSWY3DPEHPK3PXP"}],
-                      "qr": [{"token": "qr-one", "username": "anna"}]}""",
+                      "qr": [{"token": "qr-one", "username": "anna"}],
+                      "passkeys": [{"id": "pk-1", "username": "anna", "name": "Phone", "rpId": "127.0.0.1", "createdAt": 1700000000000},
+                        {"id": "pk-2", "username": "anna", "name": "Laptop", "rpId": "127.0.0.1", "createdAt": 1700000000000},
+                        {"id": "pk-3", "username": "boris", "name": "Key", "rpId": "127.0.0.1", "createdAt": 1700000000000}]}""",
                 )
             }
             val process = ProcessBuilder("python3", "stubs/signin/signin_stub.py", users.path, "0").start()

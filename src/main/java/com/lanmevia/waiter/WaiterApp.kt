@@ -1,25 +1,25 @@
 package com.lanmevia.waiter
 
 import A8.BrandCache
-import D2.Config
+import app.config.Config
 import H5.AccountStore
 import Jb.LoggerHolder
 import N5.BrandOverride
 import N5.OwnershipMode
 import N5.YcBrand
-import R0.RateLimiter
-import S6.OrderStore
-import S6.SessionConfig
-import S6.SyncHandler
-import S6.SyncSessionManager
-import Y6.BugReporter
-import Y6.BugStore
-import Y6.CrashHandler
-import Y6.DebugCommandReceiver
-import Y6.EventStore
-import Y6.Telemetry
-import Y6.TelemetryLifecycle
-import Y6.TelemetryV2Sender
+import app.limiter.RateLimiter
+import app.orders.OrderStore
+import app.orders.SessionConfig
+import app.orders.SyncHandler
+import app.orders.SyncSessionManager
+import app.telemetry.BugReporter
+import app.telemetry.BugStore
+import app.telemetry.CrashHandler
+import app.telemetry.DebugCommandReceiver
+import app.telemetry.EventStore
+import app.telemetry.Telemetry
+import app.telemetry.TelemetryLifecycle
+import app.telemetry.TelemetryV2Sender
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
@@ -34,6 +34,7 @@ import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.configuration.AmplifyOutputs
 import com.amplifyframework.storage.s3.AWSS3StoragePlugin
 import com.lanmevia.waiter.notify.Notifications
+import com.lanmevia.waiter.service.AppForeground
 import app.orders2.ApiClient
 import app.orders2.OrderActions
 import java.io.File
@@ -109,14 +110,14 @@ class WaiterApp : Application() {
         }
 
         // Установка телеметрии — один раз на процесс; сбой установки не роняет приложение.
-        if (!Telemetry.installed) {
+        if (!Telemetry.initialized) {
             try {
                 // If this fails it throws IllegalArgumentException, and the catch below then skips
                 // the whole install.
-                require(Telemetry.appNamePattern.matches("waiter")) { "telemetry app «waiter»" }
+                require(Telemetry.keyPattern.matches("waiter")) { "telemetry app «waiter»" }
                 Telemetry.appContext = applicationContext
                 Telemetry.config = config
-                Telemetry.debuggable = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                Telemetry.debugBuild = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 val suffix = Telemetry.processSuffix(this)
                 Telemetry.prefs = getSharedPreferences("lanmevia_telemetry$suffix", Context.MODE_PRIVATE)
 
@@ -132,8 +133,8 @@ class WaiterApp : Application() {
 
                 // Only an explicit "false" turns telemetry off. A missing key or any value other
                 // than exactly "true" or "false" leaves it enabled.
-                Telemetry.enabled = metaFlag("com.lanmevia.telemetry.enabled") != false
-                Telemetry.environment = Telemetry.buildEnvironment(this, config)
+                Telemetry.enabledFlag = metaFlag("com.lanmevia.telemetry.enabled") != false
+                Telemetry.info = Telemetry.buildClientInfo(this, config)
                 Telemetry.queue = EventStore(File(noBackupFilesDir, "lanmevia-telemetry/queue"))
                 Telemetry.limiter = RateLimiter(Telemetry.prefs.getString("limiter", null))
                 TelemetryV2Sender(
@@ -143,15 +144,15 @@ class WaiterApp : Application() {
                     File(noBackupFilesDir, "lanmevia-telemetry"),
                     suffix,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null,
-                    Telemetry.parseRolloutMode(metaData()?.get("com.lanmevia.telemetry.v2")?.toString()),
-                    Telemetry.debuggable,
-                ).also { Telemetry.v2Sender = it }.start()
+                    Telemetry.parseRollout(metaData()?.get("com.lanmevia.telemetry.v2")?.toString()),
+                    Telemetry.debugBuild,
+                ).also { Telemetry.v2 = it }.start()
                 Telemetry.executor = Executors.newSingleThreadScheduledExecutor { runnable ->
                     Thread(runnable, "LanmeviaTelemetry").apply { isDaemon = true }
                 }
                 Telemetry.bugStore = BugStore(File(noBackupFilesDir, "lanmevia-telemetry/bugs"))
                 Telemetry.bugReporterEnabled = metaFlag("com.lanmevia.telemetry.bugreporter") != false
-                Telemetry.installed = true
+                Telemetry.initialized = true
                 // Wraps the current default handler so crashes still reach it after telemetry
                 // records them.
                 Thread.setDefaultUncaughtExceptionHandler(CrashHandler(Thread.getDefaultUncaughtExceptionHandler()))
@@ -172,7 +173,7 @@ class WaiterApp : Application() {
                 val filter = IntentFilter(action)
                 // Debuggable builds accept the test broadcast from anyone. Other builds accept it
                 // only from senders holding DUMP.
-                val permission = if (Telemetry.debuggable) null else "android.permission.DUMP"
+                val permission = if (Telemetry.debugBuild) null else "android.permission.DUMP"
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // The receiver is exported so broadcasts sent from outside the app can reach
                     // it. From API 33 this is stated with the flag.
@@ -186,6 +187,7 @@ class WaiterApp : Application() {
             }
         }
 
+        registerActivityLifecycleCallbacks(AppForeground)
         Notifications.ensureChannels(this)
         SyncSessionManager.config = SessionConfig(
             // Стабильный идентификатор устройства, создаётся один раз.

@@ -10,10 +10,10 @@ private class AttentionAlertCheck(
 ) : (Order, AttentionKind) -> Boolean {
 
     /**
-     * Only the order's status and priority, with the fixed scope context, decide whether to alert.
+     * Only the order's waiter and table, with the fixed scope context, decide whether to alert.
      */
     override fun invoke(
         o: Order,
         kind: AttentionKind,
-    ): Boolean = AttentionScope.shouldAlert(ctx, kind, o.status, o.priority)
+    ): Boolean = AttentionScope.shouldAlert(ctx, kind, o.waiterSub, o.tableCode)
 }

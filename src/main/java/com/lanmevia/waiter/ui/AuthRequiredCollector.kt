@@ -3,7 +3,7 @@ package com.lanmevia.waiter.ui
 import app.sync2.SyncStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AuthRequiredCollector<T>(
+internal class AuthRequiredCollector<T>(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
 

@@ -12,7 +12,7 @@ internal class DismissWaiterAction(
         // Calls onDismissWaiter once per requesting order; does nothing when no order has
         // requested a waiter.
         table.orders
-            .filter { order -> order.waiterRequested }
+            .filter { order -> order.waiterCalled }
             .forEach { order -> onDismissWaiter(order) }
     }
 }

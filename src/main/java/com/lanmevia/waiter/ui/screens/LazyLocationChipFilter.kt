@@ -7,7 +7,7 @@ import app.orders2.LocationInfo
  * calls with `loc.id`.
  */
 internal class LazyLocationChipFilter(
-    private val onLocationFilter: (Long?) -> Unit,
+    private val onLocationFilter: (String?) -> Unit,
     private val loc: LocationInfo,
 ) : Function0<Unit> {
     /**

@@ -1,8 +1,8 @@
-package app.orders2;
+package app.orders2
 
 /**
  * Implementations supply the key. Nothing here rules out null or duplicate keys.
  */
-public interface KeyedItem {
-   String getKey();
+interface KeyedItem {
+    val key: String
 }

@@ -1,8 +1,8 @@
-package app.orders2;
+package app.orders2
 
 /**
  * Held and removed overrides implement this; each compares by expiry only.
  */
-public interface ItemOverride {
-    long getExpiresAt();
+interface ItemOverride {
+    val expiresAt: Long
 }

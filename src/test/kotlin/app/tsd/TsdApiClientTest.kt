@@ -1,0 +1,81 @@
+package app.tsd
+
+import android.content.Context
+import app.auth.AuthGateway
+import app.auth.AuthRepository
+import app.auth.Success
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** T2: the TSD client reads warehouses, a snapshot page and sessions from the stand-in (stubs/tsd). */
+@RunWith(RobolectricTestRunner::class)
+class TsdApiClientTest {
+
+    @Test
+    fun warehousesSnapshotAndSessions() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("lanmevia_contour_prefs", Context.MODE_PRIVATE).edit()
+            .putString("manual_brand_domain", "http://127.0.0.1:$port").commit()
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        val api = TsdApiClient(auth) { "ru" }
+
+        val warehouses = (api.fetchWarehouses() as Ok).value as List<*>
+        assertEquals(listOf(TsdWarehouse("wh-1", "loc-1", "Main", "RU", "RUB", true)), warehouses)
+
+        val page = (api.fetchSnapshot("wh-1", null) as Ok).value as TsdSnapshotPage
+        assertEquals("7", page.rev)
+        assertTrue(page.full)
+        val milk = page.products.single { it.id == "p-milk" }
+        assertEquals(listOf("4006381333931"), milk.barcodes)
+        assertEquals(12.5, page.stock.single().qty, 0.0)
+        assertTrue((api.fetchSnapshot("wh-1", "7") as Ok).value.let { (it as TsdSnapshotPage).products.isEmpty() })
+
+        val sessions = (api.fetchSessions("wh-1", null) as Ok).value as List<*>
+        assertEquals(MoveType.RECEIPT, (sessions.single() as SessionState).kind)
+        assertEquals(CellStatus.OPEN, (api.fetchSession("wh-1", "s-1") as Ok).value.let { (it as SessionState).status })
+        assertEquals("scope_forbidden", (api.fetchSnapshot("wh-2", null) as ForbiddenResult).error)
+    }
+
+    companion object {
+        private var stub: Process? = null
+        private var port = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            val data = File.createTempFile("tsd-data", ".json").apply {
+                writeText(
+                    """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna"}],
+                      "tsd": {"warehouses": [
+                        {"id": "wh-1", "locationId": "loc-1", "name": "Main", "country": "RU", "currency": "RUB",
+                         "primary": true, "users": ["u-anna"], "rev": "7",
+                         "operations": {"receipt": {"enabled": true}},
+                         "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]},
+                                      {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true}],
+                         "stock": [{"id": "p-milk", "qty": 12.5}],
+                         "sessions": [{"id": "s-1", "warehouseId": "wh-1", "kind": "receipt", "status": "open", "rev": 1}]},
+                        {"id": "wh-2", "locationId": "loc-2", "users": []}]}}""",
+                )
+            }
+            val process = ProcessBuilder("python3", "stubs/tsd/tsd_stub.py", data.path, "0").start()
+            stub = process
+            port = process.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() {
+            stub?.destroy()
+        }
+    }
+}
