@@ -14,7 +14,7 @@ The app is pointed at it by the brand domain picked on the sign-in screen
 (prefs lanmevia_contour_prefs / manual_brand_domain = "http://127.0.0.1:<port>").
 
 Users file: {"users": [{"username", "password", "sub", "email", "name", "ownerId", "role",
-"totpSecret" (base32, optional)}], "qr": [{"token", "username", "key" (optional)}],
+"totpSecret" (base32, optional)}], "qr": [{"token", "username", "key", "tables", "qrCode" (the last three optional)}],
 "passkeys": [{"id", "username", "name", "rpId", "createdAt"}]}
 
 Run: python3 signin_stub.py USERS.json [PORT]   (port 0 picks a free one; the port is printed
@@ -163,7 +163,7 @@ def qr_exchange(body, issuer):
     tokens = issue(user, issuer)
     return 200, {"idToken": tokens["IdToken"], "accessToken": tokens["AccessToken"],
                  "refreshToken": tokens["RefreshToken"], "clientId": "stub", "sub": user["sub"],
-                 "email": user.get("email")}
+                 "email": user.get("email"), "tables": entry.get("tables"), "qrCode": entry.get("qrCode")}
 
 
 def bearer_user(header):

@@ -19,6 +19,7 @@ import app.serve.CellItem
 import app.stock.OpenStocktake
 import java.net.HttpURLConnection
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 // Two-argument lambdas sharing one class; [kind] selects the body and [captured] holds its capture.
 class C_2 : Lambda<Any?>, Function2<Any?, Any?, Any?> {

@@ -24,6 +24,7 @@ import strings.CommonStrings
 import theme.AppColors
 import viewmodel.AuditViewModel
 import app.core.q5_2
+import q0.*
 
 /**
  * Composable body of the audit screen, taking padding, composer and change flags. Every state it

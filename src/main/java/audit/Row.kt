@@ -3,6 +3,7 @@ package audit
 import auditui.PrinterDialog
 import auditui.PrinterPanel
 import viewmodel.AuditViewModel
+import q0.*
 
 /**
  * Composable wrapper that shows the printer UI, choosing between panel and dialog from flags.

@@ -3,9 +3,12 @@ package q0
 
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
@@ -47,3 +50,27 @@ object q_2 {
     fun <T> P(value: T, policy: SnapshotMutationPolicy<*>): MutableState<T> =
         mutableStateOf(value, policy as SnapshotMutationPolicy<T>)
 }
+
+// ComposerImpl members under their minified names (import q0.* where a composer is cast to p_2).
+fun Composer.H(): Boolean = skipping
+fun Composer.V() = skipToGroupEnd()
+fun Composer.a0(key: Int) = startReplaceableGroup(key)
+fun Composer.b0(key: Int): Composer = startRestartGroup(key)
+fun Composer.y(): ScopeUpdateScope? = endRestartGroup()
+fun Composer.u(isNode: Boolean) = if (isNode) endNode() else endReplaceableGroup()
+fun Composer.Q(): Any? = rememberedValue()
+fun Composer.m0(value: Any?) = updateRememberedValue(value)
+fun Composer.h(value: Any?): Boolean = changed(value)
+fun Composer.f(value: Int): Boolean = changed(value)
+fun Composer.d(value: Double): Boolean = changed(value)
+fun Composer.g(value: Long): Boolean = changed(value)
+fun Composer.i(value: Boolean): Boolean = changed(value)
+fun Composer.j(value: Any?): Boolean = changedInstance(value)
+fun <T> Composer.n(local: CompositionLocal<T>): T = consume(local)
+fun Composer.d0() = startNode()
+fun <T> Composer.p(factory: () -> T) = createNode(factory)
+fun Composer.p0() = useNode()
+fun Composer.q(): CompositionLocalMap = currentCompositionLocalMap
+val Composer.O: Boolean get() = inserting
+val Composer.P: Int get() = compoundKeyHash
+val Composer.a: Applier<*> get() = applier

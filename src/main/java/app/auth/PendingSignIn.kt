@@ -2,7 +2,6 @@ package app.auth
 
 import app.auth2.ServiceErrorException
 import java.io.IOException
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -30,7 +29,6 @@ class PendingSignIn {
                 VerifyResult.InvalidCode
             }
             is Failure -> when (val e = result.error) {
-                is CancellationException -> throw e
                 is ServiceErrorException -> when (e.errorType) {
                     "CodeMismatchException", "ExpiredCodeException" -> VerifyResult.InvalidCode
                     "TooManyRequestsException", "LimitExceededException", "TooManyFailedAttemptsException" -> VerifyResult.Locked

@@ -12,4 +12,8 @@ data class QrSession(
     val userPoolId: String? = null,
     val email: String? = null,
     val sub: String,
+    /** Tables the code's session is limited to, when the code was made for them. */
+    val tables: List<String>? = null,
+    /** The table code the QR was printed for, when there is one. */
+    val qrCode: String? = null,
 )

@@ -3,6 +3,7 @@ package app.camera
 import app.core.Logging
 import app.http.LogMessage
 import app.server.ApplicationCall
+import q0.*
 
 // Emits a layout node for [children] with [modifier], driving the composer directly.
 fun renderLayout(

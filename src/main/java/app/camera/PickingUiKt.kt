@@ -113,6 +113,7 @@ import app.dispatch2.a6_2
 import app.core.f7_2
 import app.core.g7_2
 import app.core.q5_2
+import q0.*
 
 fun showCheckByOther(
     context: PickingUiContext,

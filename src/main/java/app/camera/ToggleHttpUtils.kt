@@ -5,6 +5,7 @@ import app.http.HttpCode
 import app.http.HttpStatus
 import j0.J
 import p1.h_2
+import q0.*
 
 // Remembers the handle observer for [j] and emits the selection handle, driving the composer directly.
 fun renderToggle(

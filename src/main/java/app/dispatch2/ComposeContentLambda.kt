@@ -51,6 +51,7 @@ import app.dispatch2.s4_2
 import app.dispatch2.t6_2
 import app.dispatch2.w5_2
 import app.dispatch2.y6_2
+import q0.*
 
 /**
  * Several composable and callback lambda bodies sharing one class; [caseIndex] selects the body.

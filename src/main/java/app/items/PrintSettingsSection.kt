@@ -4,6 +4,7 @@ import app.printer.locale.PrinterStrings
 import print.PrintService
 import app.obveren.SessionState
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Chooses between printerSettings and printPanel by mode: 0 gives settings, any other value gives

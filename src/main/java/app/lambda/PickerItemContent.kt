@@ -20,6 +20,7 @@ import app.tsd.ui.ItemContentLambda
 import app.tsd.ui.PickStateButtonLabel
 import app.widgets.StatusBadge
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Merged three-argument lambdas, selected by [mode]:

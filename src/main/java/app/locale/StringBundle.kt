@@ -82,8 +82,3 @@ data class StringBundle(
     }
 }
 
-/** The bundle for a language tag such as "pt-BR"; English for any language without one. */
-fun messageBundle(locale: String): StringBundle {
-    val lang = locale.lowercase().substringBefore('-').substringBefore('_')
-    return LocaleBundles.bundles[lang] as StringBundle? ?: StringBundle()
-}

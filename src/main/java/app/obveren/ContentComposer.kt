@@ -16,7 +16,7 @@ private fun ContentComposer(activity: TsdActivity) {
         // Kind 0 forwards scans, kind 1 toggles simulation, and the exit provider finishes the
         // activity.
         SessionScreen(
-            viewModel = activity.viewModel.value as AppViewModel,
+            viewModel = activity.viewModel.value as ShellViewModel,
             lastEvents = activity.scans,
             activeMatchedDevice = activity.matchedDevice,
             onScanReceived = HubEventHandler(0, activity),

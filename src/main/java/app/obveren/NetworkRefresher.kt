@@ -1,7 +1,7 @@
 package app.obveren
 
 class NetworkRefresher(
-    private val viewModel: AppViewModel,
+    private val viewModel: ShellViewModel,
     private val wasOnline: Boolean
 ) {
 

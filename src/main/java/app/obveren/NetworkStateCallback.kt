@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class NetworkStateCallback(
-    private val viewModel: AppViewModel,
+    private val viewModel: ShellViewModel,
     private val connectivityManager: ConnectivityManager
 ) : ConnectivityManager.NetworkCallback() {
 

@@ -2,7 +2,7 @@ package app.obveren
 
 import kotlinx.coroutines.CoroutineScope
 
-class ScanCollector(private val viewModel: AppViewModel) {
+class ScanCollector(private val viewModel: ShellViewModel) {
 
     suspend fun run(scope: CoroutineScope) {
         this.viewModel.getRuntime().syncEngine.store.events.collect(EventRouter(this.viewModel, 11, scope))

@@ -1,7 +1,7 @@
 package app.obveren
 
 class ScanLoadJob(
-    private val viewModel: AppViewModel,
+    private val viewModel: ShellViewModel,
     private val params: ReadyState
 ) {
 
@@ -16,8 +16,8 @@ class ScanLoadJob(
                 is app.tsd.ForbiddenResult -> {
                     // Other forbidden reasons leave the host state unchanged, and loading carries
                     // on.
-                    if (productSyncResult.reason == "forbidden" || productSyncResult.reason == "scope_forbidden") {
-                        this.viewModel.hostState.value = HandshakeCrypto(productSyncResult.reason)
+                    if (productSyncResult.error == "forbidden" || productSyncResult.error == "scope_forbidden") {
+                        this.viewModel.hostState.value = HandshakeCrypto(productSyncResult.error)
                     }
                 }
                 app.tsd.NoOpSyncListener -> {
@@ -29,14 +29,14 @@ class ScanLoadJob(
             // result.
             this.viewModel.errorState.value = this.viewModel.getRuntime().productDao.loadProductSnapshot(this.params.scope)
 
-            val sessionsResult = this.viewModel.getApi().listSessions(this.params.warehouse.id, null)
+            val sessionsResult = this.viewModel.getApi().fetchSessions(this.params.warehouse.id, null)
             // If listing fails, session sync is skipped and the busy flag is still cleared.
             val sessions = (sessionsResult as? app.tsd.Ok)?.value as List<*>? ?: return
             for (session in sessions) {
                 val serverState = session as app.tsd.SessionState
                 // Closed sessions are only synced when they exist locally.
                 if (serverState.status.closed) {
-                    val localSession = this.viewModel.getRuntime().database.sessionDao().findSession(
+                    val localSession = this.viewModel.getRuntime().database.tsdDao().findSession(
                         this.params.user.identity, serverState.id
                     )
                     if (localSession == null) {

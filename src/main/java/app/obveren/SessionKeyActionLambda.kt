@@ -4,7 +4,7 @@ import app.lint.SessionEvent
 import app.tsd.MoveType
 
 class SessionKeyActionLambda(
-    private val viewModel: AppViewModel,
+    private val viewModel: ShellViewModel,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

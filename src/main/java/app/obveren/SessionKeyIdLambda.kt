@@ -3,7 +3,7 @@ package app.obveren
 import app.tsd.MoveType
 
 class SessionKeyIdLambda(
-    private val viewModel: AppViewModel,
+    private val viewModel: ShellViewModel,
     private val kind: Int,
 ) : Function2<MoveType, String, Unit> {
     override fun invoke(p1: MoveType, p2: String) {

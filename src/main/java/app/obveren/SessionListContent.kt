@@ -22,7 +22,7 @@ import app.tsd.store.ReasonInfo
 fun SessionListContent(
     items: List<Any?>,
     itemCallbacks: ModuleStrings,
-    viewModel: AppViewModel,
+    viewModel: ShellViewModel,
     kind: Int,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
         when (kind) {

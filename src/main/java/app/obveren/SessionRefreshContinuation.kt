@@ -5,7 +5,7 @@ import app.tsd.store.ReasonInfo
 /**
  * Does the same post as sessionSync: the row goes out under the ready state's user.
  */
-suspend fun AppViewModel.sessionRefresh(
+suspend fun ShellViewModel.sessionRefresh(
     session: ReasonInfo,
     state: ReadyState,
 ): Any? = postSession(

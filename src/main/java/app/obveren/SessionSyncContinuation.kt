@@ -5,7 +5,7 @@ import app.tsd.store.ReasonInfo
 /**
  * Posts the row under the ready state's user and returns the result unchanged.
  */
-suspend fun AppViewModel.sessionSync(
+suspend fun ShellViewModel.sessionSync(
     session: ReasonInfo,
     state: ReadyState,
 ): Any? = postSession(

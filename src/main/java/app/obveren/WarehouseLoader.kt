@@ -41,7 +41,7 @@ private class WarehouseLoader(
         }
         // When unreachable, an already shown cached warehouse stays; without a snapshot the
         // unavailable state is shown.
-        when (val response = host.api.listWarehouses()) {
+        when (val response = host.api.fetchWarehouses()) {
             is Ok -> {
                 val list = response.value
                 if (list.isEmpty()) {

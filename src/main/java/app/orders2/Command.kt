@@ -13,4 +13,7 @@ internal data class Command(
     val reason: String? = null,
     val note: String?,
     val toStatus: String? = null,
-)
+) {
+    val action: String get() = type
+    val courierSub: String get() = holderSub
+}

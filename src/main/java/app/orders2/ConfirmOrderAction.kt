@@ -10,7 +10,7 @@ internal suspend fun ConfirmOrderAction(owner: OrderRepository, request: Order) 
     // Only orders whose send outcome is still open are moved to waiting and verified.
     val state = when {
         tracked == null -> VerificationState.STALE
-        tracked.state.status != SendStatus.UNCONFIRMED && tracked.state.status != SendStatus.UNKNOWN -> VerificationState.STALE
+        tracked.state.phase != SendStatus.UNCONFIRMED && tracked.state.phase != SendStatus.UNKNOWN -> VerificationState.STALE
         !throttler.transition(tracked, SendStatus.WAITING) -> VerificationState.STALE
         else -> throttler.waitAndVerify(tracked, delays)
     }

@@ -14,9 +14,9 @@ class ReceiptResolver(val service: ApiClient, val model: AuthRepository) {
         val owner = runCatching { service.client.loadMeta() }.getOrNull().orEmpty()
         // Owners get no tier or sections; everyone else gets the repository role, or null if that
         // call fails.
-        if (sub.isNotEmpty() && sub == owner) return StaffAccess(null, null, true)
+        if (sub.isNotEmpty() && sub == owner) return StaffAccess(true, null, null)
         val role = runCatching { model.getRole() }.getOrNull()
-        return StaffAccess(role, null, false)
+        return StaffAccess(false, role, null)
     }
 
     suspend fun resolveRoles(): StaffAccess {
@@ -49,7 +49,7 @@ class ReceiptResolver(val service: ApiClient, val model: AuthRepository) {
                 }
             }
         }
-        if (finalSections != null) return StaffAccess(name.tier, finalSections, name.isOwner)
+        if (finalSections != null) return StaffAccess(name.isOwner, name.tier, finalSections)
         return name
     }
 }

@@ -31,17 +31,17 @@ internal class SocketListener(
                 LoggerHolder.logger
                     .debug()
                 val client = target as TerminalSocketClient
-                client.regSoldJob?.cancel()
-                client.regSoldJob = null
+                client.keepAliveJob?.cancel()
+                client.keepAliveJob = null
                 client.socket = null
                 // 1008 (policy violation) and 4003 mean the server rejected the credentials
                 if (code == 1008 || code == 4003) {
-                    client.connectionState.value = ConnectionState.AuthFailed
+                    client._state.value = ConnectionState.AuthFailed
                     // Clearing running stops reconnectDelayJob from connecting. No reconnect is
                     // scheduled after an auth rejection.
                     client.running = false
                 } else {
-                    client.connectionState.value = ConnectionState.Disconnected
+                    client._state.value = ConnectionState.Disconnected
                     client.scheduleReconnect()
                 }
             }
@@ -77,10 +77,10 @@ internal class SocketListener(
                 LoggerHolder.logger
                     .warnFailure()
                 val client = target as TerminalSocketClient
-                client.regSoldJob?.cancel()
-                client.regSoldJob = null
+                client.keepAliveJob?.cancel()
+                client.keepAliveJob = null
                 client.socket = null
-                client.connectionState.value = ConnectionState.Disconnected
+                client._state.value = ConnectionState.Disconnected
                 client.scheduleReconnect()
             }
             else -> {
@@ -117,7 +117,7 @@ internal class SocketListener(
                         if (id != null) {
                             // remove, not get, so a repeated result with the same requestId
                             // completes nothing. Unknown ids are ignored.
-                            val pending = client.pendingResponses.remove(id)
+                            val pending = client.pendingRequests.remove(id)
                             if (pending != null) {
                                 val value =
                                     if (envelope.success == true) {
@@ -201,10 +201,10 @@ internal class SocketListener(
                 val client = target as TerminalSocketClient
                 // The attempt counter restarts at zero once a connection opens.
                 client.reconnectAttempts = 0
-                client.connectionState.value = ConnectionState.Connected
+                client._state.value = ConnectionState.Connected
                 // Any earlier loop is cancelled first, so only one keep-alive runs per client.
-                client.regSoldJob?.cancel()
-                client.regSoldJob = client.scope.launch { client.keepAliveLoop() }
+                client.keepAliveJob?.cancel()
+                client.keepAliveJob = client.scope.launch { client.keepAliveLoop() }
             }
             else -> {
                 val client = target as PeldaRelClient

@@ -34,7 +34,7 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
 
     private val urlOverride: String? = null
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * The 20 s ping keeps the socket alive and detects a dead peer. A read timeout of 0 disables
      * it, so a quiet connection is not dropped.
@@ -127,6 +127,14 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
         }
         // Only starts the handshake. This method leaves state at Connecting.
         socket = webSocketClient.newWebSocket(request.build(), listener)
+    }
+
+    // The app-level ping, every 30 s while the socket is open.
+    internal suspend fun keepAliveLoop() {
+        while (true) {
+            delay(30_000)
+            socket?.send("{\"type\":\"ping\"}")
+        }
     }
 
     suspend fun sendHardwareCommand(

@@ -53,7 +53,7 @@ internal suspend fun OrderCheckoutViewModel.loadLocation(
     if (!current.active || current.targetOrder?.id != location.id) return
 
     val lines = resolved.items.map { it.toMenuItem() }
-    val guests = resolved.serviceFee
+    val guests = resolved.guests
     val customer = resolved.notes
     // Zero or negative guest counts become null.
     val positiveGuests = guests?.takeIf { it > 0 }

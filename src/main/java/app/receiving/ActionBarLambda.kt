@@ -1,6 +1,7 @@
 package app.receiving
 
 import app.receiving2.MessageBundle
+import q0.*
 
 /**
  * Both variants share onClick and differ only in the label lambda built from the bundle.

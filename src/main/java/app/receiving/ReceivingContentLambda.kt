@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingKt
 import app.core.SectionHeader
 import app.receiving2.MessageBundle
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Button labels and list items of the receiving screen; [id] selects the content drawn.

@@ -31,6 +31,7 @@ import ui.LoadingButton
 import ui.option
 import ui.rememberScreenScroll
 import ui.screenScroll
+import q0.*
 
 /**
  * Content of the stocktake screen: the open stocktakes that can be resumed, followed by

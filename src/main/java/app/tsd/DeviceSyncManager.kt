@@ -49,7 +49,7 @@ class DeviceSyncManager(context: Context) {
         // The double check under the lock lets every manager share one TsdDatabase. Because of
         // fallbackToDestructiveMigration, a schema change without a migration wipes the cached
         // products.
-        database = TsdDatabase.instance ?: synchronized(TsdDatabase) {
+        database = TsdDatabase.instance ?: synchronized(TsdDatabase.initLock) {
             TsdDatabase.instance
                 ?: Room.databaseBuilder(context.applicationContext, TsdDatabase::class.java, "lanmevia_tsd.db")
                     .fallbackToDestructiveMigration()
@@ -107,6 +107,9 @@ class DeviceSyncManager(context: Context) {
     companion object {
         @Volatile
         var instance: DeviceSyncManager? = null
-        val lock = Mutex()
+        val initMutex = Mutex()
+
+        /** The shared manager, created on first use (see [TsdDatabaseInitializer]). */
+        suspend fun initialize(context: Context): DeviceSyncManager = TsdDatabaseInitializer().initialize(context)
     }
 }

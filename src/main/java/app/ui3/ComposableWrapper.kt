@@ -4,6 +4,7 @@ import components.BackPressHandling
 import app.core.PosComponents
 import app.locale2.HallState
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Mode 0 comes from the composable constructor and mode 1 from the hall constructor. The flag and

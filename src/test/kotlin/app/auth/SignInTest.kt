@@ -79,6 +79,7 @@ class SignInTest {
         assertEquals(SignedInResult, gateway.exchange(payload.token, "device-1", payload.key))
         assertTrue(sessions.isLoggedIn())
         assertEquals("u-anna", sessions.getSubject())
+        assertEquals(listOf("T1", "T2"), sessions.session.value?.tables)
         assertEquals(SignInError("expired"), gateway.exchange(payload.token, "device-1", payload.key))
         assertEquals(SignInError("not_found"), gateway.exchange("unknown", "device-1", null))
         gateway.signOut()
@@ -126,7 +127,7 @@ class SignInTest {
                     """{"users": [
                       {"username": "anna", "password": "secret1", "sub": "u-anna", "email": "anna@acme.example", "ownerId": "owner-1", "role": "waiter"},
                       {"username": "boris", "password": "secret2", "sub": "u-boris", "totpSecret": "JBSWY3DPEHPK3PXP"}],
-                      "qr": [{"token": "qr-one", "username": "anna"}],
+                      "qr": [{"token": "qr-one", "username": "anna", "tables": ["T1", "T2"]}],
                       "passkeys": [{"id": "pk-1", "username": "anna", "name": "Phone", "rpId": "127.0.0.1", "createdAt": 1700000000000},
                         {"id": "pk-2", "username": "anna", "name": "Laptop", "rpId": "127.0.0.1", "createdAt": 1700000000000},
                         {"id": "pk-3", "username": "boris", "name": "Key", "rpId": "127.0.0.1", "createdAt": 1700000000000}]}""",

@@ -2,6 +2,7 @@ package app.audio.flow
 
 import kotlin.jvm.internal.Lambda
 import app.camera.SessionScreens
+import q0.*
 
 // Recomposition callback: calls SessionIndicator again with the stored size.
 class ComposableSizeLambda(@JvmField val changedFlags: Int, @JvmField val size: Float) : Lambda<Any?>(2), (Any?, Any?) -> Any? {

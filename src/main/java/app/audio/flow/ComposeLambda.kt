@@ -15,6 +15,7 @@ import app.records.RecordSummary
 import app.records.TimeFormat
 import kotlin.jvm.internal.Lambda
 import kotlinx.serialization.KSerializer
+import q0.*
 
 /**
  * Several composable and measure lambdas grouped in one class: [kind] picks the body,

@@ -61,6 +61,7 @@ import kotlin.jvm.internal.Lambda
 import app.dispatch2.E_2
 import app.dispatch2.S1_2
 import q0.W_2
+import q0.*
 
 /**
  * Restart lambda shared by several composables; [caseIndex] selects which one is re-invoked

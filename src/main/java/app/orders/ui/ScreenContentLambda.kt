@@ -55,6 +55,7 @@ import app.tsd.ui.ClickAction
 import app.tsd.ui.ResetActionLambda
 import app.warehouse.ModuleStrings
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Composable lambda bodies merged into one class; [id] selects the body.

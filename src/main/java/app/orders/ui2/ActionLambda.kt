@@ -32,6 +32,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import q0.*
 
 /**
  * Runs one of several small UI actions, chosen by kind. Each kind casts owner, first and second to

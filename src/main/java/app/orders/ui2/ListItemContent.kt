@@ -6,6 +6,7 @@ import app.labels.TextLabel
 import app.menu.CategoryLabel
 import app.pos.CdnCategory
 import app.widgets.SelectCallback
+import q0.*
 
 /**
  * kind 0 treats entries as Pair(code, label); any other kind treats them as CdnCategory. A wrong

@@ -3,6 +3,7 @@ package app.orders.ui2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import app.orders2.Order
+import q0.*
 
 class PanelItem(
     items: ArrayList<Order>,

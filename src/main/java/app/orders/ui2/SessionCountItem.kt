@@ -3,6 +3,7 @@ package app.orders.ui2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import app.orders.text.OrderInfo
+import q0.*
 
 class SessionCountItem(
     val color: Long,

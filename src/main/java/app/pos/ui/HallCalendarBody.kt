@@ -2,6 +2,7 @@ package app.pos.ui
 
 import kotlin.jvm.internal.Lambda
 import app.core.PosComponents
+import q0.*
 
 class HallCalendarBody(
     val value: Double,

@@ -9,6 +9,7 @@ import pos.HallFilter
 import app.pos.HallMode
 import app.pos.HallPager
 import app.pos.TakingUiState
+import q0.*
 
 /**
  * Composable body for the hall screen scaffold. It passes the captured state to the top bar, the

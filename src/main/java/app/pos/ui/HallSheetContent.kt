@@ -15,6 +15,7 @@ import app.pos.HallTab
 import app.core.HallComposables
 import ui.SheetModifiers
 import ui.Spacers
+import q0.*
 
 /**
  * Composable body for the hall sheet: a title, an optional subtitle, either a load failure or a

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda
 import app.locale2.HallState
 import app.pos.HallPanelUiState
 import app.core.HallComposables
+import q0.*
 
 class HallTabsBody(
     val hall: HallState,

@@ -19,6 +19,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Content of the hall scheme popover card: a header with the table name and a close button,

@@ -17,7 +17,7 @@ internal class ProductSyncContinuation(
         val db = dao.database
         // Read before any writes, and only on incremental sync. On full sync it stays null, so
         // warehouse, lots and cells are not carried over.
-        val oldMeta = if (warehouseConfig.full) null else dao.getMeta(scopeParam)
+        val oldMeta = if (warehouseConfig.full) null else dao.loadMeta(scopeParam)
 
         // Stage 2: Clear existing data if full sync
         if (warehouseConfig.full) {
@@ -67,7 +67,7 @@ internal class ProductSyncContinuation(
                         json = tsdProduct.json
                     )
                 }
-                F_2.c(db, ReplaceListCallable(dao, productEntities, 0))
+                F_2.c(db, ReplaceListCallable(dao, ArrayList(productEntities), 0))
 
                 // distinct() only drops a barcode repeated within one product. The same code on
                 // two products still yields two rows.
@@ -81,7 +81,7 @@ internal class ProductSyncContinuation(
                         )
                     }
                 }
-                F_2.c(db, ReplaceListCallable(dao, barcodeEntities, 1))
+                F_2.c(db, ReplaceListCallable(dao, ArrayList(barcodeEntities), 1))
             }
         }
 
@@ -103,7 +103,7 @@ internal class ProductSyncContinuation(
                     at = tsdStock.at
                 )
             }
-            F_2.c(db, ReplaceListCallable(dao, stockEntities, 2))
+            F_2.c(db, ReplaceListCallable(dao, ArrayList(stockEntities), 2))
         }
 
         // Stage 6: Update meta

@@ -10,6 +10,7 @@ import outline.ComposeOutlines
 import scrollstate.DeltaLambda
 import strings.AppStrings
 import textscroll.ScrollLambda
+import q0.*
 
 /**
  * Three-argument composable body selected by mode. The first three constructors take mode from the

@@ -8,6 +8,7 @@ import quavilio.QuavilioTextLambda
 import egaisact.SendActLambda
 import app.quavilio2.QuavilioStrings
 import kotlin.jvm.internal.Lambda
+import q0.*
 
 /**
  * Composable body chosen by mode. Mode 0 draws the three cells-count tabs, mode 1 the act send

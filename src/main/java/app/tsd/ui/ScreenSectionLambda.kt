@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import app.core.CellScreen
 import app.core.SpacerComposable
 import app.obveren.SessionState
+import q0.*
 
 // Shared composable content lambdas, selected by kind.
 class ScreenSectionLambda(private val kind: Int) : (Any?, Any?, Any?) -> Unit {

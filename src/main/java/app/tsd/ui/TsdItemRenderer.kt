@@ -26,6 +26,7 @@ import app.picking2.MessageSet
 import records.JournalLine
 import app.lambdas.ColorPalette
 import tsdstrings.TsdStrings
+import q0.*
 
 /**
  * Item content for the lazy lists of the TSD screens. [variant] selects the list:

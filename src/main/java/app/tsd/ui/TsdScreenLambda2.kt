@@ -16,6 +16,7 @@ import app.sync3.TextButtonContent
 import app.sync3.UploadQueue
 import app.warehouse.ModuleStrings
 import java.util.concurrent.ExecutorService
+import q0.*
 
 /**
  * One class serves four callbacks, picked by kind. Each constructor puts its arguments into shared

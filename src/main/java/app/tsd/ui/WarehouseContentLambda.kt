@@ -5,6 +5,7 @@ import app.tsd.scanner.ScannerUi
 import app.obveren.ScreenContent
 import app.obveren.SessionState
 import app.tsd.warehouse.WarehouseToggle
+import q0.*
 
 /**
  * All three kinds draw the same exit button bound to viewModel.onExit. Only the content lambda

@@ -5,6 +5,6 @@ class MainActivityOnCreate1_1_8_20(
 ) : () -> Unit {
     override fun invoke() {
         // Reloads table reservations through the view model on each call.
-        activity.vm.refreshTableReservations()
+        activity.vm.refreshTableReservations(false)
     }
 }

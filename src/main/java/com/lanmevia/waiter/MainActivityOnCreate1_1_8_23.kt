@@ -41,7 +41,7 @@ class MainActivityOnCreate1_1_8_23(
                     strings, offlineQueueCount.value, online.value, offlineAwaitingAccess.value,
                     offlineStuck.value.map { StuckOfflineOrder(it.operationId, strings.taking.offlineStuckOrder.replace("{ref}", it.orderLabel), it.reason ?: it.type) },
                     onRetry = activity.vm::retryOfflineOrders,
-                    onDismiss = activity.vm::deleteOfflineOrder,
+                    onDelete = activity.vm::deleteOfflineOrder,
                 )
             }
 

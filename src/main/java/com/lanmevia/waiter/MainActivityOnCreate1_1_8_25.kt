@@ -23,7 +23,7 @@ class MainActivityOnCreate1_1_8_25(
         com.lanmevia.waiter.shift.ShiftReminderBar(
             shiftStrings,
             reminder,
-            onClockIn = { showMyShift.value = true },
+            onOpen = { showMyShift.value = true },
             onDismissToday = { shift.dismissReminderToday() },
         )
     }

@@ -18,7 +18,7 @@ class SignInContent(
         // model is used.
         val vm = activity.vm
         SignInScreen(
-            s, locale, SignInHandler(vm), { setQrMode(qrMode, true) }, vm::signInWithPasskey,
+            s, locale, SignInHandler(vm), { qrMode.value = true }, vm::signInWithPasskey,
         )
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import app.auth.AuthRepository
 import background.AccountLoader
 import app.picking.DefaultProvider
 import app.picking.InvoiceActions
@@ -19,10 +20,9 @@ class PickingSyncWorker(
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result {
-        // Use DeviceSyncManager to get the client and scheduler
+        // Use DeviceSyncManager to get the client
         val deviceSync = DeviceSyncManager.initialize(applicationContext)
         val client = deviceSync.networkClient
-        val scheduler = deviceSync.scheduler
 
         // Get account info
         val account = AccountLoader.loadAccount(client) ?: return Result.success()
@@ -38,7 +38,7 @@ class PickingSyncWorker(
             // Process outbox
             val identity = account.identity(null)
             val userContext = UserContext(identity, account.name, account.token, deviceSync.deviceId, "", null)
-            val tsdApi = TsdApiClient(scheduler, DefaultProvider.PICKING)
+            val tsdApi = TsdApiClient(AuthRepository(applicationContext)) { DefaultProvider.LANGUAGE() as String }
             val remote: RemoteApi = RemoteApi(tsdApi, 0)
             val actions = InvoiceActions(remote, store, userContext)
 

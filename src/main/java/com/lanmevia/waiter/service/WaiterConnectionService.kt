@@ -9,7 +9,7 @@ import app.auth.AuthRepository
 import compat.startForegroundWithType
 import log.LoggerHolder
 import net.AiSpec
-import orders.ConnectionState
+import app.orders2.ConnectionState
 import app.orders2.ReceiptSyncJob
 import app.orders2.TerminalSocketClient
 import app.orders2.WsMessage

@@ -147,7 +147,7 @@ class ShiftController(
             val cur = _ui.value
             val now = System.currentTimeMillis()
             val proof = cur.activeProof(now)
-            _ui.update { it.copy(busy = action, error = null, lastAction = action, doneAction = null) }
+            _ui.update { it.copy(busy = action, error = null, lastAttempt = action, done = null) }
             // Нужны ли координаты — решает гейт и наличие валидного терминала.
             val geo = when (ShiftLogic.geoNeed(cur.gate, proof != null)) {
                 GeoNeed.NONE -> null
@@ -163,7 +163,7 @@ class ShiftController(
                 _ui.update {
                     it.copy(
                         busy = null,
-                        doneAction = action,
+                        done = action,
                         terminalProof = if (proof != null) null else it.terminalProof,
                     )
                 }
@@ -207,12 +207,12 @@ class ShiftController(
         return true
     }
 
-    fun clearMessage() { _ui.update { it.copy(error = null, doneAction = null) } }
+    fun clearMessage() { _ui.update { it.copy(error = null, done = null) } }
 
     fun dismissReminderToday() {
         // The dismissal is stored for the current day, so the reminder can return on the next day.
         prefs.dismissReminder(_ui.value.today)
-        _ui.update { it.copy(reminderDue = false) }
+        _ui.update { it.copy(reminder = false) }
     }
 
     /** Итоги + напоминание из уже загруженных заказов/службы — мгновенно, без транспорта. */
@@ -230,15 +230,15 @@ class ShiftController(
         }
         val totals = ShiftTotalsLogic.compute(orders.orders, me?.id, since, now)
         val reminder = ShiftLogic.shouldRemind(
-            loaded = cur.loaded, status = cur.status,
-            openOrdersCount = ShiftTotalsLogic.myOpenOrders(orders.orders, me?.id),
-            plannedToday = cur.plannedToday.isNotEmpty(),
-            gate = cur.gate, day = cur.today,
-            dismissedOn = prefs.reminderDismissedOn(), isOwner = cur.isOwner,
+            enabled = cur.loaded, status = cur.status,
+            remindLeadMinutes = ShiftTotalsLogic.myOpenOrders(orders.orders, me?.id),
+            gpsGranted = cur.plannedToday.isNotEmpty(),
+            gate = cur.gate, today = cur.today,
+            dismissedOn = prefs.reminderDismissedOn(), onMidnight = cur.isOwner,
         )
         // Валюта — у выбранного заведения, иначе прежняя.
         val currency = pickLocation(orders.locations, null)?.currency ?: cur.currency
-        _ui.update { it.copy(totals = totals, reminderDue = reminder, currency = currency) }
+        _ui.update { it.copy(totals = totals, reminder = reminder, currency = currency) }
     }
 
     private fun pickLocation(list: List<LocationInfo>, selectedId: String?): LocationInfo? =

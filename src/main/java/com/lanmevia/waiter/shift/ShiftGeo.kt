@@ -65,9 +65,9 @@ object ShiftGeo {
         }
         return loc?.let {
             ClockGeo(
-                latitude = it.latitude,
-                longitude = it.longitude,
-                accuracyMeters = it.accuracy.toDouble().takeIf { a -> a > 0 },
+                lat = it.latitude,
+                lon = it.longitude,
+                accuracy = it.accuracy.toDouble().takeIf { a -> a > 0 },
             )
         }
     }

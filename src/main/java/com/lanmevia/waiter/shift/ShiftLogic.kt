@@ -125,9 +125,9 @@ object ShiftLogic {
         val hex = match.groupValues[2].lowercase(Locale.ROOT)
         return when (hex.length) {
             8 -> TerminalProof(match.groupValues[1], hex)
-            // 8 hex characters fill the second argument and 32 are passed as mac; every other
-            // length rejects the proof.
-            32 -> TerminalProof(match.groupValues[1], mac = hex)
+            // 8 hex characters are the code and 32 the nonce; every other length rejects the
+            // proof.
+            32 -> TerminalProof(match.groupValues[1], nonce = hex)
             else -> null
         }
     }

@@ -58,15 +58,15 @@ object ShiftTotalsLogic {
             }
         }
         // Staleness is strict: exactly 24h is fresh, 25h is stale. Example: revenue 90.0 over 3
-        // paid gives avgTicket 30.0.
+        // paid gives averageCheck 30.0.
         return ShiftTotals(
-            totalOrders = total,
-            openOrders = openRefs.size,
-            paidOrders = paid,
+            orders = total,
+            openTables = openRefs.size,
+            closedOrders = paid,
             revenue = revenue,
-            avgTicket = if (paid > 0) revenue / paid else 0.0,
-            periodTips = tips,
-            sessionStale = Duration.between(periodStart, now) > AGGREGATE_FINISHED_WINDOW,
+            averageCheck = if (paid > 0) revenue / paid else 0.0,
+            tips = tips,
+            mayBeIncomplete = Duration.between(periodStart, now) > AGGREGATE_FINISHED_WINDOW,
         )
     }
 

@@ -5,7 +5,7 @@ import com.lanmevia.waiter.attention.AttentionKind
 import com.lanmevia.waiter.attention.AttentionScope
 import com.lanmevia.waiter.attention.ScopeContext
 
-private class AttentionAlertCheck(
+internal class AttentionAlertCheck(
     private val ctx: ScopeContext,
 ) : (Order, AttentionKind) -> Boolean {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each Unit emission triggers one attention recompute, and the value carries nothing.
  */
-private class AttentionRecomputeCollector(private val viewModel: WaiterViewModel) : FlowCollector<Unit> {
+internal class AttentionRecomputeCollector(private val viewModel: WaiterViewModel) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         viewModel.recomputeAttention()
     }

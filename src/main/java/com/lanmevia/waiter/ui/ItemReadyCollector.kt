@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every item event is forwarded unfiltered to the view model's item-ready handler.
  */
-private class ItemReadyCollector(private val viewModel: WaiterViewModel) : FlowCollector<ItemEvent> {
+internal class ItemReadyCollector(private val viewModel: WaiterViewModel) : FlowCollector<ItemEvent> {
     override suspend fun emit(value: ItemEvent) {
         viewModel.onItemReadyEvent(value)
     }

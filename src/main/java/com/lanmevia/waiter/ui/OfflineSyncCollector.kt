@@ -2,9 +2,9 @@ package com.lanmevia.waiter.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class OfflineSyncCollector(private val viewModel: WaiterViewModel) : FlowCollector<Boolean> {
+internal class OfflineSyncCollector(private val viewModel: WaiterViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // The orders-ready call runs before the offline sync, and false emissions do nothing.
-        if (value) { viewModel.ordersCtl.onOrdersReady(); viewModel.syncOfflineOrders() }
+        if (value) { viewModel.ordersCtl.onOrdersReady(); viewModel.syncOfflineOrders(false) }
     }
 }

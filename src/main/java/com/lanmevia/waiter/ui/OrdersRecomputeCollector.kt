@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Tables are recomputed on every orders state, and the state itself is unused.
  */
-private class OrdersRecomputeCollector(private val viewModel: WaiterViewModel) : FlowCollector<OrdersState> {
+internal class OrdersRecomputeCollector(private val viewModel: WaiterViewModel) : FlowCollector<OrdersState> {
     override suspend fun emit(value: OrdersState) {
         viewModel.recomputeTables()
     }

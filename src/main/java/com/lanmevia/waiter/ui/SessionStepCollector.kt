@@ -4,7 +4,7 @@ import app.orders2.OrdersState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Once signed in, steps the open order for the emitted id against the current orders state.
-private class SessionStepCollector(private val viewModel: WaiterViewModel) : FlowCollector<Triple<*, *, *>> {
+internal class SessionStepCollector(private val viewModel: WaiterViewModel) : FlowCollector<Triple<*, *, *>> {
     override suspend fun emit(value: Triple<*, *, *>) {
         // These casts assume AuthSessionCombiner's order of auth, orders state, then a nullable
         // order id.

@@ -12,6 +12,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthGateway
 import app.auth.AuthRepository
+import app.auth.Failure
 import app.auth.MfaRequired
 import app.auth.Success
 import app.auth2.ServiceErrorException
@@ -33,6 +34,7 @@ import app.orders2.OrderRepository
 import app.orders2.OrdersState
 import app.orders2.PickupRules
 import app.orders2.SendStatus
+import app.orders2.Waiter
 import app.orders2.WaiterCallLoop
 import app.passkey.UserAccount
 import app.pos.CdnMenu
@@ -67,7 +69,6 @@ import app.voice.FailedResult
 import app.voice.OkResult
 import app.voice.VoiceController
 import audio.VoiceState
-import auth.Failure
 import auth.PendingTimestampsState
 import auth.SignInError
 import auth.SignInResult
@@ -148,7 +149,6 @@ import orders.OrderDetailState
 import orders.OrdersUi
 import orders.SendToKitchenTask
 import orders.TicketRepo
-import orders.Waiter
 import outbox.StuckReason
 import passkey.PasskeyCredential
 import peldarel.PeldaRelIdentity
@@ -208,7 +208,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     init {
         viewModelScope.launch {
             deviceTokens.push.events
-                .collect { msg -> onPushMessage(msg) }
+                .collect(InboxRefreshCollector(this))
         }
     }
 
@@ -388,25 +388,25 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      */
     init {
         viewModelScope.launch {
-            ordersCtl.stateFlow.collect { state -> onOrdersState(state) }
+            ordersCtl.stateFlow.collect(OrdersRecomputeCollector(this))
         }
         viewModelScope.launch {
-            combine(ordersCtl.stateFlow, _unseenNewOrders, _staff) { state, unseen, employee ->
-                buildAttention(state, unseen, employee)
-            }.collect { _attention.value = it }
+            // Only a change trigger: recomputeAttention reads the current values itself.
+            combine(ordersCtl.stateFlow, _unseenNewOrders, _staff) { _, _, _ -> }
+                .collect(AttentionRecomputeCollector(this))
         }
         viewModelScope.launch {
-            // openPendingOrder runs again on every change to the auth state, order state or
+            // The pending order is stepped again on every change to the auth state, order state or
             // pending id, not only when the pending id is set.
             combine(_auth, ordersCtl.stateFlow, _pendingOpenOrderId) { authState, state, pendingId ->
                 Triple(authState, state, pendingId)
-            }.collect { (authState, state, pendingId) -> openPendingOrder(authState, state, pendingId) }
+            }.collect(SessionStepCollector(this))
         }
         viewModelScope.launch {
-            ordersCtl.events.collect { event -> onOrderEvent(event) }
+            ordersCtl.events.collect(ItemReadyCollector(this))
         }
         viewModelScope.launch {
-            ordersCtl.notices.collect { notice -> onOrderNotice(notice) }
+            ordersCtl.notices.collect(OrderAlertCollector(this))
         }
         viewModelScope.launch {
             // Refreshing waits for the first state with loaded set. The coroutine then ends, so
@@ -451,11 +451,11 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             networkMonitor.connectivityManager.registerDefaultNetworkCallback(networkMonitor.callback)
         }
         viewModelScope.launch {
-            // distinctUntilChanged means onConnectivityChanged runs only when "signed in and
-            // online" flips, not on every network emission.
+            // distinctUntilChanged means the offline sync runs only when "signed in and online"
+            // flips, not on every network emission.
             combine(_auth, networkMonitor.online) { authState, online ->
                 authState == AuthState.SignedIn && online
-            }.distinctUntilChanged().collect { ready -> onConnectivityChanged(ready) }
+            }.distinctUntilChanged().collect(OfflineSyncCollector(this))
         }
         viewModelScope.launch {
             // While not signed in this emits null, so signing out reaches onSessionBranch as a
@@ -827,7 +827,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
         val scope = scopeContext()
         _attention.value = AttentionCenter.build(
-            ordersCtl.state.value, _unseenNewOrders.value, { o, kind -> AttentionScope.shouldAlert(scope, kind, o.waiterSub, o.tableCode) },
+            ordersCtl.state.value, _unseenNewOrders.value, AttentionAlertCheck(scope),
         ) { o -> tableNameOf(o.tableLabel, o.tableCode) }
     }
 
@@ -1036,7 +1036,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     // Resolves a requested order id against the list: opens it, waits, refreshes once, or gives up.
-    private fun stepOpenOrder(
+    internal fun stepOpenOrder(
         orderId: String,
         state: OrdersState,
     ) {
@@ -1138,14 +1138,14 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     public fun cancelOrder(
-        o: Order,
-        groupId: String?,
+        order: Order,
+        reason: String?,
     ): Unit {
         // Voice prompts for the order stop before the status change is sent.
-        clearOrderAnnouncements(o.id)
+        clearOrderAnnouncements(order.id)
         val repo = ordersCtl
         val api = repo.api
-        repo.updateOrderStatus(o, "cancelled") { repo.sendCancel(api, o, groupId) }
+        repo.updateOrderStatus(order, "cancelled") { repo.sendCancel(api, order, reason) }
     }
 
     /** Drops the line's ready tile and voice re-prompt once it is served, paid or cancelled. */
@@ -1464,7 +1464,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             ?: codeCache.firstOrNull { it.codeId == codeId }
             ?: TableCode(codeId, codeId, podId ?: "", false, "percentage", 0.0)
         // The hall's location wins; the table's own location is used only when the hall has none.
-        posCtl.changeQuantity(table, podId ?: table.locationId)
+        posCtl.startNewOrder(table, podId ?: table.locationId)
     }
 
     fun hallSetTab(tab: HallTab) {
@@ -1820,7 +1820,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun resumeDraft() {
         val pos = posCtl
         // With no saved draft there is nothing to resume.
-        val src = pos.paymentStatusFlow.value ?: return
+        val src = pos.pendingDraftState.value ?: return
         val locationId = src.locationId
         val baseOrderId = src.tableId
         val guard = src.orderId
@@ -1856,7 +1856,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
             // The saved draft is cleared only after it was restored; if an order is active it
             // stays saved.
-            pos.paymentStatusFlow.value = null
+            pos.pendingDraftState.value = null
         }
     }
 
@@ -2256,42 +2256,6 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     // ── Handlers the flows above call ─────────────────────────────
 
-    /** A push message only signals news: the inbox is fetched again. */
-    private fun onPushMessage(msg: Map<String, String>) {
-        refreshFromInbox()
-    }
-
-    /** Tables are recomputed on every orders state. */
-    private fun onOrdersState(state: OrdersState) {
-        recomputeTables()
-    }
-
-    private fun buildAttention(state: OrdersState, unseen: Set<String>, employee: EmployeeInfo?): List<AttentionItem> {
-        recomputeAttention()
-        return _attention.value
-    }
-
-    /** Once signed in, steps the pending open request against the current orders state. */
-    private fun openPendingOrder(authState: AuthState, state: OrdersState, pendingId: String?) {
-        if (pendingId != null && authState == AuthState.SignedIn) stepOpenOrder(pendingId, state)
-    }
-
-    private fun onOrderEvent(event: ItemEvent) {
-        onItemReadyEvent(event)
-    }
-
-    private fun onOrderNotice(notice: OrderAlert) {
-        onOrderAlert(notice)
-    }
-
-    /** Signed in and online again: the orders are marked ready and the offline queue is flushed. */
-    private fun onConnectivityChanged(ready: Boolean) {
-        if (ready) {
-            ordersCtl.onOrdersReady()
-            syncOfflineOrders(false)
-        }
-    }
-
     /** The signed-in branch changed: its reservations are loaded at once. */
     private fun onSessionBranch(branchId: String?) {
         if (branchId != null) refreshTableReservations(true)
@@ -2461,7 +2425,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun startAddItems(o: Order) = posCtl.startAddItems(o)
 
     /** Open the POS for [table] at [locationId]. Delegates to [PosController.startNewOrder]. */
-    fun startNewOrder(table: TableCode?, locationId: String?) = posCtl.startNewOrder(table, locationId)
+    fun startNewOrder(table: TableCode? = null, locationId: String? = null) = posCtl.startNewOrder(table, locationId)
 
     /**
      * Scan entry: open the "new order" POS for a scanned table code. Clears the pending scan result and maps
@@ -2491,7 +2455,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     /**
      * Submit the POS draft. [onDone] receives the order id, or null when there is nothing to submit.
      */
-    fun submitTicket(onDone: (String?) -> Unit) {
+    fun submitTicket(onDone: (String?) -> Unit = {}) {
         // The Boolean from the controller is dropped; [onDone] sees only the order id.
         val onResult: (String?, Boolean) -> Unit = { orderId, _ -> onDone(orderId) }
         val controller = posCtl

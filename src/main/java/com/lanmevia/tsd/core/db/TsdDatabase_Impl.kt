@@ -7,7 +7,9 @@ import database.Migration
 import openhelper.ConfigBridge
 import sqlite.OpenHelperConfiguration
 import sqlite.SqliteOpenHelper
-import store.LineDao
+import storage.TsdLocalRepository
+import app.tsd.store.Caps
+import app.tsd.store.CognitoResponseParser
 import app.tsd.store.ProductDao
 import java.util.Collections
 
@@ -19,11 +21,11 @@ class TsdDatabase_Impl : TsdDatabase() {
      * instance for this database.
      */
     private val _productDao: Lazy<ProductDao> = lazy {
-        ProductDao(this)
+        Caps(this)
     }
 
-    private val _lineDao: Lazy<LineDao> = lazy {
-        LineDao(this)
+    private val _lineDao: Lazy<TsdLocalRepository> = lazy {
+        CognitoResponseParser(this)
     }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SqliteOpenHelper {
@@ -57,9 +59,9 @@ class TsdDatabase_Impl : TsdDatabase() {
         )
     }
 
-    public override fun tsdAuxDao(): ProductDao = _productDao.value
+    public override fun productDao(): ProductDao = _productDao.value
 
-    public override fun tsdDao(): LineDao = _lineDao.value
+    public override fun tsdDao(): TsdLocalRepository = _lineDao.value
 
     /**
      * Both DAOs are registered with empty lists, so neither requires a type converter.
@@ -67,7 +69,7 @@ class TsdDatabase_Impl : TsdDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         _typeConvertersMap.put(ProductDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(LineDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(TsdLocalRepository::class.java, Collections.emptyList())
         return _typeConvertersMap
     }
 

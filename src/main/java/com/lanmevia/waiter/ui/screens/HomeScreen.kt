@@ -46,7 +46,7 @@ import com.lanmevia.waiter.ui.WaiterHomeTab
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
-import model.ConnectionState
+import app.orders2.ConnectionState
 import app.orders2.OrdersState
 import model.Staff
 import orderlist.renderOrdersContent
@@ -68,7 +68,7 @@ internal fun HomeScreen(
     wsState: ConnectionState,
     onRefresh: () -> Unit,
     onOpenSettings: () -> Unit,
-    onLocationFilter: (Location?) -> Unit,
+    onLocationFilter: (String?) -> Unit,
     onStatusFilter: (OrdersStatusFilter) -> Unit,
     onMineOnly: (Boolean) -> Unit,
     onTablesMineOnly: (Boolean) -> Unit,

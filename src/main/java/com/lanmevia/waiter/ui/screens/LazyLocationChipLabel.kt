@@ -3,6 +3,7 @@ package com.lanmevia.waiter.ui.screens
 import app.orders2.LocationInfo
 import app.dispatch2.a6_2
 import q0.m_2
+import q0.*
 
 /**
  * Label of a per-location chip in [LazyLocationChips]: the text `loc.displayName`. Captures only

@@ -5,7 +5,7 @@ package com.lanmevia.waiter.ui.screens
  * it with `null` (all locations).
  */
 internal class LazyLocationChipsAllFilter(
-    private val onLocationFilter: (Long?) -> Unit,
+    private val onLocationFilter: (String?) -> Unit,
 ) : Function0<Unit> {
     /**
      * Passing null clears the location filter, which is what makes this chip, and no per-location

@@ -5,7 +5,7 @@ import com.lanmevia.waiter.i18n.Strings
 import app.orders2.OrdersState
 import app.dispatch2.D0_2
 import q0.m_2
-import q0.p_2
+import q0.*
 import y0.f_2
 
 /**
@@ -14,7 +14,7 @@ import y0.f_2
  */
 internal class LazyLocationChipsAllItem(
     private val orders: OrdersState,
-    private val onLocationFilter: (Long?) -> Unit,
+    private val onLocationFilter: (String?) -> Unit,
     private val s: Strings,
 ) : Function3<LazyItemScope, m_2, Int, Unit> {
     override fun invoke(

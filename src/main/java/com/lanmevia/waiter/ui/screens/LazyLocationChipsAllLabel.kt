@@ -3,6 +3,7 @@ package com.lanmevia.waiter.ui.screens
 import com.lanmevia.waiter.i18n.Strings
 import app.dispatch2.a6_2
 import q0.m_2
+import q0.*
 
 /**
  * Label of the "All" chip in [LazyLocationChips]: the text `s.allLocations`.

@@ -4,8 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import app.orders2.LocationInfo
 import app.orders2.OrdersState
 import app.dispatch2.D0_2
-import q0.m_2
-import q0.p_2
+import q0.*
 import y0.f_2
 
 /**
@@ -16,7 +15,7 @@ import y0.f_2
 class LazyLocationChipsItemContent(
     private val items: List<LocationInfo>,
     private val orders: OrdersState,
-    private val onLocationFilter: (Long?) -> Unit,
+    private val onLocationFilter: (String?) -> Unit,
 ) : Function4<LazyItemScope, Int, m_2, Int, Unit> {
     override fun invoke(
         itemScope: LazyItemScope,

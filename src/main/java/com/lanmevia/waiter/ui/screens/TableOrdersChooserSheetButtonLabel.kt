@@ -8,6 +8,7 @@ import app.dispatch2.a6_2
 import app.dispatch2.r2_2
 import q0.m_2
 import app.core.q5_2
+import q0.*
 
 /**
  * Content of the "new order here" button in [TableOrdersChooserSheet]: an icon, a spacer and the

@@ -22,7 +22,7 @@ import app.dispatch2.a6_2
 import app.dispatch2.r2_2
 import q0.d_2
 import q0.m_2
-import q0.p_2
+import q0.*
 import q0.x0_2
 import app.orders.text.Strings2
 import app.camera.FormatUtils

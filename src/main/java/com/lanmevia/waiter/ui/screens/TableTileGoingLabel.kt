@@ -4,6 +4,7 @@ import a0.h0_2
 import com.lanmevia.waiter.i18n.Strings
 import app.dispatch2.a6_2
 import q0.m_2
+import q0.*
 
 /**
  * Label of the "going" button in [TableTileContent]: `s.attentionGoing` in [CALL_RED].

@@ -17,7 +17,7 @@ internal fun LazyGridItemScope.TableTileItem(
     items: List<TableView>,
     orders: OrdersState,
     strings: Strings,
-    reservationLine: (TableView) -> String,
+    reservationLine: (TableView) -> String?,
     now: State<Long>,
     onTapTable: (TableView) -> Unit,
     onDismissWaiter: (Order) -> Unit,

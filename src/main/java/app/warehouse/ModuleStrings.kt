@@ -1,0 +1,112 @@
+package app.warehouse
+
+/**
+ * Texts of the warehouse (handheld) module: home, sessions, module availability, scanning and
+ * submitting. Built positionally per language; `stringsFor` in app.core holds the English set.
+ */
+data class ModuleStrings(
+    // entry and warehouse choice
+    val title: String,
+    val subtitle: String,
+    val openWarehouse: String,
+    val switchMode: String,
+    val warehouseLabel: String,
+    val chooseWarehouse: String,
+    val mainMarker: String,
+    val change: String,
+    val noWarehouses: String,
+    val noAccessTitle: String,
+    val noAccessHint: String,
+    val signInHint: String,
+    val errorTitle: String,
+    val retry: String,
+    val back: String,
+    // saved copy and queue
+    val snapshotAsOf: String,
+    val snapshotMissing: String,
+    val loadingText: String,
+    val offlineHint: String,
+    val pendingLabel: String,
+    val failedTemplate: String,
+    val failed: String,
+    val okLabel: String,
+    val signInAgain: String,
+    // home
+    val sectionTitle: String,
+    val mySessionsTitle: String,
+    val noSessions: String,
+    val continueLabel: String,
+    val mine: String,
+    val positionsTemplate: String,
+    val scanSessionHint: String,
+    val tasksTitle: String,
+    val scannerTitle: String,
+    // module availability
+    val noPermission: String,
+    val turnedOff: String,
+    val needsCells: String,
+    val notForBusiness: String,
+    val comingInUpdate: String,
+    val needsConnection: String,
+    val notAvailableYet: String,
+    // modules
+    val priceCheck: String,
+    val collectBarcodes: String,
+    val receiving: String,
+    val putaway: String,
+    val transferOut: String,
+    val transferIn: String,
+    val binMove: String,
+    val picking: String,
+    val stocktake: String,
+    val writeOff: String,
+    val supplierReturn: String,
+    val repricing: String,
+    val priceTagAudit: String,
+    val aggregation: String,
+    val disaggregation: String,
+    val introduction: String,
+    val quavilio: String,
+    val vetis: String,
+    // session status
+    val statusInProgress: String,
+    val statusSubmitted: String,
+    val statusPosted: String,
+    val statusCancelled: String,
+    // scanning
+    val hintText: String,
+    val codeLabel: String,
+    val addLabel: String,
+    val scanWithCamera: String,
+    val quantity: String,
+    val undoLabel: String,
+    val unknownCode: String,
+    val invalid: String,
+    val notRead: String,
+    val ambiguousProduct: String,
+    val syncPending: String,
+    val syncFailed: String,
+    // submit and post
+    val submitLabel: String,
+    val postLabel: String,
+    val postedLabel: String,
+    val postNeedsConnection: String,
+    val postFailed: String,
+    val cancelTitle: String,
+    val cancelText: String,
+    val dialogConfirmLabel: String,
+    val dialogDismissLabel: String,
+    val submittedNotice: String,
+    val rejectedReason: String,
+    val emptyLabel: String,
+    val cameraDenied: String,
+) {
+    companion object {
+        /** Replaces each `{key}` in [template] with its value. */
+        fun format(template: String, vararg pairs: Pair<String, Any>): String {
+            var s = template
+            for ((k, v) in pairs) s = s.replace("{$k}", v.toString())
+            return s
+        }
+    }
+}
