@@ -11,8 +11,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/sessions/list {userId, warehouseId, status?, limit?} -> {"sessions": [...]}
 - POST /admin/tsd/sessions/get {userId, warehouseId, sessionId} -> {"session": {...}}
 Every call needs "Bearer <id token>" from the sign-in stand-in (else 401) and a userId equal to
-the token's sub (else 403 forbidden); a warehouse not granted to the user gives 403
-scope_forbidden.
+the account owner (the user's ownerId, else their sub; else 403 forbidden); a warehouse whose
+"users" do not list the user's sub gives 403 scope_forbidden.
 
 Data file: the sign-in users file plus "tsd": {"warehouses": [{"id", "locationId", "name",
 "country", "currency", "primary", "users": [sub, ...], "rev", "settings", "operations",
@@ -83,7 +83,7 @@ def tsd(method, url, headers, body):
     if user is None:
         return 401, {"error": "unauthorized"}
     query = {k: v[0] for k, v in parse_qs(url.query).items()}
-    if (query if method == "GET" else body).get("userId") != user["sub"]:
+    if (query if method == "GET" else body).get("userId") != (user.get("ownerId") or user["sub"]):
         return 403, {"error": "forbidden"}
     if method == "GET" and url.path == "/admin/tsd/snapshot":
         return snapshot(user, query)

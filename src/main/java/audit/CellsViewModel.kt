@@ -25,6 +25,7 @@ import theme.AppColors
 import viewmodel.AuditViewModel
 import app.core.q5_2
 import q0.*
+import app.dispatch2.*
 
 /**
  * Composable body of the audit screen, taking padding, composer and change flags. Every state it

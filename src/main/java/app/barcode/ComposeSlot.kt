@@ -86,6 +86,7 @@ import app.widgets.Spacers
 import java.text.DateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
+import app.dispatch2.*
 
 /**
  * Merged lambda body; the kind selects which block runs.

@@ -47,7 +47,7 @@ fun BillSheet(
     ) {
         // Every "{n}" is replaced. If the format has no placeholder, the text is shown unchanged.
         Text(
-            text = strings.countFormat.replace(
+            text = strings.tableMoveTitle.replace(
                 oldValue = "{n}",
                 newValue = count.toString(),
             ),
@@ -56,7 +56,7 @@ fun BillSheet(
         )
         // Every "{table}" is replaced by tableName as given.
         Text(
-            text = strings.tableFormat.replace(
+            text = strings.tableMoveCurrent.replace(
                 oldValue = "{table}",
                 newValue = tableName,
             ),
@@ -64,11 +64,11 @@ fun BillSheet(
             style = MaterialTheme.typography.bodyLarge,
         )
         Spacer(Modifier.height(height = 12.dp))
-        // An empty list shows the noTransfers text instead of the list. Its test tag is exposed as
+        // An empty list shows the tableMoveEmpty text instead of the list. Its test tag is exposed as
         // a resource id by the Column's semantics.
         if (lines.isEmpty()) {
             Text(
-                text = strings.noTransfers,
+                text = strings.tableMoveEmpty,
                 modifier = Modifier.padding(vertical = 16.dp).testTag("transfer-none"),
                 style = MaterialTheme.typography.bodyLarge,
             )
@@ -107,7 +107,7 @@ fun BillSheet(
             onClick = onCancel,
             modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("transfer-cancel"),
         ) {
-            Text(text = strings.cancel)
+            Text(text = strings.tableMoveCancel)
         }
         Spacer(Modifier.height(height = 8.dp))
     }

@@ -100,7 +100,7 @@ import app.tsd.ScannedProduct
 import app.tsd.TsdSettings
 import app.tsd.TsdSnapshot
 import app.tsd.UnknownScan
-import app.ui.PickingUiContext
+import app.obveren.SessionState
 import java.io.ByteArrayOutputStream
 import java.text.DateFormat
 import java.util.Date
@@ -114,9 +114,10 @@ import app.core.f7_2
 import app.core.g7_2
 import app.core.q5_2
 import q0.*
+import app.dispatch2.*
 
 fun showCheckByOther(
-    context: PickingUiContext,
+    context: SessionState,
     msgs: MessageSet,
     step: PickingStep,
     view: PickView,
@@ -150,7 +151,7 @@ fun showCheckByOther(
     }
 }
 
-fun showCameraScanner(context: PickingUiContext, composer: q0.m_2, changed: Int) {
+fun showCameraScanner(context: SessionState, composer: q0.m_2, changed: Int) {
     val comp = composer as q0.p_2
     comp.b0(-1060138471)
     val androidContext = comp.n(AndroidCompositionLocals_androidKt.b) as Context
@@ -243,7 +244,7 @@ internal fun resolveCellLabel(names: q0.W_2, line: PickLine): String {
 }
 
 fun showPickingContent(
-    context: PickingUiContext,
+    context: SessionState,
     msgs: MessageSet,
     step: PickingStep,
     timeoutMillis: Long,
@@ -402,7 +403,7 @@ fun toStatusMessage(msgs: MessageSet, outcome: PickOutcome): Pair<String, Boolea
     }
 }
 
-fun showPickingScreen(context: PickingUiContext, composer: q0.m_2, changed: Int) {
+fun showPickingScreen(context: SessionState, composer: q0.m_2, changed: Int) {
     val comp = composer as q0.p_2
     comp.b0(-1238657652)
     val androidContext = comp.n(AndroidCompositionLocals_androidKt.b) as Context
@@ -469,7 +470,7 @@ fun showPickingScreen(context: PickingUiContext, composer: q0.m_2, changed: Int)
 }
 
 fun showPlacesPick(
-    context: PickingUiContext,
+    context: SessionState,
     msgs: MessageSet,
     step: PickingStep,
     view: PickView,
@@ -883,7 +884,7 @@ fun showPickTabs(
 }
 
 fun showPickingBody(
-    context: PickingUiContext,
+    context: SessionState,
     msgs: MessageSet,
     step: PickingStep,
     view: PickView,
@@ -1241,7 +1242,7 @@ fun showPickingBody(
     }
 }
 
-fun submitCode(context: PickingUiContext, code: q0.W_2) {
+fun submitCode(context: SessionState, code: q0.W_2) {
     val text = (code.value as String).trim()
     // The field is cleared before the text is checked, so a blank or whitespace-only entry is
     // still wiped but never sent as a scan.
@@ -1318,7 +1319,7 @@ fun showPickLists(
 }
 
 suspend fun handleScanResult(
-    context: PickingUiContext,
+    context: SessionState,
     step: PickingStep,
     strings: CommonStrings,
     tab: q0.W_2,

@@ -5,7 +5,7 @@ import android.hardware.camera2.CameraCaptureSession
 import android.util.ArrayMap
 import android.view.Surface
 import android.widget.Toast
-import app.barcode2.ScannerController
+import app.barcode2.CameraWorkerController
 import app.camera.FontRequests
 import app.camera.ImageCaptureCallback
 import app.camera.LoadCallback
@@ -259,7 +259,7 @@ class TaskRunner(
                     (lifo.map as ArrayMap<Any?, Any?>)[capability] = param1 as Executor
                 }
                 13 -> {
-                    val `this` = instance as ScannerController
+                    val `this` = instance as CameraWorkerController
 
                     val canceller = param1 as Completer
                     val `val` = param2 as AccountEntry

@@ -60,7 +60,7 @@ import app.stock.TaskRepository
 import app.stock.TaskResult
 import app.model.TaskUnavailable
 import app.network.TaskApi
-import app.session.SessionState
+import app.obveren.SessionState
 import app.stocktake.StocktakeSession
 import app.strings.CommonStrings
 import app.dispatch2.AppColors

@@ -89,7 +89,7 @@ import app.stocktake.StocktakeState
 import app.stocktake.StocktakeViewModel
 import app.strings.TsdStrings
 import app.dispatch2.AppColors
-import app.tsd.TsdContext
+import app.obveren.SessionState
 import app.util.CameraConfigs
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -109,7 +109,7 @@ import kotlin.math.abs
 
 @Composable
 fun KitQuantityDialog(
-    ctx: TsdContext,
+    ctx: SessionState,
     tr: StocktakeStrings,
     kit: ItemKit,
     itemsById: Map<String, StocktakeItem>,
@@ -154,7 +154,7 @@ fun KitQuantityDialog(
 
 @Composable
 fun QuantityDialog(
-    ctx: TsdContext,
+    ctx: SessionState,
     title: String,
     itemName: String,
     hint: String?,
@@ -198,7 +198,7 @@ fun QuantityDialog(
 
 @Composable
 fun StocktakeDocumentScreen(
-    ctx: TsdContext,
+    ctx: SessionState,
     tr: StocktakeStrings,
     vm: StocktakeViewModel,
     state: StocktakeState,
@@ -415,7 +415,7 @@ fun StocktakeDocumentScreen(
 }
 
 suspend fun runGuarded(
-    ctx: TsdContext,
+    ctx: SessionState,
     message: MutableState<Pair<String, Boolean>?>,
     block: suspend () -> Unit
 ) {
@@ -430,7 +430,7 @@ suspend fun runGuarded(
 }
 
 @Composable
-fun StocktakeListScreen(ctx: TsdContext, tr: StocktakeStrings, vm: StocktakeViewModel, state: StocktakeState) {
+fun StocktakeListScreen(ctx: SessionState, tr: StocktakeStrings, vm: StocktakeViewModel, state: StocktakeState) {
     val strings = ctx.strings
     val scope = rememberCoroutineScope()
     val configState = ctx.config.collectAsState()
@@ -503,7 +503,7 @@ fun StocktakeListScreen(ctx: TsdContext, tr: StocktakeStrings, vm: StocktakeView
 }
 
 @Composable
-fun StocktakeScreen(ctx: TsdContext) {
+fun StocktakeScreen(ctx: SessionState) {
     val language = ctx.language
     val tr = remember(language) {
         val supported = StocktakeStrings.SUPPORTED
@@ -548,7 +548,7 @@ fun StocktakeScreen(ctx: TsdContext) {
 
 @Composable
 fun CountPane(
-    ctx: TsdContext,
+    ctx: SessionState,
     tr: StocktakeStrings,
     vm: StocktakeViewModel,
     state: StocktakeState,
@@ -678,7 +678,7 @@ fun RecountSelection(
 
 @Composable
 fun CameraScanPane(
-    ctx: TsdContext,
+    ctx: SessionState,
     target: ScanTarget,
     modifier: Modifier,
     continuous: Boolean = false,
@@ -757,7 +757,7 @@ fun QrCode(payload: String, modifier: Modifier) {
 
 @Composable
 fun CountedLinesPane(
-    ctx: TsdContext,
+    ctx: SessionState,
     tr: StocktakeStrings,
     vm: StocktakeViewModel,
     state: StocktakeState,
@@ -804,7 +804,7 @@ fun RemainingItemsPane(
 
 suspend fun handleScan(
     closed: Boolean,
-    ctx: TsdContext,
+    ctx: SessionState,
     resolver: ScanResolver,
     strings: TsdStrings,
     tr: StocktakeStrings,

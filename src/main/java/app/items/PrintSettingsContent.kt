@@ -36,6 +36,7 @@ import q0.x0_2
 import U0.b0_2
 import a0.g0_2
 import q0.*
+import app.dispatch2.*
 
 /**
  * Composable content shared by two screens: mode 0 draws the printer settings,

@@ -21,6 +21,7 @@ import app.tsd.ui.PickStateButtonLabel
 import app.widgets.StatusBadge
 import kotlin.jvm.internal.Lambda
 import q0.*
+import app.dispatch2.*
 
 /**
  * Merged three-argument lambdas, selected by [mode]:

@@ -27,7 +27,7 @@ public class FeedbackRegistry {
   public fun registerKind(
     kind: MoveType,
     label: String?,
-    content: @Composable (OperationState) -> Unit,
+    content: @Composable (SessionState) -> Unit,
   ) {
     byKind[kind] = ScanCategory(kind, label, content)
   }

@@ -114,7 +114,7 @@ public fun FeedbackScreenContent(
                         val renderer = FeedbackRegistryProvider.get().getByKind(key)
                         if (renderer != null) {
                             renderer.content(
-                                OperationState(
+                                SessionState(
                                     key,
                                     warning.label,
                                     value.session,
@@ -152,7 +152,7 @@ public fun FeedbackScreenContent(
                         // branch, nothing is closed.
                         val renderer = FeedbackRegistryProvider.get().getById(warning.id)
                         renderer?.content?.invoke(
-                            OperationState(
+                            SessionState(
                                 MoveType.PRICE_CHECK,
                                 null,
                                 value.session,

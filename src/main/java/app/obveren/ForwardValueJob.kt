@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /** Applies the current value, if any, to the operation's sessions. */
 private suspend fun forwardValueJob(
   value: MutableState<Any?>,
-  session: OperationState,
+  session: SessionState,
 ) {
   // The cast accepts only a String or null, and any other value throws. Null means there is
   // nothing to apply.

@@ -5,13 +5,13 @@ import app.tsd.BlockedItem
 import app.tsd.MoveType
 import app.tsd.OfflineStrategy
 import app.tsd.SiteTypes
-import app.tsd.TsdWarehouse
+import app.tsd.SnapshotMeta
 import java.util.Locale
 
 internal class ItemAvailabilityFilter(
     private val host: ShellViewModel,
 ) {
-    suspend operator fun invoke(snapshot: TsdWarehouse?, online: Boolean): List<BlockedItem> {
+    suspend operator fun invoke(snapshot: SnapshotMeta?, online: Boolean): List<BlockedItem> {
         // No snapshot yields an empty list.
         val config = snapshot ?: return emptyList()
         val country = config.warehouse?.country
@@ -21,7 +21,7 @@ internal class ItemAvailabilityFilter(
         val ru = country.equals("RU", true)
         return buildList {
             MoveType.entries.forEach { moveType ->
-                val setting = config.settings[moveType]
+                val setting = config.operations[moveType]
                 // An RU_ONLY setting hides the type in any country; ruOnly types are hidden
                 // outside RU.
                 if ((moveType.ruOnly && (!ru || setting?.reason == AvailabilityReason.RU_ONLY)) || setting?.reason == AvailabilityReason.RU_ONLY) {
@@ -34,7 +34,7 @@ internal class ItemAvailabilityFilter(
 
                         !setting.enabled -> setting.reason ?: AvailabilityReason.FORBIDDEN
 
-                        moveType == MoveType.PICKING && language?.lowercase(Locale.ROOT) in SiteTypes.hidden -> AvailabilityReason.VERTICAL
+                        moveType == MoveType.PICKING && language?.lowercase(Locale.ROOT) in SiteTypes.siteTypes -> AvailabilityReason.VERTICAL
 
                         moveType !in installed -> AvailabilityReason.NOT_INSTALLED
 

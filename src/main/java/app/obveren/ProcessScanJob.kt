@@ -9,7 +9,7 @@ import app.warehouse.ModuleStrings
 /** Hands a scan event to the operation's scan processing. */
 private suspend fun processScanJob(
   incoming: Boolean,
-  payload: OperationState,
+  payload: SessionState,
   strings: ModuleStrings,
   onSubmit: MutableState<Any?>,
   state: MutableState<Any?>,

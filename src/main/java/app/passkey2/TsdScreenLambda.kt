@@ -61,6 +61,7 @@ import app.dispatch2.w4_2
 import app.core.c6_2
 import app.core.d5_2
 import app.core.q5_2
+import app.dispatch2.*
 
 // Several composable lambda bodies share this class; `kind` picks the body and the
 // five fields hold the values it captured.

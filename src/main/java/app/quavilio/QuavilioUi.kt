@@ -56,7 +56,7 @@ import app.i18n.AppStrings
 import app.net.BridgeHttp
 import app.net.BridgeTransport
 import app.scanner.barcodeOptions
-import app.screen.ScreenContext
+import app.obveren.SessionState
 import app.ui.CollectEffect
 import app.ui.ScreenScaffold
 import app.ui.StatusLine
@@ -141,7 +141,7 @@ fun QuavilioScreen(
 
 /** Корневой экран ЕГАИС: готовит мост для аккаунта и выбирает строки по языку приложения. */
 @Composable
-fun BridgeScreen(ctx: ScreenContext) {
+fun BridgeScreen(ctx: SessionState) {
     val context = LocalContext.current
     // Setup is reloaded when the account id changes. Until loading finishes the value is null and
     // the screen draws nothing.
@@ -397,7 +397,7 @@ private fun StatusContent(
 
 /** Камера для сканирования марок; без разрешения на камеру — подсказка. */
 @Composable
-private fun CameraPermissionScreen(ctx: ScreenContext) {
+private fun CameraPermissionScreen(ctx: SessionState) {
     val context = LocalContext.current
     // Permission is read once when first composed. LaunchedEffect(Unit) asks only once per entry
     // to the screen. Until the user answers, granted and denied are both false, so neither the
@@ -678,7 +678,7 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
 }
 
 /** Собирает зависимости моста: хранилище, доступ, транспорт и данные устройства. */
-private suspend fun loadDeviceState(context: Context, ctx: ScreenContext): BridgeSetup {
+private suspend fun loadDeviceState(context: Context, ctx: SessionState): BridgeSetup {
     val appContext = context.applicationContext
     val api = CloudSession.load(appContext).api
     val store = BridgeStore(appContext, ctx.account.id)

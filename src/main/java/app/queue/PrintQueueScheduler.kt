@@ -11,15 +11,15 @@ import kotlinx.coroutines.withTimeoutOrNull
 class PrintQueueScheduler(private val queue: SyncQueue) {
     suspend fun CoroutineScope.schedule() {
         while (isActive) {
-            // Drain every ready job until dispatchNext reports nothing was dispatched.
-            while (queue.dispatchNext()) { }
-            val nextAttemptAt = queue.stateFlow.value
+            // Drain every ready job until processNext reports nothing was dispatched.
+            while (queue.processNext()) { }
+            val nextAttemptAt = queue.state.value
                 .filter { it.status == PrintJobStatus.QUEUED }
                 .minOfOrNull { it.nextAttemptAt }
             // Past-due times clamp to zero; with no queued job, waiting is unbounded.
-            val wait = nextAttemptAt?.let { (it - queue.clock()).coerceAtLeast(0L) } ?: Long.MAX_VALUE
+            val wait = nextAttemptAt?.let { (it - queue.now()).coerceAtLeast(0L) } ?: Long.MAX_VALUE
             // A timeout returns null and is ignored; the loop redispatches either way.
-            withTimeoutOrNull(wait) { queue.signal.receive() }
+            withTimeoutOrNull(wait) { queue.wake.receive() }
         }
     }
 }

@@ -23,7 +23,7 @@ class SyncQueue(
     private val store: JobStore,
     private val send: suspend (PrintJob) -> PrintResult,
 ) {
-    private val now: () -> Long = { System.currentTimeMillis() }
+    internal val now: () -> Long = { System.currentTimeMillis() }
     private val backoffMillis: List<Long> = listOf(2000L, 5000L, 15000L, 30000L, 60000L)
 
     private val mutex = Mutex()
@@ -43,10 +43,10 @@ class SyncQueue(
             val array = Json.parseToJsonElement(store.file.readText(Charsets.UTF_8)) as JsonArray
             array.mapNotNull { element -> (element as? JsonObject)?.let { parsePrintJob(it) } }
         }.getOrDefault(emptyList())
-        // A job still SENDING at load was interrupted mid-send: receipt jobs are queued
+        // A job still SENDING at load was interrupted mid-send: PC queue jobs are queued
         // again, anything else is marked UNCERTAIN.
         val recovered = loaded.map { job ->
-            if (job.status != PrintJobStatus.SENDING) job else if (job.target is PrintTarget.ReceiptStrings) {
+            if (job.status != PrintJobStatus.SENDING) job else if (job.target is PcQueueSink) {
                 // A nextAttemptAt of 0 makes the job due at once.
                 job.copy(status = PrintJobStatus.QUEUED, nextAttemptAt = 0L)
             } else {
@@ -123,7 +123,7 @@ class SyncQueue(
         // Any exception from send becomes a retry, with the exception's message or its class name
         // as the error text.
         val result = runCatching { send(job) }
-            .getOrElse { e -> PrintResult.RetryLater(e.message ?: e.javaClass.simpleName) }
+            .getOrElse { e -> Retry(e.message ?: e.javaClass.simpleName) }
 
         mutex.withLock {
             val current = now()
@@ -133,19 +133,19 @@ class SyncQueue(
                     job.copy(status = PrintJobStatus.DONE, attempts = attempts, lastError = null)
                 PrintResult.QueuedOnPc ->
                     job.copy(status = PrintJobStatus.QUEUED_ON_PC, attempts = attempts, lastError = null)
-                is PrintResult.Failed ->
-                    job.copy(status = PrintJobStatus.FAILED, attempts = attempts, lastError = result.message)
-                is PrintResult.Uncertain ->
-                    job.copy(status = PrintJobStatus.UNCERTAIN, attempts = attempts, lastError = result.message)
-                is PrintResult.RetryLater ->
+                is Fatal ->
+                    job.copy(status = PrintJobStatus.FAILED, attempts = attempts, lastError = result.reason)
+                is Uncertain ->
+                    job.copy(status = PrintJobStatus.UNCERTAIN, attempts = attempts, lastError = result.reason)
+                is Retry ->
                     if (attempts > backoffMillis.size) {
-                        job.copy(status = PrintJobStatus.FAILED, attempts = attempts, lastError = result.message)
+                        job.copy(status = PrintJobStatus.FAILED, attempts = attempts, lastError = result.reason)
                     } else {
                         job.copy(
                             status = PrintJobStatus.QUEUED,
                             attempts = attempts,
                             nextAttemptAt = backoffMillis[job.attempts] + current,
-                            lastError = result.message,
+                            lastError = result.reason,
                         )
                     }
             }

@@ -24,6 +24,7 @@ import app.dispatch2.K0_2
 import app.dispatch2.N0_2
 import app.dispatch2.a6_2
 import q0.*
+import app.dispatch2.*
 
 /**
  * Each variant is a separate composable body; primary and secondary are cast per branch, so a pair

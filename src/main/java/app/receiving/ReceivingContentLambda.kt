@@ -5,6 +5,7 @@ import app.core.SectionHeader
 import app.receiving2.MessageBundle
 import kotlin.jvm.internal.Lambda
 import q0.*
+import app.dispatch2.*
 
 /**
  * Button labels and list items of the receiving screen; [id] selects the content drawn.

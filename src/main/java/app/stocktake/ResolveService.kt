@@ -87,7 +87,7 @@ class ResolveService(
             }
         }
         // Reached only after the SSCC and content-count paths have not returned.
-        return when (val outcome = BarcodeResolver.resolve(store, scope, parsed)) {
+        return when (val outcome = BarcodeResolver.instance.resolve(store, scope, parsed)) {
             is ScannedProduct -> {
                 val item = lookupEntry(outcome.product)
                 // A scan with a marking code counts as one unit.
@@ -274,7 +274,7 @@ class ResolveService(
                     // Deduplicated by raw code, so a repeated unresolved marking code is listed as
                     // unknown only once.
                     if (orphanSsccs.add("km:${parsed.code}")) {
-                        val markEntry = BarcodeResolver.resolve(store, scope, parsed)
+                        val markEntry = BarcodeResolver.instance.resolve(store, scope, parsed)
                         if (markEntry is ScannedProduct) {
                             accumulate(
                                 acc,

@@ -32,6 +32,7 @@ import ui.option
 import ui.rememberScreenScroll
 import ui.screenScroll
 import q0.*
+import app.dispatch2.*
 
 /**
  * Content of the stocktake screen: the open stocktakes that can be resumed, followed by

@@ -1,5 +1,6 @@
 package app.sync2
 
+@kotlinx.serialization.Serializable
 public data class CommandActor(
     val cloud: String,
     val brand: String,

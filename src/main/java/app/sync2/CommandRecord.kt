@@ -4,6 +4,7 @@ package app.sync2
  * Every field is immutable, so any state change means a copy that has to be persisted;
  * nextAttemptAtMs of 0 means no scheduled delay.
  */
+@kotlinx.serialization.Serializable
 data class CommandRecord(
     val operationId: String,
     val seq: Long,

@@ -1,6 +1,6 @@
 package app.sync2
 
-private object SessionClassifier {
+internal object SessionClassifier {
     /**
      * Checks run top-down: a null recorded actor is LEGACY even when current is null.
      */

@@ -8,7 +8,7 @@ import kotlin.random.Random
  * and the clock and random source used for backoff.
  */
 class SyncEngine(
-    private val store: SyncEngine2,
+    val store: SyncEngine2,
     private val request: CommandHandler,
     private val scheduler: SyncScheduler,
 ) {
@@ -62,7 +62,7 @@ class SyncEngine(
     suspend fun submit(
         req: CommandRequest,
     ): CommandRecord {
-        val e = store.submitOperation(req)
+        val e = store.submit(req)
         // Set before onIdle, so the flag is already true when the scheduler wakes.
         store.needsResync.set(true)
         scheduler.onIdle()

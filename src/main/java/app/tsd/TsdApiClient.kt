@@ -95,7 +95,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchSnapshot(warehouseId: String, sinceRevision: String?): ApiResult {
-        val userId = auth.getSubject()
+        val userId = auth.getOwnerId()
         // "since" is sent only when the revision is non-empty.
         val queryParams = mapOf(
             "userId" to userId,
@@ -139,7 +139,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchSession(warehouseId: String, sessionId: String): ApiResult {
-        val userId = auth.getSubject()
+        val userId = auth.getOwnerId()
         val body = JsonObjects.ofPairs(
             "userId" to JsonPrimitive(userId),
             "warehouseId" to JsonPrimitive(warehouseId),
@@ -150,7 +150,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchSessions(warehouseId: String, kind: String?): ApiResult {
-        val userId = auth.getSubject()
+        val userId = auth.getOwnerId()
         val body = JsonObjects.ofPairs(
             "userId" to JsonPrimitive(userId),
             "warehouseId" to JsonPrimitive(warehouseId),
@@ -161,7 +161,7 @@ class TsdApiClient(
     }
 
     override suspend fun fetchWarehouses(): ApiResult {
-        val userId = auth.getSubject()
+        val userId = auth.getOwnerId()
         val query = mapOf("userId" to userId, "list" to "warehouses")
         return requestTsd("snapshot", query, JsonDecoder::parseWarehousesList)
     }

@@ -20,7 +20,8 @@ import outbox.OpIds
 import outbox.OutboxEntry
 import storage.TsdLocalRepository
 import app.core.JsonCollections
-import util.SessionStateParser
+import app.core.OrderParser
+import app.tsd.JsonObjects.getString
 
 /**
  * Сессии ТСД: открыть/сдать/отменить/переоткрыть, отправить счёт и строки, применить результаты команд
@@ -35,25 +36,25 @@ class TsdStore(
 
     // ---- Чтение из локалки ----
 
-    fun queryLinesBySession(who: TsdActor, sessionId: String): Flow<List<LineEntity>> =
+    fun queryLinesBySession(who: UserContext, sessionId: String): Flow<List<LineEntity>> =
         dao.watchLines(who.identity, sessionId)
 
-    fun querySessionById(who: TsdActor, id: String): Flow<SessionStateEntity?> =
+    fun querySessionById(who: UserContext, id: String): Flow<SessionStateEntity?> =
         dao.watchSession(who.identity, id)
 
-    fun querySessionsByWarehouse(who: TsdActor): Flow<List<SessionStateEntity>> =
+    fun querySessionsByWarehouse(who: UserContext): Flow<List<SessionStateEntity>> =
         dao.watchSessions(who.identity, who.warehouseId)
 
     /** Команды сессии, которые ещё не отклонены, не в конфликте и не в карантине. */
     suspend fun listActiveOps(sessionId: String): List<CommandRecord> =
         database.commandsByKey("tsd-session:$sessionId")
-            .filter { it.state != DeliveryState.REJECTED && it.state != DeliveryState.CONFLICT && !it.isQuarantined() }
+            .filter { it.state != DeliveryState.REJECTED && it.state != DeliveryState.CONFLICT && !it.isQuarantined }
 
     // ---- Сессия ----
 
     suspend fun openSession(
-        who: TsdActor,
-        kind: SessionKind,
+        who: UserContext,
+        kind: MoveType,
         basis: JsonObject? = null,
         blind: Boolean? = null,
         counterpartWarehouseId: String? = null,
@@ -67,28 +68,28 @@ class TsdStore(
         require(kind.session) { kind.wire + " has no server session" }
         val body = mapOf(
             "kind" to JsonPrimitive(kind.wire),
-            "basis" to (basis ?: TsdJson.obj("type" to JsonPrimitive("none"))),
+            "basis" to (basis ?: JsonObjects.ofPairs("type" to JsonPrimitive("none"))),
             "blind" to blind?.let { JsonPrimitive(it) },
             "counterpartWarehouseId" to counterpartWarehouseId?.let { JsonPrimitive(it) },
             "countRule" to countRule?.let { JsonPrimitive(it) },
             "plan" to plan,
         )
-        val cmd = TsdCommands.buildRequest(
-            "open", "tsd.session.open", params, TsdCommands.sessionParamsWithExtra(params, body),
+        val cmd = TsdRequestBuilder.buildRequest(
+            "open", "tsd.session.open", params, TsdRequestBuilder.buildSessionParams(params, body),
         )
         val rec = database.sendRequest(cmd)
         // The session row is written only after sendRequest returns. Its openRequestId lets later
         // commands depend on the open command.
         dao.upsertSession(SessionStateEntity(
             identity = who.identity, id = sessionId, warehouseId = who.warehouseId,
-            kind = kind.wire, status = SessionStatus.OPEN.wire, revision = 0L,
-            createdAtMs = now, createdBySub = who.userId, isSynced = true,
-            openRequestId = rec.id, lineCount = 0, attrs = null, updatedAtMs = now, rejectReason = null))
+            kind = kind.wire, status = CellStatus.OPEN.wire, revision = 0L,
+            createdAtMs = now, createdBySub = who.sub, isSynced = true,
+            openRequestId = rec.operationId, lineCount = 0, attrs = null, updatedAtMs = now, rejectReason = null))
         return sessionId
     }
 
     /** Синк сессии (сервер → локалка). */
-    suspend fun syncSession(who: TsdActor, state: SessionState) {
+    suspend fun syncSession(who: UserContext, state: SessionState) {
         val existing = dao.findSession(who.identity, state.id)
         // An unparsable or missing createdAt falls back to the stored value, then to now.
         val createdAtMs = state.createdAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
@@ -99,13 +100,13 @@ class TsdStore(
             warehouseId = state.warehouseId.ifEmpty { who.warehouseId },
             kind = state.kind.wire,
             status = state.status.wire,
-            revision = state.revision,
+            revision = state.rev,
             createdAtMs = createdAtMs,
             createdBySub = state.createdBy ?: existing?.createdBySub,
-            isSynced = (existing != null && existing.isSynced) || state.createdBy == who.userId,
+            isSynced = (existing != null && existing.isSynced) || state.createdBy == who.sub,
             openRequestId = existing?.openRequestId,
             lineCount = state.lineCount ?: existing?.lineCount,
-            attrs = if (state.attrs.isNotEmpty()) JsonCollections.encodeObject(state.attrs) else existing?.attrs,
+            attrs = if (state.totals.isNotEmpty()) JsonCollections.encodeObject(state.totals) else existing?.attrs,
             updatedAtMs = clock(),
             rejectReason = null,
         ))
@@ -113,20 +114,20 @@ class TsdStore(
 
     // ---- Команды: счёт, строки, отправка ----
 
-    suspend fun submitCounts(who: TsdActor, sessionId: String, counts: List<JsonElement>): CommandRecord {
+    suspend fun submitCounts(who: UserContext, sessionId: String, counts: List<JsonElement>): CommandRecord {
         val params = paramsFor(who, sessionId)
         val deps = openDependencies(who, sessionId)
         // From 1 to 500 counts per command, otherwise IllegalArgumentException.
         require(counts.isNotEmpty() && counts.size <= 500)
         val arr = JsonArray(counts)
-        val cmd = TsdCommands.buildRequest(
-            "count", "tsd.count", params, TsdCommands.sessionParamsWithExtra(params, mapOf("counts" to arr)), deps,
+        val cmd = TsdRequestBuilder.buildRequest(
+            "count", "tsd.count", params, TsdRequestBuilder.buildSessionParams(params, mapOf("counts" to arr)), deps,
         )
         return database.sendRequest(cmd)
     }
 
     suspend fun enqueueLine(
-        who: TsdActor,
+        who: UserContext,
         sessionId: String,
         productId: String?,
         unknownCode: String?,
@@ -141,13 +142,13 @@ class TsdStore(
         val line = ScanLine(
             lineOpId = lineOpId, productId = productId, unknownCode = unknownCode,
             qtyDelta = qtyDelta, unit = unit, codes = codes, at = Instant.ofEpochMilli(now).toString(),
-            by = who.userId, station = who.stationId, attrs = attrs,
+            by = who.sub, station = who.stationId, attrs = attrs,
         )
         return submitLines(who, sessionId, listOf(line), mapOf(lineOpId to nameHint))
     }
 
     suspend fun submitLines(
-        who: TsdActor,
+        who: UserContext,
         sessionId: String,
         lines: List<ScanLine>,
         names: Map<String, String>,
@@ -171,8 +172,8 @@ class TsdStore(
             fields["at"] = JsonPrimitive(line.at)
             JsonObject(fields)
         }
-        val cmd = TsdCommands.buildRequest("line", "tsd.line", params,
-            TsdCommands.sessionParamsWithExtra(params, mapOf("lines" to JsonArray(pairs))), deps)
+        val cmd = TsdRequestBuilder.buildRequest("line", "tsd.line", params,
+            TsdRequestBuilder.buildSessionParams(params, mapOf("lines" to JsonArray(pairs))), deps)
         val rec = database.sendRequest(cmd)
         // Пишем строки в локальную БД после приёма команды.
         for (line in lines) {
@@ -187,48 +188,48 @@ class TsdStore(
                 productId = line.productId, unknownCode = line.unknownCode, name = displayName,
                 qtyDelta = line.qtyDelta, unit = line.unit, codesJson = codesJson,
                 by = line.by, station = line.station, atMs = clock(),
-                state = "pending", code = null, eventsJson = null, operationId = rec.id))
+                state = "pending", code = null, eventsJson = null, operationId = rec.operationId))
         }
         // The count grows when lines are queued, before the server accepts them.
         addToSessionCount(who, sessionId, lines.size)
         return rec
     }
 
-    suspend fun addToSessionCount(who: TsdActor, sessionId: String, delta: Int) {
+    suspend fun addToSessionCount(who: UserContext, sessionId: String, delta: Int) {
         // This is a no-op when the session is not stored locally. A null lineCount counts as 0.
         val s = dao.findSession(who.identity, sessionId) ?: return
         val now = clock()
         dao.upsertSession(s.copy(lineCount = (s.lineCount ?: 0) + delta, updatedAtMs = now))
     }
 
-    suspend fun cancelSession(who: TsdActor, sessionId: String, reason: String?): CommandRecord {
+    suspend fun cancelSession(who: UserContext, sessionId: String, reason: String?): CommandRecord {
         val params = paramsFor(who, sessionId)
         val deps = openDependencies(who, sessionId)
-        val cmd = TsdCommands.buildRequest("cancel", "tsd.session.cancel", params,
-            TsdCommands.sessionParamsWithExtra(params, mapOf("reason" to reason?.let { JsonPrimitive(it) })), deps)
+        val cmd = TsdRequestBuilder.buildRequest("cancel", "tsd.session.cancel", params,
+            TsdRequestBuilder.buildSessionParams(params, mapOf("reason" to reason?.let { JsonPrimitive(it) })), deps)
         val rec = database.sendRequest(cmd)
         // The local status changes as soon as the command is queued, before any server result.
-        setSessionState(who, sessionId, SessionStatus.CANCELLED)
+        setSessionState(who, sessionId, CellStatus.CANCELLED)
         return rec
     }
 
-    suspend fun reopenSession(who: TsdActor, sessionId: String, reason: String?): CommandRecord {
+    suspend fun reopenSession(who: UserContext, sessionId: String, reason: String?): CommandRecord {
         val params = paramsFor(who, sessionId)
         // Reopen is sent without an open-command dependency.
-        val cmd = TsdCommands.buildRequest("reopen", "tsd.session.reopen", params,
-            TsdCommands.sessionParamsWithExtra(params, mapOf("reason" to reason?.let { JsonPrimitive(it) })))
+        val cmd = TsdRequestBuilder.buildRequest("reopen", "tsd.session.reopen", params,
+            TsdRequestBuilder.buildSessionParams(params, mapOf("reason" to reason?.let { JsonPrimitive(it) })))
         val rec = database.sendRequest(cmd)
-        setSessionState(who, sessionId, SessionStatus.OPEN)
+        setSessionState(who, sessionId, CellStatus.OPEN)
         return rec
     }
 
-    suspend fun submitSession(who: TsdActor, sessionId: String): CommandRecord {
+    suspend fun submitSession(who: UserContext, sessionId: String): CommandRecord {
         val params = paramsFor(who, sessionId)
         val deps = openDependencies(who, sessionId)
-        val cmd = TsdCommands.buildRequest("submit", "tsd.session.submit", params,
-            TsdCommands.sessionParamsWithExtra(params, emptyMap()), deps)
+        val cmd = TsdRequestBuilder.buildRequest("submit", "tsd.session.submit", params,
+            TsdRequestBuilder.buildSessionParams(params, emptyMap()), deps)
         val rec = database.sendRequest(cmd)
-        setSessionState(who, sessionId, SessionStatus.SUBMITTED)
+        setSessionState(who, sessionId, CellStatus.SUBMITTED)
         return rec
     }
 
@@ -236,7 +237,7 @@ class TsdStore(
      * Покрывает приходные строки расходными того же товара; на первую непокрытую приходную строку
      * отправляет расходную строку на недостающее количество. Если всё покрыто — null.
      */
-    suspend fun applyCountDeltas(who: TsdActor, sessionId: String): CommandRecord? {
+    suspend fun applyCountDeltas(who: UserContext, sessionId: String): CommandRecord? {
         // Rejected lines do not count. Pending, applied and replayed lines all take part in
         // covering.
         val liveLines = dao.linesForSession(who.identity, sessionId).filter { it.state != "rejected" }
@@ -291,18 +292,18 @@ class TsdStore(
             when (cmd.state) {
                 DeliveryState.REJECTED, DeliveryState.CONFLICT ->
                     dao.setLineState(line.lineOpId, "rejected", cmd.rejectReason, null)
-                else -> if (cmd.isQuarantined()) dao.setLineState(line.lineOpId, "rejected", "quarantine", null)
+                else -> if (cmd.isQuarantined) dao.setLineState(line.lineOpId, "rejected", "quarantine", null)
             }
         }
     }
 
     // ---- Вспомогательные ----
 
-    fun paramsFor(who: TsdActor, sessionId: String): TsdParams =
-        TsdParams(who.tenantId, who.warehouseId, sessionId, who.clientId)
+    fun paramsFor(who: UserContext, sessionId: String): SessionParams =
+        SessionParams(who.ownerId, who.warehouseId, sessionId, who.locationId)
 
     /** Зависимость от команды открытия сессии, пока она есть в очереди. */
-    suspend fun openDependencies(who: TsdActor, sessionId: String): List<String> {
+    suspend fun openDependencies(who: UserContext, sessionId: String): List<String> {
         val session = dao.findSession(who.identity, sessionId) ?: return emptyList()
         val openId = session.openRequestId ?: return emptyList()
         // The open command is a dependency only while it is still in the outbox. Once it is gone,
@@ -310,7 +311,7 @@ class TsdStore(
         return if (database.outbox.store.get(openId) != null) listOf(openId) else emptyList()
     }
 
-    suspend fun setSessionState(who: TsdActor, sessionId: String, status: SessionStatus) {
+    suspend fun setSessionState(who: UserContext, sessionId: String, status: CellStatus) {
         val s = dao.findSession(who.identity, sessionId) ?: return
         dao.upsertSession(s.copy(status = status.wire, updatedAtMs = clock()))
     }
@@ -327,18 +328,18 @@ class TsdStore(
             is AckConflict -> ack.response
             is AckPending -> return
         }
-        val result = TsdJson.parseObject(response)
-        val lines = dao.linesByOperation(entry.record.id)
+        val result = JsonObjects.parseObject(response)
+        val lines = dao.linesByOperation(entry.record.operationId)
         when (ack) {
             is AckApplied -> {
                 val results = (result?.get("results") as? JsonArray)?.mapNotNull { element ->
                     val item = element as? JsonObject ?: return@mapNotNull null
                     // A result item is matched by lineOpId or else countOpId. Items with neither
                     // id are dropped.
-                    val id = TsdJson.string(item, "lineOpId") ?: TsdJson.string(item, "countOpId")
+                    val id = item.getString("lineOpId") ?: item.getString("countOpId")
                         ?: return@mapNotNull null
-                    val state = TsdJson.string(item, "state") ?: "applied"
-                    val code = TsdJson.string(item, "code")
+                    val state = item.getString("state") ?: "applied"
+                    val code = item.getString("code")
                     val events = (item["events"] as? JsonArray)
                         ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
                         ?: emptyList()
@@ -365,11 +366,11 @@ class TsdStore(
             is AckConflict -> for (line in lines) dao.setLineState(line.lineOpId, "rejected", ack.reason, null)
             is AckPending -> Unit
         }
-        val session = SessionStateParser.parse(result?.get("session") as? JsonObject)
+        val session = OrderParser.parseOrder(result?.get("session") as? JsonObject)
         // The session id comes from the response, or else from the command payload. If neither has
         // it, the session rows are left as they are.
         val sessionId = session?.id
-            ?: TsdJson.parseObject(entry.record.payload)?.let { TsdJson.string(it, "sessionId") }
+            ?: JsonObjects.parseObject(entry.record.payloadJson)?.let { it.getString("sessionId") }
             ?: return
         val reason = when (ack) {
             is AckRejected -> ack.reason
@@ -381,10 +382,10 @@ class TsdStore(
         for (local in dao.sessionsById(sessionId)) {
             dao.upsertSession(local.copy(
                 status = session?.status?.wire ?: local.status,
-                revision = maxOf(local.revision, session?.revision ?: 0L),
+                revision = maxOf(local.revision, session?.rev ?: 0L),
                 lineCount = session?.lineCount ?: local.lineCount,
-                attrs = if (session != null && session.attrs.isNotEmpty()) {
-                    JsonCollections.encodeObject(session.attrs)
+                attrs = if (session != null && session.totals.isNotEmpty()) {
+                    JsonCollections.encodeObject(session.totals)
                 } else {
                     local.attrs
                 },

@@ -22,7 +22,7 @@ import app.io.IoUtils
 import app.lint.SessionEvent
 import app.options.NamedOption
 import app.orders.SessionConfig
-import vendor.IntentSpec
+import vendor.VendorIntentSpec as IntentSpec
 import vendor.VendorProfile
 import app.registry.DisposableHolder
 import app.registry.RegistryListener
@@ -230,17 +230,17 @@ class ActionRunner(
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered. That is caught here, so the release step below still runs.
                 try {
-                    scannerController.context.applicationContext.unregisterReceiver(receiver)
+                    (scannerController.context as Context).applicationContext.unregisterReceiver(receiver)
                 } catch (e: Throwable) {
                     failure(e)
                 }
                 // The release broadcast is sent only while the controller is active and the
-                // profile id is "honeywell-claim". Any other profile sends an empty list.
+                // profile setup is "honeywell-claim". Any other profile sends an empty list.
                 if (scannerController.active) {
-                    val config = scannerController.config as VendorProfile?
+                    val config = scannerController.data as VendorProfile?
                     if (config != null) {
                         val broadcasts: List<IntentSpec> =
-                            if (config.setup.id == "honeywell-claim") {
+                            if (config.setup.kind == "honeywell-claim") {
                                 listOf(IntentSpec(
                                     "com.honeywell.aidc.action.ACTION_RELEASE_SCANNER",
                                     "com.intermec.datacollectionservice",

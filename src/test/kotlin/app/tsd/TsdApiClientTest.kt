@@ -55,7 +55,7 @@ class TsdApiClientTest {
         fun startStub() {
             val data = File.createTempFile("tsd-data", ".json").apply {
                 writeText(
-                    """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna"}],
+                    """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
                       "tsd": {"warehouses": [
                         {"id": "wh-1", "locationId": "loc-1", "name": "Main", "country": "RU", "currency": "RUB",
                          "primary": true, "users": ["u-anna"], "rev": "7",

@@ -16,6 +16,7 @@ import app.records.TimeFormat
 import kotlin.jvm.internal.Lambda
 import kotlinx.serialization.KSerializer
 import q0.*
+import app.dispatch2.*
 
 /**
  * Several composable and measure lambdas grouped in one class: [kind] picks the body,

@@ -15,9 +15,9 @@ class BleScanCallback(private val collector: ProducerScope<FoundPrinter>) : Scan
         collector.trySend(
             FoundPrinter(
                 name = name,
-                connection = ConnectionType.BLE,
+                type = ConnectionType.BLE,
                 address = result.device.address,
-                paired = result.device.bondState == BluetoothDevice.BOND_BONDED,
+                bonded = result.device.bondState == BluetoothDevice.BOND_BONDED,
             ),
         )
     }

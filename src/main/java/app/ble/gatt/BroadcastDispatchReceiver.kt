@@ -66,9 +66,9 @@ internal class BroadcastDispatchReceiver(
                     // is full or already closed.
                     sink.trySend(FoundPrinter(
                         name = name,
-                        connection = ConnectionType.BT_SPP,
+                        type = ConnectionType.BT_SPP,
                         address = device.address,
-                        paired = device.bondState == BluetoothDevice.BOND_BONDED,
+                        bonded = device.bondState == BluetoothDevice.BOND_BONDED,
                     ))
                 }
             }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import app.orders.text.OrderInfo
 import q0.*
+import app.dispatch2.*
 
 class SessionCountItem(
     val color: Long,

@@ -20,6 +20,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Lambda
 import q0.*
+import app.dispatch2.*
 
 /**
  * Content of the hall scheme popover card: a header with the table name and a close button,

@@ -3,7 +3,7 @@ package app.printing.tspl
 import barcode.Label
 import barcode.PlacedLinear
 import barcode.PlacedQr
-import symbology.Symbology
+import app.symbology.Symbology
 
 object ZplEncoder : LabelEncoder {
     override fun encode(label: Label, copies: Int, options: PrinterOptions): ByteArray {
@@ -22,7 +22,7 @@ object ZplEncoder : LabelEncoder {
             append("\r\n^FO0,0^GFA,")
                 .append(pixels.size).append(',').append(pixels.size)
                 .append(',').append(label.canvas.widthBytes).append(',')
-                .append(pixels.toHex())
+                .append(HexNumbers.toHex(pixels))
                 .append("^FS\r\n")
 
             // Linear symbols and QR codes drawn by the printer; ^ and ~ in the data become spaces.
@@ -30,7 +30,7 @@ object ZplEncoder : LabelEncoder {
                 label.items.forEach { placed ->
                     when (placed) {
                         is PlacedLinear -> {
-                            val hri = if (placed.humanReadable) "Y" else "N"
+                            val hri = if (placed.hri) "Y" else "N"
                             val code = placed.code
                             val headerField = code.symbology.let { sym ->
                                 when (sym) {
@@ -62,6 +62,6 @@ object ZplEncoder : LabelEncoder {
 
             append("^PQ").append(if (copies < 1) 1 else copies)
             append("\r\n^XZ\r\n")
-        }.toByteArray(Ta.a_2.a)
+        }.toByteArray(Charsets.UTF_8)
     }
 }

@@ -11,6 +11,7 @@ import scrollstate.DeltaLambda
 import strings.AppStrings
 import textscroll.ScrollLambda
 import q0.*
+import app.dispatch2.*
 
 /**
  * Three-argument composable body selected by mode. The first three constructors take mode from the

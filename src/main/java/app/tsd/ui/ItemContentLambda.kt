@@ -14,6 +14,7 @@ import app.dispatch2.a6_2
 import app.dispatch2.y4_2
 import app.core.q5_2
 import q0.*
+import app.dispatch2.*
 
 /**
  * data is cast differently per kind. Every kind returns Unit except kind 1, which returns the

@@ -22,6 +22,7 @@ import app.dispatch2.A6_2
 import app.dispatch2.C6_2
 import app.dispatch2.a6_2
 import q0.*
+import app.dispatch2.*
 
 /**
  * Each field's type depends on kind. invoke casts the fields per branch, so a field holding the

@@ -27,6 +27,7 @@ import records.JournalLine
 import app.lambdas.ColorPalette
 import tsdstrings.TsdStrings
 import q0.*
+import app.dispatch2.*
 
 /**
  * Item content for the lazy lists of the TSD screens. [variant] selects the list:

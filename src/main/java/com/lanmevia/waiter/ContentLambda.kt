@@ -1,14 +1,12 @@
 package com.lanmevia.waiter
 
 import android.content.Context
-import android.content.Intent
 import android.view.KeyEvent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -17,12 +15,12 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.bill.PrintState
+import app.core.showModeSwitch
 import app.orders.SyncQueueItem
 import app.orders.text.Strings2
 import app.orders2.Order
 import app.pos.Reservation
 import com.lanmevia.orders.OrderSummary
-import com.lanmevia.tsd.shell.TsdActivity
 import com.lanmevia.waiter.attention.AttentionBanner
 import com.lanmevia.waiter.attention.AttentionItem
 import com.lanmevia.waiter.data.AppMode
@@ -33,7 +31,6 @@ import com.lanmevia.waiter.shift.ShiftStrings
 import com.lanmevia.waiter.ui.AuthState
 import com.lanmevia.waiter.ui.OverlayFlags
 import com.lanmevia.waiter.ui.ScanResult
-import com.lanmevia.waiter.ui.TableView
 import com.lanmevia.waiter.ui.TablesUi
 import com.lanmevia.waiter.ui.backTarget
 import com.lanmevia.waiter.ui.screens.HomeScreen
@@ -100,11 +97,8 @@ internal class ContentLambda(
     operator fun invoke() {
         when (val picked = mode.value) {
             null -> ModePickerScreen(s, AppModeSelected(c, mode))
-            // TSD mode is its own activity; this one steps aside.
-            AppMode.TSD -> LaunchedEffect(Unit) {
-                c.startActivity(Intent(c, TsdActivity::class.java))
-                activity.finish()
-            }
+            // TSD mode opens the TSD shell, and offers to open it again or to pick another mode.
+            AppMode.TSD -> showModeSwitch(language, null, ClearMode(mode))
             else -> when (auth.value) {
                 AuthState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
                 AuthState.SignedIn -> Home(picked)
@@ -204,4 +198,13 @@ internal class ContentLambda(
             )
         }
     }
+}
+
+// Setters of the states the content's lambdas hand around.
+internal fun setMode(mode: MutableState<AppMode?>, value: AppMode?) {
+    mode.value = value
+}
+
+internal fun setQrMode(qrMode: MutableState<Boolean>, value: Boolean) {
+    qrMode.value = value
 }

@@ -39,7 +39,7 @@ class PickingSyncWorker(
             val identity = account.identity(null)
             val userContext = UserContext(identity, account.name, account.token, deviceSync.deviceId, "", null)
             val tsdApi = TsdApiClient(AuthRepository(applicationContext)) { DefaultProvider.LANGUAGE() as String }
-            val remote: RemoteApi = RemoteApi(tsdApi, 0)
+            val remote: RemoteApi = RemoteApi(tsdApi)
             val actions = InvoiceActions(remote, store, userContext)
 
             val success = actions.processOutbox()

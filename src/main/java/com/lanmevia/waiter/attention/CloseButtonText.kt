@@ -10,5 +10,5 @@ import androidx.compose.runtime.Composable
 fun RowScope.CloseButtonText() {
     // Bare glyph with no content description; its color comes from the current theme's color
     // scheme.
-    Text("✕", color = MaterialTheme.colorScheme.v)
+    Text("✕", color = MaterialTheme.colorScheme.inverseOnSurface)
 }

@@ -164,6 +164,10 @@ import sink.EngineSink
 import sync.DiscardReason
 import timber.log.Timber
 
+/**
+ * Holds all business logic for the Waiter mode and exposes it as StateFlows: auth, the waiter's
+ * orders and staff calls, the POS/order-taking session for a table, announcements and reservations.
+ */
 class WaiterViewModel @Throws(IOException::class) constructor(
     app: Application,
 ) : AndroidViewModel(app) {

@@ -69,7 +69,7 @@ internal fun HomeScreen(
     onRefresh: () -> Unit,
     onOpenSettings: () -> Unit,
     onLocationFilter: (String?) -> Unit,
-    onStatusFilter: (OrdersStatusFilter) -> Unit,
+    onStatusFilter: (String?) -> Unit,
     onMineOnly: (Boolean) -> Unit,
     onTablesMineOnly: (Boolean) -> Unit,
     onOpenOrder: (String) -> Unit,

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.core.TsdModeScreen
+import app.core.showModePicker
 
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.i18n.Strings
@@ -69,7 +69,7 @@ fun ModePickerScreen(s: Strings, onPick: (AppMode) -> Unit) {
             // another way, that entry can show a different language than the two cards above.
             Spacer(Modifier.height(14.dp))
             // The TSD entry is rendered by the shared module, localized by the device language.
-            TsdModeScreen(Locale.getDefault().language, null) { onPick(AppMode.TSD) }
+            showModePicker(Locale.getDefault().language, null) { onPick(AppMode.TSD) }
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import camera.QrScanner
+import app.core.QrScanner
 import com.lanmevia.waiter.i18n.Strings
 import icons.CameraIcon
 import icons.CloseIcon
@@ -119,7 +119,7 @@ fun TableScanScreen(s: Strings, onBack: () -> Unit, onCode: (String) -> Unit) {
                     // Only the first scanned code is forwarded.
                     QrScanner(
                         enabled = !handled,
-                        onCode = { code ->
+                        onCodeDetected = { code ->
                             if (!handled) {
                                 // Set before forwarding because enabled = !handled only applies on
                                 // the next recomposition. A second code arriving before then hits

@@ -28,6 +28,7 @@ import app.orders.text.Strings2
 import app.camera.FormatUtils
 import y0.f_2
 import app.core.q5_2
+import app.dispatch2.*
 
 /**
  * Content of [TableTile] while a waiter call is pending: a row with the call icon, a column with

@@ -1,0 +1,10 @@
+package app.sync2
+
+/** Resolves the signing key a record's v2 proof refers to. */
+interface OperationSigner {
+    suspend fun resolveKey(record: CommandRecord)
+
+    companion object {
+        val KNOWN_KEY_STATES: Set<String> = setOf("v2_key_unknown", "v2_key_revoked", "v2_key_expired")
+    }
+}
