@@ -9,7 +9,7 @@ data class LanAdvert(
     val sinceMs: Long,
     val leader: Boolean,
     val logId: String?,
-    val alt: List<LanAdvert> = emptyList(),
+    val altTags: List<String> = emptyList(),
     val bridge: Boolean = false,
     val feed: Boolean = false,
 ) {

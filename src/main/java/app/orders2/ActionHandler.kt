@@ -211,7 +211,7 @@ class ActionHandler(
             }
             12 -> {
                 val element = arg as FloorElement
-                val tableCode = element.tableCode
+                val tableCode = element.codeId
                 val order = if (tableCode != null) (third as Map<String, Order>)[tableCode] else null
                 val reservations = first as Map<String, Reservation>
                 // A reservation is looked up by element id first and by table code only when that

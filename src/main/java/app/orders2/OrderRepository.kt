@@ -43,14 +43,14 @@ class OrderRepository(
     val strings: Strings,
     val peerSync: PeerSync?,
     config: ApiConfig,
-) {
+) : OrdersController {
     val scope: CoroutineScope = appScope
     val showAllPlaced = false
     val liveUpdatesEnabled = true
     val actionsEnabled = true
     val roleChecksEnabled = true
     val callsEnabled = true
-    val apiClient = ApiClient(app.cacheDir, auth, config, null)
+    override val apiClient = ApiClient(app.cacheDir, auth, config, null)
     val fetcher = OrderFetcher(apiClient)
     val locationsRepo = LocationsRepository(apiClient)
     val livePrinter = LivePrinter(apiClient)
@@ -362,7 +362,7 @@ class OrderRepository(
                 // A failed detail fetch is ignored and the shown detail kept; the result is
                 // applied only if the same order is still open when it returns.
                 val fresh = runCatching {
-                    fetcher.fetchDetail(resolveLocationKey(current.locationId ?: ""), currentId)
+                    fetcher.fetchDetail(resolveLocation(current.locationId ?: ""), currentId)
                 }
                 fresh.onSuccess { freshDetail ->
                     val overrides = ItemOverrides.active(
@@ -714,7 +714,7 @@ class OrderRepository(
         if (!canWritePrivileged()) {
             return ActionResult("failed", 4, null, false, strings.trustRequiredMessage)
         }
-        val locationKey = resolveLocationKey(order.locationId)
+        val locationKey = resolveLocation(order.locationId)
         val body = LinkedHashMap<String, JsonElement>()
         body["posPayment"] = buildJsonObject { put("precheckAt", precheckAt) }
         val result = sender.sendAction(locationKey, order.id, "update", JsonObject(body))
@@ -765,7 +765,7 @@ class OrderRepository(
     /**
      * Falls back to the location id itself when no known location matches.
      */
-    fun resolveLocationKey(locationId: String): String {
+    override fun resolveLocation(locationId: String): String {
         val location = _state.value.locations.firstOrNull { it.id == locationId }
         return location?.key ?: locationId
     }

@@ -17,7 +17,7 @@ class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
                 fromPeerId = session.localPeerId,
                 toPeerId = session.remotePeerId,
                 kind = "ice",
-                candidate = IceCandidate2(candidate.sdpMLineIndex, candidate.sdp, candidate.sdpMid),
+                candidate = IceCandidate2(candidate.sdp, candidate.sdpMid, candidate.sdpMLineIndex),
             ),
         )
     }

@@ -1,6 +1,6 @@
 package app.legacy.sync
 
-import app.orders.OrderCodec
+import app.orders.OrderPayloads
 import app.sync2.CommandActor
 import app.sync2.CommandRequest
 import app.sync2.SyncEngine2
@@ -22,7 +22,7 @@ object LegacyMigration {
 
     // Imports every "*.broken" file in [dir] as an unreadable legacy create and renames it to
     // "*.in-journal" afterwards. Returns the number of files imported.
-    suspend fun importBrokenFiles(dir: File, engine: SyncEngine2): Int {
+    suspend fun recoverBrokenFiles(dir: File, engine: SyncEngine2): Int {
         val files = dir.listFiles() ?: return 0
         val broken = files.filter { it.isFile && it.name.endsWith(".broken") }
         var imported = 0
@@ -37,10 +37,10 @@ object LegacyMigration {
             val id = file.name.substringBefore('.').ifEmpty { "UNKNOWN" }
             val request = CommandRequest(
                 type = "order.create",
-                route = OrderCodec.signalKey("create", "UNKNOWN", id),
-                entity = OrderCodec.orderKey(id),
+                route = OrderPayloads.signalKey("create", "UNKNOWN", id),
+                entity = OrderPayloads.orderKey(id),
                 financial = true,
-                scope = OrderCodec.buildOrderParams(null, id),
+                scope = OrderPayloads.orderLookup(null, id),
                 payloadJson = text,
                 operationId = deterministicUuid(stamp, "broken-file:${file.name}"),
             )
@@ -95,14 +95,14 @@ object LegacyMigration {
             CommandActor(it.cloud, it.brand, it.ownerId, it.sub, it.roleId, it.grant)
         }
         val stored = request.orderIdVer
-        val entity = OrderCodec.orderKey(request.id)
-        val scope = OrderCodec.buildOrderParams(request.payerKey, request.id)
+        val entity = OrderPayloads.orderKey(request.id)
+        val scope = OrderPayloads.orderLookup(request.payerKey, request.id)
         val op = deterministicUuid(stored, "create:${request.id}")
         // A request that already failed is imported as is, with its error as lineage.
         if (request.errorMessage != null) {
             val isPayment = request.isPayment
             val type = if (isPayment) "order.payment.add" else "order.create"
-            val route = OrderCodec.signalKey(if (isPayment) "update" else "create", request.brand, request.id)
+            val route = OrderPayloads.signalKey(if (isPayment) "update" else "create", request.brand, request.id)
             // A failed create still counts as financial when payment JSON is stored.
             val financial = isPayment || request.paymentJson != null
             val payload = if (isPayment) request.paymentJson else request.payloadJson
@@ -123,7 +123,7 @@ object LegacyMigration {
             else {
                 val request2 = CommandRequest(
                     type = "order.payment.add",
-                    route = OrderCodec.signalKey("update", request.brand, request.id),
+                    route = OrderPayloads.signalKey("update", request.brand, request.id),
                     entity = entity,
                     financial = true, scope = scope,
                     payloadJson = addChainId(pay, "${request.id}-pay"),
@@ -139,7 +139,7 @@ object LegacyMigration {
         val routeSigned = addChainId(payload, request.id)
         val request2 = CommandRequest(
             type = "order.create",
-            route = OrderCodec.signalKey("create", request.brand, request.id),
+            route = OrderPayloads.signalKey("create", request.brand, request.id),
             entity = entity,
             financial = fact != null, scope = scope,
             payloadJson = routeSigned,
@@ -158,13 +158,13 @@ object LegacyMigration {
         request: CommandRequest,
     ) {
         try {
-            engine.importLegacy(request, actor, sourceStamp, lineage = null)
+            engine.importLegacy(request, actor, sourceStamp, triggerMessageId = null)
         } catch (e: IllegalArgumentException) {
             engine.importLegacy(
                 request,
                 actor,
                 sourceStamp,
-                lineage = "legacy payload unreadable: ${e.message}",
+                triggerMessageId = "legacy payload unreadable: ${e.message}",
             )
         }
     }
@@ -216,7 +216,7 @@ object LegacyMigration {
         val hex = bytes.joinToString("") { "%02x".format(it) }
         val id = hex.substring(0, 8) + "-" + hex.substring(8, 12) + "-" + hex.substring(12, 16) +
             "-" + hex.substring(16, 20) + "-" + hex.substring(20)
-        check(UuidGenerator.uuidRegex.matches(id))
+        check(UuidGenerator.uuidPattern.matches(id))
         return id
     }
 

@@ -3,6 +3,8 @@ package com.lanmevia.waiter.data
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 import peldarel.BridgeConfig
 
@@ -13,9 +15,9 @@ import peldarel.BridgeConfig
  */
 class WaiterPeldaRelPrefs(private val context: Context) {
 
-    private val bridgeHost = Preferences.Key<String>("bridge_host")
-    private val bridgePort = Preferences.Key<Int>("bridge_port")
-    private val bridgeToken = Preferences.Key<String>("bridge_token")
+    private val bridgeHost = stringPreferencesKey("bridge_host")
+    private val bridgePort = intPreferencesKey("bridge_port")
+    private val bridgeToken = stringPreferencesKey("bridge_token")
 
     /**
      * Host and token are both required. If either is missing or blank, the result is null whatever
