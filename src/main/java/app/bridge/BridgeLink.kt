@@ -1,8 +1,11 @@
 package app.bridge
 
+import kotlinx.serialization.Serializable
+
 /**
  * fingerprint holds the uppercased pin used in pairing, though the type permits null.
  */
+@Serializable
 data class BridgeLink(
     val host: String,
     val port: Int,

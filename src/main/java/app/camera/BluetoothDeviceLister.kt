@@ -47,12 +47,12 @@ internal object BluetoothDeviceLister {
                 // The name can be null, so the address is used as the label. Results sort by that
                 // label with case-sensitive string order.
                 FoundPrinter(
-                    displayName = device.name ?: device.address,
+                    name = device.name ?: device.address,
                     type = type,
                     address = device.address,
-                    paired = true,
+                    bonded = true,
                 )
             }
-            .sortedWith(compareBy { it.displayName })
+            .sortedWith(compareBy { it.name })
     }
 }

@@ -1,24 +1,32 @@
 package app.core
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warehouse
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.obveren.TsdHost
+import app.orders.ui2.ActionRunner
 import java.util.concurrent.CancellationException
 
 @Composable
@@ -49,17 +57,17 @@ fun showModeSwitch(locale: String, host: TsdHost?, onSwitchMode: () -> Unit) {
             .fillMaxSize()
             .padding(24.dp)
             .testTag("tsd-mode-host"),
-        verticalArrangement = a0.k.e,
-        horizontalAlignment = C0.b_2.m0,
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Icon(
-            imageVector = A8.k4_2.a(),
+            imageVector = Icons.Filled.Warehouse,
             contentDescription = null,
             modifier = Modifier.size(56.dp),
             tint = MaterialTheme.colorScheme.primary,
         )
         androidx.compose.foundation.layout.Spacer(Modifier.height(12.dp))
-        Text(text = strings.title, style = MaterialTheme.typography.headlineSmall, fontWeight = j1.k.M)
+        Text(text = strings.title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
         androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
         Text(
             text = strings.subtitle,
@@ -69,13 +77,13 @@ fun showModeSwitch(locale: String, host: TsdHost?, onSwitchMode: () -> Unit) {
         )
         androidx.compose.foundation.layout.Spacer(Modifier.height(24.dp))
         // Runs the same action as the automatic open, so the user can reopen the host.
-        app.dispatch2.S1_2.a(
+        Button(
             onClick = ActionRunner(ctx, 18, host),
             modifier = Modifier.testTag("tsd-open"),
             content = ActionBuilder(strings, 17),
         )
         androidx.compose.foundation.layout.Spacer(Modifier.height(12.dp))
-        app.dispatch2.S1_2.l(
+        OutlinedButton(
             onClick = onSwitchMode,
             modifier = Modifier.testTag("tsd-switch-mode"),
             content = ActionBuilder(strings, 18),
@@ -83,8 +91,8 @@ fun showModeSwitch(locale: String, host: TsdHost?, onSwitchMode: () -> Unit) {
     }
 }
 
-fun closeWithCause(channel: Xa.v_2, e: Throwable?) {
+fun closeWithCause(channel: Xa.v_2<*>, e: Throwable?) {
     // A CancellationException is passed through as the cause. Any other failure, or null, goes to
-    // Va.F_2.a with a message.
-    channel.i(e as? CancellationException ?: Va.F_2.a("Channel was consumed, consumer had failed", e))
+    // a new CancellationException with a message.
+    channel.cancel(e as? CancellationException ?: kotlinx.coroutines.CancellationException("Channel was consumed, consumer had failed", e))
 }

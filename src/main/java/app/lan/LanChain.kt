@@ -3,4 +3,4 @@ package app.lan
 /**
  * Plain value holder; equality and copy cover all three strings.
  */
-internal data class LanChain(val root: String, val issuance: String, val child: String)
+data class LanChain(val root: String, val issuance: String, val child: String)

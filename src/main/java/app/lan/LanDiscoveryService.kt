@@ -159,6 +159,8 @@ class LanRegistry(
             setAttribute("since", advert.sinceMs.toString())
             setAttribute("lead", if (advert.leader) "1" else "0")
             advert.logId?.let { setAttribute("log", it) }
+            if (advert.bridge) setAttribute("br", "1")
+            if (advert.feed) setAttribute("feed", "1")
         }
         val listener = NsdRegistrationListener(this)
         registration = listener

@@ -1,11 +1,13 @@
 package app.orders2
 
 /**
- * Only success and deliveryStatus are required; signalPath and error default to null.
+ * The outcome of a signalled write: its status ("success", "pending", "failed", ...), how many
+ * writes it took, the last path written, whether it succeeded, and the error text.
  */
 data class SignalResult(
+    @JvmField val status: String,
+    @JvmField val writes: Int = 0,
+    @JvmField val lastPath: String? = null,
     @JvmField val success: Boolean,
-    @JvmField val deliveryStatus: String,
-    @JvmField val signalPath: String? = null,
     @JvmField val error: String? = null
 )

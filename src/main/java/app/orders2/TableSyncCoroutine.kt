@@ -16,7 +16,7 @@ suspend fun syncTableCoroutine(order: Order, code: String, orderRepo: OrderRepos
         else -> null
     }
     if (conflictError != null) {
-        onResult?.invoke(SignalResult(status = "failed", ok = false, message = conflictError.name))
+        onResult?.invoke(SignalResult(status = "failed", success = false, error = conflictError.name))
         return
     }
     val result = orderRepo.callState
@@ -26,7 +26,7 @@ suspend fun syncTableCoroutine(order: Order, code: String, orderRepo: OrderRepos
         // postponed message.
         result.value = result.value.copy(loading = false)
         orderRepo.reportTrustIssue(order, OrderActionCall(orderRepo, order, code, accountMobile, commentText, isMovement, onResult, 0))
-        onResult?.invoke(SignalResult(status = "failed", ok = false, message = orderRepo.strings.RESULT_POSTPONED))
+        onResult?.invoke(SignalResult(status = "failed", success = false, error = orderRepo.strings.RESULT_POSTPONED))
         return
     }
     // The previous table code and name are captured before any update so a failed call can restore
@@ -42,10 +42,10 @@ suspend fun syncTableCoroutine(order: Order, code: String, orderRepo: OrderRepos
         put("tableId", "")
         put("tableLabel", "")
     })
-    // The call result is sent to onResult before its ok flag is checked.
+    // The call result is sent to onResult before its success flag is checked.
     result.value = result.value.copy(loading = false, error = orderRepo.formatError(call, isMovement))
     onResult?.invoke(call)
-    if (!call.ok) {
+    if (!call.success) {
         orderRepo.pendingItems.remove(order.id)
         // On failure the note is reset to the previous table code and name.
         orderRepo.setItemNote(0L, order.id, poin, tableName)

@@ -4,10 +4,10 @@ import kotlinx.coroutines.delay
 import logging.Logger2
 
 internal suspend fun ConnectionTimeoutCoroutine(peer: RtcPeer) {
-    delay(peer.createdAt)
+    delay(peer.timeoutMs)
     // Any state other than Connected counts as failure; the remote side is not notified.
-    if (peer.state.value != ActionStore.Connected) {
+    if (peer.stateView.value != RtcPeerState.Connected) {
         Logger2.w(peer.remotePeerId)
-        peer.terminate(notify = false, state = ActionStore.Failed)
+        peer.terminate(notifyRemote = false, terminal = RtcPeerState.Failed)
     }
 }

@@ -3,7 +3,7 @@ package app.p2p
 import kotlinx.coroutines.launch
 import org.webrtc.DataChannel
 
-class DataChannelObserver(
+internal class DataChannelObserver(
     val peer: RtcPeer,
     val channel: DataChannel,
 ) : DataChannel.Observer {

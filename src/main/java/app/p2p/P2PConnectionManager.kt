@@ -14,14 +14,13 @@ import logging.Logger2
 import org.webrtc.DataChannel
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SessionDescription
-import scope.ApplicationScope
 import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** Process-wide P2P manager. Construct via [context] (application context is held). */
-class P2PConnectionManager(context: Context, scope: ApplicationScope) {
+class P2PConnectionManager(context: Context, scope: CoroutineScope) {
 
     /**
      * Kept in the companion so the process-wide WebRTC initialize runs at most once, even across
@@ -46,12 +45,16 @@ class P2PConnectionManager(context: Context, scope: ApplicationScope) {
     private val messages = MutableSharedFlow<String>(extraBufferCapacity = 64)
     val messageFlow: Flow<String> = messages.asSharedFlow()
 
-    private val stateChannel = MutableSharedFlow<ActionStore>(extraBufferCapacity = 64)
-    val stateFlow: Flow<ActionStore> = stateChannel.asSharedFlow()
+    /** Signals for the other peers; the order socket carries them. */
+    private val outgoing = MutableSharedFlow<P2PSignal>(extraBufferCapacity = 64)
+    val outgoingSignals: Flow<P2PSignal> = outgoing.asSharedFlow()
+
+    private val stateChannel = MutableSharedFlow<RtcPeerState>(extraBufferCapacity = 64)
+    val stateFlow: Flow<RtcPeerState> = stateChannel.asSharedFlow()
 
     /** Last-known state of each peer, keyed by peer id. */
-    private val connectionState = MutableStateFlow<Map<String, ActionStore>>(emptyMap())
-    val readonlyState: StateFlow<Map<String, ActionStore>> = connectionState.asStateFlow()
+    private val connectionState = MutableStateFlow<Map<String, RtcPeerState>>(emptyMap())
+    val readonlyState: StateFlow<Map<String, RtcPeerState>> = connectionState.asStateFlow()
 
     private val peers = ConcurrentHashMap<String, RtcPeer>()
     private val lock = Any()
@@ -69,7 +72,7 @@ class P2PConnectionManager(context: Context, scope: ApplicationScope) {
     fun closeAll() {
         synchronized(lock) {
             for (peer in peers.values) {
-                runCatching { peer.close(true) }
+                runCatching { peer.terminate(true) }
             }
             peers.clear()
         }
@@ -84,7 +87,7 @@ class P2PConnectionManager(context: Context, scope: ApplicationScope) {
             if (!peers.containsKey(peerId)) {
                 val peer = createPeer(peerId)
                 peers[peerId] = peer
-                peer.start()
+                peer.connect()
             }
         }
     }
@@ -99,7 +102,7 @@ class P2PConnectionManager(context: Context, scope: ApplicationScope) {
                 if (signal.type != "offer") return
                 createPeer(signal.from).also {
                     peers[signal.from] = it
-                    it.start()
+                    it.connect()
                 }
             }
         }
@@ -108,22 +111,22 @@ class P2PConnectionManager(context: Context, scope: ApplicationScope) {
         // or offer with no sdp, are ignored.
         when (signal.type) {
             "answer" -> if (sdp != null) {
-                peer.scope.launch { peer.applyRemoteDescription(SessionDescription.Type.ANSWER, sdp) }
+                peer.scope.launch { peer.applyDescription(SessionDescription.Type.ANSWER, sdp) }
             }
-            "bye" -> peer.scope.launch { peer.handleBye() }
+            "bye" -> peer.scope.launch { peer.terminate(false) }
             "ice" -> {
                 val candidate = signal.candidate
                 if (candidate != null) {
-                    peer.scope.launch { peer.addIceCandidate(candidate) }
+                    peer.scope.launch { peer.addCandidate(candidate) }
                 }
             }
             "offer" -> if (sdp != null) {
-                peer.scope.launch { peer.applyRemoteDescription(SessionDescription.Type.OFFER, sdp) }
+                peer.scope.launch { peer.applyDescription(SessionDescription.Type.OFFER, sdp) }
             }
         }
     }
 
-    fun createPeer(remotePeerId: String): RtcPeer {
+    internal fun createPeer(remotePeerId: String): RtcPeer {
         // The factory is created once, lazily; WebRTC's global initialization runs once per process.
         val factory = this.factory ?: synchronized(lock) {
             this.factory ?: run {
@@ -146,9 +149,9 @@ class P2PConnectionManager(context: Context, scope: ApplicationScope) {
             remotePeerId,
             scope,
             timeoutMs,
+            { signal: P2PSignal -> outgoing.tryEmit(signal) },
             { message: String -> messages.tryEmit(message) },
-            { state: ActionStore -> connectionState.update { it + (remotePeerId to state) } },
-            { state: ActionStore -> stateChannel.tryEmit(state) },
+            { state: RtcPeerState -> connectionState.update { it + (remotePeerId to state) }; stateChannel.tryEmit(state) },
         )
     }
 

@@ -6,7 +6,7 @@ import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
 
-class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
+internal class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
 
     /**
      * Each locally gathered candidate is forwarded to the remote peer as an "ice" signal.
@@ -14,9 +14,9 @@ class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
     override fun onIceCandidate(candidate: IceCandidate) {
         session.sendSignal(
             P2PSignal(
-                fromPeerId = session.localPeerId,
-                toPeerId = session.remotePeerId,
-                kind = "ice",
+                from = session.localPeerId,
+                to = session.remotePeerId,
+                type = "ice",
                 candidate = IceCandidate2(candidate.sdp, candidate.sdpMid, candidate.sdpMLineIndex),
             ),
         )
@@ -26,12 +26,8 @@ class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
         when (newState) {
             // FAILED and CLOSED both report ChannelClosed; every other state, including
             // DISCONNECTED, is ignored.
-            PeerConnection.PeerConnectionState.FAILED -> session.scope.launch {
-                session.emit(PeerEvent.ChannelClosed)
-            }
-            PeerConnection.PeerConnectionState.CLOSED -> session.scope.launch {
-                session.emit(PeerEvent.ChannelClosed)
-            }
+            PeerConnection.PeerConnectionState.FAILED -> session.emit(PeerEvent.ChannelClosed)
+            PeerConnection.PeerConnectionState.CLOSED -> session.emit(PeerEvent.ChannelClosed)
             else -> Unit
         }
     }
@@ -40,7 +36,7 @@ class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
         // Adopt the remotely-created channel if none is set yet.
         if (session.dataChannel == null) {
             session.dataChannel = channel
-            channel.registerObserver(ActorResolver(session, channel))
+            channel.registerObserver(DataChannelObserver(session, channel))
         }
     }
 
@@ -48,7 +44,7 @@ class PeerObserver(val session: RtcPeer) : PeerConnection.Observer {
         // Only the impolite peer sends an offer on renegotiation, so this path never produces
         // offers from both sides; the polite peer waits for the remote offer.
         if (!session.polite) {
-            session.scope.launch { session.sendOffer() }
+            session.scope.launch { session.makeOffer() }
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import log.Logger2
+import logging.Logger2
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
@@ -27,13 +27,13 @@ internal class RtcPeer(
     val localPeerId      : String,
     val remotePeerId     : String,
     val scope            : CoroutineScope,
-    val createdAt        : Long,
+    val timeoutMs        : Long,
     val sendSignal       : (P2PSignal) -> Unit,
-    val onMessage        : (P2PSignal) -> Unit,
-    val onStateChange    : () -> Unit,
+    val onMessage        : (String) -> Unit,
+    val onStateChange    : (RtcPeerState) -> Unit,
 ){
     // The peer with the lower id yields (rolls back) on offer collisions
-    private val polite = localPeerId < remotePeerId
+    internal val polite = localPeerId < remotePeerId
 
     private val _state = MutableStateFlow(RtcPeerState.New)
     val stateView = _state.asStateFlow()
@@ -47,7 +47,7 @@ internal class RtcPeer(
     private var remoteAnswerPending = false
     private var remoteDescSet     = false
 
-    private var dataChannel : DataChannel? = null
+    internal var dataChannel : DataChannel? = null
     private var job         : Job?         = null
 
     private val constraints = MediaConstraints()
@@ -159,7 +159,7 @@ internal class RtcPeer(
     fun connect(){
         if (_state.value != RtcPeerState.New) return
         _state.value = RtcPeerState.Connecting
-        onStateChange()
+        onStateChange(_state.value)
         val init = DataChannel.Init().apply {
             // A negotiated channel with a fixed id sends no in-band open, so both peers must
             // create it with id 0 themselves.
@@ -171,12 +171,8 @@ internal class RtcPeer(
             ch.registerObserver(DataChannelObserver(this@RtcPeer, ch))
         }
         job?.cancel()
-        // This is a 120 000 ms (2 min) watchdog. Unless it is cancelled first, it ends the peer as
-        // Failed and sends "bye".
-        job = scope.launch {
-            delay(120_000)
-            terminate(notifyRemote = true, terminal = RtcPeerState.Failed)
-        }
+        // The watchdog ends the peer as Failed unless it is connected by then.
+        job = scope.launch { ConnectionTimeoutCoroutine(this@RtcPeer) }
     }
 
     fun terminate(
@@ -200,9 +196,23 @@ internal class RtcPeer(
         dataChannel = null
         runCatching { pc.close() }
         runCatching { pc.dispose() }
-        onStateChange()
+        onStateChange(_state.value)
     }
     
+    /** The data channel is open. */
+    fun markConnected() {
+        if (isClosed() || _state.value == RtcPeerState.Connected) return
+        _state.value = RtcPeerState.Connected
+        onStateChange(_state.value)
+    }
+
+    /** The connection went away: the peer ends without telling the other side. */
+    fun emit(event: PeerEvent) {
+        when (event) {
+            PeerEvent.ChannelClosed -> terminate(notifyRemote = false)
+        }
+    }
+
     private fun isClosed() = _state.value == RtcPeerState.Closed || _state.value == RtcPeerState.Failed
 
     private suspend fun createOffer(connection: PeerConnection): SessionDescription =

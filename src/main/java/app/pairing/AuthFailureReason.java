@@ -1,7 +1,6 @@
 package app.pairing;
 
 import kotlin.enums.EnumEntries;
-import enums.EntryList;
 
 public enum AuthFailureReason {
     UNREACHABLE,
@@ -15,13 +14,13 @@ public enum AuthFailureReason {
     FP_ECHO_ABANDONED,
     FP_ECHO_LEFT;
 
-    private static final EntryList entries;
+    private static final EnumEntries entries;
 
     static {
         entries = kotlin.enums.EnumEntriesKt.enumEntries(AuthFailureReason.values());
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return AuthFailureReason.entries;
     }
 }

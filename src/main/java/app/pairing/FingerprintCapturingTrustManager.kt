@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 /// Accepts any server certificate and records the SHA-256 fingerprint of its leaf
 /// in [holder] (null when no certificate was presented).
-class FingerprintCapturingTrustManager(val holder: Ref.ObjectRef<String?>, val kind: Int) : X509TrustManager {
+class FingerprintCapturingTrustManager(val holder: Ref.ObjectRef<String?>, val kind: Int = 0) : X509TrustManager {
     override fun checkClientTrusted(chain: Array<X509Certificate>?, authType: String?) {
         // Always throws, so client certificates are never accepted.
         throw CertificateException("client auth is not used")

@@ -10,7 +10,7 @@ import pinning.FingerprintMismatchException
  * A trust manager that accepts only the server certificate whose SHA-256
  * fingerprint equals the pinned one.
  */
-class PinningTrustManager(pinnedFingerprintHex: String, val kind: Int) : X509TrustManager {
+class PinningTrustManager(pinnedFingerprintHex: String, val kind: Int = 0) : X509TrustManager {
     /**
      * Upper-cased so that a lower-case pin still equals the upper-case hex computed below.
      */

@@ -22,7 +22,7 @@ class DraftSender {
             } catch (t: Throwable) {
                 // A thrown exception becomes a failed result, so it ends the loop like any other
                 // failure.
-                SignalResult(false, error = t.message ?: t.toString(), deliveryStatus = "failed")
+                SignalResult(status = "failed", success = false, error = t.message ?: t.toString())
             }
             if (r.success) {
                 sent.add(e)

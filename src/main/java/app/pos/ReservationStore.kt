@@ -59,9 +59,9 @@ class ReservationStore(private val storage: ApiClient) {
         // Any upload error becomes a failed result carrying its message instead of propagating.
         return try {
             storage.upload("o.files.example", path, bytes)
-            SignalResult(status = "success", path = path, success = true)
+            SignalResult(status = "success", lastPath = path, success = true)
         } catch (e: Throwable) {
-            SignalResult(status = "failed", path = path, error = e.message, success = false)
+            SignalResult(status = "failed", lastPath = path, error = e.message, success = false)
         }
     }
 }

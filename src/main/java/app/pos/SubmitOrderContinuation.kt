@@ -111,7 +111,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
   val result = ordersController.api.postUpdate(locationInfo.s3Prefix, orderId, "create", payload)
   // A pending delivery counts as success only when a printer is present. The UI is then cleared
   // and onResult gets true as its second argument.
-  val pending = result.success && result.deliveryStatus == "pending"
+  val pending = result.success && result.status == "pending"
   if (!result.success || (pending && printer != null)) {
     if (result.success) {
       val current = (uiStateFlow.value as TakingUiState)

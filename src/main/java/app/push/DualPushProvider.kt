@@ -65,7 +65,7 @@ public class DualPushProvider(
      * Resolves to true or false and never throws. The RuStore result is compared with true, so its
      * null on failure becomes false.
      */
-    override suspend fun fetchToken(): Any? = when (kind) {
+    override suspend fun refreshToken(): Any? = when (kind) {
         // Deletes the FCM token and resumes with whether that succeeded.
         0 -> suspendCancellableCoroutine<Any?> { continuation ->
             runCatching {
@@ -106,7 +106,7 @@ public class DualPushProvider(
     /**
      * For FCM this resolves to the token string, or null on any failure.
      */
-    override suspend fun refreshToken(): Any? = when (kind) {
+    override suspend fun fetchToken(): Any? = when (kind) {
         // Resumes with the current FCM token, or null when it cannot be fetched.
         0 -> suspendCancellableCoroutine<Any?> { continuation ->
             runCatching {

@@ -43,8 +43,8 @@ internal class CrashHandler(
                 // The stack comes from the outer throwable, not the root cause.
                 val stack = StackTraces.format(throwable)
                 val threadName = if (thread === Looper.getMainLooper().thread) "main"
-                    else "thread:${Telemetry.threadName(thread)}"
-                Telemetry.sendReport(
+                    else "thread:${Telemetry.threadLabel(thread)}"
+                Telemetry.sendException(
                     ErrorReport(
                         kind = "exception", level = "fatal", handled = false,
                         mechanism = "uncaught", rootType = rootType, rootMsg = rootValue,

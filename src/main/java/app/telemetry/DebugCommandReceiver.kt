@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.auth2.LogRedactor
 import app.core.StackTraces
 
 /**
@@ -36,15 +35,15 @@ class DebugCommandReceiver : BroadcastReceiver() {
         val cmd = intent.getStringExtra("cmd")
         val run = intent.getStringExtra("run")
         if (run != null) {
-            Telemetry.v2.setRun(System.currentTimeMillis(), run)
+            Telemetry.v2.setTestRun(System.currentTimeMillis(), run)
         }
         when (cmd) {
             "report" -> {
                 val error = IllegalStateException("$tag test handled error")
                 val extras = mapOf("probe" to tag)
-                if (Telemetry.isActive()) {
+                if (Telemetry.isEnabled) {
                     try {
-                        if (ErrorFilter.check(error) != ErrorVerdict.DROP) {
+                        if (ErrorFilter.classify(error) != FilterAction.DROP) {
                             // Report the innermost cause, at most five levels down.
                             var root: Throwable = error
                             var depth = 0
@@ -58,8 +57,8 @@ class DebugCommandReceiver : BroadcastReceiver() {
                             val message = root.message ?: error.message ?: ""
                             val summary = if (message.isEmpty()) root.javaClass.simpleName else message
                             val stack = StackTraces.format(error)
-                            Telemetry.enqueue(
-                                TelemetryEvent(
+                            Telemetry.sendException(
+                                ErrorReport(
                                     "exception",
                                     "error",
                                     true,
@@ -124,14 +123,14 @@ class DebugCommandReceiver : BroadcastReceiver() {
 
             "endpoint" -> {
                 // Only when debug overrides are allowed.
-                if (Telemetry.debug) {
+                if (Telemetry.debugBuild) {
                     Telemetry.prefs.edit().putString("debugEndpoint", intent.getStringExtra("url")).apply()
                 }
             }
 
             "brand" -> {
                 // Only when debug overrides are allowed.
-                if (Telemetry.debug) {
+                if (Telemetry.debugBuild) {
                     Telemetry.prefs.edit().putString("debugBrand", intent.getStringExtra("domain")).apply()
                 }
             }
@@ -139,30 +138,30 @@ class DebugCommandReceiver : BroadcastReceiver() {
             "policy" -> {
                 // The fetch runs in the background.
                 Telemetry.executor.execute {
-                    RemoteConfigClient.refresh(context)
+                    Telemetry.v2.fetchPolicy(Telemetry.resolveEndpoint(Telemetry.resolveBrand()))
                 }
             }
 
             "attest" -> {
                 // With a run extra the run was already set above; without one the run is cleared.
                 if (intent.getStringExtra("run") == null) {
-                    Telemetry.v2.setRun(System.currentTimeMillis(), null)
+                    Telemetry.v2.setTestRun(System.currentTimeMillis(), null)
                 }
             }
 
             "bugreport" -> {
                 if (Telemetry.shouldReport()) {
                     val text = intent.getStringExtra("text")
-                    val act = ActivityTracker.activity?.get()
-                    if (ActivityTracker.active && act != null) {
+                    val act = BugReporter.activity?.get()
+                    if (BugReporter.active && act != null) {
                         if (!text.isNullOrBlank()) {
                             // If another dialog is open, nothing is shown.
-                            if (ActivityTracker.canShowDialog() && !ActivityTracker.isDialogShown) {
-                                ActivityTracker.showWithCallback(act, null, LogRedactor(text))
+                            if (BugReporter.canShowDialog() && !BugReporter.isDialogShown) {
+                                BugReporter.report(act, text)
                             }
                         } else {
                             // No text: dialog only.
-                            ActivityTracker.showDialog(act, null)
+                            BugReporter.showDialog(act, null)
                         }
                     } else Log.i(
                         "AcmeTelemetry", "bugreport: no resumed activity"
@@ -174,12 +173,12 @@ class DebugCommandReceiver : BroadcastReceiver() {
         }
         // Status line after every command.
         val app = Telemetry.info.app
-        val brand = Telemetry.brand()
-        val endpoint = Telemetry.resolveEndpoint(Telemetry.brand())
+        val brand = Telemetry.resolveBrand()
+        val endpoint = Telemetry.resolveEndpoint(brand)
         val queue = Telemetry.queue.listReports().size
-        val active = Telemetry.isActive()
+        val active = Telemetry.isEnabled
         val info = Telemetry.info
-        val runStatus = Telemetry.v2.status(System.currentTimeMillis())
+        val runStatus = Telemetry.v2.describeState(System.currentTimeMillis())
         Log.i(
             "AcmeTelemetry",
             "status app=$app brand=$brand endpoint=$endpoint queue=$queue active=$active " +

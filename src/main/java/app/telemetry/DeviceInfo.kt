@@ -19,7 +19,7 @@ data class DeviceInfo(
     val env: String,
     val sha: String?,
     val ua: String,
-    val appVersion: String,
+    val appVersion: String?,
     val appBuild: Long,
     val flavor: String,
     val os: String,

@@ -1,10 +1,8 @@
 package app.telemetry;
 
-import app.text.GroupValueList;
-import app.text.Regex;
-import app.text.RegexMatch;
-import app.text.StringNumbers;
-import app.text.StringSearch;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,7 +121,7 @@ public abstract class ErrorFilter {
          String name = cause.getClass().getName();
          Integer code = null;
          // Accessors are tried only on classes whose name contains Http or Api, ignoring case.
-         if (StringSearch.contains(name, "Http", true) || StringSearch.contains(name, "Api", true)) {
+         if (StringsKt.contains(name, "Http", true) || StringsKt.contains(name, "Api", true)) {
             code = extractStatusCode(cause);
          }
          if (code != null) {
@@ -136,9 +134,9 @@ public abstract class ErrorFilter {
             message = "";
          }
          // Used only when no accessor gave a code for this cause.
-         RegexMatch match = httpStatusPattern.find(0, message);
+         MatchResult match = httpStatusPattern.find(message, 0);
          if (match != null) {
-            status = StringNumbers.toIntOrNull((String)((GroupValueList)match.getGroupValues()).get(1));
+            status = StringsKt.toIntOrNull(match.getGroupValues().get(1));
             break;
          }
       }

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.text.Regex;
+import kotlin.text.Regex;
 
 public abstract class SecretPatterns {
     public static final Regex secretValuePattern;

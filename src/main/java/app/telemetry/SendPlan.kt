@@ -4,10 +4,10 @@ package app.telemetry
  * downgradeToV1 and degraded default to false and null, so callers may omit them.
  */
 data class SendPlan(
-    val remove: List<Long>,
-    val retry: List<Long>,
+    val remove: List<String>,
+    val retry: List<String>,
     val pauseUntil: Long?,
-    val permanent: Map<Long, String>,
+    val permanent: Map<String, Int>,
     val downgradeToV1: Boolean = false,
-    val degraded: List<DegradedBatch>? = null,
+    val degraded: List<String>? = null,
 )

@@ -30,7 +30,8 @@ object Telemetry {
     lateinit var limiter: RateLimiter
     lateinit var executor: ScheduledExecutorService
     lateinit var v2: TelemetryV2Sender
-    lateinit var watchdog: Watchdog
+    lateinit var bugStore: BugStore
+    var bugReporterEnabled = false
     var sequence = 0
     var duplicateCount = 0
     var limitedCount = 0
@@ -49,8 +50,6 @@ object Telemetry {
      */
     val keyPattern = Regex("^[a-z0-9][a-z0-9-]{0,31}$")
     var enabledDefault = true
-    @Volatile
-    var mode = AiSpec.DEFAULT
     val recentLog = ArrayDeque<Crumb>()
     val random = SecureRandom()
     /**
@@ -84,7 +83,7 @@ object Telemetry {
                 null
             } else {
                 // Exceptions from the tab provider are swallowed and treated as null.
-                val name = runCatching { config.currentTab?.invoke() }.getOrNull()
+                val name = runCatching { config.supportCodeProvider?.invoke() }.getOrNull()
 
                 PayloadBuilder.sanitizeId(name)
             }
@@ -92,23 +91,23 @@ object Telemetry {
 
     // Событие из другого процесса: своя сессия, без сетевого статуса и без журнала.
     fun enqueueEvent(
-        report: BugAnalysis,
+        report: ErrorReport,
         clientInfo: DeviceInfo,
         session: String?,
         timestamp: Long,
     ) {
         val normalized = PayloadBuilder.normalize(report)
-        val fingerprint = PayloadBuilder.fingerprint(clientInfo.platform, normalized)
+        val fingerprint = PayloadBuilder.fingerprint(clientInfo.app, normalized)
 
         val submissionTime = System.currentTimeMillis()
 
         // Here both DUP and RATE count as limited. sendException counts them separately.
-        if (limiter.check(fingerprint, false, submissionTime) != LimitResult.OK) {
+        if (limiter.check(fingerprint, false, submissionTime) != SubmitResult.OK) {
             synchronized(this) {
                 limitedCount++
             }
 
-            v2.onDropped(submissionTime, fingerprint)
+            v2.coalesceSeries(submissionTime, fingerprint)
             return
         }
 
@@ -119,7 +118,7 @@ object Telemetry {
         val eventId = newEventId(timestamp)
         val sessionId = session ?: sessionPrefix
 
-        val result = runCatching { config.currentTab?.invoke() }.getOrNull()
+        val result = runCatching { config.supportCodeProvider?.invoke() }.getOrNull()
 
         val payload = PayloadBuilder.build(
             clientInfo,
@@ -139,7 +138,7 @@ object Telemetry {
 
         // enrich changes payload in place. If it throws, the payload is queued without enrichment.
         val sent = runCatching {
-            v2.enrich(payload, fingerprint, brandName, timestamp)
+            v2.attachSeriesMeta(payload, fingerprint, sessionId, timestamp)
             payload
         }.getOrDefault(payload)
 
@@ -150,7 +149,7 @@ object Telemetry {
                 brandName,
                 trimmed.toString(),
                 timestamp,
-                Severity.parse(normalized.level)
+                SeverityParser.parse(normalized.level)
             )
         }
     }
@@ -180,7 +179,7 @@ object Telemetry {
     }
 
     fun shouldReport(): Boolean {
-        return isEnabled && config.enabled && enabledDefault
+        return isEnabled && config.trackActivity && enabledDefault
     }
 
     fun resolveBrand(): String {
@@ -192,7 +191,7 @@ object Telemetry {
             return even
         }
 
-        val secondValue = runCatching { config.brand.invoke() }.getOrNull()
+        val secondValue = runCatching { config.brandProvider.invoke() }.getOrNull()
 
         val it = TrustedKeys.normalizeBrand(secondValue)
         if (it != null) {
@@ -305,7 +304,7 @@ object Telemetry {
             return null
         }
 
-        val remotePromiseResolver = config.remoteToken ?: return null
+        val remotePromiseResolver = config.appKeyProvider ?: return null
 
         // Поставщик может зависнуть: ждём не дольше 4 с в потоке-демоне.
         var token: String? = null
@@ -367,9 +366,9 @@ object Telemetry {
         timestamp: Long,
     ) {
         if (allowFallback) {
-            runCatching { v2.onDropped(timestamp, transportPayload) }
+            runCatching { v2.coalesceSeries(timestamp, transportPayload) }
         } else {
-            executor.execute { v2.onDropped(timestamp, transportPayload) }
+            executor.execute { v2.coalesceSeries(timestamp, transportPayload) }
         }
     }
 
@@ -391,13 +390,13 @@ object Telemetry {
         }
     }
 
-    fun sendException(report: BugAnalysis, asNative: Boolean) {
+    fun sendException(report: ErrorReport, asNative: Boolean) {
         val normalized = PayloadBuilder.normalize(report)
-        val fingerprint = PayloadBuilder.fingerprint(info.platform, normalized)
+        val fingerprint = PayloadBuilder.fingerprint(info.app, normalized)
         val currentTimeMillis = System.currentTimeMillis()
 
         when (limiter.check(fingerprint, asNative, currentTimeMillis)) {
-            LimitResult.DUP -> {
+            SubmitResult.DUP -> {
                 synchronized(this) {
                     duplicateCount++
                 }
@@ -405,7 +404,7 @@ object Telemetry {
                 // are ignored. Otherwise it goes to the executor.
                 dispatchEvent(fingerprint, asNative, currentTimeMillis)
             }
-            LimitResult.RATE -> {
+            SubmitResult.RATE -> {
                 synchronized(this) {
                     limitedCount++
                 }
@@ -425,7 +424,7 @@ object Telemetry {
                 }
                 val eventId = newEventId(currentTimeMillis)
 
-                val currentTab = runCatching { config.currentTab?.invoke() }.getOrNull()
+                val currentTab = runCatching { config.supportCodeProvider?.invoke() }.getOrNull()
 
                 val payload = PayloadBuilder.build(
                     info,
@@ -443,10 +442,10 @@ object Telemetry {
                     recent
                 )
 
-                val severity = Severity.parse(normalized.level)
+                val severity = SeverityParser.parse(normalized.level)
                 val deliver = {
                     val sent = runCatching {
-                        v2.enrich(payload, fingerprint, brandName, currentTimeMillis)
+                        v2.attachSeriesMeta(payload, fingerprint, sessionPrefix, currentTimeMillis)
                         payload
                     }.getOrDefault(payload)
                     val trimmed = PayloadBuilder.fitToLimit(sent)

@@ -22,7 +22,7 @@ import org.json.JSONObject
 class TelemetryV2Sender(
   private val appContext: Context,
   private val prefs: SharedPreferences,
-  private val queue: EventQueue,
+  private val queue: EventStore,
   storageDir: File?,
   procSuffix: String,
   private val processName: String?,
@@ -126,7 +126,7 @@ class TelemetryV2Sender(
       // Queue files are written after the seriesStore lock is released.
       for (entry in sent) {
         val level = JSONObject(entry.json).optString("level")
-        queue.writeExceptionFile(entry.sessionId, entry.json, entry.cell, Severity.parse(level))
+        queue.writeExceptionFile(entry.sessionId, entry.json, entry.cell, SeverityParser.parse(level))
       }
     } else if (rollout != RolloutMode.OFF) {
       // Outside v2 transport only the number of unreported occurrences is exposed as a gauge.
@@ -144,7 +144,7 @@ class TelemetryV2Sender(
     }
   }
 
-  private fun fetchPolicy(endpointBase: String) {
+  fun fetchPolicy(endpointBase: String) {
     // Plaintext endpoints skip the policy fetch.
     if (endpointBase.startsWith("http://")) return
     val info = Telemetry.info
@@ -270,12 +270,12 @@ class TelemetryV2Sender(
             "importance" to exit.importance,
           )
           // ApplicationExitInfo reports rss in KiB; 204800 becomes 200 MiB.
-          if (exit.rss > 0L) extras["rssMb"] = exit.rss / 1024
+          if (exit.rssKb > 0L) extras["rssMb"] = exit.rssKb / 1024
           val description = exit.description?.trim()?.takeIf { it.isNotEmpty() }
           when (exitKind) {
             ExitKind.ANR -> ErrorReport(
               "exception", "fatal", false, "anr", "ApplicationNotResponding",
-              description ?: "ANR", exit.trace?.takeIf { it.isNotEmpty() }, "os.exit", extras,
+              description ?: "ANR", exit.mainStack?.takeIf { it.isNotEmpty() }, "os.exit", extras,
             )
             ExitKind.NATIVE_CRASH -> {
               // For native crashes the status holds the signal number; unlisted numbers appear
@@ -358,12 +358,12 @@ class TelemetryV2Sender(
 
   /** Appends the current run to the stored run history, keeping the 12 newest runs. */
   fun recordRun() {
-    val sessionId = Telemetry.sessionId
+    val sessionId = Telemetry.sessionPrefix
     val info = Telemetry.info
     val runs = Envelope.decodeRuns(prefs.getString(KEY_RUNS, null))
     // Sorted newest first before truncation, so the oldest runs fall off. A null version is stored
     // as an empty string.
-    val updated = (runs + RunRecord(startedAt, info.appBuild, info.appVersion, sessionId))
+    val updated = (runs + Run(startedAt, info.appBuild, info.appVersion, sessionId))
       .sortedWith(compareByDescending { it.startedAt })
       .take(12)
     val editor = prefs.edit()
@@ -429,14 +429,14 @@ class TelemetryV2Sender(
   }
 
   /** Exit records of this process, with ANR traces read up to 512 KiB; empty before API 30 or on failure. */
-  fun readProcessExitReasons(): List<ProcessExit> {
+  fun readProcessExitReasons(): List<Record> {
     if (Build.VERSION.SDK_INT < 30) return emptyList()
     return try {
       val activityManager = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
       val history = activityManager.getHistoricalProcessExitReasons(appContext.packageName, 0, 0)
       val process = processName ?: appContext.packageName
       val exits = history.filter { it.processName == process }
-      val result = ArrayList<ProcessExit>(exits.size)
+      val result = ArrayList<Record>(exits.size)
       for (info in exits) {
         val trace = if (info.reason == ApplicationExitInfo.REASON_ANR) {
           try {
@@ -460,7 +460,7 @@ class TelemetryV2Sender(
         // Redacted first, then truncated to 300 characters.
         val description = info.description?.let { PiiPatterns.truncate(300, PiiPatterns.redact(it)) }
         result.add(
-          ProcessExit(
+          Record(
             info.reason,
             info.status,
             info.timestamp,
@@ -490,7 +490,7 @@ class TelemetryV2Sender(
    */
   fun send(batch: EventBatch, endpointBase: String, now: Long): SendOutcome {
     // Without v2 transport the batch is not touched.
-    if (!transportMode(now).series) return SendSkipped
+    if (!transportMode(now).series) return EmptyDefaults.instance
     val indices = ArrayList<Int>()
     val events = ArrayList<JSONObject>()
     val testRun = currentTestRun(now)
@@ -506,7 +506,7 @@ class TelemetryV2Sender(
         }
       }
     }
-    if (indices.isEmpty()) return SendSkipped
+    if (indices.isEmpty()) return EmptyDefaults.instance
 
     val sessions = loadSessions()
     val counterSnapshot = snapshotCounters()
@@ -557,12 +557,12 @@ class TelemetryV2Sender(
     // Retry-After is capped at one hour; 7200 s gives 3_600_000 ms.
     val retryAfterMs = if (retryAfter != null && retryAfter > 0L) 1000 * minOf(retryAfter, 3600L) else 0L
 
-    val verdict: SendVerdict = when {
+    val verdict: SendPlan = when {
       // 404/405 means no v2 receiver: nothing is removed, everything is retried, and a downgrade
       // follows.
-      status == 404 || status == 405 -> SendVerdict(emptyList(), idList, null, emptyMap(), true)
+      status == 404 || status == 405 -> SendPlan(emptyList(), idList, null, emptyMap(), true)
       // 400 drops every id permanently, counted under "schema".
-      status == 400 -> SendVerdict(
+      status == 400 -> SendPlan(
         idList, emptyList(), null,
         if (idList.isNotEmpty()) mapOf("schema" to idList.size) else emptyMap(),
       )
@@ -629,7 +629,7 @@ class TelemetryV2Sender(
             (0 until array.length()).mapNotNull { array.opt(it) as? String }.takeIf { it.isNotEmpty() }
           }
           val removeIds = idList.filter { it in settled }
-          SendVerdict(removeIds, retryIds, retryAt, rejectedCodes, degraded = degraded)
+          SendPlan(removeIds, retryIds, retryAt, rejectedCodes, degraded = degraded)
         }
       }
       else -> InsertOperationBlock.retryAll(idList, now, InsertOperationBlock.backoffMs(attempt, jitter))
@@ -651,13 +651,13 @@ class TelemetryV2Sender(
         file.renameTo(File(queue.dir, file.name.substringBefore(".sending.")))
       }
     }
-    val permanent = verdict.rejected.values.sum().takeIf { it > 0 }
+    val permanent = verdict.permanent.values.sum().takeIf { it > 0 }
     if (permanent != null) incrementCounter(permanent, "v2permanentRejected")
-    if (verdict.downgrade) {
+    if (verdict.downgradeToV1) {
       prefs.edit().putLong(KEY_DOWNGRADE_UNTIL, now + 21_600_000L).apply()
       // The 6-hour cooldown (21_600_000 ms) makes transportMode report "receiver-without-v2". No
       // retry time is returned.
-      return SendCompleted(remaining, null)
+      return TimedRef(remaining, null)
     }
     // Counters are lowered by the snapshot values rather than cleared, so increments made during
     // the request survive. Sessions are cleared only when they were part of the body.
@@ -674,7 +674,7 @@ class TelemetryV2Sender(
       prefs.edit().putInt("v2attempt", (attempt + 1).coerceAtMost(20)).apply()
     }
     verdict.degraded?.let { Log.i("AppTelemetry", "v2 receipt degraded: " + it.joinToString()) }
-    return SendCompleted(remaining, verdict.retryAt)
+    return TimedRef(remaining, verdict.pauseUntil)
   }
 
   fun setPolicy(newPolicy: JSONObject?) {
@@ -795,7 +795,7 @@ class TelemetryV2Sender(
     sample.put("frames", frames)
     event.optJSONObject("tags")?.optString("code")?.takeIf { it.isNotEmpty() }?.let { sample.put("code", it) }
 
-    val priority = Severity.parse(event.optString("level"))
+    val priority = SeverityParser.parse(event.optString("level"))
     val mechanism = when (event.optString("mechanism")) {
       "os-exit" -> "os-exit"
       "uncaught" -> "java-crash"

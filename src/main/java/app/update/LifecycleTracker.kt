@@ -23,7 +23,7 @@ object LifecycleTracker : Application.ActivityLifecycleCallbacks {
         SelfUpdater.onForeground()
         // A deferred install runs on resume once the update is Ready and install permission is
         // granted. The flag is cleared first so it runs once.
-        if (SelfUpdater.pendingInstall && SelfUpdater.state is SelfUpdater.Ready &&
+        if (SelfUpdater.pendingInstall && SelfUpdater.state is Ready &&
             SelfUpdater.context.packageManager.canRequestPackageInstalls()
         ) {
             SelfUpdater.pendingInstall = false

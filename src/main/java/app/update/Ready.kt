@@ -3,4 +3,4 @@ package app.update
 import java.io.File
 
 /** The APK is downloaded at [file], ready to hand to the installer. */
-data class Ready(val apk: PublishedApk, val file: File) : UpdateState
+data class Ready(val apk: PublishedApk, val file: File) : Status

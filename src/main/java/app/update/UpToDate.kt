@@ -1,4 +1,4 @@
 package app.update
 
 /** No newer version is available. */
-data class UpToDate(val versionName: String) : UpdateState
+data class UpToDate(val versionName: String) : Status

@@ -2,16 +2,13 @@ package app.update
 
 import android.os.Build
 import android.util.Log
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
-import org.webrtc.EglBase10Impl
-import org.webrtc.EglBase14Impl
 
 /**
  * Runnable that performs one of several background jobs, selected by [task].
  */
 class UpdateTask(@JvmField val task: Int) : Runnable {
     /**
-     * Each task value selects one job. Values outside 0..12 match no branch and do nothing.
+     * Each task value selects one job. Values outside 0..10 match no branch and do nothing.
      */
     override fun run() {
         when (task) {
@@ -35,7 +32,7 @@ class UpdateTask(@JvmField val task: Int) : Runnable {
                 // versionCode is strictly above the installed one. Otherwise the pref and every
                 // staged file are removed, so an equal or older build is never kept.
                 if (info != null && file != null && info.versionCode > SelfUpdater.installedVersion) {
-                    SelfUpdater.setState(SelfUpdater.Ready(info, file))
+                    SelfUpdater.setState(Ready(info, file))
                 } else {
                     SelfUpdater.prefs.edit().remove("ready").apply()
                     SelfUpdater.stagingDir().listFiles()?.forEach { f -> f.delete() }
@@ -45,7 +42,7 @@ class UpdateTask(@JvmField val task: Int) : Runnable {
             3 -> {
                 // A background install needs no started activity and a Ready update.
                 if (SelfUpdater.startedCount != 0) return
-                if (SelfUpdater.state !is SelfUpdater.Ready) return
+                if (SelfUpdater.state !is Ready) return
                 // Background installs are only attempted on API 31+.
                 if (Build.VERSION.SDK_INT < 31 ||
                     !SelfUpdater.context.packageManager.canRequestPackageInstalls()
@@ -66,7 +63,6 @@ class UpdateTask(@JvmField val task: Int) : Runnable {
                     SelfUpdater.startInstall(null)
                 }
             }
-            4 -> AlarmManagerSchedulerBroadcastReceiver.a
             5 -> app.telemetry.ActivityTracker2.refresh()
             6 -> {
                 val host = app.telemetry.ActivityTracker2.activityRef
@@ -264,8 +260,6 @@ class UpdateTask(@JvmField val task: Int) : Runnable {
                 Log.i("LanmeviaTelemetry", msg)
             }
             10 -> Thread.sleep(20_000)
-            11 -> EglBase10Impl.EglConnection.a()
-            12 -> EglBase14Impl.EglConnection.b()
         }
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  *
  * Owns the speech recognizer, TTS, the spoken announcement queue and the UI state transitions.
  */
-class VoiceEngine(
+class VoiceController(
     context: Application,
     private val scope: CoroutineScope,
     sessions: AuthRepository,

@@ -273,33 +273,33 @@ class PosOrderSubmitter(
         return when (result) {
             is Applied -> SignalResult(
                 status = "success",
-                committed = true,
+                success = true,
             )
             is Pending -> SignalResult(
                 status = "pending",
-                committed = true,
-                message = result.detail,
+                success = true,
+                error = result.detail,
             )
             is Rejected -> SignalResult(
                 status = if (result.conflict) "conflict" else "failed",
-                committed = false,
-                message = result.code,
+                success = false,
+                error = result.code,
             )
             is Quarantined -> SignalResult(
                 status = "failed",
-                committed = false,
-                message = result.reason,
+                success = false,
+                error = result.reason,
             )
             // NoopPolicy is matched as a single object, not by type.
             NoopPolicy -> SignalResult(
                 status = "blocked",
-                committed = false,
-                message = "payment_uncertain",
+                success = false,
+                error = "payment_uncertain",
             )
             is WriteFailed -> SignalResult(
                 status = "failed",
-                committed = false,
-                message = "journal_write_failed",
+                success = false,
+                error = "journal_write_failed",
             )
         }
     }

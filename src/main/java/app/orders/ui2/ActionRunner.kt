@@ -175,7 +175,7 @@ class ActionRunner(
                 }
             }
             18 -> {
-                val context = first as Context; val host = second as TsdHost
+                val context = first as Context; val host = (second as TsdHost?) ?: TsdHost("business")
                 val intent = Intent(context, TsdActivity::class.java)
                     .putExtra("com.lanmevia.tsd.APP", host.app)
                     .putExtra("com.lanmevia.tsd.VERTICAL", host.vertical)

@@ -1,9 +1,12 @@
 package app.printing.tspl
 
+import kotlinx.serialization.Serializable
+
 /**
  * Printer configuration: the printer language plus the label and print-head parameters used by
  * the encoders.
  */
+@Serializable
 data class PrinterOptions(
     val language: Language,
     val dpi: Int = 203,

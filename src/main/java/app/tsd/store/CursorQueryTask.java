@@ -67,7 +67,7 @@ public final class CursorQueryTask implements Callable {
                     // The cursor is closed and l() is called even when a read or a constructor
                     // throws, so no cursor is left open.
                     b.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             case 1: {
@@ -134,7 +134,7 @@ public final class CursorQueryTask implements Callable {
                 }
                 finally {
                     b.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             // Uses the same columns as kind 1 but maps a single product. The result is null when
@@ -174,7 +174,7 @@ public final class CursorQueryTask implements Callable {
                     return productEntity2;
                 } finally {
                     b2.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             // Uses the same single-product mapping as kind 2.
@@ -231,7 +231,7 @@ public final class CursorQueryTask implements Callable {
                     return productEntity3;
                 }  finally {
                     b3.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             case 4: {
@@ -249,7 +249,7 @@ public final class CursorQueryTask implements Callable {
                     return result;
                 }  finally {
                     b4.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             // Uses the same list mapping as kind 1.
@@ -307,7 +307,7 @@ public final class CursorQueryTask implements Callable {
                 }
                 finally {
                     b5.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             // Uses the same list mapping as kinds 1 and 5.
@@ -365,7 +365,7 @@ public final class CursorQueryTask implements Callable {
                 }
                 finally {
                     b6.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
             default: {
@@ -390,7 +390,7 @@ public final class CursorQueryTask implements Callable {
                     return list_;
                 } finally {
                     b7.close();
-                    roomQuery.l();
+                    roomQuery.release();
                 }
             }
         }

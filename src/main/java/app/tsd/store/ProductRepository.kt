@@ -7,6 +7,7 @@ import app.tsd.ServerAvailability
 import app.tsd.SnapshotMeta
 import app.tsd.TsdProduct
 import app.tsd.TsdSettings
+import app.tsd.TsdSnapshotPage
 import app.tsd.TsdStockRow
 import app.tsd.TsdWarehouse
 import app.tsd.JsonObjects.getBoolean
@@ -18,8 +19,8 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 /**
- * Read access to the local TSD `tsd_*` tables: products, stock rows and the
- * snapshot meta. The repository never writes to these tables.
+ * Access to the local TSD `tsd_*` tables: products, stock rows and the snapshot meta. Writes
+ * come only from snapshot pages ([applySnapshot]) and the scope cleanup ([deleteByPrefix]).
  */
 class ProductRepository(val database: TsdDatabase) {
 
@@ -170,4 +171,10 @@ class ProductRepository(val database: TsdDatabase) {
     suspend fun findStringValue(scope: String): String? =
         dao.loadMeta(scope)?.rev
 
+    /** Writes one snapshot [page] for [scope]: clears or patches its rows, the meta last. */
+    internal suspend fun applySnapshot(scope: String, page: TsdSnapshotPage, syncedAtMs: Long) =
+        ProductSyncContinuation(page, this, scope, syncedAtMs).invoke()
+
+    /** Drops the catalog rows of every scope that does not start with [prefix]. */
+    suspend fun deleteByPrefix(prefix: String) = WarehouseSyncContinuation(this, prefix).invoke()
 }

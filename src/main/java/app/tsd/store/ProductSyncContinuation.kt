@@ -13,7 +13,7 @@ internal class ProductSyncContinuation(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        val dao = syncContextParam.dao
+        val dao = syncContextParam.dao as Caps
         val db = dao.database
         // Read before any writes, and only on incremental sync. On full sync it stays null, so
         // warehouse, lots and cells are not carried over.
@@ -50,7 +50,7 @@ internal class ProductSyncContinuation(
                 // An empty barcode list gives the string "[]".
                 val productEntities = chunk.map { tsdProduct ->
                     val barcodesJson = tsdProduct.barcodes
-                        .joinToString(",", prefix = "[", postfix = "]") { n_2.c(it) }
+                        .joinToString(",", prefix = "[", postfix = "]") { n_2.c(it).toString() }
                     ProductEntity(
                         scope = scopeParam,
                         id = tsdProduct.id,

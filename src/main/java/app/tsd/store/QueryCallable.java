@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs one read against owner's database and maps rows by kind. Kinds 0 and 3 give a list of
- * ReasonInfo, and kinds 1 and 2 give a single ReasonInfo or null. Kinds 4, 5, 6 and any other
+ * SessionStateEntity, and kinds 1 and 2 give a single SessionStateEntity or null. Kinds 4, 5, 6 and any other
  * value give a list of LineEntity.
  */
 public final class QueryCallable implements Callable {
@@ -67,14 +67,14 @@ public final class QueryCallable implements Callable {
             return list;
         } finally {
             cursor.close();
-            this.query.l();
+            this.query.release();
         }
     }
 
     @Override
     public Object call() {
         switch (this.kind) {
-            // List of ReasonInfo. The query is not released here; finalize() does that for this
+            // List of SessionStateEntity. The query is not released here; finalize() does that for this
             // kind.
             case 0: {
                 Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) this.owner.a, this.query, false);
@@ -111,7 +111,7 @@ public final class QueryCallable implements Callable {
                         // as 0.
                         Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
                         String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
-                        list.add(new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex)));
+                        list.add(new SessionStateEntity(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex)));
                     }
                     return list;
                 } finally {
@@ -154,10 +154,10 @@ public final class QueryCallable implements Callable {
                     String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
                     Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
                     String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
-                    return new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex));
+                    return new SessionStateEntity(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex));
                 } finally {
                     cursor.close();
-                    this.query.l();
+                    this.query.release();
                 }
             }
             // Same single-row mapping as kind 1, but the query is left for finalize().
@@ -194,7 +194,7 @@ public final class QueryCallable implements Callable {
                     String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
                     Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
                     String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
-                    return new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex));
+                    return new SessionStateEntity(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex));
                 } finally {
                     cursor.close();
                 }
@@ -231,12 +231,12 @@ public final class QueryCallable implements Callable {
                         String openOperationId = cursor.isNull(openOperationIdIndex) ? null : cursor.getString(openOperationIdIndex);
                         Integer linesCount = cursor.isNull(linesCountIndex) ? null : Integer.valueOf(cursor.getInt(linesCountIndex));
                         String totalsJson = cursor.isNull(totalsJsonIndex) ? null : cursor.getString(totalsJsonIndex);
-                        list.add(new ReasonInfo(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex)));
+                        list.add(new SessionStateEntity(identity, id, warehouseId, kind, status, rev, createdAtMs, createdBySub, mine, openOperationId, linesCount, totalsJson, cursor.getLong(updatedAtMsIndex), cursor.isNull(errorIndex) ? null : cursor.getString(errorIndex)));
                     }
                     return list;
                 } finally {
                     cursor.close();
-                    this.query.l();
+                    this.query.release();
                 }
             }
             // List of LineEntity; the query is not released here and finalize() does it.
@@ -295,7 +295,7 @@ public final class QueryCallable implements Callable {
                     return list;
                 } finally {
                     cursor.close();
-                    this.query.l();
+                    this.query.release();
                 }
             }
             // Delegates to loadLines(), which maps and releases exactly like kind 5.
@@ -328,7 +328,7 @@ public final class QueryCallable implements Callable {
                     return list;
                 } finally {
                     cursor.close();
-                    this.query.l();
+                    this.query.release();
                 }
             }
         }
@@ -341,13 +341,13 @@ public final class QueryCallable implements Callable {
         // query alone here, because call() releases it for those kinds.
         switch (this.kind) {
             case 0:
-                this.query.l();
+                this.query.release();
                 return;
             case 2:
-                this.query.l();
+                this.query.release();
                 return;
             case 4:
-                this.query.l();
+                this.query.release();
                 return;
             default:
                 super.finalize();

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomDatabase;
 
-import T6.h_2;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Passes the items to one of owner's c, d or e, between c() and k() on owner's database. Kind 0
@@ -32,39 +32,39 @@ public final class ReplaceListCallable implements Callable {
             case 0: {
                 Caps caps = this.owner;
                 RoomDatabase appDatabase = (RoomDatabase) caps.a;
-                appDatabase.c();
+                appDatabase.beginTransaction();
                 try {
-                    ((h_2) caps.c).l((ArrayList) this.items);
+                    ((EntityInsertionAdapter) caps.c).insert((ArrayList) this.items);
                     // Reached only if l() returns. If it throws, p() is skipped and k() still runs
                     // in finally.
-                    appDatabase.p();
+                    appDatabase.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    appDatabase.k();
+                    appDatabase.endTransaction();
                 }
             }
             case 1: {
                 Caps caps = this.owner;
                 RoomDatabase appDatabase = (RoomDatabase) caps.a;
-                appDatabase.c();
+                appDatabase.beginTransaction();
                 try {
-                    ((h_2) caps.d).l((ArrayList) this.items);
-                    appDatabase.p();
+                    ((EntityInsertionAdapter) caps.d).insert((ArrayList) this.items);
+                    appDatabase.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    appDatabase.k();
+                    appDatabase.endTransaction();
                 }
             }
             default: {
                 Caps caps = this.owner;
                 RoomDatabase appDatabase = (RoomDatabase) caps.a;
-                appDatabase.c();
+                appDatabase.beginTransaction();
                 try {
-                    ((h_2) caps.e).l((ArrayList) this.items);
-                    appDatabase.p();
+                    ((EntityInsertionAdapter) caps.e).insert((ArrayList) this.items);
+                    appDatabase.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    appDatabase.k();
+                    appDatabase.endTransaction();
                 }
             }
         }

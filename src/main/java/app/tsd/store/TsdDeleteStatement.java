@@ -16,7 +16,7 @@ public final class TsdDeleteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // Placeholders in bind order: state, code, eventsJson, lineOpId.

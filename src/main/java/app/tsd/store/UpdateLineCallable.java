@@ -32,35 +32,35 @@ public final class UpdateLineCallable implements Callable {
         // its kind 0 UPDATE.
         SharedSQLiteStatement updateStatement = (TsdDeleteStatement) cognitoResponseParser.d;
         RoomDatabase appDatabase = (RoomDatabase) cognitoResponseParser.a;
-        SupportSQLiteStatement statement = updateStatement.a();
+        SupportSQLiteStatement statement = updateStatement.acquire();
         // Indices are 1-based and follow the placeholders: 1 state, 2 code, 3 eventsJson, 4
         // lineOpId.
-        statement.v(1, this.state);
+        statement.bindString(1, this.state);
         String code = this.code;
         if (code == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.v(2, code);
+            statement.bindString(2, code);
         }
         String eventsJson = this.eventsJson;
         if (eventsJson == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.v(3, eventsJson);
+            statement.bindString(3, eventsJson);
         }
-        statement.v(4, this.lineOpId);
+        statement.bindString(4, this.lineOpId);
         // p() is reached only when i() returns normally, and k() runs either way. h() hands the
         // statement back even if the database calls throw.
         try {
-            appDatabase.c();
+            appDatabase.beginTransaction();
             try {
-                statement.i();
-                appDatabase.p();
+                statement.executeUpdateDelete();
+                appDatabase.setTransactionSuccessful();
             } finally {
-                appDatabase.k();
+                appDatabase.endTransaction();
             }
         } finally {
-            updateStatement.h(statement);
+            updateStatement.release(statement);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ internal class WarehouseSyncContinuation(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        val dao = syncContext.dao
+        val dao = syncContext.dao as Caps
         val db = dao.database
         val scope = scopeParam
 

@@ -28,151 +28,151 @@ public final class WriteStatementTask implements Callable {
         // branch uses caps.m and binds the key twice.
         switch (this.kind) {
             case 0:
-                ReceiptStrings stmt = (ReceiptStrings) caps.f;
+                TsdDeleteStatement stmt = (TsdDeleteStatement) caps.f;
                 androidx.room.RoomDatabase db = (androidx.room.RoomDatabase) caps.a;
                 // The statement taken from a() always goes back through h(). The outer finally
                 // does this even when c(), i() or p() throws.
-                androidx.sqlite.db.SupportSQLiteStatement s = stmt.a();
-                s.v(1, key);
+                androidx.sqlite.db.SupportSQLiteStatement s = stmt.acquire();
+                s.bindString(1, key);
                 try {
-                    db.c();
+                    db.beginTransaction();
                     try {
                         // If i() throws, p() is skipped, but the inner finally still calls k()
                         // before the exception leaves.
-                        s.i();
-                        db.p();
+                        s.executeUpdateDelete();
+                        db.setTransactionSuccessful();
                     } finally {
-                        db.k();
+                        db.endTransaction();
                     }
                 } finally {
-                    stmt.h(s);
+                    stmt.release(s);
                 }
                 // Every kind returns the same value, read once at the start. It never returns
                 // anything from the statement.
                 return obj;
             case 1:
-                ReceiptStrings stmt2 = (ReceiptStrings) caps.g;
+                TsdDeleteStatement stmt2 = (TsdDeleteStatement) caps.g;
                 androidx.room.RoomDatabase db2 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s2 = stmt2.a();
-                s2.v(1, key);
+                androidx.sqlite.db.SupportSQLiteStatement s2 = stmt2.acquire();
+                s2.bindString(1, key);
                 try {
-                    db2.c();
+                    db2.beginTransaction();
                     try {
-                        s2.i();
-                        db2.p();
+                        s2.executeUpdateDelete();
+                        db2.setTransactionSuccessful();
                     } finally {
-                        db2.k();
+                        db2.endTransaction();
                     }
                 } finally {
-                    stmt2.h(s2);
+                    stmt2.release(s2);
                 }
                 return obj;
             case 2:
-                ReceiptStrings stmt3 = (ReceiptStrings) caps.h;
+                TsdDeleteStatement stmt3 = (TsdDeleteStatement) caps.h;
                 androidx.room.RoomDatabase db3 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s3 = stmt3.a();
-                s3.v(1, key);
+                androidx.sqlite.db.SupportSQLiteStatement s3 = stmt3.acquire();
+                s3.bindString(1, key);
                 try {
-                    db3.c();
+                    db3.beginTransaction();
                     try {
-                        s3.i();
-                        db3.p();
+                        s3.executeUpdateDelete();
+                        db3.setTransactionSuccessful();
                     } finally {
-                        db3.k();
+                        db3.endTransaction();
                     }
                 } finally {
-                    stmt3.h(s3);
+                    stmt3.release(s3);
                 }
                 return obj;
             case 3:
-                ReceiptStrings stmt4 = (ReceiptStrings) caps.i;
+                TsdDeleteStatement stmt4 = (TsdDeleteStatement) caps.i;
                 androidx.room.RoomDatabase db4 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s4 = stmt4.a();
-                s4.v(1, key);
+                androidx.sqlite.db.SupportSQLiteStatement s4 = stmt4.acquire();
+                s4.bindString(1, key);
                 try {
-                    db4.c();
+                    db4.beginTransaction();
                     try {
-                        s4.i();
-                        db4.p();
+                        s4.executeUpdateDelete();
+                        db4.setTransactionSuccessful();
                     } finally {
-                        db4.k();
+                        db4.endTransaction();
                     }
                 } finally {
-                    stmt4.h(s4);
+                    stmt4.release(s4);
                 }
                 return obj;
             case 4:
-                ReceiptStrings stmt5 = (ReceiptStrings) caps.j;
+                TsdDeleteStatement stmt5 = (TsdDeleteStatement) caps.j;
                 androidx.room.RoomDatabase db5 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s5 = stmt5.a();
+                androidx.sqlite.db.SupportSQLiteStatement s5 = stmt5.acquire();
                 // Parameters 1 and 2 both get the same key, so the statements for kinds 4 and
                 // above need exactly two placeholders.
-                s5.v(1, key);
-                s5.v(2, key);
+                s5.bindString(1, key);
+                s5.bindString(2, key);
                 try {
-                    db5.c();
+                    db5.beginTransaction();
                     try {
-                        s5.i();
-                        db5.p();
+                        s5.executeUpdateDelete();
+                        db5.setTransactionSuccessful();
                     } finally {
-                        db5.k();
+                        db5.endTransaction();
                     }
                 } finally {
-                    stmt5.h(s5);
+                    stmt5.release(s5);
                 }
                 return obj;
             case 5:
-                ReceiptStrings stmt6 = (ReceiptStrings) caps.k;
+                TsdDeleteStatement stmt6 = (TsdDeleteStatement) caps.k;
                 androidx.room.RoomDatabase db6 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s6 = stmt6.a();
-                s6.v(1, key);
-                s6.v(2, key);
+                androidx.sqlite.db.SupportSQLiteStatement s6 = stmt6.acquire();
+                s6.bindString(1, key);
+                s6.bindString(2, key);
                 try {
-                    db6.c();
+                    db6.beginTransaction();
                     try {
-                        s6.i();
-                        db6.p();
+                        s6.executeUpdateDelete();
+                        db6.setTransactionSuccessful();
                     } finally {
-                        db6.k();
+                        db6.endTransaction();
                     }
                 } finally {
-                    stmt6.h(s6);
+                    stmt6.release(s6);
                 }
                 return obj;
             case 6:
-                ReceiptStrings stmt7 = (ReceiptStrings) caps.l;
+                TsdDeleteStatement stmt7 = (TsdDeleteStatement) caps.l;
                 androidx.room.RoomDatabase db7 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s7 = stmt7.a();
-                s7.v(1, key);
-                s7.v(2, key);
+                androidx.sqlite.db.SupportSQLiteStatement s7 = stmt7.acquire();
+                s7.bindString(1, key);
+                s7.bindString(2, key);
                 try {
-                    db7.c();
+                    db7.beginTransaction();
                     try {
-                        s7.i();
-                        db7.p();
+                        s7.executeUpdateDelete();
+                        db7.setTransactionSuccessful();
                     } finally {
-                        db7.k();
+                        db7.endTransaction();
                     }
                 } finally {
-                    stmt7.h(s7);
+                    stmt7.release(s7);
                 }
                 return obj;
             default:
-                ReceiptStrings stmt8 = (ReceiptStrings) caps.m;
+                TsdDeleteStatement stmt8 = (TsdDeleteStatement) caps.m;
                 androidx.room.RoomDatabase db8 = (androidx.room.RoomDatabase) caps.a;
-                androidx.sqlite.db.SupportSQLiteStatement s8 = stmt8.a();
-                s8.v(1, key);
-                s8.v(2, key);
+                androidx.sqlite.db.SupportSQLiteStatement s8 = stmt8.acquire();
+                s8.bindString(1, key);
+                s8.bindString(2, key);
                 try {
-                    db8.c();
+                    db8.beginTransaction();
                     try {
-                        s8.i();
-                        db8.p();
+                        s8.executeUpdateDelete();
+                        db8.setTransactionSuccessful();
                     } finally {
-                        db8.k();
+                        db8.endTransaction();
                     }
                 } finally {
-                    stmt8.h(s8);
+                    stmt8.release(s8);
                 }
                 return obj;
         }

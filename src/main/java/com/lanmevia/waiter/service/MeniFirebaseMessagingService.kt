@@ -1,18 +1,18 @@
 package com.lanmevia.waiter.service
 
-import B8.e_2
 import com.lanmevia.waiter.data.DeviceTokenRepository
 import com.lanmevia.waiter.i18n.I18n
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.notify.Notifications
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.u_2
+import com.google.firebase.messaging.RemoteMessage
 import java.util.Locale
 import kotlinx.coroutines.launch
-import m6.g7_2
-import n5.z0_2
-import u8.w_2
-import u8.z_2
+import app.auth.AuthRepository
+import app.orders2.ApiClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Receives FCM data messages and renders them as system notifications via
@@ -37,9 +37,9 @@ import u8.z_2
  * built from the [I18n] table for the device language.
  */
 class MeniFirebaseMessagingService : FirebaseMessagingService() {
-    private val scope: w_2 = z_2.b(g7_2.c(z_2.d(), e_2.Z))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    override fun onMessageReceived(message: u_2) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // Channels must exist before any post, so this runs on every message, the low-stock path
         // included.
         Notifications.ensureChannels(this)
@@ -99,18 +99,17 @@ class MeniFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        h9.a_2.h()
         val ctx = applicationContext
-        val store = l5.z_2(ctx)
-        val api = z0_2(cacheDir, store)
-        val repo = DeviceTokenRepository(ctx, api)
+        val store = AuthRepository(ctx)
+        val api = ApiClient(cacheDir, store)
+        val repo = DeviceTokenRepository(ctx, api, store)
         // Runs on the service scope, so onNewToken returns at once; the token is cached before the
         // store call and any registration.
         scope.launch {
             repo.cacheToken(token)
-            store.k()
+            store.restoreSession()
             // Register the token only when the session store reports true.
-            if (store.j()) repo.registerForCurrentUser()
+            if (store.isLoggedIn()) repo.registerForCurrentUser()
         }
     }
 

@@ -148,7 +148,7 @@ class WaiterConnectionService : LifecycleService() {
             if (AppForeground.isForeground) {
                 // Foreground: only keep the shared tracker up to date.
                 val cached =
-                    orders?.firstOrNull { it.id == facts.orderId }?.note
+                    orders?.firstOrNull { it.id == facts.orderId }?.status
                 BackgroundAttention.tracker.classify(facts, EventSource.WS, cached)
             } else {
                 BackgroundAttention.handle(

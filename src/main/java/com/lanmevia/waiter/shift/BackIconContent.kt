@@ -1,6 +1,7 @@
 package com.lanmevia.waiter.shift
 
-import A8.Q2_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
@@ -9,5 +10,5 @@ class BackIconContent(private val s: ShiftStrings) {
      * s.back becomes the icon's content description, which accessibility services read aloud.
      */
     @Composable
-    operator fun invoke() = Icon(Q2_2.a(), s.back)
+    operator fun invoke() = Icon(Icons.AutoMirrored.Filled.ArrowBack, s.back)
 }

@@ -27,6 +27,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -43,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import icons.myShiftIcon
 import kotlinx.coroutines.delay
-import money.formatMoney
+import app.bill.Money.formatMoney
 import java.time.Instant
 import java.util.Locale
 
@@ -213,11 +214,7 @@ fun MyShiftScreen(
     Surface(Modifier.fillMaxSize()) {
         Scaffold(
             topBar = {
-                TopBar(
-                    title = s.title,
-                    onBack = onBack,
-                    onRefresh = onRefresh,
-                )
+                MyShiftScaffoldContent(s, onBack, onRefresh)()
             },
         ) { padding ->
             Column(Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
@@ -230,9 +227,9 @@ fun MyShiftScreen(
 
                 // Gate-specific hints.
                 when {
-                    ui.gate == ClockGate.GEOFENCE -> {
+                    ui.gate == ClockGate.STRICT -> {
                         Text(
-                            ShiftText.geoHint(s, ui.status, ui.distanceM, ui.radiusM),
+                            ShiftText.geoText(s, ui.radiusM),
                             Modifier.testTag("my-shift-geo-hint"),
                         )
                         Spacer(Modifier.height(8.dp))
@@ -259,7 +256,8 @@ fun MyShiftScreen(
                 }
 
                 // A status / error banner for the last clock result.
-                val msg = ShiftText.actionMessage(s, ui.action)
+                val msg = ui.error?.let { ShiftText.error(s, it, ui.today, ui.radiusM, locale).text }
+                    ?: ui.done?.let { ShiftText.done(s, it) }
                 if (msg != null) {
                     // Tapping the banner clears it.
                     Text(msg, Modifier.testTag("my-shift-message").clickable { onClearMessage() })
@@ -273,7 +271,7 @@ fun MyShiftScreen(
                     enabled = canClock,
                     onClock = { action ->
                         // Ask for location first when the geofence needs it, then retry.
-                        if (ui.gate == ClockGate.GEOFENCE &&
+                        if (ui.gate == ClockGate.STRICT &&
                             ContextCompat.checkSelfPermission(
                                 ctx,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -430,7 +428,7 @@ private fun TerminalScan(
 
     Surface(Modifier.fillMaxSize()) {
         Scaffold(
-            topBar = { TopBar(title = s.scanTitle, onBack = onBack) },
+            topBar = { TopAppBar(title = { Text(s.scanTitle) }, navigationIcon = { BackNavigationButton(onBack, s)() }) },
         ) { content ->
             Column(Modifier.padding(content).fillMaxSize().padding(16.dp)) {
                 Text(s.scanHint)

@@ -1,6 +1,7 @@
 package com.lanmevia.waiter.shift
 
-import A8.X3_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
@@ -9,5 +10,5 @@ class RefreshIconContent(private val s: ShiftStrings) {
      * s.refresh becomes the icon's content description, which accessibility services read aloud.
      */
     @Composable
-    operator fun invoke() = Icon(X3_2.a(), s.refresh)
+    operator fun invoke() = Icon(Icons.Filled.Refresh, s.refresh)
 }

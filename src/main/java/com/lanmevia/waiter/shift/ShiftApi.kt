@@ -1,6 +1,7 @@
 package com.lanmevia.waiter.shift
 
-import api.ApiClient
+import android.util.Log
+import app.auth.AuthRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -8,7 +9,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
-import logging.LoggerHolder
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,10 +18,10 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * HTTP client for the staff-shift endpoints. Every call carries the staff token from [ApiClient]
- * as a Bearer header and resolves against its base URL.
+ * HTTP client for the staff-shift endpoints. Every call carries the staff token of the session's
+ * API client as a Bearer header and resolves against its base URL.
  */
-class ShiftApi(private val s3: ApiClient) {
+class ShiftApi(private val sessions: AuthRepository) {
 
     private val http: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15L, TimeUnit.SECONDS)
@@ -32,12 +32,13 @@ class ShiftApi(private val s3: ApiClient) {
     private suspend fun call(method: String, path: String, body: JsonObject?): JsonObject = withContext(Dispatchers.IO) {
         // A failed or blank token lookup is reported as 401 "not_signed_in" before any request is
         // sent.
-        val token = runCatching { s3.client.accessToken(false) }.getOrNull()?.ifBlank { null }
+        val api = sessions.getApiClient()
+        val token = runCatching { api.bearerToken() }.getOrNull()?.ifBlank { null }
         if (token == null) throw ShiftApiException(401, null, "not_signed_in")
 
         // Paths begin with '/', so a trailing slash on the base URL is dropped to avoid "//" in
         // the URL.
-        val origin = s3.client.baseUrl().trimEnd('/')
+        val origin = api.baseUrl.trimEnd('/')
         val req = Request.Builder().url("$origin$path").header("Authorization", "Bearer $token")
         if (method == "POST") {
             // A POST with a null body still sends an empty JSON object "{}".
@@ -64,7 +65,7 @@ class ShiftApi(private val s3: ApiClient) {
             // error status still throws with that status.
             val json = runCatching { SHIFT_JSON.parseToJsonElement(text) as? JsonObject }.getOrNull()
             if (!it.isSuccessful) {
-                LoggerHolder.log.warn(method, path, status, text.take(300))
+                Log.w("ShiftApi", "$method $path $status ${text.take(300)}")
                 throw ShiftApiException(status, json, "HTTP $status")
             }
             // A successful response with no object body yields an empty object, which callers then

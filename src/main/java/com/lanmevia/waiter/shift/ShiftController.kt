@@ -1,11 +1,12 @@
 package com.lanmevia.waiter.shift
 
 import android.app.Application
-import backend.ApiClient
+import android.util.Log
+import app.orders2.ApiClient
 import app.orders2.LocationInfo
 import app.orders2.LocationProfile
 import app.orders2.OrdersState
-import backend.StaffMember
+import app.orders2.ResolvedEmployee
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -19,7 +20,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.Instant
 import java.time.ZoneId
-import logging.Logger2
 
 /**
  * UI ↔ domain для экрана «Моя смена». Статус и план приходят с сервера — UI лишь зовёт команды и
@@ -30,9 +30,9 @@ class ShiftController(
     private val scope: CoroutineScope,
     private val s3: ApiClient,
     private val orders: StateFlow<OrdersState>,
-    private val staff: StateFlow<StaffMember?>,
+    private val staff: StateFlow<ResolvedEmployee?>,
 ) {
-    private val api = ShiftApi(s3)
+    private val api = ShiftApi(s3.sessions)
     private val prefs = ShiftPrefs(app)
 
     private val _ui = MutableStateFlow(MyShiftUi(today = ShiftLogic.todayIn(ZoneId.systemDefault(), Instant.now())))
@@ -44,9 +44,9 @@ class ShiftController(
     private var loadJob: Job? = null
 
     init {
-        // Смена сотрудника (вход/выход) — по StaffMember.id.
+        // Смена сотрудника (вход/выход) — по ResolvedEmployee.uid.
         scope.launch {
-            staff.distinctUntilChangedBy { it?.id }.collect { me ->
+            staff.distinctUntilChangedBy { it?.uid }.collect { me ->
                 if (me == null) {
                     loadJob?.cancel()
                     // Cached zones are per signed-in user, because the profile path contains the
@@ -74,7 +74,7 @@ class ShiftController(
             _ui.update { it.copy(loading = true) }
             try {
                 val dto = runCatching { api.clockPolicy() }
-                    .onFailure { Logger2.s() }
+                    .onFailure { Log.w(TAG, "clock policy", it) }
                     .getOrNull()
                 val zone = resolveZone(dto?.locationId)
                 val today = ShiftLogic.todayIn(zone, Instant.now())
@@ -90,8 +90,8 @@ class ShiftController(
                     r.getOrNull() ?: emptyList()
                 }
                 val allShifts: List<StaffShift> = firstMonthShifts + otherMonthsShifts
-                val my = ShiftLogic.openShiftOf(allShifts, me.id)
-                val plan = ShiftLogic.plannedFor(allShifts, me.id, today)
+                val my = ShiftLogic.openShiftOf(allShifts, me.uid)
+                val plan = ShiftLogic.plannedFor(allShifts, me.uid, today)
 
                 _ui.update {
                     val status = ShiftLogic.statusOf(my, Instant.now())
@@ -112,7 +112,7 @@ class ShiftController(
                 // Cancellation must propagate. A refresh or sign-out cancels loadJob, and that
                 // must not be shown as a load failure.
                 if (e is CancellationException) throw e
-                Logger2.s()
+                Log.w(TAG, "shift load", e)
                 // Ошибка загрузки, а не «нет смены».
                 _ui.update { it.copy(loading = false, loadFailed = true) }
             }
@@ -193,7 +193,7 @@ class ShiftController(
                 ) refresh()
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
-                Logger2.s(action.wire)
+                Log.w(TAG, "clock ${action.wire}", e)
                 _ui.update { it.copy(busy = null, error = ClockError.Network) }
             }
         }
@@ -216,7 +216,7 @@ class ShiftController(
     }
 
     /** Итоги + напоминание из уже загруженных заказов/службы — мгновенно, без транспорта. */
-    private fun recomputeDerived(orders: OrdersState, me: StaffMember?) {
+    private fun recomputeDerived(orders: OrdersState, me: ResolvedEmployee?) {
         val cur = _ui.value
         val now = Instant.now()
         val since: Instant = when (val s = cur.status) {
@@ -228,10 +228,10 @@ class ShiftController(
                 ShiftLogic.startOfDay(cur.today, cur.zone)
             }.getOrElse { now }
         }
-        val totals = ShiftTotalsLogic.compute(orders.orders, me?.id, since, now)
+        val totals = ShiftTotalsLogic.compute(orders.orders, me?.uid, since, now)
         val reminder = ShiftLogic.shouldRemind(
             enabled = cur.loaded, status = cur.status,
-            remindLeadMinutes = ShiftTotalsLogic.myOpenOrders(orders.orders, me?.id),
+            remindLeadMinutes = ShiftTotalsLogic.myOpenOrders(orders.orders, me?.uid),
             gpsGranted = cur.plannedToday.isNotEmpty(),
             gate = cur.gate, today = cur.today,
             dismissedOn = prefs.reminderDismissedOn(), onMidnight = cur.isOwner,
@@ -254,10 +254,14 @@ class ShiftController(
         // answer, not a cache miss.
         if (zoneCache.containsKey(id)) return ShiftLogic.zoneOf(zoneCache[id], ZoneId.systemDefault())
         val tz = runCatching {
-            val uid = s3.auth.userId()
-            val raw = s3.fetch("data.backend.example", "users/$uid/locations/$id/profile.location.json")
+            val uid = s3.sessions.getSubject()
+            val raw = s3.fetchText("data.backend.example", "users/$uid/locations/$id/profile.location.json")
             SHIFT_JSON.decodeFromString(LocationProfile.serializer(), raw).timezone
         }.onSuccess { zoneCache[id] = it }.getOrNull()
         return ShiftLogic.zoneOf(tz, ZoneId.systemDefault())
+    }
+
+    private companion object {
+        const val TAG = "ShiftController"
     }
 }

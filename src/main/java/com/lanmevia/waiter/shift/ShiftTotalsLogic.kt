@@ -31,30 +31,30 @@ object ShiftTotalsLogic {
         var revenue = 0.0
         var tips = 0.0
         for (o in orders) {
-            if (o.staffId != staffId) continue
+            if (o.waiterSub != staffId) continue
             // Normalised so values like " Paid " still match the sets.
             val status = o.status.trim().lowercase()
             // Cancelled / rejected / refunded / superseded are not real orders — never count them.
             if (status in EXCLUDED) continue
-            // Open orders sharing a ref count as one; without a ref the order id is used.
+            // Open orders at one table count as one; without a table code the order id is used.
             if (status !in CLOSED) {
                 // Collected before the period check, so openOrders includes open orders from any
                 // time.
-                openRefs.add(o.ref?.takeIf { it.isNotBlank() } ?: "order:${o.id}")
+                openRefs.add(o.qrCode?.takeIf { it.isNotBlank() } ?: "order:${o.id}")
             }
             // An order belongs to this period if it was started (falling back to when it
             // ended) at/after the period start.
-            val started = ShiftLogic.parseInstant(o.startedAt)
+            val started = ShiftLogic.parseInstant(o.sessionStart)
             // An order with neither timestamp parses to null and is skipped.
-            val ended = ShiftLogic.parseInstant(o.endedAt) ?: started
+            val ended = ShiftLogic.parseInstant(o.updatedAt) ?: started
             val inPeriod = (started != null && !started.isBefore(periodStart)) ||
                 (ended != null && !ended.isBefore(periodStart))
             if (!inPeriod) continue
             total++
             if (status in CLOSED) {
                 paid++
-                revenue += o.amount
-                tips += o.tip
+                revenue += o.totalPrice
+                tips += o.tipAmount
             }
         }
         // Staleness is strict: exactly 24h is fresh, 25h is stale. Example: revenue 90.0 over 3
@@ -75,13 +75,13 @@ object ShiftTotalsLogic {
      * in [EXCLUDED] is open. Null or blank staff → 0.
      */
     fun myOpenOrders(orders: List<Order>, staffId: String?): Int {
-        // Unlike compute, there is no period filter and no ref merging, so two open orders sharing
-        // a ref count as two.
+        // Unlike compute, there is no period filter and no table merging, so two open orders at
+        // one table count as two.
         if (staffId.isNullOrBlank() || orders.isEmpty()) return 0
         var open = 0
         for (o in orders) {
             val status = o.status.trim().lowercase()
-            if (o.staffId == staffId && status !in CLOSED && status !in EXCLUDED) {
+            if (o.waiterSub == staffId && status !in CLOSED && status !in EXCLUDED) {
                 open++
             }
         }

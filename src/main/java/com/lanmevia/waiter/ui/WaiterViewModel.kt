@@ -16,7 +16,9 @@ import app.auth.Failure
 import app.auth.MfaRequired
 import app.auth.Success
 import app.auth2.ServiceErrorException
+import app.yc.YcAuthException
 import app.bill.BillStrings
+import app.camera.AuthUiSupport.resolveErrorMessage
 import app.disk.DraftStore
 import app.orders.SurfaceContext
 import app.orders.SyncQueueItem
@@ -135,10 +137,9 @@ import localization.OrderStringCatalog
 import log.LoggerHolder
 import logging.Logger
 import merge.OrderMerger
-import network.InboxScope
+import network.NetworkMonitor
 import network.OfflineRefs
 import network.SequenceFile
-import oauth.OAuthException
 import orders.ActionsRepository
 import orders.CallsUi
 import orders.EmployeeInfo
@@ -159,7 +160,6 @@ import pos.PosMenuItem
 import pos.PosState
 import pos.ReservationRequests
 import session.loadUserProfile
-import signin.resolveErrorMessage
 import sink.EngineSink
 import sync.DiscardReason
 import timber.log.Timber
@@ -201,13 +201,13 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         localCopy = localCopy,
     )
 
-    private val menuRepo = TableCodeRepository(ordersCtl.api)
-    private val tablesRepo = StaffRepository(ordersCtl.api)
-    private val staffRepo = EmployeeResolver(ordersCtl.api, sessions)
+    private val menuRepo = TableCodeRepository(ordersCtl.apiClient)
+    private val tablesRepo = StaffRepository(ordersCtl.apiClient)
+    private val staffRepo = EmployeeResolver(ordersCtl.apiClient, sessions)
     internal val gateway = AuthGateway(app, sessions)
     val mfa = PendingTimestampsState()
     val passkeys = UserAccount(app, sessions)
-    internal val deviceTokens = DeviceTokenRepository(app, ordersCtl.api, sessions)
+    internal val deviceTokens = DeviceTokenRepository(app, ordersCtl.apiClient, sessions)
 
     init {
         viewModelScope.launch {
@@ -218,7 +218,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     internal val peldaRelPrefs = WaiterPeldaRelPrefs(app)
 
-    private val networkMonitor = InboxScope(app)
+    private val networkMonitor = NetworkMonitor(app)
 
     private val offlineDir = File(app.filesDir, "offline-orders")
 
@@ -263,7 +263,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         purgers = listOf(
             object : CachePurger {
                 override suspend fun purge(event: SessionEvent) {
-                    ordersCtl.api.cache.clear()
+                    ordersCtl.apiClient.cache.clear()
                 }
             },
             PurgeDescriptor(getApplication<Application>()),
@@ -314,7 +314,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         isOnline = networkMonitor::isOnline,
         mode = OrderMode.DRAFT,
         draftStore = draftStore,
-        bridge = Bridge(ordersCtl.api),
+        bridge = Bridge(ordersCtl.apiClient),
     )
 
     private val _auth = MutableStateFlow<AuthState>(AuthState.Loading)
@@ -378,7 +378,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     internal var codeCache: List<TableCode> = emptyList()
     private var tableWaiters = TableWaitersFile()
 
-    private val reservationsRepo = ReservationStore(ordersCtl.api)
+    private val reservationsRepo = ReservationStore(ordersCtl.apiClient)
 
     private val _tableReservations = MutableStateFlow<Map<String, List<Reservation>>>(emptyMap())
     val tableReservations = _tableReservations.asStateFlow()
@@ -420,9 +420,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
         // Restore the session, start order sync, then publish the sign-in state.
         viewModelScope.launch {
-            sessions.restore()
+            sessions.restoreSession()
             startOrderSync()
-            _auth.value = if (sessions.isSignedIn()) AuthState.SignedIn else AuthState.SignedOut
+            _auth.value = if (sessions.isLoggedIn()) AuthState.SignedIn else AuthState.SignedOut
             if (_auth.value == AuthState.SignedIn) {
                 // The QR preset is applied before onSignedIn, and only when the restored session
                 // is signed in.
@@ -484,7 +484,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         ShiftController(
             app = getApplication<Application>(),
             scope = viewModelScope,
-            api = ordersCtl.api,
+            api = ordersCtl.apiClient,
             stateFlow = ordersCtl.stateFlow,
             staff = staff,
         )
@@ -605,7 +605,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      * absent. With neither, the `tables` filter becomes null.
      */
     private fun applyQrPreset() {
-        val value = sessions.state.value
+        val value = sessions.session.value
         val tables = value?.tables?.takeIf { it.isNotEmpty() }
             ?: value?.qrCode?.takeIf { it.isNotBlank() }?.let { listOf(it) }
         ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(tables = tables)
@@ -804,7 +804,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             loadStaffAndTables()
             // If the check throws, the session is treated as authenticated and the service still
             // starts.
-            if (runCatching { sessions.isAuthenticated() }.getOrDefault(true))
+            if (runCatching { sessions.isLoggedIn() }.getOrDefault(true))
                 WaiterConnectionService.start(getApplication())
             else
                 Logger.i()
@@ -950,9 +950,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 }
             }
 
-            is OAuthException -> {
-                if (e.errorType == "invalid_credentials" ||
-                    e.errorType == "user_not_found"
+            is YcAuthException -> {
+                if (e.code == "invalid_credentials" ||
+                    e.code == "user_not_found"
                 ) {
                     s.invalidCredentials
                 } else {

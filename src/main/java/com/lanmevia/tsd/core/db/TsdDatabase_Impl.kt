@@ -1,12 +1,14 @@
 package com.lanmevia.tsd.core.db
 
 import callbacks.MigrationCallback
-import database.DatabaseConfiguration
-import database.InvalidationTracker
-import database.Migration
-import openhelper.ConfigBridge
-import sqlite.OpenHelperConfiguration
-import sqlite.SqliteOpenHelper
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.RoomOpenHelper as ConfigBridge
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SqliteOpenHelper
 import storage.TsdLocalRepository
 import app.tsd.store.Caps
 import app.tsd.store.CognitoResponseParser
@@ -35,21 +37,21 @@ class TsdDatabase_Impl : TsdDatabase() {
             "82f4f73c3b8edc3659d2e3ef309231c4",
         )
 
-        return config.factory
+        return config.sqliteOpenHelperFactory
             .create(
                 OpenHelperConfiguration(config.context, config.name, openCallback, false, false)
             )
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {
-        // Both column maps start empty. The table names follow them as trailing arguments, six in
+        // No shadow tables and no views. The table names follow them as trailing arguments, six in
         // all.
-        val _columnsTsdProducts = HashMap<String, Set<String>>(0)
-        val _columnsTsdBarcodes = HashMap<String, Set<String>>(0)
+        val _shadowTablesMap = HashMap<String, String>(0)
+        val _viewTables = HashMap<String, Set<String>>(0)
         return InvalidationTracker(
             this,
-            _columnsTsdProducts,
-            _columnsTsdBarcodes,
+            _shadowTablesMap,
+            _viewTables,
             "tsd_products",
             "tsd_barcodes",
             "tsd_stock",
@@ -57,6 +59,24 @@ class TsdDatabase_Impl : TsdDatabase() {
             "tsd_sessions",
             "tsd_lines",
         )
+    }
+
+    /** Called by [MigrationCallback] when the database opens. */
+    fun opened(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+        mCallbacks?.forEach { it.onOpen(db) }
+    }
+
+    override fun clearAllTables() {
+        val db = openHelper.writableDatabase
+        beginTransaction()
+        try {
+            for (table in MigrationCallback.TABLES) db.execSQL("DELETE FROM `$table`")
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
+        }
     }
 
     public override fun productDao(): ProductDao = _productDao.value
@@ -76,8 +96,8 @@ class TsdDatabase_Impl : TsdDatabase() {
     /**
      * Returns a new empty set on every call, so no auto-migration specs are required.
      */
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<*>> {
-        val _autoMigrationSpecsSet = HashSet<Class<*>>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet = HashSet<Class<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 
@@ -85,7 +105,7 @@ class TsdDatabase_Impl : TsdDatabase() {
      * No auto-migrations are supplied. Only the callback given to ConfigBridge above is involved
      * in opening.
      */
-    override fun createAutoMigrations(
-        autoMigrationSpecs: LinkedHashMap<Class<*>, Any>,
+    override fun getAutoMigrations(
+        autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>,
     ): List<Migration> = ArrayList()
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.compose.foundation.clickable
@@ -29,7 +30,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.update.Available
-import app.update.BluetoothExtras
 import app.update.Downloading
 import app.update.Idle
 import app.update.SelfUpdater
@@ -51,17 +51,17 @@ import com.lanmevia.waiter.R
 fun UpdateCheckSettingsRow(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // Seed from the current state and track every change thereafter.
-    var state by remember { mutableStateOf(SelfUpdater.state(), neverEqualPolicy()) }
+    var state by remember { mutableStateOf(SelfUpdater.state, neverEqualPolicy()) }
 
     // Keep `state` live for as long as the composable is part of the screen.
     DisposableEffect(Unit) {
-        // The argument is ignored and the state is reread, so the row reflects SelfUpdater.state()
+        // The argument is ignored and the state is reread, so the row reflects SelfUpdater.state
         // at notification time.
-        val listener: (UpdateState) -> Unit = { state = SelfUpdater.state() }
+        val listener: (UpdateState) -> Unit = { state = SelfUpdater.state }
         SelfUpdater.listeners.add(listener)
         // Re-seed in case something changed between the initial composition and
         // this first DisposableEffect run.
-        state = SelfUpdater.state()
+        state = SelfUpdater.state
         // Removing this same lambda instance unregisters it, so a row that has left the screen
         // stops receiving updates.
         onDispose { SelfUpdater.listeners.remove(listener) }
@@ -70,7 +70,7 @@ fun UpdateCheckSettingsRow(modifier: Modifier = Modifier) {
     // Only render when the updater has something to report — idle = no row.
     val subtitle: String? = when (val s = state) {
         Idle -> null
-        is Available -> context.getString(R.string.settings_update_available, s.version)
+        is Available -> context.getString(R.string.settings_update_available, s.apk.versionName)
         is Status -> if (s.checking) {
             context.getString(R.string.settings_check_for_updates_checking)
         } else {
@@ -80,7 +80,7 @@ fun UpdateCheckSettingsRow(modifier: Modifier = Modifier) {
                 // API 33 and later use the flags-object overload. Older releases use the int-flags
                 // overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    pm.getPackageInfo(context.packageName, BluetoothExtras.packageInfoFlags()).versionName
+                    pm.getPackageInfo(context.packageName, PackageManager.PackageInfoFlags.of(0L)).versionName
                 } else {
                     @Suppress("DEPRECATION")
                     pm.getPackageInfo(context.packageName, 0).versionName
@@ -109,7 +109,7 @@ fun UpdateCheckSettingsRow(modifier: Modifier = Modifier) {
                 .clickable(enabled = !checking) {
                     // Reads the live state at click time rather than the composed `state`, so a
                     // change not yet recomposed is still honoured.
-                    val row = SelfUpdater.state()
+                    val row = SelfUpdater.state
                     if (row is Available) {
                         // Open the hosting store's listing: pinned deep link first,
                         // then the generic market link, then the deep link unpinned.
@@ -158,16 +158,16 @@ fun UpdateCheckSettingsRow(modifier: Modifier = Modifier) {
                         // With updates disabled, a click on a status row does nothing.
                         if (SelfUpdater.enabled) {
                             // Clear any snooze so the check surfaces the update again.
-                            SelfUpdater.prefs().edit()
+                            SelfUpdater.prefs.edit()
                                 .remove("snoozedVersionCode")
                                 .remove("snoozedAt")
                                 .apply()
-                            val pending = SelfUpdater.current
+                            val pending = SelfUpdater.state
                             if (pending is Downloading && !pending.visible) {
                                 // A download that isn't shown yet: surface it and
                                 // mark it for install instead of re-checking.
-                                SelfUpdater.installPending = true
-                                SelfUpdater.setState(pending.withVisible(true))
+                                SelfUpdater.pendingInstall = true
+                                SelfUpdater.setState(pending.copy(visible = true))
                             } else {
                                 SelfUpdater.check(manual = true)
                             }

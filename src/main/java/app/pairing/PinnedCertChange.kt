@@ -1,4 +1,4 @@
 package app.pairing
 
 /** A pinned certificate fingerprint and the different one the bridge presented. */
-internal data class LanCertChange(val pinned: String, val presented: String)
+data class PinnedCertChange(val pinned: String, val presented: String)

@@ -1,0 +1,15 @@
+package app.p2p
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** A WebRTC signalling message between two peers: "offer", "answer", "ice" or "bye". */
+@Serializable
+@SerialName("com.lanmevia.p2p.P2PSignal")
+data class P2PSignal(
+    val from: String,
+    val to: String,
+    val type: String,
+    val sdp: String? = null,
+    val candidate: IceCandidate2? = null,
+)

@@ -1,0 +1,109 @@
+package print
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.ble.gatt.ConnectionType
+import app.ble.gatt.GattPrinterTransport
+import app.ble.gatt.PrintOutcome
+import app.ble.gatt.PrinterTransport
+import app.ble.gatt.SppPrinterTransport
+import app.ble.gatt.TcpPrinterTransport
+import app.queue.Device
+import app.queue.Fatal
+import app.queue.PcQueueSink
+import app.queue.PrintJob
+import app.queue.PrintJobStatus
+import app.queue.PrintQueueScheduler
+import app.queue.PrintResult
+import app.queue.PrintSink
+import app.queue.Retry
+import app.queue.SyncQueue
+import app.queue.Uncertain
+import app.storage.JobStore
+import barcode.Label
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Label printing for the app: the saved print settings, the durable print queue and its
+ * scheduler, and delivery of queued jobs to device printers.
+ */
+class PrintService private constructor(private val context: Context) {
+    val store = PrintSetupStore(context.getSharedPreferences("print", Context.MODE_PRIVATE))
+    val queue = SyncQueue(JobStore(File(context.filesDir, "print/queue.json")), ::send)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        // Jobs left from before a restart are sent as soon as the service exists.
+        scope.launch { with(PrintQueueScheduler(queue)) { schedule() } }
+    }
+
+    /**
+     * Queues [copies] of [label] for [sink]: printer commands in the printer's language for a
+     * device, a PNG of the label for the PC queue. Null when the device printer is not saved.
+     */
+    suspend fun print(title: String, label: Label, copies: Int, sink: PrintSink): PrintJob? {
+        val bytes = when (sink) {
+            is Device -> {
+                val options = store.state.value.printers.firstOrNull { it.id == sink.printerId }?.options ?: return null
+                options.language.encoder.encode(label, copies, options)
+            }
+            PcQueueSink -> png(label)
+        }
+        val now = System.currentTimeMillis()
+        return queue.enqueue(PrintJob(UUID.randomUUID().toString(), title, sink, bytes, now, PrintJobStatus.QUEUED, 0, 0L, null, now))
+    }
+
+    private suspend fun send(job: PrintJob): PrintResult = when (val sink = job.target) {
+        is Device -> {
+            val profile = store.state.value.printers.firstOrNull { it.id == sink.printerId }
+            if (profile == null) {
+                Fatal("no-printer")
+            } else {
+                when (val outcome = transportFor(profile).write(job.bytes)) {
+                    PrintOutcome.SuccessResult -> PrintResult.Printed
+                    // Nothing reached the printer, so sending again is safe.
+                    is PrintOutcome.NotReachedResult -> Retry(outcome.reason)
+                    // Part of the label went out: a resend could print it twice.
+                    is PrintOutcome.BrokenResult -> Uncertain(outcome.reason)
+                }
+            }
+        }
+        // Sending to the PC print bridge needs a paired bridge (app/bridge PrintLabelJob).
+        PcQueueSink -> Fatal("not-paired")
+    }
+
+    fun transportFor(profile: PrinterProfile): PrinterTransport = when (profile.type) {
+        ConnectionType.TCP -> {
+            val host = profile.address.substringBeforeLast(':')
+            val port = profile.address.substringAfterLast(':', "").toIntOrNull() ?: 9100
+            TcpPrinterTransport(host, port)
+        }
+        ConnectionType.BT_SPP -> SppPrinterTransport(context, profile.address)
+        ConnectionType.BLE -> GattPrinterTransport(context, profile.address)
+    }
+
+    private fun png(label: Label): ByteArray {
+        val canvas = label.canvas
+        val bitmap = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
+        for (y in 0 until canvas.height) for (x in 0 until canvas.width) {
+            bitmap.setPixel(x, y, if (canvas[x, y]) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+        }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: PrintService? = null
+
+        fun getInstance(context: Context): PrintService =
+            instance ?: synchronized(this) {
+                instance ?: PrintService(context.applicationContext).also { instance = it }
+            }
+    }
+}
