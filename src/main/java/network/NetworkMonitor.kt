@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /** Whether the device has a network with internet; the owner registers [callback] on [connectivityManager]. */
 class NetworkMonitor(context: Context) {
-    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private val _online = MutableStateFlow(
         connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)

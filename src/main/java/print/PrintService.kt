@@ -2,12 +2,25 @@ package print
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.Build
+import android.provider.Settings
 import app.ble.gatt.ConnectionType
 import app.ble.gatt.GattPrinterTransport
 import app.ble.gatt.PrintOutcome
 import app.ble.gatt.PrinterTransport
 import app.ble.gatt.SppPrinterTransport
 import app.ble.gatt.TcpPrinterTransport
+import app.bridge.AccountStore
+import app.bridge.ActorResolver
+import app.bridge.ApplyOutcome
+import app.bridge.CertChanged
+import app.bridge.MatchRecord
+import app.bridge.PairingRequest
+import app.bridge.PrintLabelJob
+import app.bridge.Rejected
+import app.bridge.ResolveResponse
+import app.pairing.PinResult
+import app.pairing.Success
 import app.queue.Device
 import app.queue.Fatal
 import app.queue.PcQueueSink
@@ -28,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 
 /**
  * Label printing for the app: the saved print settings, the durable print queue and its
@@ -37,6 +51,7 @@ class PrintService private constructor(private val context: Context) {
     val store = PrintSetupStore(context.getSharedPreferences("print", Context.MODE_PRIVATE))
     val queue = SyncQueue(JobStore(File(context.filesDir, "print/queue.json")), ::send)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val services = AccountStore(OkHttpClient())
 
     init {
         // Jobs left from before a restart are sent as soon as the service exists.
@@ -74,8 +89,32 @@ class PrintService private constructor(private val context: Context) {
                 }
             }
         }
-        // Sending to the PC print bridge needs a paired bridge (app/bridge PrintLabelJob).
-        PcQueueSink -> Fatal("not-paired")
+        PcQueueSink -> {
+            val bridge = store.state.value.bridge
+            if (bridge == null) {
+                Fatal("not-paired")
+            } else {
+                // The job id is the bridge's opId, so a resend after a restart is deduplicated there.
+                when (val outcome = PrintLabelJob(bridge, services, job.id, job.bytes).run(scope)) {
+                    MatchRecord, ApplyOutcome -> PrintResult.QueuedOnPc
+                    ResolveResponse -> PrintResult.Printed
+                    ActorResolver -> Fatal("pc-no-printer")
+                    is Rejected -> Fatal("not-paired")
+                    is CertChanged -> Fatal("cert-changed")
+                    is app.bridge.Failed -> Retry(outcome.reason)
+                    is app.bridge.Unreachable -> Retry(outcome.reason)
+                    else -> Retry(outcome.toString())
+                }
+            }
+        }
+    }
+
+    /** Pairs with the PC print bridge at [host]:[port] by [pin], pinned to [fingerprint]; saved on success. */
+    suspend fun pair(host: String, port: Int, pin: String, fingerprint: String): PinResult {
+        val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        val result = PairingRequest(fingerprint, host, port, services, pin, deviceId, Build.MODEL).execute()
+        if (result is Success) store.update { it.copy(bridge = result.pair as app.bridge.BridgeLink) }
+        return result
     }
 
     fun transportFor(profile: PrinterProfile): PrinterTransport = when (profile.type) {

@@ -4,7 +4,7 @@ import app.pairing.CertChangedException
 import app.pairing.EchoMismatch
 import app.pairing.Failed
 import app.pairing.FingerprintChanged
-import app.pairing.PairingResult
+import app.pairing.PinResult
 import app.pairing.PinInvalid
 import app.pairing.PinRateLimited
 import app.pairing.Success
@@ -29,7 +29,7 @@ internal class PairingRequest(
     private val deviceId: String?,
     private val deviceName: String?
 ) {
-    suspend fun execute(): PairingResult {
+    suspend fun execute(): PinResult {
         // Uppercased so it compares with the echoed fingerprint, which is uppercased too.
         val certPin = method.uppercase()
         val hostname = host
@@ -39,16 +39,15 @@ internal class PairingRequest(
             deviceId?.takeIf { it.isNotBlank() }?.let { put("deviceId", it) }
             deviceName?.takeIf { it.isNotBlank() }?.let { put("deviceName", it) }
         }.toString()
-            .toRequestBody(AccountStore.JSON_MEDIA_TYPE)
+            .toRequestBody(AccountStore.JSON)
 
         // Only IOException is caught; any other exception propagates to the caller.
         return try {
-            client.httpClient
-                .withPinnedTls(certPin)
+            withPinnedTls(client.client, certPin)
                 .newCall(
                     Request.Builder()
                         .url(buildBaseUrl(port, hostname, certPin) + "/pair")
-                        .f(body)
+                        .post(body)
                         .build()
                 )
                 .execute().use { response ->
@@ -78,14 +77,14 @@ internal class PairingRequest(
                                 // is abandoned, and paired is true only when abandonPairing
                                 // succeeds. A missing echo is accepted.
                                 if (echo != null && echo != certPin) {
-                                    val tlsClient = client.httpClient.withPinnedTls(certPin)
+                                    val tlsClient = withPinnedTls(client.client, certPin)
                                     val bridgeUrl = buildBaseUrl(port, hostname, certPin)
                                     val paired =
                                         !token.isNullOrBlank()
                                                 && abandonPairing(tlsClient, bridgeUrl, token)
                                     EchoMismatch(
-                                        echo = echo,
-                                        paired = paired
+                                        echoed = echo,
+                                        tokenLeft = paired
                                     )
                                 } else if (token.isNullOrBlank()) {
                                     Failed("no token")

@@ -88,10 +88,11 @@ data class LanEntry(
         state = DeliveryState.PENDING,
         nextAttemptAtMs = createdAtMs,
         createdAtMs = createdAtMs,
+        updatedAtMs = createdAtMs,
     )
 
     companion object {
         /** Json instance for journal entries. */
-        val wireFormat: Json = buildJsonConfig(FileOrderComparator)
+        val wireFormat: Json = Json { ignoreUnknownKeys = true }
     }
 }

@@ -7,11 +7,11 @@ private class DependencyRejectJob(
 ) {
     suspend operator fun invoke() {
         // Sets the fixed code dep_rejected and leaves the record's existing note unchanged.
-        store.store.resumeCommand(
+        store.store.update(
             record.copy(
                 state = DeliveryState.REJECTED,
-                lastError = "dep_rejected",
-                stateChangedAtMs = timestampMs,
+                code = "dep_rejected",
+                updatedAtMs = timestampMs,
             ),
         )
     }

@@ -1,6 +1,6 @@
 package app.sync2
 
 /**
- * Returns whatever findById yields for id, with no further handling.
+ * Returns whatever get yields for id, with no further handling.
  */
-private suspend fun fetchCoroutineAlt(engine: SyncEngine2, id: String) = engine.store.findById(id)
+private suspend fun fetchCoroutineAlt(engine: SyncEngine2, id: String) = engine.store.get(id)

@@ -1,7 +1,7 @@
 package app.sync2
 
 /**
- * Returns whatever findById yields for id, with no further handling.
+ * Returns whatever get yields for id, with no further handling.
  */
 private suspend fun fetchCoroutineSecond(engine: SyncEngine2, id: String) =
-    engine.store.findById(id)
+    engine.store.get(id)

@@ -4,7 +4,7 @@ private class LoadSessionsJob(
     private val store: SyncEngine2,
 ) {
     /**
-     * Returns every stored session index record, with no filtering by actor here.
+     * Returns every stored record, with no filtering by actor here.
      */
-    suspend operator fun invoke(): List<SessionIndexRecord> = store.store.loadAll()
+    suspend operator fun invoke(): List<CommandRecord> = store.store.all()
 }

@@ -8,15 +8,15 @@ class MarkConflictLambda(
     private val timestampMs: Long
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val dao = store.dao
-        // Throws ClassCastException unless the outcome is Conflicted, and then nothing is written.
-        val details = conflict as Conflicted
+        val dao = store.store
+        // Throws ClassCastException unless the outcome is a ConflictResult, and then nothing is written.
+        val details = conflict as ConflictResult
         // Uses the passed timestamp, not the clock at write time.
         dao.update(
             entry.copy(
                 state = DeliveryState.CONFLICT,
-                conflictCode = details.code,
-                conflictMessage = details.message,
+                code = details.code,
+                lastError = details.raw,
                 updatedAtMs = timestampMs
             )
         )

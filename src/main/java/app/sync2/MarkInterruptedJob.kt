@@ -6,14 +6,13 @@ private class MarkInterruptedJob(
     private val timestampMs: Long,
 ) {
     suspend operator fun invoke() {
-        // The outcome is unknown, so the record becomes UNCERTAIN, not REJECTED, with both
-        // timestamps set to timestampMs.
-        store.store.resumeCommand(
+        // The outcome is unknown, so the record becomes UNCERTAIN, not REJECTED, stamped
+        // with timestampMs.
+        store.store.update(
             record.copy(
                 state = DeliveryState.UNCERTAIN,
                 updatedAtMs = timestampMs,
-                lastError = "client_interrupted",
-                stateChangedAtMs = timestampMs,
+                code = "client_interrupted",
             ),
         )
     }

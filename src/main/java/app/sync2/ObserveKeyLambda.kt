@@ -7,5 +7,5 @@ class ObserveKeyLambda(
     /**
      * Looks up by the entry's id; the result is untyped.
      */
-    override suspend fun invoke(): Any? = store.dao.findByKey(entry.id)
+    override suspend fun invoke(): Any? = store.store.get(entry.operationId)
 }

@@ -8,15 +8,15 @@ private suspend fun orderUpdateCoroutine(
     outcome: Outcome,
 ) {
     // Throws ClassCastException unless outcome is an UncertainResult.
-    val result = outcome as Outcome.UncertainResult
+    val result = outcome as UncertainResult
     // Keeps the existing reference when the result carries none.
     engine.store.update(
         record.copy(
             state = DeliveryState.UNCERTAIN,
-            nextAttemptAt = now + delay,
-            lastErrorCode = result.code,
-            reference = result.reference ?: record.reference,
-            updatedAt = now,
+            nextAttemptAtMs = now + delay,
+            code = result.code,
+            receiptJson = result.raw ?: record.receiptJson,
+            updatedAtMs = now,
         ),
     )
 }

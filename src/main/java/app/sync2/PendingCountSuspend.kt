@@ -1,6 +1,6 @@
 package app.sync2
 
 /**
- * Returns store.findCommand's result for this operation id, unchanged.
+ * Returns store.get's result for this operation id, unchanged.
  */
-suspend fun SyncEngine2.pendingCount(operationId: String) = store.findCommand(operationId)
+suspend fun SyncEngine2.pendingCount(operationId: String) = store.get(operationId)

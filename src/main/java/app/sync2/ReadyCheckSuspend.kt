@@ -1,6 +1,6 @@
 package app.sync2
 
 /**
- * Loads every stored record through store.loadAll with no filtering here.
+ * Loads every stored record through store.all with no filtering here.
  */
-suspend fun SyncEngine2.readyCheck() = store.loadAll()
+suspend fun SyncEngine2.readyCheck() = store.all()

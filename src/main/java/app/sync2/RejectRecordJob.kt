@@ -12,12 +12,12 @@ private class RejectRecordJob(
     private val timestampMs: Long,
 ) {
     suspend operator fun invoke() {
-        store.store.resumeCommand(
+        store.store.update(
             record.copy(
                 state = DeliveryState.REJECTED,
-                lastError = code,
-                note = note,
-                stateChangedAtMs = timestampMs,
+                code = code,
+                lastError = note,
+                updatedAtMs = timestampMs,
             ),
         )
     }

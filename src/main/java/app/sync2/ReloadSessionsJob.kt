@@ -4,7 +4,7 @@ private class ReloadSessionsJob(
     private val store: SyncEngine2,
 ) {
     /**
-     * Body matches LoadSessionsJob; both return whatever store.store.loadAll() yields.
+     * Body matches LoadSessionsJob; both return whatever store.store.all() yields.
      */
-    suspend operator fun invoke(): List<SessionIndexRecord> = store.store.loadAll()
+    suspend operator fun invoke(): List<CommandRecord> = store.store.all()
 }

@@ -4,5 +4,5 @@ class RemoveKeyLambda(private val store: SyncEngine2, private val key: String) :
     /**
      * Only reads the row for key; this call deletes nothing.
      */
-    override suspend fun invoke(): Any? = store.dao.findByKey(key)
+    override suspend fun invoke(): Any? = store.store.get(key)
 }

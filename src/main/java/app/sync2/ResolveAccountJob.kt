@@ -7,5 +7,5 @@ private class ResolveAccountJob(
     /**
      * Re-reads the stored copy by operationId; no other field of record is used.
      */
-    suspend operator fun invoke(): CommandRecord? = store.store.findCommand(record.operationId)
+    suspend operator fun invoke(): CommandRecord? = store.store.get(record.operationId)
 }

@@ -1,6 +1,6 @@
 package app.sync2
 
 /**
- * Same store.loadAll call as readyCheck, returning all stored records.
+ * Same store.all call as readyCheck, returning all stored records.
  */
-suspend fun SyncEngine2.resume() = store.loadAll()
+suspend fun SyncEngine2.resume() = store.all()

@@ -13,10 +13,10 @@ private suspend fun storeIntentCoroutine(
     engine.store.update(
         record.copy(
             state = state,
-            nextAttemptAt = now + delay,
-            lastErrorCode = errorCode,
-            lastErrorMessage = errorMessage,
-            updatedAt = now,
+            nextAttemptAtMs = now + delay,
+            code = errorCode,
+            lastError = errorMessage,
+            updatedAtMs = now,
         ),
     )
 }

@@ -1,7 +1,7 @@
 package app.sync2
 
 /**
- * Returns the loadAll result as is, with no filtering.
+ * Returns the all() result as is, with no filtering.
  */
 private suspend fun syncCoroutine(engine: SyncEngine2) =
-    engine.store.loadAll()
+    engine.store.all()

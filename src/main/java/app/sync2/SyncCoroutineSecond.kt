@@ -1,6 +1,6 @@
 package app.sync2
 
 /**
- * Returns the loadAll result as is, with no filtering.
+ * Returns the all() result as is, with no filtering.
  */
-private suspend fun syncCoroutineSecond(engine: SyncEngine2) = engine.store.loadAll()
+private suspend fun syncCoroutineSecond(engine: SyncEngine2) = engine.store.all()

@@ -6,7 +6,7 @@ class TouchTimestampLambda(
     private val entry: CommandRecord
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val dao = store.dao
+        val dao = store.store
         val now = store.clock()
         // All other fields come from the entry captured when this was built.
         dao.update(entry.copy(updatedAtMs = now))

@@ -87,6 +87,23 @@ class SyncDrainTest {
         assertEquals(1, engine.status.value.conflict)
     }
 
+    @Test
+    fun unauthorizedStopsAndUnreadableIsQuarantined() = runBlocking {
+        val engine = engine(File.createTempFile("journal", ".json").also { it.delete() })
+        val op = engine.submit(request("order.create", "order:A"))
+        val refused = engine.runSync(Handler(mutableMapOf("order.create" to UnauthorizedError("expired"))))
+        assertTrue(refused.stoppedAuth)
+        assertTrue(engine.status.value.authRequired)
+        assertEquals(DeliveryState.PENDING, engine.store.get(op.operationId)!!.state)
+        // A command the transport cannot read is set aside, and the rest of its entity waits.
+        engine.submit(request("order.lines.add", "order:A"))
+        val handler = Handler(mutableMapOf("order.create" to UnreadableError("bad route")))
+        assertEquals(1, engine.runSync(handler).quarantined)
+        assertEquals(listOf("order.create"), handler.sent)
+        assertEquals(1, engine.status.value.quarantined)
+        assertTrue(engine.store.get(op.operationId)!!.isQuarantined)
+    }
+
     private object NoScheduler : SyncScheduler {
         override fun scheduleNextWake(atMs: Long) {}
         override fun onIdle() {}

@@ -1,9 +1,13 @@
 package app.tsd
 
 import android.content.Context
+import androidx.room.Room
+import app.obveren.ProductLoader
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
+import app.tsd.store.ProductRepository
+import com.lanmevia.tsd.core.db.TsdDatabase
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -15,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** T2: the TSD client reads warehouses, a snapshot page and sessions from the stand-in (stubs/tsd). */
+/**
+ * T2: the TSD client reads warehouses, a snapshot page and sessions from the stand-in (stubs/tsd),
+ * and the snapshot import writes the catalog into Room.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TsdApiClientTest {
 
@@ -39,6 +46,13 @@ class TsdApiClientTest {
         assertEquals(listOf("4006381333931"), milk.barcodes)
         assertEquals(12.5, page.stock.single().qty, 0.0)
         assertTrue((api.fetchSnapshot("wh-1", "7") as Ok).value.let { (it as TsdSnapshotPage).products.isEmpty() })
+
+        // The snapshot import writes the page into Room.
+        val repo = ProductRepository(Room.inMemoryDatabaseBuilder(context, TsdDatabase::class.java).build())
+        assertTrue(ProductLoader(repo, api).load("wh-1", "wh-1") is Ok)
+        assertEquals("7", repo.findStringValue("wh-1"))
+        assertEquals("p-cheese", repo.getProductByPlu("wh-1", "12345")?.id)
+        assertEquals(12.5, repo.getStockQuantity("wh-1", "p-milk")!!, 0.0)
 
         val sessions = (api.fetchSessions("wh-1", null) as Ok).value as List<*>
         assertEquals(MoveType.RECEIPT, (sessions.single() as SessionState).kind)

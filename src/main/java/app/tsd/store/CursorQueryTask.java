@@ -64,7 +64,7 @@ public final class CursorQueryTask implements Callable {
                     }
                     return metaEntity_;
                 } finally {
-                    // The cursor is closed and l() is called even when a read or a constructor
+                    // The cursor is closed and release() is called even when a read or a constructor
                     // throws, so no cursor is left open.
                     b.close();
                     roomQuery.release();

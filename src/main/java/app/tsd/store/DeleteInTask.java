@@ -34,14 +34,14 @@ public final class DeleteInTask implements Callable {
                 // Parameter 1 holds the scope, so keys start at 2. For keys [3, 7], 3 binds at 2
                 // and 7 binds at 3.
                 int idx = 2;
-                // Each element is unboxed to int, so a null element throws here, before c() or i()
+                // Each element is unboxed to int, so a null element throws here, before beginTransaction() or executeUpdateDelete()
                 // runs.
                 for (int bucketId : (List<Integer>) keys) {
                     s2.bindLong(idx, bucketId);
                     idx++;
                 }
                 androidx.room.RoomDatabase db2 = (androidx.room.RoomDatabase) caps.a;
-                // All parameters are bound before c() is called, so a bad key stops the task
+                // All parameters are bound before beginTransaction() is called, so a bad key stops the task
                 // before any delete runs.
                 db2.beginTransaction();
                 try {

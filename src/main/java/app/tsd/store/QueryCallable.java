@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  */
 public final class QueryCallable implements Callable {
     /**
-     * Selects both the row mapping and who releases the query. Kinds 0, 2 and 4 leave l() to
+     * Selects both the row mapping and who releases the query. Kinds 0, 2 and 4 leave release() to
      * finalize(), and every other kind calls it at the end of each call().
      */
     public final int kind;

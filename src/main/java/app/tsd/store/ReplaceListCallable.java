@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 
 /**
- * Passes the items to one of owner's c, d or e, between c() and k() on owner's database. Kind 0
+ * Passes the items to one of owner's c, d or e, between beginTransaction() and endTransaction() on owner's database. Kind 0
  * uses c, kind 1 uses d, and any other kind uses e.
  */
 public final class ReplaceListCallable implements Callable {
@@ -35,7 +35,7 @@ public final class ReplaceListCallable implements Callable {
                 appDatabase.beginTransaction();
                 try {
                     ((EntityInsertionAdapter) caps.c).insert((ArrayList) this.items);
-                    // Reached only if l() returns. If it throws, p() is skipped and k() still runs
+                    // Reached only if insert() returns. If it throws, setTransactionSuccessful() is skipped and endTransaction() still runs
                     // in finally.
                     appDatabase.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;

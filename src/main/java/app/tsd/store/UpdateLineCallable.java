@@ -49,7 +49,7 @@ public final class UpdateLineCallable implements Callable {
             statement.bindString(3, eventsJson);
         }
         statement.bindString(4, this.lineOpId);
-        // p() is reached only when i() returns normally, and k() runs either way. h() hands the
+        // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally, and endTransaction() runs either way. release() hands the
         // statement back even if the database calls throw.
         try {
             appDatabase.beginTransaction();

@@ -30,14 +30,14 @@ public final class WriteStatementTask implements Callable {
             case 0:
                 TsdDeleteStatement stmt = (TsdDeleteStatement) caps.f;
                 androidx.room.RoomDatabase db = (androidx.room.RoomDatabase) caps.a;
-                // The statement taken from a() always goes back through h(). The outer finally
-                // does this even when c(), i() or p() throws.
+                // The statement taken from acquire() always goes back through release(). The outer finally
+                // does this even when beginTransaction(), executeUpdateDelete() or setTransactionSuccessful() throws.
                 androidx.sqlite.db.SupportSQLiteStatement s = stmt.acquire();
                 s.bindString(1, key);
                 try {
                     db.beginTransaction();
                     try {
-                        // If i() throws, p() is skipped, but the inner finally still calls k()
+                        // If executeUpdateDelete() throws, setTransactionSuccessful() is skipped, but the inner finally still calls endTransaction()
                         // before the exception leaves.
                         s.executeUpdateDelete();
                         db.setTransactionSuccessful();

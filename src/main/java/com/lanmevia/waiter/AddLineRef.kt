@@ -1,7 +1,6 @@
 package com.lanmevia.waiter
 
 import com.lanmevia.waiter.ui.WaiterViewModel
-import kotlin.jvm.internal.FunctionReferenceImpl
 import app.pos.CdnMenuItem
 
 /**
@@ -9,9 +8,8 @@ import app.pos.CdnMenuItem
  * must match invoke's parameter count.
  */
 internal class AddLineRef(
-    receiver: WaiterViewModel,
-) : FunctionReferenceImpl(5, receiver, WaiterViewModel::class.java, "addLine", "addLine(Lcom/lanmevia/pos/CdnMenuItem;Ljava/util/Map;Ljava/util/List;Ljava/util/Map;I)V", 0),
-    (CdnMenuItem, Map<String, String>, List<String>, Map<String, List<String>>, Int) -> Unit {
+    private val receiver: WaiterViewModel,
+) : (CdnMenuItem, Map<String, String>, List<String>, Map<String, List<String>>, Int) -> Unit {
     override fun invoke(p0: CdnMenuItem, p1: Map<String, String>, p2: List<String>, p3: Map<String, List<String>>, p5: Int) {
         (this.receiver as WaiterViewModel).addLine(p0, p1, p2, p3, p5)
     }

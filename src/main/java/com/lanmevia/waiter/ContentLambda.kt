@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.bill.PrintState
 import app.core.showModeSwitch
-import app.orders.SyncQueueItem
+import app.orders.OfflineStuckItem
 import app.orders.text.Strings2
 import app.orders2.Order
 import app.pos.Reservation
@@ -74,7 +74,7 @@ internal class ContentLambda(
     private val offlinePending: State<Int>,
     private val online: State<Boolean>,
     private val offlineAwaiting: State<Boolean>,
-    private val offlineStuck: State<List<SyncQueueItem>>,
+    private val offlineStuck: State<List<OfflineStuckItem>>,
     private val pendingDraft: State<*>,
     private val taking: State<*>,
     private val jumpTo: MutableState<Boolean>,

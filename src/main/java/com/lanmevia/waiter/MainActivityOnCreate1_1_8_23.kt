@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.Column
 import app.disk.TicketDraft
-import app.orders.SyncQueueItem
+import app.orders.OfflineStuckItem
 import com.lanmevia.waiter.attention.AttentionBar
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.i18n.Strings
@@ -23,7 +23,7 @@ class MainActivityOnCreate1_1_8_23(
     private val offlineQueueCount: State<Int>,
     private val online: State<Boolean>,
     private val offlineAwaitingAccess: State<Boolean>,
-    private val offlineStuck: State<List<SyncQueueItem>>,
+    private val offlineStuck: State<List<OfflineStuckItem>>,
     private val pendingDraft: State<TicketDraft?>,
     private val taking: State<TakingState>,
     private val tables: State<TableState>,
@@ -39,7 +39,7 @@ class MainActivityOnCreate1_1_8_23(
             if (offlineQueueCount.value > 0 && mode == AppMode.WAITER) {
                 OfflineQueueBar(
                     strings, offlineQueueCount.value, online.value, offlineAwaitingAccess.value,
-                    offlineStuck.value.map { StuckOfflineOrder(it.operationId, strings.taking.offlineStuckOrder.replace("{ref}", it.orderLabel), it.reason ?: it.type) },
+                    offlineStuck.value.map { StuckOfflineOrder(it.entryId, strings.taking.offlineStuckOrder.replace("{ref}", it.orderRef), it.reasonText ?: it.type) },
                     onRetry = activity.vm::retryOfflineOrders,
                     onDelete = activity.vm::deleteOfflineOrder,
                 )

@@ -21,7 +21,8 @@ import app.bill.BillStrings
 import app.camera.AuthUiSupport.resolveErrorMessage
 import app.disk.DraftStore
 import app.orders.SurfaceContext
-import app.orders.SyncQueueItem
+import app.orders.OfflineStuckItem
+import app.orders.OfflineStuckReason
 import app.orders.SyncSessionManager
 import app.orders2.Bridge
 import app.orders2.CallKind
@@ -134,30 +135,27 @@ import localcopy.LocalOrderCopy
 import localcopy.LocalOrderDatabase
 import localcopy.PurgeDescriptor
 import localization.OrderStringCatalog
-import log.LoggerHolder
-import logging.Logger
 import merge.OrderMerger
 import network.NetworkMonitor
 import network.OfflineRefs
 import network.SequenceFile
-import orders.ActionsRepository
+import app.orders2.ActionsRepository
 import orders.CallsUi
 import orders.EmployeeInfo
-import orders.IdGenerator
+import app.orders2.IdGenerator
 import orders.LifecycleActions
-import orders.OrderAlert
-import orders.OrderDetailState
+import app.orders2.OrderAlert
+import app.orders2.OrderDetailState
 import orders.OrdersUi
 import orders.SendToKitchenTask
 import orders.TicketRepo
-import outbox.StuckReason
 import passkey.PasskeyCredential
 import peldarel.PeldaRelIdentity
 import pos.OrderMode
 import pos.PaymentLoyaltyStage
 import pos.PaymentState
 import pos.PosMenuItem
-import pos.PosState
+import app.pos.PosState
 import pos.ReservationRequests
 import session.loadUserProfile
 import sink.EngineSink
@@ -212,7 +210,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     init {
         viewModelScope.launch {
             deviceTokens.push.events
-                .collect(InboxRefreshCollector(this))
+                .collect(InboxRefreshCollector(this@WaiterViewModel))
         }
     }
 
@@ -392,30 +390,30 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      */
     init {
         viewModelScope.launch {
-            ordersCtl.stateFlow.collect(OrdersRecomputeCollector(this))
+            ordersCtl.state.collect(OrdersRecomputeCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
             // Only a change trigger: recomputeAttention reads the current values itself.
-            combine(ordersCtl.stateFlow, _unseenNewOrders, _staff) { _, _, _ -> }
-                .collect(AttentionRecomputeCollector(this))
+            combine(ordersCtl.state, _unseenNewOrders, _staff) { _, _, _ -> }
+                .collect(AttentionRecomputeCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
             // The pending order is stepped again on every change to the auth state, order state or
             // pending id, not only when the pending id is set.
-            combine(_auth, ordersCtl.stateFlow, _pendingOpenOrderId) { authState, state, pendingId ->
+            combine(_auth, ordersCtl.state, _pendingOpenOrderId) { authState, state, pendingId ->
                 Triple(authState, state, pendingId)
-            }.collect(SessionStepCollector(this))
+            }.collect(SessionStepCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
-            ordersCtl.events.collect(ItemReadyCollector(this))
+            ordersCtl.events.collect(ItemReadyCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
-            ordersCtl.notices.collect(OrderAlertCollector(this))
+            ordersCtl.notices.collect(OrderAlertCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
             // Refreshing waits for the first state with loaded set. The coroutine then ends, so
             // this refresh happens only once.
-            ordersCtl.stateFlow.first { it.loaded }
+            ordersCtl.state.first { it.loaded }
             ordersCtl.refresh()
         }
         // Restore the session, start order sync, then publish the sign-in state.
@@ -439,8 +437,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     private val _payment = MutableStateFlow<PaymentState>(PaymentIdle)
     val payment = _payment.asStateFlow()
 
-    internal val _offlineStuck = MutableStateFlow<List<SyncQueueItem>>(emptyList())
-    val offlineStuck: StateFlow<List<SyncQueueItem>> = _offlineStuck.asStateFlow()
+    internal val _offlineStuck = MutableStateFlow<List<OfflineStuckItem>>(emptyList())
+    val offlineStuck: StateFlow<List<OfflineStuckItem>> = _offlineStuck.asStateFlow()
 
     /**
      * This starts at false until the first mapped status arrives.
@@ -459,19 +457,19 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             // flips, not on every network emission.
             combine(_auth, networkMonitor.online) { authState, online ->
                 authState == AuthState.SignedIn && online
-            }.distinctUntilChanged().collect(OfflineSyncCollector(this))
+            }.distinctUntilChanged().collect(OfflineSyncCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
             // While not signed in this emits null, so signing out reaches onSessionBranch as a
             // change to null.
-            combine(_auth, ordersCtl.stateFlow) { authState, state ->
+            combine(_auth, ordersCtl.state) { authState, state ->
                 if (authState == AuthState.SignedIn) state.branchId else null
             }.distinctUntilChanged().collect { branchId -> onSessionBranch(branchId) }
         }
         viewModelScope.launch {
             // Unlike the collector above, this one does not depend on auth and sees every distinct
             // branch id.
-            ordersCtl.stateFlow.map { it.branchId }
+            ordersCtl.state.map { it.branchId }
                 .distinctUntilChanged()
                 .collect { branchId -> onBranchChanged(branchId) }
         }
@@ -484,8 +482,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         ShiftController(
             app = getApplication<Application>(),
             scope = viewModelScope,
-            api = ordersCtl.apiClient,
-            stateFlow = ordersCtl.stateFlow,
+            s3 = ordersCtl.apiClient,
+            orders = ordersCtl.state,
             staff = staff,
         )
     }
@@ -570,9 +568,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         WaiterBill(
             scope = viewModelScope,
             ordersCtl = ordersCtl,
-            strings = strings,
-            openCheckout = ::billPay,
-            refresh = ::billReload,
+            s = strings,
+            bridgeConfigLoader = { runCatching { peldaRelPrefs.loadBridge() }.getOrNull() },
+            tableCodes = { codeCache },
         )
     }
 
@@ -608,7 +606,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val value = sessions.session.value
         val tables = value?.tables?.takeIf { it.isNotEmpty() }
             ?: value?.qrCode?.takeIf { it.isNotBlank() }?.let { listOf(it) }
-        ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(tables = tables)
+        ordersCtl._state.value = ordersCtl._state.value.copy(tables = tables)
     }
 
     /** Codes of the tables that have a waiter assigned (non-blank sub). */
@@ -671,7 +669,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             val me = runCatching { staffRepo.resolveEmployee() }.getOrNull()
             if (me != null) {
                 _staff.value = me
-                ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(waiterSub = me.sub)
+                ordersCtl._state.value = ordersCtl._state.value.copy(waiterSub = me.sub)
                 ordersCtl.lastPrinter = EmployeeInfo(me.sub, me.name)
             }
             // A failed load leaves no assignments / no table codes.
@@ -680,7 +678,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             // Set only after `codeCache` holds a value, even an empty one.
             codesLoaded = true
             // Plain string order, so code "10" sorts before "2".
-            posCtl.orderSummaries = codeCache.sortedWith { a, b -> a.code.compareTo(b.code) }
+            posCtl.orderSummaries = codeCache.sortedWith { a, b -> a.id.compareTo(b.id) }
             recomputeMyTables(me?.sub)
             recomputeTables()
         }
@@ -807,7 +805,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             if (runCatching { sessions.isLoggedIn() }.getOrDefault(true))
                 WaiterConnectionService.start(getApplication())
             else
-                Logger.i()
+                Timber.i("Not signed in: connection service not started")
             // Launched as its own job, so it starts only after the staff and tables load and the
             // service start, and is not awaited here.
             viewModelScope.launch { onSignedInBoundRefresh() }
@@ -842,8 +840,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         else tableWaiters.assignments
             .filterValues { it.sub == sub }
             .keys
-        ordersCtl.mutableState.value =
-            ordersCtl.mutableState.value.copy(selectedTableIds = mine)
+        ordersCtl._state.value =
+            ordersCtl._state.value.copy(selectedTableIds = mine)
         // Persist the scope on every scope change.
         runCatching { AttentionPrefs.saveScope(getApplication(), scopeContext()) }
     }
@@ -870,11 +868,11 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             .filter { locId == null || it.locationId == locId }
             .filter { activeLocIds == null || it.locationId.lowercase() in activeLocIds }
             .map { tc ->
-                TableView(tc.codeId, tc.codeName, tc.locationId,
-                          byTable[tc.codeId] ?: emptyList(),
-                          tc.codeId in appState.selectedTableIds)
+                TableView(tc.id, tc.name, tc.locationId,
+                          byTable[tc.id] ?: emptyList(),
+                          tc.id in appState.selectedTableIds)
             }
-        val knownCodeIds = codeViews.map { it.id }.toSet()
+        val knownCodeIds = codeViews.map { it.codeId }.toSet()
         // Codes dropped by the location gate also land here, as do codes missing from the cache.
         // The name is the first non-blank label, else the code id, and the location comes from the
         // group's last order.
@@ -889,7 +887,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // The error shows only when there is nothing to list and loading has ended.
         val error = if (sorted.isEmpty() && appState.errorMessage != null && !appState.isLoading) appState.errorMessage else null
         val isLoading = !codesLoaded && sorted.isEmpty() && error == null
-        _tables.value = prev.copy(isLoading, sorted, errorMessage = error)
+        _tables.value = prev.copy(isLoading, sorted, error = error)
     }
 
     private fun refreshSoon() {
@@ -1069,12 +1067,12 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         tablesName: String?,
         tablesId2: String?,
         tableId2: Int,
-    ): String? {
+    ): String {
         if (tablesName != null && tablesName.isNotBlank()) return tablesName
-        val code = codeCache.firstOrNull { it.codeId.equals(tablesId2, ignoreCase = true) }
+        val code = codeCache.firstOrNull { it.id.equals(tablesId2, ignoreCase = true) }
         // For example, a blank name with id "t5" and a cached code "T5" gives that code's name.
         // With no match it gives "t5", and with a null id it gives the number, such as "7".
-        return if (code != null) code.codeName else tablesId2 ?: tableId2.toString()
+        return if (code != null) code.name else tablesId2 ?: tableId2.toString()
     }
 
     private fun tableNameOf(
@@ -1084,7 +1082,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         if (tablesName != null && tablesName.isNotBlank()) return tablesName
         if (tablesId != null) {
             // Unlike tableLabel, an unmatched id gives null, not the raw id.
-            return codeCache.firstOrNull { it.codeId.equals(tablesId, ignoreCase = true) }?.codeName
+            return codeCache.firstOrNull { it.id.equals(tablesId, ignoreCase = true) }?.name
         }
         return null
     }
@@ -1321,16 +1319,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             // Nothing happens until sync is ready and has an engine.
             val engine = syncReady.await()?.engine ?: return@launch
             // Only operations currently listed as stuck can be deleted.
-            val item = _offlineStuck.value.firstOrNull { it.id == operationId } ?: return@launch
+            val item = _offlineStuck.value.firstOrNull { it.entryId == operationId } ?: return@launch
             // Discard the stuck operation according to why it is stuck, then let the queue drain.
             runCatching {
                 when (item.reason) {
-                    StuckReason.REJECTED -> engine.queue.discard(operationId, DiscardReason.REJECTED)
-                    StuckReason.CONFLICT -> engine.queue.discard(operationId, DiscardReason.CONFLICT)
-                    StuckReason.QUARANTINED -> engine.queue.discard(operationId, DiscardReason.QUARANTINED)
+                    OfflineStuckReason.REJECTED -> engine.queue.discard(operationId, DiscardReason.REJECTED)
+                    OfflineStuckReason.CONFLICT -> engine.queue.discard(operationId, DiscardReason.CONFLICT)
+                    OfflineStuckReason.QUARANTINED -> engine.queue.discard(operationId, DiscardReason.QUARANTINED)
                     // An operation still checking payment is not discarded, but the queue is still
                     // drained.
-                    StuckReason.CHECKING_PAYMENT -> Unit
+                    OfflineStuckReason.CHECKING_PAYMENT -> Unit
                 }
             }
             // Drain is wrapped separately so it runs even when the discard throws.
@@ -1429,8 +1427,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Without an access token the assignment is silently skipped.
         val token = hallCtl.accessToken() ?: return
         // A null code is sent as an empty id and name.
-        val codeId = code?.codeId ?: ""
-        val codeName = code?.codeName ?: ""
+        val codeId = code?.id ?: ""
+        val codeName = code?.name ?: ""
         hallCtl.launchForReservation(r.id) { hallCtl.assignTable(r, token, codeId, codeName) }
     }
     fun hallCancelReservation(r: Reservation) = hallCtl.applyToReservation(r, "cancelled")
@@ -1465,7 +1463,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun hallSeatToTable(codeId: String) {
         val podId = hall.value.locationId
         val table = hall.value.tableCodes.firstOrNull { it.codeId == codeId }
-            ?: codeCache.firstOrNull { it.codeId == codeId }
+            ?: codeCache.firstOrNull { it.id == codeId }
             ?: TableCode(codeId, codeId, podId ?: "", false, "percentage", 0.0)
         // The hall's location wins; the table's own location is used only when the hall has none.
         posCtl.startNewOrder(table, podId ?: table.locationId)
@@ -1579,7 +1577,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         when (matches.size) {
             0 -> _scanResult.value = ScanResult.NoOrder(
                 code = trimmed,
-                tableName = codeCache.firstOrNull { it.codeId.equals(trimmed, ignoreCase = true) }?.codeName,
+                name = codeCache.firstOrNull { it.id.equals(trimmed, ignoreCase = true) }?.name,
             )
             1 -> {
                 setActiveOrder(matches[0])
@@ -1766,7 +1764,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             tables.forEach { table ->
                 val result = runCatching { reservationsRepo.listReservations(table) }
                 result.onSuccess { next[table] = it }
-                if (result.isFailure) LoggerHolder.logger.warn(table)
+                if (result.isFailure) Timber.w("Reservations of table %s not loaded", table)
             }
             // The map is published once, after every location has been tried.
             _tableReservations.value = next
@@ -1775,7 +1773,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     /** Clears the tables error and reloads orders, staff and tables. */
     fun reloadTables() {
-        _tables.value = _tables.value.copy(tablesError = null)
+        _tables.value = _tables.value.copy(error = null)
         ordersCtl.reloadOrders()
         loadStaffAndTables()
     }
@@ -1833,7 +1831,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         if (guard != null) {
             watched = pos.ordersController.let { ctl ->
                 ctl.repository.state.value.orders.firstOrNull { o ->
-                    Ta.t_2.j(o.id, guard) }
+                    o.id == guard }
             }
         }
 
@@ -2030,12 +2028,12 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 }
                 is Failure -> {
                     val err = result.error
-                    LoggerHolder.logger.error(result.reason.code)
+                    Timber.e(result.error, "Sign-in failed")
                     signInError(err)
                 }
             }
         } catch (e: Throwable) {
-            LoggerHolder.logger.error()
+            Timber.e(e, "Sign-in failed")
             return signInError(e)
         }
     }
@@ -2085,7 +2083,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val staffRef = Waiter(sub, name)
 
         // Capture the local baseline for the result lambda.
-        val stashedLocal = ordersCtl.ordersState.value.orders.firstOrNull { it.id == order.id }
+        val stashedLocal = ordersCtl._state.value.orders.firstOrNull { it.id == order.id }
         val currentCallOrderId = ordersCtl.callState.value.order?.takeIf { it.orderId == order.id }
         val callSnap = currentCallOrderId?.waiter
 
@@ -2096,8 +2094,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         ordersCtl.timers[order.id] = staffRef to deadline
         // The timer must be stored first because applyLocalOverrides reads it. Assigning a new
         // value is what makes the state emit.
-        ordersCtl.ordersState.value = ordersCtl.ordersState.value.copy(
-            orders = ordersCtl.applyLocalOverrides(ordersCtl.ordersState.value.orders),
+        ordersCtl._state.value = ordersCtl._state.value.copy(
+            orders = ordersCtl.applyLocalOverrides(ordersCtl._state.value.orders),
         )
         val cs = ordersCtl.callState.value
         // Only touches the call panel when it is showing this order.
@@ -2303,7 +2301,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             result
         },
         onFailure = { _ ->
-            Jb.a_2.a.n()
+            Timber.w("QR sign-in failed")
             SignInError(s.errorNetwork)
         },
     )
@@ -2439,7 +2437,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         _scanResult.value = null
         // Codes match ignoring case and the first hit wins; an unknown code gives a null table and
         // a null location.
-        val table = codeCache.firstOrNull { it.codeId.equals(code, ignoreCase = true) }
+        val table = codeCache.firstOrNull { it.id.equals(code, ignoreCase = true) }
         val locationId = table?.locationId
         posCtl.startNewOrder(table, locationId)
     }
@@ -2451,7 +2449,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun startNewOrderForTable(t: TableView) {
         // Unlike the scan path, this match is case-sensitive. The fallback has no reservation and
         // a zero percentage discount.
-        val info = codeCache.firstOrNull { it.codeId == t.codeId }
+        val info = codeCache.firstOrNull { it.id == t.codeId }
             ?: TableCode(t.codeId, t.name, t.locationId, false, "percentage", 0.0)
         posCtl.startNewOrder(info, t.locationId)
     }

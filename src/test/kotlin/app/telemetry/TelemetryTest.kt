@@ -1,0 +1,119 @@
+package app.telemetry
+
+import android.content.Context
+import app.config.Config
+import app.limiter.RateLimiter
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.time.Instant
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** W18: a crash is stored in the queue and posted by the v2 sender; without v2 rollout a report goes out as v1. */
+@RunWith(RobolectricTestRunner::class)
+class TelemetryTest {
+    private val received = LinkedBlockingQueue<Pair<String, JSONObject>>()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun install() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = JSONObject(String(exchange.requestBody.readBytes(), Charsets.UTF_8))
+            received.add(exchange.requestURI.path to body)
+            // The v2 receipt accepts every event of the batch.
+            val reply = if (exchange.requestURI.path.endsWith("/v2")) {
+                val ids = JSONArray()
+                val events = body.getJSONArray("events")
+                for (i in 0 until events.length()) ids.put(events.getJSONObject(i).getString("eventId"))
+                JSONObject().put("v", 2).put("batchId", body.getString("batchId")).put("acceptedIds", ids)
+                    .put("duplicateIds", JSONArray()).put("rejected", JSONArray())
+            } else {
+                JSONObject().put("ok", true)
+            }
+            val bytes = reply.toString().toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.noBackupFilesDir, "lanmevia-telemetry")
+        Telemetry.appContext = app
+        Telemetry.config = Config().apply { trackActivity = true }
+        Telemetry.debugBuild = true
+        Telemetry.prefs = app.getSharedPreferences("lanmevia_telemetry", Context.MODE_PRIVATE)
+        Telemetry.prefs.edit().putString("debugEndpoint", "http://127.0.0.1:${server.address.port}/telemetry/errors").commit()
+        Telemetry.info = Telemetry.buildClientInfo(app, Telemetry.config)
+        Telemetry.queue = EventStore(File(dir, "queue"))
+        Telemetry.limiter = RateLimiter(null)
+        Telemetry.v2 = TelemetryV2Sender(app, Telemetry.prefs, Telemetry.queue, dir, "", null, null, true)
+        Telemetry.v2.recordRun()
+        Telemetry.executor = Executors.newSingleThreadScheduledExecutor()
+        Telemetry.bugStore = BugStore(File(dir, "bugs"))
+        Telemetry.initialized = true
+    }
+
+    @After
+    fun stop() {
+        Telemetry.initialized = false
+        Telemetry.executor.shutdownNow()
+        server.stop(0)
+    }
+
+    @Test
+    fun crashIsStoredAndPostedByTheV2Sender() {
+        // All three v2 gates enforce.
+        val rollout = JSONObject()
+        for (gate in listOf("telemetryV2.contract", "telemetryV2.ingest", "telemetryV2.android")) rollout.put(gate, "enforce")
+        Telemetry.v2.setPolicy(JSONObject().put("expiresAt", Instant.now().plusSeconds(3600).toString()).put("rollout", rollout))
+
+        var chained: Throwable? = null
+        val crash = IllegalStateException("outer", IllegalArgumentException("bad table 7"))
+        CrashHandler { _, e -> chained = e }.uncaughtException(Thread.currentThread(), crash)
+        assertSame(crash, chained)
+        val stored = Telemetry.queue.listReports()
+        assertEquals(1, stored.size)
+        assertEquals("fatal", JSONObject(stored[0].readText()).getString("level"))
+
+        Telemetry.queue.flush()
+        val (path, batch) = received.poll(10, TimeUnit.SECONDS)!!
+        assertEquals("/telemetry/errors/v2", path)
+        val event = batch.getJSONArray("events").getJSONObject(0)
+        assertEquals("java-crash", event.getString("mechanism"))
+        assertEquals("critical", event.getString("priority"))
+        assertEquals("java.lang.IllegalArgumentException", event.getJSONObject("sample").getString("errorClass"))
+        assertEquals("bad table 7", event.getJSONObject("sample").getString("message"))
+        // The receipt accepted it: the queue is empty.
+        assertTrue(Telemetry.queue.dir.listFiles()!!.isEmpty())
+    }
+
+    @Test
+    fun handledErrorGoesOutAsV1WithoutRollout() {
+        Telemetry.sendException(
+            ErrorReport("exception", "error", true, "manual", "java.io.IOException", "no paper", null, "print"),
+            true,
+        )
+        assertEquals(1, Telemetry.queue.listReports().size)
+        Telemetry.queue.flush()
+        val (path, body) = received.poll(10, TimeUnit.SECONDS)!!
+        assertEquals("/telemetry/errors", path)
+        val event = body.getJSONArray("events").getJSONObject(0)
+        assertEquals("no paper", event.getJSONObject("error").getString("message"))
+        assertEquals("print", event.getJSONObject("tags").getString("where"))
+        assertTrue(Telemetry.queue.listReports().isEmpty())
+    }
+}
