@@ -55,7 +55,7 @@ class CellsViewModel(
     val printFormat: PrintFormat,
     val status: AuditStatus,
     val canFinish: q0.W_2<Boolean>
-) : kotlin.jvm.internal.m_2<xa.A_2>(3), Ka.f_2<a0.Z_2, q0.m_2, Int, xa.A_2> {
+) : kotlin.jvm.internal.Lambda<xa.A_2>(3), Ka.f_2<a0.Z_2, q0.m_2, Int, xa.A_2> {
 
     /**
      * The constructor parameters are exposed here through read-only types. The mutable forms are

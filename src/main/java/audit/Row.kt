@@ -13,7 +13,7 @@ class Row(
     val product: AuditPrinter,
     val printer: Int,
     val flags: Int
-) : kotlin.jvm.internal.m_2<xa.A_2>(2), Ka.e_2<q0.m_2, Int, xa.A_2> {
+) : kotlin.jvm.internal.Lambda<xa.A_2>(2), Ka.e_2<q0.m_2, Int, xa.A_2> {
 
     override fun invoke(composer: q0.m_2, changed: Int): xa.A_2 {
         // The incoming changed value is ignored. The stored printer flags, with the low bit set,

@@ -3,7 +3,7 @@ package app.push
 import kotlinx.serialization.Serializable
 
 /** All fields optional. */
-@Serializable(with = InboxEventScopeSerializer::class)
+@Serializable
 public data class InboxEventScope(
     val locationId: String = "",
     val entity: String = "",

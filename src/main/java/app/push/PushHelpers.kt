@@ -1,6 +1,7 @@
 package app.push
 
 import android.content.Context
+import android.util.Log
 import android.content.pm.PackageManager
 import kotlinx.coroutines.CancellationException
 
@@ -46,7 +47,7 @@ internal object PushHelpers {
                 // next provider.
                 throw ce
             } catch (_: Throwable) {
-                LoggerHolder.s(provider.id)
+                Log.w("PushHelpers", "provider check failed: ${provider.id}")
             }
         }
         // Reached for an empty list, or when no provider passed its check.

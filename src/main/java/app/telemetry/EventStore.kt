@@ -1,5 +1,6 @@
 package app.telemetry
 
+import android.util.Log
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -7,7 +8,7 @@ import work.model.EventBatch
 
 /**
  * On-disk telemetry queue: one file per event, named `<ts>-<severity letter>-<random>@<brand>.ev`.
- * [flush] sends the events per brand, through the v2 sender when its transport is on, else as a v1 POST.
+ * [flush] sends them (the flush loop that Telemetry.scheduleFlush runs).
  */
 class EventStore(val dir: File) {
     class CleanupStats(val wouldKeep: Map<String, Int>, val wouldDrop: Int, val evicted: Int, val expired: Int)
@@ -54,76 +55,105 @@ class EventStore(val dir: File) {
         for (file in batch.files) file.renameTo(File(dir, file.name.substringBefore(SENDING)))
     }
 
-    /** Sends up to 10 batches per brand; failures are retried after Telemetry.retryDelays. */
+    /**
+     * Sends up to 10 batches: through the v2 sender when its transport is on, else as a v1 POST.
+     * 410 silences reports for 24 h, 429 pauses for Retry-After, 408/5xx/no answer retry after
+     * Telemetry.retryDelays, other 4xx drop the batch; a queue not drained runs again in 3 s.
+     */
     fun flush() {
-        if (!Telemetry.isEnabled) return
-        val now = System.currentTimeMillis()
-        val pauseUntil = Telemetry.prefs.getLong("pauseUntil", 0L)
-        if (now < pauseUntil) {
-            Telemetry.scheduleFlush(pauseUntil - now)
-            return
-        }
-        synchronized(this) {
-            // Files left in sending by a process that died return to the queue.
-            dir.listFiles { f -> f.name.contains(SENDING) }?.forEach { it.renameTo(File(dir, it.name.substringBefore(SENDING))) }
-        }
-        val v2 = Telemetry.v2
-        v2.flush(now, Telemetry.resolveEndpoint(Telemetry.resolveBrand())) { report, info, session, ts ->
-            Telemetry.enqueueEvent(report, info, session, ts)
-        }
-        for (brand in listReports().map { brandOf(it) }.distinct()) {
-            val endpoint = Telemetry.resolveEndpoint(brand)
-            repeat(10) {
-                val batch = take(brand, now) ?: return@repeat
-                val outcome = v2.send(batch, endpoint, now)
-                val rest = if (outcome is TimedRef) outcome.ref else batch
-                if (outcome is TimedRef && outcome.timestampMs != null) {
-                    if (rest != null) requeue(rest)
-                    Telemetry.scheduleFlush((outcome.timestampMs - now).coerceAtLeast(0L))
-                    return
-                }
-                if (rest != null && !sendV1(rest, endpoint, now)) return
+        synchronized(Telemetry) { Telemetry.flushTask = null }
+        try {
+            val now = System.currentTimeMillis()
+            if (!Telemetry.isEnabled) return
+            val pauseUntil = Telemetry.prefs.getLong("pauseUntil", 0L)
+            if (now < pauseUntil) {
+                Telemetry.scheduleFlush(pauseUntil - now)
+                return
             }
+            if (Telemetry.isNetworkAvailable == false) return
+            synchronized(this) {
+                // Files left in sending by a process that died return to the queue.
+                dir.listFiles { f -> f.name.contains(SENDING) }?.forEach { it.renameTo(File(dir, it.name.substringBefore(SENDING))) }
+            }
+            runCatching {
+                Telemetry.v2.flush(now, Telemetry.resolveEndpoint(Telemetry.resolveBrand())) { report, info, session, ts ->
+                    Telemetry.enqueueEvent(report, info, session, ts)
+                }
+            }
+            for (attempt in 0 until 10) {
+                var batch = take(System.currentTimeMillis()) ?: break
+                val endpoint = Telemetry.resolveEndpoint(batch.host)
+                val outcome = Telemetry.v2.send(batch, endpoint, System.currentTimeMillis())
+                if (outcome is TimedRef) {
+                    val until = outcome.timestampMs
+                    if (until != null) {
+                        outcome.ref?.let { requeue(it) }
+                        Telemetry.prefs.edit().putLong("pauseUntil", until).apply()
+                        Telemetry.scheduleFlush(until - System.currentTimeMillis())
+                        return
+                    }
+                    // The entries the v2 sender left are posted as v1.
+                    batch = outcome.ref ?: continue
+                }
+                if (!sendV1(batch, endpoint)) return
+            }
+            if (listReports().isNotEmpty()) Telemetry.scheduleFlush(3_000L)
+        } catch (e: Exception) {
+            Log.w("LanmeviaTelemetry", "flush failed: ${e.javaClass.simpleName}")
         }
     }
 
-    /** v1 POST of the events to the endpoint; false stops this flush. */
-    private fun sendV1(batch: EventBatch, endpoint: String, now: Long): Boolean {
+    /** v1 POST of the batch with the drop counters; false ends this flush. */
+    private fun sendV1(batch: EventBatch, endpoint: String): Boolean {
         val events = JSONArray()
         for (body in batch.bodies) events.put(try { JSONObject(body) } catch (_: Exception) { JSONObject() })
-        val result = V1Send.request("POST", endpoint, JSONObject().put("events", events).toString())
-        val attempt = Telemetry.prefs.getInt("v1attempt", 0)
+        val drop = synchronized(Telemetry) { Telemetry.duplicateCount to Telemetry.limitedCount }
+        val payload = JSONObject().put("events", events).put("sentAt", InsertOperationBlock.formatTime(System.currentTimeMillis()))
+            .put("dropped", JSONObject().put("duplicate", drop.first).put("limited", drop.second))
+        val response = V1Send.request("POST", endpoint, payload.toString())
+        if (Telemetry.debugBuild) Log.i("LanmeviaTelemetry", "sent ${batch.bodies.size} \u2192 $endpoint: HTTP ${response.status}")
         when {
-            result.status in 200..299 || result.status == 400 || result.status == 413 -> {
+            response.status in 200..299 -> {
                 batch.files.forEach { it.delete() }
-                synchronized(Telemetry) { if (result.status in 200..299) Telemetry.sentCount += batch.files.size }
-                Telemetry.prefs.edit().putInt("v1attempt", 0).apply()
-                return true
+                synchronized(Telemetry) {
+                    Telemetry.duplicateCount -= drop.first
+                    Telemetry.limitedCount -= drop.second
+                    Telemetry.sentCount += batch.files.size
+                }
+                Telemetry.failedCount = 0
             }
-            result.status == 410 -> {
-                // The endpoint is gone: reports stay off for the given delay, at most a day.
-                val silence = minOf(result.retryAfterSec?.times(1000) ?: 86_400_000L, 86_400_000L)
+            response.status == 410 -> {
+                // The receiver is gone: the queue is dropped and reports stay off for 24 h.
                 batch.files.forEach { it.delete() }
-                Telemetry.prefs.edit().putLong("remoteOffUntil", now + silence).apply()
+                clear()
+                Telemetry.prefs.edit().putLong("remoteOffUntil", System.currentTimeMillis() + 86_400_000L).apply()
+                Log.i("LanmeviaTelemetry", "receiver said 410: silent for 24h")
+                return false
             }
-            result.status == 429 || result.status == 503 -> {
+            response.status == 429 -> {
                 requeue(batch)
-                val pause = minOf(result.retryAfterSec?.times(1000) ?: Telemetry.retryDelays[0], 3_600_000L)
-                Telemetry.prefs.edit().putLong("pauseUntil", now + pause).apply()
+                // Retry-After in seconds, 10 minutes without it, kept within 10 s..24 h.
+                val pause = (response.retryAfterSec?.let { it * 1000L } ?: 600_000L).coerceIn(10_000L, 86_400_000L)
+                Telemetry.prefs.edit().putLong("pauseUntil", System.currentTimeMillis() + pause).apply()
                 Telemetry.scheduleFlush(pause)
+                return false
             }
-            else -> {
+            response.status !in 400..499 || response.status == 408 -> {
                 requeue(batch)
-                synchronized(Telemetry) { Telemetry.failedCount++ }
-                Telemetry.prefs.edit().putInt("v1attempt", attempt + 1).apply()
-                Telemetry.scheduleFlush(Telemetry.retryDelays[attempt.coerceAtMost(Telemetry.retryDelays.size - 1)])
+                val failure = Telemetry.failedCount
+                Telemetry.scheduleFlush(Telemetry.retryDelays[failure.coerceAtMost(3)])
+                Telemetry.failedCount++
+                return false
             }
+            // Other 4xx: the batch is dropped.
+            else -> batch.files.forEach { it.delete() }
         }
-        return false
+        return true
     }
 
-    /** Up to 20 oldest events of [brand], moved to sending. */
-    private fun take(brand: String, now: Long): EventBatch? = synchronized(this) {
+    /** Up to 20 oldest events of the oldest event's brand, moved to sending. */
+    private fun take(now: Long): EventBatch? = synchronized(this) {
+        val brand = listReports().firstOrNull()?.let { brandOf(it) } ?: return null
         val files = listReports().filter { brandOf(it) == brand }.take(BATCH_SIZE)
         if (files.isEmpty()) return null
         val moved = ArrayList<File>()

@@ -136,18 +136,19 @@ object SelfUpdater {
                 found == null || found.versionCode <= installedVersion -> setState(UpToDate(versionName))
                 // A version the user put off is not offered again by the automatic check.
                 !manual && prefs.getLong("snoozedVersionCode", 0L) == found.versionCode -> setState(Idle)
-                enabled -> download(found, visible = manual)
+                enabled -> download(found, base, visible = manual)
                 else -> setState(Available(found))
             }
             if (startedCount == 0) handler.post(idleTask)
         }
     }
 
-    private fun download(apk: PublishedApk, visible: Boolean) {
+    /** Fetches the APK named in the manifest from beside it on the same site. */
+    private fun download(apk: PublishedApk, base: String, visible: Boolean) {
         setState(Downloading(apk, 0, visible))
         val result = runCatching {
             val target = File(stagingDir(), apk.file)
-            val url = "https://${apk.host}/apps/${apk.file}"
+            val url = "$base/apps/${apk.file}"
             http.newCall(Request.Builder().url(url).build()).execute().use { r ->
                 if (!r.isSuccessful) error("HTTP ${r.code}")
                 val body = r.body!!

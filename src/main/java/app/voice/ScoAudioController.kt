@@ -3,7 +3,7 @@ package app.voice
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import app.logging.Logger2
+import android.util.Log
 
 class ScoAudioController(context: Context) {
     private val audio = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -28,7 +28,7 @@ class ScoAudioController(context: Context) {
             // Set only after both calls succeed. On failure the flag stays false and the error is
             // logged.
             scoStarted = true
-        }.onFailure { Logger2.logScoFailure(arrayOf<Any>()) }
+        }.onFailure { Log.w("ScoAudioController", "SCO start failed", it) }
     }
 
     fun stop() {

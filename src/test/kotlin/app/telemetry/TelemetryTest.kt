@@ -1,6 +1,8 @@
 package app.telemetry
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.config.Config
 import app.limiter.RateLimiter
 import com.sun.net.httpserver.HttpServer
@@ -21,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** W18: a crash is stored in the queue and posted by the v2 sender; without v2 rollout a report goes out as v1. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,11 @@ class TelemetryTest {
 
         val app = RuntimeEnvironment.getApplication()
         val dir = File(app.noBackupFilesDir, "lanmevia-telemetry")
+        // The device is online (the flush skips its run otherwise).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         Telemetry.appContext = app
         Telemetry.config = Config().apply { trackActivity = true }
         Telemetry.debugBuild = true

@@ -24,7 +24,7 @@ class ItemContentLambda(
     val data: Any?,
     val expanded: Boolean,
     val kind: Int
-) : kotlin.jvm.internal.m_2<Any?>(3), Ka.f_2<Any?, Any?, Any?, Any?> {
+) : kotlin.jvm.internal.Lambda<Any?>(3), Ka.f_2<Any?, Any?, Any?, Any?> {
 
     /**
      * The arguments come in swapped order but fill the same fields.

@@ -4,7 +4,7 @@ class ResetActionLambda(
     val mode: q0.W_2<Any?>,
     val query: q0.W_2<Any?>,
     val kind: Int
-) : kotlin.jvm.internal.m_2<Any?>(0), Ka.a_2<Any?>
+) : kotlin.jvm.internal.Lambda<Any?>(0), Ka.a_2<Any?>
 {
     /**
      * Kind 0 selects FIND and sets query to null. Kind 1 sets mode to null and query to false. Any

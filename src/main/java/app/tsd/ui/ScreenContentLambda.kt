@@ -36,7 +36,7 @@ class ScreenContentLambda private constructor(
     val extra: Any?,
     val handler: Any?,
     val state: q0.R0_2<*>
-) : kotlin.jvm.internal.m_2<Any?>(3), Ka.f_2<Any?, Any?, Any?, Any?> {
+) : kotlin.jvm.internal.Lambda<Any?>(3), Ka.f_2<Any?, Any?, Any?, Any?> {
 
     /**
      * Kinds 0 and 2 are built only through this constructor, which takes kind last. The other two

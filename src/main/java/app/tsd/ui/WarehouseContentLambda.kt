@@ -15,7 +15,7 @@ class WarehouseContentLambda(
     val viewModel: SessionState,
     val scanner: ScannerUi,
     val kind: Int
-) : kotlin.jvm.internal.m_2<Any?>(3), Ka.f_2<Any?, Any?, Any?, Any?> {
+) : kotlin.jvm.internal.Lambda<Any?>(3), Ka.f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val composer = p2 as q0.m_2
         val changed = (p3 as Number).toInt()

@@ -5,7 +5,7 @@ import app.config.Config
 import H5.AccountStore
 import Jb.LoggerHolder
 import N5.BrandOverride
-import N5.OwnershipMode
+import app.brand.AuthProvider as OwnershipMode
 import N5.YcBrand
 import app.limiter.RateLimiter
 import app.orders.OrderStore
@@ -146,7 +146,7 @@ class WaiterApp : Application() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null,
                     Telemetry.parseRollout(metaData()?.get("com.lanmevia.telemetry.v2")?.toString()),
                     Telemetry.debugBuild,
-                ).also { Telemetry.v2 = it }.start()
+                ).also { Telemetry.v2 = it }.recordRun()
                 Telemetry.executor = Executors.newSingleThreadScheduledExecutor { runnable ->
                     Thread(runnable, "LanmeviaTelemetry").apply { isDaemon = true }
                 }

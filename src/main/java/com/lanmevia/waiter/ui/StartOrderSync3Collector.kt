@@ -59,8 +59,8 @@ internal class StartOrderSync3Collector(
                 reason = reason,
                 orderRef = ref,
                 type = rec.type,
-                reasonText = rec.quarantineReason ?: rec.rejectReason ?: rec.conflictReason,
-                paidAt = rec.createdAtEpochMs,
+                reasonText = rec.quarantine ?: rec.lastError,
+                paidAt = rec.createdAtMs,
             )
         }
         // Replaced wholesale each tick, so resolved entries drop out.

@@ -36,6 +36,7 @@ import app.orders2.OrderItemUtils
 import app.orders2.OrderRepository
 import app.orders2.OrdersState
 import app.orders2.PickupRules
+import app.orders2.ResolvedEmployee
 import app.orders2.SendStatus
 import app.orders2.Waiter
 import app.orders2.WaiterCallLoop
@@ -318,8 +319,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     private val _auth = MutableStateFlow<AuthState>(AuthState.Loading)
     val auth: StateFlow<AuthState> = _auth.asStateFlow()
 
-    private val _staff = MutableStateFlow<EmployeeInfo?>(null)
-    val staff: StateFlow<EmployeeInfo?> = _staff.asStateFlow()
+    private val _staff = MutableStateFlow<ResolvedEmployee?>(null)
+    val staff: StateFlow<ResolvedEmployee?> = _staff.asStateFlow()
 
     private val hallCtl = HallPanelController(viewModelScope, ordersCtl)
 
@@ -669,8 +670,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             val me = runCatching { staffRepo.resolveEmployee() }.getOrNull()
             if (me != null) {
                 _staff.value = me
-                ordersCtl._state.value = ordersCtl._state.value.copy(waiterSub = me.sub)
-                ordersCtl.lastPrinter = EmployeeInfo(me.sub, me.name)
+                ordersCtl._state.value = ordersCtl._state.value.copy(waiterSub = me.uid)
+                ordersCtl.lastPrinter = EmployeeInfo(me.uid, me.name)
             }
             // A failed load leaves no assignments / no table codes.
             tableWaiters = runCatching { tablesRepo.loadWaiters() }.getOrElse { TableWaitersFile() }
@@ -903,7 +904,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val as_ = ordersCtl.state.value
         return ScopeContext(
             role = _staff.value?.role,
-            mySub = _staff.value?.sub,
+            mySub = _staff.value?.uid,
             myTables = as_.selectedTableIds,
             assignedTables = assignedTableCodes(),
             monitorMode = AppModePrefs.get(app) == AppMode.MONITOR,
@@ -2078,7 +2079,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      */
     fun takeOrder(order: Order) {
         val staff = _staff.value ?: return
-        val sub = staff.sub
+        val sub = staff.uid
         val name = staff.name
         val staffRef = Waiter(sub, name)
 

@@ -24,8 +24,8 @@ internal fun resolveVoiceOrder(key: String?, orders: List<Order>, current: Order
         key.startsWith("table:") -> {
             val token = key.removePrefix("table:").trim().lowercase(Locale.ROOT)
             // Table-key matches win over exact label matches.
-            live.firstOrNull { tableTokenMatches(it.tableKey, token) }
-                ?: live.firstOrNull { (it.label ?: "").lowercase(Locale.ROOT) == token }
+            live.firstOrNull { tableTokenMatches(it.tableCode, token) }
+                ?: live.firstOrNull { (it.tableLabel ?: "").lowercase(Locale.ROOT) == token }
         }
         else -> cur ?: live.firstOrNull()
     }

@@ -7,10 +7,10 @@ import C0.l_2
 import U0.b0_2
 import a0.g0_2
 import a0.u_2
-import app.journal.sync.y_2
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
+import a4.y_2
+import a0.LayoutWeightElement
+import a0.PaddingKt
+import a0.SizeKt
 import com.lanmevia.waiter.attention.waitingLabel
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.TableView

@@ -38,7 +38,7 @@ import com.lanmevia.waiter.ui.tableGuests
 import kotlinx.coroutines.delay
 
 /** Colour of a pending waiter call: the call icon, its reason and the "going" label. */
-internal val CALL_RED = Color(0xFFD32F2F)
+internal val CALL_RED: Long = Color(0xFFD32F2F).value.toLong()
 
 /**
  * The Tables tab: location chips and the "mine" filter above a grid of table tiles. A tile's

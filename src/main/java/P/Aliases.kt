@@ -1,0 +1,4 @@
+// Minified name of androidx.camera.view.
+package P
+
+typealias n_2 = androidx.camera.view.PreviewView
