@@ -3,8 +3,10 @@ package app.update
 import android.app.Activity
 import android.app.Application
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageInstaller
 import android.net.Uri
@@ -13,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.util.Log
+import androidx.core.content.ContextCompat
 import app.brand.CurrentBrand
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -84,6 +87,7 @@ object SelfUpdater {
         storePackage = installer?.takeIf { it in UpdateManifestParser.KNOWN_STORE_PACKAGES }
         enabled = storePackage == null
         app.registerActivityLifecycleCallbacks(LifecycleTracker)
+        ContextCompat.registerReceiver(app, InstallResult, IntentFilter(installAction()), ContextCompat.RECEIVER_NOT_EXPORTED)
         // Restores a staged APK and abandons stale installer sessions.
         io.execute(UpdateTask(1))
     }
@@ -207,13 +211,33 @@ object SelfUpdater {
                         ready.file.inputStream().use { it.copyTo(out) }
                         session.fsync(out)
                     }
-                    val intent = Intent("${context.packageName}.SELF_UPDATE").setPackage(context.packageName)
+                    val intent = Intent(installAction()).setPackage(context.packageName)
                     val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     session.commit(PendingIntent.getBroadcast(context, id, intent, flags).intentSender)
                 }
             }.onFailure {
                 Log.w(TAG, "install failed", it)
                 setState(Failed(ready.apk, it.message ?: it.javaClass.simpleName))
+            }
+        }
+    }
+
+    private fun installAction() = "${context.packageName}.SELF_UPDATE"
+
+    /** The installer's answer: asks the user when it must, reports a failure. */
+    private object InstallResult : BroadcastReceiver() {
+        override fun onReceive(c: Context, intent: Intent) {
+            val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+            val ready = state as? Installing ?: return
+            when (status) {
+                PackageInstaller.STATUS_PENDING_USER_ACTION -> {
+                    @Suppress("DEPRECATION")
+                    val confirm = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: return
+                    val host = currentActivity?.get()
+                    if (host != null) host.startActivity(confirm) else c.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+                PackageInstaller.STATUS_SUCCESS -> Unit
+                else -> setState(Failed(ready.apk, intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE) ?: "install failed"))
             }
         }
     }

@@ -18,6 +18,7 @@ import app.bill.PrintState
 import app.core.showModeSwitch
 import app.orders.OfflineStuckItem
 import app.orders.text.Strings2
+import app.orders2.ConnectionState
 import app.orders2.Order
 import app.pos.Reservation
 import com.lanmevia.orders.OrderSummary
@@ -59,7 +60,7 @@ internal class ContentLambda(
     private val authHandled: MutableState<Boolean>,
     private val orders: State<*>,
     private val currentOrder: MutableState<Order?>,
-    private val wsState: State<*>,
+    private val wsState: State<ConnectionState>,
     private val showTables: MutableState<Boolean>,
     private val staff: State<*>,
     private val tables: State<TablesUi>,
@@ -178,8 +179,8 @@ internal class ContentLambda(
                 wsState = wsState.value,
                 onRefresh = RefreshRef(vm),
                 onOpenSettings = ShowSettingsAction(showSettings),
-                onLocationFilter = { vm.setLocationFilter(it?.id) },
-                onStatusFilter = { vm.setStatusFilter(it.name) },
+                onLocationFilter = SetLocationFilterRef(vm),
+                onStatusFilter = SetStatusFilterRef(vm),
                 onMineOnly = MineOnlyRef(vm),
                 onTablesMineOnly = TablesMineOnlyRef(vm),
                 onOpenOrder = vm::openOrderById,

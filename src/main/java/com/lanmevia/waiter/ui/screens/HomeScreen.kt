@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import app.orders2.ConnectionState
 import app.orders2.OrdersState
-import model.Staff
+import app.orders2.ResolvedEmployee as Staff
 import orderlist.renderOrdersContent
 import status.StatusIndicators
 import app.auth2.TrustVerdict
@@ -121,7 +121,7 @@ internal fun HomeScreen(
                 actions = {
                     StatusIndicators(orders, wsState, os)
                     // The hall panel is offered only when there is something to show in it.
-                    if (orders.halls.isNotEmpty()) {
+                    if (orders.locations.isNotEmpty()) {
                         IconButton(
                             onClick = onOpenHallPanel,
                             modifier = Modifier.testTag("home-open-hall-panel"),
