@@ -15,7 +15,7 @@ import java.io.File
  * Access is serialized through a single mutex; file I/O runs on
  * [Dispatchers.IO].
  */
-class DraftStore(private val directory: File) {
+class DraftStore(@JvmField internal val directory: File) {
 
     private val mutex = Mutex()
 
@@ -56,7 +56,7 @@ class DraftStore(private val directory: File) {
      */
     suspend fun deleteAll() = mutex.withLock {
         withContext(Dispatchers.IO) {
-            ClearDirectoryAction(directory)
+            ClearDirectoryAction(this@DraftStore, null).invokeSuspend(Unit)
             Unit
         }
     }

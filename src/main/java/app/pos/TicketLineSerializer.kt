@@ -3,7 +3,7 @@ package app.pos
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -332,7 +332,7 @@ object TicketLineSerializer : GeneratedSerializer<TicketLine> {
                 else -> {
                     // Any index besides 0–22 and DECODE_DONE aborts decoding before endStructure
                     // runs.
-                    throw UnknownFieldException(index)
+                    throw SerializationException("An unknown field for index $index")
                 }
             }
         }
