@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that deletes the direct children of the store directory.
  */
-public final class ClearDirectoryAction extends SuspendLambda implements Function2 {
+public final class ClearDirectoryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DraftStore cache;
 
     public ClearDirectoryAction(DraftStore cache, Continuation continuation) {

@@ -1,0 +1,51 @@
+package app.obveren
+
+import app.draw.ScanEvent
+import app.scan.ScanStatus
+import app.tsd.MoveType
+import app.tsd.SnapshotMeta
+import app.tsd.TsdApiClient
+import app.tsd.UserContext
+import app.tsd.store.ProductRepository
+import app.warehouse.ModuleStrings
+import barcode.gs1.ParseOptions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The context one TSD operation screen works in: who works where, the local data, the server, the
+ * scans coming in and the shell's callbacks. The shell builds one per opened operation.
+ */
+class SessionState(
+    val actor: UserContext,
+    val kind: MoveType,
+    val sessionId: String,
+    val storeId: String?,
+    val zone: String?,
+    val locale: String,
+    val strings: ModuleStrings,
+    val scope: CoroutineScope,
+    val snapshot: ProductRepository,
+    val api: TsdApiClient,
+    val meta: StateFlow<SnapshotMeta?>,
+    val online: StateFlow<Boolean>,
+    val scans: Flow<ScanEvent>,
+    val parseOptions: () -> ParseOptions,
+    val sideEffect: (ScanStatus) -> Unit,
+    val onScan: (ScanEvent) -> Unit,
+    val onManualScan: (String) -> Unit,
+    val onInputFocus: (Boolean) -> Unit,
+    val setDialogVisible: (Boolean) -> Unit,
+    val onRefreshed: () -> Unit,
+    val onPutaway: ((String) -> Unit)?,
+    val onStocktake: ((String) -> Unit)?,
+    val onBack: () -> Unit,
+    val onExit: () -> Unit,
+) {
+    /** The operation kind under the name the cell screens read it by. */
+    val moveType: MoveType get() = kind
+
+    /** Status feedback (sound, vibration) under the name the cell screens call. */
+    fun onStatus(status: ScanStatus) = sideEffect(status)
+}

@@ -1,0 +1,4 @@
+package app.scan
+
+/** The companion that [ScanStatus] creates for itself; no caller reads through it. */
+class ScanStatusCompanion
