@@ -268,7 +268,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             PurgeDescriptor(getApplication<Application>()),
             object : CachePurger {
                 override suspend fun purge(event: SessionEvent) {
-                    draftStore.clear()
+                    draftStore.deleteAll()
                 }
             },
             object : CachePurger {
