@@ -2,17 +2,19 @@ package app.orders2
 
 import app.auth.AuthRepository
 import app.auth.CacheStore
+import app.brand.Brands
 import app.staff.CachedLocationLoader
 import java.io.File
+import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: RemoteApi?, val client: CachedLocationLoader) {
+class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: RemoteApi?, val client: CachedLocationLoader?) {
 	val cache: CacheStore
 
 	// Maps a known brand bucket name onto the current brand's bucket of the same kind.
 	suspend fun resolveBucket(bucket: String): String {
-		val config = this.sessions.loadConfig()
+		val config = this.sessions.currentBrand()
 		// The match ignores surrounding spaces and case. A blank or unmatched name is returned
 		// exactly as given, untrimmed.
 		val key = bucket.trim().lowercase()
@@ -87,6 +89,12 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 			// The pair is read in reverse: its second part becomes the first argument, as a Long.
 			FetchedEntry(cached.second.toLong(), cached.first, null)
 		}
+	}
+
+	// The body of the entry under the current brand's bucket; a missing body is an error.
+	suspend fun fetchText(bucket: String, key: String): String {
+		val path = joinPath(resolveBucket(bucket), key)
+		return remote?.fetch(path)?.body ?: throw FileNotFoundException(path)
 	}
 
 	suspend fun fetchRemote(bucket: String, id: String, url: String): Any? {

@@ -1,6 +1,5 @@
 package app.staff
 
-import crypto.GcmSession
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -14,7 +13,7 @@ class CachedLocationLoader(
     private val maxAgeMillis: Long,
 ) {
     private val clock: () -> Long = System::currentTimeMillis
-    @Volatile private var cachedEntry: GcmSession? = null
+    @Volatile private var cachedEntry: Entry? = null
     private val mutex = Mutex()
 
     suspend fun load(): String {
@@ -24,7 +23,7 @@ class CachedLocationLoader(
             // Double-checked: пока ждали лок, другой дельегат мог уже положить — берём его.
             getCached(cfg)?.let { return it }
             // The timestamp is taken after fallback returns, so age counts from then.
-            return fallback().also { cachedEntry = GcmSession(clock.invoke(), cfg, it) }
+            return fallback().also { cachedEntry = Entry(clock.invoke(), cfg, it) }
         }
     }
 
@@ -34,4 +33,6 @@ class CachedLocationLoader(
      */
     fun getCached(cfg: String): String? =
         cachedEntry?.takeIf { it.delegate == cfg && clock.invoke() - it.counter in 0..<maxAgeMillis }?.key
+
+    private class Entry(val counter: Long, val delegate: String, val key: String)
 }

@@ -11,12 +11,12 @@ object FieldSelector {
     val identityD: (C_2) -> C_2 = { it }
     val getRecordB: (StProduct) -> String? = { it.name }
     val getRecordA: (StProduct) -> String = { it.id }
-    val getQueryA: (Counted) -> String = { it.productId }
+    val getQueryA: (StCounted) -> String = { it.productId }
     /**
      * A missing cell or zone becomes an empty string, so rows without a cell sort before any named
      * cell.
      */
-    val getQueryB: (Counted) -> String = { it.cell ?: "" }
+    val getQueryB: (StCounted) -> String = { it.cell ?: "" }
     val getItemA: (StocktakeSlot) -> String = { it.productId }
     val getItemB: (StocktakeSlot) -> String = { it.cell ?: "" }
     val getItemC: (StocktakeSlot) -> String = { it.zone ?: "" }

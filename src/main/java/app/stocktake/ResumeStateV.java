@@ -36,7 +36,7 @@ public final class ResumeStateV extends ContinuationImpl {
     this.label |= Integer.MIN_VALUE;
     // Every argument is a placeholder; the resumed recordLine takes product, quantity, zone, cell,
     // scan id, timestamp and the rest from the fields of this frame.
-    return repository.recordLine((StProduct) null, 0.0, (String) null, (String) null, (String) null, (String) null, this);
+    return repository.recordLine((StProduct) null, 0.0, (String) null, (java.util.List) null, (Integer) null, (Sscc) null, this);
   }
 
   public final StocktakeRepository repository;

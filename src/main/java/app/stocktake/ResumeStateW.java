@@ -27,7 +27,7 @@ public final class ResumeStateW extends ContinuationImpl {
     this.label |= Integer.MIN_VALUE;
     // The null op and zero quantity are placeholders; recordZoneCount resumes from the saved
     // state, zone, cell and quantity held here.
-    return repository.recordZoneCount((CountOp) null, 0.0, this);
+    return repository.recordZoneCount((String) null, 0.0, this);
   }
 
   public final StocktakeRepository repository;

@@ -22,7 +22,7 @@ public final class ResumeStateZ extends ContinuationImpl {
     this.label |= Integer.MIN_VALUE;
     // The null argument is a placeholder; takeTask resumes from this frame and its saved input
     // field.
-    return repository.takeTask((String) null, this);
+    return repository.takeTask((InboxEvent) null, this);
   }
 
   public final StocktakeRepository repository;

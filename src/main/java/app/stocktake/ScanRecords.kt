@@ -49,7 +49,7 @@ object ScanRecords {
         var baseRev: String? = null
         // Order matters because a set resets the total. For example, add 2, then set 5, then add 1
         // gives 6.
-        for (e in group.sortedBy { it.time }) {
+        for (e in group.sortedBy { parseTimeMillis(it.at) }) {
             val set = e.set
             if (set != null) {
                 total = set
@@ -62,15 +62,15 @@ object ScanRecords {
     }
 
     /** Sečte množství po (produkt, buňka) a výsledek seřadí podle produktu a buňky. */
-    fun aggregateByRule(rule: String, events: List<StEvent>): List<Counted> {
-        val byKey = LinkedHashMap<Pair<String, String?>, Counted>()
+    fun aggregateByRule(rule: String, events: List<StEvent>): List<StCounted> {
+        val byKey = LinkedHashMap<Pair<String, String?>, StCounted>()
         for ((key, group) in groupBySlot(rule, events)) {
             val (total, baseRev) = sumCounts(group)
             // The empty cell turns back into null here. Slots that differ only by zone merge into
             // one Counted.
             val map = (key.productId to key.cell.ifEmpty { null })
             val current = byKey.getOrPut(map) {
-                Counted(productId = key.productId, cell = key.cell.ifEmpty { null }, qty = 0.0, baseRevs = emptyList())
+                StCounted(productId = key.productId, cell = key.cell.ifEmpty { null }, qty = 0.0, baseRevs = emptyList())
             }
             // Zaokrouhlení na 6 desetinných míst
             val newQty = (((current.qty + total) * 1e6).roundToInt()) / 1e6

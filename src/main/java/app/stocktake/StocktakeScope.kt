@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-internal data class StocktakeScope(
+data class StocktakeScope(
     val scope: String = "full",
     val ids: List<String> = emptyList(),
 ) {

@@ -1,6 +1,6 @@
 package app.stocktake
 
-internal data class StocktakeSlot(
+data class StocktakeSlot(
     val productId: String,
     val cell: String?,
     val zone: String?,

@@ -6,7 +6,7 @@ import app.tsd.CellStatus
  * Every field is a val with read-only collection types, so a change means building a new instance,
  * such as with copy.
  */
-internal data class StocktakeState(
+data class StocktakeState(
     val sessionId: String?,
     val status: CellStatus,
     val rev: Long,
@@ -16,7 +16,7 @@ internal data class StocktakeState(
     val zone: String?,
     val createdBySub: String?,
     val participants: List<String>,
-    val events: List<InboxEvent>,
+    val events: List<StEvent>,
     val counted: Map<String, Double>,
     val mine: Map<String, Double>,
     val slots: List<StocktakeSlot>,
