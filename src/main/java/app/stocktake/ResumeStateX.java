@@ -12,7 +12,7 @@ public final class ResumeStateX extends ContinuationImpl {
   public int label;
   public Object result;
   public StocktakeRepository self;
-  public CountOp op;
+  public StCountOp op;
 
   public ResumeStateX(StocktakeRepository outer, Continuation completion) {
     super(completion);

@@ -39,8 +39,8 @@ data class StCountOp(
 
     /** Builds the event for this count in the given session. */
     fun toRequest(sessionId: String): StEvent = StEvent(
-        countOpId = countOpId, productId = productId, sku = null,
-        cell = cell, zone = zone, at = at, countedQty = countedQty,
-        baseRev = baseRev, sessionId = sessionId, absolute = true,
+        opId = countOpId, productId = productId, unknownCode = null,
+        cell = cell, zone = zone, at = at, set = countedQty,
+        baseRev = baseRev, sub = null, pending = true,
     )
 }
