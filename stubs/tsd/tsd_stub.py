@@ -10,6 +10,18 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   lots, cells. A "since" equal to the warehouse's rev gives an empty incremental page.
 - POST /admin/tsd/sessions/list {userId, warehouseId, status?, limit?} -> {"sessions": [...]}
 - POST /admin/tsd/sessions/get {userId, warehouseId, sessionId} -> {"session": {...}}
+- POST /admin/tsd/sessions/open {..., sub, kind, basis, countRule?, blind?} -> {"session": {...}}: a new
+  "open" session, created by and listing the caller as participant.
+- POST /admin/tsd/sessions/events {..., sessionId, events: [{opId, ...}]} appends the events whose opId
+  is new (each takes the next session rev; "late" once submitted; 409 session_closed when posted or
+  cancelled) -> {"accepted", "rev"}; sessions/events/list {..., since} -> {"events" after rev since, "rev"}
+- POST /admin/tsd/sessions/reconcile -> {"expected": {productId: book qty from the warehouse stock,
+  only the basis "ids" for a "products" scope}, "lateAfterSubmit"}
+- POST /admin/tsd/sessions/submit (open -> submitted), reopen (submitted -> open), cancel (open ->
+  cancelled); any other status gives 409 bad_status. -> {"session": {...}}
+- POST /admin/tsd/sessions/recount {..., assignee?, productIds} -> {"task"}; sessions/recounts -> {"tasks"
+  not completed}; tasks/take, tasks/release, tasks/complete {..., taskId} -> {"task"}: take needs a task
+  no one else holds (409 task_taken), release only by its holder (409 not_holder).
 Every call needs "Bearer <id token>" from the sign-in stand-in (else 401) and a userId equal to
 the account owner (the user's ownerId, else their sub; else 403 forbidden); a warehouse whose
 "users" do not list the user's sub gives 403 scope_forbidden.
@@ -78,6 +90,108 @@ def sessions(user, path, body):
     return 200, {"session": session}
 
 
+def stamp():
+    return time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
+
+
+def open_session(user, wh, body):
+    known = wh.setdefault("sessions", [])
+    session = {"id": f"s-{len(known) + 1}", "warehouseId": wh["id"], "kind": body.get("kind"), "status": "open",
+               "rev": 0, "basis": body.get("basis") or {}, "countRule": body.get("countRule") or "sum",
+               "blind": bool(body.get("blind")), "createdAt": stamp(), "createdBy": {"sub": body.get("sub")},
+               "participants": [{"sub": body.get("sub")}], "events": [], "tasks": []}
+    known.append(session)
+    return 200, {"session": session}
+
+
+def set_status(session, path):
+    moves = {"submit": ("open", "submitted"), "reopen": ("submitted", "open"), "cancel": ("open", "cancelled")}
+    before, after = moves[path.rsplit("/", 1)[1]]
+    if session["status"] != before:
+        return 409, {"error": "bad_status"}
+    session.update(status=after, updatedAt=stamp())
+    return 200, {"session": session}
+
+
+def add_events(session, body):
+    if session["status"] in ("posted", "cancelled"):
+        return 409, {"error": "session_closed"}
+    events = session.setdefault("events", [])
+    seen = {e["opId"] for e in events}
+    fresh = [e for e in body.get("events", []) if e.get("opId") and e["opId"] not in seen]
+    for e in fresh:
+        session["rev"] = int(session.get("rev", 0)) + 1
+        events.append(dict(e, rev=session["rev"], late=session["status"] != "open"))
+    subs = {p.get("sub") for p in session.setdefault("participants", [])}
+    session["participants"] += [{"sub": s} for s in {e.get("sub") for e in fresh} - subs if s]
+    return 200, {"accepted": len(fresh), "rev": session["rev"]}
+
+
+def reconcile(wh, session):
+    basis = session.get("basis", {})
+    ids = set(basis.get("ids", [])) if basis.get("scope") == "products" else None
+    expected = {}
+    for row in wh.get("stock", []):
+        if ids is None or row["id"] in ids:
+            expected[row["id"]] = expected.get(row["id"], 0) + row.get("qty", 0)
+    late = sum(1 for e in session.get("events", []) if e.get("late"))
+    return 200, {"expected": expected, "lateAfterSubmit": late}
+
+
+def task_step(session, path, body):
+    task = next((t for t in session.setdefault("tasks", []) if t["id"] == body.get("taskId")), None)
+    if task is None:
+        return 404, {"error": "not_found"}
+    step, sub = path.rsplit("/", 1)[1], body.get("sub")
+    if step == "take":
+        if task.get("takenBy") not in (None, sub):
+            return 409, {"error": "task_taken"}
+        task["takenBy"] = sub
+    elif step == "release":
+        if task.get("takenBy") != sub:
+            return 409, {"error": "not_holder"}
+        task["takenBy"] = None
+    else:
+        task.update(status="done", doneBy=sub)
+    return 200, {"task": task}
+
+
+def session_work(user, path, body):
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    if path == "/admin/tsd/sessions/open":
+        return open_session(user, wh, body)
+    session = next((s for s in wh.get("sessions", []) if s.get("id") == body.get("sessionId")), None)
+    if session is None:
+        return 404, {"error": "not_found"}
+    if path == "/admin/tsd/sessions/events":
+        return add_events(session, body)
+    if path == "/admin/tsd/sessions/events/list":
+        since = int(body.get("since") or 0)
+        events = [e for e in session.get("events", []) if e["rev"] > since]
+        return 200, {"events": events, "rev": int(session.get("rev", 0))}
+    if path == "/admin/tsd/sessions/reconcile":
+        return reconcile(wh, session)
+    if path == "/admin/tsd/sessions/recounts":
+        return 200, {"tasks": [t for t in session.get("tasks", []) if t.get("status") != "done"]}
+    if path == "/admin/tsd/sessions/recount":
+        tasks = session.setdefault("tasks", [])
+        task = {"id": f"{session['id']}-t{len(tasks) + 1}", "productIds": body.get("productIds", []),
+                "assignee": body.get("assignee"), "status": "open", "takenBy": None, "createdAt": stamp()}
+        tasks.append(task)
+        return 200, {"task": task}
+    if path.startswith("/admin/tsd/tasks/"):
+        return task_step(session, path, body)
+    return set_status(session, path)
+
+
+SESSION_WORK = tuple("/admin/tsd/" + p for p in (
+    "sessions/open", "sessions/events", "sessions/events/list", "sessions/reconcile", "sessions/submit",
+    "sessions/reopen", "sessions/cancel", "sessions/recounts", "sessions/recount", "tasks/take",
+    "tasks/release", "tasks/complete"))
+
+
 def tsd(method, url, headers, body):
     user = signin_stub.bearer_user(headers.get("Authorization", ""))
     if user is None:
@@ -89,6 +203,8 @@ def tsd(method, url, headers, body):
         return snapshot(user, query)
     if method == "POST" and url.path in ("/admin/tsd/sessions/list", "/admin/tsd/sessions/get"):
         return sessions(user, url.path, body)
+    if method == "POST" and url.path in SESSION_WORK:
+        return session_work(user, url.path, body)
     return 404, {"error": "not_found"}
 
 

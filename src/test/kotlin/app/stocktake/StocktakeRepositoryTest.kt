@@ -1,0 +1,99 @@
+package app.stocktake
+
+import android.content.Context
+import app.auth.AuthGateway
+import app.auth.AuthRepository
+import app.auth.Success
+import app.tsd.CellStatus
+import app.tsd.TsdApiClient
+import app.tsd.UserContext
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A stocktake against the stand-in (stubs/tsd): open, count, submit, compare with the book stock, reopen. */
+@RunWith(RobolectricTestRunner::class)
+class StocktakeRepositoryTest {
+
+    @Test
+    fun openCountSubmitReconcile() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("lanmevia_contour_prefs", Context.MODE_PRIVATE).edit()
+            .putString("manual_brand_domain", "http://127.0.0.1:$port").commit()
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        val who = UserContext("anna", "owner-1", "u-anna", "station-1", "wh-1", "loc-1")
+        val repo = StocktakeRepository(who, TsdApiClient(auth) { "ru" })
+
+        val id = repo.open(StocktakeScope(), null, false)
+        assertEquals("s-1", id)
+        repo.addCount("p-milk", 10.0, null)
+        repo.recordEvent("p-cheese", 1.5, null)
+        repo.recordEvent("p-cheese", 0.5, null)
+        assertEquals(3, repo.stateFlow.value.pendingOps)
+
+        repo.submit()
+        repo.reconcile()
+        val state = repo.stateFlow.value
+        assertNull(state.serverError)
+        assertEquals(CellStatus.SUBMITTED, state.status)
+        assertEquals(3L, state.rev)
+        assertEquals(0, state.pendingOps)
+        assertEquals(mapOf("p-milk" to 10.0, "p-cheese" to 2.0), state.counted)
+        assertEquals(mapOf("p-milk" to 12.5), state.expected)
+        assertEquals(listOf("p-cheese" to 2.0, "p-milk" to -2.5), state.discrepancies.map { it.productId to it.quantity })
+        assertTrue(state.canPost && state.canReopen)
+        assertFalse(state.canCancel)
+
+        repo.cancel()
+        assertTrue(repo.stateFlow.value.serverError != null)
+        assertEquals(CellStatus.SUBMITTED, repo.stateFlow.value.status)
+        repo.reopen()
+        assertEquals(CellStatus.OPEN, repo.stateFlow.value.status)
+        repo.createRecountTask("u-anna", listOf("p-milk"))
+        val task = repo.stateFlow.value.recountTasks.single()
+        assertEquals(listOf("p-milk"), task.productIds)
+        repo.takeTask(task)
+        repo.complete(task)
+        assertTrue(repo.stateFlow.value.recountTasks.isEmpty())
+    }
+
+    companion object {
+        private var stub: Process? = null
+        private var port = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            val data = File.createTempFile("tsd-data", ".json").apply {
+                writeText(
+                    """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                      "tsd": {"warehouses": [
+                        {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+                         "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
+                                      {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
+                         "stock": [{"id": "p-milk", "qty": 12.5}]}]}}""",
+                )
+            }
+            val process = ProcessBuilder("python3", "stubs/tsd/tsd_stub.py", data.path, "0").start()
+            stub = process
+            port = process.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() {
+            stub?.destroy()
+        }
+    }
+}
