@@ -4,7 +4,6 @@ import android.content.Context
 import app.auth2.ServiceErrorException
 import auth.SignInError
 import auth.SignedInResult
-import java.io.File
 import java.nio.ByteBuffer
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -19,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.StandIn
 
 /** W1: sign-in against the sign-in stand-in (stubs/signin), picked as the brand domain. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +28,7 @@ class SignInTest {
     @Before
     fun pickStubBrand() {
         context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("lanmevia_contour_prefs", Context.MODE_PRIVATE).edit()
-            .putString("manual_brand_domain", "http://127.0.0.1:$port").commit()
+        stub.pointAppAt(context)
     }
 
     @Test
@@ -116,32 +115,25 @@ class SignInTest {
     }
 
     companion object {
-        private var stub: Process? = null
-        private var port = 0
+        private lateinit var stub: StandIn
 
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            val users = File.createTempFile("signin-users", ".json").apply {
-                writeText(
-                    """{"users": [
-                      {"username": "anna", "password": "secret1", "sub": "u-anna", "email": "anna@acme.example", "ownerId": "owner-1", "role": "waiter"},
-                      {"username": "boris", "password": "secret2", "sub": "u-boris", "totpSecret": "JBSWY3DPEHPK3PXP"}],
-                      "qr": [{"token": "qr-one", "username": "anna", "tables": ["T1", "T2"]}],
-                      "passkeys": [{"id": "pk-1", "username": "anna", "name": "Phone", "rpId": "127.0.0.1", "createdAt": 1700000000000},
-                        {"id": "pk-2", "username": "anna", "name": "Laptop", "rpId": "127.0.0.1", "createdAt": 1700000000000},
-                        {"id": "pk-3", "username": "boris", "name": "Key", "rpId": "127.0.0.1", "createdAt": 1700000000000}]}""",
-                )
-            }
-            val process = ProcessBuilder("python3", "stubs/signin/signin_stub.py", users.path, "0").start()
-            stub = process
-            port = process.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
+            stub = StandIn(
+                "stubs/signin/signin_stub.py",
+                """{"users": [
+                  {"username": "anna", "password": "secret1", "sub": "u-anna", "email": "anna@acme.example", "ownerId": "owner-1", "role": "waiter"},
+                  {"username": "boris", "password": "secret2", "sub": "u-boris", "totpSecret": "JBSWY3DPEHPK3PXP"}],
+                  "qr": [{"token": "qr-one", "username": "anna", "tables": ["T1", "T2"]}],
+                  "passkeys": [{"id": "pk-1", "username": "anna", "name": "Phone", "rpId": "127.0.0.1", "createdAt": 1700000000000},
+                    {"id": "pk-2", "username": "anna", "name": "Laptop", "rpId": "127.0.0.1", "createdAt": 1700000000000},
+                    {"id": "pk-3", "username": "boris", "name": "Key", "rpId": "127.0.0.1", "createdAt": 1700000000000}]}""",
+            )
         }
 
         @AfterClass
         @JvmStatic
-        fun stopStub() {
-            stub?.destroy()
-        }
+        fun stopStub() = stub.stop()
     }
 }

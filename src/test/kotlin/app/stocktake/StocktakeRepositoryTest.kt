@@ -1,13 +1,11 @@
 package app.stocktake
 
-import android.content.Context
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
 import app.tsd.CellStatus
 import app.tsd.TsdApiClient
 import app.tsd.UserContext
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.StandIn
 
 /** A stocktake against the stand-in (stubs/tsd): open, count, submit, compare with the book stock, reopen. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,8 +26,7 @@ class StocktakeRepositoryTest {
     @Test
     fun openCountSubmitReconcile() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("lanmevia_contour_prefs", Context.MODE_PRIVATE).edit()
-            .putString("manual_brand_domain", "http://127.0.0.1:$port").commit()
+        stub.pointAppAt(context)
         val auth = AuthRepository(context)
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
         auth.currentBrand()
@@ -69,31 +67,24 @@ class StocktakeRepositoryTest {
     }
 
     companion object {
-        private var stub: Process? = null
-        private var port = 0
+        private lateinit var stub: StandIn
 
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            val data = File.createTempFile("tsd-data", ".json").apply {
-                writeText(
-                    """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                      "tsd": {"warehouses": [
-                        {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                         "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
-                                      {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
-                         "stock": [{"id": "p-milk", "qty": 12.5}]}]}}""",
-                )
-            }
-            val process = ProcessBuilder("python3", "stubs/tsd/tsd_stub.py", data.path, "0").start()
-            stub = process
-            port = process.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "tsd": {"warehouses": [
+                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
+                                  {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
+                     "stock": [{"id": "p-milk", "qty": 12.5}]}]}}""",
+            )
         }
 
         @AfterClass
         @JvmStatic
-        fun stopStub() {
-            stub?.destroy()
-        }
+        fun stopStub() = stub.stop()
     }
 }

@@ -1,6 +1,5 @@
 package app.tsd
 
-import android.content.Context
 import androidx.room.Room
 import app.obveren.ProductLoader
 import app.auth.AuthGateway
@@ -8,7 +7,6 @@ import app.auth.AuthRepository
 import app.auth.Success
 import app.tsd.store.ProductRepository
 import com.lanmevia.tsd.core.db.TsdDatabase
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -18,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.StandIn
 
 /**
  * T2: the TSD client reads warehouses, a snapshot page and sessions from the stand-in (stubs/tsd),
@@ -29,8 +28,7 @@ class TsdApiClientTest {
     @Test
     fun warehousesSnapshotAndSessions() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("lanmevia_contour_prefs", Context.MODE_PRIVATE).edit()
-            .putString("manual_brand_domain", "http://127.0.0.1:$port").commit()
+        stub.pointAppAt(context)
         val auth = AuthRepository(context)
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
         auth.currentBrand()
@@ -61,35 +59,28 @@ class TsdApiClientTest {
     }
 
     companion object {
-        private var stub: Process? = null
-        private var port = 0
+        private lateinit var stub: StandIn
 
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            val data = File.createTempFile("tsd-data", ".json").apply {
-                writeText(
-                    """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                      "tsd": {"warehouses": [
-                        {"id": "wh-1", "locationId": "loc-1", "name": "Main", "country": "RU", "currency": "RUB",
-                         "primary": true, "users": ["u-anna"], "rev": "7",
-                         "operations": {"receipt": {"enabled": true}},
-                         "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]},
-                                      {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true}],
-                         "stock": [{"id": "p-milk", "qty": 12.5}],
-                         "sessions": [{"id": "s-1", "warehouseId": "wh-1", "kind": "receipt", "status": "open", "rev": 1}]},
-                        {"id": "wh-2", "locationId": "loc-2", "users": []}]}}""",
-                )
-            }
-            val process = ProcessBuilder("python3", "stubs/tsd/tsd_stub.py", data.path, "0").start()
-            stub = process
-            port = process.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "tsd": {"warehouses": [
+                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "country": "RU", "currency": "RUB",
+                     "primary": true, "users": ["u-anna"], "rev": "7",
+                     "operations": {"receipt": {"enabled": true}},
+                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]},
+                                  {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true}],
+                     "stock": [{"id": "p-milk", "qty": 12.5}],
+                     "sessions": [{"id": "s-1", "warehouseId": "wh-1", "kind": "receipt", "status": "open", "rev": 1}]},
+                    {"id": "wh-2", "locationId": "loc-2", "users": []}]}}""",
+            )
         }
 
         @AfterClass
         @JvmStatic
-        fun stopStub() {
-            stub?.destroy()
-        }
+        fun stopStub() = stub.stop()
     }
 }
