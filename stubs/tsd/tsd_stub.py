@@ -31,10 +31,19 @@ Data file: the sign-in users file plus "tsd": {"warehouses": [{"id", "locationId
 "products": [{"id", "b", "name", "unit", "barcodes", "plu", "packSize", "weighted",
 "shelfLife", "marking", "price"}], "stock": [{"id", "qty", "at"}], "sessions": [{...}]}]}
 
+Object storage for the waiter app (the brand's buckets behind the API gateway, Bearer id token):
+- GET /admin/storage/object?bucket=&key= -> the stored JSON (404 when absent); PUT stores the body.
+- GET /admin/storage/list?bucket=&prefix= -> {"keys": [...]} in key order.
+- A PUT of an order signal "<DOMAIN>/<millis>_<rand>.<ID>.order.<action>.json" is also applied to the
+  order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
+  delete) and to the location's index "<DOMAIN>/orders.index.json" (id -> list row).
+Data file: "storage": {"<bucket>/<key>": JSON, ...}.
+
 Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the sign-in stand-in)
 """
 import json
 import os
+import re
 import sys
 import time
 from http.server import ThreadingHTTPServer
@@ -44,6 +53,8 @@ sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."
 import signin_stub  # noqa: E402
 
 WAREHOUSES = {}
+STORAGE = {}
+SIGNAL = re.compile(r"^([^/]+)/\d+_\w+\.([^/]+)\.order\.(\w+)\.json$")
 WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary")
 
 
@@ -208,12 +219,70 @@ def tsd(method, url, headers, body):
     return 404, {"error": "not_found"}
 
 
+def index_row(order):
+    items, waiter, call = order.get("items", []), order.get("waiter") or {}, order.get("waiterCall") or {}
+    return {"orderNumber": str(order.get("orderNumber", 0)), "locationId": order.get("locationId"),
+            "status": order.get("status", "new"), "qrCode": order.get("qrCode"), "qrCodeName": order.get("qrCodeName"),
+            "totalPrice": order.get("totalAmount", 0.0), "itemsCount": len(items), "itemIds": [i["itemId"] for i in items],
+            "waiterCallActive": bool(call.get("active")), "waiterSub": waiter.get("sub"), "waiterName": waiter.get("name"),
+            "sessionStart": order.get("sessionStart"), "updatedAt": order.get("updatedAt"),
+            "orderType": order.get("orderType"), "guests": order.get("guests")}
+
+
+def apply_signal(bucket, domain, order_id, payload):
+    key = f"{bucket}/{domain}/{order_id}.order.json"
+    order = STORAGE.setdefault(key, {"orderId": order_id, "items": []})
+    for name, value in payload.items():
+        if name == "itemChanges":
+            for change in value:
+                items = order.setdefault("items", [])
+                if change.get("delete"):
+                    order["items"] = [i for i in items if i.get("lineId") != change.get("lineId")]
+                for item in (i for i in items if i.get("lineId") == change.get("lineId")):
+                    item.update({k: v for k, v in change.items() if k != "lineId"})
+        elif isinstance(value, dict) and isinstance(order.get(name), dict):
+            order[name].update(value)
+        elif name != "chainId":
+            order[name] = value
+    order["updatedAt"] = payload.get("updatedAt") or time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
+    STORAGE.setdefault(f"{bucket}/{domain}/orders.index.json", {})[order_id] = index_row(order)
+
+
+def storage(method, url, headers, body):
+    if signin_stub.bearer_user(headers.get("Authorization", "")) is None:
+        return 401, {"error": "unauthorized"}
+    query = {k: v[0] for k, v in parse_qs(url.query).items()}
+    bucket, key = query.get("bucket", ""), query.get("key", "")
+    if method == "GET" and url.path == "/admin/storage/list":
+        return 200, {"keys": sorted(k.split("/", 1)[1] for k in STORAGE if k.startswith(f"{bucket}/{key}"))}
+    if url.path != "/admin/storage/object":
+        return 404, {"error": "not_found"}
+    if method == "GET":
+        found = STORAGE.get(f"{bucket}/{key}")
+        return (404, {"error": "no_such_key"}) if found is None else (200, found)
+    STORAGE[f"{bucket}/{key}"] = body
+    signal = SIGNAL.match(key)
+    if signal:
+        apply_signal(bucket, signal.group(1), signal.group(2), body)
+    return 200, {"ok": True}
+
+
 class Handler(signin_stub.Handler):
     def do_GET(self):
         url = urlsplit(self.path)
         if url.path.startswith("/admin/tsd/"):
             return self.reply(*tsd("GET", url, self.headers, {}))
+        if url.path.startswith("/admin/storage/"):
+            return self.reply(*storage("GET", url, self.headers, None))
         super().do_GET()
+
+    def do_PUT(self):
+        url = urlsplit(self.path)
+        try:
+            body = self.read_json()
+        except ValueError:
+            return self.reply(400, {"error": "bad_json"})
+        self.reply(*storage("PUT", url, self.headers, body))
 
     def do_POST(self):
         url = urlsplit(self.path)
@@ -233,6 +302,7 @@ def main():
     signin_stub.STATE["qr"] = {q["token"]: dict(q) for q in given.get("qr", [])}
     signin_stub.STATE["passkeys"] = {p["id"]: dict(p) for p in given.get("passkeys", [])}
     WAREHOUSES.update({w["id"]: w for w in given.get("tsd", {}).get("warehouses", [])})
+    STORAGE.update(given.get("storage", {}))
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     print(f"listening {server.server_address[1]}", flush=True)

@@ -1,11 +1,11 @@
 package crypto
 
-import androidx.camera.core.impl.k
-import androidx.camera.core.impl.m_2
-import androidx.camera.core.impl.n0_2
-import androidx.camera.core.impl.n_2
-import androidx.camera.core.impl.o_2
-import androidx.camera.core.impl.p_2
+import androidx.camera.core.impl.CameraCaptureMetaData.AfMode as k
+import androidx.camera.core.impl.CameraCaptureMetaData.AwbState as m_2
+import androidx.camera.core.impl.TagBundle as n0_2
+import androidx.camera.core.impl.CameraCaptureMetaData.AfState as n_2
+import androidx.camera.core.impl.CameraCaptureMetaData.AeState as o_2
+import androidx.camera.core.impl.CameraCaptureResult as p_2
 import offset.OffsetValue
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec
  * Either wraps another p_2, whose answers take priority, or holds an AES key and AAD for
  * counter-nonce AES-GCM with a per-session message counter.
  */
-class GcmSession : p_2 {
+class GcmSession {
     @JvmField val aad: Any?
     @JvmField var counter: Long = 0L
     @JvmField var key: Any? = null
@@ -43,7 +43,7 @@ class GcmSession : p_2 {
         counter = OffsetValue.INITIAL
     }
 
-    override fun b(): n0_2? = key as n0_2?
+    fun b(): n0_2? = key as n0_2?
 
     // Nonce layout: four zero bytes followed by the big-endian message counter.
     @Synchronized fun decrypt(input: ByteArray): ByteArray? {
@@ -66,9 +66,9 @@ class GcmSession : p_2 {
         } catch (e: Exception) { null }
     }
 
-    override fun d(): Long {
+    fun d(): Long {
         val result = aad as p_2?
-        if (result != null) return result.d()
+        if (result != null) return result.timestamp
         val timestamp = counter
         // -1 marks that no timestamp was given and there is no wrapped p_2 to ask.
         if (timestamp == -1L) throw IllegalStateException("No timestamp is available.")
@@ -87,23 +87,23 @@ class GcmSession : p_2 {
         return c.doFinal(plain)
     }
 
-    override fun i(): k {
+    fun i(): k {
         val result = aad as p_2?
-        return if (result != null) result.i() else k.UNKNOWN
+        return if (result != null) result.afMode else k.UNKNOWN
     }
 
-    override fun l(): n_2 {
+    fun l(): n_2 {
         val result = aad as p_2?
-        return if (result != null) result.l() else n_2.UNKNOWN
+        return if (result != null) result.afState else n_2.UNKNOWN
     }
 
-    override fun m(): o_2 {
+    fun m(): o_2 {
         val result = aad as p_2?
-        return if (result != null) result.m() else o_2.UNKNOWN
+        return if (result != null) result.aeState else o_2.UNKNOWN
     }
 
-    override fun q(): m_2 {
+    fun q(): m_2 {
         val result = aad as p_2?
-        return if (result != null) result.q() else m_2.UNKNOWN
+        return if (result != null) result.awbState else m_2.UNKNOWN
     }
 }

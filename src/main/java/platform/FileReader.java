@@ -3,7 +3,7 @@ package platform;
 
 import java.io.File;
 
-public final class FileReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FileReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String path;
 
     public FileReader(String path, kotlin.coroutines.Continuation completion) {
@@ -27,6 +27,6 @@ public final class FileReader extends kotlin.coroutines.jvm.internal.SuspendLamb
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the file is touched.
         kotlin.ResultKt.throwOnFailure(result);
-        return Ia.k.c(new File(this.path));
+        return kotlin.io.FilesKt.readBytes(new File(this.path));
     }
 }

@@ -3,7 +3,7 @@ package platform;
 
 import java.io.File;
 
-public final class FileWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FileWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String path;
     /**
      * The caller's array is kept by reference, not copied, so later changes to it are what gets
@@ -36,7 +36,7 @@ public final class FileWriter extends kotlin.coroutines.jvm.internal.SuspendLamb
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any write happens.
         kotlin.ResultKt.throwOnFailure(result);
-        Ia.k.f(new File(this.path), this.bytes);
+        kotlin.io.FilesKt.writeBytes(new File(this.path), this.bytes);
         return kotlin.Unit.INSTANCE;
     }
 }

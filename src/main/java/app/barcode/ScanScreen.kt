@@ -79,11 +79,11 @@ private val DefaultFormatFlags: IntArray = intArrayOf(
     Barcode.FORMAT_AZTEC,
 )
 
-/** Live camera barcode scanner for Android, backed by CameraX + ML Kit. */
+/** Live camera barcode scanner for Android, backed by CameraX + ML Kit (ZXing where ML Kit cannot run). */
 @Suppress("LongMethod")
 @androidx.annotation.OptIn(ExperimentalGetImage::class)
 @Composable
-fun ScanScreen(
+fun CameraScanner(
     strings: ScannerStrings,
     onScan: (String) -> Unit,
     modifier: Modifier,
@@ -101,9 +101,12 @@ fun ScanScreen(
         // rest. The array must hold at least one entry or indexing fails.
         val first = DefaultFormatFlags[0]
         val rest = DefaultFormatFlags.copyOfRange(1, DefaultFormatFlags.size)
-        BarcodeScanning.getClient(
-            BarcodeScannerOptions.Builder().setBarcodeFormats(first, *rest).build(),
-        )
+        // Null where ML Kit's native decoder is unavailable; frames then go to ZxingFrameDecoder.
+        runCatching {
+            BarcodeScanning.getClient(
+                BarcodeScannerOptions.Builder().setBarcodeFormats(first, *rest).build(),
+            )
+        }.getOrNull()
     }
     val session = remember { ScanSession(initialMode) }
     val modeState = remember { mutableStateOf(initialMode) }
@@ -124,7 +127,7 @@ fun ScanScreen(
     // Linear zoom runs from 0 to 1, matching the slider's default range. 0 is the widest view.
     var zoom by remember { mutableFloatStateOf(0f) }
     // Releases the ML Kit client and the analysis thread when the screen leaves composition.
-    DisposableEffect(Unit) { onDispose { scanner.close(); analysisExecutor.shutdown() } }
+    DisposableEffect(Unit) { onDispose { scanner?.close(); analysisExecutor.shutdown() } }
     // Keyed on the camera as well, so the torch state is applied once a camera exists.
     LaunchedEffect(cameraState.value, torchOn) {
         cameraState.value?.cameraControl?.enableTorch(torchOn)
@@ -153,7 +156,7 @@ fun ScanScreen(
                             // Every frame must be closed on every path, because CameraX delivers
                             // no further frames while one is unclosed. Disabled or image-less
                             // frames are closed at once.
-                            if (!scanEnabledState.value || mediaImage == null) {
+                            if (!scanEnabledState.value || (mediaImage == null && scanner != null)) {
                                 proxy.close()
                                 return@setAnalyzer
                             }
@@ -161,9 +164,27 @@ fun ScanScreen(
                             // Frame size as seen upright on screen
                             val width = if (rotation % 180 == 0) proxy.width else proxy.height
                             val height = if (rotation % 180 == 0) proxy.height else proxy.width
-                            scanner.process(InputImage.fromMediaImage(mediaImage, rotation))
+                            val report = { found: List<FrameCode> ->
+                                val codes = found.filter { scanFilter == null || it.raw.startsWith(scanFilter) }
+                                // Set even when no code survives, so boxes from earlier frames
+                                // disappear.
+                                frameState.value = FrameResult(codes, width, height)
+                                val accepted = session.accept(codes)
+                                // MULTI collects accepted codes for a later submit. Other
+                                // modes report each accepted code immediately.
+                                if (session.mode == ScanMode.MULTI) {
+                                    multiCodes.value = multiCodes.value + accepted.map { it.raw }
+                                } else {
+                                    accepted.forEach { onScanState.value(it.raw) }
+                                }
+                            }
+                            if (scanner == null) {
+                                try { report(ZxingFrameDecoder.decode(proxy).codes) } finally { proxy.close() }
+                                return@setAnalyzer
+                            }
+                            scanner.process(InputImage.fromMediaImage(mediaImage!!, rotation))
                                 .addOnSuccessListener { barcodes ->
-                                    val codes = barcodes.mapNotNull { barcode ->
+                                    report(barcodes.mapNotNull { barcode ->
                                         val raw = barcode.rawValue ?: return@mapNotNull null
                                         // Codes without a raw value or a bounding box can be
                                         // neither reported nor outlined, so they are dropped. A
@@ -171,18 +192,7 @@ fun ScanScreen(
                                         // it.
                                         val box = barcode.boundingBox ?: return@mapNotNull null
                                         FrameCode(raw, BarcodeSymbology.fromMlKitFormat(barcode.format), FrameBox(box))
-                                    }.filter { scanFilter == null || it.raw.startsWith(scanFilter) }
-                                    // Set even when no code survives, so boxes from earlier frames
-                                    // disappear.
-                                    frameState.value = FrameResult(codes, width, height)
-                                    val accepted = session.accept(codes)
-                                    // MULTI collects accepted codes for a later submit. Other
-                                    // modes report each accepted code immediately.
-                                    if (session.mode == ScanMode.MULTI) {
-                                        multiCodes.value = multiCodes.value + accepted.map { it.raw }
-                                    } else {
-                                        accepted.forEach { onScanState.value(it.raw) }
-                                    }
+                                    })
                                 }
                                 .addOnCompleteListener { proxy.close() }
                         }

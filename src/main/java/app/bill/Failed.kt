@@ -8,5 +8,5 @@ import app.core.RetryPolicies
 public data class Failed(val reason: String, val retrySafe: Boolean) : ReceiptStatus {
 
     /** Delegates to the shared rule in [RetryPolicies]. */
-    override val isTerminal: Boolean get() = RetryPolicies.isTerminal(this)
+    override fun isTerminal(): Boolean = RetryPolicies.isTerminal(this)
 }

@@ -1,10 +1,10 @@
 package app.bill
 
-import app.core.ItemIds
+import app.orders2.OrderItem
 import app.orders2.OrderFile
 
 /**
- * activeOrders keeps the order of order.items and drops each item whose ItemIds.itemId value is in
+ * activeOrders keeps the order of order.items and drops each item whose workflowStatus is in
  * the set.
  */
 object OrderUtils {
@@ -12,6 +12,6 @@ object OrderUtils {
     val zeroDecimalCurrencies: Set<String> = setOf("cancelled", "rejected")
 
     /** The order's items without the cancelled and rejected ones. */
-    fun activeOrders(order: OrderFile): List<MenuItemDto> =
-        order.items.filter { ItemIds.itemId(it) !in zeroDecimalCurrencies }
+    fun activeOrders(order: OrderFile): List<OrderItem> =
+        order.items.filter { it.workflowStatus !in zeroDecimalCurrencies }
 }

@@ -3,6 +3,7 @@ package app.bill
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.qrcode.QRCodeWriter
 
 /** Table-code URLs and QR matrix encoding. */
 object QrCodes {
@@ -26,8 +27,8 @@ object QrCodes {
             EncodeHintType.MARGIN to 2,
         )
         // The hints ask for error correction level M and a margin of 2.
-        val matrix = Y9.b_2()
-            .h(text, BarcodeFormat.QR_CODE, 0, hints)
+        val matrix = QRCodeWriter()
+            .encode(text, BarcodeFormat.QR_CODE, 0, 0, hints)
         // The result matrix is read as [x, y] and stored as rows, so callers index [y][x].
         return Array(matrix.getHeight()) { y ->
             BooleanArray(matrix.getWidth()) { x -> matrix[x, y] }

@@ -8,9 +8,9 @@ import app.elrenor.NoPrinterEvent
 import app.elrenor.OpResult
 import app.elrenor.PrintDocument
 import app.elrenor.PrintRequest
-import app.elrenor.PrintedEvent
-import app.elrenor.QueuedEvent
-import app.elrenor.UnreachableEvent
+import app.elrenor.Printed as PrintedEvent
+import app.elrenor.Queued as QueuedEvent
+import app.elrenor.Unreachable as UnreachableEvent
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -20,6 +20,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 import peldarel.BridgeConfig
+import peldarel.printReceipt
 
 /**
  * Sends a receipt print through the bridge device route, falling back to the bridge's
@@ -64,23 +65,23 @@ class ReceiptPrintHandler(
                     ),
                 )
             }.getOrElse { error ->
-                UnreachableEvent(reason = error.message ?: error.toString())
+                UnreachableEvent(cause = error.message ?: error.toString())
             }
 
             // Every device-route outcome except unreachable returns here. Only an unreachable
             // route, or no config, reaches the printing-disabled check and the print request.
             if (opResult !is UnreachableEvent) {
                 return when (opResult) {
-                    is Deduped -> PrintedStatus
-                    is PrintedEvent -> if (opResult.via == "fiscal") FiscalStatus else PrintedStatus
-                    NoPrinterEvent -> Failed(s.noPrinter, requiresSetup = true)
+                    is Deduped -> PrintedStatus.INSTANCE
+                    is PrintedEvent -> if (opResult.via == "fiscal") FiscalStatus.INSTANCE else PrintedStatus.INSTANCE
+                    NoPrinterEvent -> Failed(s.noPrinter, retrySafe = false)
                     is NoLanRoutesEvent -> Failed(
-                        text = "bridge has no LAN device routes — update the bridge",
-                        requiresSetup = true,
+                        reason = "bridge has no LAN device routes — update the bridge",
+                        retrySafe = false,
                     )
-                    is BridgeFailed -> Failed(ErrorMessages.localizeError(opResult.error, s), requiresSetup = false)
-                    is QueuedEvent -> QueuedStatus
-                    is UnreachableEvent -> Failed(s.bridgeOffline, requiresSetup = true)
+                    is BridgeFailed -> Failed(ErrorMessages.localizeError(opResult.error, s), retrySafe = true)
+                    is QueuedEvent -> QueuedStatus.INSTANCE
+                    is UnreachableEvent -> Failed(s.bridgeOffline, retrySafe = false)
                 }
             }
         }
@@ -88,7 +89,7 @@ class ReceiptPrintHandler(
         // This check gates only the print request. Device-route results have already returned
         // without consulting it.
         if (!printerEnabledCheck()) {
-            return Failed(s.printingDisabled, requiresSetup = true)
+            return Failed(s.printingDisabled, retrySafe = false)
         }
 
         val printParams = buildJsonObject {
@@ -102,8 +103,8 @@ class ReceiptPrintHandler(
 
         // [host] is used only by this print request, never by the device route.
         val result = bridgeRequester(host, "print", printParams)
-        // On failure, a message containing "timeout" gives requiresSetup = false. Any other
-        // message gives true.
+        // On failure, a message containing "timeout" gives retrySafe = true. Any other
+        // message gives false.
         return result.fold(
             onSuccess = { fallbackResult ->
                 val printResult = fallbackResult as? JsonObject
@@ -113,16 +114,16 @@ class ReceiptPrintHandler(
                 when {
                     // "queued" wins over "ok": false. A missing or non-boolean "ok", or a
                     // non-object result, counts as printed.
-                    queued -> QueuedStatus
-                    ok == false -> Failed(s.noPrinter, requiresSetup = true)
-                    via == "fiscal" -> FiscalStatus
-                    else -> PrintedStatus
+                    queued -> QueuedStatus.INSTANCE
+                    ok == false -> Failed(s.noPrinter, retrySafe = false)
+                    via == "fiscal" -> FiscalStatus.INSTANCE
+                    else -> PrintedStatus.INSTANCE
                 }
             },
             onFailure = { error ->
                 val rawMessage = error.message ?: error.toString()
                 val message = ErrorMessages.localizeError(rawMessage, s)
-                Failed(message, requiresSetup = !rawMessage.contains("timeout", ignoreCase = true))
+                Failed(message, retrySafe = rawMessage.contains("timeout", ignoreCase = true))
             },
         )
     }

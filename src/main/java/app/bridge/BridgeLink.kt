@@ -10,5 +10,5 @@ data class BridgeLink(
     val host: String,
     val port: Int,
     val token: String,
-    val fingerprint: String?
+    val fingerprint: String? = null
 )

@@ -17,7 +17,7 @@ fun computeTotals(
     cashDiscountPercent: Double,
 ): DiscountInfo {
     val activeItems = OrderUtils.activeOrders(order)
-    val itemsSubtotal = activeItems.sumOf { it.price }
+    val itemsSubtotal = activeItems.sumOf { it.totalPrice }
 
     // Disabled fees and fees with a value of zero or below are ignored.
     val serviceFee = order.serviceFee?.takeIf { it.enabled && !(it.value <= 0.0) }

@@ -21,12 +21,11 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.testTag
 import app.auth.PendingSignIn
 import app.auth.VerifyResult
-import app.camera.CameraAccessError
-import app.camera.CameraRegistry
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat as CameraAccessError
+import androidx.camera.camera2.internal.compat.CameraManagerCompat as CameraRegistry
 import app.passkey2.TotpSignInContent
-import app.passkey2.TwoFactorStringSets
-import app.passkey2.TwoFactorStrings
-import app.passkey2.TwoFactorTranslations
+import app.passkey2.AppViewModel
+import app.passkey2.Backend
 import app.passkey2.verifyTotpCode
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -44,10 +43,10 @@ fun renderSignInScreen(
         // Lowercasing with Locale.ROOT maps "KA_GE" to "ka". An unmatched language falls back to
         // the default strings.
         when (val language = locale.lowercase(Locale.ROOT).take(2)) {
-            "ru" -> TwoFactorStringSets.russian
-            "ka" -> TwoFactorStringSets.georgian
-            "en" -> TwoFactorStrings()
-            else -> TwoFactorTranslations.byLanguage[language] ?: TwoFactorStrings()
+            "ru" -> Backend.russian
+            "ka" -> Backend.georgian
+            "en" -> AppViewModel()
+            else -> Backend.bundles[language] ?: AppViewModel()
         }
     }
     val code = remember { mutableStateOf("") }
@@ -110,7 +109,7 @@ fun submitCode(
     verified: MutableState<Boolean>,
     code: MutableState<String>,
     error: MutableState<String?>,
-    strings: TwoFactorStrings,
+    strings: AppViewModel,
     onVerify: suspend (String) -> VerifyResult,
 ) {
     // Only the length of the code is checked here. submitting is set before the launch, so a
@@ -134,11 +133,11 @@ fun resolveCameraId(cameraRegistry: CameraRegistry, lensFacing: Int?, cameraIds:
     // An id can only be picked when both "0" and "1" are listed. Otherwise the result is null.
     if (cameraIds.contains("0") && cameraIds.contains("1")) {
         if (lensFacing == 1) {
-            if ((cameraRegistry.getCharacteristics("0").get(CameraCharacteristics.LENS_FACING) as Int) == 1) {
+            if ((cameraRegistry.getCameraCharacteristicsCompat("0").get(CameraCharacteristics.LENS_FACING) as Int) == 1) {
                 cameraId = "1"
             }
         } else if (lensFacing == 0 &&
-            (cameraRegistry.getCharacteristics("1").get(CameraCharacteristics.LENS_FACING) as Int) == 0
+            (cameraRegistry.getCameraCharacteristicsCompat("1").get(CameraCharacteristics.LENS_FACING) as Int) == 0
         ) {
             cameraId = "0"
         }

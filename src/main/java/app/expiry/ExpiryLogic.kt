@@ -31,7 +31,7 @@ object ExpiryLogic {
     val zone = ZoneId.systemDefault()
     // Lots are already parsed at this point, but kinds outside fefoKinds and the OFF policy get no
     // decision.
-    if (kind !in MovementFilters.fefoKinds || policy == FefoPolicy.OFF) return NoDecision
+    if (kind !in MovementFilters.OUTBOUND_AND_WRITEOFF_KINDS || policy == FefoPolicy.OFF) return NoDecision
 
     // Only this product's lots in the "active" or "on_hold" state are considered.
     val list1 = lots.filter { lot ->
@@ -46,14 +46,14 @@ object ExpiryLogic {
       if (!holdReason.isNullOrBlank() || !lotCode.isNullOrBlank()) {
         list1
           .filter { MovementFilters.matches(it, holdReason, lotCode, zone) }
-          .sortedWith(MovementFilters.sorter)
+          .sortedWith(MovementFilters.SORTER)
       } else {
         emptyList()
       }
 
     // If matched is non-empty but kind is not in expiryCheckKinds, the result is NoDecision.
     return when {
-      matched.isNotEmpty() && kind in MovementFilters.expiryCheckKinds -> {
+      matched.isNotEmpty() && kind in MovementFilters.OUTBOUND_KINDS -> {
         val strict = policy == FefoPolicy.STRICT
         val usable = matched.filter { !LotExpiry.isExpired(it, now, zone) }
         // Every matched lot has expired, so shipping is held.
@@ -117,7 +117,7 @@ object ExpiryLogic {
     // name and lastDay, with a null lastDay sorting first.
     return lots
       .asSequence()
-      .filter(LotMapper.NOT_CLOSING)
+      .filter { LotMapper.NOT_CLOSING(it) == true }
       .mapNotNull(mapper)
       .sortedWith(
         compareBy<ExpiryRow> { it.daysLeft }
@@ -151,10 +151,10 @@ object ExpiryLogic {
   /** Placeholder values "lot" and "date" for a lot. */
   fun buildDetailPairs(s: BatchesStrings, loc: String, lot: SnapLot): Array<Pair<String, String>> = arrayOf(
     "lot" to (lot.lotCode ?: s.noLotNumber),
-    "date" to (lot.expiryDate ?: (lot.expiresAtMs ?: lot.effectiveAtMs)?.let {
+    "date" to ((lot.expiryDate ?: (lot.expiresAtMs ?: lot.effectiveAtMs)?.let {
       // Uses the same minus-1 ms last-day rule as ExpiryRowMapper. A date that fails to format
       // shows as "—".
       Instant.ofEpochMilli(it - 1L).atZone(ZoneId.systemDefault()).toLocalDate().toString()
-    })?.let { LocaleSupport.formatIsoDate(it, loc) ?: "—" } ?: "—",
+    })?.let { LocaleSupport.formatIsoDate(it, loc) ?: "—" } ?: "—"),
   )
 }

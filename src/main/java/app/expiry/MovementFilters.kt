@@ -1,6 +1,7 @@
 package app.expiry
 
 import app.tsd.MoveType
+import app.core.LotExpiry
 import app.core.ProductParser
 import java.time.Instant
 import java.time.ZoneId
@@ -19,7 +20,7 @@ object MovementFilters {
      * Lots without an expiry sort last; ties break on product and then id, so the order is total
      * and repeatable.
      */
-    val SORTER = compareBy<SnapLot> { it.nearestExpiryMs ?: Long.MAX_VALUE }.thenBy { it.productId }.thenBy { it.id }
+    val SORTER = compareBy<SnapLot> { it.effectiveAtMs ?: it.expiresAtMs ?: Long.MAX_VALUE }.thenBy { it.productId }.thenBy { it.id }
 
     fun matches(lot: SnapLot, lotCode: String?, expiryIso: String?, zone: ZoneId): Boolean {
         val wantLot = lotCode?.trim()?.takeIf { it.isNotEmpty() }
@@ -41,12 +42,12 @@ object MovementFilters {
     }
 
     /**
-     * The lot with lotId and reconciled lots are never returned; the earliest expiry wins.
+     * Lots that are not active or have expired at nowMs are never returned; the earliest expiry wins.
      */
-    fun findMovement(kind: MoveType, productId: String, matching: List<SnapLot>, lotId: Long, zone: ZoneId): SnapLot? =
+    fun findMovement(kind: MoveType, productId: String, matching: List<SnapLot>, nowMs: Long, zone: ZoneId): SnapLot? =
         matching.asSequence()
             .filter { it.productId == productId }
-            .filter { it.kind == kind && !it.reconciled && it.id != lotId }
+            .filter { it.state == "active" && !LotExpiry.isExpired(it, nowMs, zone) }
             .sortedWith(SORTER)
             .firstOrNull()
 }

@@ -1,5 +1,7 @@
 package app.fold
 
+import androidx.compose.ui.Modifier.Element as ChainElement
+
 class ErrorJoiner : (String, ChainElement) -> String {
     /**
      * Adds no separator before the first element: elements a, b give "a, b".

@@ -17,6 +17,9 @@ public class FeedbackRegistry {
   private val byId = mutableMapOf<String, ScanCategory>()
   private val listsByKey = mutableMapOf<String, MutableList<Pair<String, ComposableLambda>>>()
 
+  /** The installed operation modules by kind. */
+  public val modules: Map<MoveType, ScanCategory> get() = byKind
+
   /** The renderer registered for [kind], or null. */
   public fun getByKind(kind: MoveType): ScanCategory? = byKind[kind]
 

@@ -15,7 +15,7 @@ internal class ItemAvailabilityFilter(
         // No snapshot yields an empty list.
         val config = snapshot ?: return emptyList()
         val country = config.warehouse?.country
-        val language = host.profile.language
+        val language = host.host?.vertical
         val installed = moduleRegistry().modules.keys.toSet()
         // A missing country counts as not RU; case is ignored.
         val ru = country.equals("RU", true)

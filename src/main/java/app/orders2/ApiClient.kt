@@ -6,8 +6,18 @@ import app.brand.Brands
 import app.staff.CachedLocationLoader
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: RemoteApi?, val client: CachedLocationLoader?) {
 	val cache: CacheStore
@@ -97,6 +107,44 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 		return remote?.fetch(path)?.body ?: throw FileNotFoundException(path)
 	}
 
+	// The object under the current brand's bucket, read through the brand API's storage gateway.
+	suspend fun get(bucket: String, key: String): String =
+		storage("GET", "object", resolveBucket(bucket), key, null) ?: throw FileNotFoundException("$bucket/$key")
+
+	suspend fun put(bucket: String, key: String, body: String) {
+		storage("PUT", "object", resolveBucket(bucket), key, body)
+	}
+
+	// Keys under the prefix, in the gateway's order.
+	suspend fun list(bucket: String, prefix: String): List<String> {
+		val raw = storage("GET", "list", resolveBucket(bucket), prefix, null) ?: return emptyList()
+		return Json.parseToJsonElement(raw).jsonObject["keys"]?.jsonArray?.map { it.jsonPrimitive.content } ?: emptyList()
+	}
+
+	// Writes an order signal object; the backend applies it to the order file.
+	suspend fun order(host: String, path: String, body: String): JsonObject? {
+		put(host, path, body)
+		return null
+	}
+
+	// Null for a missing object (404); any other failure throws.
+	private suspend fun storage(method: String, op: String, bucket: String, key: String, body: String?): String? {
+		val api = sessions.getApiClient()
+		val token = api.bearerToken() ?: throw IOException("not signed in")
+		val url = (api.baseUrl.trimEnd('/') + "/admin/storage/" + op).toHttpUrl().newBuilder()
+			.addQueryParameter("bucket", bucket).addQueryParameter("key", key).build()
+		val request = Request.Builder().url(url).header("Authorization", "Bearer $token")
+			.method(method, body?.toRequestBody(app.api.ApiClient.JSON)).build()
+		return withContext(Dispatchers.IO) {
+			http.newCall(request).execute().use { resp ->
+				if (resp.code == 404) return@use null
+				val text = resp.body?.string() ?: ""
+				if (!resp.isSuccessful) throw IOException("storage $op $bucket/$key: HTTP ${resp.code}")
+				text
+			}
+		}
+	}
+
 	suspend fun fetchRemote(bucket: String, id: String, url: String): Any? {
 		return withContext(Dispatchers.IO) {
 			null
@@ -112,6 +160,21 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 	}
 
 	companion object {
+		private val http = OkHttpClient()
+
+		// A client whose remote side is the storage gateway.
+		fun withStorage(cacheRoot: File, sessions: AuthRepository): ApiClient {
+			var self: ApiClient? = null
+			return ApiClient(cacheRoot, sessions, storageRemote { self!! }, null).also { self = it }
+		}
+
+		// The remote side over the storage gateway: a key is "bucket/path".
+		fun storageRemote(client: () -> ApiClient): RemoteApi = RemoteApi { key ->
+			val bucket = key.substringBefore('/')
+			runCatching { client().get(bucket, key.substringAfter('/')) }.getOrNull()
+				?.let { FetchedEntry(System.currentTimeMillis(), key, it) }
+		}
+
 		/**
 		 * Nothing is trimmed, so joinPath("a/", "/b") gives "a///b".
 		 */

@@ -1,26 +1,29 @@
 package app.orders2
 
 import app.auth.AuthRepository
-import app.camera.JsonConfigBuilders
+import kotlinx.serialization.json.Json
 
 class EmployeeResolver(
     private val s3: ApiClient,
     private val repository: AuthRepository,
 ) {
-    private val json = JsonConfigBuilders.buildJsonConfig(ConfigLambda.CONFIG_20)
+    private val json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+    }
 
     suspend fun resolveEmployee(): ResolvedEmployee {
-        val uid = s3.session.currentUid()
+        val uid = s3.sessions.getSubject()
         // Auth and owner lookups fail soft to null; currentUid failures still propagate.
         val authName = runCatching { repository.getUserName() }.getOrNull()
         val authRole = runCatching { repository.getRole() }.getOrNull()
-        val ownerUid = runCatching { s3.session.ownerUid() }.getOrNull()
+        val ownerUid = runCatching { s3.sessions.getOwnerId() }.getOrNull()
 
         // A missing owner, fetch failure, bad JSON or no matching uid all give a null roster.
         val roster = ownerUid?.let { owner ->
             runCatching {
                 val body = s3.fetchText("data.storage.example", "users/$owner/staff/employees.json")
-                json.decodeFromString<PendingTimestampsBlock>(body).employees.firstOrNull { it.uid == uid }
+                json.decodeFromString<EmployeesFile>(body).employees.firstOrNull { it.uid == uid }
             }.getOrNull()
         }
 

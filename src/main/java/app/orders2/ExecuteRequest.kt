@@ -8,5 +8,5 @@ import kotlinx.coroutines.coroutineScope
  */
 suspend fun OrderRepository.executeRequest(key: String, value: String) = coroutineScope {
     // An exception thrown here propagates out of coroutineScope to the caller.
-    repository.fetchOrder(key, value)
+    fetchOrder(key, value)
 }

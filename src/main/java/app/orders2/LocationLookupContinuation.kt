@@ -9,5 +9,5 @@ internal class LocationLookupContinuation(val owner: OrderRepository, val reques
      * The location id is resolved on each invocation, not once when the object is constructed.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        owner.repository.fetchOrder(owner.resolveLocation(request.locationId), request.orderId)
+        owner.fetchOrder(owner.resolveLocation(request.locationId), request.orderId)
 }

@@ -43,6 +43,7 @@ data class Order(
     val callRequested: Boolean get() = waiterCalled
     val urgent: Boolean get() = waiterCalled
     val hasWaiterCall: Boolean get() = waiterCalled
+    val flagged: Boolean get() = waiterCalled
     val placedAt: String? get() = sessionStart
     val tableLabel: String? get() = qrCodeName ?: qrCode
 }

@@ -16,7 +16,10 @@ data class OrdersState(
     /** Table codes this device is limited to (a session's tables or its QR preset); null for all. */
     val tables: List<String>? = null,
     val waiterSub: String? = null,
+    /** Tables this waiter is assigned to (table-waiters), for the "mine" filter. */
+    val selectedTableIds: Set<String> = emptySet(),
 ) {
     val loaded: Boolean get() = !isLoading
     val locationId: String? get() = selectedLocationId
+    val branchId: String? get() = selectedLocationId
 }

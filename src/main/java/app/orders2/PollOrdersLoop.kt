@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 
-private class PollOrdersLoop(private val store: OrderRepository) {
+internal class PollOrdersLoop(private val store: OrderRepository) {
     suspend operator fun invoke() {
         var consecutiveFailures = 0
         var lastNewOrderMs = System.currentTimeMillis()
@@ -12,7 +12,7 @@ private class PollOrdersLoop(private val store: OrderRepository) {
             val sinceNew = System.currentTimeMillis() - lastNewOrderMs
             // An order counts as active when its status, with blank read as "new", is not terminal
             // and it is either flagged or has a ready item.
-            val hasActive = store.ordersState.value.orders.any { order ->
+            val hasActive = store.state.value.orders.any { order ->
                 val normalizedStatus = if (order.status.isBlank()) "new" else order.status
                 if (normalizedStatus in StatusUtils.terminalStatuses) return@any false
                 if (order.flagged) return@any true
@@ -37,7 +37,7 @@ private class PollOrdersLoop(private val store: OrderRepository) {
             store.refreshEnabled.first { it }
             if (!store.active) break
             // A null result counts as a failure. A true result also restarts the idle timer.
-            when (store.syncOrders()) {
+            when (store.refreshOrders()) {
                 null -> consecutiveFailures += 1
                 true -> {
                     lastNewOrderMs = System.currentTimeMillis()

@@ -1,15 +1,18 @@
 package app.orders2
 
-import app.camera.JsonConfigBuilders
 import java.security.SecureRandom
 import java.util.regex.Pattern
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 object RequestUtil {
     private val random = SecureRandom()
 
-    private val json = JsonConfigBuilders.buildJsonConfig(ConfigLambda.CONFIG_17)
+    private val json = Json {
+        ignoreUnknownKeys = true
+        encodeDefaults = false
+    }
 
     /**
      * Adds chainId as millis plus five random characters, e.g. 1700000000000_K3Z9Q. An existing

@@ -8,7 +8,7 @@ class UserOrdersLambda(private val outerRepo: ApiClient) : suspend () -> Any? {
         return with(outerRepo) {
             fetchOrder(
                 "data.orders.example",
-                "users/${sessions.currentUserId()}/orders.user.json"
+                "users/${sessions.getSubject()}/orders.user.json"
             )
         }
     }

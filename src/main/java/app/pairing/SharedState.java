@@ -1,18 +1,19 @@
 package app.pairing;
 
-import flow.MutableStateFlow;
-import flow.ReadOnlyStateFlow;
-import flow.StateFactory;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SharedState {
     public static final SharedState INSTANCE;
-    public static final ReadOnlyStateFlow sharedStateChannel;
+    public static final StateFlow sharedStateChannel;
     public static final MutableStateFlow sharedStateFlow;
 
     static {
         SharedState sharedState = new SharedState();
         INSTANCE = sharedState;
-        sharedStateFlow = StateFactory.create(null);
-        sharedStateChannel = new ReadOnlyStateFlow(SharedState.sharedStateFlow);
+        sharedStateFlow = StateFlowKt.MutableStateFlow(null);
+        sharedStateChannel = FlowKt.asStateFlow(SharedState.sharedStateFlow);
     }
 }

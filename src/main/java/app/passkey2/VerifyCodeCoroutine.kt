@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.auth.VerifyResult
 
 internal suspend fun verifyTotpCode(
-    strings: TotpSignInStrings,
+    strings: AppViewModel,
     verify: suspend (String) -> VerifyResult,
     code: MutableState<String>,
     submitting: MutableState<Boolean>,
@@ -20,14 +20,14 @@ internal suspend fun verifyTotpCode(
         VerifyResult.InvalidCode -> {
             // The rejected code is wiped so the next attempt starts empty.
             code.value = ""
-            error.value = strings.invalidCodeMessage
+            error.value = strings.wrongCode
         }
         VerifyResult.Locked -> {
             // Nothing here resets locked; once set, input and submit stay disabled.
             locked.value = true
-            error.value = strings.lockedMessage
+            error.value = strings.expired
         }
-        VerifyResult.ServerError -> error.value = strings.serverErrorMessage
-        VerifyResult.NetworkError -> error.value = strings.networkErrorMessage
+        VerifyResult.ServerError -> error.value = strings.failed
+        VerifyResult.NetworkError -> error.value = strings.noNetwork
     }
 }

@@ -1,4 +1,4 @@
 package app.picking
 
 /** Результат: уже собрано. */
-data class AlreadyCollected(val name: String) : PendingTimestampsBlock
+data class AlreadyCollected(val name: String) : PickOutcome

@@ -1,4 +1,4 @@
 package app.picking
 
 /** Результат: заблокировано, с причиной [reason]. */
-data class Blocked(val reason: String) : PendingTimestampsBlock
+data class Blocked(val reason: String) : PickOutcome

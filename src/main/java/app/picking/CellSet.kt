@@ -3,4 +3,4 @@ package app.picking
 /**
  * A PickingAction carrying just a cell, compared by value.
  */
-data class CellSet(val cell: String) : PickingAction
+data class CellSet(val cell: String) : PickOutcome

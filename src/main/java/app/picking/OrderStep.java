@@ -4,7 +4,7 @@ package app.picking;
  * Ten shared marker instances with no state. They differ only by identity, so compare them with
  * ==.
  */
-public final class OrderStep implements PendingTimestampsBlock {
+public final class OrderStep implements PickOutcome {
     public static final OrderStep firstStep = new OrderStep();
     public static final OrderStep secondStep = new OrderStep();
     public static final OrderStep thirdStep = new OrderStep();

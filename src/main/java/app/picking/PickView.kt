@@ -5,9 +5,9 @@ package app.picking
  */
 data class PickView(
     val list: PickList,
-    val events: List<Any>,
-    val states: Map<String, Any>,
-    val status: CachedCredentials,
+    val events: List<PickEvent>,
+    val states: Map<String, PickLineState>,
+    val status: OrderState,
     val summary: Summary,
     val places: List<Any>,
     val pending: List<Any>,

@@ -9,16 +9,16 @@ package app.pos
  */
 public data class CategoryNav(
     /** Every category node by id. */
-    public val byId: Map<String, Row>,
+    public val byId: Map<String, CdnCategory>,
     public val ownCount: Map<String, Int>,
     public val subtreeCount: Map<String, Int>,
     /** The child rows to render per parent id. */
-    public val navChildren: Map<String, List<Row>>,
+    public val navChildren: Map<String, List<CdnCategory>>,
     /** True iff any nesting exists. */
     public val hasNesting: Boolean,
 ) {
     /** The child rows to render under [parentId]; empty when there are none. */
-    public fun childrenOf(parentId: String): List<Row> =
+    public fun childrenOf(parentId: String): List<CdnCategory> =
         navChildren[parentId] ?: emptyList()
 
     /**
@@ -26,7 +26,7 @@ public data class CategoryNav(
      * links then reversing (root-first). Cycle-guarded via a visited set. Empty / unknown → empty.
      * The terminal id is included.
      */
-    public fun pathNodes(index: CategoryTreeIndex, categoryId: String): List<Row> {
+    public fun pathNodes(index: CategoryTreeIndex, categoryId: String): List<CdnCategory> {
         // A blank id has no ancestry, so the breadcrumb is empty.
         if (categoryId.isEmpty()) return emptyList()
         // An id absent from parentOf gives an empty path, even if byId holds it.

@@ -3,7 +3,7 @@ package app.pos
 /** An in-memory index over the category tree: parent links, children per parent and root ids. */
 public data class CategoryTreeIndex(
     public val parentOf: Map<String, String?>,
-    public val childrenOf: Map<String?, List<Row>>,
+    public val childrenOf: Map<String?, List<String>>,
     public val rootIds: List<String>,
 ) {
     /** The node's parent id, or `""` when it has none or the id is unknown. */

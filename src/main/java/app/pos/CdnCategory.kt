@@ -9,10 +9,10 @@ data class CdnCategory(
     val status: String? = null,
     val parentId: String? = null,
     val sortOrder: Double = 0.0,
-    val items: List<CodeState> = emptyList()
+    val items: List<CdnMenuItem> = emptyList()
 ) {
     /**
      * Returns a new category with these items; the receiver is left unchanged.
      */
-    fun withItems(items: ArrayList<CodeState>): CdnCategory = copy(items = items)
+    fun withItems(items: ArrayList<CdnMenuItem>): CdnCategory = copy(items = items)
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.pos
 
 import kotlinx.serialization.InternalSerializationApi
@@ -48,7 +50,7 @@ internal object CdnCategorySerializer : GeneratedSerializer<CdnCategory> {
         var slot3ParentId: String? = null
         // An absent sortOrder stays 0.0.
         var slot4SortOrder = 0.0
-        var slot5Items: List<CdnCategory>? = null
+        var slot5Items: List<CdnMenuItem>? = null
         // Elements may arrive in any order until DECODE_DONE. An index beyond 5 throws
         // UnknownFieldException.
         loop@ while (true) {
@@ -61,7 +63,7 @@ internal object CdnCategorySerializer : GeneratedSerializer<CdnCategory> {
                 2 -> slot2Status = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), slot2Status)
                 3 -> slot3ParentId = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer(), slot3ParentId)
                 4 -> slot4SortOrder = composite.decodeDoubleElement(descriptor, 4)
-                5 -> slot5Items = composite.decodeSerializableElement(descriptor, 5, ListSerializer(CdnCategorySerializer), slot5Items)
+                5 -> slot5Items = composite.decodeSerializableElement(descriptor, 5, ListSerializer(CdnMenuItem.serializer()), slot5Items)
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -91,8 +93,8 @@ internal object CdnCategorySerializer : GeneratedSerializer<CdnCategory> {
         if (composite.shouldEncodeElementDefault(descriptor, 4) || value.sortOrder.compareTo(0.0) != 0) {
             composite.encodeDoubleElement(descriptor, 4, value.sortOrder)
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 5) || value.items != emptyList<CdnCategory>()) {
-            composite.encodeSerializableElement(descriptor, 5, ListSerializer(CdnCategorySerializer), value.items)
+        if (composite.shouldEncodeElementDefault(descriptor, 5) || value.items != emptyList<CdnMenuItem>()) {
+            composite.encodeSerializableElement(descriptor, 5, ListSerializer(CdnMenuItem.serializer()), value.items)
         }
         composite.endStructure(descriptor)
     }

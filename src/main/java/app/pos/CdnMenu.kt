@@ -10,5 +10,5 @@ data class CdnMenu(
     val locationId: String? = null,
     val language: String? = null,
     val categories: List<CdnCategory> = emptyList(),
-    val uncategorized: List<CodeState> = emptyList(),
+    val uncategorized: List<CdnMenuItem> = emptyList(),
 )

@@ -22,5 +22,5 @@ data class FloorElement(
     val photos: List<String>? = null,
 ) {
     /** The kind if it is a known one, otherwise "table". */
-    fun normalizedKind(): String = kind?.takeIf { it in FloorItemKinds.kinds } ?: "table"
+    fun normalizedKind(): String = kind?.takeIf { it in FloorItemKinds.allItemTypes } ?: "table"
 }

@@ -7,7 +7,7 @@ package app.pos;
 import java.util.Set;
 
 public abstract class FloorItemKinds {
-    public static final Set furnitureTypes = ya.n_2.F(new String[]{"table", "room", "bed"});
-    public static final Set allItemTypes = ya.n_2.F(new String[]{"table", "room", "bed", "wall", "door", "window", "bar", "wc",
+    public static final Set furnitureTypes = kotlin.collections.SetsKt.setOf(new String[]{"table", "room", "bed"});
+    public static final Set allItemTypes = kotlin.collections.SetsKt.setOf(new String[]{"table", "room", "bed", "wall", "door", "window", "bar", "wc",
             "kitchen", "entrance", "stairs", "elevator", "plant", "text"});
 }

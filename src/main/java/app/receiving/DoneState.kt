@@ -1,6 +1,6 @@
 package app.receiving
 
-data class DoneState(val result: RecognitionResult) : Defaults {
+data class DoneState(val result: InvoiceResult) : Defaults {
     /**
      * toString uses the short label Done instead of the class name.
      */

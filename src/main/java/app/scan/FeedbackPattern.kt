@@ -38,10 +38,10 @@ internal class FeedbackPattern(
 internal fun feedbackPattern(status: ScanStatus): FeedbackPattern = when (status) {
     // There is no else branch, so every ScanStatus must be mapped, and a new status fails to
     // compile until it gets a pattern here.
-    ScanStatus.PRODUCT_OK ->
+    ScanStatus.PRODUCT_OK, ScanStatus.OK ->
         FeedbackPattern(Severity.OK, listOf(ToneGenerator.TONE_PROP_BEEP to 80), longArrayOf(0, 35))
 
-    ScanStatus.PRODUCT_QTY ->
+    ScanStatus.PRODUCT_QTY, ScanStatus.DUPLICATE, ScanStatus.OVER_PLAN, ScanStatus.FEFO ->
         FeedbackPattern(Severity.WARN, listOf(ToneGenerator.TONE_PROP_BEEP2 to 120), longArrayOf(0, 40, 70, 40))
 
     // The tones start at 0 and 260 ms: the first plays for 120 ms, then the 140 ms gap.
@@ -54,7 +54,7 @@ internal fun feedbackPattern(status: ScanStatus): FeedbackPattern = when (status
 
     // Vibration timings alternate off and on from a 0 ms start: three 60 ms pulses with 80 ms
     // pauses, 340 ms in total.
-    ScanStatus.IMAGE_ONLY ->
+    ScanStatus.IMAGE_ONLY, ScanStatus.MARKING_INCOMPLETE, ScanStatus.CELL_REQUIRED, ScanStatus.BATCH_REQUIRED ->
         FeedbackPattern(
             Severity.WARN,
             listOf(ToneGenerator.TONE_PROP_NACK to 120, ToneGenerator.TONE_PROP_NACK to 120),
@@ -77,6 +77,7 @@ internal fun feedbackPattern(status: ScanStatus): FeedbackPattern = when (status
 
     ScanStatus.UNKNOWN,
     ScanStatus.EMPTY,
+    ScanStatus.NOT_FOUND,
     ->
         FeedbackPattern(
             Severity.INFO,
@@ -89,6 +90,10 @@ internal fun feedbackPattern(status: ScanStatus): FeedbackPattern = when (status
 
     ScanStatus.NO_TASK,
     ScanStatus.WRONG_ITEM,
+    ScanStatus.EXTRA,
+    ScanStatus.MARKING_WRONG,
+    ScanStatus.MARKING_TAKEN,
+    ScanStatus.EXPIRED,
     ->
         FeedbackPattern(
             Severity.ERROR,
@@ -98,6 +103,7 @@ internal fun feedbackPattern(status: ScanStatus): FeedbackPattern = when (status
 
     // Three 150 ms tones start at 0, 290 and 580 ms, matched by three 150 ms vibration pulses.
     ScanStatus.WRONG_CELL,
+    ScanStatus.CELL_WRONG,
     ScanStatus.BLOCKED,
     ->
         FeedbackPattern(

@@ -1,8 +1,5 @@
 package app.scan;
 
-import app.camera.ClientHandshakeState;
-import app.lambda.HashCombiner;
-
 /**
  * Value class. equals and hashCode both cover exactly sound, volume, vibration and flash, and must
  * stay in step.
@@ -33,7 +30,7 @@ public final class FeedbackSettings {
         // Folds the fields in declaration order with multiplier 31. A field added to equals must
         // be folded in here too.
         int result = Boolean.hashCode(this.sound) * 31;
-        result = ClientHandshakeState.combineBoolean(HashCombiner.combineInt(this.volume, result, 31), 31, this.vibration);
+        result = ((result + this.volume) * 31 + Boolean.hashCode(this.vibration)) * 31;
         return Boolean.hashCode(this.flash) + result;
     }
 

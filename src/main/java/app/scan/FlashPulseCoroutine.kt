@@ -5,13 +5,13 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 
 /** Анимирует flash-прозрачность: сразу 1f, затем → 0f за ~900 мс (ERROR) или ~450 мс (остальные). */
-private suspend fun flashPulse(state: FeedbackState, flash: Animatable<Float, AnimationVector1D>) {
-    val c = state.count
+internal suspend fun flashPulse(state: FeedbackState, flash: Animatable<Float, AnimationVector1D>) {
+    val c = state.count.value
     // A count of 0 means no feedback was signalled, so no flash is shown.
     if (c == 0) return
     flash.snapTo(1f)
     flash.animateTo(
         0f,
-        tween(durationMillis = if (state.severity == Severity.ERROR) 900 else 450),
+        tween(durationMillis = if (state.severity.value == Severity.ERROR) 900 else 450),
     )
 }

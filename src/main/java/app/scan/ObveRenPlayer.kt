@@ -32,10 +32,10 @@ internal class ObveRenPlayer(
     private val settings: FeedbackSettings = run {
         val prefs = appContext.getSharedPreferences("lanmevia_scan_feedback", Context.MODE_PRIVATE)
         FeedbackSettings(
-            volumePercent = prefs.getInt("volume", 85).coerceIn(0, 100),
-            soundEnabled = prefs.getBoolean("sound", true),
-            vibrationEnabled = prefs.getBoolean("vibration", true),
-            flashEnabled = prefs.getBoolean("flash", true),
+            prefs.getInt("volume", 85).coerceIn(0, 100),
+            prefs.getBoolean("sound", true),
+            prefs.getBoolean("vibration", true),
+            prefs.getBoolean("flash", true),
         )
     }
 
@@ -57,19 +57,19 @@ internal class ObveRenPlayer(
         val pattern = feedbackPattern(status)
 
         // Вспышка (не зависит от звука/вибрации)
-        if (settings.flashEnabled) {
+        if (settings.flash) {
             feedbackState?.let {
-                it.severity = pattern.severity
-                it.count = it.count + 1
+                it.severity.value = pattern.severity
+                it.count.value = it.count.value + 1
             }
         }
 
         // Volume 0 skips sound entirely instead of creating a silent generator.
-        if (settings.soundEnabled && settings.volumePercent > 0) {
+        if (settings.sound && settings.volume > 0) {
             var tg = toneGenerator
             // Settings never change after construction, so this rebuilds only when no generator
             // exists yet or an earlier creation failed.
-            if (tg == null || toneVolume != settings.volumePercent) {
+            if (tg == null || toneVolume != settings.volume) {
                 if (tg != null) {
                     try { tg.release() } catch (_: Throwable) {}
                 }
@@ -77,9 +77,9 @@ internal class ObveRenPlayer(
                 toneVolume = -1
                 // Creation may throw; then sound is skipped for this scan and retried on the next
                 // one.
-                tg = runCatching { ToneGenerator(AudioManager.STREAM_NOTIFICATION, settings.volumePercent) }
+                tg = runCatching { ToneGenerator(AudioManager.STREAM_NOTIFICATION, settings.volume) }
                     .getOrNull()
-                    ?.also { toneGenerator = it; toneVolume = settings.volumePercent }
+                    ?.also { toneGenerator = it; toneVolume = settings.volume }
             }
             if (tg != null) {
                 // A val copy is captured so the coroutine keeps this generator even if the field
@@ -89,7 +89,7 @@ internal class ObveRenPlayer(
             }
         }
 
-        if (settings.vibrationEnabled) {
+        if (settings.vibration) {
             val vibration = pattern.vibrationPattern
             val v = vibrator.value
             if (v != null) {

@@ -20,7 +20,20 @@ public enum ScanStatus {
     BATCH_REQUIRED("batch-required"),
     EXPIRED("expired"),
     FEFO("fefo"),
-    BLOCKED("blocked");
+    BLOCKED("blocked"),
+    PRODUCT_OK("product-ok"),
+    PRODUCT_QTY("product-qty"),
+    PRICE_CHECK("price-check"),
+    IMAGE_ONLY("image-only"),
+    NO_STOCK("no-stock"),
+    TASK_OK("task-ok"),
+    UNKNOWN("unknown"),
+    EMPTY("empty"),
+    BACKEND_ERROR("backend-error"),
+    NO_TASK("no-task"),
+    WRONG_ITEM("wrong-item"),
+    WRONG_CELL("wrong-cell"),
+    NOT_PRINTED("not-printed");
 
     /**
      * Renaming a constant keeps its wire value. Changing this string changes what is written and

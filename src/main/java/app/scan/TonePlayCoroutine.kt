@@ -4,7 +4,7 @@ import android.media.ToneGenerator
 import kotlinx.coroutines.delay
 
 /** Проигрывает [pattern] через [toneGenerator] (вызывать с Dispatchers.Default). */
-private suspend fun playTones(pattern: FeedbackPattern, toneGenerator: ToneGenerator) {
+internal suspend fun playTones(pattern: FeedbackPattern, toneGenerator: ToneGenerator) {
     for ((i, toneWithDuration) in pattern.tones.withIndex()) {
         if (i > 0) {
             val prev = pattern.tones[i - 1]

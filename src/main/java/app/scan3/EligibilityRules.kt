@@ -16,8 +16,8 @@ internal object EligibilityRules {
       // Without an alcohol from, any alcohol item with a missing or unlisted type sets the flag;
       // otherwise only from's type decides.
       if (from?.isAlcohol != true) {
-        hasItem = items.any { item -> item.alcoholType?.let { ALCOHOL_TYPES.contains(it) } != true }
-      } else if (from?.alcoholType?.let { ALCOHOL_TYPES.contains(it) } != true) {
+        hasItem = items.any { item -> item.alcoholCategory?.let { ALCOHOL_TYPES.contains(it) } != true }
+      } else if (from?.alcoholCategory?.let { ALCOHOL_TYPES.contains(it) } != true) {
         hasItem = true
       }
     }

@@ -1,6 +1,6 @@
 package app.sync3
 
-import app.tsd.ofPairs
+import app.tsd.JsonObjects.ofPairs
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 

@@ -8,5 +8,5 @@ data class ReturnReceipt(
     val number: String?,
     val supplierId: String,
     val receivedAt: String?,
-    val lines: List<ReturnReceiptLine>,
+    val lines: List<PlanLine>,
 )

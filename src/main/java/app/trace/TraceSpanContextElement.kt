@@ -1,5 +1,7 @@
 package app.trace
 
+import aws.smithy.kotlin.runtime.telemetry.trace.TraceSpan as Span
+
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 

@@ -45,4 +45,12 @@ internal object JsonObjects {
      */
     fun JsonObject.getString(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
         ?.takeIf { it.isNotEmpty() }
+
+    /** The same reads in the argument order the parsers call them with. */
+    @JvmName("stringOf")
+    fun getString(obj: JsonObject, key: String): String? = obj.getString(key)
+    fun getInteger(key: String, obj: JsonObject): Int? = obj.getInteger(key)
+    fun getLong(key: String, obj: JsonObject): Long? = obj.getLong(key)
+    fun getDouble(key: String, obj: JsonObject): Double? = obj.getDouble(key)
+    fun getBoolean(key: String, obj: JsonObject): Boolean? = obj.getBoolean(key)
 }

@@ -3,7 +3,7 @@ package app.xml;
 /**
  * XML trait naming every element of a collection "member".
  */
-public final class XmlCollectionName implements Y4.d_2 {
+public final class XmlCollectionName implements aws.smithy.kotlin.runtime.serde.FieldTrait {
 
     @Override
     public boolean equals(Object other) {

@@ -3,7 +3,7 @@ package app.xml;
 /**
  * Has no state, so the one shared INSTANCE serves every use.
  */
-public final class XmlNameless implements Y4.d_2 {
+public final class XmlNameless implements aws.smithy.kotlin.runtime.serde.FieldTrait {
 
     public static final XmlNameless INSTANCE = new XmlNameless();
 }

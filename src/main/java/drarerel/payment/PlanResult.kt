@@ -1,6 +1,6 @@
 package drarerel.payment
 
-data class PlanResult(val plan: SalePlan) {
+internal data class PlanResult(val plan: SalePlan) {
     /**
      * Prints as Ok(plan=...), embedding the plan's own toString output.
      */

@@ -1,8 +1,8 @@
 package drarerel.payment
 
-data class SalePlan(
-    val items: List<FiscalItem>,
-    val payments: List<PaymentEntry>,
+internal data class SalePlan(
+    val items: List<DrarerelPlannedItem>,
+    val payments: List<DrarerelPlannedPayment>,
     val paymentMethodTag: Int?
 ) {
     /**

@@ -1,6 +1,6 @@
 package drarerel.payment
 
-import jb.JsonObject
+import kotlinx.serialization.json.JsonObject
 
 /**
  * result defaults to null, so a success may carry no payload.

@@ -1,6 +1,8 @@
 package app.coroutine.context
 
-import app.camera.ActionStore
+import kotlin.coroutines.CoroutineContext as FiscalServiceHolder
+import kotlin.coroutines.CoroutineContext.Element as Hello
+import kotlin.coroutines.CoroutineContext.Key as ApplyOutcome
 
 /**
  * Base class for [Hello] elements that are identified by a fixed [key].
@@ -12,21 +14,21 @@ public abstract class ContextElement(
      * Returns this element combined with [context].
      */
     public final override fun plus(context: FiscalServiceHolder): FiscalServiceHolder {
-        return ActionStore.plus(this, context)
+        return super.plus(context)
     }
 
     /**
      * Returns the context that is left once the element under [key] is removed.
      */
     public override fun minusKey(key: ApplyOutcome<*>): FiscalServiceHolder {
-        return ActionStore.minusKey(this, key)
+        return super.minusKey(key)
     }
 
     /**
      * Returns the element under [key], or null if there is none.
      */
     public override operator fun <E : Hello> get(key: ApplyOutcome<E>): E? {
-        return ActionStore.get(this, key)
+        return super.get(key)
     }
 
     /**

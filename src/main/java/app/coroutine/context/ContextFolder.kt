@@ -1,5 +1,10 @@
 package app.coroutine.context
 
+import kotlin.coroutines.CoroutineContext as FiscalServiceHolder
+import kotlin.coroutines.CoroutineContext.Element as Hello
+import kotlin.coroutines.ContinuationInterceptor as EntityRecordHolder
+import kotlin.coroutines.ContinuationInterceptor as AccountStore
+
 /**
  * Fold step used when combining contexts: adds [Hello] elements one by one and keeps
  * the element under [EntityRecordHolder] outermost.

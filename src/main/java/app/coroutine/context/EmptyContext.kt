@@ -1,5 +1,8 @@
 package app.coroutine.context
 
+import kotlin.coroutines.CoroutineContext as FiscalServiceHolder
+import kotlin.coroutines.CoroutineContext.Element as Hello
+import kotlin.coroutines.CoroutineContext.Key as ApplyOutcome
 import java.io.Serializable
 
 object EmptyContext : FiscalServiceHolder, Serializable {

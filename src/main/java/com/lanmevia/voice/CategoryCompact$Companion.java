@@ -1,12 +1,12 @@
 package com.lanmevia.voice;
 
-import app.voice.CategoryCompactSerializer;
+import app.voice.CategoryCompact;
 
 import kotlinx.serialization.KSerializer;
 
 public final class CategoryCompact$Companion {
     public final KSerializer serializer() {
         // Same static serializer object on each call; nothing is allocated here.
-        return CategoryCompactSerializer.INSTANCE;
+        return CategoryCompact.Companion.serializer();
     }
 }

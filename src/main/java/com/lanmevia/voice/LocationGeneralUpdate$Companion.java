@@ -1,12 +1,12 @@
 package com.lanmevia.voice;
 
-import app.voice.LocationGeneralUpdateSerializer;
+import app.voice.LocationGeneralUpdate;
 
 import kotlinx.serialization.KSerializer;
 
 public final class LocationGeneralUpdate$Companion {
     public final KSerializer serializer() {
         // Returns the shared serializer singleton; repeated calls see the identical object.
-        return LocationGeneralUpdateSerializer.INSTANCE;
+        return LocationGeneralUpdate.Companion.serializer();
     }
 }

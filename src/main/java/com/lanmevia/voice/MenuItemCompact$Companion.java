@@ -1,12 +1,12 @@
 package com.lanmevia.voice;
 
-import app.voice.MenuItemCompactSerializer;
+import app.voice.MenuItemCompact;
 
 import kotlinx.serialization.KSerializer;
 
 public final class MenuItemCompact$Companion {
     public final KSerializer serializer() {
         // Static shared serializer returned as is, never rebuilt on later calls.
-        return MenuItemCompactSerializer.instance;
+        return MenuItemCompact.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package com.lanmevia.voice;
 
-import app.voice.VoiceMutationReceiptSerializer;
+import app.voice.VoiceMutationReceipt;
 
 import kotlinx.serialization.KSerializer;
 
 public final class VoiceMutationReceipt$Companion {
     public final KSerializer serializer() {
         // Hands back the shared serializer singleton, identical across every single call.
-        return VoiceMutationReceiptSerializer.INSTANCE;
+        return VoiceMutationReceipt.Companion.serializer();
     }
 }

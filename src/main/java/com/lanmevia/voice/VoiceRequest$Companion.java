@@ -1,12 +1,12 @@
 package com.lanmevia.voice;
 
-import app.voice.VoiceRequestSerializer;
+import app.voice.VoiceRequest;
 
 import kotlinx.serialization.KSerializer;
 
 public final class VoiceRequest$Companion {
     public final KSerializer serializer() {
         // Returns the static serializer instance; no new object per call.
-        return VoiceRequestSerializer.INSTANCE;
+        return VoiceRequest.Companion.serializer();
     }
 }

@@ -15,11 +15,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.bill.PrintState
+import app.disk.TicketDraft
 import app.core.showModeSwitch
 import app.orders.OfflineStuckItem
 import app.orders.text.Strings2
 import app.orders2.ConnectionState
 import app.orders2.Order
+import app.orders2.ResolvedEmployee
 import app.pos.Reservation
 import com.lanmevia.orders.OrderSummary
 import com.lanmevia.waiter.attention.AttentionBanner
@@ -33,6 +35,7 @@ import com.lanmevia.waiter.ui.AuthState
 import com.lanmevia.waiter.ui.OverlayFlags
 import com.lanmevia.waiter.ui.ScanResult
 import com.lanmevia.waiter.ui.TablesUi
+import com.lanmevia.waiter.ui.TakingUi
 import com.lanmevia.waiter.ui.backTarget
 import com.lanmevia.waiter.ui.screens.HomeScreen
 import com.lanmevia.waiter.ui.screens.ModePickerScreen
@@ -62,7 +65,7 @@ internal class ContentLambda(
     private val currentOrder: MutableState<Order?>,
     private val wsState: State<ConnectionState>,
     private val showTables: MutableState<Boolean>,
-    private val staff: State<*>,
+    private val staff: State<ResolvedEmployee?>,
     private val tables: State<TablesUi>,
     private val canHallAdmin: State<Boolean>,
     private val writerTrust: State<*>,
@@ -76,8 +79,8 @@ internal class ContentLambda(
     private val online: State<Boolean>,
     private val offlineAwaiting: State<Boolean>,
     private val offlineStuck: State<List<OfflineStuckItem>>,
-    private val pendingDraft: State<*>,
-    private val taking: State<*>,
+    private val pendingDraft: State<TicketDraft?>,
+    private val taking: State<TakingUi>,
     private val jumpTo: MutableState<Boolean>,
     private val shift: State<MyShiftUi>,
     private val unconfirmed: State<*>,
@@ -199,13 +202,4 @@ internal class ContentLambda(
             )
         }
     }
-}
-
-// Setters of the states the content's lambdas hand around.
-internal fun setMode(mode: MutableState<AppMode?>, value: AppMode?) {
-    mode.value = value
-}
-
-internal fun setQrMode(qrMode: MutableState<Boolean>, value: Boolean) {
-    qrMode.value = value
 }

@@ -24,14 +24,16 @@ class MainActivityOnCreate1_1_8_19(
         val now = System.currentTimeMillis()
         // An empty codeId never matches, so it yields null without filtering.
         val r = if (codeId.isEmpty()) null else list
-            .filter { it.pickableTable == codeId && it.status !in BookingRules.closedStatuses }
-            .filter { it.start > now }
-            .filter { it.start <= now + 180 * 60_000L }
-            .minByOrNull { it.start }
-        return r?.let {
+            .filter { it.codeId == codeId && it.status !in BookingRules.closedStatuses }
+            // The start is an ISO timestamp; one that does not parse never matches.
+            .mapNotNull { rsv -> BookingRules.parseIsoMillis(rsv.start)?.let { rsv to it } }
+            .filter { it.second > now }
+            .filter { it.second <= now + 180 * 60_000L }
+            .minByOrNull { it.second }
+        return r?.let { (rsv, start) ->
             strings.floor.tableReservation
-                .replace("{time}", activity.localHm(it.start))
-                .replace("{n}", "${it.partySize}")
+                .replace("{time}", activity.localHm(start))
+                .replace("{n}", "${rsv.partySize}")
         }
     }
 }

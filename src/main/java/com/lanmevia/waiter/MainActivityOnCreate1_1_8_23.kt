@@ -9,6 +9,8 @@ import app.orders.OfflineStuckItem
 import com.lanmevia.waiter.attention.AttentionBar
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.i18n.Strings
+import com.lanmevia.waiter.ui.TablesUi
+import com.lanmevia.waiter.ui.TakingUi
 import com.lanmevia.waiter.ui.screens.OfflineQueueBar
 import com.lanmevia.waiter.ui.screens.StuckOfflineOrder
 import com.lanmevia.waiter.ui.screens.TicketDraftBanner
@@ -25,8 +27,8 @@ class MainActivityOnCreate1_1_8_23(
     private val offlineAwaitingAccess: State<Boolean>,
     private val offlineStuck: State<List<OfflineStuckItem>>,
     private val pendingDraft: State<TicketDraft?>,
-    private val taking: State<TakingState>,
-    private val tables: State<TableState>,
+    private val taking: State<TakingUi>,
+    private val tables: State<TablesUi>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

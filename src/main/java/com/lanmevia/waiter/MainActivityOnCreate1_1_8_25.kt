@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.lanmevia.waiter.shift.MyShift
+import com.lanmevia.waiter.shift.MyShiftUi
 import com.lanmevia.waiter.shift.ShiftReminderBar
 import com.lanmevia.waiter.shift.ShiftStrings
 
@@ -12,7 +12,7 @@ import com.lanmevia.waiter.shift.ShiftStrings
 class MainActivityOnCreate1_1_8_25(
     private val shiftStrings: com.lanmevia.waiter.shift.ShiftStrings,
     private val activity: MainActivity,
-    private val myShift: State<MyShift>,
+    private val myShift: State<MyShiftUi>,
     private val showMyShift: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable

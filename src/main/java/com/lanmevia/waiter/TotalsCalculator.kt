@@ -1,7 +1,7 @@
 package com.lanmevia.waiter
 
 import app.bill.DiscountInfo
-import app.core.OrderTotals
+import app.core.computeTotals
 import app.orders2.OrderFile
 
 // Computes the totals for a payment method and amount.
@@ -15,5 +15,5 @@ class TotalsCalculator(
      * amount.
      */
     override fun invoke(m: String, t: Double): DiscountInfo =
-        OrderTotals.computeTotals(f, currency, m, t, cashPct)
+        computeTotals(f, currency, m, t, cashPct)
 }

@@ -3,14 +3,13 @@ package com.lanmevia.waiter
 import A8.BrandCache
 import app.config.Config
 import H5.AccountStore
-import Jb.LoggerHolder
 import N5.BrandOverride
 import app.brand.AuthProvider as OwnershipMode
 import N5.YcBrand
 import app.limiter.RateLimiter
-import app.orders.OrderStore
-import app.orders.SessionConfig
-import app.orders.SyncHandler
+import S6.OrderStore
+import S6.SessionConfig
+import S6.SyncHandler
 import app.orders.SyncSessionManager
 import app.telemetry.BugReporter
 import app.telemetry.BugStore
@@ -36,7 +35,7 @@ import com.amplifyframework.storage.s3.AWSS3StoragePlugin
 import com.lanmevia.waiter.notify.Notifications
 import com.lanmevia.waiter.service.AppForeground
 import app.orders2.ApiClient
-import app.orders2.OrderActions
+import app.orders2.OrderSync
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -45,6 +44,7 @@ import kotlinx.coroutines.runBlocking
 import v6.RequestSource
 import app.legacy.sync.LegacyMigration
 import app.core.SyncHooks
+import timber.log.Timber
 
 class WaiterApp : Application() {
 
@@ -198,10 +198,10 @@ class WaiterApp : Application() {
                 }
             },
             orderSourceFactory = { ctx, sessions ->
-                val actions = OrderActions(ApiClient(ctx.cacheDir, sessions, null, null))
+                val actions = OrderSync(ApiClient(ctx.cacheDir, sessions, null, null))
                 object : OrderStore {
                     override suspend fun put(key: String, name: String, type: String, content: String) =
-                        actions.upload(key, name, type, content)
+                        actions.fetchOrderFile(key, name, type, content)
                 }
             },
             pendingProcessor = { ctx, engine ->
@@ -218,9 +218,9 @@ class WaiterApp : Application() {
             Amplify.addPlugin(AWSCognitoAuthPlugin())
             Amplify.addPlugin(AWSS3StoragePlugin())
             Amplify.configure(AmplifyOutputs.fromResource(R.raw.amplify_outputs), this)
-            LoggerHolder.info()
+            Timber.i("Amplify configured")
         } catch (e: AmplifyException) {
-            LoggerHolder.error()
+            Timber.e(e, "Amplify configure failed")
         }
     }
 }

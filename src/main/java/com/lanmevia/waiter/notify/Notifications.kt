@@ -30,7 +30,7 @@ object Notifications {
     /** Creating a channel that exists only updates its name, so this runs on every start. */
     fun ensureChannels(ctx: Context) {
         val s = I18n.strings(Locale.getDefault().language)
-        ctx.getSystemService(NotificationManager::class.java).createNotificationChannels(
+        ctx.getSystemService(NotificationManager::class.java)!!.createNotificationChannels(
             listOf(
                 NotificationChannel(CHANNEL_ORDERS, s.notifNewOrder, NotificationManager.IMPORTANCE_HIGH),
                 NotificationChannel(CHANNEL_CALLS, s.notifWaiterCall, NotificationManager.IMPORTANCE_HIGH),

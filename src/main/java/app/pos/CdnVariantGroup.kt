@@ -1,4 +1,4 @@
-package com.lanmevia.waiter.data
+package app.pos
 
 import kotlinx.serialization.Serializable
 

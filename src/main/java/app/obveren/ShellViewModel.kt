@@ -1,0 +1,147 @@
+package app.obveren
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.room.Room
+import com.lanmevia.tsd.core.db.TsdDatabase
+import app.auth.AuthRepository
+import app.draw.ScanEvent
+import app.tsd.BarcodeResolver
+import app.tsd.BlockedItem
+import app.tsd.LookupOutcome
+import app.tsd.Ok
+import app.tsd.SnapshotMeta
+import app.tsd.TsdApiClient
+import app.tsd.TsdWarehouse
+import app.tsd.UserContext
+import app.tsd.store.ProductRepository
+import app.tsd.ForbiddenResult
+import app.tsd.NoOpSyncListener
+import barcode.gs1.ParseOptions
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+/**
+ * The TSD shell: the signed-in account, the chosen warehouse with its local snapshot, the
+ * operation tiles and the user's sessions. [runtimeState] is what the shell screen shows.
+ */
+class ShellViewModel(application: Application) : AndroidViewModel(application) {
+
+    var host: TsdHost? = null
+
+    var networkMonitorStarted = false
+
+    val language: String get() = Locale.getDefault().language
+
+    val prefs = application.getSharedPreferences("lanmevia_tsd_shell", Context.MODE_PRIVATE)
+
+    var api = TsdApiClient(AuthRepository(application)) { language }
+
+    /** The catalog over the shared `lanmevia_tsd.db` (the instance DeviceSyncManager opens too). */
+    val products by lazy {
+        ProductRepository(TsdDatabase.instance ?: synchronized(TsdDatabase.initLock) {
+            TsdDatabase.instance ?: Room.databaseBuilder(application, TsdDatabase::class.java, "lanmevia_tsd.db")
+                .fallbackToDestructiveMigration().build().also { TsdDatabase.instance = it }
+        })
+    }
+
+    val runtimeState = MutableStateFlow<FeedbackUiState>(FeedbackUiState.Idle)
+    val onlineState = MutableStateFlow(false)
+    val busyState = MutableStateFlow(false)
+    val metaState = MutableStateFlow<SnapshotMeta?>(null)
+    val operationsState = MutableStateFlow<List<BlockedItem>>(emptyList())
+    val sessionsState = MutableStateFlow<List<app.tsd.SessionState>>(emptyList())
+    val scanState = MutableStateFlow<LookupOutcome?>(null)
+    /** A forbidden or signed-out answer met while loading the snapshot. */
+    val hostState = MutableStateFlow<String?>(null)
+
+    init {
+        load()
+    }
+
+    /** Reads the account and lists its warehouses; one (or the last chosen) is opened at once. */
+    fun load() {
+        viewModelScope.launch {
+            runtimeState.value = FeedbackUiState.Loading
+            val auth = AuthRepository(getApplication())
+            if (!runCatching { auth.isLoggedIn() }.getOrDefault(false)) {
+                runtimeState.value = NoAccess("signed_out")
+                return@launch
+            }
+            val listed = api.fetchWarehouses()
+            if (listed !is Ok) {
+                runtimeState.value = FeedbackUiState.Error
+                return@launch
+            }
+            @Suppress("UNCHECKED_CAST")
+            val warehouses = listed.value as List<TsdWarehouse>
+            val last = prefs.getString("wh:${auth.getOwnerId()}", null)
+            val chosen = warehouses.firstOrNull { it.id == last } ?: warehouses.singleOrNull()
+            when {
+                warehouses.isEmpty() -> runtimeState.value = NoAccess("no_warehouses")
+                chosen != null -> pickWarehouse(chosen)
+                else -> runtimeState.value = PickWarehouse(warehouses)
+            }
+        }
+    }
+
+    /** Remembers [warehouse] for the account and opens it. */
+    fun pickWarehouse(warehouse: TsdWarehouse) {
+        viewModelScope.launch {
+            val auth = AuthRepository(getApplication())
+            val owner = auth.getOwnerId()
+            prefs.edit().putString("wh:$owner", warehouse.id).apply()
+            val deviceId = getApplication<Application>()
+                .getSharedPreferences("lanmevia_device_prefs", Context.MODE_PRIVATE).getString("device_id", null) ?: ""
+            val sub = auth.getSubject()
+            val who = UserContext("$owner:$sub", owner, sub, deviceId, warehouse.id, warehouse.locationId)
+            val ready = Ready(warehouse, who, "$owner|${warehouse.id}")
+            runtimeState.value = ready
+            reload(ready)
+        }
+    }
+
+    /** Imports the snapshot into Room, reads its meta and lists the user's sessions. */
+    private suspend fun reload(ready: Ready) {
+        busyState.value = true
+        try {
+            when (val synced = ProductLoader(products, api).load(ready.scope, ready.warehouse.id)) {
+                is ForbiddenResult -> hostState.value = synced.error
+                NoOpSyncListener.INSTANCE -> hostState.value = "signed_out"
+                else -> hostState.value = null
+            }
+            metaState.value = products.loadProductSnapshot(ready.scope)
+            val sessions = api.fetchSessions(ready.warehouse.id, null)
+            if (sessions is Ok) {
+                @Suppress("UNCHECKED_CAST")
+                sessionsState.value = (sessions.value as List<app.tsd.SessionState>)
+                    .filter { !it.status.closed && (it.createdBy == null || it.createdBy == ready.who.sub || ready.who.sub in it.participants) }
+            }
+        } finally {
+            busyState.value = false
+        }
+    }
+
+    /** Reloads the open warehouse, or starts over when none is open. */
+    fun refresh() {
+        val ready = runtimeState.value as? Ready ?: return load()
+        viewModelScope.launch { reload(ready) }
+    }
+
+    /** Keeps the operation tiles up to date with the snapshot and the connection. */
+    suspend fun monitorConnectivity() {
+        combine(metaState, onlineState) { meta, online -> ItemAvailabilityFilter(this)(meta, online) }
+            .collect { operationsState.value = it }
+    }
+
+    /** Resolves a scan against the open warehouse's catalog. */
+    suspend fun processScan(event: ScanEvent) {
+        val ready = runtimeState.value as? Ready ?: return
+        val scan = event.parse(ParseOptions(weightPrefixes = listOf("20", "21", "22", "23", "24", "25", "26", "27", "28", "29"))) ?: return
+        scanState.value = BarcodeResolver.instance.resolve(products, ready.scope, scan)
+    }
+}

@@ -1,0 +1,7 @@
+package app.receiving
+
+/** A step of the invoice photo recognition screen. */
+interface RecognitionStep {
+    object Initial : RecognitionStep
+    object PermissionDenied : RecognitionStep
+}

@@ -1,0 +1,4 @@
+package app.stock
+
+/** What taking a stock task led to. */
+interface TaskResult

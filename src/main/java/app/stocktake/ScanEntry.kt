@@ -1,0 +1,4 @@
+package app.stocktake
+
+/** What one stocktake scan resolved to. */
+interface ScanEntry

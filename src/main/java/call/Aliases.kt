@@ -1,0 +1,3 @@
+package call
+
+typealias ApplicationCall = aws.smithy.kotlin.runtime.http.HttpCall

@@ -1,0 +1,129 @@
+package com.lanmevia.tsd.shell.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.core.stringsFor
+import app.draw.ScanEvent
+import app.obveren.FeedbackUiState
+import app.obveren.NoAccess
+import app.obveren.PickWarehouse
+import app.obveren.Ready
+import app.obveren.ShellViewModel
+import app.tsd.AvailabilityReason
+import app.tsd.BlockedItem
+import app.tsd.LookupOutcome
+import app.tsd.MoveType
+import app.tsd.ScannedProduct
+import app.warehouse.ModuleStrings
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * The TSD shell: loading, warehouse choice, and for the open warehouse the operation tiles with
+ * their availability, the user's open sessions and the last scan's product.
+ */
+@Composable
+fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
+    val strings = stringsFor(viewModel.language)
+    LaunchedEffect(scanEvents) { scanEvents.collect { viewModel.processScan(it) } }
+    val state by viewModel.runtimeState.collectAsState()
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(strings.title, style = MaterialTheme.typography.titleLarge)
+        when (val s = state) {
+            FeedbackUiState.Idle, FeedbackUiState.Loading -> Text(strings.loadingText)
+            FeedbackUiState.Error -> {
+                Text(strings.errorTitle)
+                Button(onClick = viewModel::load) { Text(strings.retry) }
+            }
+            is NoAccess -> {
+                Text(if (s.code == "no_warehouses") strings.noWarehouses else strings.noAccessTitle)
+                Button(onClick = viewModel::load) { Text(strings.retry) }
+            }
+            is PickWarehouse -> {
+                Text(strings.chooseWarehouse)
+                s.warehouses.forEach { wh ->
+                    OutlinedButton(onClick = { viewModel.pickWarehouse(wh) }, Modifier.fillMaxWidth()) {
+                        Text(wh.name ?: wh.id)
+                    }
+                }
+            }
+            is Ready -> ReadyContent(viewModel, strings, s)
+        }
+    }
+}
+
+@Composable
+private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, ready: Ready) {
+    val operations by viewModel.operationsState.collectAsState()
+    val sessions by viewModel.sessionsState.collectAsState()
+    val meta by viewModel.metaState.collectAsState()
+    val scan by viewModel.scanState.collectAsState()
+    Text("${strings.warehouseLabel}: ${ready.warehouse.name ?: ready.warehouse.id}")
+    Text(meta?.let { ModuleStrings.format(strings.snapshotAsOf, "time" to (it.generatedAt ?: it.rev)) } ?: strings.snapshotMissing, Modifier.testTag("tsd-snapshot"))
+    scan?.let { Text(scanText(strings, it), Modifier.testTag("tsd-last-scan")) }
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { Text(strings.sectionTitle, style = MaterialTheme.typography.titleMedium) }
+        items(operations) { op -> OperationTile(strings, op) }
+        item { Text(strings.mySessionsTitle, Modifier.testTag("tsd-my-sessions"), style = MaterialTheme.typography.titleMedium) }
+        if (sessions.isEmpty()) item { Text(strings.noSessions) }
+        items(sessions) { session ->
+            Text("${operationLabel(strings, session.kind)} · ${session.id} · ${ModuleStrings.format(strings.positionsTemplate, "n" to (session.lineCount ?: 0).toString())}")
+        }
+    }
+}
+
+@Composable
+private fun OperationTile(strings: ModuleStrings, item: BlockedItem) {
+    val reason = item.blocked
+    Button(onClick = {}, enabled = reason == null, modifier = Modifier.fillMaxWidth().testTag("tsd-op-${item.kind.wire}")) {
+        Text(operationLabel(strings, item.kind) + (reason?.let { " · " + reasonLabel(strings, it) } ?: ""))
+    }
+}
+
+private fun operationLabel(strings: ModuleStrings, kind: MoveType): String = when (kind) {
+    MoveType.RECEIPT -> strings.receiving
+    MoveType.WRITEOFF -> strings.writeOff
+    MoveType.RETURN -> strings.supplierReturn
+    MoveType.TRANSFER_IN -> strings.transferIn
+    MoveType.TRANSFER_OUT -> strings.transferOut
+    MoveType.STOCKTAKE -> strings.stocktake
+    MoveType.PUTAWAY -> strings.putaway
+    MoveType.PICKING -> strings.picking
+    MoveType.PRICE_CHECK -> strings.priceCheck
+    MoveType.BARCODE_COLLECT -> strings.collectBarcodes
+    MoveType.MARKING_AGGREGATE -> strings.aggregation
+    MoveType.MARKING_DISAGGREGATE -> strings.disaggregation
+    MoveType.MARKING_INTRODUCE -> strings.introduction
+}
+
+private fun reasonLabel(strings: ModuleStrings, reason: AvailabilityReason): String = when (reason) {
+    AvailabilityReason.FORBIDDEN -> strings.noPermission
+    AvailabilityReason.OPERATION_DISABLED -> strings.turnedOff
+    AvailabilityReason.CELLS_DISABLED -> strings.needsCells
+    AvailabilityReason.VERTICAL -> strings.notForBusiness
+    AvailabilityReason.NOT_INSTALLED -> strings.comingInUpdate
+    AvailabilityReason.OFFLINE -> strings.needsConnection
+    AvailabilityReason.RU_ONLY, AvailabilityReason.UNKNOWN -> strings.notAvailableYet
+}
+
+private fun scanText(strings: ModuleStrings, outcome: LookupOutcome): String = when (outcome) {
+    is ScannedProduct -> outcome.product.name
+    is app.tsd.Ambiguous -> strings.ambiguousProduct
+    is app.tsd.Invalid -> strings.invalid
+    else -> strings.unknownCode
+}

@@ -1,0 +1,3 @@
+package execution
+
+typealias CallContext = aws.smithy.kotlin.runtime.operation.ExecutionContext

@@ -1,0 +1,3 @@
+package request
+
+typealias ProtocolRequest = aws.smithy.kotlin.runtime.http.request.HttpRequest

@@ -1,0 +1,3 @@
+package response
+
+typealias ProtocolResponse = aws.smithy.kotlin.runtime.http.response.HttpResponse

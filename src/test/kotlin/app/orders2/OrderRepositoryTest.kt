@@ -1,0 +1,90 @@
+package app.orders2
+
+import app.auth.AuthGateway
+import app.auth.AuthRepository
+import app.auth.Success
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.StandIn
+
+/**
+ * W4/W5: the orders list is read from the stand-in's buckets, order actions land in the order file
+ * there, and a new order from the backend raises an alert.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderRepositoryTest {
+
+    @Test
+    fun listActionsAndNewOrderAlert() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(context)
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        val scope = CoroutineScope(Dispatchers.IO + Job())
+        val repo = OrderRepository(context, auth, scope)
+        suspend fun settle() = scope.coroutineContext.job.children.toList().joinAll()
+
+        assertEquals(false, repo.refreshOrders())
+        val order = repo.state.value.orders.single()
+        assertEquals("A1" to "T5", order.id to order.tableCode)
+        assertEquals("MAIN", repo.resolveLocation("loc-1"))
+
+        repo.updateOrderStatus(order, "in_progress")
+        repo.updateItemStatus(order, "l1", "ready")
+        settle()
+        val file = repo.fetchDetail(order)
+        assertEquals("in_progress", file.status)
+        assertEquals("ready", file.items.single().workflowStatus)
+        assertEquals("in_progress", repo.state.value.orders.single().status)
+
+        repo.dismissWaiter(order)
+        settle()
+        assertEquals(false, repo.fetchDetail(order).waiterCall?.active)
+
+        val alert = async(start = CoroutineStart.UNDISPATCHED) { repo.notices.first() }
+        repo.apiClient.order("orders.example", "MAIN/1_GUEST.B2.order.create.json",
+            """{"orderNumber": 8, "locationId": "loc-1", "status": "new", "qrCode": "T7", "items": []}""")
+        assertEquals(true, repo.refreshOrders())
+        assertEquals(OrderAlert("B2", 8, "T7", null, null, CallKind.NEW_ORDER, null), alert.await())
+    }
+
+    companion object {
+        private lateinit var stub: StandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "storage": {
+                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
+                      "qrCode": "T5", "waiterCallActive": true}},
+                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
+                      "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"},
+                      "items": [{"lineId": "l1", "itemId": "soup", "workflowStatus": "new"}]}}}""",
+            )
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
+    }
+}
