@@ -11,6 +11,8 @@ printed labels as files:
 - POST /print (Bearer token) {opId, role, raw: base64 PNG} -> 202 {queued, jobId, count} and the
   PNG in <dir>/<jobId>.png; the same opId again -> 200 {deduplicated, deduped, jobId}; a role
   other than "label_printer" -> 404 {"error": "pc-no-printer"}; a bad token -> 401.
+  With role "receipt_printer" the body's {document, intent} (a receipt or pre-check) is kept as
+  <dir>/<jobId>.json instead.
 Tokens and jobs are kept in <dir>/state.json, so they survive a restart of the stand-in.
 
     printbridge_stub.py [--host 0.0.0.0] [--port 9443] [--pin 123456] [--dir ./bridge]
@@ -113,18 +115,20 @@ def main():
                     if self.token() is None:
                         return self.reply(401, {"error": "not-paired"})
                     req = self.body()
-                    if req.get("role") != "label_printer":
+                    if req.get("role") not in ("label_printer", "receipt_printer"):
                         return self.reply(404, {"error": "pc-no-printer"})
                     op = str(req.get("opId", ""))
                     if op in state["jobs"]:
                         job = state["jobs"][op]
                         return self.reply(200, {"deduplicated": True, "deduped": True, "jobId": job})
+                    receipt = req.get("role") == "receipt_printer"
                     try:
-                        png = base64.b64decode(req.get("raw", ""), validate=True)
+                        png = json.dumps({"document": req.get("document"), "intent": req.get("intent")}).encode() \
+                            if receipt else base64.b64decode(req.get("raw", ""), validate=True)
                     except ValueError:
                         return self.reply(400, {"error": "bad-raw"})
                     job = "job-%d" % (len(state["jobs"]) + 1)
-                    with open(os.path.join(args.dir, job + ".png"), "wb") as f:
+                    with open(os.path.join(args.dir, job + (".json" if receipt else ".png")), "wb") as f:
                         f.write(png)
                     state["jobs"][op] = job
                     save()

@@ -9,6 +9,9 @@ shape the app reads:
 - QR sign-in: POST /auth/qr/exchange {token, device, key}; one-time codes from the users file.
 - Passkey management (Bearer id token): GET /passkey/credentials, PATCH and DELETE
   /passkey/credentials/<id>, on the passkeys listed in the users file.
+- Passkey sign-in: POST /passkey/auth/options issues a one-time challenge; POST /passkey/auth/verify
+  {challengeId, credential} signs in the owner of a listed passkey whose clientDataJSON carries that
+  challenge (the assertion's signature is not checked: the stand-in holds no public keys).
 
 The app is pointed at it by the brand domain picked on the sign-in screen
 (prefs lanmevia_contour_prefs / manual_brand_domain = "http://127.0.0.1:<port>").
@@ -34,7 +37,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 TOKEN_TTL = 3600
 SECRET = secrets.token_bytes(32)
 LOCK = threading.Lock()
-STATE = {"users": {}, "qr": {}, "refresh": {}, "access": {}, "sessions": {}, "passkeys": {}}
+STATE = {"users": {}, "qr": {}, "refresh": {}, "access": {}, "sessions": {}, "passkeys": {}, "challenges": {}}
 
 
 def b64url(data):
@@ -203,6 +206,32 @@ def passkeys(method, path, headers, body):
     return 405, {"error": "method_not_allowed"}
 
 
+def passkey_options():
+    challenge_id, challenge = secrets.token_urlsafe(12), b64url(secrets.token_bytes(32))
+    with LOCK:
+        STATE["challenges"][challenge_id] = challenge
+    return 200, {"challengeId": challenge_id, "publicKey": {"challenge": challenge, "rpId": "127.0.0.1"}}
+
+
+def passkey_verify(body, issuer):
+    credential = body.get("credential") or {}
+    try:
+        client_data = json.loads(base64.urlsafe_b64decode(
+            credential["response"]["clientDataJSON"] + "=" * (-len(credential["response"]["clientDataJSON"]) % 4)))
+    except (KeyError, TypeError, ValueError):
+        return 400, {"error": "passkey_invalid"}
+    with LOCK:
+        challenge = STATE["challenges"].pop(body.get("challengeId") or "", None)
+        passkey = STATE["passkeys"].get(credential.get("id") or "")
+    if challenge is None or client_data.get("challenge") != challenge:
+        return 400, {"error": "passkey_invalid"}
+    if passkey is None:
+        return 401, {"error": "passkey_rejected"}
+    tokens = issue(STATE["users"][passkey["username"]], issuer)
+    return 200, {"idToken": tokens["IdToken"], "accessToken": tokens["AccessToken"],
+                 "refreshToken": tokens["RefreshToken"], "clientId": "stub"}
+
+
 class Handler(BaseHTTPRequestHandler):
     def reply(self, status, payload, content_type="application/json"):
         data = json.dumps(payload).encode()
@@ -247,6 +276,10 @@ class Handler(BaseHTTPRequestHandler):
                                   "application/x-amz-json-1.1")
         if self.path == "/auth/qr/exchange":
             return self.reply(*qr_exchange(body, issuer))
+        if self.path == "/passkey/auth/options":
+            return self.reply(*passkey_options())
+        if self.path == "/passkey/auth/verify":
+            return self.reply(*passkey_verify(body, issuer))
         self.reply(404, {"error": "not_found"})
 
     def log_message(self, *_args):

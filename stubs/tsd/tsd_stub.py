@@ -33,10 +33,11 @@ Data file: the sign-in users file plus "tsd": {"warehouses": [{"id", "locationId
 
 Object storage for the waiter app (the brand's buckets behind the API gateway, Bearer id token):
 - GET /admin/storage/object?bucket=&key= -> the stored JSON (404 when absent); PUT stores the body.
-- GET /admin/storage/list?bucket=&prefix= -> {"keys": [...]} in key order.
 - A PUT of an order signal "<DOMAIN>/<millis>_<rand>.<ID>.order.<action>.json" is also applied to the
   order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
   delete) and to the location's index "<DOMAIN>/orders.index.json" (id -> list row).
+- A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
+  owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
 Data file: "storage": {"<bucket>/<key>": JSON, ...}.
 
 Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the sign-in stand-in)
@@ -55,6 +56,7 @@ import signin_stub  # noqa: E402
 WAREHOUSES = {}
 STORAGE = {}
 SIGNAL = re.compile(r"^([^/]+)/\d+_\w+\.([^/]+)\.order\.(\w+)\.json$")
+RESERVATION = re.compile(r"^[^/]+/\d+_\w+\.([^/]+)\.rsv\.(\w+)\.json$")
 WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary")
 
 
@@ -253,8 +255,6 @@ def storage(method, url, headers, body):
         return 401, {"error": "unauthorized"}
     query = {k: v[0] for k, v in parse_qs(url.query).items()}
     bucket, key = query.get("bucket", ""), query.get("key", "")
-    if method == "GET" and url.path == "/admin/storage/list":
-        return 200, {"keys": sorted(k.split("/", 1)[1] for k in STORAGE if k.startswith(f"{bucket}/{key}"))}
     if url.path != "/admin/storage/object":
         return 404, {"error": "not_found"}
     if method == "GET":
@@ -264,6 +264,14 @@ def storage(method, url, headers, body):
     signal = SIGNAL.match(key)
     if signal:
         apply_signal(bucket, signal.group(1), signal.group(2), body)
+    reservation = RESERVATION.match(key)
+    if reservation:
+        user = signin_stub.bearer_user(headers.get("Authorization", ""))
+        rows = STORAGE.setdefault(f"data.example/users/{user.get('ownerId') or user['sub']}/reservations.json", [])
+        if reservation.group(2) == "create":
+            rows.append(body)
+        for row in (r for r in rows if r.get("id") == reservation.group(1)):
+            row.update(body)
     return 200, {"ok": True}
 
 

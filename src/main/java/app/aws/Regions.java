@@ -1,9 +1,9 @@
 /*
- * Holds one shared static constant, a y4.a_2 built from the AwsRegion identifier string.
+ * Holds one shared static constant, a aws.smithy.kotlin.runtime.collections.AttributeKey built from the AwsRegion identifier string.
  */
 package app.aws;
 
 public abstract class Regions {
 
-    public static final y4.a_2 AwsRegion = new y4.a_2("aws.smithy.kotlin#AwsRegion");
+    public static final aws.smithy.kotlin.runtime.collections.AttributeKey AwsRegion = new aws.smithy.kotlin.runtime.collections.AttributeKey("aws.smithy.kotlin#AwsRegion");
 }

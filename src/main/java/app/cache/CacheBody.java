@@ -3,4 +3,4 @@
  */
 package app.cache;
 
-public final class CacheBody extends xb.m_2 {}
+public final class CacheBody extends coil.decode.ImageSource.Metadata {}

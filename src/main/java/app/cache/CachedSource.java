@@ -7,7 +7,7 @@ import java.io.Closeable;
 
 public abstract class CachedSource implements Closeable {
 
-    public abstract xb.m_2 metadata();
+    public abstract coil.decode.ImageSource.Metadata metadata();
 
-    public abstract Eb.k source();
+    public abstract okio.BufferedSource source();
 }

@@ -3,15 +3,15 @@
  */
 package app.cache;
 
-import Eb.L_2;
+import okio.Source;
 
-public final class ErrorTrackingSource extends Eb.r_2 {
+public final class ErrorTrackingSource extends okio.ForwardingSource {
     public Exception lastError;
 
-    @Override // Eb.r_2, Eb.L_2
-    public final long K(Eb.i_2 sink, long byteCount) {
+    @Override // ForwardingSource, Source
+    public final long read(okio.Buffer sink, long byteCount) throws java.io.IOException {
         try {
-            return super.K(sink, byteCount);
+            return super.read(sink, byteCount);
         } catch (Exception e) {
             // Each failure overwrites the previous one, and the same exception is rethrown
             // unchanged.
@@ -20,7 +20,7 @@ public final class ErrorTrackingSource extends Eb.r_2 {
         }
     }
 
-    public ErrorTrackingSource(L_2 delegate) {
+    public ErrorTrackingSource(Source delegate) {
         super(delegate);
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.cache;
 
-public final class StatusBody extends xb.m_2 {
+public final class StatusBody extends coil.decode.ImageSource.Metadata {
     public final int code;
 
     public StatusBody(int code) {

@@ -13,6 +13,7 @@ import app.core.stringsFor
 import app.passkey.ActionStore
 import app.passkey.PasskeyException
 import java.io.IOException
+import timber.log.Timber
 
 object AuthUiSupport {
 
@@ -85,8 +86,7 @@ object AuthUiSupport {
                 // log their simple class name.
                 val code = (result.error as? PasskeyException)
                     ?.code ?: result.error.javaClass.simpleName
-                LoggerHolder.logger
-                    .w(code)
+                Timber.w(code)
                 // Several codes share msg.rejected. "passkey_cancelled" yields null, so nothing is
                 // shown. Unknown passkey codes and other non-IO errors get msg.fallback.
                 when (result.error) {

@@ -1,5 +1,7 @@
 package app.core
 
+import app.tsd.JsonObjects
+import app.tsd.JsonObjects.jsonCodec
 import java.util.LinkedHashMap
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive

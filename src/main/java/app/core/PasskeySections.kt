@@ -36,7 +36,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.locale2.CashHintBundle
 import app.locale2.CashHints
-import app.locale2.CashLabelPresets
 import app.passkey.PasskeyItem
 import app.passkey.PasskeyList
 import app.passkey.UserAccount
@@ -365,7 +364,7 @@ fun cashHintsForLocale(locale: String): CashHintBundle {
     } else {
         // Other locales are looked up by the part before the first '-' or '_', so "pt_BR" looks up
         // "pt". Unknown languages fall back to the English bundle below.
-        CashLabelPresets.byLanguage[lang.substringBefore('-').substringBefore('_')]
+        CashHints.hintsByLocale[lang.substringBefore('-').substringBefore('_')]
             ?: CashHintBundle(
                 "Cash received",
                 "Empty \u2014 exact amount, no change",

@@ -443,8 +443,12 @@ object PosComponents {
     ) {
         val confirmDiscard = remember { mutableStateOf(false) }
         val pendingUndo = remember { mutableStateOf<Pair<DraftLine, Double>?>(null) }
+        // The undo offer stays for a few seconds after a removal, then lapses.
         LaunchedEffect(pendingUndo.value) {
-            pendingUndo.value = null
+            if (pendingUndo.value != null) {
+                kotlinx.coroutines.delay(5000)
+                pendingUndo.value = null
+            }
         }
         // The removed line and its quantity are recorded before onRemove, so the pair reflects the
         // line as it was when removed.

@@ -4,5 +4,5 @@ public interface IdentityResolver {
     /**
      * Resolves from the given attributes; the continuation is passed on for resumption.
      */
-    Object resolve(y4.b_2 attributes, kotlin.coroutines.Continuation continuation);
+    Object resolve(aws.smithy.kotlin.runtime.collections.Attributes attributes, kotlin.coroutines.Continuation continuation);
 }

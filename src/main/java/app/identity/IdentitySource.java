@@ -1,8 +1,8 @@
 package app.identity;
 
 /**
- * Exposes provider attributes of the y4.b_2 type that IdentityResolver.resolve accepts.
+ * Exposes provider attributes of the aws.smithy.kotlin.runtime.collections.Attributes type that IdentityResolver.resolve accepts.
  */
 public interface IdentitySource {
-    y4.b_2 provider();
+    aws.smithy.kotlin.runtime.collections.Attributes provider();
 }

@@ -67,9 +67,9 @@ import app.printing.tspl.PrinterOptions
 import print.PrintService
 import print.PrintTarget
 import print.PrinterProfile
-import scanner.BarcodeScanner
-import scanner.ScanMode
-import scanner.scannerStrings
+import app.barcode.CameraScanner
+import app.barcode.ScanMode
+import app.scanner.i18n.scannerStrings
 import screens.CodeState
 import security.securityStrings
 import session.CatalogItem
@@ -388,7 +388,7 @@ fun CameraScanner(ctx: CodeState, deniedText: String) {
     }
     if (granted.value) {
         val scannerStrings = remember(ctx.language) { scannerStrings(ctx.language) }
-        BarcodeScanner(
+        CameraScanner(
             scannerStrings,
             ctx.scanner,
             Modifier

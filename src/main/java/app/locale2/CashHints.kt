@@ -2,6 +2,12 @@ package app.locale2
 
 object CashHints {
     @JvmField
+    val russian = CashHintBundle("Получено наличными", "Пусто — ровно под расчёт, без сдачи", "Точно", "Сдача: {amount}", "Не хватает: {amount}")
+
+    @JvmField
+    val georgian = CashHintBundle("მიღებული ნაღდი", "ცარიელი — ზუსტი თანხა, ხურდის გარეშე", "ზუსტად", "ხურდა: {amount}", "აკლია: {amount}")
+
+    @JvmField
     val hintsByLocale: Map<String?, CashHintBundle?> = mapOf(
         Pair(
             "ab", CashHintBundle(

@@ -10,7 +10,7 @@ class NetworkRefresher(
         if (this.viewModel.runtime != null) {
             // Sync failures are ignored here.
             runCatching {
-                this.viewModel.getRuntime().syncEngine.sync()
+                this.viewModel.getRuntime().syncCoordinator.runAttempt()
             }
         }
         // Reload only when the device was offline before.

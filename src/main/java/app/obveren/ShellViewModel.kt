@@ -10,6 +10,7 @@ import app.auth.AuthRepository
 import app.draw.ScanEvent
 import app.tsd.BarcodeResolver
 import app.tsd.BlockedItem
+import app.tsd.DeviceSyncManager
 import app.tsd.LookupOutcome
 import app.tsd.Ok
 import app.tsd.SnapshotMeta
@@ -40,6 +41,12 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val prefs = application.getSharedPreferences("lanmevia_tsd_shell", Context.MODE_PRIVATE)
 
     var api = TsdApiClient(AuthRepository(application)) { language }
+
+    /** The shared sync runtime, once [StateInitializer] has set it. */
+    @get:JvmName("runtimeOrNull")
+    var runtime: DeviceSyncManager? = null
+
+    fun getRuntime(): DeviceSyncManager = runtime!!
 
     /** The catalog over the shared `lanmevia_tsd.db` (the instance DeviceSyncManager opens too). */
     val products by lazy {

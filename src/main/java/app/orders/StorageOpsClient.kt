@@ -26,15 +26,15 @@ class StorageOpsClient(
      */
     override suspend fun runStorageOp(op: String): ReceiptHttp {
         val repo = authRepoProvider()
-        val cfg = repo.loadConfig()
+        val cfg = repo.currentBrand()
         // Any failure fetching the token, or a null token, returns status 401 before a request is
         // built.
         val bearer = runCatching { repo.getIdToken(forceRefresh = false) }.getOrNull()
             ?: return ReceiptHttp(status = 401, text = null)
         // trimEnd stops a base URL ending in '/' from giving "//admin"; op goes in unencoded,
         // brand is URL-encoded.
-        val url = "${cfg.baseUrl.trimEnd('/')}/admin/storage/ops/$op?brand=" +
-            URLEncoder.encode(cfg.brand, "UTF-8")
+        val url = "${cfg.apiBaseUrl.trimEnd('/')}/admin/storage/ops/$op?brand=" +
+            URLEncoder.encode(cfg.name, "UTF-8")
         return withContext(Dispatchers.IO) {
             runCatching {
                 val req = Request.Builder()
@@ -52,6 +52,6 @@ class StorageOpsClient(
 
     companion object {
         // Shared HTTP client, created on first use.
-        private val httpClientHolder = lazy { okHttpSingleton }
+        private val httpClientHolder = lazy { OkHttpClient() }
     }
 }

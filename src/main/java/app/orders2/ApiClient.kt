@@ -9,11 +9,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -109,16 +105,10 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 
 	// The object under the current brand's bucket, read through the brand API's storage gateway.
 	suspend fun get(bucket: String, key: String): String =
-		storage("GET", "object", resolveBucket(bucket), key, null) ?: throw FileNotFoundException("$bucket/$key")
+		storage("GET", resolveBucket(bucket), key, null) ?: throw FileNotFoundException("$bucket/$key")
 
 	suspend fun put(bucket: String, key: String, body: String) {
-		storage("PUT", "object", resolveBucket(bucket), key, body)
-	}
-
-	// Keys under the prefix, in the gateway's order.
-	suspend fun list(bucket: String, prefix: String): List<String> {
-		val raw = storage("GET", "list", resolveBucket(bucket), prefix, null) ?: return emptyList()
-		return Json.parseToJsonElement(raw).jsonObject["keys"]?.jsonArray?.map { it.jsonPrimitive.content } ?: emptyList()
+		storage("PUT", resolveBucket(bucket), key, body)
 	}
 
 	// Writes an order signal object; the backend applies it to the order file.
@@ -128,10 +118,10 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 	}
 
 	// Null for a missing object (404); any other failure throws.
-	private suspend fun storage(method: String, op: String, bucket: String, key: String, body: String?): String? {
+	private suspend fun storage(method: String, bucket: String, key: String, body: String?): String? {
 		val api = sessions.getApiClient()
 		val token = api.bearerToken() ?: throw IOException("not signed in")
-		val url = (api.baseUrl.trimEnd('/') + "/admin/storage/" + op).toHttpUrl().newBuilder()
+		val url = (api.baseUrl.trimEnd('/') + "/admin/storage/object").toHttpUrl().newBuilder()
 			.addQueryParameter("bucket", bucket).addQueryParameter("key", key).build()
 		val request = Request.Builder().url(url).header("Authorization", "Bearer $token")
 			.method(method, body?.toRequestBody(app.api.ApiClient.JSON)).build()
@@ -139,7 +129,7 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 			http.newCall(request).execute().use { resp ->
 				if (resp.code == 404) return@use null
 				val text = resp.body?.string() ?: ""
-				if (!resp.isSuccessful) throw IOException("storage $op $bucket/$key: HTTP ${resp.code}")
+				if (!resp.isSuccessful) throw IOException("storage $method $bucket/$key: HTTP ${resp.code}")
 				text
 			}
 		}

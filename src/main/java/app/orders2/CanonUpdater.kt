@@ -2,22 +2,22 @@ package app.orders2
 
 class CanonUpdater(
     private val viewModel: OrderRepository,
-    private val key: CellHandler,
+    private val key: Order,
     private val trackingId: String,
     private val accessCode: String,
 ) {
 
     suspend fun update() {
-        // A failed fetch still clears the pending action (stored as null).
+        // A failed fetch still clears the phone history (stored as null).
         val fresh = runCatching {
-            viewModel.orders.fetchPhoneOrders(trackingId, accessCode)
+            viewModel.fetchPhoneOrders(trackingId, accessCode)
         }.getOrNull()
         val current = viewModel.callState.value.order
         // Checked after the fetch, so a result is dropped if the call has moved to another order
         // meanwhile.
         if (current != null && current.orderId == key.orderId) {
             viewModel.callState.value = viewModel.callState.value.copy(
-                pendingOrderAction = fresh,
+                phoneHistory = fresh,
             )
         }
     }

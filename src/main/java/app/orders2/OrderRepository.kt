@@ -119,7 +119,8 @@ class OrderRepository(
             _state.value = previous.copy(isLoading = false, refreshing = false, errorMessage = strings.refreshFailed)
             return null
         }
-        val orders = applyLocalOverrides(fetchedOrders)
+        _state.value = _state.value.copy(locations = locations)
+        val orders = applyLocalOverrides(fetchedOrders).map { withLines(it) }
         val firstLoad = !initialLoadDone
         initialLoadDone = true
         val known = previous.orders.associateBy { it.id }
@@ -213,6 +214,17 @@ class OrderRepository(
         return json.decodeFromString(OrderFile.serializer(), apiClient.get("orders.example", path))
     }
 
+    /**
+     * An open order's row with its lines and their statuses from the order file (raising item
+     * events as [loadDetail] does); a terminal order, or one whose file can't be read, stays as listed.
+     */
+    suspend fun withLines(order: Order): Order {
+        if (order.status.ifBlank { "new" } in StatusUtils.terminalStatuses) return order
+        val detail = runCatching { fetchDetail(order) }.getOrNull() ?: return order
+        trackLines(order, detail)
+        return order.copy(items = detail.items.map { ItemIdRef(it.itemId, it.quantity, it.workflowStatus) })
+    }
+
     /** Loads the order's file into the detail state and raises an event for each line whose status changed. */
     internal suspend fun loadDetail(order: Order) {
         val result = runCatching { fetchDetail(order) }
@@ -220,6 +232,12 @@ class OrderRepository(
             callState.value = callState.value.copy(loading = false, error = strings.errorFailedToLoadOrder)
             return
         }
+        trackLines(order, detail)
+        callState.value = DetailUi(order = detail)
+    }
+
+    /** Raises an item event for each line whose status changed since it was last seen. */
+    fun trackLines(order: Order, detail: OrderFile) {
         for (item in detail.items) {
             val status = item.workflowStatus ?: continue
             val key = order.id + "#" + item.lineId
@@ -233,7 +251,6 @@ class OrderRepository(
                 )
             }
         }
-        callState.value = DetailUi(order = detail)
     }
 
     /**

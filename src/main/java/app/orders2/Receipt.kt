@@ -15,7 +15,7 @@ data class Receipt(
     val orderId: String? = null,
     val orderNumber: String? = null,
     val shiftId: String? = null,
-    val cashier: ResolveResponse,
+    val cashier: CashierRef,
     val issuedAt: String,
     val date: String,
     val currency: String? = null,
@@ -31,6 +31,6 @@ data class Receipt(
     val reason: String? = null,
     val items: List<ReceiptItem> = emptyList(),
     val audit: ReceiptAudit? = null,
-    val discount: DiscountInfo? = null,
+    val discount: ReceiptDiscount? = null,
     val pending: Boolean? = null,
 )

@@ -1,6 +1,6 @@
 package app.picking
 
-import app.json.JsonObject
+import kotlinx.serialization.json.JsonObject
 import app.tsd.TsdProduct
 
 class ItemMapper private constructor(private val kind: Int) : (Any?) -> Any? {
@@ -21,7 +21,7 @@ class ItemMapper private constructor(private val kind: Int) : (Any?) -> Any? {
 
             3 -> {
                 (value as PickOrderRef)
-                    .displayRef()
+                    .displayRef
             }
 
             else -> {

@@ -1,6 +1,6 @@
 package app.picking
 
-import app.tsd.jsonObject
+import app.tsd.JsonObjects.ofPairs as jsonObject
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -10,7 +10,7 @@ data class PickEvent(val eventOpId: String, val kind: LineAction, val lineId: St
                      /** Изменение количества. */
                      val qtyDelta: Double, val codes: List<String> = emptyList(),
                      val substituteProductId: String? = null,
-                     val decision: ApplyOutcome? = null,
+                     val decision: PickingWire? = null,
                      val placeNo: Int? = null, val cell: String? = null,
                      /** Слот сотрудника, сделавшего операцию. */
                      val bySub: String?,

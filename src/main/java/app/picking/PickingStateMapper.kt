@@ -102,12 +102,12 @@ fun fromJson(
                 // Progress is null when the object is absent, and each missing counter becomes
                 // zero.
                 PickProgress(
-                    lines = JsonObjects.getInteger("lines", it) ?: 0,
-                    done = JsonObjects.getInteger("done", it) ?: 0,
-                    pendingDecisions = JsonObjects.getInteger("pendingDecisions", it) ?: 0,
-                    required = JsonObjects.getDouble("required", it) ?: 0.0,
-                    covered = JsonObjects.getDouble("covered", it) ?: 0.0,
-                    checkedLines = JsonObjects.getInteger("checkedLines", it) ?: 0,
+                    JsonObjects.getInteger("lines", it) ?: 0,
+                    JsonObjects.getInteger("done", it) ?: 0,
+                    JsonObjects.getInteger("pendingDecisions", it) ?: 0,
+                    JsonObjects.getDouble("required", it) ?: 0.0,
+                    JsonObjects.getDouble("covered", it) ?: 0.0,
+                    JsonObjects.getInteger("checkedLines", it) ?: 0,
                 )
             },
         rev = (o["rev"] as? JsonPrimitive)?.content?.toLongOrNull() ?: 0L,

@@ -18,15 +18,15 @@ class HallPanelController(
     private val ordersCtl: OrdersController
 ) {
     private val tableStore: TableStore
-    private val reservationsApi: ReservationsApi
-    private val waiterStore: WaiterStore
+    private val reservationsApi: ReservationStore
+    private val waiterStore: StaffRepository
 
     init {
         // All three stores share the orders controller's API client.
         val api = ordersCtl.apiClient
         tableStore = TableStore(api)
-        reservationsApi = ReservationsApi(api)
-        waiterStore = WaiterStore(api)
+        reservationsApi = ReservationStore(api)
+        waiterStore = StaffRepository(api)
     }
 
     private val _uiState = MutableStateFlow(
@@ -85,7 +85,7 @@ class HallPanelController(
                 // set loadFailed, and loading ends without waiting for them. Each runCatching is
                 // independent, so a waiter failure does not skip the merge.
                 scope.launch {
-                    runCatching { val tw = waiterStore.loadWaiters(resolved, null); _uiState.value = _uiState.value.copy(tableWaiters = tw) }
+                    runCatching { val tw = waiterStore.loadWaiters(); _uiState.value = _uiState.value.copy(tableWaiters = tw) }
                     runCatching { val merged = waiterStore.mergeRegistryCodes(resolved, codes, null); _uiState.value = _uiState.value.copy(tableCodes = merged) }
                 }
             }

@@ -13,10 +13,10 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedKSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object ReservationDepositSerializer : GeneratedKSerializer<ReservationDeposit> {
+object ReservationDepositSerializer : GeneratedSerializer<ReservationDeposit> {
     /**
      * Element order sets the indices 0–2 used below. Every element is optional, so a missing key
      * keeps its default.

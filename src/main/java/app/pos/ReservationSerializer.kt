@@ -3,7 +3,7 @@
 
 package app.pos
 
-import app.core.makeNullable
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Hand-written serializer for Reservation. All 24 elements are optional, so any field missing from
@@ -21,7 +21,7 @@ object ReservationSerializer : kotlinx.serialization.internal.GeneratedSerialize
      * are non-null strings, 9 and 10 are Int, 18 is the nullable deposit, and the rest are
      * nullable strings.
      */
-    override fun childSerializers(): kotlin.Array<kotlinx.serialization.KSerializer<*>> { val icm0 = kotlinx.serialization.internal.StringSerializer; val icm1 = icm0.makeNullable(); val icm2 = icm0.makeNullable(); val icm3 = icm0.makeNullable(); val icm4 = icm0.makeNullable(); val icm5 = icm0.makeNullable(); val icm6 = icm0.makeNullable(); val icm7 = icm0.makeNullable(); val icm8 = icm0.makeNullable(); val icm9 = icm0.makeNullable(); val icm10 = ReservationDepositSerializer.makeNullable(); val icm11 = icm0.makeNullable(); val icm12 = icm0.makeNullable(); val icm13 = icm0.makeNullable(); val icm14 = icm0.makeNullable(); val icm15 = icm0.makeNullable(); return kotlin.arrayOf<kotlinx.serialization.KSerializer<*>>(icm0, icm1, icm2, icm3, icm4, icm5, icm6, icm7, icm0, kotlinx.serialization.internal.IntSerializer, kotlinx.serialization.internal.IntSerializer, icm0, icm8, icm9, icm0, icm0, icm0, icm0, icm10, icm11, icm12, icm13, icm14, icm15) }
+    override fun childSerializers(): kotlin.Array<kotlinx.serialization.KSerializer<*>> { val icm0 = kotlinx.serialization.internal.StringSerializer; val icm1 = icm0.nullable; val icm2 = icm0.nullable; val icm3 = icm0.nullable; val icm4 = icm0.nullable; val icm5 = icm0.nullable; val icm6 = icm0.nullable; val icm7 = icm0.nullable; val icm8 = icm0.nullable; val icm9 = icm0.nullable; val icm10 = ReservationDepositSerializer.nullable; val icm11 = icm0.nullable; val icm12 = icm0.nullable; val icm13 = icm0.nullable; val icm14 = icm0.nullable; val icm15 = icm0.nullable; return kotlin.arrayOf<kotlinx.serialization.KSerializer<*>>(icm0, icm1, icm2, icm3, icm4, icm5, icm6, icm7, icm0, kotlinx.serialization.internal.IntSerializer, kotlinx.serialization.internal.IntSerializer, icm0, icm8, icm9, icm0, icm0, icm0, icm0, icm10, icm11, icm12, icm13, icm14, icm15) }
     override fun typeParametersSerializers(): kotlin.Array<kotlinx.serialization.KSerializer<*>> = emptyArray()
     override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: Reservation) { 
         val cp = encoder.beginStructure(descriptor); 

@@ -8,13 +8,16 @@ import java.time.ZoneOffset
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.io.IOException
 
 /** Operations on per-reservation files: <PREFIX>/RV<10 chars>.rsv.json */
 class ReservationStore(private val storage: ApiClient) {
     private val stateFlow = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     /** Create a new reservation file (action="create"). Returns the stored entity plus upload result. */
-    suspend fun createReservation(prefix: String, locationId: String, input: NewReservationInput): ReservationCreateResult {
+    internal suspend fun createReservation(prefix: String, locationId: String, input: NewReservationInput): ReservationCreateResult {
         // "RV" followed by 10 random characters from [0-9A-Z]
         val id = buildString(12) {
             append("RV")
@@ -39,15 +42,22 @@ class ReservationStore(private val storage: ApiClient) {
     }
 
     /** Fetch the reservations stored for the current user. */
-    suspend fun listReservations(filter: String): List<Reservation> = fetchUserReservations(filter).value.orEmpty()
+    suspend fun listReservations(filter: String): List<Reservation> = fetchUserReservations(filter).data.orEmpty()
 
-    suspend fun fetchUserReservations(filter: String): CachedResult<List<Reservation>> {
-        val path = "users/${storage.auth.currentUserId()}/reservations.json"
+    suspend fun fetchUserReservations(filter: String): CdnResult<List<Reservation>> {
+        val path = "users/${storage.sessions.getOwnerId()}/reservations.json"
         // ignoreUnknownKeys lets stored entries with extra fields still decode; only entries whose
         // locationId equals filter are kept.
-        return PosMenuUtils.fetchWithCache(storage, path, emptyList()) { json ->
+        return fetchWithCache(storage, path, emptyList()) { json ->
             stateFlow.decodeFromString(ListSerializer(Reservation.serializer()), json).filter { it.locationId == filter }
         }
+    }
+
+    /** Sets [r]'s status as staff ("admin") in the file under [prefix]; a failed upload throws. */
+    suspend fun updateReservationStatus(prefix: String, r: Reservation, status: String?) {
+        val body = buildJsonObject { put("status", status); put("source", "admin") }
+        val up = uploadReservation(prefix, r.id, "update", body)
+        if (!up.success) throw IOException(up.error ?: "failed")
     }
 
     /** Upload a .rsv.json file for <PREFIX>/<id>. */
@@ -58,7 +68,7 @@ class ReservationStore(private val storage: ApiClient) {
         val bytes = ReservationFiles.serialize(json)
         // Any upload error becomes a failed result carrying its message instead of propagating.
         return try {
-            storage.upload("o.files.example", path, bytes)
+            storage.put("o.files.example", path, bytes)
             SignalResult(status = "success", lastPath = path, success = true)
         } catch (e: Throwable) {
             SignalResult(status = "failed", lastPath = path, error = e.message, success = false)

@@ -13,7 +13,7 @@ class StaffRepository(private val s3: ApiClient) {
   suspend fun fetchCodes(accountId: String): CdnResult<List<CodeEntry>> =
     fetchWithCache(
       s3,
-      "users/${s3.session.userId()}/codes.json",
+      "users/${s3.sessions.getOwnerId()}/codes.json",
       emptyList(),
     ) { json -> stateFlow.decodeFromString(ListSerializer(CodeEntry.serializer()), json) }
 
@@ -26,11 +26,15 @@ class StaffRepository(private val s3: ApiClient) {
   suspend fun fetchWaiters(): CdnResult<TableWaitersFile> =
     fetchWithCache(
       s3,
-      "users/${s3.session.userId()}/table-waiters.json",
+      "users/${s3.sessions.getOwnerId()}/table-waiters.json",
       TableWaitersFile(),
     ) { json -> stateFlow.decodeFromString(TableWaitersFile.serializer(), json) }
 
   suspend fun loadWaiters(): TableWaitersFile =
     fetchWaiters().data ?: TableWaitersFile()
 
+
+  /** [codes] plus the registry's codes of [locationId] (users/{uid}/codes.json), each once. */
+  suspend fun mergeRegistryCodes(locationId: String, codes: List<String>, accountId: String?): List<String> =
+    (codes + loadCodes(accountId.orEmpty()).filter { it.locationId == locationId }.mapNotNull { it.name }).distinct()
 }

@@ -7,6 +7,6 @@ public final class PushStateCompanion {
      * Returns the single shared PushStateSerializer instance.
      */
     public final KSerializer serializer() {
-        return PushStateSerializer.INSTANCE;
+        return PushState.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class StateCompanion {
      * Returns the single shared InboxPageSerializer instance.
      */
     public final KSerializer serializer() {
-        return InboxPageSerializer.INSTANCE;
+        return InboxPage.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class TokenCompanion {
      * Returns the single shared InboxEventSerializer instance.
      */
     public final KSerializer serializer() {
-        return InboxEventSerializer.INSTANCE;
+        return InboxEvent.Companion.serializer();
     }
 }

@@ -1,4 +1,4 @@
 package app.quavilio
 
 /** A failure that carries only its [message]. */
-data class NetworkError(val message: String) : EntryAccumulator
+data class NetworkError(val message: String) : ApiResult

@@ -46,8 +46,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.access.AccessSource
 import app.auth.PasskeyFailure
-import app.camera.CameraScanner
-import app.camera.ScanMode
+import app.barcode.CameraScanner
+import app.barcode.ScanMode
 import app.cloud.CloudSession
 import app.quavilio.i18n.BuiltInStrings
 import app.quavilio2.QuavilioStrings
@@ -55,7 +55,7 @@ import app.quavilio.i18n.Translations
 import app.i18n.AppStrings
 import app.net.BridgeHttp
 import app.net.BridgeTransport
-import app.scanner.barcodeOptions
+import app.scanner.i18n.scannerStrings
 import app.obveren.SessionState
 import app.ui.CollectEffect
 import app.ui.ScreenScaffold
@@ -418,7 +418,7 @@ private fun CameraPermissionScreen(ctx: SessionState) {
         if (!granted) launcher.launch("android.permission.CAMERA")
     }
     if (granted) {
-        val options = remember(ctx.locale) { barcodeOptions(ctx.locale) }
+        val options = remember(ctx.locale) { scannerStrings(ctx.locale) }
         CameraScanner(
             options,
             ctx.onCode,

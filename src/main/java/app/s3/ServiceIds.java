@@ -5,7 +5,7 @@ package app.s3;
  */
 public abstract class ServiceIds {
 
-    public static final y4.a_2 BUCKET_SERVICE_ID = new y4.a_2("aws.sdk.kotlin#S3Bucket");
+    public static final aws.smithy.kotlin.runtime.collections.AttributeKey BUCKET_SERVICE_ID = new aws.smithy.kotlin.runtime.collections.AttributeKey("aws.sdk.kotlin#S3Bucket");
 
-    public static final y4.a_2 EXPRESS_SERVICE_ID = new y4.a_2("aws.sdk.kotlin#S3ExpressClient");
+    public static final aws.smithy.kotlin.runtime.collections.AttributeKey EXPRESS_SERVICE_ID = new aws.smithy.kotlin.runtime.collections.AttributeKey("aws.sdk.kotlin#S3ExpressClient");
 }

@@ -47,7 +47,7 @@ import androidx.core.content.ContextCompat
 import app.barcode.CameraScanner
 import app.barcode.ScanMode
 import app.common.GroupPickerDialog
-import app.common.cameraStrings
+import app.scanner.i18n.scannerStrings
 import app.common.displayCode
 import app.common.lookupStrings
 import app.scan.ScanStatus
@@ -551,7 +551,7 @@ fun CameraPanel(ctx: SessionState, deniedText: String) {
     }
     if (granted.value) {
         // Camera texts are rebuilt only when the locale changes.
-        val texts = remember(ctx.locale) { cameraStrings(ctx.locale) }
+        val texts = remember(ctx.locale) { scannerStrings(ctx.locale) }
         CameraScanner(
             texts,
             ctx.onScan,

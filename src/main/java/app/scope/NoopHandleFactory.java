@@ -1,8 +1,8 @@
 package app.scope;
 
-import Ba.h_2;
+import kotlin.coroutines.CoroutineContext;
 
-public final class NoopHandleFactory implements h_2 {
+public final class NoopHandleFactory implements CoroutineContext.Key {
     /**
      * One shared instance; it holds no state, so every caller can use it.
      */

@@ -3,6 +3,7 @@ package app.scope
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
+import aws.smithy.kotlin.runtime.telemetry.context.Scope as EntityRecordHolder
 
 class ScopeElement(val key2: NoopHandleFactory) : AbstractCoroutineContextElement(KEY), ThreadContextElement<Any?> {
 

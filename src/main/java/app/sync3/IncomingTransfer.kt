@@ -10,7 +10,7 @@ data class IncomingTransfer(
     val toWarehouseId: String,
     val createdAt: String?,
     val postedAt: String?,
-    val lines: List<CountingRemoteSource.TransferLine>,
+    val lines: List<PlanLine>,
     val receivedSessionId: String?,
     val receivedStatus: String?,
 ) {

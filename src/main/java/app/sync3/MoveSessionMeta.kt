@@ -3,7 +3,7 @@ package app.sync3
 /** Мета сессии перемещения: план, склад-контрагент, перемещение, поставщик, заказ, причина, фото. */
 data class MoveSessionMeta(
     val sessionId: String,
-    val plan: List<PlanRow> = emptyList(),
+    val plan: List<PlanLine> = emptyList(),
     val counterpartWarehouseId: String? = null,
     val transferId: String? = null,
     val supplierId: String? = null,

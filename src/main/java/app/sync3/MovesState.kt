@@ -8,8 +8,8 @@ import app.tsd.TsdWarehouse
  */
 data class MovesState(
     val warehouses: List<TsdWarehouse> = emptyList(),
-    val incoming: Map<String, TsdProduct> = emptyMap(),
-    val returnBases: Map<String, TsdDocument> = emptyMap(),
-    val sessions: Map<String, PdaRepositoryData> = emptyMap(),
-    val outbox: List<PdaOperationAction> = emptyList()
+    val incoming: Map<String, List<IncomingTransfer>> = emptyMap(),
+    val returnBases: Map<String, ReturnBases> = emptyMap(),
+    val sessions: Map<String, MoveSessionMeta> = emptyMap(),
+    val outbox: List<PhotoItem> = emptyList()
 )

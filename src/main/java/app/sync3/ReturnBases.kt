@@ -1,7 +1,7 @@
 package app.sync3
 
 data class ReturnBases(
-    val suppliers: List<OrderingSettings>,
+    val suppliers: List<SupplierRef>,
     val receipts: List<ReturnReceipt>,
 ) {
     /**

@@ -4,9 +4,9 @@ import app.camera.BundleUtils
 import app.camera.ReceiptHandlers
 import app.camera.TransferParser
 import app.core.WarehouseMapper
-import app.tsd.jsonObject
-import app.tsd.parseObject
-import app.tsd.string
+import app.tsd.JsonObjects.ofPairs as jsonObject
+import app.tsd.JsonObjects.getString as string
+import app.tsd.JsonObjects.parseObject
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -9,15 +9,15 @@ import app.core.SessionStore
 import app.data.OperationSource
 import app.net.ApiClient
 import app.remote.RemoteSource
-import app.sync.DeviceInfo
-import app.sync.SyncCoordinator
-import app.sync2.SyncEngine
-import app.sync.SyncLogger
-import app.syncstore.RoomSyncStore
+import app.sync2.CommandDevice as DeviceInfo
+import app.sync2.SyncEngine as SyncCoordinator
+import app.sync2.SyncEngine2 as SyncEngine
+import app.sync2.SyncPolicy as SyncLogger
+import app.sync2.FileCommandStore
 import app.tsd.store.ProductRepository
 import app.work.WorkSyncScheduler
-import com.lanmevia.sync.room.SyncDatabase
 import com.lanmevia.tsd.core.db.TsdDatabase
+import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.sync.Mutex
 
@@ -37,6 +37,7 @@ class DeviceSyncManager(context: Context) {
     val syncEngine: SyncEngine
     val operationStore: OperationStore
     val syncCoordinator: SyncCoordinator
+    val stockRepository by lazy { TsdStore(TsdRepository(this), database.tsdDao()) }
 
     init {
         // Постоянный идентификатор устройства: создаётся один раз и хранится в настройках.
@@ -59,13 +60,8 @@ class DeviceSyncManager(context: Context) {
         productRepository = ProductRepository(database)
         deviceIdProvider = { deviceId }
 
-        // Unlike the product database, this one has explicit migrations, so each schema change
-        // needs an entry in SyncDatabase.MIGRATIONS.
-        val syncDao = Room.databaseBuilder(context.applicationContext, SyncDatabase::class.java, "lanmevia_tsd_sync.db")
-            .addMigrations(*SyncDatabase.MIGRATIONS)
-            .build()
-            .syncDao()
-        val syncStore = RoomSyncStore(syncDao)
+        // The command journal is one JSON file beside the product database.
+        val syncStore = FileCommandStore(File(context.applicationContext.filesDir, "lanmevia_tsd_sync.json"))
 
         // Роль приложения по имени пакета: "waiter", "admin" или последний сегмент пакета.
         val appRole = when {
@@ -86,7 +82,7 @@ class DeviceSyncManager(context: Context) {
         syncEngine = SyncEngine(
             syncStore,
             DeviceInfo(deviceId, appRole, appVersion),
-            { sessionStore.accessToken() },
+            { sessionStore.actor() },
             SyncLogger(),
         )
         val operationSource = OperationSource(database)

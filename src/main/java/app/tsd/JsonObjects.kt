@@ -50,6 +50,7 @@ internal object JsonObjects {
     @JvmName("stringOf")
     fun getString(obj: JsonObject, key: String): String? = obj.getString(key)
     fun getInteger(key: String, obj: JsonObject): Int? = obj.getInteger(key)
+    fun getInt(key: String, obj: JsonObject): Int? = obj.getInteger(key)
     fun getLong(key: String, obj: JsonObject): Long? = obj.getLong(key)
     fun getDouble(key: String, obj: JsonObject): Double? = obj.getDouble(key)
     fun getBoolean(key: String, obj: JsonObject): Boolean? = obj.getBoolean(key)

@@ -20,8 +20,8 @@ class TsdDatabaseInitializer {
                 context = applicationContext,
             ).apply {
                 // Warm-up failures are swallowed, and the instance is published regardless.
-                runCatching { networkClient.refreshProfile() }
-                runCatching { scanSubmitter.refreshIfStale() }
+                runCatching { sessionStore.refreshProfile() }
+                runCatching { syncCoordinator.refreshIfStale() }
             }.also { DeviceSyncManager.instance = it }
         }
     }

@@ -1,7 +1,7 @@
 package app.tsd
 
 import app.sync2.CommandRequest
-import app.sync2.LogEvent
+import app.sync2.CommandRecord as LogEvent
 
 /**
  * TSD repository over the shared [DeviceSyncManager].
@@ -11,12 +11,19 @@ class TsdRepository(
 ) {
     /** Find events whose entity id matches the given barcode. */
     suspend fun findByBarcode(barcode: String): List<LogEvent> =
-        database.uploader.listMatchingEntries()
+        database.syncEngine.listMatchingEntries()
             .filter { it.entity == barcode }
+
+    /** The command journal. */
+    val outbox get() = database.syncEngine
+
+    /** The visible journaled commands on entity [key]. */
+    suspend fun commandsByKey(key: String): List<LogEvent> =
+        database.syncEngine.visibleEntries().filter { it.entity == key }
 
     /**
      * Submit a TSD command request through the scan submitter.
      */
     suspend fun sendRequest(request: CommandRequest) =
-        database.scanSubmitter.submit(request)
+        database.syncCoordinator.submit(request)
 }

@@ -52,13 +52,13 @@ object TsdRequestBuilder {
         // The body is serialized to its JSON text here, not passed as an object.
         return CommandRequest(
             type = type,
-            streamId = streamId,
+            route = streamId,
             entity = entity,
             false,
-            scopeJson = scopeJson,
-            bodyJson = body.toString(),
+            scope = scopeJson,
+            payloadJson = body.toString(),
             baseVersion = baseVersion,
-            dependsOn = cleanedDependsOn,
+            deps = cleanedDependsOn,
         )
     }
 

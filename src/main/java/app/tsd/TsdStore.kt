@@ -106,7 +106,7 @@ class TsdStore(
             isSynced = (existing != null && existing.isSynced) || state.createdBy == who.sub,
             openRequestId = existing?.openRequestId,
             lineCount = state.lineCount ?: existing?.lineCount,
-            attrs = if (state.totals.isNotEmpty()) JsonCollections.encodeObject(state.totals) else existing?.attrs,
+            attrs = if (state.totals.isNotEmpty()) with(JsonCollections) { LinkedHashMap<String, Number>(state.totals).toJsonString() } else existing?.attrs,
             updatedAtMs = clock(),
             rejectReason = null,
         ))
@@ -262,7 +262,7 @@ class TsdStore(
                 reservations[key] = avail - plus.qtyDelta
                 continue
             }
-            val codes = plus.codesJson?.let { JsonCollections.decodeStringList(it) } ?: emptyList()
+            val codes = plus.codesJson?.let { with(JsonCollections) { it.parseStringArray() } } ?: emptyList()
             // Only the first uncovered plus line gets a correction, and the method returns right
             // after it. For example, a plus of 5 against a pool of 3 enqueues a line of -2.
             return enqueueLine(
@@ -291,7 +291,7 @@ class TsdStore(
             // Any other delivery state leaves the line pending unless its command is quarantined.
             when (cmd.state) {
                 DeliveryState.REJECTED, DeliveryState.CONFLICT ->
-                    dao.setLineState(line.lineOpId, "rejected", cmd.rejectReason, null)
+                    dao.setLineState(line.lineOpId, "rejected", cmd.code, null)
                 else -> if (cmd.isQuarantined) dao.setLineState(line.lineOpId, "rejected", "quarantine", null)
             }
         }
@@ -385,7 +385,7 @@ class TsdStore(
                 revision = maxOf(local.revision, session?.rev ?: 0L),
                 lineCount = session?.lineCount ?: local.lineCount,
                 attrs = if (session != null && session.totals.isNotEmpty()) {
-                    JsonCollections.encodeObject(session.totals)
+                    with(JsonCollections) { LinkedHashMap<String, Number>(session.totals).toJsonString() }
                 } else {
                     local.attrs
                 },

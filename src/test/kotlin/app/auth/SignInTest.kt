@@ -2,12 +2,20 @@ package app.auth
 
 import android.content.Context
 import app.auth2.ServiceErrorException
+import app.brand.Brands
+import app.camera.AuthUiSupport.resolveErrorMessage
+import app.core.stringsFor
+import app.passkey.PasskeyApi
 import auth.SignInError
 import auth.SignedInResult
 import java.nio.ByteBuffer
+import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,9 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import passkey.PasskeyCredential
 import stubs.StandIn
 
-/** W1: sign-in against the sign-in stand-in (stubs/signin), picked as the brand domain. */
+/** W1: sign-in (password, MFA, QR, passkey) against the sign-in stand-in (stubs/signin), picked as the brand domain. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private lateinit var context: Context
@@ -96,6 +105,27 @@ class SignInTest {
         assertEquals(2, account.version)
         assertEquals(listOf("pk-1" to "Work phone"), account.listMatchingEntries().map { it.id to it.name })
         gateway.signOut()
+    }
+
+    @Test
+    fun passkeySignInAndItsRefusal() = runBlocking {
+        val sessions = AuthRepository(context)
+        val gateway = AuthGateway(context, sessions)
+        var signedIn = false
+        assertEquals(null, resolveErrorMessage(gateway, assertion("pk-1"), "en") { signedIn = true })
+        assertTrue(signedIn)
+        assertEquals("u-anna", sessions.getSubject())
+        gateway.signOut()
+        assertEquals(stringsFor("ru" as String?).rejected, resolveErrorMessage(gateway, assertion("pk-gone"), "ru_RU") { })
+        assertFalse(sessions.isLoggedIn())
+    }
+
+    /** What the authenticator answers for passkey [id] to a fresh sign-in challenge. */
+    private suspend fun assertion(id: String): PasskeyCredential {
+        val options = PasskeyApi(Brands.selected(context)).signInOptions()
+        val challenge = Json.parseToJsonElement(options.publicKeyJson).jsonObject["challenge"]!!.jsonPrimitive.content
+        val clientData = Base64.getUrlEncoder().withoutPadding().encodeToString("""{"challenge":"$challenge"}""".toByteArray())
+        return PasskeyCredential(options.challengeId, """{"id":"$id","response":{"clientDataJSON":"$clientData"}}""")
     }
 
     private fun wrongCode(): String {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ import stubs.StandIn
 
 /**
  * W4/W5: the orders list is read from the stand-in's buckets, order actions land in the order file
- * there, and a new order from the backend raises an alert.
+ * there, and a new order from the backend raises an alert; staff come from the owner's roster.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderRepositoryTest {
@@ -45,9 +46,11 @@ class OrderRepositoryTest {
         assertEquals("A1" to "T5", order.id to order.tableCode)
         assertEquals("MAIN", repo.resolveLocation("loc-1"))
 
+        val ready = async(start = CoroutineStart.UNDISPATCHED) { repo.events.first() }
         repo.updateOrderStatus(order, "in_progress")
         repo.updateItemStatus(order, "l1", "ready")
         settle()
+        assertEquals("l1" to "ready", withTimeout(10_000) { ready.await() }.let { it.lineId to it.workflowStatus })
         val file = repo.fetchDetail(order)
         assertEquals("in_progress", file.status)
         assertEquals("ready", file.items.single().workflowStatus)
@@ -61,7 +64,19 @@ class OrderRepositoryTest {
         repo.apiClient.order("orders.example", "MAIN/1_GUEST.B2.order.create.json",
             """{"orderNumber": 8, "locationId": "loc-1", "status": "new", "qrCode": "T7", "items": []}""")
         assertEquals(true, repo.refreshOrders())
-        assertEquals(OrderAlert("B2", 8, "T7", null, null, CallKind.NEW_ORDER, null), alert.await())
+        assertEquals(OrderAlert("B2", 8, "T7", null, null, CallKind.NEW_ORDER, null), withTimeout(10_000) { alert.await() })
+    }
+
+    /** W19: the signed-in staff member is named and ranked from the owner's roster. */
+    @Test
+    fun employeeFromRoster() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(context)
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        val employee = EmployeeResolver(ApiClient.withStorage(context.cacheDir, auth), auth).resolveEmployee()
+        assertEquals(ResolvedEmployee("u-anna", "Anna K.", "cashier"), employee)
     }
 
     companion object {
@@ -74,6 +89,7 @@ class OrderRepositoryTest {
                 "stubs/tsd/tsd_stub.py",
                 """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
                   "storage": {
+                    "data.storage.example/users/owner-1/staff/employees.json": {"employees": [{"sub": "u-anna", "name": "Anna K.", "role": "cashier"}]},
                     "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
                     "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
                       "qrCode": "T5", "waiterCallActive": true}},

@@ -2,6 +2,7 @@ package app.scan
 
 import android.content.Context
 import android.os.Vibrator
+import androidx.compose.runtime.snapshots.Snapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
@@ -37,6 +38,8 @@ class ScanFeedbackTest {
             assertEquals(pattern.severity, state.severity.value)
             assertEquals(i + 1, state.count.value)
         }
+        // Hands the state writes on, as Compose's frame loop would, so that later UI tests start idle.
+        Snapshot.sendApplyNotifications()
         assertEquals(Severity.ERROR, feedbackPattern(ScanStatus.BLOCKED).severity)
         assertEquals(Severity.OK, feedbackPattern(ScanStatus.OK).severity)
     }

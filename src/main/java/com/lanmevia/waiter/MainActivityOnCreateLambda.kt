@@ -133,11 +133,11 @@ internal class MainActivityOnCreateLambda(
         val activeOrderId by activity.vm.activeOrderId.collectAsStateWithLifecycle()
         val payOpen by activity.vm.payRequest.collectAsStateWithLifecycle()
         // Resolve the requested order from the live board.
-        LaunchedEffect(payOpen, orders.value.items) {
+        LaunchedEffect(payOpen, orders.value.orders) {
             // If the order is not on the board yet, the request is kept. It is retried on the next
             // board update and cleared only once found.
             val id = payOpen ?: return@LaunchedEffect
-            orders.value.items.firstOrNull { it.id == id }?.let { fresh ->
+            orders.value.orders.firstOrNull { it.id == id }?.let { fresh ->
                 currentOrder.value = fresh
                 payOrder.value = fresh
                 activity.vm.consumePayRequest()
@@ -146,11 +146,11 @@ internal class MainActivityOnCreateLambda(
         // Remembers the last active id applied. A later request for the same id is skipped, so the
         // same order is not reselected on every board update.
         var ownTarget by remember { mutableStateOf<String?>(null) }
-        LaunchedEffect(activeOrderId, orders.value.items) {
+        LaunchedEffect(activeOrderId, orders.value.orders) {
             val id = activeOrderId ?: return@LaunchedEffect
             if (ownTarget == id) return@LaunchedEffect
             // As with pay requests, the id stays pending until the order appears on the board.
-            orders.value.items.firstOrNull { it.id == id }?.let { mine ->
+            orders.value.orders.firstOrNull { it.id == id }?.let { mine ->
                 ownTarget = id
                 currentOrder.value = mine
                 activity.vm.setActiveOrder(null)

@@ -17,7 +17,7 @@ class TsdSyncWorker(
         // exception propagates out of doWork.
         return try {
             val deviceSync = DeviceSyncManager.initialize(applicationContext)
-            deviceSync.scanSubmitter.runAttempt()
+            deviceSync.syncCoordinator.runAttempt()
             // Replay failures are swallowed, so they never trigger a retry.
             runCatching { deviceSync.stockRepository.replayPendingLines() }
             Result.success()

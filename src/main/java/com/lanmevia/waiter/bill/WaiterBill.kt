@@ -186,7 +186,7 @@ class WaiterBill(
                         text = buildList {
                             add(s.title)
                             bill.header.orderNumber?.let { add("${s.orderLabel} #$it") }
-                            bill.header.tableNumber?.takeIf { it.isNotBlank() }?.let { add("${s.waiterLabel}: $it") }
+                            bill.header.tableNumber?.takeIf { it.isNotBlank() }?.let { add("${s.tableLabel}: $it") }
                             add("${s.timeLabel}: ${now.atZone(ZoneId.systemDefault()).format(DateFormats.dateTimeFormat)}")
                         }.joinToString("\n"), align = "center",
                     ),

@@ -3,7 +3,7 @@ package com.lanmevia.waiter.ui
 import app.sync2.SyncStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PendingTotalCollector<T>(
+internal class PendingTotalCollector<T>(
     private val downstream: FlowCollector<Int>,
 ) : FlowCollector<T> {
 

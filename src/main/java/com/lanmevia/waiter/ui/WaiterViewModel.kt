@@ -26,13 +26,13 @@ import app.orders.OfflineStuckReason
 import app.orders.SyncSessionManager
 import app.orders2.Bridge
 import app.orders2.CallKind
+import app.orders2.DetailUi
 import app.orders2.EmployeeResolver
 import app.orders2.ItemEvent
 import app.orders2.LocationInfo
-import app.orders2.MenuItemDto
+import app.orders2.OrderItem
 import app.orders2.Order
 import app.orders2.OrderFile
-import app.orders2.OrderItemUtils
 import app.orders2.OrderRepository
 import app.orders2.OrdersState
 import app.orders2.PickupRules
@@ -103,6 +103,7 @@ import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.i18n.posStrings
 import com.lanmevia.waiter.service.AppForeground
 import com.lanmevia.waiter.service.WaiterConnectionService
+import com.lanmevia.waiter.ui.screens.ordersStrings
 import com.lanmevia.waiter.shift.ShiftController
 import com.lanmevia.waiter.voice.AnnouncementController
 import com.lanmevia.waiter.voice.VoiceKeyAction
@@ -112,6 +113,7 @@ import java.io.File
 import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.Locale
+import java.time.Instant
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
@@ -135,21 +137,13 @@ import kotlinx.serialization.json.put
 import localcopy.LocalOrderCopy
 import localcopy.LocalOrderDatabase
 import localcopy.PurgeDescriptor
-import localization.OrderStringCatalog
 import merge.OrderMerger
 import network.NetworkMonitor
 import network.OfflineRefs
 import network.SequenceFile
-import app.orders2.ActionsRepository
-import orders.CallsUi
-import orders.EmployeeInfo
 import app.orders2.IdGenerator
 import orders.LifecycleActions
 import app.orders2.OrderAlert
-import app.orders2.OrderDetailState
-import orders.OrdersUi
-import orders.SendToKitchenTask
-import orders.TicketRepo
 import passkey.PasskeyCredential
 import peldarel.PeldaRelIdentity
 import pos.OrderMode
@@ -195,9 +189,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         app = app,
         sessions = sessions,
         scope = viewModelScope,
-        strings = OrderStringCatalog.forLocale(locale),
-        stamper = TicketRepo(app, viewModelScope),
-        localCopy = localCopy,
+        strings = ordersStrings(I18n.strings(locale), locale),
     )
 
     private val menuRepo = TableCodeRepository(ordersCtl.apiClient)
@@ -415,7 +407,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             // Refreshing waits for the first state with loaded set. The coroutine then ends, so
             // this refresh happens only once.
             ordersCtl.state.first { it.loaded }
-            ordersCtl.refresh()
+            ordersCtl.refreshOrders()
         }
         // Restore the session, start order sync, then publish the sign-in state.
         viewModelScope.launch {
@@ -625,15 +617,15 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      * Resolves a menu item name: the item's own name, then the catalog name, then the generic
      * `orderItems` label.
      */
-    internal fun displayName(item: MenuItemDto, itemNames: Map<String, String>): String =
-        item.name ?: itemNames[item.itemId] ?: s.orderItems
+    internal fun displayName(item: OrderItem, itemNames: Map<String, String>): String =
+        item.itemName ?: itemNames[item.itemId] ?: s.orderItems
 
     /**
      * Any failure while fetching, including a thrown exception, yields null rather than
      * propagating.
      */
     private suspend fun fetchDetails(order: Order): OrderFile? = runCatching {
-        ordersCtl.ordersApi.fetchDetails(ordersCtl.collectionFor(order.locationId), order.id)
+        ordersCtl.fetchDetail(order)
     }.getOrNull()
 
     /**
@@ -643,7 +635,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     private fun findMenuItem(menu: CdnMenu, query: String): CdnMenuItem? {
         // Locale.ROOT keeps lowercasing the same on every device locale, such as a Turkish one.
         val q = query.lowercase(Locale.ROOT)
-        val items = (menu.categories.flatMap { it.items } + menu.items)
+        val items = (menu.categories.flatMap { it.items } + menu.uncategorized)
             .filter { it.status != "hidden" && !it.archived && it.name.isNotBlank() }
         // Precedence is exact, then name contains query, then query contains name. An empty query
         // matches the first visible item at the second step.
@@ -671,7 +663,6 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             if (me != null) {
                 _staff.value = me
                 ordersCtl._state.value = ordersCtl._state.value.copy(waiterSub = me.uid)
-                ordersCtl.lastPrinter = EmployeeInfo(me.uid, me.name)
             }
             // A failed load leaves no assignments / no table codes.
             tableWaiters = runCatching { tablesRepo.loadWaiters() }.getOrElse { TableWaitersFile() }
@@ -680,7 +671,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             codesLoaded = true
             // Plain string order, so code "10" sorts before "2".
             posCtl.orderSummaries = codeCache.sortedWith { a, b -> a.id.compareTo(b.id) }
-            recomputeMyTables(me?.sub)
+            recomputeMyTables(me?.uid)
             recomputeTables()
         }
     }
@@ -689,7 +680,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     private fun locationFor(locationId: String): LocationInfo {
         val s = ordersCtl.state.value
         // `first()` throws NoSuchElementException when there are no locations at all.
-        return s.locations.firstOrNull { it.id == locationId } ?: s.locations.firstOrNull { it.id == s.fallbackLocationId } ?: s.locations.first()
+        return s.locations.firstOrNull { it.id == locationId } ?: s.locations.firstOrNull { it.id == s.selectedLocationId } ?: s.locations.first()
     }
 
     /** Tracks and announces an item turning ready; any other status clears it again. */
@@ -758,23 +749,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
     }
 
-    /** Starts the orders load, the send queue, the reservations poll and the order listener,
-     *  and bumps the load generation. */
+    /** Starts the orders load and poll, and the reservations poll. */
     private fun onSignedInBound() {
-        ordersCtl.locale = locale
-        ordersCtl.ready = true
-        ordersCtl.scope.launch {
-            ordersCtl.ordersEngine.load().fold(
-                onSuccess = { tables -> ordersCtl.applyLoadedOrders(tables.activeRows()) },
-                onFailure = {},
-            )
-        }
-        // Restart the send queue's loop unless it is still running.
-        val sender = ordersCtl.sendQueue
-        // `!= true` also covers a null job, so the loop starts on the first call and after the
-        // previous one finished or was cancelled.
-        if (sender.job?.isActive != true)
-            sender.job = ordersCtl.scope.launch { sender.pollLoop() }
+        // Loads the orders at once, then keeps polling them; a second call changes nothing.
+        ordersCtl.startSync()
 
         // Wait for a loaded orders state, then poll table reservations every 5 minutes.
         // Only this loop is tracked here and replaced on every call.
@@ -791,12 +769,6 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 delay(300_000L)
             }
         }
-
-        // Incremented before it is read, so each call hands the listener a value one higher than
-        // the previous call's.
-        ordersCtl.loadGeneration++
-        val generation = ordersCtl.loadGeneration
-        ordersCtl.scope.launch { ordersCtl.startRealtimeListener(generation) }
 
         // Staff and tables, the connection service and the follow-up refresh run in their own job.
         viewModelScope.launch {
@@ -831,7 +803,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val scope = scopeContext()
         _attention.value = AttentionCenter.build(
             ordersCtl.state.value, _unseenNewOrders.value, AttentionAlertCheck(scope),
-        ) { o -> tableNameOf(o.tableLabel, o.tableCode) }
+        ) { o -> tableLabel(o.tableLabel, o.tableCode, o.orderNumber) }
     }
 
 
@@ -855,14 +827,13 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             .filter { it.status.ifBlank { "new" } !in CLOSED_STATUSES }
             .filter { locId == null || it.locationId == locId }
         val byTable = groupOrdersByTable(openOrders)
-        val valid = OrderItemUtils.validStatuses
 
         // Location gate: with locations cached, a table code is shown only if it belongs to one
         // of them; with none cached but a table filter set, nothing is shown; otherwise no gate.
         val activeLocIds = when {
             // Location ids are compared case-insensitively.
             appState.locations.isNotEmpty() -> appState.locations.map { it.id.lowercase() }.toSet()
-            appState.tableFilter != null -> emptySet() // scoped but empty: show nothing
+            appState.tables != null -> emptySet() // scoped but empty: show nothing
             else -> null                               // unscoped: no gate
         }
         val codeViews = codeCache
@@ -975,7 +946,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         syncReady.complete(session)
         val engine = session?.engine ?: return
         // The engine is given a callback that reloads the order list.
-        ordersCtl.outbox.engineSink = EngineSink(engine) { ordersCtl.refreshNow() }
+        ordersCtl.outbox.engineSink = EngineSink(engine) { ordersCtl.reload() }
         val bridge = session.lazyBridge.value
 
         // Merges the device's own journal with the open orders other stations announce on the LAN
@@ -1032,7 +1003,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // A change in the own journal or in the station list rebuilds the overlay. Announced
         // remote orders only trigger a refresh.
         viewModelScope.launch { engine.records.collect { own -> overlay(own) } }
-        viewModelScope.launch { bridge.remoteOrders.collect { ordersCtl.refreshNow() } }
+        viewModelScope.launch { bridge.remoteOrders.collect { ordersCtl.reload() } }
         // Rebuilds from the current own journal snapshot, since stations can change without new
         // own records.
         viewModelScope.launch { bridge.stations.collect { overlay(engine.records.value) } }
@@ -1055,7 +1026,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 // Set before refreshing, so the state update that follows cannot trigger another
                 // refresh.
                 pendingOpenRefreshed = true
-                ordersCtl.refreshNow()
+                ordersCtl.reload()
             } else if (step == OpenOrderStep.GiveUp) {
                 Timber.w("Order %s not found, giving up", orderId)
                 _pendingOpenOrderId.value = null
@@ -1073,7 +1044,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val code = codeCache.firstOrNull { it.id.equals(tablesId2, ignoreCase = true) }
         // For example, a blank name with id "t5" and a cached code "T5" gives that code's name.
         // With no match it gives "t5", and with a null id it gives the number, such as "7".
-        return if (code != null) code.name else tablesId2 ?: tableId2.toString()
+        return code?.name ?: tablesId2 ?: tableId2.toString()
     }
 
     private fun tableNameOf(
@@ -1115,7 +1086,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val id = _activeOrderId.value ?: return null
         // Looked up in the current list on each call, so it is null once the order is gone from
         // the list.
-        return ordersCtl.ordersUi.value.orders
+        return ordersCtl.state.value.orders
             .find { it.id == id }
     }
 
@@ -1128,7 +1099,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     ): Unit = posCtl.addLine(item, variants, addons, qty, modifiers)
 
     public fun attentionGoing(orderId: String) {
-        ordersCtl.ordersUi.value.orders.firstOrNull { it.id == orderId }?.let {
+        ordersCtl.state.value.orders.firstOrNull { it.id == orderId }?.let {
             dismissWaiter(it)
         }
         // Only a banner for this same order is dismissed.
@@ -1147,8 +1118,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Voice prompts for the order stop before the status change is sent.
         clearOrderAnnouncements(order.id)
         val repo = ordersCtl
-        val api = repo.api
-        repo.updateOrderStatus(order, "cancelled") { repo.sendCancel(api, order, reason) }
+        repo.cancelOrder(order, reason, _staff.value?.uid)
     }
 
     /** Drops the line's ready tile and voice re-prompt once it is served, paid or cancelled. */
@@ -1189,7 +1159,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             if (ids.size == 1) {
                 repo.updateItemStatus(o, ids[0], workflowStatus)
             } else {
-                repo.scope.launch { repo.pushItemsStatus(workflowStatus, ids, o) }
+                repo.updateItems(o, ids) { put("workflowStatus", workflowStatus) }
             }
         }
     }
@@ -1210,7 +1180,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     public fun clearFlash() {
-        ordersCtl.callUi.value = ordersCtl.callUi.value.copy(showFlash = false)
+        ordersCtl.callState.value = ordersCtl.callState.value.copy(flash = null)
     }
 
     public fun clearPayment() {
@@ -1223,7 +1193,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     public fun closeDetail() {
         // Resets the call UI to its defaults and clears the active order together.
-        ordersCtl.callUi.value = DetailUi()
+        ordersCtl.callState.value = DetailUi()
         _activeOrderId.value = null
     }
 
@@ -1398,16 +1368,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun fireCourse(o: Order, lineIds: List<String>) {
         ordersCtl.fireCourse(o, lineIds)
     }
-    val detail get() = ordersCtl.detail
+    internal val detail get() = ordersCtl.callState.asStateFlow()
 
-    val hall get() = hallCtl.hall
+    val hall get() = hallCtl.uiState
 
     val lifecycleActions get() = ordersCtl.lifecycleActions
 
     val lifecycleMySub: String? get() = ordersCtl.identity?.sub
     val online get() = networkMonitor.online
 
-    val orders get() = ordersCtl.orders
+    val orders get() = ordersCtl.state
 
     val pendingDraft get() = posCtl.pendingDraft
 
@@ -1454,7 +1424,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
     fun hallNoShowReservation(r: Reservation) = hallCtl.applyToReservation(r, "no-show")
     fun hallRefresh() {
-        val locationId = hallCtl.state.value.locationId
+        val locationId = hallCtl.uiState.value.locationId
         if (locationId != null) hallCtl.selectLocation(locationId)
     }
     fun hallSeatReservation(r: Reservation) = hallCtl.applyToReservation(r, "seated")
@@ -1463,8 +1433,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      *  nor in [codeCache] is used as a table of the hall's current location. */
     fun hallSeatToTable(codeId: String) {
         val podId = hall.value.locationId
-        val table = hall.value.tableCodes.firstOrNull { it.codeId == codeId }
-            ?: codeCache.firstOrNull { it.id == codeId }
+        // The hall lists table codes by id only, so the table comes from the code cache.
+        val table = codeCache.firstOrNull { it.id == codeId }
             ?: TableCode(codeId, codeId, podId ?: "", false, "percentage", 0.0)
         // The hall's location wins; the table's own location is used only when the hall has none.
         posCtl.startNewOrder(table, podId ?: table.locationId)
@@ -1490,7 +1460,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     /** Orders without delivery type or courier are moved to awaiting pickup
      *  directly; all others are checked against [PickupRules] first. */
     fun markAwaitingPickup(o: Order) {
-        val detail = ordersCtl.detailState.value.detail
+        val detail = ordersCtl.callState.value.order
             ?.takeIf { it.orderId.equals(o.orderId, ignoreCase = true) }
         val markAwaiting = { ordersCtl.setAwaitingPickup(o) }
         // The direct path needs neither the order nor its detail to be a delivery or to have a
@@ -1650,7 +1620,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
         // The loading state replaces the previous detail at once, so stale details of another
         // order are never shown while this one loads.
-        ordersCtl.detailState.value = OrderDetailState(loading = true)
+        ordersCtl.callState.value = DetailUi(loading = true)
         ordersCtl.scope.launch { ordersCtl.loadDetail(order) }
     }
 
@@ -1753,7 +1723,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Even a forced call is dropped while a previous load is still running, so two jobs never
         // write the map at the same time.
         if (reservationsJob?.isActive == true) return
-        val tables = ordersCtl.repository.state.value.locations.map { it.id }
+        val tables = ordersCtl.state.value.locations.map { it.id }
         if (tables.isEmpty()) return
         // The timestamp is set before the loads run, so a load that fails still starts the
         // one-minute wait.
@@ -1775,7 +1745,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     /** Clears the tables error and reloads orders, staff and tables. */
     fun reloadTables() {
         _tables.value = _tables.value.copy(error = null)
-        ordersCtl.reloadOrders()
+        ordersCtl.reload()
         loadStaffAndTables()
     }
 
@@ -1910,7 +1880,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     fun sendToKitchen(o: Order) {
         val ctl = ordersCtl
-        ctl.updateStatus(o, "in_progress", onSuccess = SendToKitchenTask(ctl, o))
+        ctl.updateOrderStatus(o, "in_progress")
     }
 
     /** Records the order the shell has open (or null when none is). */
@@ -1924,7 +1894,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      */
     fun setForeground(foreground: Boolean) {
         val ctl = ordersCtl
-        val flow = ctl.isForeground
+        // The poll pauses while this is false, that is while the app is in the background.
+        val flow = ctl.refreshEnabled
         // Read before the write, so the call loop starts only when switching from background, not
         // on repeated foreground calls.
         val wasBackground = !flow.value
@@ -1934,7 +1905,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             ctl.scope.launch(block = loop)
         }
         // These run on every foreground call, even when the app was already in the foreground.
-        if (foreground) ctl.onForeground()
+        if (foreground) ctl.reload()
         if (foreground) refreshFromInbox()
     }
 
@@ -2135,10 +2106,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 fmt(s.voiceItemNotFound, "item" to name),
             )
 
-        val actions = ordersCtl.actions
-        val locationId = loc.id
-        val orderId = order.id
-        val lineId = IdGenerator.newId(5)
+        val lineId = IdGenerator.randomId(5)
         // A zero or negative spoken quantity becomes one item.
         var lineQuantity = quantity.coerceAtLeast(1).toDouble()
         val itemId = match.id
@@ -2158,10 +2126,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
         val body = buildJsonObject {
             put("itemChanges", JsonArray(listOf(change)))
-            put("updatedAt", ActionsRepository.nowTimestamp())
+            put("updatedAt", Instant.now().toString())
         }
-        val result = actions.postOrderAction(locationId, orderId, "update", body)
-        if (!result.success) return FailedResult(s.flashActionFailed)
+        if (!ordersCtl.postUpdate(order, "update", body)) return FailedResult(s.flashActionFailed)
         refreshSoon()
         // Quantities of one or less use the singular phrase. The spoken number is coerced the same
         // way as the line quantity.
@@ -2177,7 +2144,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      */
     fun voiceListReady(): CommandResult {
         // A blank status counts as "new".
-        val liveIds = ordersCtl.ui.ordersFlow.value.orders
+        val liveIds = ordersCtl.state.value.orders
             .filter { order ->
                 val status = order.status.ifBlank { "new" }
                 status !in CLOSED_STATUSES
@@ -2200,7 +2167,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val target = dish?.trim()?.lowercase().orEmpty()
 
         // Only lines that are still open can be marked ready; a missing status counts as "new".
-        var candidates = full.items.filter { (it.status ?: "new") !in setOf("ready", "served", "paid", "cancelled", "rejected") }
+        var candidates = full.items.filter { (it.workflowStatus ?: "new") !in setOf("ready", "served", "paid", "cancelled", "rejected") }
         if (target.isNotBlank()) {
             candidates = candidates.filter { item ->
                 val handle = displayName(item, names).lowercase()
@@ -2213,7 +2180,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Every open line whose name contains the target is marked ready, not only the first; with
         // a blank or null dish, that is every open line.
         candidates.forEach { item ->
-            ordersCtl.launchLineUpdate(order, item.id, "ready")
+            ordersCtl.updateItemStatus(order, item.lineId, "ready")
         }
         return OkResult(s.voiceMarkedReady)
     }
@@ -2225,10 +2192,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         if (full.items.isEmpty()) return OkResult(s.voiceOrderEmpty)
         val names = ordersCtl.store.state.value.menu.names
         // Each line reads as quantity then name, e.g. "2 Soup, 1 Tea".
-        val itemsText = full.items.joinToString(", ") { "${it.qty} ${displayName(it, names)}" }
+        val itemsText = full.items.joinToString(", ") { "${it.quantity.let { q -> if (q % 1.0 == 0.0) q.toLong().toString() else q.toString() }} ${displayName(it, names)}" }
         return OkResult(fmt(
             s.voiceReadOrder,
-            "table" to tableLabel(order.section, order.table, order.tableNumber),
+            "table" to tableLabel(order.qrCodeName, order.qrCode, order.orderNumber),
             "items" to itemsText
         ))
     }
@@ -2247,12 +2214,12 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val match = full.items.firstOrNull { item ->
             displayName(item, names).lowercase().contains(lowerQuery)
         } ?: return OkResult(fmt(s.voiceItemNotFound, "item" to query))
-        val result = ordersCtl.orderSync.deleteLine(loc.s3Prefix, order.orderId, match.id, null)
+        val result = ordersCtl.orderSync.deleteLine(loc.s3Prefix, order.orderId, match.lineId, null)
         if (!result.success) return FailedResult(s.flashActionFailed)
         // The ready entry and its announcement are cleared only after the delete succeeds; the key
         // has the form "orderId:itemId".
-        readyItems.remove("${order.orderId}:${match.id}")
-        announcements.onItemCleared(order.orderId, match.id)
+        readyItems.remove("${order.orderId}:${match.lineId}")
+        announcements.onItemCleared(order.orderId, match.lineId)
         refreshSoon()
         return OkResult(fmt(s.voiceRemoved, "item" to displayName(match, names)))
     }
@@ -2274,6 +2241,11 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     data class ReadyRef(val orderId: String, val table: String, val dish: String)
+
+    private companion object {
+        /** Order statuses after which an order no longer counts as open on the tables board. */
+        val CLOSED_STATUSES = setOf("completed", "cancelled", "rejected", "refunded")
+    }
 
     /** Passkey sign-in; on success auth flips to SignedIn and the signed-in bootstrap runs. */
     suspend fun signInWithPasskey(w: PasskeyCredential): String? {
@@ -2320,57 +2292,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
             // Reset the orders controller.
             val ctl = ordersCtl
-            // Cleared before cancelling the jobs below, so the controller reads as stopped while
-            // its work is torn down.
-            ctl.started = false
-            ctl.pollJob?.cancel()
-            val poller = ctl.callsPoller
-            poller.job?.cancel()
-            poller.job = null
-            poller.running = false
-            poller.loaded = false
-            ctl.refreshJob?.cancel()
-            ctl.refreshJob = null
-            ctl.refreshing = false
-            val live = ctl.liveUpdates
-            if (live != null) {
-                live.reconnectJob?.cancel()
-                live.reconnectJob = null
-                live.connected = false
-                live.socket?.cancel()
-                live.subscriptions.clear()
-                live.pendingMessages.clear()
-            }
-            ctl.alerts.reset()
-            ctl.ordersState.value = OrdersUi()
-            ctl.callsState.value = CallsUi()
-            ctl.callTracker.seen.clear()
-            ctl.seenOrderIds.clear()
-            // Cleared while holding its monitor, like the table-call and ack-queue resets below.
-            synchronized(ctl.pendingAcks) {
-                ctl.pendingAcks.clear()
-            }
-            for (job in ctl.itemJobs.values) {
-                job.cancel()
-            }
-            ctl.itemJobs.clear()
-            // Bumped so the value differs from any generation read before sign-out.
-            ctl.generation++
-            ctl.selectedOrder.value = null
-            ctl.client.cache.lastResponse = null
-            val tableCalls = ctl.tableCalls
-            synchronized(tableCalls.lock) {
-                tableCalls.state.value = emptyMap()
-            }
-            ctl.readyOrders.value = emptyList()
-            ctl.error.value = null
-            ctl.announcedReady.clear()
-            ctl.knownOrderIds.clear()
-            val ackQueue = ctl.ackQueue
-            synchronized(ackQueue.lock) {
-                ackQueue.items.clear()
-            }
-            ctl.dismissedCalls.clear()
+            // Cleared before cancelling the poll, so the controller reads as stopped while its
+            // work is torn down.
+            ctl.active = false
+            ctl.syncJob?.cancel()
+            ctl.syncJob = null
+            ctl._state.value = OrdersState()
+            ctl.callState.value = DetailUi()
+            ctl.statusOverrides.clear()
+            ctl.lineStatuses.clear()
+            ctl.pendingCallLookups.clear()
             ctl.initialLoadDone = false
 
             // Reset the POS.

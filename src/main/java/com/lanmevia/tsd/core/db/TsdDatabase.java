@@ -19,4 +19,8 @@ public abstract class TsdDatabase extends RoomDatabase {
     public abstract TsdLocalRepository tsdDao();
 
     public abstract ProductDao productDao();
+
+    public ScopeDao scopeDao() {
+        return new ScopeDao(this);
+    }
 }

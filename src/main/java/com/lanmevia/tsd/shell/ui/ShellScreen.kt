@@ -76,7 +76,7 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
     Text("${strings.warehouseLabel}: ${ready.warehouse.name ?: ready.warehouse.id}")
     Text(meta?.let { ModuleStrings.format(strings.snapshotAsOf, "time" to (it.generatedAt ?: it.rev)) } ?: strings.snapshotMissing, Modifier.testTag("tsd-snapshot"))
     scan?.let { Text(scanText(strings, it), Modifier.testTag("tsd-last-scan")) }
-    LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+    LazyColumn(Modifier.testTag("tsd-home"), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { Text(strings.sectionTitle, style = MaterialTheme.typography.titleMedium) }
         items(operations) { op -> OperationTile(strings, op) }
         item { Text(strings.mySessionsTitle, Modifier.testTag("tsd-my-sessions"), style = MaterialTheme.typography.titleMedium) }

@@ -1,0 +1,4 @@
+package app.quavilio
+
+/** The result of pairing with the bridge: [Success] or [FingerprintChanged]. */
+sealed interface PairingResult
