@@ -282,6 +282,9 @@ class Handler(signin_stub.Handler):
             return self.reply(*tsd("GET", url, self.headers, {}))
         if url.path.startswith("/admin/storage/"):
             return self.reply(*storage("GET", url, self.headers, None))
+        if url.path.startswith("/menu/"):  # the menu CDN: public files under the storage key menu/...
+            found = STORAGE.get(url.path[1:])
+            return self.reply(*((404, {"error": "not_found"}) if found is None else (200, found)))
         super().do_GET()
 
     def do_PUT(self):

@@ -3,7 +3,7 @@ package peldarel;
 
 import java.util.Set;
 
-public final class CombineCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function4 {
+public final class CombineCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
     public OrderSocketState left;
     public OrderSocketState right;
     public Set ids;

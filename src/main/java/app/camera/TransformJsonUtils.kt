@@ -30,12 +30,12 @@ fun flipVertically(mat: FloatArray) {
 }
 
 // Small JSON helpers for the object builder.
-fun putNumber(b: D_2, key: String, number: Number?) {
-    b.put(key, n_2.b(number))
+fun D_2.putNumber(key: String, number: Number?) {
+    put(key, n_2.b(number))
 }
 
-fun putString(b: D_2, key: String, s: String?): m_2? {
-    return b.put(key, n_2.c(s))
+fun D_2.putString(key: String, s: String?): m_2? {
+    return put(key, n_2.c(s))
 }
 
 // Convenience: nested object builder.

@@ -11,3 +11,7 @@ public fun <T> listSerializer(elementSerializer: KSerializer<T>): KSerializer<Li
 @Suppress("UNCHECKED_CAST")
 public fun KSerializer<*>.makeNullable(): KSerializer<*> =
     if (descriptor.isNullable) this else (this as KSerializer<Any>).nullable
+
+/** The same as [makeNullable] on [serializer], for callers that pass the serializer. */
+@JvmName("makeNullableOf")
+public fun makeNullable(serializer: KSerializer<*>): KSerializer<*> = serializer.makeNullable()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that removes the file for key and subKey. A missing file is not an error, because
  * File.delete just returns false.
  */
-public final class DeleteEntryAction extends SuspendLambda implements Function2 {
+public final class DeleteEntryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DraftStore cache;
     public final String key;
     public final String subKey;

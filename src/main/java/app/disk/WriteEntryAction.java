@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that stores one draft as JSON in the file for its owner and draft ids.
  */
-public final class WriteEntryAction extends SuspendLambda implements Function2 {
+public final class WriteEntryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DraftStore cache;
     public final TicketDraft entry;
     public Object receiver;

@@ -8,7 +8,7 @@ import app.camera.BluetoothDeviceLister;
 import androidx.compose.runtime.MutableState;
 
 
-public final class LoadAvailableItemsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadAvailableItemsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState items;
 

@@ -3,7 +3,7 @@ package app.items;
 import print.PrintService;
 
 
-public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PrintService controller;
 
     public RefreshJob(PrintService controller, kotlin.coroutines.Continuation completion) {

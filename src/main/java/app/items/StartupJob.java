@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dispatch.ItemList;
 
 
-public final class StartupJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartupJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public Object scope;
     public final ItemList settings;

@@ -5,11 +5,11 @@ import app.scan.ScanStatus
 import app.tsd.MoveType
 import app.tsd.SnapshotMeta
 import app.tsd.TsdApiClient
+import app.tsd.TsdStore
 import app.tsd.UserContext
 import app.tsd.store.ProductRepository
 import app.warehouse.ModuleStrings
 import barcode.gs1.ParseOptions
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -25,7 +25,7 @@ class SessionState(
     val zone: String?,
     val locale: String,
     val strings: ModuleStrings,
-    val scope: CoroutineScope,
+    val scope: String,
     val snapshot: ProductRepository,
     val api: TsdApiClient,
     val meta: StateFlow<SnapshotMeta?>,
@@ -42,7 +42,11 @@ class SessionState(
     val onStocktake: ((String) -> Unit)?,
     val onBack: () -> Unit,
     val onExit: () -> Unit,
+    val navigate: (MoveType, String) -> Unit = { _, _ -> },
 ) {
+    /** The local TSD sessions (open, submit, cancel); the shell sets it when it opens the operation. */
+    lateinit var sessions: TsdStore
+
     /** The operation kind under the name the cell screens read it by. */
     val moveType: MoveType get() = kind
 

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class ActionBlockContinuation extends SuspendLambda implements Function2 {
+public final class ActionBlockContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 action;
     public Object scope;
 

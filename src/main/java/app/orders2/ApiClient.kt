@@ -111,6 +111,14 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 		storage("PUT", resolveBucket(bucket), key, body)
 	}
 
+	// Base address of the menu CDN: the brand site's /menu (menus under <prefix>/menu_<lang>.json).
+	suspend fun menuCdnUrl(): String = sessions.currentBrand().url.trimEnd('/') + "/menu"
+
+	// The body at a plain address such as a CDN file, or null when it is not there.
+	suspend fun fetchBody(url: String): String? = withContext(Dispatchers.IO) {
+		http.newCall(Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.string() else null }
+	}
+
 	// Writes an order signal object; the backend applies it to the order file.
 	suspend fun order(host: String, path: String, body: String): JsonObject? {
 		put(host, path, body)

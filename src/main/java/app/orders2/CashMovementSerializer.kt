@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -35,7 +37,7 @@ object CashMovementSerializer : GeneratedSerializer<CashMovement> {
         String.serializer(),
         Double.serializer(),
         String.serializer().nullable,
-        CashierRefSerializer.nullable,
+        CashierRef.serializer().nullable,
         String.serializer().nullable
     )
 
@@ -48,7 +50,7 @@ object CashMovementSerializer : GeneratedSerializer<CashMovement> {
             // compareTo is used rather than ==, so -0.0 and NaN are written while 0.0 is skipped.
             if (shouldEncodeElementDefault(descriptor, 2) || value.amount.compareTo(0.0) != 0) encodeDoubleElement(descriptor, 2, value.amount)
             if (shouldEncodeElementDefault(descriptor, 3) || value.reason != null) encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.reason)
-            if (shouldEncodeElementDefault(descriptor, 4) || value.by != null) encodeNullableSerializableElement(descriptor, 4, CashierRefSerializer, value.by)
+            if (shouldEncodeElementDefault(descriptor, 4) || value.by != null) encodeNullableSerializableElement(descriptor, 4, CashierRef.serializer(), value.by)
             if (shouldEncodeElementDefault(descriptor, 5) || value.at != null) encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.at)
         }
     }
@@ -70,7 +72,7 @@ object CashMovementSerializer : GeneratedSerializer<CashMovement> {
                     1 -> type = decodeStringElement(descriptor, idx)
                     2 -> amount = decodeDoubleElement(descriptor, idx)
                     3 -> reason = decodeNullableSerializableElement(descriptor, idx, String.serializer(), reason)
-                    4 -> by = decodeNullableSerializableElement(descriptor, idx, CashierRefSerializer, by)
+                    4 -> by = decodeNullableSerializableElement(descriptor, idx, CashierRef.serializer(), by)
                     5 -> at = decodeNullableSerializableElement(descriptor, idx, String.serializer(), at)
                     else -> throw UnknownFieldException(idx)
                 }

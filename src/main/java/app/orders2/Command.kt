@@ -3,7 +3,7 @@ package app.orders2
 /**
  * note has no default, so every caller must pass it, even as null.
  */
-internal data class Command(
+data class Command(
     val type: String,
     val id: String,
     val holderSub: String,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -52,7 +54,7 @@ internal object EmployeeEntrySerializer : GeneratedSerializer<EmployeeEntry> {
     override fun serialize(encoder: Encoder, value: EmployeeEntry) = encoder.encodeStructure(descriptor) {
         // null fields are left out unless the format asks for defaults, so null and absent read
         // back the same.
-        if (shouldEncodeElementDefault(descriptor, 0) || value.sub != null) encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.sub)
+        if (shouldEncodeElementDefault(descriptor, 0) || value.uid != null) encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.uid)
         if (shouldEncodeElementDefault(descriptor, 1) || value.name != null) encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.name)
         if (shouldEncodeElementDefault(descriptor, 2) || value.role != null) encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.role)
     }

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.StringSerializer
  * instance with all three null.
  */
 object LineSnapshotSerializer : GeneratedSerializer<LineSnapshot> {
-    override val descriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.lanmevia.orders.ReceiptsRepository.Companion.LineSnapshot", this, 3).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.lanmevia.orders.ReceiptsRepository.Companion.LineSnapshot", this, 3).apply {
         addElement("itemType", isOptional = true)
         addElement("lineId", isOptional = true)
         addElement("variantId", isOptional = true)
@@ -67,7 +67,7 @@ object LineSnapshotSerializer : GeneratedSerializer<LineSnapshot> {
             }
         }
         composite.endStructure(descriptor)
-        return LineSnapshot(seen = seen0, itemType = local0, lineId = local1, variantId = local2)
+        return LineSnapshot(itemType = local0, lineId = local1, variantId = local2)
     }
 
     override fun serialize(encoder: Encoder, value: LineSnapshot) {
@@ -75,13 +75,13 @@ object LineSnapshotSerializer : GeneratedSerializer<LineSnapshot> {
 
         // Null fields are omitted unless the format encodes defaults, so a null field round-trips
         // as an absent key.
-        if (composite.shouldEncodeElementDefault(descriptor) || value.itemType != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.itemType != null) {
             composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.itemType)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.lineId != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || value.lineId != null) {
             composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.lineId)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.variantId != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.variantId != null) {
             composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.variantId)
         }
         composite.endStructure(descriptor)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -141,8 +143,7 @@ object LocationSettingsSerializer : GeneratedSerializer<LocationSettings> {
         }
         // Must follow the loop so the decoder consumes the closing of the structure.
         input.endStructure(desc)
-        // The bitmask is handed over as seen1 alongside the decoded values.
-        return LocationSettings(seen1 = seen, currency = currency, defaultLanguage = defaultLanguage, country = country, businessType = businessType, dualPricingEnabled = dualPricingEnabled, dualPricingPercent = dualPricingPercent, returnReasons = returnReasons, guestOrdersBeforeAcceptance = guestOrdersBeforeAcceptance, payments = payments, commerce = commerce, debt = debt, suggestedTipPercentages = suggestedTipPercentages, posVoidControl = posVoidControl)
+        return LocationSettings(currency = currency, defaultLanguage = defaultLanguage, country = country, businessType = businessType, dualPricingEnabled = dualPricingEnabled, dualPricingPercent = dualPricingPercent, returnReasons = returnReasons, guestOrdersBeforeAcceptance = guestOrdersBeforeAcceptance, payments = payments, commerce = commerce, debt = debt, suggestedTipPercentages = suggestedTipPercentages, posVoidControl = posVoidControl)
     }
     /**
      * Elements are written in index order, matching the descriptor.

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class LogStepContinuation extends SuspendLambda implements Function2 {
+public final class LogStepContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public LogStepContinuation(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }

@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
-import eb.UnknownFieldException
-import ib.BooleanSerializer
-import ib.DoubleSerializer
-import ib.EMPTY_SERIALIZER_ARRAY
-import ib.GeneratedSerializer
-import ib.IntSerializer
-import ib.StringSerializer
-import jb.JsonElement
-import jb.JsonElementSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.DoubleSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonElementSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -65,8 +67,8 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
      * Every other entry is wrapped in nullable to match its Kotlin type.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = OrderCacheEntry.childSerializers
-        // itemIds (index 8) takes its serializer from OrderCacheEntry.childSerializers[8], the
+        val childSerializers = (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()
+        // itemIds (index 8) takes its serializer from (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()[8], the
         // same entry that deserialize and serialize use.
         return arrayOf(
             StringSerializer.nullable,
@@ -106,7 +108,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
     override fun deserialize(decoder: Decoder): OrderCacheEntry {
         val descriptor = descriptor
         val beginStructure = decoder.beginStructure(descriptor)
-        val childSerializers = OrderCacheEntry.childSerializers
+        val childSerializers = (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()
         var interfaceLanguage: String? = null
         var totalPrice = 0.0
         var unconfirmedPrice: Double? = null
@@ -337,7 +339,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
     }
 
     /**
-     * Each field is written only when it differs from its default or when y(descriptor) is true.
+     * Each field is written only when it differs from its default or when shouldEncodeElementDefault(descriptor, index) is true.
      * Null fields and a totalPrice of 0.0 are therefore normally left out, and deserialize
      * restores the same defaults when they are absent.
      */
@@ -349,89 +351,89 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
         val beginStructure = encoder.beginStructure(descriptor)
         val companion = OrderCacheEntry.Companion
         // Fields are written in index order 0 to 26, the same order as the descriptor.
-        if (beginStructure.y(descriptor) || value.interfaceLanguage != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.interfaceLanguage != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.interfaceLanguage)
         }
         // Double.compareTo uses a total order, so -0.0 and NaN both differ from 0.0 and are
         // written. Only a totalPrice of exactly 0.0 is skipped.
-        if (beginStructure.y(descriptor) || value.totalPrice.compareTo(0.0) != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.totalPrice.compareTo(0.0) != 0) {
             beginStructure.encodeDoubleElement(descriptor, 1, value.totalPrice)
         }
-        if (beginStructure.y(descriptor) || value.unconfirmedPrice != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.unconfirmedPrice != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 2, DoubleSerializer, value.unconfirmedPrice)
         }
-        if (beginStructure.y(descriptor) || value.sessionStart != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.sessionStart != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.sessionStart)
         }
-        if (beginStructure.y(descriptor) || value.updatedAt != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.updatedAt != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.updatedAt)
         }
-        if (beginStructure.y(descriptor) || value.locationId != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || value.locationId != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.locationId)
         }
-        if (beginStructure.y(descriptor) || value.orderNumber != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || value.orderNumber != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.orderNumber)
         }
-        if (beginStructure.y(descriptor) || value.itemsCount != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || value.itemsCount != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 7, IntSerializer, value.itemsCount)
         }
-        if (beginStructure.y(descriptor) || value.itemIds != null) {
-            beginStructure.encodeNullableSerializableElement(descriptor, 8, OrderCacheEntry.childSerializers[8], value.itemIds)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || value.itemIds != null) {
+            beginStructure.encodeNullableSerializableElement(descriptor, 8, (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()[8], value.itemIds)
         }
-        if (beginStructure.y(descriptor) || value.qrCode != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || value.qrCode != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.qrCode)
         }
-        if (beginStructure.y(descriptor) || value.qrCodeName != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 10) || value.qrCodeName != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.qrCodeName)
         }
-        if (beginStructure.y(descriptor) || value.status != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 11) || value.status != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 11, StringSerializer, value.status)
         }
-        if (beginStructure.y(descriptor) || value.waiterCallActive != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 12) || value.waiterCallActive != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 12, BooleanSerializer, value.waiterCallActive)
         }
-        if (beginStructure.y(descriptor) || value.serviceFee != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 13) || value.serviceFee != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 13, ServiceFeeSerializer, value.serviceFee)
         }
-        if (beginStructure.y(descriptor) || value.orderType != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 14) || value.orderType != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 14, StringSerializer, value.orderType)
         }
-        if (beginStructure.y(descriptor) || value.customerName != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 15) || value.customerName != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 15, StringSerializer, value.customerName)
         }
-        if (beginStructure.y(descriptor) || value.paymentMethod != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 16) || value.paymentMethod != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 16, StringSerializer, value.paymentMethod)
         }
-        if (beginStructure.y(descriptor) || value.paymentStatus != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 17) || value.paymentStatus != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 17, StringSerializer, value.paymentStatus)
         }
-        if (beginStructure.y(descriptor) || value.tipAmount != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 18) || value.tipAmount != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 18, DoubleSerializer, value.tipAmount)
         }
-        if (beginStructure.y(descriptor) || value.scheduledFor != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 19) || value.scheduledFor != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 19, StringSerializer, value.scheduledFor)
         }
-        if (beginStructure.y(descriptor) || value.hasNotes != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 20) || value.hasNotes != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 20, BooleanSerializer, value.hasNotes)
         }
-        if (beginStructure.y(descriptor) || value.waiterSub != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 21) || value.waiterSub != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 21, StringSerializer, value.waiterSub)
         }
-        if (beginStructure.y(descriptor) || value.waiterName != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 22) || value.waiterName != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 22, StringSerializer, value.waiterName)
         }
-        if (beginStructure.y(descriptor) || value.source != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 23) || value.source != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 23, StringSerializer, value.source)
         }
-        if (beginStructure.y(descriptor) || value.handedOver != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 24) || value.handedOver != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 24, BooleanSerializer, value.handedOver)
         }
-        if (beginStructure.y(descriptor) || value.guests != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 25) || value.guests != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 25, IntSerializer, value.guests)
         }
         // courierCustody goes through JsonElementSerializer, so its content is written as the
         // JsonElement it holds, without a typed model.
-        if (beginStructure.y(descriptor) || value.courierCustody != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 26) || value.courierCustody != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 26, JsonElementSerializer, value.courierCustody)
         }
         beginStructure.endStructure(descriptor)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
 import kotlinx.serialization.KSerializer
@@ -42,7 +44,7 @@ internal object OrderInputValueSerializer : GeneratedSerializer<OrderInputValue>
     /**
      * Same order as the descriptor; fieldId is the only element that is not nullable.
      */
-    override fun childSerializers(): Array<out KSerializer<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
             StringSerializer,
             StringSerializer.nullable,
@@ -158,7 +160,7 @@ internal object OrderInputValueSerializer : GeneratedSerializer<OrderInputValue>
     /**
      * OrderInputValue has no type parameters.
      */
-    override fun typeParametersSerializers(): Array<out KSerializer<*>> {
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
         return EMPTY_SERIALIZER_ARRAY
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
 import kotlinx.serialization.KSerializer
@@ -35,8 +37,8 @@ object OrderPartialPaymentSerializer : GeneratedSerializer<OrderPartialPayment> 
     override fun childSerializers()
         : Array<KSerializer<*>> {
         // Element 8 is a list, so its serializer comes from the class's own table. The unchecked
-        // casts rely on that entry being for List<String>.
-        var childSerializers = OrderPartialPayment.childSerializers
+        // casts rely on that entry being for List<OrderPartItemRef>.
+        var childSerializers = (OrderPartialPayment.serializer() as GeneratedSerializer<*>).childSerializers()
         var stringSerializer = String.serializer()
         var doubleSerializer = Double.serializer()
         // Same order as the descriptor. amountMinor is the only entry that is not nullable,
@@ -61,7 +63,7 @@ object OrderPartialPaymentSerializer : GeneratedSerializer<OrderPartialPayment> 
         : OrderPartialPayment {
         var descriptor = this.descriptor
         var composite = decoder.beginStructure(descriptor)
-        var childSerializers = OrderPartialPayment.childSerializers
+        var childSerializers = (OrderPartialPayment.serializer() as GeneratedSerializer<*>).childSerializers()
         var id: String? = null
         var method: String? = null
         var mode: String? = null
@@ -69,7 +71,7 @@ object OrderPartialPaymentSerializer : GeneratedSerializer<OrderPartialPayment> 
         var provider: String? = null
         var tipMinor: Double? = null
         var giftCardLast4: String? = null
-        var itemRefs: List<String>? = null
+        var itemRefs: List<OrderPartItemRef>? = null
         var tipIncludedMinor: Double? = null
         var shiftId: String? = null
         var seen = 0
@@ -125,7 +127,7 @@ object OrderPartialPaymentSerializer : GeneratedSerializer<OrderPartialPayment> 
 
                 8 -> {
                     itemRefs = composite.decodeNullableSerializableElement(
-                        descriptor, 8, childSerializers[8] as KSerializer<List<String>>, itemRefs
+                        descriptor, 8, childSerializers[8] as KSerializer<List<OrderPartItemRef>>, itemRefs
                     )
                     seen = seen or 0x100
                 }
@@ -182,9 +184,9 @@ object OrderPartialPaymentSerializer : GeneratedSerializer<OrderPartialPayment> 
             composite.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.giftCardLast4)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 8) || value.itemRefs != null) {
-            var childSerializers = OrderPartialPayment.childSerializers
+            var childSerializers = (OrderPartialPayment.serializer() as GeneratedSerializer<*>).childSerializers()
             composite.encodeNullableSerializableElement(
-                descriptor, 8, childSerializers[8] as KSerializer<List<String>>, value.itemRefs
+                descriptor, 8, childSerializers[8] as KSerializer<List<OrderPartItemRef>>, value.itemRefs
             )
         }
         if (composite.shouldEncodeElementDefault(descriptor, 9) || value.tipIncludedMinor != null) {

@@ -1,8 +1,8 @@
 package app.orders2
 
 import app.camera.LocaleTagUtils
-import app.camera.TransformJsonUtils.putNumber
-import app.camera.TransformJsonUtils.putString
+import app.camera.putNumber
+import app.camera.putString
 import app.legacy.sync.PosOrderSubmitter
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
@@ -50,7 +50,7 @@ internal class OrderSync(api: ApiClient) {
      * otherwise it is written raw to the flat-file order path.
      */
     suspend fun updateLifecycle(domain: String, orderId: String, command: Command): SignalResult {
-        val payloadObj: JsonObject = CourierLifecycle.buildCommand(command)
+        val payloadObj: JsonObject = CourierLifecycle.courierLifecycleMutation(command)
         // Read the volatile field once so a concurrent setRemote cannot switch paths between the
         // null check and the submit.
         val remoteClient = remote
@@ -58,7 +58,7 @@ internal class OrderSync(api: ApiClient) {
             remoteClient.submit(
                 OrderSignalCommand(
                     action = "update",
-                    shard = domain,
+                    domainFolder = domain,
                     orderId = orderId,
                     payload = payloadObj,
                     source = "courier.lifecycle",

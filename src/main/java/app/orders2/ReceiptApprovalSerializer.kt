@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.orders2
 
 import app.core.makeNullable
@@ -95,24 +97,24 @@ object ReceiptApprovalSerializer : GeneratedSerializer<ReceiptApproval> {
         // bySub is always written.
         composite.encodeStringElement(descriptor, 0, value.bySub)
 
-        // A non-null value is always written. A null one is omitted unless y(descriptor) returns
+        // A non-null value is always written. A null one is omitted unless shouldEncodeElementDefault(descriptor, index) returns
         // true. The same rule applies to each field below.
-        if (composite.y(descriptor) || value.byName != null)
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || value.byName != null)
             composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.byName)
 
-        if (composite.y(descriptor) || value.byRole != null)
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.byRole != null)
             composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.byRole)
 
-        if (composite.y(descriptor) || value.kind != null)
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.kind != null)
             composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.kind)
 
-        if (composite.y(descriptor) || value.detail != null)
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || value.detail != null)
             composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.detail)
 
-        if (composite.y(descriptor) || value.at != null)
+        if (composite.shouldEncodeElementDefault(descriptor, 5) || value.at != null)
             composite.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.at)
 
-        if (composite.y(descriptor) || value.ticket != null)
+        if (composite.shouldEncodeElementDefault(descriptor, 6) || value.ticket != null)
             composite.encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.ticket)
 
         composite.endStructure(descriptor)

@@ -58,14 +58,14 @@ object ReceiptSerializer : GeneratedSerializer<Receipt> {
 	 * that both directions agree.
 	 */
 	override fun childSerializers(): Array<KSerializer<*>> {
-		val serializers = Receipt.childSerializers
-		return arrayOf(String.serializer(), Int.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, CashierRefSerializer, String.serializer(), String.serializer(), String.serializer().nullable, Double.serializer(), Double.serializer(), Double.serializer(), Double.serializer(), String.serializer(), Double.serializer().nullable, Double.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, serializers[21], ReceiptAuditSerializer.nullable, ReceiptDiscountSerializer.nullable, Boolean.serializer().nullable)
+		val serializers = (Receipt.serializer() as GeneratedSerializer<*>).childSerializers()
+		return arrayOf(String.serializer(), Int.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, CashierRef.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, Double.serializer(), Double.serializer(), Double.serializer(), Double.serializer(), String.serializer(), Double.serializer().nullable, Double.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, serializers[21], ReceiptAuditSerializer.nullable, ReceiptDiscountSerializer.nullable, Boolean.serializer().nullable)
 	}
 	@Suppress("UNCHECKED_CAST")
 	override fun deserialize(decoder: Decoder): Receipt {
 		val serialDesc = descriptor
 		val composite = decoder.beginStructure(serialDesc)
-		val serializers = Receipt.childSerializers
+		val serializers = (Receipt.serializer() as GeneratedSerializer<*>).childSerializers()
 		var shiftId: String? = null
 		var terminalTransactionId: String? = null
 		var change: Double? = null
@@ -134,7 +134,7 @@ object ReceiptSerializer : GeneratedSerializer<Receipt> {
 					seen = seen or 0x40
 				}
 				7 -> {
-					cashier = composite.decodeSerializableElement(serialDesc, 7, CashierRefSerializer, cashier)
+					cashier = composite.decodeSerializableElement(serialDesc, 7, CashierRef.serializer(), cashier)
 					seen = seen or 0x80
 				}
 				8 -> {
@@ -237,7 +237,7 @@ object ReceiptSerializer : GeneratedSerializer<Receipt> {
 		if (composite.shouldEncodeElementDefault(serialDesc, 6) || obj.shiftId != null) {
 			composite.encodeNullableSerializableElement(serialDesc, 6, String.serializer(), obj.shiftId)
 		}
-		composite.encodeSerializableElement(serialDesc, 7, CashierRefSerializer, obj.cashier)
+		composite.encodeSerializableElement(serialDesc, 7, CashierRef.serializer(), obj.cashier)
 		composite.encodeStringElement(serialDesc, 8, obj.issuedAt)
 		composite.encodeStringElement(serialDesc, 9, obj.date)
 		if (composite.shouldEncodeElementDefault(serialDesc, 10) || obj.currency != null) {
@@ -278,7 +278,7 @@ object ReceiptSerializer : GeneratedSerializer<Receipt> {
 		}
 		// This is equality, not identity, so any empty list is treated as the default and skipped.
 		if (composite.shouldEncodeElementDefault(serialDesc, 21) || obj.items != emptyList<ReceiptItem>()) {
-			composite.encodeSerializableElement(serialDesc, 21, Receipt.childSerializers[21] as KSerializer<List<ReceiptItem>>, obj.items)
+			composite.encodeSerializableElement(serialDesc, 21, (Receipt.serializer() as GeneratedSerializer<*>).childSerializers()[21] as KSerializer<List<ReceiptItem>>, obj.items)
 		}
 		if (composite.shouldEncodeElementDefault(serialDesc, 22) || obj.audit != null) {
 			composite.encodeNullableSerializableElement(serialDesc, 22, ReceiptAuditSerializer, obj.audit)

@@ -1,7 +1,7 @@
 package app.picking;
 
 
-public final class CameraPermissionCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CameraPermissionCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final f.i_2 requester;
     /**
      * Must hold a non-null Boolean; null fails on unboxing and any other type fails on the cast.

@@ -4,7 +4,7 @@ import app.picking2.MessageSet;
 import app.scan.ScanStatus;
 import app.obveren.SessionState;
 
-public final class LoadBlockedState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadBlockedState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SessionState sink;
     public final MessageSet orderSource;
     public final InvoiceActions store;

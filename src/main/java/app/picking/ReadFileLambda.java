@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReadFileLambda extends SuspendLambda implements Function2 {
+public final class ReadFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final PickingStore this$0;
 

@@ -1,6 +1,12 @@
 package app.pos
 
+import app.orders2.IdGenerator
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * One line of the ticket being taken: the menu item with its chosen variant, group choices, addons
@@ -30,4 +36,29 @@ data class DraftEntry(
     val variantId: String? = null,
     val sent: Boolean = false,
     val comment: String? = null,
-)
+) {
+    /** Tells apart lines of one item taken with other choices, guest, course or note. */
+    val key: String get() = listOf(id, variantId, groupChoices, addonIds, modifiers, seat, course, note, takeaway).joinToString("|")
+
+    /** The line's sum: the unit price with its options times the quantity. */
+    val amount: Double get() = price * quantity
+
+    /** The line as an order item, under a new line id. */
+    fun toJson(): JsonObject = buildJsonObject {
+        put("lineId", IdGenerator.randomId(12))
+        put("itemId", id)
+        put("itemName", name)
+        put("quantity", quantity)
+        if (isWeighted) put("soldByWeight", true)
+        variantId?.let { put("variantId", it) }
+        if (groupChoices.isNotEmpty()) put("variants", JsonObject(groupChoices.mapValues { JsonPrimitive(it.value) }))
+        if (addonIds.isNotEmpty()) put("addons", JsonArray(addonIds.map { JsonPrimitive(it) }))
+        if (modifiers.isNotEmpty()) put("modifiers", JsonObject(modifiers.mapValues { (_, ids) -> JsonArray(ids.map { JsonPrimitive(it) }) }))
+        put("itemPrice", price)
+        put("totalPrice", amount)
+        put("workflowStatus", status)
+        note?.let { put("note", it) }
+        course?.let { put("course", it) }
+        seat?.let { put("guestNo", it) }
+    }
+}

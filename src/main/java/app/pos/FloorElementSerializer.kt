@@ -25,7 +25,7 @@ object FloorElementSerializer : GeneratedSerializer<FloorElement> {
      * Element order fixes the indices used by childSerializers, serialize and deserialize, so all
      * four must change together.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("com.lanmevia.pos.FloorElement", this, 13).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.lanmevia.pos.FloorElement", this, 13).apply {
         addElement("id", true)
         addElement("kind", true)
         addElement("x", true)

@@ -28,9 +28,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // This is taken from Hall.childSerializers, so encoding and decoding share one list
+        // This is taken from (Hall.serializer() as GeneratedSerializer<*>).childSerializers(), so encoding and decoding share one list
         // serializer.
-        val elementsSerializer = Hall.childSerializers[4]
+        val elementsSerializer = (Hall.serializer() as GeneratedSerializer<*>).childSerializers()[4]
         return arrayOf(
             String.serializer(),
             String.serializer(),
@@ -75,7 +75,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
         composite.encodeSerializableElement(
           descriptor,
           4,
-          Hall.childSerializers[4] as KSerializer<List<Any>>,
+          (Hall.serializer() as GeneratedSerializer<*>).childSerializers()[4] as KSerializer<List<Any>>,
           value.elements
         )
       }
@@ -125,7 +125,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             elements = composite.decodeSerializableElement(
               descriptor,
               4,
-              Hall.childSerializers[4] as KSerializer<List<Any>>,
+              (Hall.serializer() as GeneratedSerializer<*>).childSerializers()[4] as KSerializer<List<Any>>,
               elements
             )
 

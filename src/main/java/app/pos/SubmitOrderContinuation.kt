@@ -17,7 +17,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
   locationInfo: LocationInfo,
 ) {
   // Without an offline path the backend has to be reachable before the order is created.
-  if (printer == null || onSessionExpired()) {
+  if (printer == null || isOnline()) {
     if (!ordersController.checkConnection()) {
       // The state is assumed to be TakingUiState; the cast throws otherwise.
       val current = (uiStateFlow.value as TakingUiState)
@@ -52,7 +52,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
     put("interfaceLanguage", locale)
     put("createdVia", "pos")
     if (table != null) {
-      val qrCode = table.codeId
+      val qrCode = table.id
       if (qrCode != null) {
         put("qrCode", qrCode)
       }
@@ -83,7 +83,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
     }
     if (waiter != null) {
       put("waiter", buildJsonObject {
-        put("sub", waiter.sub)
+        put("sub", waiter.uid)
         put("name", waiter.name)
         put("assignedAt", now)
         put("source", "pos")
@@ -91,7 +91,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
     }
   }
   val offlineSource = printer
-  val offlineRef = if (offlineSource == null || onSessionExpired()) {
+  val offlineRef = if (offlineSource == null || isOnline()) {
     null
   } else {
     offlineSource.createOfflineRef() as String?
@@ -138,7 +138,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
     onResult(orderId, false)
     clearOrder()
     delay(2500L)
-    ordersController.refresh()
+    ordersController.reload()
     return
   }
 }

@@ -1,13 +1,13 @@
 package app.pos
 
 import Ta.m_2
-import app.camera.JsonConfigBuilders
 import app.orders2.ApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 
 class TableCodeRepository(private val api: ApiClient) {
-    private val json = JsonConfigBuilders.buildJsonConfig { }
+    private val json = Json { }
     private val cache = HashMap<String, MenuWinnerRecord>()
 
     /**
@@ -24,7 +24,7 @@ class TableCodeRepository(private val api: ApiClient) {
         return runCatching { json.decodeFromString<CdnMenu>(body) }.getOrNull()
     }
 
-    suspend fun resolveTableCode(domainPrefix: String, locale: String): CdnMenu? {
+    suspend fun resolveTableCode(domainPrefix: String, locale: String): CdnMenu {
         val fallback = findTableCodeWithFallback(domainPrefix, locale)
         // The result is never null, because loadTableCode falls back to an empty CdnMenu.
         return fallback?.menu ?: loadTableCode(domainPrefix, locale)
@@ -34,7 +34,7 @@ class TableCodeRepository(private val api: ApiClient) {
         val normalizedLocale = m_2.e0(m_2.e0(locale.lowercase(), '-'), '_')
         // The key uses the normalized locale, but the URLs below are built from the raw locale.
         val cacheKey = "pos-menu-winner/${domainPrefix}/$normalizedLocale"
-        val menuUrlTemplate = api.config.fetchMenuJson()
+        val menuUrlTemplate = api.menuCdnUrl()
         var urls = DraftSender.buildMenuUrls(menuUrlTemplate, domainPrefix, locale)
         val cachedUrl = cache[cacheKey]?.url ?: readCacheEntry(cacheKey)?.url
         // Try the last successful URL first.
@@ -53,14 +53,14 @@ class TableCodeRepository(private val api: ApiClient) {
             // The memory cache is updated first. A failed store write is ignored, so the winner
             // may not survive a restart.
             cache[cacheKey] = record
-            runCatching { api.store.put(cacheKey, json.encodeToString(MenuWinnerRecord.serializer(), record)) }
+            runCatching { api.cache.write(cacheKey, json.encodeToString(MenuWinnerRecord.serializer(), record)) }
             return decoded
         }
         return null
     }
 
     private suspend fun readCacheEntry(cacheKey: String): MenuWinnerRecord? {
-        val raw = runCatching { api.store.get(cacheKey) }.getOrNull() ?: return null
+        val raw = runCatching { api.cache.read(cacheKey) }.getOrNull() ?: return null
         val record = runCatching { json.decodeFromString<MenuWinnerRecord>(raw) }.getOrNull() ?: return null
         cache[cacheKey] = record
         return record
@@ -75,7 +75,7 @@ class TableCodeRepository(private val api: ApiClient) {
             if (menu != null) return CachedMenu(menu, cached.fetchedAtMs)
         }
 
-        val menuUrlTemplate = api.config.fetchMenuJson()
+        val menuUrlTemplate = api.menuCdnUrl()
         val urls = DraftSender.buildMenuUrls(menuUrlTemplate, domainPrefix, locale)
         for (url in urls) {
             // The cached URL was already tried above, so it is skipped here.

@@ -1,5 +1,7 @@
 package app.pos
 
+import app.orders2.LocationInfo
+import app.orders2.Order
 import kotlin.math.ceil
 
 data class TakingUiState(
@@ -9,9 +11,9 @@ data class TakingUiState(
   val location: LocationInfo? = null,
   val table: TableCode? = null,
   val availableTables: List<TableCode> = emptyList(),
-  val targetOrder: OrderSummary? = null,
-  val categories: List<Category> = emptyList(),
-  val categoryNodes: List<CategoryNode> = emptyList(),
+  val targetOrder: Order? = null,
+  val categories: List<CdnCategory> = emptyList(),
+  val categoryNodes: List<CdnCategory> = emptyList(),
   val lines: List<DraftEntry> = emptyList(),
   val editing: CdnMenuItem? = null,
   val submitting: Boolean = false,
@@ -36,7 +38,7 @@ data class TakingUiState(
   // Weighted lines count as a single item.
   fun getLineCount(): Int = ceil(lines.sumOf { if (it.isWeighted) 1.0 else it.quantity }).toInt()
 
-  fun getRemainingGuests(): Int = maxOrderValue(guests, lines + sentLines)
+  fun getRemainingGuests(): Int = maxOf(guests ?: 0, (lines + sentLines).maxOfOrNull { it.course ?: 0 } ?: 0)
 
   /**
    * An unset guest count never counts as a change.

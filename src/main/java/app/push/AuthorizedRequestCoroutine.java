@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 /**
  * Runs one HTTP call with a bearer token and maps the reply to Ok or Failed.
  */
-public final class AuthorizedRequestCoroutine extends SuspendLambda implements Function2 {
+public final class AuthorizedRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $block;
     public final Function1 $buildUrl;
     public final String $token;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Deletes the HMS token for appId and reports the outcome as a Boolean instead of throwing.
  */
-public final class DeleteTokenCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final HmsPushProvider this$0;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reads the HMS token for appId; yields null on any failure, a non-String result or a blank token.
  */
-public final class ReadTokenCoroutine extends SuspendLambda implements Function2 {
+public final class ReadTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final HmsPushProvider this$0;
 

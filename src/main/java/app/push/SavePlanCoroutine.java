@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Preferences edit block that stores a single PushState as JSON text.
  */
-public final class SavePlanCoroutine extends SuspendLambda implements Function2 {
+public final class SavePlanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PushState $plan;
     public Object L$0;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks requester for the camera permission. granted must hold a Boolean, and
  * it is read when the body runs, not when it is built.
  */
-public final class CameraPermissionAction extends SuspendLambda implements Function2 {
+public final class CameraPermissionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.runtime.MutableState granted;
     public final f.i_2 requester;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that requests the camera permission only while permissionState holds false. Once
  * the permission is granted, running it again does nothing.
  */
-public final class CameraPermissionCheck extends SuspendLambda implements Function2 {
+public final class CameraPermissionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PermissionLauncher launcher;
     public final MutableState2 permissionState;
 

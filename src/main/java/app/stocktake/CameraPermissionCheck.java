@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CameraPermissionCheck extends SuspendLambda implements Function2 {
+public final class CameraPermissionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
   public CameraPermissionCheck(PermissionRequester requester, MutableState2 permissionGranted, Continuation completion) {
     super(2, completion);
     this.requester = requester;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PermissionFlowCollector extends SuspendLambda implements Function1 {
+public final class PermissionFlowCollector extends SuspendLambda implements Function1<Object, Object> {
   public PermissionFlowCollector(SessionState owner, Continuation completion) {
     super(1, completion);
     this.owner = owner;

@@ -1,6 +1,14 @@
 package app.sync2
 
+import app.orders.Applied
+import app.orders.NoopPolicy
+import app.orders.Pending
+import app.orders.Quarantined
+import app.orders.Rejected
+import app.orders.SubmitResult
+import app.orders.WriteFailed
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.delay
 import kotlin.random.Random
 
 /**
@@ -67,5 +75,23 @@ class SyncEngine(
         store.needsResync.set(true)
         scheduler.onIdle()
         return e
+    }
+
+    /** Submits and waits up to [timeoutMs] for the record's verdict; no wait when [shouldRetry] says no. */
+    suspend fun submit(req: CommandRequest, timeoutMs: Long, shouldRetry: () -> Boolean): SubmitResult {
+        var rec = try { submit(req) } catch (e: JournalException) { return WriteFailed }
+        if (rec.isQuarantined) return Quarantined(rec.quarantine)
+        val until = clock() + timeoutMs
+        while (shouldRetry() && rec.state == DeliveryState.PENDING && clock() < until) {
+            delay(100)
+            rec = store.store.get(rec.operationId) ?: break
+        }
+        return when (rec.state) {
+            DeliveryState.SUBMITTED -> Applied
+            DeliveryState.REJECTED -> Rejected(rec.code, false)
+            DeliveryState.CONFLICT -> Rejected(rec.code, true)
+            DeliveryState.UNCERTAIN -> if (req.financial && !shouldRetry()) NoopPolicy else Pending(rec.state.name)
+            DeliveryState.PENDING -> Pending(rec.state.name)
+        }
     }
 }

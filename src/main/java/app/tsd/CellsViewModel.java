@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import java.util.Map;
 
-public final class CellsViewModel extends Continuation {
+public final class CellsViewModel extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdApiClient L$0;
     public String L$1;
     public Map L$2;

@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import barcode.gs1.ScanClass;
 
-public final class ClassifyContinuation extends Continuation {
+public final class ClassifyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public String L$2;

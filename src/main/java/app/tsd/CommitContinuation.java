@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class CommitContinuation extends Continuation {
+public final class CommitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdStore L$0;
     public SessionUpdate L$1;
     public int label;

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import app.tsd.store.LineEntity;
 import java.util.Iterator;
 
-public final class DrainContinuation extends Continuation {
+public final class DrainContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdStore L$0;
     public Iterator L$1;
     public LineEntity L$2;

@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class ExportContinuation extends Continuation {
+public final class ExportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public UserContext L$1;
     public MoveType L$2;

@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import java.util.List;
 
-public final class FetchBatchContinuation extends Continuation {
+public final class FetchBatchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdRepository L$0;
     public SessionParams L$1;
     public TsdRequestBuilder L$2;

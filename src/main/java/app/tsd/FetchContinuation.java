@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class FetchContinuation extends Continuation {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final ExpireUpdateBlock this$0;
     public Object result;

@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import app.sync2.OutgoingCommand;
 
-public final class FetchPageContinuation extends Continuation {
+public final class FetchPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public OutgoingCommand L$1;
     public String L$2;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Map;
 import kotlinx.serialization.json.JsonObject;
 
-public final class GroupContinuation extends Continuation {
+public final class GroupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdApiClient L$0;
     public String L$1;
     public JsonObject L$2;

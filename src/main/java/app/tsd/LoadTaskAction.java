@@ -11,7 +11,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadTaskAction extends SuspendLambda implements Function2 {
+public final class LoadTaskAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HttpRequest $req;
     public final TsdApiClient this$0;
 

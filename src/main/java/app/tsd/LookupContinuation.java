@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class LookupContinuation extends Continuation {
+public final class LookupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public int label;
     public final TsdStore this$0;

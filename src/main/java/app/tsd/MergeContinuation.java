@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.json.JsonObject;
 
-public final class MergeContinuation extends Continuation {
+public final class MergeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdApiClient L$0;
     public String L$1;
     public JsonObject L$2;

@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import metrics.MetricsClient;
 
-public final class MetricsContinuation extends Continuation {
+public final class MetricsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public int I$1;
     public int I$2;

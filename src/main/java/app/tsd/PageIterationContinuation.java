@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import java.util.Iterator;
 
-public final class PageIterationContinuation extends Continuation {
+public final class PageIterationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdStore L$0;
     public Object L$1;
     public Object L$2;

@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class PruneContinuation extends Continuation {
+public final class PruneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final TsdStore this$0;
     public Object result;

@@ -11,7 +11,7 @@ import lang.ItemStyle;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReportFetchAction extends SuspendLambda implements Function2 {
+public final class ReportFetchAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HttpRequest $req;
     public final ExpireUpdateBlock repo;
 

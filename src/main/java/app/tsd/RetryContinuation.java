@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class RetryContinuation extends Continuation {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdStore L$0;
     public int I$0;
     public int label;

@@ -2,7 +2,7 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 
-public final class ScanContinuation extends Continuation {
+public final class ScanContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdApiClient L$0;
     public String L$1;
     public String L$2;

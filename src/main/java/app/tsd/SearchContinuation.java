@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import java.util.List;
 import java.util.Map;
 
-public final class SearchContinuation extends Continuation {
+public final class SearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public UserContext L$1;
     public String L$2;

@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import app.sync.ContentProvider;
 
-public final class StoreContinuation extends Continuation {
+public final class StoreContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DeviceSyncManager L$0;
     public ContentProvider L$1;
     public int label;

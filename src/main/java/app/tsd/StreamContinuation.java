@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import http.HttpClient;
 
-public final class StreamContinuation extends Continuation {
+public final class StreamContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public HttpClient L$1;
     public Function1 L$2;

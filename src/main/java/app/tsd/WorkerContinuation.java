@@ -3,7 +3,7 @@ package app.tsd;
 import kotlin.coroutines.Continuation;
 import com.lanmevia.tsd.core.TsdSyncWorker;
 
-public final class WorkerContinuation extends Continuation {
+public final class WorkerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdSyncWorker L$0;
     public DeviceSyncManager L$1;
     public int label;

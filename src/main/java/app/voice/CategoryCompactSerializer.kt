@@ -24,7 +24,7 @@ object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val _childSerializers = CategoryCompact.childSerializers
+        val _childSerializers = (CategoryCompact.serializer() as GeneratedSerializer<*>).childSerializers()
         // The optional elements use nullable serializers because they may be absent or null.
         return arrayOf(StringSerializer, StringSerializer, _childSerializers[2].makeNullable(), _childSerializers[3].makeNullable())
     }
@@ -40,7 +40,7 @@ object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
         var local3: List<CandidateItem>? = null
         var input: CompositeDecoder = decoder.beginStructure(descriptor)
         var shouldDecode = true
-        val _childSerializers = CategoryCompact.childSerializers
+        val _childSerializers = (CategoryCompact.serializer() as GeneratedSerializer<*>).childSerializers()
         while (shouldDecode) {
             when (val i = input.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> shouldDecode = false
@@ -83,7 +83,7 @@ object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
         val output = encoder.beginStructure(descriptor)
         output.encodeStringElement(descriptor, 0, thiz.id)
         output.encodeStringElement(descriptor, 1, thiz.name)
-        val _childSerializers = CategoryCompact.childSerializers
+        val _childSerializers = (CategoryCompact.serializer() as GeneratedSerializer<*>).childSerializers()
         // Null optional elements are omitted unless the format asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 2) || thiz.nameTranslations != null) {
             output.encodeNullableSerializableElement(descriptor, 2, _childSerializers[2] as KSerializer<Map<String, String>?>, thiz.nameTranslations)

@@ -82,7 +82,7 @@ class PosOrderSubmitter(
         val domain = runCatching { domainResolver(folder) }.getOrNull()
         // An operationId that does not match the pattern is dropped, and the request goes out with
         // a null operationId.
-        val fact = command.operationId?.takeIf { UuidGenerator.OPERATION_ID_RE.matches(it) }
+        val fact = command.operationId?.takeIf { UuidGenerator.uuidPattern.matches(it) }
 
         // Classifies the original payload, before any chainId is added. The V2 type below
         // classifies the payload that carries the chainId.
@@ -95,7 +95,7 @@ class PosOrderSubmitter(
             val chainId = "${System.currentTimeMillis()}_${
                 (1..5).joinToString("") {
                     "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"[
-                        OrderPayloads.random.nextInt(36),
+                        OrderPayloads.secureRandom.nextInt(36),
                     ].toString()
                 }
             }"
@@ -170,7 +170,7 @@ class PosOrderSubmitter(
                 val entityId = orderId.uppercase()
                 val amount = when (type) {
                     "order.refund.add" -> {
-                        val refunds = OrderPayloads.refundEntries(payload)
+                        val refunds = OrderPayloads.refundPayloads(payload)
                         if (refunds.isNotEmpty()) {
                             // Sum of all refunds; unknown if any entry lacks an amount.
                             var total = 0L
@@ -207,18 +207,18 @@ class PosOrderSubmitter(
                 // Either true or null. It is never false, so an absent flag and a false flag look
                 // the same.
                 val noReceipt = if (type == "order.refund.add" &&
-                    OrderPayloads.refundEntries(payload).any {
+                    OrderPayloads.refundPayloads(payload).any {
                         (it["noReceipt"] as? JsonPrimitive)?.booleanOrNull == true
                     }
                 ) true else null
                 // terminal is decided by the originally classified type, not by the V2 type.
                 V2Intent(
-                    entityId = entityId,
+                    targetId = entityId,
                     body = V2Body(payload.toString(), amount, noReceipt, null),
                     type = type,
                     // Refunds, and payloads carrying actual payment data, may
                     // have created the order.
-                    possibleCreate =
+                    fact =
                         (
                             op.type == "order.refund.add" ||
                                 (
@@ -230,7 +230,7 @@ class PosOrderSubmitter(
                                         }
                                     )
                             ) || type == "order.refund.add",
-                    terminal = op.type == "order.update",
+                    generic = op.type == "order.update",
                 )
             }
         }
@@ -238,19 +238,18 @@ class PosOrderSubmitter(
         // this create.
         val request = CommandRequest(
             type = op.type,
-            route = OrderPayloads.idempotencyKey(action, folder, orderId),
-            entityKey = OrderPayloads.orderKey(orderId),
+            route = OrderPayloads.signalKey(action, folder, orderId),
+            entity = OrderPayloads.orderKey(orderId),
             financial = op.financial,
-            params = OrderPayloads.buildOrderParams(domain, orderId),
+            scope = OrderPayloads.orderLookup(domain, orderId),
             payloadJson = payload.toString(),
             deps = allDeps,
-            commandPatch = null,
             operationId = fact,
-            v2Intent = v2Intent,
+            v2 = v2Intent,
         ).let { baseRequest ->
             // A provider-specific type replaces the classified one and drops the V2 intent.
             command.type?.let { providerType ->
-                baseRequest.copy(type = providerType, v2Intent = null)
+                baseRequest.copy(type = providerType, v2 = null)
             } ?: baseRequest
         }
         val result = engine.submit(request, submitTimeoutMs, shouldRetry)

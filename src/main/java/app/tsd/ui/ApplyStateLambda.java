@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Pushes the current stocktake state into the sync store without suspending.
  */
-public final class ApplyStateLambda extends SuspendLambda implements Function2 {
+public final class ApplyStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.runtime.State state;
     public final StocktakeSyncStore syncStore;
 

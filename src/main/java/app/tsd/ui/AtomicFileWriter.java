@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that moves content into target through a sibling temp file and returns the outcome
  * wrapped instead of throwing.
  */
-public final class AtomicFileWriter extends SuspendLambda implements Function2 {
+public final class AtomicFileWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final File target;
     public final String content;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reads SessionStore.file as UTF-8 text, or gives null.
  */
-public final class LoadSessionsBlock extends SuspendLambda implements Function2 {
+public final class LoadSessionsBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object block;
     public final /* synthetic */ SessionStore this$0;
 

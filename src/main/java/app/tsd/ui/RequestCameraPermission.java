@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that asks for the camera permission when the granted state reads false.
  */
-public final class RequestCameraPermission extends SuspendLambda implements Function2 {
+public final class RequestCameraPermission extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ androidx.compose.runtime.MutableState $cameraGranted;
     public final /* synthetic */ f.i_2 $legacyPermissionRequester;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Yields cellsJson of the session's current meta, or null when no meta is set.
  */
-public final class SelectValueLambda extends SuspendLambda implements Function1 {
+public final class SelectValueLambda extends SuspendLambda implements Function1<Object, Object> {
     public final SessionState state;
 
     public SelectValueLambda(SessionState sessionState, Continuation continuation) {

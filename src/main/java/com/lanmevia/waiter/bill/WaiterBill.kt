@@ -18,7 +18,7 @@ import app.bill.PrintState
 import app.bill.QrCodes
 import app.bill.ReceiptItemComparator
 import app.bill.ReceiptPrintHandler
-import app.bill.ReceiptStrings
+import app.bill.BillStrings
 import app.bill.TransferCandidate
 import app.elrenor.PrintDocument
 import app.elrenor.PrintLine
@@ -54,8 +54,8 @@ import util.SortComparator
 class WaiterBill(
     private val scope: CoroutineScope,
     private val ordersCtl: app.orders2.OrderRepository,
-    val s: ReceiptStrings,
-    bridgeConfigLoader: () -> app.elrenor.BridgeConfig?,
+    val s: BillStrings,
+    bridgeConfigLoader: suspend () -> app.elrenor.BridgeConfig?,
     private val tableCodes: () -> List<TableCode>,
 ) {
     private val printer = ReceiptPrintHandler(

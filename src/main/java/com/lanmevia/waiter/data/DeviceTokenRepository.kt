@@ -8,6 +8,7 @@ import app.push.BuildServiceListJob
 import app.push.FetchDeleteJob
 import app.push.FetchSenderJob
 import app.push.FetchTokenJob
+import app.push.InboxEvent
 import app.push.PushApiClient
 import app.push.PushNotifier
 import app.push.PushStateStore
@@ -97,8 +98,8 @@ class DeviceTokenRepository(
     }
 
     /** Up to 5 inbox entries from the shared owner; empty on failure. */
-    suspend fun refreshInbox(): List<InboxItem> =
-        runCatching { push.fetchInbox(5) }.getOrDefault(emptyList())
+    suspend fun refreshInbox(): List<InboxEvent> =
+        runCatching { push.fetchEvents(5) }.getOrDefault(emptyList())
 
     /** Whether a foreground notification should be shown; true on failure. */
     suspend fun shouldPresent(data: Map<String, String>): Boolean =

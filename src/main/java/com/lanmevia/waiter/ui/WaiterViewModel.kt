@@ -68,11 +68,11 @@ import app.sync.CachePurger
 import app.sync.SessionEvent
 import app.sync2.CommandRecord
 import app.sync2.SyncStatus
-import app.voice.CommandResult
+import app.voice.VoiceCallbacks
 import app.voice.FailedResult
 import app.voice.OkResult
 import app.voice.VoiceController
-import audio.VoiceState
+import app.voice.ListeningState
 import auth.PendingTimestampsState
 import auth.SignInError
 import auth.SignInResult
@@ -202,7 +202,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     init {
         viewModelScope.launch {
-            deviceTokens.push.events
+            deviceTokens.push.eventFlow
                 .collect(InboxRefreshCollector(this@WaiterViewModel))
         }
     }
@@ -326,10 +326,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      */
     private val voiceLazy = lazy {
         VoiceController(
-            app = getApplication<Application>(),
+            context = getApplication<Application>(),
             scope = viewModelScope,
             sessions = sessions,
-            ctx = WaiterVoiceContext(this),
+            voiceContext = WaiterVoiceContext(this),
             handler = WaiterVoiceHandler(this),
         )
     }
@@ -437,7 +437,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      * This starts at false until the first mapped status arrives.
      */
     val offlineAwaitingAccess = _syncStatus
-        .map { it.awaitingAccess }
+        .map { it.authRequired }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     init {
@@ -584,10 +584,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     /**
-     * force defaults to false and is passed to loadHallSilent unchanged.
+     * force defaults to false and is passed to refreshTableReservations unchanged.
      */
     fun loadHall(force: Boolean = false) {
-        loadHallSilent(force)
+        refreshTableReservations(force)
     }
 
 
@@ -1400,7 +1400,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // A null code is sent as an empty id and name.
         val codeId = code?.id ?: ""
         val codeName = code?.name ?: ""
-        hallCtl.launchForReservation(r.id) { hallCtl.assignTable(r, token, codeId, codeName) }
+        hallCtl.markReservationBusy(r.id) { hallCtl.assignTable(r, token, codeId, codeName) }
     }
     fun hallCancelReservation(r: Reservation) = hallCtl.applyToReservation(r, "cancelled")
     fun hallClearError() {
@@ -1563,14 +1563,14 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         when (action) {
             VoiceKeyAction.PUSH_TO_TALK -> {
                 // Push-to-talk toggles: it stops while listening and starts in any other phase.
-                if (voice.state.value.phase == VoiceState.Listening) voice.stopListening() else voice.startListening()
+                if (voice.uiState.value.phase == ListeningState.Listening) voice.stopListening() else voice.startListening()
                 return true
             }
             VoiceKeyAction.CONFIRM -> {
                 // Returning false leaves the key unhandled. When confirming with no pending
                 // command, the key is still consumed.
-                if (voice.state.value.phase != VoiceState.Confirming) return false
-                voice.showConfirmation(voice.state.value.pendingCommand ?: return true)
+                if (voice.uiState.value.phase != ListeningState.Confirming) return false
+                voice.showConfirmation(voice.uiState.value.command ?: return true)
                 return true
             }
             VoiceKeyAction.CANCEL -> {
@@ -2090,7 +2090,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         order: Order,
         spokenItemName: String?,
         quantity: Int,
-    ): CommandResult {
+    ): VoiceCallbacks {
         val name = spokenItemName?.trim().orEmpty()
         if (name.isEmpty()) {
             return FailedResult(fmt(s.voiceItemNotFound, "item" to ""))
@@ -2142,7 +2142,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
      * Voice "list ready items". Drops ready entries whose order is no
      * longer active, then returns one line grouped by table.
      */
-    fun voiceListReady(): CommandResult {
+    fun voiceListReady(): VoiceCallbacks {
         // A blank status counts as "new".
         val liveIds = ordersCtl.state.value.orders
             .filter { order ->
@@ -2161,7 +2161,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         return OkResult(fmt(s.voiceReadyTables, "tables" to summary))
     }
 
-    suspend fun voiceMarkReady(order: Order, dish: String?): CommandResult {
+    suspend fun voiceMarkReady(order: Order, dish: String?): VoiceCallbacks {
         val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
         val names = ordersCtl.store.state.value.menu.names
         val target = dish?.trim()?.lowercase().orEmpty()
@@ -2187,7 +2187,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     fun voiceNoOrder(): String = s.voiceNoOrder
 
-    suspend fun voiceReadOrder(order: Order): CommandResult {
+    suspend fun voiceReadOrder(order: Order): VoiceCallbacks {
         val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
         if (full.items.isEmpty()) return OkResult(s.voiceOrderEmpty)
         val names = ordersCtl.store.state.value.menu.names
@@ -2200,7 +2200,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         ))
     }
 
-    suspend fun voiceRemoveItem(order: Order, dishQuery: String?): CommandResult {
+    suspend fun voiceRemoveItem(order: Order, dishQuery: String?): VoiceCallbacks {
         val query = dishQuery?.trim().orEmpty()
         // An empty query fails before any location lookup or fetch.
         if (query.isEmpty()) {
