@@ -12,6 +12,9 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/sessions/get {userId, warehouseId, sessionId} -> {"session": {...}}
 - POST /admin/tsd/sessions/open {..., sub, kind, basis, countRule?, blind?} -> {"session": {...}}: a new
   "open" session, created by and listing the caller as participant.
+- POST /admin/tsd/sessions/line {..., sessionId, lines: [{lineOpId, ...}]} and sessions/count {..., counts:
+  [{countOpId, ...}]} keep the entries whose id is new (409 session_closed unless open) -> {"results":
+  [{lineOpId|countOpId, state: applied|replayed}], "session"}; an open with a known sessionId returns it.
 - POST /admin/tsd/sessions/events {..., sessionId, events: [{opId, ...}]} appends the events whose opId
   is new (each takes the next session rev; "late" once submitted; 409 session_closed when posted or
   cancelled) -> {"accepted", "rev"}; sessions/events/list {..., since} -> {"events" after rev since, "rev"}
@@ -22,6 +25,15 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/sessions/recount {..., assignee?, productIds} -> {"task"}; sessions/recounts -> {"tasks"
   not completed}; tasks/take, tasks/release, tasks/complete {..., taskId} -> {"task"}: take needs a task
   no one else holds (409 task_taken), release only by its holder (409 not_holder).
+- POST /admin/tsd/lookup {..., wh, code} -> {"found", "parsed": {"class"}, "matches": [{"product", "stock":
+  [{whId, name, qty, current, price, currency}]}], "global": {"found", "product"}} (the code's products
+  in the user's warehouses; "global" from the data file's "tsd": {"global": {code: {...}}})
+- POST /admin/tsd/marking/upds {mode: list} -> {"upds": [{updId, title, createdAt, sellerInn, codes: n,
+  boxes: n}]}; {mode: get, updId} -> the UPD {updId, title, codes: [...], truncated} (404 not_found).
+- POST /admin/tsd/marking/codes {cis} -> {"codes": registry rows with that code (before any GS)};
+  marking/expand {sscc} -> {sscc, status, codes: rows whose parent is the box} (404 aggregate_unknown,
+  409 aggregate_disaggregated). Data: warehouse "marking": {"upds": [...], "codes": [{cis, gtin, status,
+  parent, productId}], "boxes": {sscc: status}}.
 Every call needs "Bearer <id token>" from the sign-in stand-in (else 401) and a userId equal to
 the account owner (the user's ownerId, else their sub; else 403 forbidden); a warehouse whose
 "users" do not list the user's sub gives 403 scope_forbidden.
@@ -40,8 +52,20 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
 Data file: "storage": {"<bucket>/<key>": JSON, ...}.
 
+Push (Bearer id token; the owner is the user's ownerId, else their sub):
+- PUT /push/installations/<installationId> {surface, provider, token, ownerId, ...} keeps the installation
+  (403 for another owner's ownerId); DELETE drops it.
+- GET /push/inbox?limit=&after=&ownerId= -> {"events": the owner's events with an eventId after "after",
+  oldest first, at most limit, "next": the last eventId when more follow, "readUpTo": the stored cursor};
+  PUT /push/inbox/cursor {readUpTo} stores the cursor. Data file: "push": {"inbox": [{eventId, type, data}]}.
+
+Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 without a valid token), sends the
+data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes.
+
 Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the sign-in stand-in)
 """
+import base64
+import hashlib
 import json
 import os
 import re
@@ -54,10 +78,13 @@ sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."
 import signin_stub  # noqa: E402
 
 WAREHOUSES = {}
+GLOBAL = {}
 STORAGE = {}
 SIGNAL = re.compile(r"^([^/]+)/\d+_\w+\.([^/]+)\.order\.(\w+)\.json$")
 RESERVATION = re.compile(r"^[^/]+/\d+_\w+\.([^/]+)\.rsv\.(\w+)\.json$")
 WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary")
+PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
+WS_MESSAGES = []
 
 
 def granted(user, warehouse_id):
@@ -109,10 +136,14 @@ def stamp():
 
 def open_session(user, wh, body):
     known = wh.setdefault("sessions", [])
-    session = {"id": f"s-{len(known) + 1}", "warehouseId": wh["id"], "kind": body.get("kind"), "status": "open",
+    sid, sub = body.get("sessionId") or f"s-{len(known) + 1}", body.get("sub") or user["sub"]
+    again = next((s for s in known if s["id"] == sid), None)
+    if again is not None:
+        return 200, {"session": again}
+    session = {"id": sid, "warehouseId": wh["id"], "kind": body.get("kind"), "status": "open",
                "rev": 0, "basis": body.get("basis") or {}, "countRule": body.get("countRule") or "sum",
-               "blind": bool(body.get("blind")), "createdAt": stamp(), "createdBy": {"sub": body.get("sub")},
-               "participants": [{"sub": body.get("sub")}], "events": [], "tasks": []}
+               "blind": bool(body.get("blind")), "createdAt": stamp(), "createdBy": {"sub": sub},
+               "participants": [{"sub": sub}], "events": [], "tasks": []}
     known.append(session)
     return 200, {"session": session}
 
@@ -138,6 +169,18 @@ def add_events(session, body):
     subs = {p.get("sub") for p in session.setdefault("participants", [])}
     session["participants"] += [{"sub": s} for s in {e.get("sub") for e in fresh} - subs if s]
     return 200, {"accepted": len(fresh), "rev": session["rev"]}
+
+
+def add_lines(session, body, field):
+    if session["status"] != "open":
+        return 409, {"error": "session_closed"}
+    key = "lineOpId" if field == "lines" else "countOpId"
+    kept = session.setdefault(field, [])
+    seen = {e.get(key) for e in kept}
+    results = [{key: e.get(key), "state": "replayed" if e.get(key) in seen else "applied"} for e in body.get(field, [])]
+    kept += [e for e in body.get(field, []) if e.get(key) not in seen]
+    session.update(lineCount=len(session.get("lines", [])), updatedAt=stamp())
+    return 200, {"results": results, "session": session}
 
 
 def reconcile(wh, session):
@@ -184,6 +227,8 @@ def session_work(user, path, body):
         since = int(body.get("since") or 0)
         events = [e for e in session.get("events", []) if e["rev"] > since]
         return 200, {"events": events, "rev": int(session.get("rev", 0))}
+    if path in ("/admin/tsd/sessions/line", "/admin/tsd/sessions/count"):
+        return add_lines(session, body, "lines" if path.endswith("line") else "counts")
     if path == "/admin/tsd/sessions/reconcile":
         return reconcile(wh, session)
     if path == "/admin/tsd/sessions/recounts":
@@ -199,10 +244,58 @@ def session_work(user, path, body):
     return set_status(session, path)
 
 
+
+def marking(user, path, body):
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    data = wh.get("marking", {})
+    if path == "/admin/tsd/marking/upds":
+        upds = data.get("upds", [])
+        if body.get("mode") == "list":
+            return 200, {"upds": [dict({k: u.get(k) for k in ("updId", "title", "createdAt", "sellerInn")},
+                                       codes=len(u.get("codes", [])), boxes=len({c.get("parent") for c in u.get("codes", []) if c.get("parent")}))
+                                  for u in upds]}
+        upd = next((u for u in upds if u["updId"] == body.get("updId")), None)
+        return (404, {"error": "not_found"}) if upd is None else (200, dict(upd, truncated=upd.get("truncated", False)))
+    rows = data.get("codes", [])
+    if path == "/admin/tsd/marking/codes":
+        cis = body.get("cis", "").split("\x1d")[0]
+        return 200, {"codes": [r for r in rows if r["cis"] == cis]}
+    sscc = body.get("sscc", "")
+    status = data.get("boxes", {}).get(sscc)
+    if status is None:
+        return 404, {"error": "aggregate_unknown"}
+    if status == "disaggregated":
+        return 409, {"error": "aggregate_disaggregated"}
+    return 200, {"sscc": sscc, "status": status, "codes": [r for r in rows if r.get("parent") == sscc]}
+
 SESSION_WORK = tuple("/admin/tsd/" + p for p in (
-    "sessions/open", "sessions/events", "sessions/events/list", "sessions/reconcile", "sessions/submit",
+    "sessions/open", "sessions/line", "sessions/count", "sessions/events", "sessions/events/list", "sessions/reconcile", "sessions/submit",
     "sessions/reopen", "sessions/cancel", "sessions/recounts", "sessions/recount", "tasks/take",
     "tasks/release", "tasks/complete"))
+
+
+def lookup(user, body):
+    """A code among the products of the warehouses the user may see, with each one's stock; an
+    unknown code gets its entry of "tsd": {"global": {code: {name, brand, ...}}} as the cloud hint."""
+    code, matches = body.get("code", ""), []
+    for wh in WAREHOUSES.values():
+        if user["sub"] not in wh.get("users", []):
+            continue
+        for p in wh.get("products", []):
+            if code in p.get("barcodes", []) or code == p.get("plu"):
+                qty = sum(r["qty"] for r in wh.get("stock", []) if r["id"] == p["id"])
+                stock = {"whId": wh["id"], "name": wh.get("name"), "qty": qty, "current": wh["id"] == body.get("wh"),
+                         "price": p.get("price"), "currency": wh.get("currency")}
+                found = next((m for m in matches if m["product"]["id"] == p["id"]), None)
+                if found is None:
+                    matches.append({"product": p, "stock": [stock]})
+                else:
+                    found["stock"].append(stock)
+    hint = GLOBAL.get(code)
+    return 200, {"found": bool(matches), "parsed": {"class": "ean" if code.isdigit() else "unknown"},
+                 "matches": matches, "global": {"found": hint is not None, "product": hint}}
 
 
 def tsd(method, url, headers, body):
@@ -218,6 +311,10 @@ def tsd(method, url, headers, body):
         return sessions(user, url.path, body)
     if method == "POST" and url.path in SESSION_WORK:
         return session_work(user, url.path, body)
+    if method == "POST" and url.path.startswith("/admin/tsd/marking/"):
+        return marking(user, url.path, body)
+    if method == "POST" and url.path == "/admin/tsd/lookup":
+        return lookup(user, body)
     return 404, {"error": "not_found"}
 
 
@@ -248,6 +345,34 @@ def apply_signal(bucket, domain, order_id, payload):
             order[name] = value
     order["updatedAt"] = payload.get("updatedAt") or time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
     STORAGE.setdefault(f"{bucket}/{domain}/orders.index.json", {})[order_id] = index_row(order)
+
+
+def push(method, url, headers, body):
+    user = signin_stub.bearer_user(headers.get("Authorization", ""))
+    if user is None:
+        return 401, {"error": "unauthorized"}
+    owner = user.get("ownerId") or user["sub"]
+    query = {k: v[0] for k, v in parse_qs(url.query).items()}
+    if url.path.startswith("/push/installations/"):
+        if method == "PUT" and body.get("ownerId") != owner:
+            return 403, {"error": "forbidden"}
+        install = url.path.rsplit("/", 1)[1]
+        if method == "PUT":
+            PUSH["installations"][install] = body
+        else:
+            PUSH["installations"].pop(install, None)
+        return 200, {"ok": True}
+    if url.path == "/push/inbox/cursor" and method == "PUT":
+        PUSH["readUpTo"][owner] = body.get("readUpTo", "")
+        return 200, {"ok": True}
+    if url.path == "/push/inbox" and method == "GET":
+        after, limit = query.get("after", ""), int(query.get("limit", "100"))
+        events = sorted((e for e in PUSH["inbox"] if e.get("ownerId", owner) == owner and e["eventId"] > after),
+                        key=lambda e: e["eventId"])
+        more = len(events) > limit
+        return 200, {"events": events[:limit], "next": events[limit - 1]["eventId"] if more else "",
+                     "readUpTo": PUSH["readUpTo"].get(owner, "")}
+    return 404, {"error": "not_found"}
 
 
 def storage(method, url, headers, body):
@@ -282,6 +407,10 @@ class Handler(signin_stub.Handler):
             return self.reply(*tsd("GET", url, self.headers, {}))
         if url.path.startswith("/admin/storage/"):
             return self.reply(*storage("GET", url, self.headers, None))
+        if url.path.startswith("/push/"):
+            return self.reply(*push("GET", url, self.headers, {}))
+        if url.path == "/ws":
+            return self.websocket(url)
         if url.path.startswith("/menu/"):  # the menu CDN: public files under the storage key menu/...
             found = STORAGE.get(url.path[1:])
             return self.reply(*((404, {"error": "not_found"}) if found is None else (200, found)))
@@ -293,7 +422,37 @@ class Handler(signin_stub.Handler):
             body = self.read_json()
         except ValueError:
             return self.reply(400, {"error": "bad_json"})
+        if url.path.startswith("/push/"):
+            return self.reply(*push("PUT", url, self.headers, body))
         self.reply(*storage("PUT", url, self.headers, body))
+
+    def websocket(self, url):
+        token = parse_qs(url.query).get("token", [""])[0]
+        if signin_stub.bearer_user("Bearer " + token) is None:
+            return self.reply(401, {"error": "unauthorized"})
+        key = self.headers.get("Sec-WebSocket-Key", "") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
+        self.protocol_version = "HTTP/1.1"
+        self.send_response(101)
+        self.send_header("Upgrade", "websocket")
+        self.send_header("Connection", "Upgrade")
+        self.send_header("Sec-WebSocket-Accept", base64.b64encode(hashlib.sha1(key.encode()).digest()).decode())
+        self.end_headers()
+        for message in WS_MESSAGES:
+            data = json.dumps(message).encode()
+            head = bytes([0x81, len(data)]) if len(data) < 126 else bytes([0x81, 126]) + len(data).to_bytes(2, "big")
+            self.wfile.write(head + data)
+        self.wfile.flush()
+        while True:  # client frames (masked): read and drop until a close frame or EOF
+            head = self.rfile.read(2)
+            if len(head) < 2 or head[0] & 0x0F == 8:
+                break
+            size = head[1] & 0x7F
+            size = int.from_bytes(self.rfile.read({126: 2, 127: 8}[size]), "big") if size >= 126 else size
+            self.rfile.read(4 + size)
+        self.close_connection = True
+
+    def do_DELETE(self):
+        self.reply(*push("DELETE", urlsplit(self.path), self.headers, {}))
 
     def do_POST(self):
         url = urlsplit(self.path)
@@ -314,6 +473,9 @@ def main():
     signin_stub.STATE["passkeys"] = {p["id"]: dict(p) for p in given.get("passkeys", [])}
     WAREHOUSES.update({w["id"]: w for w in given.get("tsd", {}).get("warehouses", [])})
     STORAGE.update(given.get("storage", {}))
+    GLOBAL.update(given.get("tsd", {}).get("global", {}))
+    PUSH["inbox"] = given.get("push", {}).get("inbox", [])
+    WS_MESSAGES.extend(given.get("ws", []))
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     print(f"listening {server.server_address[1]}", flush=True)

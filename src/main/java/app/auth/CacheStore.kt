@@ -19,4 +19,9 @@ class CacheStore(val dir: File) {
         dir.mkdirs()
         fileFor(key).writeText(value)
     }
+
+    /** Drops every stored value (the private cache purge on sign-out or another user). */
+    fun clear() {
+        dir.listFiles()?.forEach { it.delete() }
+    }
 }

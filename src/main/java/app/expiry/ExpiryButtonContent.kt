@@ -18,13 +18,13 @@ fun ExpiryButtonContent(strings: BatchesStrings, variant: Int): @Composable Any.
     when (variant) {
         // The Any receiver lets this one lambda fill a slot of any scope, such as a button's
         // RowScope content.
-        0 -> Text(strings.showAllLabel)
+        0 -> Text(strings.showAll)
         // Draws onSurface at 60% opacity. The tag identifies the empty-list state.
         1 -> Text(
-            strings.emptyMessage,
+            strings.empty,
             Modifier.padding(16.dp).testTag("tsd-expiry-empty"),
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
         )
-        else -> Text(strings.onHoldTitle, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        else -> Text(strings.onHold, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 }

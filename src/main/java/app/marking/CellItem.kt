@@ -1,4 +1,4 @@
 package app.marking
 
 /** Verdict on one scanned marking code ([MarkingSync.resolveStatus]). */
-enum class CellItem { OK, INCOMPLETE, NOT_IN_STOCK, RETIRED, ALREADY_REGISTERED, TAKEN, NOT_IN_UPD }
+enum class CellItem(val block: Boolean) { OK(false), INCOMPLETE(false), NOT_IN_STOCK(true), RETIRED(true), ALREADY_REGISTERED(true), TAKEN(true), NOT_IN_UPD(false) }

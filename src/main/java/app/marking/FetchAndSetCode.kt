@@ -11,7 +11,7 @@ class FetchAndSetCode(
     private val state: MutableState<String>,
 ) {
     suspend fun run() {
-        val err = repository.commitDraft(holder.id)
+        val err = repository.loadUpd(holder.updId)
         // Only a NetworkError sets the offline message; success and other errors leave state
         // untouched.
         if (err is NetworkError) state.value = source.updOffline

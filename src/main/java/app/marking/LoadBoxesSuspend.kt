@@ -25,7 +25,7 @@ internal class LoadBoxesSuspend(
         val rc = if (!repository.online()) {
             NetworkError("offline")
         } else {
-            repository.safeCall(ListMarkingUpdates(repository))
+            repository.safeCall { ListMarkingUpdates(repository).run() }
         }
         when (rc) {
             is Ok -> {
@@ -45,7 +45,7 @@ internal class LoadBoxesSuspend(
                         reason = getStringField("error", json) ?: getStringField("code", json)
                     }
                 }
-                barcode.value = MarkingStrings.format(strings.updFailed, "reason" to (reason ?: rc.message))
+                barcode.value = MarkingStrings.format(strings.updFailed, "reason" to (reason ?: rc.error))
             }
             NoOpSyncListener -> barcode.value = MarkingStrings.format(strings.updFailed, "reason" to "unauthorized")
         }

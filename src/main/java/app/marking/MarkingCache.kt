@@ -7,7 +7,6 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
-import work.model.StateHolder
 import java.io.File
 import java.security.MessageDigest
 
@@ -15,7 +14,7 @@ class MarkingCache(
     context: Context,
     identity: String,
     warehouseId: String,
-) : StateHolder<UpdateRecord>(7) {
+) : StateHolder() {
     /**
      * Each identity and warehouse pair gets its own file, named from the SHA-256 of
      * "identity|warehouseId".
@@ -97,7 +96,7 @@ class MarkingCache(
             (v as? JsonPrimitive)?.contentOrNull?.let { pending[k] = it }
         }
         (c["docs"] as? JsonArray)?.forEach { el ->
-            val r = (el as? JsonObject)?.parseUpdate() ?: return@forEach
+            val r = (el as? JsonObject)?.let(::parseUpdate) ?: return@forEach
             graph[r.updId] = r
             // Entries join order in file order, oldest first, without passing through putEntry.
             order += r.updId

@@ -20,20 +20,19 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withTimeoutOrNull
-import work.model.ImageProxyImpl
-import work.model.StateHolder
+import app.session.ApiSession
 
 /**
  * Checks scanned marking codes and boxes against the current document.
  */
 class MarkingSync(
     private val kind: MoveType,
-    private val ids: ImageProxyImpl,
+    internal val ids: ApiSession,
     private val cache: StateHolder,
     private val snapshot: ProductRepository,
     private val scope: String,
     /** Whether network lookups can be made right now. */
-    private val online: () -> Boolean,
+    internal val online: () -> Boolean,
     /** User-facing message templates. */
     private val strings: MarkingStrings,
 ) {
@@ -43,8 +42,8 @@ class MarkingSync(
     // Mutable state, with a read-only view of the current document.
     private val _draftId = MutableStateFlow<String?>(null)
 
-    private val _lastResult = MutableStateFlow<UpdDoc?>(null)
-    val lastResult: StateFlow<UpdDoc?> = _lastResult
+    private val _lastResult = MutableStateFlow<UpdateRecord?>(null)
+    val lastResult: StateFlow<UpdateRecord?> = _lastResult
 
     /**
      * Selects [id] as the current draft. A document stored under the `_draft` key
@@ -71,7 +70,7 @@ class MarkingSync(
      * Run [block], turning any failure other than cancellation into a
      * [NetworkError] carrying the exception's message or class name.
      */
-    private suspend fun <T> safeCall(block: suspend () -> TsdApiResult<T>): TsdApiResult<T> = try {
+    internal suspend fun safeCall(block: suspend () -> TsdApiResult<Any?>): TsdApiResult<Any?> = try {
         block()
     } catch (e: CancellationException) {
         // Rethrown so coroutine cancellation is not turned into a NetworkError.
@@ -85,18 +84,18 @@ class MarkingSync(
      * The document is fetched when online, else taken from the cache; a fetched one
      * is stored in the cache. Without any document the fetch result is returned.
      */
-    suspend fun loadUpd(updId: String?): TsdApiResult<UpdDoc?> {
+    suspend fun loadUpd(updId: String?): TsdApiResult<UpdateRecord?> {
         if (updId == null) {
             cache.putSessionKeyValue(_draftId.value ?: "_draft", null)
             _lastResult.value = null
             return Ok(null)
         }
-        val result: TsdApiResult<UpdDoc?> =
-            if (!online()) NetworkError("offline") else safeCall { FetchUpd(snapshot, updId) }
+        val result: TsdApiResult<UpdateRecord?> =
+            if (!online()) NetworkError("offline") else safeCall { FetchMarkingUpdate(this, updId).run() }
         // A failed fetch, or one that returns no document, falls back to the cached copy of
         // `updId`. Only when neither exists is the original failure returned, and then the draft
         // key and `lastResult` stay unchanged.
-        val doc = (result as? Ok)?.value ?: cache.graph[updId] ?: return result
+        val doc = (result as? Ok)?.value as UpdateRecord? ?: cache.graph[updId] ?: return result
         if (result is Ok) cache.putUpd(doc)
         // The document id is recorded for the draft even when it came from the cache.
         cache.putSessionKeyValue(_draftId.value ?: "_draft", updId)
@@ -109,7 +108,7 @@ class MarkingSync(
      * GTIN. `null` when a code resolves to no single product or the codes resolve
      * to different products.
      */
-    suspend fun pickUniqueDoc(codes: List<CellMove>): TsdProduct? {
+    suspend fun pickUniqueDoc(codes: List<RegistryCode>): TsdProduct? {
         val ids = LinkedHashSet<String>()
         for (c in codes) {
             // A product id that resolves to nothing falls back to the barcode lookup. The barcodes
@@ -144,7 +143,7 @@ class MarkingSync(
         val reg = findRow(code)
         val kind = when (this.kind) {
             // Only a code that is currently in stock can be picked.
-            MoveType.Marking1, MoveType.Marking, MoveType.FixMarking -> if (reg.asked && reg.row?.let { it.status != "in_stock" && it.status != "mismatch" } != false) {
+            MoveType.WRITEOFF, MoveType.RETURN, MoveType.TRANSFER_OUT -> if (reg.asked && reg.row?.let { it.status != "in_stock" && it.status != "mismatch" } != false) {
                 CellItem.NOT_IN_STOCK
             } else if (incomplete) {
                 CellItem.INCOMPLETE
@@ -153,7 +152,7 @@ class MarkingSync(
             }
             // Registration: a code in a final state is retired, a code with any
             // other status is already registered.
-            MoveType.MarkingBind -> if (reg.row?.status != null && reg.row.status!!.isNotEmpty() && reg.row.status != "expected" && reg.row.status != "in_stock" && reg.row.status != "mismatch") {
+            MoveType.MARKING_INTRODUCE -> if (reg.row?.status != null && reg.row.status!!.isNotEmpty() && reg.row.status != "expected" && reg.row.status != "in_stock" && reg.row.status != "mismatch") {
                 CellItem.RETIRED
             } else if (reg.row?.status != null) {
                 CellItem.ALREADY_REGISTERED
@@ -214,7 +213,7 @@ class MarkingSync(
         // and the box is reported with `boxMixed`.
         val allFxd = accepted.isEmpty() && board.codes.isNotEmpty()
         val probe = BoxReceipt(accepted, skipped, notInUpd, allFxd)
-        if (probe.allFxd) return CodeState(
+        if (probe.alreadyAccepted) return CodeState(
             board.sscc, "",
             emptyList(),
             MarkingStrings.format(strings.boxAccepted, "sscc" to board.sscc),
@@ -249,10 +248,10 @@ class MarkingSync(
     }
 
     /** Looks up the box [sscc]; returns the box or a user-facing error message. */
-    private suspend fun lookupMessage(sscc: String): Pair<ActionHandler?, String?> {
+    private suspend fun lookupMessage(sscc: String): Pair<BoxInfo?, String?> {
         if (!online()) return Pair(null, strings.needNetwork)
-        return when (val r = safeCall { ExpandMarking(snapshot, sscc) }) {
-            is Ok -> Pair(r.value, null)
+        return when (val r = safeCall { ExpandMarking(this, sscc).run() }) {
+            is Ok -> Pair(r.value as BoxInfo, null)
             is ForbiddenResult -> {
                 // The error code from the response body is preferred. Otherwise the result's own
                 // error is used.
@@ -283,17 +282,18 @@ class MarkingSync(
     private suspend fun findRow(code: String): Registry {
         if (!online()) return Registry(false, null)
         // On timeout, `withTimeoutOrNull` gives null, which is handled like a failed lookup.
-        val r = withTimeoutOrNull(timeoutMs) { ActionStore(snapshot, code) }
-        val rows = (r as? Ok)?.value ?: return Registry(false, null)
+        val r = withTimeoutOrNull(timeoutMs) { ActionStore(this@MarkingSync, code).run() }
+        @Suppress("UNCHECKED_CAST")
+        val rows = (r as? Ok)?.value as List<RegistryCode>? ?: return Registry(false, null)
         val canonical = normalizeCode(code)
         // Among the matching rows the first one with a status wins, else the first one.
-        val row = rows.filter { normalizeCode(it.cis) == canonical }.fold<CellMove, CellMove?>(null) { best, r -> if (best == null || best.status == null && r.status != null) r else best }
+        val row = rows.filter { normalizeCode(it.cis) == canonical }.fold<RegistryCode, RegistryCode?>(null) { best, r -> if (best == null || best.status == null && r.status != null) r else best }
         return Registry(true, row)
     }
 
     /** Looks up details for [code]; `null` unless the lookup succeeds. */
-    suspend fun fetchCodeInfo(code: String): CodeInfo? =
-        (safeCall { FetchCodeInfo(snapshot, code) } as? Ok)?.value
+    suspend fun fetchCodeInfo(code: String): RegistryCode? =
+        ((safeCall { ActionStore(this, code).run() } as? Ok)?.value as? List<*>)?.firstOrNull() as RegistryCode?
 
     /** The scan status a verdict reports. */
     private fun talk(kind: CellItem): ScanStatus = when (kind) {

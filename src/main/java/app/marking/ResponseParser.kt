@@ -19,12 +19,12 @@ internal class ResponseParser private constructor(private val kind: Int) : (Any?
             // Formats one byte as two lowercase hex digits, with negatives printed unsigned: 10
             // gives "0a" and -1 gives "ff".
             0 -> "%02x".format((raw as Number).toByte())           // HEX_FORMATTER
-            1 -> (raw as JsonObject).parseCodes()                  // ITEMS_PARSER
+            1 -> parseCodes(raw as JsonObject)                  // ITEMS_PARSER
             2 -> {                                                 // SSCC_PARSER
                 val c = raw as JsonObject
                 // A missing sscc throws IllegalStateException; a missing status becomes "".
                 BoxInfo(getStringField("sscc", c) ?: error("no sscc"),
-                    getStringField("status", c) ?: "", c.parseCodes())
+                    getStringField("status", c) ?: "", parseCodes(c))
             }
             3 -> {                                                 // MARKING_PARSER
                 val c = raw as JsonObject
@@ -46,7 +46,7 @@ internal class ResponseParser private constructor(private val kind: Int) : (Any?
                 )
             }
             // Throws when parseUpdate yields null, whereas MARKING_PARSER returns null.
-            4 -> (raw as JsonObject).parseUpdate() ?: error("no upd")  // UPDATE_PARSER
+            4 -> parseUpdate(raw as JsonObject) ?: error("no upd")  // UPDATE_PARSER
             else -> (raw as JsonObject)["upds"].let { it as? JsonArray }?.mapNotNull { el ->
                 val o = el as? JsonObject ?: return@mapNotNull null
                 // Items without updId are skipped; title falls back to updId, and counts that are
@@ -56,7 +56,7 @@ internal class ResponseParser private constructor(private val kind: Int) : (Any?
                     getStringField("createdAt", o), getStringField("sellerInn", o),
                     (o["codes"] as? JsonPrimitive)?.intOrNull ?: 0,
                     (o["boxes"] as? JsonPrimitive)?.intOrNull ?: 0)
-            } ?: emptyList()                                       // UPDATES_PARSER
+            } ?: emptyList<UpdateItem>()                                     // UPDATES_PARSER
         }
     }
 

@@ -3,6 +3,6 @@ package app.marking
 class SyncRegistryJob(private val repository: MarkingSync) {
     suspend fun run() {
         // Passes a null id, and the returned result is discarded.
-        repository.commitDraft(null)
+        repository.loadUpd(null)
     }
 }

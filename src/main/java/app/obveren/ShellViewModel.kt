@@ -118,7 +118,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         try {
             when (val synced = ProductLoader(products, api).load(ready.scope, ready.warehouse.id)) {
                 is ForbiddenResult -> hostState.value = synced.error
-                NoOpSyncListener.INSTANCE -> hostState.value = "signed_out"
+                NoOpSyncListener -> hostState.value = "signed_out"
                 else -> hostState.value = null
             }
             metaState.value = products.loadProductSnapshot(ready.scope)

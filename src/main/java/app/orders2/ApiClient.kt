@@ -107,6 +107,10 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 	suspend fun get(bucket: String, key: String): String =
 		storage("GET", resolveBucket(bucket), key, null) ?: throw FileNotFoundException("$bucket/$key")
 
+	// The signed-in user's own profile, where an employee's role is kept; null when it can't be read.
+	suspend fun fetchStaffMetadata(): String? =
+		runCatching { get("data.example", "users/${sessions.getSubject()}/userprofile.json") }.getOrNull()
+
 	suspend fun put(bucket: String, key: String, body: String) {
 		storage("PUT", resolveBucket(bucket), key, body)
 	}

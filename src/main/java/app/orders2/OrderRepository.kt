@@ -2,6 +2,7 @@ package app.orders2
 
 import android.app.Application
 import app.auth.AuthRepository
+import app.auth2.TrustVerdict
 import app.orders.text.Strings2
 import java.time.Instant
 import java.util.Locale
@@ -67,6 +68,22 @@ class OrderRepository(
 
     // orders whose waiter call details are being looked up
     val pendingCallLookups = LinkedHashSet<String>()
+
+    /** Changes not confirmed by the server, shown until dismissed. */
+    internal val unconfirmed = MutableStateFlow<List<UnconfirmedNotice>>(emptyList())
+
+    /** How far the signed-in account may write for its owner; null until checked at [startSync]. */
+    val writerTrust = MutableStateFlow<TrustVerdict?>(null)
+
+    /** The signed-in staff member's access, resolved at [startSync] (ProcessOrderCoroutine); null until then. */
+    val staffAccess = MutableStateFlow<StaffAccess?>(null)
+    val printQueue = ReceiptResolver(apiClient, apiClient.sessions)
+    @Volatile
+    var loadGeneration = 0
+
+    fun removeNotice(id: String) {
+        unconfirmed.value = unconfirmed.value.filterNot { it.id == id }
+    }
 
     /**
      * Falls back to the location id itself when no known location matches.
@@ -158,6 +175,10 @@ class OrderRepository(
         active = true
         syncJob = scope.launch {
             try {
+                launch {
+                    writerTrust.value = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
+                    ProcessOrderCoroutine().processOrder(this@OrderRepository, ++loadGeneration)
+                }
                 refreshOrders()
                 PollOrdersLoop(this@OrderRepository)()
             } finally {
@@ -171,8 +192,14 @@ class OrderRepository(
 
     /** Local status overrides stay until the fetched status matches or they expire. */
     fun applyLocalOverrides(fetched: List<Order>): List<Order> {
-        if (statusOverrides.isEmpty()) return fetched
         val now = System.currentTimeMillis()
+        timers.entries.removeAll { (id, claim) -> claim.second < now || fetched.any { it.id == id && it.waiterSub == claim.first.sub } }
+        if (timers.isNotEmpty()) return applyStatusOverrides(fetched.map { o -> timers[o.id]?.let { (w, _) -> o.copy(waiterSub = w.sub, waiterName = w.name) } ?: o }, now)
+        return applyStatusOverrides(fetched, now)
+    }
+
+    private fun applyStatusOverrides(fetched: List<Order>, now: Long): List<Order> {
+        if (statusOverrides.isEmpty()) return fetched
         statusOverrides.entries.removeAll { it.value.until < now }
         return fetched.map { order ->
             val entry = statusOverrides[order.id] ?: return@map order
@@ -238,6 +265,10 @@ class OrderRepository(
 
     /** Raises an item event for each line whose status changed since it was last seen. */
     fun trackLines(order: Order, detail: OrderFile) {
+        val names = detail.items.mapNotNull { item -> item.itemName?.takeIf { it.isNotBlank() }?.let { item.itemId to it } }
+        if (names.any { (id, name) -> _state.value.itemNameIndex.names[id] != name }) {
+            _state.value = _state.value.copy(itemNameIndex = ItemNameIndex(_state.value.itemNameIndex.names + names))
+        }
         for (item in detail.items) {
             val status = item.workflowStatus ?: continue
             val key = order.id + "#" + item.lineId
@@ -327,6 +358,48 @@ class OrderRepository(
         }
     }
 
+    /** The order write path (signals beside the order file); order taking reaches it as [api]. */
+    internal val orderSync = OrderSync(apiClient)
+    internal val api: OrderSync get() = orderSync
+
+    /** Orders taken here but not yet shown as taken by the server: order id to the waiter and when the claim lapses. */
+    val timers = LinkedHashMap<String, Pair<Waiter, Long>>()
+
+    /** Whether coming back to the foreground starts a waiter-call check. */
+    var pulseEnabled = true
+
+    /** Whether the backend answers: the signed-in owner's profile can be read. */
+    suspend fun checkConnection(): Boolean = runCatching { loadLocations() }.isSuccess
+
+    /** Runs an action on [snapshot] on this scope. */
+    fun pendingAction(snapshot: Order, verb: suspend () -> Unit) {
+        scope.launch { verb() }
+    }
+
+    /** Takes the order for [sub]; when the write fails, the order and the open detail get back [previous] and [previousWaiter]. */
+    suspend fun assignWaiter(o: Order, sub: String, name: String, previous: Order?, previousWaiter: Waiter?) {
+        val ok = postUpdate(o, "update", buildJsonObject {
+            put("waiter", buildJsonObject {
+                put("sub", sub)
+                put("name", name)
+                put("assignedAt", Instant.now().toString())
+                put("source", "waiter")
+            })
+        })
+        if (ok) return
+        timers.remove(o.id)
+        if (previous != null) _state.value = _state.value.copy(orders = _state.value.orders.map { if (it.id == o.id) previous else it })
+        val open = callState.value.order
+        if (open != null && open.orderId.equals(o.id, ignoreCase = true)) callState.value = callState.value.copy(order = open.copy(waiter = previousWaiter))
+    }
+
+    /** Reads the order's list entry and open detail again, so its lifecycle actions follow the server. */
+    suspend fun recheckWaiterLifecycle(o: Order) {
+        refreshOrders()
+        val open = callState.value.order
+        if (open != null && open.orderId.equals(o.id, ignoreCase = true)) loadDetail(o)
+    }
+
     fun cancelOrder(o: Order, reason: String?, actorSub: String?) {
         overrideStatus(o.id, "cancelled")
         scope.launch {
@@ -370,6 +443,19 @@ class OrderRepository(
 
     fun setAwaitingPickup(o: Order) {
         updateOrderStatus(o, "awaiting_pickup")
+    }
+
+    /** Re-reads the order's file and runs [onAllowed] only when [allowed] passes it; otherwise the detail shows the failure. */
+    suspend fun confirmAwaitingPickup(o: Order, allowed: (OrderFile) -> Boolean, onAllowed: () -> Unit) {
+        val detail = runCatching { fetchDetail(o) }.getOrNull()
+        if (detail != null && allowed(detail)) onAllowed()
+        else callState.value = callState.value.copy(flash = strings.flashActionFailed)
+    }
+
+    /** A completed order's open detail asks to be closed. */
+    fun afterCompleted(o: Order) {
+        val open = callState.value.order ?: return
+        if (open.orderId.equals(o.id, ignoreCase = true)) callState.value = callState.value.copy(closeRequested = true)
     }
 
     /** Dismisses the table's waiter call. */

@@ -169,7 +169,7 @@ internal class OrderSync(api: ApiClient) {
         domain: String,
         orderId: String,
         lineId: String,
-        changes: JsonObject,
+        changes: JsonObject?,
     ): SignalResult {
         val itemChange = buildJsonObject {
             putString("lineId", lineId)

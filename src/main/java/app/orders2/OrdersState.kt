@@ -18,8 +18,16 @@ data class OrdersState(
     val waiterSub: String? = null,
     /** Tables this waiter is assigned to (table-waiters), for the "mine" filter. */
     val selectedTableIds: Set<String> = emptySet(),
+    /** Item names seen in the orders' files, by item id. */
+    val itemNameIndex: ItemNameIndex = ItemNameIndex(),
+    /** The orders list filters: only this waiter's orders, and one status (null for all). */
+    val mineOnly: Boolean = false,
+    val statusFilter: String? = null,
 ) {
     val loaded: Boolean get() = !isLoading
     val locationId: String? get() = selectedLocationId
     val branchId: String? get() = selectedLocationId
 }
+
+/** Item id to the name an order file gave it. */
+data class ItemNameIndex(val names: Map<String, String> = emptyMap())

@@ -10,8 +10,8 @@ class ReceiptResolver(val service: ApiClient, val model: AuthRepository) {
     private val fallback: suspend () -> String? = { service.fetchStaffMetadata() }
     suspend fun resolveName(): StaffAccess {
         // A failed lookup yields an empty subject, which can never match as owner.
-        val sub = runCatching { service.client.loadSubject() }.getOrNull() ?: ""
-        val owner = runCatching { service.client.loadMeta() }.getOrNull().orEmpty()
+        val sub = runCatching { model.getSubject() }.getOrNull() ?: ""
+        val owner = runCatching { model.getOwnerId() }.getOrNull().orEmpty()
         // Owners get no tier or sections; everyone else gets the repository role, or null if that
         // call fails.
         if (sub.isNotEmpty() && sub == owner) return StaffAccess(true, null, null)
@@ -23,29 +23,29 @@ class ReceiptResolver(val service: ApiClient, val model: AuthRepository) {
         val name = resolveName()
         // Owners return before any staff metadata is fetched.
         if (name.isOwner) return name
-        val sub = runCatching { service.client.loadSubject() }.getOrNull() ?: ""
+        val sub = runCatching { model.getSubject() }.getOrNull() ?: ""
         val metaJson = runCatching { fallback() }.getOrNull()
         if (metaJson == null) return name
         var finalSections: List<String>? = null
         // Malformed JSON or a non-object root leaves the tier-only result.
-        val root = runCatching { staffJson.parseToJsonElement(metaJson) as? JsonObject }.getOrNull()
+        val root = runCatching { RolePermissions.roleSet.parseToJsonElement(metaJson) as? JsonObject }.getOrNull()
         if (root != null) {
             val isEmployee = (root["isEmployee"] as? JsonPrimitive)?.booleanOrNull == true
             // Only trust the metadata when it belongs to the signed-in employee
-            if (isEmployee && !sub.isBlank() && stringField("sub", root) == sub.trim()) {
+            if (isEmployee && !sub.isBlank() && RolePermissions.readStringOrEmpty("sub", root) == sub.trim()) {
                 val sections = (root["roleDoc"] as? JsonObject)?.let { roleDoc ->
                     (roleDoc["sections"] as? JsonArray)?.mapNotNull { element ->
                         (element as? JsonPrimitive)?.takeIf { it.isString }?.content
                     }
                 }
-                val roleId = stringField("roleId", root).ifEmpty { null }
-                val role = stringField("role", root).ifEmpty { null }
+                val roleId = RolePermissions.readStringOrEmpty("roleId", root).ifEmpty { null }
+                val role = RolePermissions.readStringOrEmpty("role", root).ifEmpty { null }
                 // An empty sections list is kept only for roleId "phone"; otherwise defaults come
                 // from roleId, then role, then an empty list.
                 finalSections = if (sections != null && (sections.isNotEmpty() || roleId == "phone")) {
                     sections
                 } else {
-                    roleId?.let { defaultRoleSections[it] } ?: role?.let { defaultRoleSections[it] } ?: emptyList()
+                    roleId?.let { RolePermissions.rolePermissions[it] as List<String>? } ?: role?.let { RolePermissions.rolePermissions[it] as List<String>? } ?: emptyList()
                 }
             }
         }

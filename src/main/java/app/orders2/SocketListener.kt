@@ -71,7 +71,7 @@ internal class SocketListener(
      * A transport failure never yields AuthFailed. It always marks the client Disconnected and
      * schedules a reconnect.
      */
-    override fun onFailure(webSocket: WebSocket, t: Throwable) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         when (kind) {
             0 -> {
                 LoggerHolder.logger

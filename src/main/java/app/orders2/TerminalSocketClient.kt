@@ -1,7 +1,10 @@
 package app.orders2
 
 import app.auth.AuthRepository
-import app.background.Logger2
+import logging.Logger2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +59,12 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
     val events: SharedFlow<JsonObject> = _events.asSharedFlow()
     internal val _hardwareEvents = MutableSharedFlow<JsonObject>(replay = 0, extraBufferCapacity = 64)
     val hardwareEvents: SharedFlow<JsonObject> = _hardwareEvents.asSharedFlow()
+    /** Order and hardware messages, in arrival order; a full buffer drops the newest. */
+    internal val commandChannel = Channel<WsMessage>(64)
+    val commandSender: Flow<WsMessage> = commandChannel.receiveAsFlow()
+    /** Peer-to-peer signals relayed by the socket. */
+    internal val eventChannel = Channel<SignalEnvelope>(64)
+    val connectionStateFlow: StateFlow<ConnectionState> get() = state
     internal val pendingRequests = ConcurrentHashMap<String, CompletableDeferred<Result<JsonObject>>>()
     private val listener = SocketListener(0, this)
 
@@ -96,14 +105,14 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
         }
         state.value = ConnectionState.Connecting
         val token: String? = try {
-            sessions.getAccessToken(false)
+            sessions.getAccessToken()
         } catch (e: Exception) {
             null
         }
         // A missing, blank or failing token is retried every 2 s until one is available or close()
         // clears running.
         if (token == null || token.isBlank()) {
-            Logger2.warn()
+            Logger2.log("terminal socket: no access token")
             delay(2000L)
             // The retry returns early while the state is still Connecting
             _state.value = ConnectionState.Disconnected
@@ -115,10 +124,11 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
         val origin: String? = if (urlOverride != null) {
             null
         } else {
-            runCatching { sessions.getBaseUrl() }.getOrNull()
+            runCatching { sessions.getWebsiteUrl() }.getOrNull()
         }
         val request = Request.Builder()
-        val baseUrl = urlOverride ?: sessions.getSocketUrl()
+        // The socket is served beside the API: ws(s)://<api host>/ws.
+        val baseUrl = urlOverride ?: (sessions.getApiBaseUrl().trimEnd('/').replaceFirst("http", "ws") + "/ws")
         request.url(baseUrl + "?token=" + token)
         val originHeader = origin?.trim()?.trimEnd('/')
             ?.takeIf { it.startsWith("https://") || it.startsWith("http://") }

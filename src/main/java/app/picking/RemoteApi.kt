@@ -23,7 +23,7 @@ internal class RemoteApi(private val api: TsdApiClient) {
     // userId resolved asynchronously, awaited before each request.
     suspend fun requestWithUser(warehouseId: String, extra: Map<String, JsonElement>): JsonObject =
         JsonObject(
-            mapOf("userId" to JsonPrimitive(api.auth.currentUserId()), "warehouseId" to JsonPrimitive(warehouseId)) +
+            mapOf("userId" to JsonPrimitive(api.auth.getOwnerId()), "warehouseId" to JsonPrimitive(warehouseId)) +
                 extra,
         )
 
@@ -35,13 +35,13 @@ internal class RemoteApi(private val api: TsdApiClient) {
         api.postJsonWithHeaders("pick/$warehouseId", body, mapOf("Idempotency-Key" to idempotencyKey), ItemMapper.PASS_THROUGH)
 
     suspend fun getSession(warehouseId: String, sessionId: String): ApiResult =
-        api.postJsonWithHeaders("sessions/get", requestWithUser(warehouseId, mapOf("sessionId" to JsonPrimitive(sessionId))), emptyMap(), FieldSelector.SESSION)
+        api.postJsonWithHeaders("sessions/get", requestWithUser(warehouseId, mapOf("sessionId" to JsonPrimitive(sessionId))), emptyMap(), FieldSelector.identityA)
 
     /**
      * Non-Ok results are returned unchanged; on success the value is a list of id-to-name pairs.
      */
     suspend fun fetchSuppliers(warehouseId: String): ApiResult {
-        val response = api.postJsonWithHeaders("moves/return-bases", requestWithUser(warehouseId, emptyMap()), emptyMap(), FieldSelector.RETURN_BASES)
+        val response = api.postJsonWithHeaders("moves/return-bases", requestWithUser(warehouseId, emptyMap()), emptyMap(), FieldSelector.identityB)
         if (response !is Ok) return response
         // A missing or non-array "suppliers" field gives an empty list, not an error.
         val suppliers = (response.value as JsonObject)["suppliers"] as? JsonArray
@@ -58,15 +58,15 @@ internal class RemoteApi(private val api: TsdApiClient) {
     suspend fun createTask(warehouseId: String, body: JsonObject): ApiResult {
         // Keys in body are added after userId, so a userId in body replaces the current one.
         val requestBody = JsonObject(
-            mapOf("userId" to JsonPrimitive(api.auth.currentUserId())) + body,
+            mapOf("userId" to JsonPrimitive(api.auth.getOwnerId())) + body,
         )
         // A new Idempotency-Key is generated for every call.
         val clientTaskId = UuidGenerator.generate()
-        return api.postJsonWithHeaders("tasks/$warehouseId", requestBody, mapOf("Idempotency-Key" to clientTaskId), FieldSelector.CREATED_TASK)
+        return api.postJsonWithHeaders("tasks/$warehouseId", requestBody, mapOf("Idempotency-Key" to clientTaskId), FieldSelector.identityC)
     }
 
     suspend fun fetchTasks(warehouseId: String): ApiResult {
-        val response = api.postJsonWithHeaders("tasks/list", requestWithUser(warehouseId, emptyMap()), emptyMap(), FieldSelector.TASK_LIST)
+        val response = api.postJsonWithHeaders("tasks/list", requestWithUser(warehouseId, emptyMap()), emptyMap(), FieldSelector.identityD)
         return when (response) {
             is Ok -> {
                 // The result is Ok(tasks to canAssign); canAssign is false unless the response

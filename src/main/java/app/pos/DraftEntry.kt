@@ -33,6 +33,8 @@ data class DraftEntry(
     val seat: Int? = null,
     val takeaway: Boolean = false,
     val course: Int? = null,
+    /** A line of a later course waits until its course is fired. */
+    val held: Boolean = false,
     val variantId: String? = null,
     val sent: Boolean = false,
     val comment: String? = null,
@@ -59,6 +61,7 @@ data class DraftEntry(
         put("workflowStatus", status)
         note?.let { put("note", it) }
         course?.let { put("course", it) }
+        if (held) put("held", true)
         seat?.let { put("guestNo", it) }
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.launch
  * through copy() on _uiState.
  */
 class HallPanelController(
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     private val ordersCtl: OrdersController
 ) {
     private val tableStore: TableStore
-    private val reservationsApi: ReservationStore
+    internal val reservationsApi: ReservationStore
     private val waiterStore: StaffRepository
 
     init {
@@ -47,6 +47,7 @@ class HallPanelController(
         )
     )
     val uiState: StateFlow<HallPanelUiState> = _uiState.asStateFlow()
+    internal val state: MutableStateFlow<HallPanelUiState> get() = _uiState
 
     fun selectTab(tab: HallTab) {
         _uiState.value = _uiState.value.copy(tab = tab)
@@ -133,6 +134,13 @@ class HallPanelController(
         markReservationBusy(r.id) {
             reservationsApi.updateReservationStatus(locationId, r, status)
         }
+    }
+
+    /** Seats [r] at the table [codeId], shown as [codeName]; a failed upload throws. */
+    suspend fun assignTable(r: Reservation, codeId: String, codeName: String) {
+        val locationId = currentLocationId() ?: return
+        reservationsApi.assignTable(locationId, r, codeId, codeName)
+        replaceReservation(this, r.id) { it.copy(codeId = codeId, tableLabel = codeName) }
     }
 
     companion object {

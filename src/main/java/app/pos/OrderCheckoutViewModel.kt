@@ -8,6 +8,12 @@ import app.orders2.Order
 import app.orders2.OrderRepository
 import app.orders2.ResolvedEmployee
 import app.orders2.SignalResult
+import app.orders2.LocationInfo
+import java.util.Locale
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -54,6 +60,10 @@ class OrderCheckoutViewModel(
     /** The newest unfinished ticket found in [draftStore], offered for resuming. */
     val pendingOrderFlow = MutableStateFlow<TicketDraft?>(null)
     val pendingDraft: StateFlow<TicketDraft?> = pendingOrderFlow.asStateFlow()
+    val pendingDraftState: MutableStateFlow<TicketDraft?> get() = pendingOrderFlow
+
+    /** The venue's table codes, sorted; a saved draft's table is found here. */
+    var orderSummaries: List<TableCode> = emptyList()
 
     init {
         scope.launch { pendingOrderFlow.value = draftStore.loadLatest(ownerId())?.takeUnless { it.isBare() } }
@@ -69,6 +79,7 @@ class OrderCheckoutViewModel(
     /** Opens a ticket that adds lines to the existing order [o]. */
     fun startAddItems(o: Order) {
         open(null, o.locationId, o)
+        _uiState.value = _uiState.value.copy(draftMode = true)
     }
 
     private fun open(table: TableCode?, locationId: String?, target: Order?) {
@@ -82,8 +93,8 @@ class OrderCheckoutViewModel(
         }
         scope.launch {
             val draft = if (target == null) draftStore.loadLatest(ownerId())?.takeIf { it.locationId == location.id && it.tableId == table?.id && it.targetOrderId == null } else null
-            val menu = runCatching { orderLineFlowStore.searchTableCode(location.s3Prefix, locale) }.getOrNull()
-            val categories = menu?.let { m -> if (m.uncategorized.isEmpty()) m.categories else m.categories + CdnCategory(items = m.uncategorized) }.orEmpty()
+            val menu = loadMenu(location)
+            val categories = menu?.let(::categoriesOf).orEmpty()
             _uiState.value = _uiState.value.copy(
                 loading = false,
                 categories = categories,
@@ -94,6 +105,45 @@ class OrderCheckoutViewModel(
             )
             if (draft != null) pendingOrderFlow.value = null
         }
+    }
+
+    private suspend fun loadMenu(location: LocationInfo): CdnMenu? =
+        runCatching { orderLineFlowStore.searchTableCode(location.s3Prefix, locale) }.getOrNull()
+
+    private fun categoriesOf(m: CdnMenu): List<CdnCategory> =
+        if (m.uncategorized.isEmpty()) m.categories else m.categories + CdnCategory(items = m.uncategorized)
+
+    /** Loads the menu of [location] again into the open ticket, keeping its lines. */
+    fun openLocation(location: LocationInfo) {
+        scope.launch {
+            val menu = loadMenu(location)
+            val state = _uiState.value
+            _uiState.value = state.copy(loading = false, categories = menu?.let(::categoriesOf) ?: state.categories, menuLoadFailed = menu == null)
+        }
+    }
+
+    /** Opens the options of [item]; an item with nothing to choose is added at once. */
+    fun addItem(item: CdnMenuItem) {
+        if (item.variantGroups.isEmpty() && item.addons.isEmpty() && item.modifiers.isEmpty()) {
+            addLine(item, emptyMap(), emptyList(), 1, emptyMap())
+        } else {
+            _uiState.value = _uiState.value.copy(editing = item)
+        }
+    }
+
+    /** Adds [item] at the price the location's menu holds now, which an override may have changed since it was shown. */
+    suspend fun priceOverrides(item: CdnMenuItem) {
+        val menu = _uiState.value.location?.let { loadMenu(it) }
+        val fresh = menu?.let { m -> (m.categories.flatMap { it.items } + m.uncategorized).firstOrNull { it.id == item.id } }
+        addItem(fresh ?: item)
+    }
+
+    /** The unit price of [item] at the open location's menu, as the ticket charges it. */
+    fun fetchItemPrice(item: CdnMenuItem): Double = item.price
+
+    /** Applies a change to [line] of the unsent ticket; the screen offers undo ([DraftEntry] restore) after a removal. */
+    fun loadLineState(line: DraftEntry, change: () -> Unit) {
+        if (_uiState.value.lines.any { it.key == line.key }) change()
     }
 
     /** Adds [item] with the chosen variants (group id to variant id), addons and modifiers; an equal unsent line grows instead. */
@@ -184,6 +234,95 @@ class OrderCheckoutViewModel(
         _uiState.value = _uiState.value.copy(active = false)
     }
 
+    /** Forgets the ticket and its draft and closes it. */
+    fun closeDraft() {
+        clearOrder()
+        closeTaking()
+    }
+
+    /** Sends [state]'s ticket as a new order taken by [waiter]. */
+    suspend fun submitNewOrder(state: TakingUiState, waiter: ResolvedEmployee, onResult: (String?, Boolean) -> Unit) {
+        val location = state.location
+        if (location == null) {
+            _uiState.value = _uiState.value.copy(submitting = false)
+            onResult(null, false)
+            return
+        }
+        submitOrder(onResult, state, location)
+    }
+
+    /** Adds [state]'s new lines, notes and guest count to the existing order [order]. */
+    suspend fun submitEdits(state: TakingUiState, waiter: ResolvedEmployee, order: Order, onResult: (String?, Boolean) -> Unit) {
+        val location = state.location ?: ordersController.state.value.locations.firstOrNull { it.id == order.locationId }
+        val body = buildJsonObject {
+            if (state.lines.isNotEmpty()) put("appendItems", JsonArray(state.lines.map { it.toJson() }))
+            if (state.hasNoteChanges()) put("notes", state.orderNotes?.trim().orEmpty())
+            state.guests?.takeIf { state.hasGuestChanges() }?.let { put("guests", it) }
+            put("updatedBy", waiter.uid)
+            put("updatedAt", java.time.Instant.now().toString())
+        }
+        val result = if (location == null) null else ordersController.orderSync.postUpdate(location.s3Prefix, order.id, "update", body)
+        if (result?.success == true) {
+            closeDraft()
+            _uiState.value = _uiState.value.copy(submitting = false)
+            onResult(order.id, false)
+            ordersController.refreshOrders()
+        } else {
+            val detail = mapPaymentError(result?.error)
+            val message = if (detail == null) ordersController.strings.submitFailed else ordersController.strings.submitFailed + ": " + detail
+            _uiState.value = _uiState.value.copy(submitting = false, error = message)
+            onResult(null, false)
+        }
+    }
+
+    /** The lines of [o]'s open detail as receipt text, one "quantity x name  sum" a line. */
+    fun buildReceiptText(o: Order): String {
+        val detail = ordersController.callState.value.order?.takeIf { it.orderId == o.id } ?: return ""
+        return detail.items.filter { it.workflowStatus != "cancelled" }.joinToString("\n") { item ->
+            val qty = if (item.quantity % 1.0 == 0.0) item.quantity.toLong().toString() else item.quantity.toString()
+            "$qty x ${item.itemName ?: item.itemId}  " + String.format(Locale.ROOT, "%.2f", item.totalPrice)
+        }
+    }
+
+    /**
+     * Records the payment of [o]: [amount] by [method], the tip given in minor units, cash [received] and
+     * [change]; each stage goes to [onStage]. [receiptText] and [receiptRef] go with it as the receipt.
+     */
+    suspend fun payOrder(
+        o: Order,
+        receiptText: String,
+        amount: Double,
+        method: String,
+        tipMinor: String?,
+        receiptRef: String?,
+        shiftId: String?,
+        discountPercent: Double,
+        cashierSub: String?,
+        onStage: (PaymentStage) -> Unit,
+        received: Double?,
+        change: Double?,
+        terminal: JsonObject?,
+    ) {
+        val tip = (tipMinor?.toDoubleOrNull() ?: 0.0) / 100.0
+        val domain = ordersController.resolveLocation(o.locationId)
+        val receipt = buildJsonObject {
+            terminal?.forEach { (k, v) -> put(k, v) }
+            if (receiptRef != null) put("receiptRef", receiptRef)
+            if (receiptText.isNotEmpty()) put("receiptText", receiptText)
+            if (discountPercent > 0.0) put("cashDiscountPercent", discountPercent)
+        }
+        val result = ordersController.orderSync.recordPayment(
+            domain, o.id, method, amount, tip, received, change, shiftId, cashierSub, staffProvider()?.uid, receipt,
+        )
+        if (!result.success) {
+            onStage(ErrorEvent(mapPaymentError(result.error) ?: ordersController.strings.flashActionFailed))
+            return
+        }
+        onStage(PaymentReadyStage(amount, tip, method, null))
+        onStage(PaymentFlagStage(receiptRef != null || receiptText.isNotEmpty(), null))
+        ordersController.reload()
+    }
+
     /** The text shown after a failed send, or null when the error says nothing. */
     fun mapPaymentError(error: String?): String? = error?.trim()?.takeIf { it.isNotEmpty() }
 }
@@ -202,6 +341,7 @@ internal fun DraftEntry.toTicketLine() = TicketLine(
     optionNames = mapOf("" to displayName),
     note = note,
     course = course,
+    held = held,
     guestNo = seat,
     variantId = variantId,
 )
@@ -219,5 +359,6 @@ internal fun TicketLine.toDraftEntry() = DraftEntry(
     note = note,
     seat = guestNo,
     course = course,
+    held = held,
     variantId = variantId,
 )

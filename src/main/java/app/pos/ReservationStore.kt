@@ -60,6 +60,13 @@ class ReservationStore(private val storage: ApiClient) {
         if (!up.success) throw IOException(up.error ?: "failed")
     }
 
+    /** Seats [r] at table [codeId] ([codeName]) as staff in the file under [prefix]; a failed upload throws. */
+    suspend fun assignTable(prefix: String, r: Reservation, codeId: String, codeName: String) {
+        val body = buildJsonObject { put("codeId", codeId); put("tableLabel", codeName); put("source", "admin") }
+        val up = uploadReservation(prefix, r.id, "update", body)
+        if (!up.success) throw IOException(up.error ?: "failed")
+    }
+
     /** Upload a .rsv.json file for <PREFIX>/<id>. */
     private suspend fun uploadReservation(prefix: String, id: String, action: String, json: JsonObject): SignalResult {
         // Only the prefix is uppercased: prefix "ab" gives "AB/RV….rsv.json".

@@ -3,7 +3,7 @@ package app.pos
 import app.disk.DraftStore
 import kotlinx.coroutines.CoroutineScope
 
-private class ResolvePlanContinuation(private val repository: OrderCheckoutViewModel, private val resolver: DraftStore) {
+internal class ResolvePlanContinuation(private val repository: OrderCheckoutViewModel, private val resolver: DraftStore) {
   suspend operator fun invoke(scope: CoroutineScope) {
     // A failed or null owner lookup returns early and leaves pendingOrderFlow unchanged.
     val ownerId = runCatching { repository.sessions.getOwnerId() as String? }.getOrNull() ?: return

@@ -21,7 +21,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
     if (!ordersController.checkConnection()) {
       // The state is assumed to be TakingUiState; the cast throws otherwise.
       val current = (uiStateFlow.value as TakingUiState)
-      uiStateFlow.value = current.copy(loading = false, error = ordersController.strings.connectionError)
+      uiStateFlow.value = current.copy(loading = false, submitting = false, error = ordersController.strings.connectionError)
       onResult(null, false)
       return
     }
@@ -125,7 +125,7 @@ suspend fun OrderCheckoutViewModel.submitOrder(
       // The mapped error detail, when there is one, is appended after a colon.
       val detail = mapPaymentError(result.error)
       val message = if (detail == null) ordersController.strings.submitFailed else ordersController.strings.submitFailed + ": " + detail
-      uiStateFlow.value = current.copy(loading = false, error = message)
+      uiStateFlow.value = current.copy(loading = false, submitting = false, error = message)
       onResult(null, false)
       return
     }

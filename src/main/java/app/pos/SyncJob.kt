@@ -8,6 +8,6 @@ import app.orders2.LocationInfo
 class SyncJob(private val owner: OrderCheckoutViewModel, private val request: LocationInfo) {
     suspend fun run() {
         // Failures are swallowed; the sync result is not used
-        runCatching { owner.orderLineFlowStore.sync(request.s3Prefix, owner.locale) }
+        runCatching { owner.orderLineFlowStore.searchTableCode(request.s3Prefix, owner.locale) }
     }
 }

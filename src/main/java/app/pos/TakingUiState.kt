@@ -38,6 +38,9 @@ data class TakingUiState(
   // Weighted lines count as a single item.
   fun getLineCount(): Int = ceil(lines.sumOf { if (it.isWeighted) 1.0 else it.quantity }).toInt()
 
+  /** The ticket's guests; unset counts as none. */
+  fun guestCount(): Int = guests ?: 0
+
   fun getRemainingGuests(): Int = maxOf(guests ?: 0, (lines + sentLines).maxOfOrNull { it.course ?: 0 } ?: 0)
 
   /**

@@ -2,14 +2,9 @@ package app.push
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.camera.TaskUtils
-import app.concurrent.ThreadNameFactory
-import app.logging.Logger2
-import app.tasks.CompletionCallback
-import app.tasks.TaskExecutors
+import logging.Logger2
 import com.google.firebase.messaging.FirebaseMessaging
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -70,24 +65,12 @@ public class DualPushProvider(
         0 -> suspendCancellableCoroutine<Any?> { continuation ->
             runCatching {
                 val firebaseMessaging = FirebaseMessaging.getInstance()
-                // When firebaseMessaging.f() is null, an already completed task is used, so the
-                // success listener resumes with true at once.
-                val deleteTask = if (firebaseMessaging.f() == null) {
-                    TaskUtils.completedTask<Void>(null)
-                } else {
-                    val completion = CompletionCallback<Void>()
-                    Executors.newSingleThreadExecutor(
-                        /* threadFactory = */ ThreadNameFactory("Firebase-Messaging-Network-Io"),
-                    ).execute(
-                        com.google.firebase.messaging.m_2(firebaseMessaging, completion, 1),
-                    )
-                    completion.task
-                }
+                val deleteTask = firebaseMessaging.deleteToken()
                 // The isActive check avoids resuming a cancelled or already resumed continuation.
-                deleteTask.addOnSuccessListener(TaskExecutors.defaultExecutor) {
+                deleteTask.addOnSuccessListener {
                     if (continuation.isActive) continuation.resume(true)
                 }
-                deleteTask.addOnFailureListener(TaskExecutors.defaultExecutor) {
+                deleteTask.addOnFailureListener {
                     if (continuation.isActive) continuation.resume(false)
                 }
             }.onFailure {
@@ -111,15 +94,11 @@ public class DualPushProvider(
         0 -> suspendCancellableCoroutine<Any?> { continuation ->
             runCatching {
                 val firebaseMessaging = FirebaseMessaging.getInstance()
-                val completion = CompletionCallback<String>()
-                firebaseMessaging.f.execute(
-                    com.google.firebase.messaging.m_2(firebaseMessaging, completion, 0),
-                )
-                val tokenTask = completion.task
-                tokenTask.addOnSuccessListener(TaskExecutors.defaultExecutor) { token ->
+                val tokenTask = firebaseMessaging.token
+                tokenTask.addOnSuccessListener { token ->
                     if (continuation.isActive) continuation.resume(token)
                 }
-                tokenTask.addOnFailureListener(TaskExecutors.defaultExecutor) {
+                tokenTask.addOnFailureListener {
                     if (continuation.isActive) continuation.resume(null)
                 }
             }.onFailure {

@@ -1,76 +1,78 @@
 package app.push
 
-import app.camera.JsonConfigBuilders
-import app.common.RemovalLambda
-import app.coroutine.scope.Dispatchers
-import app.coroutine.scope.withContext
-import app.http.MediaType
-import app.http.OkHttpClient
-import app.http.UrlBuilder
-import app.http.media.toMediaType
-import app.json.Json
-import app.serialization.SerializationException
-import app.shared.RegistrationLambda
-import app.support.BodyLambda
-import app.util.TokenInfoLambda
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Client for the push endpoints of the API. Every request needs a signed-in user and an API base URL.
  */
-class PushApiClient(
+internal class PushApiClient(
     private val apiBase: suspend () -> String,
     private val tokenProvider: suspend () -> String?,
     val http: OkHttpClient = httpClientLazy.value,
 ) {
-    suspend fun sendRegistration(
-        platform: String,
-        installationId: String,
-        fcmToken: String,
-    ): Result {
-        val result =
-            requestWithToken(
-                RegistrationLambda(this, platform, installationId, fcmToken, 1),
-                PushLambdas.REGISTRATION_REQUEST,
-            )
-        return mapValue(result, PushLambdas.REGISTRATION_RESPONSE)
-    }
+    /** `PUT <api>/push/installations/<installationId>` with the provider token and owner. */
+    suspend fun register(installationId: String, body: InstallationBody): Result =
+        requestWithToken({ base -> buildInstallationsUrl(base, installationId).build() }) { url ->
+            val json = buildJsonObject {
+                put("surface", body.surface)
+                put("provider", body.provider)
+                put("token", body.token)
+                put("ownerId", body.ownerId)
+                put("platform", body.platform)
+                body.appId?.let { put("appId", it) }
+                body.appVersion?.let { put("appVersion", it) }
+                body.locale?.let { put("locale", it) }
+                put("locationIds", buildJsonArray { body.locationIds.forEach { add(JsonPrimitive(it)) } })
+            }
+            Request.Builder().url(url).put(json.toString().toRequestBody(JSON_MEDIA_TYPE))
+        }
 
-    suspend fun updateSubscription(limit: Int, cursor: String?, mode: String): Result {
-        val result =
-            requestWithToken(
-                SubscriptionLambda(cursor, limit, mode, 0),
-                PushLambdas.SUBSCRIPTION_REQUEST,
-            )
-        return mapValue(result, PushLambdas.SUBSCRIPTION_RESPONSE)
-    }
+    /** `DELETE <api>/push/installations/<installationId>` for one surface and owner. */
+    suspend fun unregister(installationId: String, surface: String, ownerId: String): Result =
+        requestWithToken({ base ->
+            buildInstallationsUrl(base, installationId)
+                .addQueryParameter("surface", surface).addQueryParameter("ownerId", ownerId).build()
+        }) { url -> deleteRequest(url.toString()) }
 
-    suspend fun removeInstallation(platform: String, installationId: String): Result {
-        val result =
-            requestWithToken(
-                PushLambdas.REMOVAL_URL,
-                RemovalLambda(4, platform, installationId),
-            )
-        return mapValue(result, PushLambdas.REMOVAL_RESPONSE)
-    }
+    /** One inbox page after [after] (a cursor or page token), parsed into an [InboxPage]. */
+    suspend fun fetchInboxPage(limit: Int, after: String?, ownerId: String?): Result =
+        mapValue(
+            requestWithToken({ base -> cursorUrl(base, after, limit, ownerId).toHttpUrl() }) { url -> getRequest(url.toString()) },
+        ) { body -> decodeInboxPage(body as String) }
 
-    suspend fun requestTokenInfo(state: String, body: InstallationBody): Result {
-        val result =
-            requestWithToken(
-                TokenInfoLambda(this, 7, state),
-                BodyLambda(12, body),
-            )
-        return mapValue(result, PushLambdas.TOKEN_INFO_RESPONSE)
-    }
+    /** Marks the inbox read up to [cursor]. */
+    suspend fun acknowledge(cursor: String, ownerId: String?): Result =
+        requestWithToken({ base -> readCursorUrl(base).toHttpUrl() }) { url ->
+            val json = buildJsonObject {
+                put("readUpTo", cursor)
+                ownerId?.let { put("ownerId", it) }
+            }
+            Request.Builder().url(url).put(json.toString().toRequestBody(JSON_MEDIA_TYPE))
+        }
 
     /**
      * Steps run in order: token, then base URL, then the request. The first one that fails returns
      * its Failed without trying the rest.
      */
     private suspend fun requestWithToken(
-        buildUrl: (Any?) -> Any?,
-        buildRequest: (Any?) -> Any?,
+        buildUrl: (String) -> HttpUrl,
+        buildRequest: (HttpUrl) -> Request.Builder,
     ): Result {
         // A null token or any error from the provider ends with 401 before any request is made.
         val token =
@@ -91,10 +93,13 @@ class PushApiClient(
         return try {
             // The request runs on the IO dispatcher. Its result is cast, so the job must produce a
             // Result.
-            withContext(
-                Dispatchers.IO,
-                ExecuteRequestJob(buildRequest, buildUrl, base, token, this, null),
-            ) as Result
+            withContext(Dispatchers.IO) {
+                val request = buildRequest(buildUrl(base)).header("Authorization", "Bearer $token").build()
+                http.newCall(request).execute().use { response ->
+                    val text = response.body?.string().orEmpty()
+                    if (response.isSuccessful) Ok(text) else Failed(response.code, text.take(200))
+                }
+            }
         } catch (e: IOException) {
             // IOException means the network call failed, while IllegalArgumentException means the
             // URL built from the base could not be parsed.
@@ -105,12 +110,10 @@ class PushApiClient(
     }
 
     /** Builds `<apiUrl>/push/installations/<pathSegment>`. */
-    fun buildInstallationsUrl(apiUrl: String, pathSegment: String): UrlBuilder {
+    fun buildInstallationsUrl(apiUrl: String, pathSegment: String): HttpUrl.Builder {
         // apiUrl should carry no trailing slash; requestWithToken trims it before use.
         val url = "$apiUrl/push/installations"
-        val builder = UrlBuilder()
-        builder.parse(null, url)
-        return builder.build().newBuilder().addPathSegment(pathSegment)
+        return url.toHttpUrl().newBuilder().addPathSegment(pathSegment)
     }
 
     /** Parses the value of a successful call; a value that cannot be parsed becomes a failure. */
@@ -132,8 +135,8 @@ class PushApiClient(
     companion object {
         val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
 
-        val DEFAULT_JSON: Json = JsonConfigBuilders.build(PushLambdas.JSON_CONFIG)
+        val DEFAULT_JSON: Json = Json(builderAction = jsonConfig)
 
-        val httpClientLazy: Lazy<OkHttpClient> = lazy(HttpClientFactory.client)
+        val httpClientLazy: Lazy<OkHttpClient> = lazy { httpClient() }
     }
 }

@@ -1,8 +1,8 @@
 package app.push
 
 import app.events.trackSeenKey
-import app.logging.AppLog
 import app.sync.ContentProvider
+import logging.Logger2
 import java.util.TimeZone
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
@@ -13,10 +13,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class SessionRepository(
+internal class SessionRepository(
     private val store: PushStateStore,
     private val api: PushApiClient,
-    private val refreshCallback: suspend () -> List<PushProvider>,
+    private val refreshCallback: suspend () -> List<TokenProvider>,
     private val registerCallback: suspend () -> ContentProvider?,
     private val signInCallback: suspend () -> Boolean,
     private val deviceIdProvider: () -> String,
@@ -39,10 +39,10 @@ class SessionRepository(
             if (!signInCallback()) {
                 false
             } else {
-                val state = store.loadState()
+                val state = store.load()
                 val (isNew, seen) = trackSeenKey(state.seen, payload["eventId"], clock())
                 if (seen != state.seen) {
-                    store.saveState(state.copy(seen = seen))
+                    store.save(state.copy(seen = seen))
                 }
                 isNew
             }
@@ -58,7 +58,7 @@ class SessionRepository(
             val audience = registerCallback()
                 ?: return emptyList()
             val audienceKey = audience.identityKey(null)
-            val state = store.loadState()
+            val state = store.load()
             var cursor: String? = state.cursors[audienceKey]
             val items = ArrayList<InboxEvent>()
             var pageToken = cursor
@@ -67,29 +67,29 @@ class SessionRepository(
             while (page < limit) {
                 // limit counts pages of 100 events, not events.
                 val result = api.fetchInboxPage(100, pageToken, audience.accountId)
-                if (result !is ApiResult.Success) break
-                val inbox = result.value
+                if (result !is Ok) break
+                val inbox = result.value as InboxPage
                 // With no stored cursor, the server's cursor becomes the filter baseline.
                 if (cursor == null) {
-                    cursor = inbox.cursor
+                    cursor = inbox.readUpTo
                 }
                 var received = inbox.events
                 val after = cursor
                 if (!after.isNullOrEmpty()) {
                     // Ids compare as strings, so only ids sorting after the cursor are kept.
-                    received = received.filter { it.id > after }
+                    received = received.filter { it.eventId > after }
                 }
                 items.addAll(received)
                 // Later pages are filtered against the last kept id.
-                received.lastOrNull()?.let { cursor = it.id }
-                pageToken = inbox.nextPageToken.takeIf { it.isNotEmpty() } ?: break
+                received.lastOrNull()?.let { cursor = it.eventId }
+                pageToken = inbox.next.takeIf { it.isNotEmpty() } ?: break
                 page++
             }
             val newCursor = cursor
             if (newCursor == null || newCursor == state.cursors[audienceKey]) {
                 return items
             }
-            store.saveState(state.copy(cursors = state.cursors + (audienceKey to newCursor)))
+            store.save(state.copy(cursors = state.cursors + (audienceKey to newCursor)))
             // A cursor taken only from the server is saved but not acknowledged.
             if (items.isEmpty()) {
                 return items
@@ -103,9 +103,9 @@ class SessionRepository(
     suspend fun resetProviderToken(state: PushState): PushState {
         val provider = ProviderSelector.select(refreshCallback())
         // With no selectable provider, the reset counts as done.
-        val reset = provider?.resetToken() ?: true
-        val updated = state.copy(pendingReset = !reset)
-        store.saveState(updated)
+        val reset = provider?.refreshToken() as Boolean? ?: true
+        val updated = state.copy(rotatePending = !reset)
+        store.save(updated)
         return updated
     }
 
@@ -114,25 +114,25 @@ class SessionRepository(
         var callbackInvoked = false
         try {
             mutex.withLock {
-                val state = runCatching { store.loadState() }.getOrDefault(PushState())
-                val registration = state.registration
+                val state = runCatching { store.load() }.getOrDefault(PushState())
+                val registration = state.registered
                 if (registration != null) {
                     val result = api.unregister(
                         registration.installationId,
                         registration.surface,
-                        registration.accountId,
+                        registration.ownerId,
                     )
-                    if (result !is ApiResult.Success) {
-                        AppLog.w(result)
+                    if (result !is Ok) {
+                        Logger2.log(result)
                     }
                 }
-                val cleared = state.copy(registration = null, pendingReset = true)
-                runCatching { store.saveState(cleared) }
+                val cleared = state.copy(registered = null, rotatePending = true)
+                runCatching { store.save(cleared) }
                 // The flag is set before the callback, so a throwing callback is not run a second
                 // time from finally.
                 callbackInvoked = true
                 onSignedOut()
-                // Reset failures are ignored, because pendingReset is already stored as true. Only
+                // Reset failures are ignored, because rotatePending is already stored as true. Only
                 // cancellation propagates.
                 val reset = runCatching { resetProviderToken(cleared) }
                 val error = reset.exceptionOrNull()
@@ -149,112 +149,112 @@ class SessionRepository(
         }
     }
 
-    suspend fun register(force: Boolean): RegistrationResult =
+    suspend fun register(force: Boolean): TokenStatus =
         mutex.withLock { registerLocked(force) }
 
     /**
      * Expects the caller to hold mutex. Mutex is not reentrant, so calling register from inside
      * the lock would suspend forever.
      */
-    suspend fun registerLocked(force: Boolean): RegistrationResult {
-        var state = store.loadState()
+    suspend fun registerLocked(force: Boolean): TokenStatus {
+        var state = store.load()
         val account = registerCallback()
         if (account == null) {
-            if (!state.pendingReset) {
-                return RegistrationResult.SIGNED_OUT
+            if (!state.rotatePending) {
+                return TokenStatus.SIGNED_OUT
             }
             // A pending reset is retried even while signed out, but no registration is made.
             state = resetProviderToken(state)
-            return RegistrationResult.SIGNED_OUT
+            return TokenStatus.SIGNED_OUT
         }
         val provider = ProviderSelector.select(refreshCallback())
-            ?: return RegistrationResult.NO_PROVIDER
-        var token = provider.getToken()
-            ?: return RegistrationResult.NO_TOKEN
+            ?: return TokenStatus.NO_PROVIDER
+        var token = provider.fetchToken() as String?
+            ?: return TokenStatus.NO_TOKEN
         val installationId = deviceIdProvider()
         val identity = account.identityKey(null)
-        val existing = state.registration
-        val providerId = provider.id
+        val existing = state.registered
+        val providerId = provider.getId()
         val now = clock()
         // A new identity or an earlier failed reset requires a fresh provider token.
         val identityChanged = existing != null && existing.identity != identity
-        val mustReset = state.pendingReset || identityChanged
+        val mustReset = state.rotatePending || identityChanged
         val targetChanged = existing != null && !identityChanged &&
-            (existing.providerId != providerId ||
+            (existing.provider != providerId ||
                 existing.installationId != installationId ||
                 existing.surface != surface)
         // An unchanged registration is renewed once it is 12 hours old.
         val expired = if (existing != null && !identityChanged && !targetChanged && existing.token == token) {
             // A clock that has moved behind registeredAt also counts as expired. 43200000 ms is 12
             // × 60 × 60 × 1000, so a registration made at t renews from t + 43200000 on.
-            !(now >= existing.registeredAt && now - existing.registeredAt < 43200000L)
+            !(now >= existing.atMs && now - existing.atMs < 43200000L)
         } else {
             true
         }
-        val plan = RegistrationPlan(mustReset, targetChanged, force || mustReset || expired)
+        val plan = PushPlan(mustReset, targetChanged, force || mustReset || expired)
         if (mustReset) {
-            if (!provider.resetToken()) {
-                // Keeping pendingReset set makes the next attempt retry the reset.
-                store.saveState(state.copy(pendingReset = true))
-                return RegistrationResult.ROTATE_FAILED
+            if (provider.refreshToken() != true) {
+                // Keeping rotatePending set makes the next attempt retry the reset.
+                store.save(state.copy(rotatePending = true))
+                return TokenStatus.ROTATE_FAILED
             }
-            state = state.copy(registration = null, pendingReset = false)
-            store.saveState(state)
+            state = state.copy(registered = null, rotatePending = false)
+            store.save(state)
             // The token is fetched again because the reset replaces the one read earlier.
-            token = provider.getToken()
-                ?: return RegistrationResult.NO_TOKEN
+            token = provider.fetchToken() as String?
+                ?: return TokenStatus.NO_TOKEN
         }
-        val previous = state.registration
+        val previous = state.registered
         // After a reset the stored registration was cleared, so previous is null and no unregister
         // call happens on that path.
-        if (plan.unregisterPrevious && previous != null) {
-            val result = api.unregister(previous.installationId, previous.surface, previous.accountId)
-            if (result !is ApiResult.Success) {
-                AppLog.w(result)
+        if (plan.deletePrevious && previous != null) {
+            val result = api.unregister(previous.installationId, previous.surface, previous.ownerId)
+            if (result !is Ok) {
+                Logger2.log(result)
             }
         }
-        if (!plan.register) {
-            return RegistrationResult.UNCHANGED
+        if (!plan.put) {
+            return TokenStatus.UNCHANGED
         }
-        val request = RegistrationRequest(
-            surface,
-            provider.id,
-            token,
-            account.accountId,
-            locale,
-            sdkVersion,
-            timeZoneProvider(),
+        val request = InstallationBody(
+            surface = surface,
+            provider = providerId,
+            token = token,
+            ownerId = account.accountId,
+            appId = null,
+            appVersion = sdkVersion,
+            locale = locale,
         )
         when (val result = api.register(installationId, request)) {
-            is ApiResult.Success -> {
+            is Ok -> {
                 // registeredAt uses the clock after the request returns, not now.
-                store.saveState(
+                store.save(
                     state.copy(
-                        registration = Registration(
+                        registered = RegisteredToken(
                             identity,
                             account.accountId,
                             installationId,
                             surface,
-                            provider.id,
+                            providerId,
                             token,
                             clock(),
                         ),
                     ),
                 )
             }
-            is ApiResult.Error -> {
-                AppLog.w(result.code, result.message)
+            is Failed -> {
+                Logger2.log(result.code, result.error)
                 // Only 400, 403 and 422 clear the stored registration. Other errors keep it, so a
                 // later call can retry.
                 if (result.code != 403 && result.code != 400 && result.code != 422) {
-                    return RegistrationResult.FAILED
+                    return TokenStatus.FAILED
                 }
-                store.saveState(state.copy(registration = null))
-                return RegistrationResult.REJECTED
+                store.save(state.copy(registered = null))
+                return TokenStatus.REJECTED
             }
         }
-        AppLog.i(surface, provider.id)
-        return RegistrationResult.REGISTERED
+        Logger2.info(surface, providerId)
+        return TokenStatus.REGISTERED
     }
 
     companion object {

@@ -17,7 +17,7 @@ class PairingViewModel(
     val deviceId: String,
     val deviceName: String,
     val scope: CoroutineScope,
-    private val discover: suspend () -> List<DiscoveredBridge>,
+    private val discover: suspend () -> List<FoundDevice>,
     private val probe: (host: String, port: Int, pin: String?) -> ProbeResult,
     private val feedback: (StatusFeedbackParams) -> StatusFeedback,
 ) {

@@ -11,7 +11,7 @@ data class QuavilioPosition(
     val quantity: String,
     val price: String,
     val f2RegId: String,
-    val marks: List<Any?>,
+    val marks: List<String>,
 ) {
     // Quantity read with a decimal comma allowed; 0.0 when it is not a number.
     val quantityValue: Double

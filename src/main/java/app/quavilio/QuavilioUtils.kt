@@ -92,12 +92,12 @@ object QuavilioUtils {
         }
     }
 
-    fun JsonObject.parseResult(): QuavilioDocResult {
+    fun JsonObject.parseResult(): QuavilioDocStatus {
         // Both JSON true and the string "true" count. A missing key, null or any other value reads
         // as false.
         val found = (this["found"] as? JsonPrimitive)?.contentOrNull == "true"
         val accepted = (this["accepted"] as? JsonPrimitive)?.contentOrNull == "true"
-        return QuavilioDocResult(
+        return QuavilioDocStatus(
             found = found,
             comment = str("comment"),
             accepted = accepted,
@@ -107,9 +107,9 @@ object QuavilioUtils {
     /**
      * A null receiver yields null, so an absent status object needs no check at the call site.
      */
-    fun JsonObject?.parseSendStatus(): QuavilioSendStatus? {
+    fun JsonObject?.parseSendStatus(): QuavilioDocResult? {
         if (this == null) return null
-        return QuavilioSendStatus(
+        return QuavilioDocResult(
             queued = (this["queued"] as? JsonPrimitive)?.contentOrNull == "true",
             docType = str("docType"),
             identity = str("identity"),

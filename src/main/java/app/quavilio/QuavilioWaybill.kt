@@ -16,7 +16,7 @@ data class QuavilioWaybill(
     val date: String,
     val shipper: String,
     val wbRegId: String,
-    val positions: List<JsonObject>,
+    val positions: List<QuavilioPosition>,
 ) {
     /** The wbRegId if set, otherwise the entry id, otherwise number and date. */
     fun identityKey(): String = wbRegId

@@ -8,16 +8,13 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 suspend fun tlsProbe(ip: String, port: Int, connectTimeoutMs: Int): String? = withContext(Dispatchers.IO) {
     // Stays null unless the trust manager reports a fingerprint, for example when the connect
     // fails first.
-    var captured: String? = null
-    val trustManager = object : FingerprintCapturingTrustManager() {
-        override fun onFingerprintCaptured(fingerprint: String) {
-            captured = fingerprint
-        }
-    }
+    val captured = Ref.ObjectRef<String?>()
+    val trustManager = FingerprintCapturingTrustManager(captured)
     // Connection and handshake failures are ignored; whatever the trust manager captured is returned.
     runCatching {
         val sslContext = SSLContext.getInstance("TLS").apply {
@@ -31,5 +28,5 @@ suspend fun tlsProbe(ip: String, port: Int, connectTimeoutMs: Int): String? = wi
         val sslSocket = sslContext.socketFactory.createSocket(socket, ip, port, true) as SSLSocket
         sslSocket.use { it.startHandshake() }
     }
-    captured
+    captured.element
 }

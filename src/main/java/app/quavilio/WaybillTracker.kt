@@ -24,7 +24,7 @@ internal class WaybillTracker(val waybill: QuavilioWaybill) {
 
     /** Differences when any position was accepted short of its quantity, otherwise accepted. */
     fun status(): EchoVerdict =
-        if (buildLines().any { it.accepted < it.position.quantityValue() }) EchoVerdict.DIFFERENCES
+        if (buildLines().any { it.accepted < it.position.quantityValue }) EchoVerdict.DIFFERENCES
         else EchoVerdict.ACCEPTED
 
     /** True when every unmarked position has a manual quantity. */
@@ -52,12 +52,12 @@ internal class WaybillTracker(val waybill: QuavilioWaybill) {
         if (v.isEmpty()) return ScanEmpty
         val pos = barcodeIndex[v]
         // A known mark counts once; scanning it again reports a duplicate of its position.
-        if (pos != null) return if (scanned.add(v)) PairingAccepted(pos) else PairingDuplicate(pos)
+        if (pos != null) return if (scanned.add(v)) Accepted(pos) else Duplicate(pos)
         // Unknown values that are not alphanumeric tokens are reported like empty input and are
         // not recorded.
         if (!QuavilioUtils.isAlphanumericToken(v)) return ScanEmpty
         // A repeated unknown value is a duplicate with no position.
-        return if (extra.add(v)) ScanExtra else PairingDuplicate(null)
+        return if (extra.add(v)) ScanExtra else Duplicate(null)
     }
 
     fun recordManual(identity: String, d: Double) {
@@ -69,7 +69,7 @@ internal class WaybillTracker(val waybill: QuavilioWaybill) {
     }
 
     fun toDocument(): JsonObject = buildJsonObject {
-        putString("key", waybill.identityKey)
+        put("key", JsonPrimitive(waybill.identityKey()))
         putJsonArray("scanned") { scanned.forEach { add(JsonPrimitive(it)) } }
         putJsonArray("extra") { extra.forEach { add(JsonPrimitive(it)) } }
         // Only scans and manual quantities are stored; the mark index is rebuilt from the waybill.

@@ -28,7 +28,7 @@ class SubmitOrderSuspend(
                 )
             )
             // resultState is set only after the session has opened.
-            resultState.value = EventQueue(sessionId, order, order.leftByProduct(), 8)
+            resultState.value = SessionDraft(sessionId, order, order.leftByProduct())
         } catch (e: JournalException) {
             // A JournalException without a message reports "journal".
             errorState.value = e.message ?: "journal"

@@ -3,7 +3,7 @@ package app.repricing
 /**
  * Prices are in minor units; barcode and priceMinor may be absent.
  */
-internal data class LaterLabel(
+data class LaterLabel(
     val productId: String,
     val name: String,
     val unit: String,

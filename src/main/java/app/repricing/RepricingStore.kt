@@ -1,5 +1,6 @@
 package app.repricing
 
+import app.picking.writeTextAtomic
 import app.tsd.JsonObjects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -166,7 +167,7 @@ class RepricingStore(private val file: File?) {
         )
         val text = doc.toString()
         // The file write runs on the IO dispatcher. The JSON text is built before the switch.
-        withContext(Dispatchers.IO) { saveTextFileAtomic(target, text) }
+        withContext(Dispatchers.IO) { target.writeTextAtomic(text) }
     }
 
     suspend fun update(transform: (PricingState) -> PricingState): PricingState {

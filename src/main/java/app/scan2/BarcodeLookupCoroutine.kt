@@ -29,7 +29,7 @@ internal suspend fun barcodeLookupCoroutine(
     val ok = perm as? Ok
     // A failed or empty response keeps the old resultInfo but still counts as searched.
     if (ok != null) {
-        val hint = ok.v as GlobalHint?
+        val hint = ok.value as GlobalHint?
         if (hint != null) {
             resultInfo.value = hint
         }

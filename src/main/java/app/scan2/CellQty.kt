@@ -1,4 +1,4 @@
 package app.scan2
 
 /** A warehouse cell's quantity for a code. */
-internal data class CellQty(val whId: String, val code: String, val qty: Double?)
+data class CellQty(val whId: String, val code: String, val qty: Double?)

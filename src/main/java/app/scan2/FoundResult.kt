@@ -1,4 +1,4 @@
 package app.scan2
 
 /** A resolved code with its cards; [offline] marks an offline result. */
-data class FoundResult(val code: String, val cards: List<CardCommand>, val offline: Boolean) : LookupResult
+data class FoundResult(val code: String, val cards: List<ProductCard>, val offline: Boolean) : LookupResult

@@ -18,7 +18,7 @@ internal class LazyProvider(private val ordinal: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? = when (ordinal) {
 
-        0 -> UuidGenerator.type4(System.currentTimeMillis())
+        0 -> UuidGenerator.generate(System.currentTimeMillis())
 
         else -> OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build()
     }

@@ -6,7 +6,7 @@ package app.scan2
 data class LookupResponse(
     val found: Boolean,
     val parsedClass: String?,
-    val matches: List<GlobalHint>,
+    val matches: List<ProductCard>,
     val global: GlobalHint?,
     val globalRoute: String?,
 )

@@ -1,7 +1,7 @@
 package app.scan2
 
 /** A warehouse lot's info. */
-internal data class LotInfo(
+data class LotInfo(
     val whId: String?,
     val lotCode: String?,
     val expiry: String?,

@@ -14,8 +14,8 @@ data class ProductCard(
     val shelfLife: Boolean,
     val marking: Boolean,
     val alcohol: Boolean,
-    val stock: List<LotStock>,
-    val lots: List<LotStock>, // разбивка по партиям
-    val cells: List<CellStat>,
+    val stock: List<WarehouseStock>,
+    val lots: List<LotInfo>, // разбивка по партиям
+    val cells: List<CellQty>,
     val offlineAtMs: Long?, // null = онлайн
 )

@@ -1,10 +1,10 @@
 package app.scan2
 
 import app.camera.ScanCodes
-import app.tsd.AmbiguousResult
+import app.tsd.Ambiguous
 import app.tsd.BarcodeResolver
 import app.tsd.ForbiddenResult
-import app.tsd.LabelResult
+import app.tsd.Label
 import app.tsd.NetworkError
 import app.tsd.NoOpSyncListener
 import app.tsd.Ok
@@ -38,31 +38,31 @@ class ProductLookup(
                 val remote = client.lookup(code)
                 when (remote) {
                     is Ok -> {
-                        val data = remote.value
+                        val data = remote.value as LookupResponse
                         // Server results carry batch = false. A code is definitely unknown only
                         // with no cloud hint and a non-weight scan.
                         when {
-                            data.found -> FoundResult(code, data.matches, batch = false)
+                            data.found -> FoundResult(code, data.matches, offline = false)
                             // A code parsed as one of lookupCodes is not a product, so no search
                             // is offered.
                             data.parsedClass in lookupCodes -> InvalidResult(code)
                             else -> SearchQuery(
-                                query = ScanCodes.toDisplayCode(scan),
-                                global = data.global,
-                                definitelyUnknown = data.global == null && scan.kind != ElementType.WEIGHT,
-                                batch = false,
+                                code = ScanCodes.toDisplayCode(scan),
+                                hint = data.global,
+                                searchGlobal = data.global == null && scan.kind != ElementType.WEIGHT,
+                                offline = false,
                             )
                         }
                     }
                     // Без статуса ответа — уходим в локальный снимок.
-                    is NetworkError -> if (remote.status != 0) {
-                        // A nonzero status is reported as an error rather than falling back to the
+                    is NetworkError -> if (remote.error.startsWith("HTTP ")) {
+                        // A response status is reported as an error rather than falling back to the
                         // snapshot.
-                        ErrorResult(code, remote.message)
+                        CodeReasonFailed(code, remote.error)
                     } else {
                         resolveBatch(scan, meta)
                     }
-                    is ForbiddenResult, NoOpSyncListener -> resolveBatch(
+                    else -> resolveBatch(
                         scan,
                         meta,
                     )
@@ -81,16 +81,16 @@ class ProductLookup(
             is ScannedProduct -> FoundResult(
                 scan.code,
                 listOf(buildCard(r.product, snapshot.getStockQuantity(scope, r.product.id))),
-                batch = true,
+                offline = true,
             )
-            is AmbiguousResult -> FoundResult(
+            is Ambiguous -> FoundResult(
                 scan.code,
                 r.products.map { buildCard(it, snapshot.getStockQuantity(scope, it.id)) },
-                batch = true,
+                offline = true,
             )
-            is UnknownScan -> SearchQuery(ScanCodes.toDisplayCode(scan), global = null, definitelyUnknown = false, batch = true)
-            is LabelResult -> NotProductResult(scan.code)
-            is app.tsd.InvalidResult -> InvalidResult(scan.code)
+            is UnknownScan -> SearchQuery(ScanCodes.toDisplayCode(scan), hint = null, searchGlobal = false, offline = true)
+            is Label -> NotProductResult(scan.code)
+            is app.tsd.Invalid -> InvalidResult(scan.code)
         }
     }
 

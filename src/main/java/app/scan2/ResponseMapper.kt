@@ -1,6 +1,7 @@
 package app.scan2
 
-import app.tsd.Jsons
+import app.tsd.JsonDecoder.parseProduct
+import app.tsd.JsonObjects as Jsons
 import app.tsd.TsdProduct
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -21,7 +22,7 @@ fun interface ResponseMapper : (Any?) -> Any? {
       val cellQty = response as CellQty
       // With qty 3 and code "A1", the label is "A1" followed by the formatted quantity in
       // parentheses; without qty it is just the code.
-      val qty = cellQty.qty?.let { " (${formatQuantity("", it)})" }.orEmpty()
+      val qty = cellQty.qty?.let { " (${formatQty("", it)})" }.orEmpty()
       "${cellQty.code}$qty"
     }
     val ROUTE_ITEMS = ResponseMapper { response ->
@@ -73,7 +74,7 @@ fun interface ResponseMapper : (Any?) -> Any? {
               val whId = Jsons.getString(entry, "whId")
               // Stock entries without a whId are dropped.
               if (whId != null) {
-                StockEntry(
+                WarehouseStock(
                   whId,
                   Jsons.getString(entry, "name"),
                   qty,
@@ -86,14 +87,14 @@ fun interface ResponseMapper : (Any?) -> Any? {
                 )
               } else null
             } else null
-          } ?: emptyList()).sortedWith(EntryComparator(1))
+          } ?: emptyList()).sortedWith(SortComparator(1))
           // Unlike stock, every lot object is kept even when all of its fields are missing.
           val lots = ((match["lots"] as? JsonArray)?.mapNotNull { lotElement ->
             val entry = lotElement as? JsonObject
             if (entry == null) {
               null
             } else {
-              LotEntry(
+              LotInfo(
                 Jsons.getString(entry, "whId"),
                 Jsons.getString(entry, "lotCode"),
                 // Falls back to the date part of a full timestamp.
@@ -102,7 +103,7 @@ fun interface ResponseMapper : (Any?) -> Any? {
                 Jsons.getString(entry, "unit"),
               )
             }
-          } ?: emptyList()).sortedWith(EntryComparator(0))
+          } ?: emptyList()).sortedWith(SortComparator(0))
           val cells = (match["cells"] as? JsonArray)?.mapNotNull { cellElement ->
             val entry = cellElement as? JsonObject
             if (entry != null) {
@@ -110,7 +111,7 @@ fun interface ResponseMapper : (Any?) -> Any? {
               // A cell is kept only when it has both whId and code.
               val code = if (whId != null) Jsons.getString(entry, "code") else null
               if (whId != null && code != null) {
-                CellQty(whId, Jsons.getDouble("qty", entry), code)
+                CellQty(whId, code, Jsons.getDouble("qty", entry))
               } else null
             } else null
           } ?: emptyList()
@@ -126,7 +127,7 @@ fun interface ResponseMapper : (Any?) -> Any? {
           } ?: emptyList()
           // Currency always comes from the current stock entry, even when the price comes from the
           // product.
-          MatchedProduct(
+          ProductCard(
             id,
             name,
             unit,
@@ -157,7 +158,7 @@ fun interface ResponseMapper : (Any?) -> Any? {
         )
       } else null
       // Found needs both the flag and at least one usable match.
-      LookupResult(
+      LookupResponse(
         Jsons.getBoolean("found", node) == true && products.isNotEmpty(),
         parsed?.let { Jsons.getString(it, "class") },
         products,

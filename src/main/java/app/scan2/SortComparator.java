@@ -1,6 +1,5 @@
 package app.scan2;
 
-import app.camera.PhotoUtils;
 import java.util.Comparator;
 
 /**
@@ -20,10 +19,8 @@ public final class SortComparator implements Comparator {
         String right;
         String left;
         if (mode != 0) {
-            // Stock entries sort descending.
-            right = ((WarehouseStock)second).current;
-            left = ((WarehouseStock)first).current;
-            return PhotoUtils.compareNullable(right, left);
+            // Stock entries sort descending: the current warehouse first.
+            return Boolean.compare(((WarehouseStock)second).getCurrent(), ((WarehouseStock)first).getCurrent());
         } else {
             // Lots without expiry sort last.
             left = ((LotInfo)first).getExpiry();
@@ -38,7 +35,7 @@ public final class SortComparator implements Comparator {
                 right = "9999";
             }
 
-            return PhotoUtils.compareNullable(left, right);
+            return left.compareTo(right);
         }
     }
 }

@@ -18,8 +18,8 @@ public final class TaskContinuation extends ContinuationImpl {
     public final ProductLookup lookup;
 
     public TaskContinuation(ProductLookup lookup, Continuation completion) {
-        this.lookup = lookup;
         super(completion);
+        this.lookup = lookup;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.scan2
 
+import app.tsd.ApiResult
 import app.tsd.TsdApiClient
 import app.tsd.UserContext
 import kotlinx.serialization.json.JsonElement
@@ -11,7 +12,7 @@ import okhttp3.OkHttpClient
  * Wrapper around TsdApiClient that adds user and warehouse scoping to request queries.
  */
 class WarehouseApi(
-    private val api: TsdApiClient,
+    val api: TsdApiClient,
     private val who: UserContext,
     private val lang: String,
 ) {
@@ -20,9 +21,13 @@ class WarehouseApi(
          * One client shared by every instance, built on first access, so its connection pool is
          * reused.
          */
-        private val httpClient: OkHttpClient by lazy { app.tsd.OkHttps.build() }
+        private val httpClient: OkHttpClient by lazy { OkHttpClient() }
     }
     val http: OkHttpClient = httpClient
+
+    /** Looks [code] up on the server (admin/tsd/lookup); Ok carries a [LookupResponse]. */
+    suspend fun lookup(code: String): ApiResult =
+        api.postJson("lookup", buildQuery("code" to code, "lang" to lang), ResponseMapper.LOOKUP_RESULT)
 
     // ── Query builder ─────────────────────────────────────────────────────────
 

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -27,7 +28,6 @@ import androidx.compose.ui.unit.dp
 import format.QuantityFormat
 import model.Catalog
 import model.ServeLine
-import app.dispatch2.S1_2
 import strings.ServeStrings
 
 /**
@@ -124,8 +124,8 @@ class ServeScreenContent private constructor(
             Text(
                 text = strings.toServeTitle.replace("{n}", lines.size.toString()),
                 color = color,
-                fontWeight = FontWeight.M,
-                style = MaterialTheme.typography.i,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.titleSmall,
             )
             // Lines are grouped by guest only when some line names a guest; otherwise they form one untitled group (-1).
             val groups: List<Pair<Int, List<ServeLine>>> = if (lines.none { (it.guest ?: 0) > 0 }) {
@@ -150,25 +150,25 @@ class ServeScreenContent private constructor(
                         text = if (guest > 0) headers.numbered.replace("{n}", guest.toString()) else headers.shared,
                         modifier = Modifier.testTag("to-serve-guest-$guest"),
                         color = Color(0xFF0369A1),
-                        fontWeight = FontWeight.L,
-                        style = MaterialTheme.typography.n,
+                        fontWeight = FontWeight.SemiBold,
+                        style = MaterialTheme.typography.labelLarge,
                     )
                 }
                 for (line in guestLines) {
-                    Row(verticalAlignment = Alignment.j0) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(modifier = Modifier.weight(1f)) {
                             val quantity = QuantityFormat.format(line.quantity, line.fractional == true)
                             // Uses the line's own name first, then the catalog name for itemKey,
                             // then the raw itemKey.
                             val name = line.name ?: catalog.names[line.itemKey] ?: line.itemKey
-                            Text(text = "$quantity $name", fontWeight = FontWeight.H)
+                            Text(text = "$quantity $name", fontWeight = FontWeight.Medium)
                             // A blank note counts as no note, so no empty note row is drawn.
                             val note = line.note?.takeUnless { it.isBlank() }
                             if (note != null) {
                                 Text(
                                     text = "\u270e $note",
                                     color = Color(0xFF6D28D9),
-                                    style = MaterialTheme.typography.o,
+                                    style = MaterialTheme.typography.bodySmall,
                                 )
                             }
                         }
@@ -180,7 +180,7 @@ class ServeScreenContent private constructor(
                             enabled = line.id !in readyIds,
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color(0xFF16A34A),
-                                contentColor = Color.d,
+                                contentColor = Color.White,
                             ),
                         ) {
                             Text(strings.serveLabel)
@@ -191,7 +191,7 @@ class ServeScreenContent private constructor(
             // Shown only for two or more lines. The flag passed is true only while none of them is
             // in readyIds.
             if (lines.size > 1) {
-                S1_2.l(
+                OutlinedButton(
                     { onServe(lines) },
                     Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("serve-all-ready"),
                     lines.none { it.id in readyIds },

@@ -1,6 +1,6 @@
 package app.stocktake;
 
-import app.camera.JsonConfigBuilders;
+import kotlinx.serialization.json.JsonKt;
 import kotlin.text.StringsKt;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class JsonFields {
-  public static final Json jsonConfig = JsonConfigBuilders.buildJsonConfig(FieldSelector.jsonConfig);
+  public static final Json jsonConfig = JsonKt.Json(Json.Default, FieldSelector.INSTANCE.getJsonConfig());
 
   /**
    * Извлекает поле-строку из JSON-объекта.

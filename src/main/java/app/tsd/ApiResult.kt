@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
  * Результат вызова TSD API (admin/tsd): [Ok], [ForbiddenResult] (ответ 4xx или неверное тело),
  * [NetworkError] (сеть, 408, 429, 5xx) или [NoOpSyncListener] (нет токена / 401).
  */
-interface ApiResult
+sealed interface ApiResult
 
 /** HTTP error with the server's error code; [body] is the raw response text. */
 data class ForbiddenResult(val status: Int, val error: String) : ApiResult {

@@ -41,29 +41,7 @@ internal object JsonDecoder {
             ?: emptyList()
 
         val products = (catalog?.get("products") as? JsonArray)
-            ?.mapNotNull { el ->
-                val o = el as? JsonObject ?: return@mapNotNull null
-                // Non-object or id-less entries are dropped; name defaults to id, unit to pcs,
-                // bucket to 0.
-                val id = o.getString("id") ?: return@mapNotNull null
-                TsdProduct(
-                    id = id,
-                    bucket = o.getInteger("b") ?: 0,
-                    name = o.getString("name") ?: id,
-                    unit = o.getString("unit") ?: "pcs",
-                    barcodes = (o["barcodes"] as? JsonArray)
-                        ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
-                        ?.filter { it.isNotBlank() }
-                        ?: emptyList(),
-                    plu = o.getString("plu"),
-                    packSize = o.getDouble("packSize"),
-                    weighted = o.getBoolean("weighted") == true,
-                    shelfLife = o.getBoolean("shelfLife") == true,
-                    marking = o["marking"] is JsonObject,
-                    price = o.getDouble("price"),
-                    json = o.toString(),
-                )
-            }
+            ?.mapNotNull { el -> (el as? JsonObject)?.let(::parseProduct) }
             ?: emptyList()
 
         // Independent of the page-level full flag: needs a stock object whose own full is true.
@@ -122,5 +100,28 @@ internal object JsonDecoder {
 
         val warehouses = body["warehouses"] as? JsonArray ?: return emptyList()
         return warehouses.mapNotNull { TsdWarehouse.fromMap(it as? JsonObject) }
+    }
+
+    // Non-object or id-less entries are dropped; name defaults to id, unit to pcs,
+    // bucket to 0.
+    fun parseProduct(o: JsonObject): TsdProduct? {
+        val id = o.getString("id") ?: return null
+        return TsdProduct(
+            id = id,
+            bucket = o.getInteger("b") ?: 0,
+            name = o.getString("name") ?: id,
+            unit = o.getString("unit") ?: "pcs",
+            barcodes = (o["barcodes"] as? JsonArray)
+                ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+                ?.filter { it.isNotBlank() }
+                ?: emptyList(),
+            plu = o.getString("plu"),
+            packSize = o.getDouble("packSize"),
+            weighted = o.getBoolean("weighted") == true,
+            shelfLife = o.getBoolean("shelfLife") == true,
+            marking = o["marking"] is JsonObject,
+            price = o.getDouble("price"),
+            json = o.toString(),
+        )
     }
 }

@@ -15,7 +15,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class TsdApiClient(
-    private val auth: AuthRepository,
+    val auth: AuthRepository,
     private val languageProvider: () -> String,
 ) : TsdApi {
 
@@ -28,7 +28,7 @@ class TsdApiClient(
         // A token that fails to load or is blank yields NoOp, and no request is sent.
         val token = runCatching {
             auth.getApiClient().bearerToken()
-        }.getOrNull()?.takeIf { it.isNotBlank() } ?: return NoOpSyncListener.INSTANCE
+        }.getOrNull()?.takeIf { it.isNotBlank() } ?: return NoOpSyncListener
         builder.addHeader("Authorization", "Bearer $token")
         val request = builder.build()
 
@@ -50,7 +50,7 @@ class TsdApiClient(
 
         return when {
             // 401 is checked first and yields NoOp rather than an error.
-            statusCode == 401 -> NoOpSyncListener.INSTANCE
+            statusCode == 401 -> NoOpSyncListener
             statusCode in 200..299 -> {
                 if (trimmed == null) {
                     ForbiddenResult(statusCode, "invalid_json")

@@ -1,13 +1,11 @@
 package app.voice
 
 import android.speech.tts.TextToSpeech
-import app.camera.ImageProxyImpl
-import app.logging.Logger2
-import com.amplifyframework.storage.s3.transfer.TransferStatusUpdater
+import timber.log.Timber
 
 /**
- * Runs one of four jobs chosen by kind, with arg passed to it. The two-argument constructor always
- * picks kind 0, the PCM capture loop.
+ * Runs one of two jobs chosen by kind, with arg passed to it: 0 the PCM capture loop, 1 the TTS
+ * engine's init result. The two-argument constructor always picks kind 0.
  */
 class PcmRecordTask(
     private val arg: Int,
@@ -19,9 +17,7 @@ class PcmRecordTask(
     override fun run() {
         when (kind) {
             0 -> recordLoop(target as VoiceRecorder, arg)
-            1 -> completeListener(target as TtsController, arg)
-            2 -> (target as ImageProxyImpl).force(arg)
-            else -> rateJob(target as TransferStatusUpdater, arg)
+            else -> completeListener(target as TtsController, arg)
         }
     }
 
@@ -75,15 +71,11 @@ class PcmRecordTask(
             controller.tts?.setOnUtteranceProgressListener(TtsProgressListener(controller))
             controller.onReady?.invoke()
         } else {
-            Logger2.logFailure(arrayOf<Any>(status))
+            Timber.w("TTS init failed: %d", status)
             controller.onError?.invoke()
         }
         // Cleared after either outcome so each callback fires at most once.
         controller.onReady = null
         controller.onError = null
-    }
-
-    private fun rateJob(updater: TransferStatusUpdater, status: Int) {
-        TransferStatusUpdater.e(updater, status)
     }
 }

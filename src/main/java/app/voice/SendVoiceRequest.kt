@@ -1,17 +1,17 @@
 package app.voice
 
-import app.logging.Logger2
+import timber.log.Timber
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal suspend fun sendVoiceRequest(repository: VoiceApiClient, body: VoiceRequest): ReadFrameState {
+internal suspend fun sendVoiceRequest(repository: VoiceApiClient, body: VoiceRequest): VoiceCommand {
     // Both a thrown error and a null token end up as not_signed_in.
     val token = runCatching { repository.sessions.getIdToken(false) }.getOrNull()
         ?: throw RecognitionException("not_signed_in")
     val payload = repository.api.encodeToString(VoiceRequest.serializer(), body)
         .toRequestBody("application/json".toMediaType())
     val request = okhttp3.Request.Builder()
-        .url(repository.sessions.getBrand().trimEnd('/') + "/voice-assistant")
+        .url(repository.sessions.getApiBaseUrl().trimEnd('/') + "/voice-assistant")
         .header("Authorization", "Bearer $token")
         .post(payload)
         .build()
@@ -20,13 +20,13 @@ internal suspend fun sendVoiceRequest(repository: VoiceApiClient, body: VoiceReq
         // The body is read before the status check so failures can log up to 200 characters of it.
         val rawBody = response.body?.string().orEmpty()
         if (!response.isSuccessful) {
-            Logger2.logFailure(arrayOf<Any>(code, rawBody.take(200)))
+            Timber.w("voice-assistant %d: %s", code, rawBody.take(200))
             throw RecognitionException("backend_$code")
         }
         return runCatching {
-            repository.api.decodeFromString(ReadFrameState.serializer(), rawBody)
+            repository.api.decodeFromString(VoiceCommand.serializer(), rawBody)
         }.getOrElse {
-            Logger2.logBadResponse(arrayOf<Any>(rawBody.take(200)))
+            Timber.w("voice-assistant bad response: %s", rawBody.take(200))
             throw RecognitionException("bad_response")
         }
     }

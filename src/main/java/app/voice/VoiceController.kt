@@ -9,7 +9,6 @@ import android.os.VibrationEffect
 import android.speech.SpeechRecognizer
 import androidx.core.content.ContextCompat
 import app.auth.AuthRepository
-import app.camera.ResourceHolder
 import app.ui.ButtonThemes
 import com.lanmevia.waiter.voice.WaiterVoiceContext
 import com.lanmevia.waiter.voice.WaiterVoiceHandler
@@ -34,12 +33,15 @@ class VoiceController(
     private val context = context.applicationContext
 
     private val recognizerHolder = SpeechRecognizerHolder(this.context)
-    private val tts = TtsController(this.context)
+    internal val speech get() = recognizerHolder
+    internal val tts = TtsController(this.context)
 
-    private val apiClient = VoiceApiClient(sessions, 0)
+    private val apiClient = VoiceApiClient(sessions)
+    internal val session get() = apiClient
 
-    private val vibration = ResourceHolder(this.context, 5)
-    private val audio = ResourceHolder(this.context, 4)
+    private val vibration = VoiceFeedback(this.context)
+    private val audio = vibration
+    internal val tone get() = vibration
 
     private val history = ArrayDeque<ConversationTurn>()
     
@@ -55,7 +57,8 @@ class VoiceController(
     var lastInput: String? = null
         private set
 
-    private var speechRate: Float = 1.0f
+    /** Announcement volume, 0..1. */
+    var volume: Float = 1.0f
 
     // ─────────────────────────────────────────────────────────────────────────
     // Locale helpers
@@ -217,6 +220,21 @@ class VoiceController(
         }
     }
 
+    init {
+        recognizerHolder.onCloudAudio = { pcm ->
+            _uiState.value = _uiState.value.copy(phase = ListeningState.Processing)
+            launchRequest {
+                val response = try {
+                    apiClient.processAudio(pcm, voiceContext.screenContext(), history.toList())
+                } catch (t: Throwable) {
+                    showMessage(voiceErrorMessage(t, voiceContext.locale()), isError = true)
+                    return@launchRequest
+                }
+                handleCommand(response)
+            }
+        }
+    }
+
     private fun launchRequest(block: suspend () -> Unit) {
         scope.launch { block() }
     }
@@ -320,7 +338,7 @@ class VoiceController(
      *
      * Reads the confirmation text via TTS if there is any.
      */
-    private fun showConfirmation(cmd: VoiceCommand) {
+    fun showConfirmation(cmd: VoiceCommand) {
         // A missing text becomes an empty message. In that case nothing is spoken or added to
         // history.
         val message = cmd.text?.trim().orEmpty()
@@ -352,7 +370,7 @@ class VoiceController(
         // executes.
         _uiState.value = _uiState.value.copy(phase = ListeningState.Processing, command = null)
         scope.launch {
-            val response = handler.execute(cmd)
+            val response = handler.handle(cmd)
             showMessage(response.phrase, response.isError)
         }
     }
@@ -418,7 +436,7 @@ class VoiceController(
         val onDone = { pendingSpeech = null; audio.releaseAudioFocus(); speakNext() }
         // With the speaker off, onDone runs at once and recurses. The whole queue then drains in
         // this one call, each entry giving only the tone and never being spoken.
-        if (tts.speakerOn) tts.speak(next, voiceContext.locale(), speechRate, onDone = { onDone() })
+        if (tts.speakerOn) tts.speak(next, voiceContext.locale(), volume, onDone = { onDone() })
         else onDone()
     }
 

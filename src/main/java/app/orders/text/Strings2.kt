@@ -124,4 +124,6 @@ data class Strings2(
     val unlinkAction: String = "Unlink",
     val countTemplate: String = "{n} items",
     val allergensTitle: String = "Allergens",
+    val connectionError: String = "No connection to the server",
+    val submitFailed: String = "Couldn't send the order",
 )

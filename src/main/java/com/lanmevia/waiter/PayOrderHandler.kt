@@ -8,11 +8,11 @@ class PayOrderHandler(
     private val live: Order,
 ) : (Double, String, String?, String?) -> Unit {
     /**
-     * Tip and promo may be null and pass through unchanged; promo goes in as promoCode.
+     * Tip and promo may be null and pass through unchanged; promo goes in as the receipt reference.
      */
     override fun invoke(amount: Double, method: String, tip: String?, promo: String?) {
         activity.vm.payOrder(
-            order = live, amount = amount, method = method, tip = tip, promoCode = promo,
+            o = live, amount = amount, paymentMethod = method, tipMinor = tip, receiptRef = promo, extraAmount = null,
         )
     }
 }

@@ -1,9 +1,8 @@
 package com.lanmevia.waiter.attention
 
-import app.camera.resolveLabel
+import app.camera.FormatUtils.resolveLabel
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.screens.ordersStrings
-import ya.o_2
 
 /**
  * Notification titles and bodies built from the localized [Strings].
@@ -80,8 +79,8 @@ object AttentionText {
     /** Up to 3 item names, the rest as a count. */
     fun readyItems(s: Strings, names: List<String>): String {
         // Five names give the first three joined, then " +2"; three or fewer give no suffix.
-        val shown = o_2.H(names).take(3).joinToString(", ")
-        val extra = o_2.H(names).size - 3
+        val shown = names.distinct().take(3).joinToString(", ")
+        val extra = names.distinct().size - 3
         val list = if (extra > 0) "$shown +$extra" else shown
         return fmt(s.notifReadyItems, "items" to list)
     }

@@ -2,7 +2,6 @@ package com.lanmevia.waiter.attention
 
 import android.content.Context
 import app.auth.AuthRepository
-import app.camera.buildJsonConfig
 import app.orders2.ApiClient
 import app.orders2.Order
 import app.orders2.OrderRepository
@@ -10,7 +9,8 @@ import com.lanmevia.waiter.i18n.I18n
 import com.lanmevia.waiter.notify.Notifications
 import jb.C_2
 import jb.H_2
-import Jb.a_2
+import kotlinx.serialization.json.Json
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -22,9 +22,9 @@ object BackgroundAttention {
     /** Event tracker shared by all background deliveries. */
     val tracker: OrderEventTracker = OrderEventTracker()
 
-    private val json = buildJsonConfig {
-        c = true
-        d = true
+    private val json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
     }
 
     /** Best-effort read of the cached orders; logs and returns null on failure. */
@@ -32,7 +32,7 @@ object BackgroundAttention {
         // Any failure, including a missing cache, yields null rather than stopping the caller.
         OrderRepository(ApiClient(context.cacheDir, authRepository, null, null)).loadCachedOrders()
     } catch (t: Throwable) {
-        a_2.a.s()
+        Timber.w(t, "background orders peek failed")
         null
     }
 
@@ -42,9 +42,9 @@ object BackgroundAttention {
         val ownerId = authRepository.getOwnerId()
         val raw = cache.fetchText("data.example", "users/$ownerId/codes.json")
         // A response that is absent or not the expected object shape ends in null.
-        val obj = raw?.let { json.e(it) } as? C_2
-        ((obj?.A?.entries?.firstOrNull { it.key.equals(qrCode, ignoreCase = true) }
-            ?.value as? C_2)?.get("name") as? H_2)?.f()?.takeIf { !it.isBlank() }
+        val obj = raw?.let { json.parseToJsonElement(it) } as? C_2
+        ((obj?.entries?.firstOrNull { it.key.equals(qrCode, ignoreCase = true) }
+            ?.value as? C_2)?.get("name") as? H_2)?.content?.takeIf { !it.isBlank() }
     } catch (t: Throwable) {
         null
     }
@@ -75,7 +75,7 @@ object BackgroundAttention {
         val waiterId = facts.waiterSub ?: snap?.waiterSub
         val table = facts.qrCode ?: snap?.qrCode
         if (!AttentionScope.shouldAlert(scope, event.kind, waiterId, table)) {
-            a_2.a.l(event.kind, facts.orderId)
+            Timber.d("not alerted: %s %s", event.kind, facts.orderId)
             return event.kind
         }
 

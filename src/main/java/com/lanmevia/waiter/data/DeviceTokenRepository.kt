@@ -1,19 +1,16 @@
 package com.lanmevia.waiter.data
 
-import app.logging.Logger2
-import app.ownership.OwnershipMode
+import app.brand.AuthProvider
+import logging.Logger2
 import app.auth.AuthRepository
 import app.orders2.ApiClient
-import app.push.BuildServiceListJob
-import app.push.FetchDeleteJob
-import app.push.FetchSenderJob
-import app.push.FetchTokenJob
+import app.push.DualPushProvider
 import app.push.InboxEvent
 import app.push.PushApiClient
-import app.push.PushNotifier
 import app.push.PushStateStore
 import app.push.SessionRepository
 import app.push.pushInstallationStore
+import app.sync.ContentProvider
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
 import androidx.datastore.preferences.core.edit
@@ -27,6 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import java.util.Locale
 import java.util.UUID
 import kotlin.coroutines.resume
 
@@ -44,7 +42,7 @@ class DeviceTokenRepository(
      * The shared owner: created at most once per process (double-checked
      * under the companion's lock) and reused by every repository instance.
      */
-    val push: SessionRepository = run {
+    internal val push: SessionRepository = run {
         // The id is generated once and kept in private preferences, and a blank stored value is
         // replaced. The lambda runs each time the shared owner asks for the id.
         val deviceId: () -> String = {
@@ -61,12 +59,15 @@ class DeviceTokenRepository(
                 val appContext = context.applicationContext
                 SessionRepository(
                     PushStateStore(appContext.pushInstallationStore),
-                    PushApiClient(FetchTokenJob(sessions, null), FetchSenderJob(sessions, null)),
-                    PushNotifier(appContext, null, null),
-                    FetchDeleteJob(sessions, null),
-                    BuildServiceListJob(sessions, null),
+                    PushApiClient({ sessions.getApiBaseUrl() }, { sessions.getIdToken(false) }),
+                    { listOf(DualPushProvider(appContext, 0), DualPushProvider(appContext, 1)) },
+                    {
+                        if (!sessions.isLoggedIn()) null
+                        else sessions.getOwnerId().let { ContentProvider(it, "${sessions.currentBrand().key}:$it:${sessions.getSubject()}") }
+                    },
+                    { sessions.isLoggedIn() },
                     deviceId,
-                    appContext.packageName,
+                    Locale.getDefault().language,
                 ).also { SessionRepository.instance = it }
             }
         }
@@ -90,7 +91,7 @@ class DeviceTokenRepository(
         FirebaseMessaging.getInstance().token
             .addOnSuccessListener { cont.resume(it) }
             .addOnFailureListener {
-                Logger2.warn()
+                Logger2.log()
                 // A failure yields null instead of an exception, letting callers fall back to the
                 // cached token.
                 cont.resume(null)
@@ -103,7 +104,7 @@ class DeviceTokenRepository(
 
     /** Whether a foreground notification should be shown; true on failure. */
     suspend fun shouldPresent(data: Map<String, String>): Boolean =
-        runCatching { push.shouldPresent(data) }.getOrDefault(true)
+        runCatching { push.reportEvent(data) }.getOrDefault(true)
 
     /** Signs this device out through the shared owner. */
     suspend fun signOut(onSignedOut: suspend () -> Unit) {
@@ -121,20 +122,20 @@ class DeviceTokenRepository(
         // mode, which returns right after it.
         runCatching { push.register(force) }
             .onSuccess { Logger2.debug(it) }
-            .onFailure { Logger2.warn() }
+            .onFailure { Logger2.log() }
         // If the mode cannot be read, it counts as not YC and the upload goes ahead.
-        if (runCatching { s3.auth.ownershipMode() }.getOrNull() == OwnershipMode.YC) {
+        if (runCatching { s3.sessions.currentBrand().provider }.getOrNull() == AuthProvider.YC) {
             Logger2.debug()
             return
         }
-        val ownerId = runCatching { s3.auth.principal() }.getOrNull()
+        val ownerId = runCatching { s3.sessions.getOwnerId() }.getOrNull()
         if (ownerId == null) {
             Logger2.info()
             return
         }
         // The record's userId falls back to the principal, but the object path always uses the
         // principal.
-        val target = runCatching { s3.auth.userId() }.getOrNull() ?: ownerId
+        val target = runCatching { s3.sessions.getSubject() }.getOrNull() ?: ownerId
         val token = currentToken() ?: cachedToken() ?: run {
             Logger2.info()
             return
@@ -167,7 +168,7 @@ class DeviceTokenRepository(
             put("updatedAt", OffsetDateTime.now(ZoneOffset.UTC).toString())
         }
         val key = "push-tokens/$ownerId/$token.json"
-        runCatching { s3.putObject("data.example", key, json.encodeToString(JsonObject.serializer(), record)) }
+        runCatching { s3.put("data.example", key, json.encodeToString(JsonObject.serializer(), record)) }
             .onFailure {
                 Logger2.error()
                 // This returns from registerForCurrentUser itself, skipping the marker update.

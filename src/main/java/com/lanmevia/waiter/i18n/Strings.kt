@@ -177,5 +177,11 @@ public data class Strings(
     public val keyPressPrompt: String = "Press a key…",
     public val keyTapToBind: String = "Tap to bind",
     public val keyUnassigned: String = "Not assigned",
+    // connection service
+    public val svcWaitingForOrders: String = "Waiting for orders",
+    public val svcConnecting: String = "Connecting…",
+    public val svcConnected: String = "Connected, waiting for orders",
+    public val svcReconnecting: String = "Connection lost, reconnecting…",
+    public val svcSignInRequired: String = "Sign in to receive orders",
     public val floor: FloorStrings = FloorStrings(),
 )

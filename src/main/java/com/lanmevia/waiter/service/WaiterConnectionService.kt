@@ -7,10 +7,9 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import app.auth.AuthRepository
 import compat.startForegroundWithType
-import log.LoggerHolder
+import logging.LoggerHolder
 import net.AiSpec
 import app.orders2.ConnectionState
-import app.orders2.ReceiptSyncJob
 import app.orders2.TerminalSocketClient
 import app.orders2.WsMessage
 import com.lanmevia.waiter.attention.BackgroundAttention
@@ -98,7 +97,7 @@ class WaiterConnectionService : LifecycleService() {
         // Jobs on lifecycleScope are cancelled when the service is destroyed.
         lifecycleScope.launch {
             // Check the sign-in state before connecting.
-            sessions.loadUserProfile()
+            sessions.restoreSession()
             // The socket stays idle (running is never set) unless the profile shows a signed-in
             // user.
             if (!sessions.isLoggedIn()) {
@@ -107,7 +106,7 @@ class WaiterConnectionService : LifecycleService() {
                 return@launch
             }
             client.running = true
-            client.scope.launch { ReceiptSyncJob(client) }
+            client.scope.launch { client.connect() }
         }
         lifecycleScope.launch {
             client.connectionStateFlow.collect { state -> onState(state) }

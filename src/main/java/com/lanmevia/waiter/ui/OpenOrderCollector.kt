@@ -10,8 +10,8 @@ private class OpenOrderCollector(private val viewModel: WaiterViewModel) : FlowC
         // A null id, or one with no matching location, is skipped.
         val id = value ?: return
         val pos = viewModel.posCtl
-        val loc = pos.findLocation(id) ?: return
+        val loc = pos.ordersController.state.value.locations.firstOrNull { it.id == id } ?: return
         // Launched in the pos scope, so emit does not wait for the sync.
-        pos.scope.launch(block = SyncJob(pos, loc))
+        pos.scope.launch { SyncJob(pos, loc).run() }
     }
 }

@@ -8,7 +8,7 @@ private class OrderIdForDomain(
      * s3Prefix is matched ignoring case, the first match wins, and null means no match.
      */
     override fun invoke(domain: String): String? =
-        viewModel.ordersCtl.orders.state.value.locations
+        viewModel.ordersCtl.state.value.locations
             .firstOrNull { it.s3Prefix.equals(domain, ignoreCase = true) }
             ?.id
 }

@@ -17,11 +17,11 @@ private class PendingOrderCollector(private val viewModel: WaiterViewModel) :
         val loading = loadingAny as Boolean
         if (!signedIn || loading) return
         val pos = viewModel.posCtl
-        val tx = pos.transactionStore ?: return
+        val tx = pos.draftStore
         // This reads the pos controller's own orders state, not the loading flag carried in the
         // triple.
-        if (pos.ordersCtl.state.value.isLoading) return
+        if (pos.ordersController.state.value.isLoading) return
         // Launched in the pos scope, so emit returns without waiting for the resume.
-        pos.scope.launch(block = ResolvePlanContinuation(pos, tx))
+        pos.scope.launch { ResolvePlanContinuation(pos, tx)(this) }
     }
 }

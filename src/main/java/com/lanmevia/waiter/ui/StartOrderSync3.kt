@@ -14,6 +14,6 @@ internal class StartOrderSync3(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         // One collector handles every status emission.
-        engine.store.syncStatus.collect(StartOrderSync3Collector(model, scope, lan, engine))
+        engine.store.status.collect(StartOrderSync3Collector(model, scope, lan, engine))
     }
 }

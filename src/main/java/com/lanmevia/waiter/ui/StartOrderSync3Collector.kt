@@ -4,7 +4,7 @@ import app.lan.BridgeManager
 import app.orders.OfflineStuckItem
 import app.orders.OfflineStuckReason
 import app.orders.OrderPayloads
-import app.orders.PaymentDefaults
+import app.orders.lenientJson
 import app.sync2.CommandRecord
 import app.sync2.DeliveryState
 import app.sync2.SyncEngine
@@ -46,7 +46,7 @@ internal class StartOrderSync3Collector(
             // Prefer the offlineRef carried in the payload; fall back to a short id
             // derived from the route, then from the entity.
             val orderRef = (runCatching {
-                PaymentDefaults.defaultSerializer.parseToJsonElement(rec.payloadJson)
+                lenientJson.parseToJsonElement(rec.payloadJson)
             }.getOrNull() as? JsonObject)?.get("offlineRef") as? JsonPrimitive
             // A payload that fails to parse or isn't an object falls through. Example: order id
             // "ab12cd345678" gives "#345678"; entity "order:x9001234" gives "#001234"; neither

@@ -1,8 +1,8 @@
 package com.lanmevia.waiter.ui
 
-import Ya.l_2
 import app.lan.BridgeManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class StartOrderSync4(
     private val model: WaiterViewModel,
@@ -12,10 +12,8 @@ internal class StartOrderSync4(
      * Suspends while the orders flow runs.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val ordersFlow = model.ordersCtl.ordersFlow
-        val locationIdFlow = l_2.i(
-            StartOrderSync4Mapped(ordersFlow),
-        )
+        val ordersFlow = model.ordersCtl.state
+        val locationIdFlow = StartOrderSync4Mapped(ordersFlow).filterNotNull()
         
         // The collector takes only non-null ids, so the flow passed to it never emits null.
         locationIdFlow.collect(StartOrderSync4Collector(scope, lan))

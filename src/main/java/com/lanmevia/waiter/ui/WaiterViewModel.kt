@@ -39,24 +39,23 @@ import app.orders2.PickupRules
 import app.orders2.ResolvedEmployee
 import app.orders2.SendStatus
 import app.orders2.Waiter
-import app.orders2.WaiterCallLoop
 import app.passkey.UserAccount
 import app.pos.CdnMenu
 import app.pos.CdnMenuItem
 import app.pos.DraftEntry
 import app.pos.Failed
 import app.pos.HallPanelController
+import app.pos.createReservationAndReport
 import app.pos.HallTab
 import app.pos.NewReservationInput
 import app.pos.OrderCheckoutViewModel
-import app.pos.PaymentAmountStage
+import app.pos.ErrorEvent
 import app.pos.PaymentDone
 import app.pos.PaymentFlagStage
 import app.pos.PaymentIdle
 import app.pos.PaymentReadyStage
 import app.pos.PaymentStage
 import app.pos.PaymentStartStage
-import app.pos.PosMenuUtils
 import app.pos.Reservation
 import app.pos.ReservationStore
 import app.pos.StaffRepository
@@ -149,9 +148,8 @@ import peldarel.PeldaRelIdentity
 import pos.OrderMode
 import pos.PaymentLoyaltyStage
 import pos.PaymentState
-import pos.PosMenuItem
-import app.pos.PosState
-import pos.ReservationRequests
+import app.pos.TakingUiState
+import app.pos.toDraftEntry
 import session.loadUserProfile
 import sink.EngineSink
 import sync.DiscardReason
@@ -967,7 +965,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                     val ownIds = own.mapTo(HashSet()) { it.operationId }
                     // Own entries carry this installation's id as origin, so same-time ties with
                     // remote entries break on origin just as remote ones do.
-                    val ownTimeline = own.map { Pair(Triple(it.originTimeMs, selfOrigin, it.seq), it) }
+                    val ownTimeline = own.map { Pair(Triple(it.createdAtMs, selfOrigin, it.seq), it) }
                     val remoteTimeline =
                         lan
                             .filter { it.isOpen && it.origin != selfOrigin && it.operationId !in ownIds }
@@ -996,7 +994,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             // Nothing to re-project until a list has loaded at least once.
             if (last != null) {
                 val state = repo.ordersState
-                state.value = state.value.copy(orders = repo.processOrders(last, repo.ordersState.value.tableStations))
+                state.value = state.value.copy(orders = repo.processOrders(last))
             }
         }
 
@@ -1164,19 +1162,15 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
     }
 
-    /** A negative [qty] goes through the line's removal confirmation; otherwise it is applied directly. */
+    /** Changes the line's quantity by [qty]; a line that drops to zero or less is removed. */
     public fun changeLineQty(
         lineId: String,
         qty: Int,
     ): Unit {
         val checkout = posCtl
         // An unknown line id is ignored.
-        val line = checkout.uiStateFlow.value.lines.firstOrNull { it.id == lineId } ?: return
-        if (qty < 0) {
-            checkout.loadLineState(line) { checkout.adjustQuantity(lineId, qty, null) }
-        } else {
-            checkout.adjustQuantity(lineId, qty, callback = null)
-        }
+        val line = checkout.uiStateFlow.value.lines.firstOrNull { it.key == lineId } ?: return
+        checkout.changeQuantity(lineId, line.quantity + qty)
     }
 
     public fun clearFlash() {
@@ -1184,7 +1178,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     public fun clearPayment() {
-        _payment.value = null
+        _payment.value = PaymentIdle
     }
 
     public fun clearScanResult() {
@@ -1200,7 +1194,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     fun closeItemOptions() {
         val takingState = posCtl.takingState
-        takingState.value = takingState.value.copy(itemOptions = null)
+        takingState.value = takingState.value.copy(editing = null)
     }
 
     fun closeTaking() {
@@ -1230,16 +1224,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun cycleLineCourse(lineId: String) {
         val takingState = posCtl.takingState
         val state = takingState.value
-        val coursing = state.settings.coursing
+        val coursing = state.view.coursing
         if (!coursing.enabled) return
         // An unknown line id leaves the ticket untouched and skips onLinesChanged.
-        if (state.lines.none { it.id == lineId }) return
+        if (state.lines.none { it.key == lineId }) return
         val lines = state.lines.map { line ->
-            if (line.id == lineId) {
+            if (line.key == lineId) {
                 // Count is clamped to 3..6 from the larger of the configured course list size and
                 // the highest default course. For example, 2 courses with a highest default of 4
                 // gives 4, and 8 courses gives 6.
-                var courseCount = min(6, max(3, max(coursing.courses.size, coursing.defaultCourses.values.maxOrNull() ?: 0)))
+                var courseCount = min(6, max(3, max(coursing.courseNames.size, coursing.courseDefaults.values.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0)))
                 // A missing or non-positive course counts as course 1.
                 val current = line.course?.takeIf { it > 0 } ?: 1
                 if (courseCount < 1) {
@@ -1264,19 +1258,19 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val guestCount = state.guestCount()
         // With no guests there is nothing to cycle, so lines keep their guest.
         if (guestCount <= 0) return
-        if (state.lines.none { it.id == lineId }) return
+        if (state.lines.none { it.key == lineId }) return
         val lines = state.lines.map { line ->
-            if (line.id == lineId) {
+            if (line.key == lineId) {
                 val guest = if (guestCount > 0) {
                     // A missing or non-positive guest counts as shared (0).
-                    val current = line.guest?.takeIf { it > 0 } ?: 0
+                    val current = line.seat?.takeIf { it > 0 } ?: 0
                     // With 3 guests the order is 0, 1, 2, 3, 0. Zero is stored as null.
                     val next = if (current < guestCount) current + 1 else 0
                     next.takeIf { it > 0 }
                 } else {
                     null
                 }
-                line.copy(guest = guest)
+                line.copy(seat = guest)
             } else {
                 line
             }
@@ -1310,7 +1304,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     fun discardDraft() {
-        val pendingDraftState = posCtl.pendingDraftState
+        val pendingDraftState = posCtl.pendingOrderFlow
         val draft = pendingDraftState.value ?: return
         // The pending draft is cleared at once. Without a draft store, only the in-memory draft
         // goes away.
@@ -1319,18 +1313,17 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Store deletion runs asynchronously on the controller scope, after the state is already
         // cleared.
         posCtl.scope.launch {
-            store.delete(draft)
+            store.deleteDraft(draft.ownerId, draft.locationId)
         }
     }
 
     fun discardTicket() {
         val takingState = posCtl.takingState
-        // The table and guests go back to the ticket's initial values rather than empty ones.
+        // The guests go back to the count already sent rather than an empty one.
         takingState.value = takingState.value.copy(
             lines = emptyList(),
-            table = takingState.value.initialTable,
             error = null,
-            guests = takingState.value.initialGuests,
+            guests = takingState.value.sentGuests,
         )
         posCtl.closeTaking()
     }
@@ -1385,7 +1378,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     val taking get() = posCtl.taking
 
-    val unconfirmed get() = ordersCtl.unconfirmed
+    internal val unconfirmed get() = ordersCtl.unconfirmed
 
     val voice: VoiceController get() = voiceLazy.value
 
@@ -1395,12 +1388,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
 
     fun hallAssignTable(r: Reservation, code: TableCode?) {
-        // Without an access token the assignment is silently skipped.
-        val token = hallCtl.accessToken() ?: return
         // A null code is sent as an empty id and name.
         val codeId = code?.id ?: ""
         val codeName = code?.name ?: ""
-        hallCtl.markReservationBusy(r.id) { hallCtl.assignTable(r, token, codeId, codeName) }
+        hallCtl.markReservationBusy(r.id) { hallCtl.assignTable(r, codeId, codeName) }
     }
     fun hallCancelReservation(r: Reservation) = hallCtl.applyToReservation(r, "cancelled")
     fun hallClearError() {
@@ -1410,17 +1401,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun hallCompleteReservation(r: Reservation) = hallCtl.applyToReservation(r, "completed")
     fun hallConfirmReservation(r: Reservation) = hallCtl.applyToReservation(r, "confirmed")
     fun hallCreateReservation(input: NewReservationInput) {
-        val requests = ReservationRequests
         val state = hallCtl.state
-        val locationId = state.value.locationId ?: return
-        val token = hallCtl.accessToken() ?: return
-        // Marks saving and clears the old error before the request starts. Without a location or
-        // token, nothing is sent.
-        state.value = state.value.copy(saving = true, error = null)
-        hallCtl.scope.launch { hallCtl.createReservation(requests, token, locationId, input) }
+        // The reservation is filed under the hall's location, resolved to its domain.
+        val locationId = hallCtl.currentLocationId() ?: return
+        // Marks saving and clears the old error before the request starts. Without a location,
+        // nothing is sent.
+        state.value = state.value.copy(creatingReservation = true, error = null)
+        hallCtl.scope.launch { hallCtl.createReservationAndReport(locationId, locationId, input) {} }
     }
     fun hallDismissCall(o: Order) {
-        hallCtl.orders.dismissCall(o)
+        ordersCtl.dismissWaiter(o)
     }
     fun hallNoShowReservation(r: Reservation) = hallCtl.applyToReservation(r, "no-show")
     fun hallRefresh() {
@@ -1465,10 +1455,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val markAwaiting = { ordersCtl.setAwaitingPickup(o) }
         // The direct path needs neither the order nor its detail to be a delivery or to have a
         // courier. With no matching detail, only the order's own fields decide.
-        if (o.orderType != "delivery" && o.courier == null &&
+        if (o.orderType != "delivery" && o.courierCustody == null &&
             detail?.orderType != "delivery" && detail?.courierLifecycle == null
         ) {
-            val label = detail?.courier?.label
+            val label = detail?.courier?.name
             // A non-blank courier label on the detail also sends the order through the pickup
             // rules check.
             if (label == null || label.isBlank()) {
@@ -1600,9 +1590,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         return true
     }
 
-    fun openItemOptions(item: PosMenuItem) {
+    fun openItemOptions(item: CdnMenuItem) {
         val target = posCtl
-        val currency = target.pendingOrder.value.location?.currency
+        val currency = target.uiStateFlow.value.location?.currency
         // Locale.ROOT keeps the comparison independent of the device language. A missing currency
         // compares as an empty string and adds the item directly.
         if ((currency ?: "").uppercase(Locale.ROOT) == "RU") {
@@ -1644,7 +1634,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // stage.
         _payment.value = PaymentIdle
         val checkout = posCtl
-        val discountPercent = ordersCtl.state.value.locations.locationCashDiscountPercent(o.locationId)
+        val discountPercent = locationCashDiscountPercent(ordersCtl.state.value.locations, o.locationId)
         // Maps each checkout stage onto the payment state. Flag and loyalty stages only update an
         // existing PaymentDone and leave any other state unchanged. A ready stage that arrives
         // after PaymentDone replaces only the canon, and only when it carries a result.
@@ -1652,7 +1642,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             val current = _payment.value
             _payment.value = when (stage) {
                 PaymentStartStage -> PaymentIdle
-                is PaymentAmountStage -> Failed(stage.error)
+                is ErrorEvent -> Failed(stage.message)
                 is PaymentReadyStage ->
                     if (current is PaymentDone) {
                         current.copy(canon = stage.result ?: current.canon)
@@ -1668,6 +1658,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                         loyaltyCanon = stage.loyaltyCanon,
                         accrualRecorded = stage.accrual?.recorded,
                     ) ?: current
+                else -> current
             }
         }
         // The receipt text is built from the order as it is at call time, before the payment runs.
@@ -1757,7 +1748,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             val flow = pos.uiStateFlow
             val ui = flow.value
             flow.value = ui.copy(lines = ui.lines.filterNot { it.id == lineId })
-            pos.scheduleSync()
+            pos.onLinesChanged()
         }
     }
 
@@ -1780,8 +1771,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             val at = index.coerceIn(0, current.lines.size)
             lines.add(at, line)
             flow.value = current.copy(lines = lines)
-            pos.appendItem(line)
-            pos.scheduleSync()
+            pos.onLinesChanged()
         }
     }
 
@@ -1796,35 +1786,35 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val src = pos.pendingDraftState.value ?: return
         val locationId = src.locationId
         val baseOrderId = src.tableId
-        val guard = src.orderId
+        val guard = src.targetOrderId
 
         var watched: Order? = null
         if (guard != null) {
             watched = pos.ordersController.let { ctl ->
-                ctl.repository.state.value.orders.firstOrNull { o ->
+                ctl.state.value.orders.firstOrNull { o ->
                     o.id == guard }
             }
         }
 
         if (watched == null) {
             val summary = pos.orderSummaries.firstOrNull { s -> s.id == baseOrderId }
-            pos.reopenLocation(summary, locationId)
+            pos.startNewOrder(summary, locationId)
         } else {
-            pos.openOrder(watched)
+            pos.startAddItems(watched)
         }
 
         // Restore the captured cart, guest count and notes only while no order is active.
         val flow = pos.uiStateFlow
         val ui = flow.value
-        if (ui.active && ui.activeOrder == null) {
+        if (ui.active && ui.targetOrder == null) {
             // A null saved value keeps what the current draft already has.
-            val nextNotes = src.notes ?: ui.orderNotes
-            val nextGuests = src.guests ?: ui.guestCount
+            val nextNotes = src.orderNotes ?: ui.orderNotes
+            val nextGuests = src.guests ?: ui.guests
 
             flow.value = ui.copy(
-                lines = src.lines,
+                lines = src.lines.map { it.toDraftEntry() },
                 orderNotes = nextNotes,
-                guestCount = nextGuests
+                guests = nextGuests
             )
 
             // The saved draft is cleared only after it was restored; if an order is active it
@@ -1843,15 +1833,15 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // visible while it reloads.
         val menuMissing = ui.categories.isEmpty()
 
-        flow.value = ui.copy(isLoadingMenu = menuMissing, menuError = null)
+        flow.value = ui.copy(loading = menuMissing, menuLoadFailed = false)
         pos.openLocation(id)
     }
 
     fun retryNotice(id: String) {
         val ctl = ordersCtl
-        val notice = ctl.trustFlow.value.firstOrNull { n -> n.id == id } ?: return
+        val notice = ctl.unconfirmed.value.firstOrNull { n -> n.id == id } ?: return
         // The notice is removed before its retry runs; without a retry it is simply dismissed.
-        ctl.removePendingTrust(id)
+        ctl.removeNotice(id)
         val retry = notice.retry
         if (retry != null) retry()
     }
@@ -1866,16 +1856,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val flow = pos.uiStateFlow
         val ui = flow.value
         // Out-of-range guest numbers are clamped: 7 with 4 slots gives 4, and -1 gives 0.
-        val safeN = n.coerceIn(0, ui.guestSlots())
+        val safeN = n.coerceIn(0, ui.getRemainingGuests())
 
-        flow.value = ui.copy(activeGuestNumber = safeN)
+        flow.value = ui.copy(activeGuestNo = safeN)
     }
 
     fun selectTable(table: TableCode?) {
         val pos = posCtl
         val flow = pos.uiStateFlow
         val ui = flow.value
-        flow.value = ui.copy(currentTable = table)
+        flow.value = ui.copy(table = table)
     }
 
     fun sendToKitchen(o: Order) {
@@ -1901,8 +1891,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val wasBackground = !flow.value
         flow.value = foreground
         if (foreground && wasBackground && ctl.pulseEnabled) {
-            val loop = WaiterCallLoop(ctl)
-            ctl.scope.launch(block = loop)
+            ctl.syncWaiterCalls()
         }
         // These run on every foreground call, even when the app was already in the foreground.
         if (foreground) ctl.reload()
@@ -1916,12 +1905,12 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Null, zero and negative counts clear the guest count; 150 becomes 99.
         val next = n?.takeIf { it > 0 }?.coerceAtMost(99)
 
-        val minGuest = PosMenuUtils.seatCount(next, ui.lines + ui.sentLines)
+        val minGuest = ui.copy(guests = next).getRemainingGuests()
         // An active guest above the seat count resets to 0: guest 5 with 3 seats becomes 0.
-        val nextActive = ui.activeGuestNumber.takeIf { it <= minGuest }
+        val nextActive = ui.activeGuestNo.takeIf { it <= minGuest }
 
-        flow.value = ui.copy(guestCount = next, activeGuestNumber = nextActive ?: 0)
-        pos.scheduleSync()
+        flow.value = ui.copy(guests = next, activeGuestNo = nextActive ?: 0)
+        pos.onLinesChanged()
     }
 
     fun setLineNote(lineId: String, note: String?) {
@@ -1939,19 +1928,19 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
 
         flow.value = ui.copy(lines = nextLines)
-        pos.scheduleSync()
+        pos.onLinesChanged()
     }
 
     /** Sets the orders location filter. */
     fun setLocationFilter(locationId: String?) {
         val ctl = ordersCtl
-        val filters = ctl.uiState
-        filters.value = filters.value.copy(locationFilter = locationId)
+        val filters = ctl._state
+        filters.value = filters.value.copy(selectedLocationId = locationId)
     }
 
     /** Sets the orders "mine only" filter. */
     fun setMineOnly(on: Boolean) {
-        val filters = ordersCtl.uiState
+        val filters = ordersCtl._state
         filters.value = filters.value.copy(mineOnly = on)
     }
 
@@ -1965,13 +1954,13 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             orderNotes = text?.take(500)
         )
 
-        pos.scheduleSync()
+        pos.onLinesChanged()
     }
 
     /** Sets the orders status filter. */
     fun setStatusFilter(statusState: String?) {
         val ctl = ordersCtl
-        val filters = ctl.uiState
+        val filters = ctl._state
         filters.value = filters.value.copy(statusFilter = statusState)
     }
 
@@ -2163,7 +2152,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     suspend fun voiceMarkReady(order: Order, dish: String?): VoiceCallbacks {
         val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
-        val names = ordersCtl.store.state.value.menu.names
+        val names = ordersCtl.state.value.itemNameIndex.names
         val target = dish?.trim()?.lowercase().orEmpty()
 
         // Only lines that are still open can be marked ready; a missing status counts as "new".
@@ -2190,7 +2179,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     suspend fun voiceReadOrder(order: Order): VoiceCallbacks {
         val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
         if (full.items.isEmpty()) return OkResult(s.voiceOrderEmpty)
-        val names = ordersCtl.store.state.value.menu.names
+        val names = ordersCtl.state.value.itemNameIndex.names
         // Each line reads as quantity then name, e.g. "2 Soup, 1 Tea".
         val itemsText = full.items.joinToString(", ") { "${it.quantity.let { q -> if (q % 1.0 == 0.0) q.toLong().toString() else q.toString() }} ${displayName(it, names)}" }
         return OkResult(fmt(
@@ -2208,7 +2197,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
         val loc = locationFor(order.locationId) ?: return FailedResult(s.errorNoLocation)
         val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
-        val names = ordersCtl.store.state.value.menu.names
+        val names = ordersCtl.state.value.itemNameIndex.names
         val lowerQuery = query.lowercase()
         // Removal deletes only the first line whose name contains the query, in item order.
         val match = full.items.firstOrNull { item ->
@@ -2306,19 +2295,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
             // Reset the POS.
             val checkout = posCtl
-            checkout.lineCache.clear()
-            checkout.state.value = PosState()
-            checkout.searchJob?.cancel()
-            checkout.notice.value = null
-            val session = checkout.session
-            if (session != null) {
-                // Discard runs on the POS scope and is not awaited, so the reset continues
-                // straight away.
-                checkout.scope.launch { session.discard() }
-            }
-            checkout.selectedTable.value = null
-            checkout.pendingOrder.value = null
-            checkout.quantities.clear()
+            checkout.uiStateFlow.value = TakingUiState(locale = locale)
+            checkout.selectedOrderFlow.value = null
+            checkout.pendingOrderFlow.value = null
 
             runCatching { privateCache.clear() }
             // This await also runs when offline, where the stop above was skipped, so the reset
@@ -2393,25 +2372,25 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // The Boolean from the controller is dropped; [onDone] sees only the order id.
         val onResult: (String?, Boolean) -> Unit = { orderId, _ -> onDone(orderId) }
         val controller = posCtl
-        val stateFlow = controller.state
+        val stateFlow = controller.uiStateFlow
         val current = stateFlow.value
-        val waiter = current.waiter
+        val waiter = controller.staffProvider()
         // Without a waiter nothing is submitted and [onDone] gets null.
         if (waiter == null) {
             onResult(null, false)
         } else if (!current.submitting) {
             val scope = controller.scope
             val lines = current.lines
-            val existing = current.existingOrder
-            if (existing != null && current.editingExisting) {
+            val existing = current.targetOrder
+            if (existing != null && current.draftMode) {
                 // Editing an existing order with no new lines and no edits sends nothing and
                 // reports null.
-                if (lines.isEmpty() && !current.hasEdits()) {
+                if (lines.isEmpty() && !current.hasPendingChanges()) {
                     onResult(null, false)
                 } else {
                     // Submitting is set before the launch, so a second call made before the
                     // coroutine runs falls into the in-flight branch above.
-                    stateFlow.value = current.copy(error = null, submitting = true, message = null)
+                    stateFlow.value = current.copy(error = null, submitting = true)
                     scope.launch { controller.submitEdits(current, waiter, existing, onResult) }
                 }
             } else if (lines.isEmpty()) {
@@ -2423,7 +2402,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 // The draft closes before the refresh is launched, so the refresh runs with the
                 // draft already closed.
                 controller.closeDraft()
-                scope.launch { controller.refreshOrders() }
+                scope.launch { controller.ordersController.refreshOrders() }
             } else {
                 // Unlike the edit path, this copy leaves message untouched.
                 stateFlow.value = current.copy(error = null, submitting = true)

@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Adapts BridgeManager's station updates to the order sync performed by
- * WaiterViewModelStartOrderSync51.
+ * StartOrderSync5Collector.
  */
 internal class WaiterViewModelStartOrderSync5(private val lan: BridgeManager, private val engine: SyncEngine, private val model: WaiterViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends for as long as the flow keeps emitting.
-        lan.stationsView.flow.collect(WaiterViewModelStartOrderSync51(scope, engine, lan, model))
+        lan.stations.collect(StartOrderSync5Collector(scope, engine, lan, model))
     }
 }

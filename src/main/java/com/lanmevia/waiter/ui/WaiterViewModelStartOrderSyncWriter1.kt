@@ -1,12 +1,12 @@
 package com.lanmevia.waiter.ui
 
 import app.orders.PaymentStore
-import app.orders2.ActionsRepository
+import app.orders2.OrderSync
 
 /**
- * Makes ActionsRepository usable wherever a PaymentStore is expected.
+ * Makes OrderSync usable wherever a PaymentStore is expected.
  */
-internal class WaiterViewModelStartOrderSyncWriter1(private val actions: ActionsRepository) : PaymentStore {
+internal class WaiterViewModelStartOrderSyncWriter1(private val actions: OrderSync) : PaymentStore {
     /**
      * All four arguments are passed unchanged, and the call's result is returned.
      */

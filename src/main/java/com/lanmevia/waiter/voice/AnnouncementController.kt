@@ -1,7 +1,7 @@
 package com.lanmevia.waiter.voice
 
 import android.content.Context
-import assistant.FreeVoiceBackend
+import app.voice.VoiceController
 import com.lanmevia.waiter.service.AppForeground
 import java.util.ArrayDeque
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class AnnouncementController(
     private val appCtx: Context,
     scope: CoroutineScope,
-    private val voice: () -> FreeVoiceBackend,
+    private val voice: () -> VoiceController,
 ) {
 
     data class ReadyItem(val nudgeText: String, val at: Long)
@@ -43,7 +43,7 @@ class AnnouncementController(
         // Drop the oldest keys once the set grows too large
         if (announced.size > 400) {
             val it = announced.iterator()
-            repeat(80) { if (it.hasNext()) { it.next(); it.remove() } }
+            repeat(80) { _ -> if (it.hasNext()) { it.next(); it.remove() } }
         }
         return true
     }
@@ -57,13 +57,13 @@ class AnnouncementController(
         if (dnd()) return
         if (!AppForeground.isForeground) return
         voice().volume = volume().coerceIn(0f, 1f)
-        voice().enqueueUtterance(text)
+        voice().announce(text)
     }
 
     fun repeatLast() {
         val backend = voice()
-        val last = backend.lastText
-        if (last != null) backend.enqueueUtterance(last)
+        val last = backend.lastInput
+        if (last != null) backend.announce(last)
     }
 
     fun speakNext() {
@@ -72,12 +72,12 @@ class AnnouncementController(
         val item = queue.pollLast()
         if (item == null) {
             val backend = voice()
-            val last = backend.lastText
-            if (last != null) backend.enqueueUtterance(last)
+            val last = backend.lastInput
+            if (last != null) backend.announce(last)
             return
         }
         voice().volume = volume().coerceIn(0f, 1f)
-        voice().enqueueUtterance(item)
+        voice().announce(item)
     }
 
     fun onNewOrder(orderId: String, text: String) {

@@ -2,6 +2,7 @@ package com.lanmevia.waiter.voice
 
 import app.voice.CategoryCompact
 import app.voice.LocationCompact
+import app.voice.VoiceRequest
 import com.lanmevia.waiter.ui.WaiterViewModel
 import java.util.Locale
 
@@ -21,4 +22,10 @@ class WaiterVoiceContext(
     fun menuData(): List<CategoryCompact> = emptyList()
 
     fun locations(): List<LocationCompact> = emptyList()
+
+    /** The screen part of a voice-assistant request. */
+    fun screenContext(): VoiceRequest = VoiceRequest(
+        menuData = menuData(), locations = locations(), locale = locale(),
+        currentPage = currentPage(), appContext = appContext(),
+    )
 }

@@ -18,19 +18,19 @@ class WaiterVoiceHandler(private val vm: WaiterViewModel) {
     private fun translateAdminAction(t: VoiceCommand): VoiceCommand {
         // A blank orderId falls back to "current"; orderId "12" becomes "order:12".
         val key = t.orderId?.takeIf { it.isNotBlank() }?.let { "order:$it" } ?: "current"
-        return when (t.type) {
-            "order_mark_paid" -> t.copy(type = "app_intent", action = "mark_paid", orderKey = key)
-            "order_add_item" -> t.copy(type = "app_intent", action = "add_item", orderKey = key, itemName = t.rawItem)
-            "order_remove_item" -> t.copy(type = "app_intent", action = "remove_item", orderKey = key, itemName = t.rawItem)
+        return when (t.action) {
+            "order_mark_paid" -> t.copy(action = "app_intent", appIntent = "mark_paid", orderKey = key)
+            "order_add_item" -> t.copy(action = "app_intent", appIntent = "add_item", orderKey = key, itemName = t.rawItem)
+            "order_remove_item" -> t.copy(action = "app_intent", appIntent = "remove_item", orderKey = key, itemName = t.rawItem)
             else -> t
         }
     }
 
     suspend fun handle(command: VoiceCommand): CommandResult {
         val t = translateAdminAction(command)
-        if (t.type != "app_intent") return VoiceIgnored
+        if (t.action != "app_intent") return VoiceIgnored
         // A missing action fails with an empty message instead of being ignored.
-        val action = t.action ?: return FailedResult("")
+        val action = t.appIntent ?: return FailedResult("")
         // list_ready is answered before order resolution, so it works even when no live order
         // exists.
         if (action == "list_ready") return vm.voiceListReady()

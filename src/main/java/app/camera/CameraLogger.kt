@@ -1,0 +1,12 @@
+package app.camera
+
+import android.util.Log
+
+/** Debug logging for the camera helpers, through [Log]. */
+object CameraLogger {
+    fun isLoggable(level: Int, tag: String): Boolean = Log.isLoggable(tag, level)
+
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}

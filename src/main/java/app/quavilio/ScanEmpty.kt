@@ -1,0 +1,4 @@
+package app.quavilio
+
+/** An empty scan, or one that is no mark. */
+data object ScanEmpty : PairingOutcome

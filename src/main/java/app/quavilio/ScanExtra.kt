@@ -1,0 +1,4 @@
+package app.quavilio
+
+/** A mark not on the waybill, kept as extra. */
+data object ScanExtra : PairingOutcome

@@ -1,0 +1,70 @@
+package app.sync
+
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import session.UserProfile
+import timber.log.Timber
+
+/**
+ * Remembers in [prefs] whose data the private caches hold, and runs [purgers] when that changes:
+ * another account, another person, a changed role, or sign-out.
+ */
+class CacheFile(
+    private val prefs: File,
+    private val purgers: List<CachePurger>,
+) {
+    @Serializable
+    private data class Owner(val account: String, val person: String, val role: String? = null)
+
+    private val json = Json { ignoreUnknownKeys = true }
+    private val lock = Mutex()
+
+    /** Records [profile] as the cache owner, purging first when it differs from the stored one. */
+    suspend fun resolve(profile: UserProfile) = lock.withLock {
+        val stored = read()
+        val event = when {
+            stored == null -> null
+            stored.account != profile.account -> SessionEvent.ACCOUNT_CHANGED
+            stored.person != profile.person -> SessionEvent.PERSON_CHANGED
+            stored.role != profile.role -> SessionEvent.ROLE_REVOKED
+            else -> null
+        }
+        if (event != null) purgeAll(event)
+        if (stored == null || event != null) write(Owner(profile.account, profile.person, profile.role))
+    }
+
+    /** Sign-out: purges every cache and forgets the owner. */
+    suspend fun clear() = lock.withLock {
+        purgeAll(SessionEvent.SIGN_OUT)
+        withContext(Dispatchers.IO) { prefs.delete() }
+    }
+
+    /** Every purger runs; one failing does not stop the others. */
+    private suspend fun purgeAll(event: SessionEvent) {
+        for (purger in purgers) {
+            runCatching { purger.purge(event) }.onFailure { Timber.w(it, "Cache purge failed") }
+        }
+    }
+
+    private suspend fun read(): Owner? = withContext(Dispatchers.IO) {
+        runCatching { if (prefs.exists()) json.decodeFromString(Owner.serializer(), prefs.readText()) else null }.getOrNull()
+    }
+
+    /** Written to a temp file beside the target, then renamed over it. */
+    private suspend fun write(owner: Owner) = withContext(Dispatchers.IO) {
+        runCatching {
+            prefs.parentFile?.mkdirs()
+            val tmp = File(prefs.parentFile, prefs.name + ".tmp")
+            tmp.writeText(json.encodeToString(Owner.serializer(), owner))
+            if (!tmp.renameTo(prefs)) {
+                prefs.delete()
+                tmp.renameTo(prefs)
+            }
+        }.onFailure { Timber.w(it, "Cache owner not saved") }
+    }
+}

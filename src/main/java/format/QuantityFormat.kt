@@ -1,0 +1,4 @@
+package format
+
+/** The serve list formats quantities as the rest of the app does. */
+typealias QuantityFormat = app.camera.ItemFormatter
