@@ -18,4 +18,6 @@ data class BillData(
     val precheckAt: String?,
     val deliveryFee: Double,
     val guestDiffs: List<Double>,
+    /** What makes the QR payment differ from this bill (tax on top, discounts, delivery). */
+    val adjustments: List<AdjustmentType> = emptyList(),
 )

@@ -7,6 +7,6 @@ internal class FinishCoroutine(private val flag: W_2<String?>, private val ctx: 
   suspend operator fun invoke() {
     flag.value?.let { g -> ctx.sessions.cancelSession(ctx.actor, g, null) }
     // Runs whether or not a code was held, after any cancel finishes.
-    ctx.onClosed()
+    ctx.onExit()
   }
 }

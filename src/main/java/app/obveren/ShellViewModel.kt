@@ -12,6 +12,7 @@ import app.tsd.BarcodeResolver
 import app.tsd.BlockedItem
 import app.tsd.DeviceSyncManager
 import app.tsd.LookupOutcome
+import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.SnapshotMeta
 import app.tsd.TsdApiClient
@@ -22,7 +23,12 @@ import app.tsd.ForbiddenResult
 import app.tsd.NoOpSyncListener
 import barcode.gs1.ParseOptions
 import java.util.Locale
+import app.core.stringsFor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.merge
+import barcode.gs1.InputSource
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
@@ -42,7 +48,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
 
     var api = TsdApiClient(AuthRepository(application)) { language }
 
-    /** The shared sync runtime, once [StateInitializer] has set it. */
+    /** The shared sync runtime, set when the first operation opens. */
     @get:JvmName("runtimeOrNull")
     var runtime: DeviceSyncManager? = null
 
@@ -56,6 +62,9 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         })
     }
 
+    /** How scans are parsed: the in-store weight prefixes 20..29. */
+    val parseOptions = ParseOptions(weightPrefixes = listOf("20", "21", "22", "23", "24", "25", "26", "27", "28", "29"))
+
     val runtimeState = MutableStateFlow<FeedbackUiState>(FeedbackUiState.Idle)
     val onlineState = MutableStateFlow(false)
     val busyState = MutableStateFlow(false)
@@ -65,6 +74,10 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val scanState = MutableStateFlow<LookupOutcome?>(null)
     /** A forbidden or signed-out answer met while loading the snapshot. */
     val hostState = MutableStateFlow<String?>(null)
+    /** The operation open over the home screen: its kind and the session key it was opened with. */
+    val operationState = MutableStateFlow<Pair<MoveType, String?>?>(null)
+    /** Codes an operation screen takes from its camera or its manual input, merged into its scans. */
+    private val typedScans = MutableSharedFlow<ScanEvent>(extraBufferCapacity = 8)
 
     init {
         load()
@@ -139,6 +152,30 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { reload(ready) }
     }
 
+    /** Opens the operation screen for [kind]; [label] is the session key, null for a new one. */
+    fun selectKind(kind: MoveType, label: String?) {
+        viewModelScope.launch {
+            runtime = runtime ?: DeviceSyncManager.initialize(getApplication())
+            operationState.value = kind to label
+        }
+    }
+
+    /** Leaves the open operation for the home screen and reads the sessions again. */
+    fun closeOperation() {
+        operationState.value = null
+        refresh()
+    }
+
+    /** The context the operation screen [kind] works in, within the open warehouse. */
+    fun operationContext(ready: Ready, kind: MoveType, label: String?, scans: Flow<ScanEvent>): SessionState =
+        SessionState(
+            ready.who, kind, label.orEmpty(), ready.warehouse.id, null, language, stringsFor(language), ready.scope,
+            products, api, metaState, onlineState, merge(scans, typedScans), { parseOptions }, {},
+            { scan -> typedScans.tryEmit(scan) },
+            { code -> typedScans.tryEmit(ScanEvent(code, null, InputSource.MANUAL, System.currentTimeMillis())) },
+            {}, {}, ::refresh, null, null, ::closeOperation, ::closeOperation, ::selectKind,
+        ).also { it.sessions = getRuntime().stockRepository }
+
     /** Keeps the operation tiles up to date with the snapshot and the connection. */
     suspend fun monitorConnectivity() {
         combine(metaState, onlineState) { meta, online -> ItemAvailabilityFilter(this)(meta, online) }
@@ -148,7 +185,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     /** Resolves a scan against the open warehouse's catalog. */
     suspend fun processScan(event: ScanEvent) {
         val ready = runtimeState.value as? Ready ?: return
-        val scan = event.parse(ParseOptions(weightPrefixes = listOf("20", "21", "22", "23", "24", "25", "26", "27", "28", "29"))) ?: return
+        val scan = event.parse(parseOptions) ?: return
         scanState.value = BarcodeResolver.instance.resolve(products, ready.scope, scan)
     }
 }

@@ -1,6 +1,10 @@
 package app.orders
 
+import app.sync2.AppliedResult
+import app.sync2.ConflictResult
 import app.sync2.Outcome
+import app.sync2.RejectedResult
+import app.sync2.UncertainResult
 import java.time.Instant
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -26,20 +30,20 @@ object ResponseParser {
         val result = envelope["result"] as? JsonObject ?: JsonObject(emptyMap())
         fun s(k: String): String? = stringField(result, k)
         val code = s("code")
-        // "pending" becomes Uncertain with code "in_progress"; ids keeps only non-null primitive
+        // "pending" becomes Uncertain with code "in_progress"; ids keeps only numeric
         // values; any other state gives null.
         return when (stringField(envelope, "state")) {
-            "applied" -> Outcome.Applied(
+            "applied" -> AppliedResult(
                 canonVersion = s("canonVersion"), review = s("review"),
                 ids = (result["ids"] as? JsonObject)
-                    ?.mapValues { (_, v) -> (v as? JsonPrimitive)?.contentOrNull }
+                    ?.mapValues { (_, v) -> (v as? JsonPrimitive)?.longOrNull }
                     ?.mapNotNull { (k, v) -> v?.let { k to it } }?.toMap().orEmpty(),
-                unknown = text,
+                raw = text,
             )
-            "rejected" -> Outcome.Rejected(code ?: "rejected", text)
-            "uncertain" -> Outcome.Uncertain(retryAfterMs = parseDeadline(System.currentTimeMillis(), s("checkAfter")), code = code ?: "uncertain", unknown = text)
-            "pending" -> Outcome.Uncertain(retryAfterMs = parseDeadline(System.currentTimeMillis(), s("checkAfter")), code = "in_progress", unknown = text)
-            "conflict" -> Outcome.Conflict(code ?: "conflict", text)
+            "rejected" -> RejectedResult(code ?: "rejected", text)
+            "uncertain" -> UncertainResult(code = code ?: "uncertain", checkAfterMs = parseDeadline(System.currentTimeMillis(), s("checkAfter")), raw = text)
+            "pending" -> UncertainResult(code = "in_progress", checkAfterMs = parseDeadline(System.currentTimeMillis(), s("checkAfter")), raw = text)
+            "conflict" -> ConflictResult(code ?: "conflict", text)
             else -> null
         }
     }

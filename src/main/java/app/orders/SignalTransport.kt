@@ -47,7 +47,7 @@ private val authErrorCodes = setOf(
  */
 internal class SignalTransport(
     private val store: PaymentStore,
-    private val requestSender: PaymentListener,
+    private val requestSender: StorageOpsApi,
     private val clock: () -> Long = { System.currentTimeMillis() },
     private val maxAgeMillis: Long = 120_000,
     private val lingerMillis: Long = 1_500,
@@ -64,7 +64,7 @@ internal class SignalTransport(
             // No verdict yet, but a fresh stored receipt still counts as an answer.
             SendResult.NotFound -> if (stored != null && clock.invoke() - stored < maxAgeMillis) {
                 FoundOutcome(
-                    UncertainResult(lingerMillis, "signal_stored", record.receiptJson
+                    UncertainResult("signal_stored", lingerMillis, record.receiptJson
                         ?: JsonObject(mapOf("storedAt" to JsonPrimitive(stored))).toString())
                 )
             } else {
@@ -99,7 +99,7 @@ internal class SignalTransport(
                 is SendResult.Found -> return AnsweredResult(verdict.response)
                 SendResult.NotFound -> if (clock.invoke() - stored < maxAgeMillis) {
                     return AnsweredResult(
-                        UncertainResult(lingerMillis, "signal_stored", record.receiptJson
+                        UncertainResult("signal_stored", lingerMillis, record.receiptJson
                             ?: JsonObject(mapOf("storedAt" to JsonPrimitive(stored))).toString())
                     )
                 }
@@ -153,7 +153,7 @@ internal class SignalTransport(
             signalPath?.let { put("signalPath", it) }
         }.toString()
         return AnsweredResult(
-            UncertainResult(lingerMillis, "signal_stored", receipt)
+            UncertainResult("signal_stored", lingerMillis, receipt)
         )
     }
 
@@ -172,7 +172,7 @@ internal class SignalTransport(
         }
         return when (receipt.status) {
             // A 200 whose body does not parse as an outcome is Inconclusive, not Found.
-            200 -> ResponseParser.parseOutcome(receipt.body)
+            200 -> ResponseParser.parseOutcome(receipt.text)
                 ?.let { SendResult.Found(it) } ?: SendResult.Inconclusive
             401 -> SendResult.Unauthorized
             404 -> SendResult.NotFound
@@ -190,7 +190,7 @@ internal class SignalTransport(
         fun buildPayload(command: OutgoingCommand): String {
             val record = command.record
             // A chained record already carries the whole command in its envelope.
-            if (record.hasChainEnvelope()) {
+            if (record.hasChainEnvelope) {
                 // The envelope is spliced in as raw text, so it is checked to be an object first.
                 require(json.parseToJsonElement(record.envelopeJson) is JsonObject) {
                     "v2 transport is not a JSON object"

@@ -138,11 +138,6 @@ class Bridge :
         this.delegate = context.applicationContext.getSharedPreferences("sample_tsd_tasks", 0)
     }
 
-    constructor(s3: PosApiClient) {
-        this.kind = 10
-        this.delegate = s3
-    }
-
     override fun sourceIterator(): Iterator<Any?> {
         @Suppress("UNCHECKED_CAST")
         return (delegate as Iterable<Any?>).iterator()
@@ -268,78 +263,6 @@ class Bridge :
         service.transactOneway(parcel, 2)
     }
 
-    /**
-     * Loads the location's POS settings (falling back to the owner's) and the owner's KDS
-     * settings. Returns null when the owner is unknown, or when nothing was found and the
-     * location lookup failed for a reason other than a missing object.
-     */
-    suspend fun fetchSettings(locationId: String): PosViewSettings? {
-        // Every failure, including a missing owner, becomes null here, so an unknown owner ends
-        // the load before any settings request.
-        val ownerId = runCatching {
-            (delegate as PosApiClient).ownerIds.currentOwnerId() as String?
-        }.getOrNull() ?: return null
-        val locationResult = runCatching {
-            (delegate as PosApiClient).getText("data.example", locationSettingsPath(ownerId, locationId)) as String?
-        }
-        // The owner-wide POS settings are used only when the location file could not be read or
-        // came back null.
-        var posJson = locationResult.getOrNull()
-        if (posJson == null) {
-            posJson = runCatching {
-                (delegate as PosApiClient).getText("data.example", "users/" + ownerId + "/pos-settings.json") as String?
-            }.getOrNull()
-        }
-        val kdsJson = runCatching {
-            (delegate as PosApiClient).getText("data.example", "users/" + ownerId + "/kds-settings.json") as String?
-        }.getOrNull()
-        // Only the location lookup's error is inspected. Failures of the owner-wide and KDS
-        // requests are never examined.
-        if (posJson == null && kdsJson == null) {
-            val error = locationResult.exceptionOrNull()
-            if (error != null) {
-                val message = error.message
-                val description = (message ?: "") + " " + error.javaClass.simpleName
-                // A not-found style error still yields default settings. Any other location
-                // failure, with nothing loaded, yields null. "NoSuchKey" and "NotFound" match in
-                // any case.
-                if (!description.contains("404", false) &&
-                    !description.contains("NoSuchKey", true) &&
-                    !description.contains("NotFound", true)
-                ) {
-                    return null
-                }
-            }
-        }
-        return parseSettings(posJson, kdsJson)
-    }
-
-    /**
-     * Unlike fetchSettings, every failure is treated as a missing file, and null is returned
-     * whenever neither POS nor KDS JSON was found.
-     */
-    suspend fun loadSettings(locationId: String): PosViewSettings? {
-        val ownerId = runCatching {
-            (delegate as PosApiClient).ownerIds.currentOwnerId() as String?
-        }.getOrNull() ?: return null
-        var posJson = fetchJson(locationSettingsPath(ownerId, locationId)) as String?
-        if (posJson == null) {
-            posJson = fetchJson("users/" + ownerId + "/pos-settings.json") as String?
-        }
-        val kdsJson = fetchJson("users/" + ownerId + "/kds-settings.json") as String?
-        if (posJson == null && kdsJson == null) {
-            return null
-        }
-        return parseSettings(posJson, kdsJson)
-    }
-
-    suspend fun fetchJson(url: String): Serializable? {
-        // Every exception thrown by the download is turned into null.
-        return runCatching {
-            (delegate as PosApiClient).downloadText("data.example", url) as String?
-        }.getOrNull()
-    }
-
     override fun onCreateFailure(error: String?) {
         @Suppress("UNCHECKED_CAST")
         val cont = delegate as CancellableContinuation<SessionDescription>
@@ -420,91 +343,6 @@ class Bridge :
     }
 
     companion object {
-        /** Builds view settings from the POS settings JSON and the KDS settings JSON. */
-        @JvmStatic
-        fun parseSettings(posJson: String?, kdsJson: String?): PosViewSettings {
-            // A missing or malformed POS document, or one without an appearance object, gives
-            // default view settings.
-            val appearance = SettingsJson.parseObject(posJson)?.get("appearance") as? JsonObject
-            val viewSettings = if (appearance == null) {
-                PosViewSettings()
-            } else {
-                // An absent or unrecognised terminalTipping value keeps AUTO. Boolean true gives
-                // ON, but boolean false also stays AUTO. Among strings, only "on" and "off" change
-                // the mode.
-                var tipMode = TipMode.AUTO
-                val showGuestCount = SettingsJson.readBoolean("showGuestCount", appearance) ?: false
-                val showGuestAssign = SettingsJson.readBoolean("showGuestAssign", appearance) ?: false
-                val showLineNotes = SettingsJson.readBoolean("showLineNotes", appearance) ?: false
-                // Unlike the other flags, the order note is shown when the key is absent.
-                val showOrderNote = SettingsJson.readBoolean("showOrderNote", appearance) ?: true
-                val tipping = appearance["terminalTipping"] as? JsonPrimitive
-                if (tipping != null) {
-                    if (!tipping.isString) {
-                        if (tipping.booleanOrNull == true) {
-                            tipMode = TipMode.ON
-                        }
-                    } else {
-                        val value = tipping.content
-                        if (value == "on") {
-                            tipMode = TipMode.ON
-                        } else if (value == "off") {
-                            tipMode = TipMode.OFF
-                        }
-                    }
-                }
-                val customTip = SettingsJson.readBoolean("terminalTipCustom", appearance) ?: false
-                PosViewSettings(
-                    showGuestCount = showGuestCount,
-                    showGuestAssign = showGuestAssign,
-                    showLineNotes = showLineNotes,
-                    showOrderNote = showOrderNote,
-                    readerTip = ReaderTipSettings(tipMode, customTip)
-                )
-            }
-
-            val coursing = SettingsJson.parseObject(kdsJson)?.get("coursing") as? JsonObject
-            val coursingSettings = if (coursing == null) {
-                CoursingSettings()
-            } else {
-                // Three blank names apply only when courseNames is absent. A present array
-                // replaces them entirely, so the list may be shorter than three or empty.
-                var courseNames: List<String> = listOf("", "", "")
-                var courseDefaults: Map<String, Int> = emptyMap()
-                val names = coursing["courseNames"] as? JsonArray
-                if (names != null) {
-                    // At most six course names, each trimmed and cut to 40 characters
-                    courseNames = names.take(6).map { element ->
-                        (element as? JsonPrimitive)?.takeIf { it.isString }?.content?.trim()?.take(40) ?: ""
-                    }
-                }
-                val defaults = coursing["courseDefaults"] as? JsonObject
-                if (defaults != null) {
-                    // Keep only non-empty keys mapped to a numeric course between 1 and 6
-                    courseDefaults = defaults.entries.mapNotNull { (key, value) ->
-                        val course = (value as? JsonPrimitive)
-                            ?.takeIf { !it.isString }
-                            ?.doubleOrNull
-                            ?.let { Math.round(it).toInt() }
-                        if (key.isNotEmpty() && course != null && course in 1..6) key to course else null
-                    }.toMap()
-                }
-                val enabled = SettingsJson.readBoolean("enabled", coursing) ?: false
-                CoursingSettings(enabled, courseNames, courseDefaults)
-            }
-
-            // viewSettings carries no coursing data, so its fields are copied and joined with the
-            // separately parsed coursingSettings.
-            return PosViewSettings(
-                viewSettings.showGuestCount,
-                viewSettings.showGuestAssign,
-                viewSettings.showLineNotes,
-                viewSettings.showOrderNote,
-                coursingSettings,
-                viewSettings.readerTip
-            )
-        }
-
         @JvmStatic
         fun fromCameraCharacteristics(characteristics: CharacteristicsCompat): Bridge {
             val sdk = Build.VERSION.SDK_INT
@@ -529,14 +367,6 @@ class Bridge :
             // The prefix separates manual from automatic keys, so prefixedKey("x", true) gives
             // "m:x" and prefixedKey("x", false) gives "a:x".
             return (if (manual) "m:" else "a:") + value
-        }
-
-        @JvmStatic
-        fun locationSettingsPath(ownerId: String, locationId: String): String {
-            // For owner "o1" and location "l2" this yields
-            // "users/o1/locations/l2/pos-settings.json".
-            return StringBuilder("users/").append(ownerId).append("/locations/").append(locationId)
-                .append("/pos-settings.json").toString()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.orders2
 
-internal data class OrderCommandEntry(
+data class OrderCommandEntry(
     val orderId: String,
     val domain: String,
     val cmd: Command,

@@ -1,18 +1,19 @@
 package app.orders2
 
 import app.auth2.ApiException
+import app.auth2.body
 import app.camera.Verdict
 import app.confirm.ConfirmationTracker
-import app.orders2.CommandRules.TERMINAL_STATUSES
-import app.orders2.CommandRules.authErrorCode
-import app.orders2.CommandRules.buildCommand
-import app.orders2.CommandRules.clean
-import app.orders2.CommandRules.collectMatching
-import app.orders2.CommandRules.findCurrentHold
-import app.orders2.CommandRules.findLatestUnresolvedAttempt
-import app.orders2.CommandRules.findReturn
-import app.orders2.CommandRules.matchesHolder
-import app.orders2.CommandRules.normalizeStatus
+import app.orders2.CourierLifecycle.CLOSED_STATUSES as TERMINAL_STATUSES
+import app.orders2.CourierLifecycle.authErrorCode
+import app.orders2.CourierLifecycle.courierLifecycleMutation as buildCommand
+import app.orders2.CourierLifecycle.trimmed as clean
+import app.orders2.CourierLifecycle.attemptsOfHolder as collectMatching
+import app.orders2.CourierLifecycle.currentHold as findCurrentHold
+import app.orders2.CourierLifecycle.openAttempt as findLatestUnresolvedAttempt
+import app.orders2.CourierLifecycle.activeReturn as findReturn
+import app.orders2.CourierLifecycle.isSameHolder as matchesHolder
+import app.orders2.CourierLifecycle.normalizedStatus as normalizeStatus
 import courier.storage.CourierFormatException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,9 +47,9 @@ class OrderDispatcher(
         }
     }
 
-    private val lock = Any()
+    internal val lock = Any()
 
-    private val _orders = MutableStateFlow<Map<String, OrderCommandEntry>>(emptyMap())
+    internal val _orders = MutableStateFlow<Map<String, OrderCommandEntry>>(emptyMap())
     val orders: StateFlow<Map<String, OrderCommandEntry>> = _orders.asStateFlow()
 
     private suspend fun waitAndVerify(entry: OrderCommandEntry, delays: List<Long>): VerificationState {
@@ -87,20 +88,20 @@ class OrderDispatcher(
         return finish(entry, if (attempted) VerificationState.UNCONFIRMED else VerificationState.UNKNOWN, null)
     }
 
-    private fun decide(canon: Canon, cmd: Command): Verdict {
-        val block = canon.block
+    private fun decide(canon: CourierLifecycleState, cmd: Command): Verdict {
+        val block = canon.hold
         val commandId = cmd.id.trim()
 
         val matched = block != null && when (cmd.action) {
             "customer_unavailable" -> collectMatching(block, cmd).any { it.id == commandId }
-            "return_to_venue" -> (block.ret?.run {
+            "return_to_venue" -> (block.returnInfo?.run {
                 id == commandId && matchesHolder(holderSub, takenAt, cmd)
             } == true) || block.history.any { item ->
-                item.ret.id == commandId && matchesHolder(item.ret.holderSub, item.ret.takenAt, cmd)
+                item.returnInfo.id == commandId && matchesHolder(item.returnInfo.holderSub, item.returnInfo.takenAt, cmd)
             }
             "retry_delivery" -> collectMatching(block, cmd).any { it.decision == "retry" && it.decisionId == commandId }
             "receive_return" -> block.history.any { item ->
-                item.receiveId == commandId && matchesHolder(item.ret.holderSub, item.ret.takenAt, cmd)
+                item.receiveId == commandId && matchesHolder(item.returnInfo.holderSub, item.returnInfo.takenAt, cmd)
             }
             else -> false
         }
@@ -113,13 +114,13 @@ class OrderDispatcher(
         if (cmd.action == "receive_return" && block != null) {
             val returnId = clean(cmd.returnId)
             val processed = block.history.any { item ->
-                item.ret.id == returnId && matchesHolder(item.ret.holderSub, item.ret.takenAt, cmd)
+                item.returnInfo.id == returnId && matchesHolder(item.returnInfo.holderSub, item.returnInfo.takenAt, cmd)
             }
             // The return already shows as received under this holder, so it counts as handled
             // elsewhere rather than as a reassignment.
             if (processed) return Rejected("no_open_return")
         }
-        if (clean(canon.courierSub) != cmd.courierSub.trim() || clean(canon.takenAt) != cmd.takenAt.trim()) {
+        if (clean(canon.courierSub) != cmd.courierSub.trim() || clean(canon.courierTakenAt) != cmd.takenAt.trim()) {
             return Rejected("stale_assignment")
         }
         if (closed) return Rejected("order_closed")
@@ -140,7 +141,7 @@ class OrderDispatcher(
                 }
             }
             "receive_return" -> {
-                val ret = if (hold != null && hold.phase == "returning") hold.ret else null
+                val ret = if (hold != null && hold.phase == "returning") hold.returnInfo else null
                 if (ret != null && ret.id != clean(cmd.returnId)) return Rejected("no_open_return")
             }
         }
@@ -235,7 +236,7 @@ class OrderDispatcher(
             return failCurrent(entry, VerificationState.UNKNOWN, "read")
         } ?: return failCurrent(entry, VerificationState.UNKNOWN, "read")
 
-        if (clean(canon.courierSub) != cmd.courierSub.trim() || clean(canon.takenAt) != cmd.takenAt.trim()) {
+        if (clean(canon.courierSub) != cmd.courierSub.trim() || clean(canon.courierTakenAt) != cmd.takenAt.trim()) {
             return failCurrent(entry, VerificationState.CHANGED, "changed")
         }
         val attemptId = findLatestUnresolvedAttempt(canon)?.id.orEmpty()

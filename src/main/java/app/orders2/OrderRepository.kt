@@ -2,6 +2,7 @@ package app.orders2
 
 import android.app.Application
 import app.auth.AuthRepository
+import app.auth.QrSession
 import app.auth2.TrustVerdict
 import app.orders.text.Strings2
 import java.time.Instant
@@ -81,6 +82,22 @@ class OrderRepository(
     @Volatile
     var loadGeneration = 0
 
+    /** The live socket: an order message on it reloads the list; connected by [startSync]. */
+    val connection = TerminalSocketClient(apiClient.sessions)
+
+    /** Laid over every fetched list before it is shown (the device's own journal); null shows the list as fetched. */
+    @Volatile
+    var orderFilter: ((List<Order>) -> List<Order>)? = null
+
+    /** The last list fetched, before [orderFilter]; null until the first load. */
+    @Volatile
+    var lastOrders: List<Order>? = null
+
+    val ordersState: MutableStateFlow<OrdersState> get() = _state
+
+    /** The list as shown: [orders] under [orderFilter]. */
+    fun processOrders(orders: List<Order>): List<Order> = orderFilter?.invoke(orders) ?: orders
+
     fun removeNotice(id: String) {
         unconfirmed.value = unconfirmed.value.filterNot { it.id == id }
     }
@@ -137,7 +154,7 @@ class OrderRepository(
             return null
         }
         _state.value = _state.value.copy(locations = locations)
-        val orders = applyLocalOverrides(fetchedOrders).map { withLines(it) }
+        val orders = processOrders(applyLocalOverrides(fetchedOrders).map { withLines(it) }.also { lastOrders = it })
         val firstLoad = !initialLoadDone
         initialLoadDone = true
         val known = previous.orders.associateBy { it.id }
@@ -175,6 +192,8 @@ class OrderRepository(
         active = true
         syncJob = scope.launch {
             try {
+                connection.scope.launch { connection.connect() }
+                launch { connection.commandSender.collect { if (it.type.startsWith("order")) reload() } }
                 launch {
                     writerTrust.value = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
                     ProcessOrderCoroutine().processOrder(this@OrderRepository, ++loadGeneration)
@@ -398,6 +417,47 @@ class OrderRepository(
         refreshOrders()
         val open = callState.value.order
         if (open != null && open.orderId.equals(o.id, ignoreCase = true)) loadDetail(o)
+    }
+
+    /** Courier-lifecycle commands: each is read back from the order file until it shows applied or refused. */
+    val dispatcher = OrderDispatcher(
+        { domain, orderId -> CourierLifecycle.lifecycleState(fetchOrder(domain, orderId)) },
+        { domain, orderId, cmd -> orderSync.updateLifecycle(domain, orderId, cmd).let { if (it.success) null else it.error ?: "write_rejected" } },
+        { apiClient.sessions.session.value == null },
+    )
+
+    /** Each order's last courier-lifecycle command and how far it got. */
+    val lifecycleActions get() = dispatcher.orders
+
+    /** The signed-in account; its sub is the courier's when this device holds the order. */
+    val identity: QrSession? get() = apiClient.sessions.session.value
+
+    fun startLifecycle(o: Order) = sendLifecycle(o, "return_to_venue")
+
+    fun advanceLifecycle(o: Order) = sendLifecycle(o, "retry_delivery")
+
+    fun finishLifecycle(o: Order) = sendLifecycle(o, "receive_return")
+
+    /** Builds the [type] command from the order file as read now and submits it; the courier holding the order can't receive its own return. */
+    private fun sendLifecycle(o: Order, type: String) {
+        scope.launch {
+            val domain = resolveLocation(o.locationId)
+            val state = runCatching { CourierLifecycle.lifecycleState(fetchOrder(domain, o.id)) }.getOrNull()
+            val cmd = state?.let { CourierLifecycle.commandFor(type, it, System.currentTimeMillis()) }
+            if (cmd == null) {
+                callState.value = callState.value.copy(flash = strings.flashActionFailed)
+                return@launch
+            }
+            val me = identity?.sub?.trim().orEmpty()
+            if (type == "receive_return" && me.isNotEmpty() && me == state.courierSub?.trim()) {
+                synchronized(dispatcher.lock) {
+                    dispatcher._orders.value += o.id to OrderCommandEntry(o.id, domain, cmd, ActionState(type, SendStatus.REJECTED, "self_receive"))
+                }
+                return@launch
+            }
+            dispatcher.submit(domain, o.id, cmd, OrderDispatcher.defaultDelays)
+            refreshOrders()
+        }
     }
 
     fun cancelOrder(o: Order, reason: String?, actorSub: String?) {

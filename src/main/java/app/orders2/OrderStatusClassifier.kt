@@ -4,7 +4,7 @@ object OrderStatusClassifier {
     /**
      * Both spellings "cancelled" and "canceled" count as terminal.
      */
-    private val TERMINAL_STATUSES = setOf(
+    val TERMINAL_STATUSES = setOf(
         "completed", "paid", "closed", "delivered",
         "cancelled", "rejected", "canceled", "superseded",
     )
@@ -22,9 +22,9 @@ object OrderStatusClassifier {
         val paymentStatus = order.paymentStatus?.trim()?.lowercase()
         if (paymentStatus == "paid") return ConflictType.PAID
 
-        if (!order.aggregator.isNullOrBlank()) return ConflictType.AGGREGATOR
+        if (!order.source.isNullOrBlank()) return ConflictType.AGGREGATOR
 
-        val tableAssigned = !order.tableId.isNullOrBlank()
+        val tableAssigned = !order.tableCode.isNullOrBlank()
         val orderType = order.orderType?.trim()?.lowercase()
         // A table order that is neither delivery nor pickup has no conflict.
         if (tableAssigned && orderType !in DELIVERY_TYPES) {

@@ -6,9 +6,11 @@ import app.disk.DraftStore
 import app.disk.TicketDraft
 import app.orders2.Order
 import app.orders2.OrderRepository
+import app.orders2.OrderItem
 import app.orders2.ResolvedEmployee
 import app.orders2.SignalResult
 import app.orders2.LocationInfo
+import app.orders2.PosSettingsBridge
 import java.util.Locale
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -42,6 +44,7 @@ class OrderCheckoutViewModel(
     val draftStore: DraftStore,
     offlineOrders: OfflineRefs? = null,
     val isOnline: () -> Boolean = { true },
+    private val bridge: PosSettingsBridge? = null,
 ) {
     val ordersController = ordersCtl
     val orderLineFlowStore = TableCodeRepository(ordersCtl.apiClient)
@@ -56,6 +59,9 @@ class OrderCheckoutViewModel(
     /** The receipt an order is taken in exchange for, if any. */
     val selectedOrderFlow = MutableStateFlow<String?>(null)
     val online = MutableStateFlow(isOnline())
+
+    /** The open location's POS view settings, loaded through [bridge] when a ticket opens. */
+    val config = MutableStateFlow(PosViewSettings())
 
     /** The newest unfinished ticket found in [draftStore], offered for resuming. */
     val pendingOrderFlow = MutableStateFlow<TicketDraft?>(null)
@@ -95,8 +101,10 @@ class OrderCheckoutViewModel(
             val draft = if (target == null) draftStore.loadLatest(ownerId())?.takeIf { it.locationId == location.id && it.tableId == table?.id && it.targetOrderId == null } else null
             val menu = loadMenu(location)
             val categories = menu?.let(::categoriesOf).orEmpty()
+            bridge?.fetchSettings(location.id)?.let { config.value = it }
             _uiState.value = _uiState.value.copy(
                 loading = false,
+                view = config.value,
                 categories = categories,
                 menuLoadFailed = menu == null,
                 lines = draft?.lines?.map { it.toDraftEntry() } ?: _uiState.value.lines,
@@ -321,6 +329,33 @@ class OrderCheckoutViewModel(
         onStage(PaymentReadyStage(amount, tip, method, null))
         onStage(PaymentFlagStage(receiptRef != null || receiptText.isNotEmpty(), null))
         ordersController.reload()
+    }
+
+    /** Table codes marked to be closed once their orders are settled. */
+    val pendingClose = MutableStateFlow<Set<String>>(emptySet())
+
+    fun togglePendingClose(tableCode: String) {
+        val marked = pendingClose.value
+        pendingClose.value = if (tableCode in marked) marked - tableCode else marked + tableCode
+    }
+
+    /** Marks the table of order [orderId], or [tableCode] when the order is not listed. */
+    fun togglePendingCloseByOrderId(orderId: String, tableCode: String) {
+        val order = ordersController.state.value.orders.firstOrNull { it.id == orderId }
+        togglePendingClose(order?.tableCode ?: tableCode)
+    }
+
+    /** Puts [order] into the orders list in place of the one with its id, or adds it. */
+    fun upsertOrderLocal(order: Order) {
+        val state = ordersController._state.value
+        val orders = if (state.orders.any { it.id == order.id }) state.orders.map { if (it.id == order.id) order else it } else state.orders + order
+        ordersController._state.value = state.copy(orders = orders)
+    }
+
+    /** Shows [items] as the lines of order [orderId] while its detail is open. */
+    fun updateLocalItems(orderId: String, items: List<OrderItem>) {
+        val detail = ordersController.callState.value
+        if (detail.order?.orderId == orderId) ordersController.callState.value = detail.copy(order = detail.order.copy(items = items))
     }
 
     /** The text shown after a failed send, or null when the error says nothing. */

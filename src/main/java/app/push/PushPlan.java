@@ -1,7 +1,6 @@
 package app.push;
 
 import app.camera.ComposeHelpers2;
-import app.lambda.StringBuilders;
 
 /**
  * Immutable value of three flags; two plans are equal only when all three match.
@@ -55,6 +54,8 @@ public final class PushPlan {
         sb.append(", deletePrevious=");
         sb.append(deletePrevious);
         sb.append(", put=");
-        return StringBuilders.appendAndBuild(sb, put, ")");
+        sb.append(put);
+        sb.append(")");
+        return sb.toString();
     }
 }

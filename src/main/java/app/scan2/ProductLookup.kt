@@ -39,7 +39,7 @@ class ProductLookup(
                 when (remote) {
                     is Ok -> {
                         val data = remote.value as LookupResponse
-                        // Server results carry batch = false. A code is definitely unknown only
+                        // Server results carry offline = false. A code is definitely unknown only
                         // with no cloud hint and a non-weight scan.
                         when {
                             data.found -> FoundResult(code, data.matches, offline = false)
@@ -72,7 +72,7 @@ class ProductLookup(
     }
 
     /**
-     * Snapshot results carry batch = true. The snapshot never marks a code definitely unknown.
+     * Snapshot results carry offline = true. The snapshot never marks a code definitely unknown.
      */
     private suspend fun resolveBatch(scan: ScanClass, meta: SnapshotMeta?): LookupResult {
         val buildCard = catalogCardMapping(meta)

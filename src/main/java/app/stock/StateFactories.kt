@@ -10,8 +10,8 @@ val currentTimeMillisProvider: () -> Long = { System.currentTimeMillis() }
  */
 val newIdProvider = { UuidGenerator.generate() }
 
-val todayPeriodStateFactory = { q0.q_2.P(DatePeriod.TODAY, q0.P_2.L) }
+val todayPeriodStateFactory = { q0.q_2.P(Day.TODAY, q0.P_2.L) }
 
-val stockKindStateFactory = { q0.q_2.P(SupplierKind.STOCK, q0.P_2.L) }
+val stockKindStateFactory = { q0.q_2.P(CountCategory.STOCK, q0.P_2.L) }
 
 val emptyTextStateFactory = { q0.q_2.P("", q0.P_2.L) }

@@ -1,11 +1,12 @@
 package app.stocktake
 
-import app.core.CodeSupport
+import app.core.checkDigit
+import app.core.isValidCheckedCode
 import app.core.EntryMapper
-import app.tsd.AmbiguousResult
+import app.tsd.Ambiguous as AmbiguousResult
 import app.tsd.BarcodeResolver
-import app.tsd.InvalidResult
-import app.tsd.LabelResult
+import app.tsd.Invalid as InvalidResult
+import app.tsd.Label as LabelResult
 import app.tsd.ScannedProduct
 import app.tsd.TsdProduct
 import app.tsd.UnknownScan
@@ -58,7 +59,7 @@ class ResolveService(
             val sscc = parsed.sscc ?: parsed.code
             val found = cachedProduct
                 ?: return ScanEntry.OrphanSscc
-            return StocktakeItem(
+            return Item(
                 found,
                 found.packSize,
                 null,
@@ -77,7 +78,7 @@ class ResolveService(
         if (contentGtin != null && unitNumber != null && unitNumber > 0) {
             val found = resolveFirst(contentGtin)
             if (found != null) {
-                return StocktakeItem(
+                return Item(
                     found,
                     unitNumber.toDouble(),
                     null,
@@ -91,7 +92,7 @@ class ResolveService(
             is ScannedProduct -> {
                 val item = lookupEntry(outcome.product)
                 // A scan with a marking code counts as one unit.
-                StocktakeItem(
+                Item(
                     item,
                     if (outcome.markingCode != null) 1.0 else outcome.qty,
                     outcome.markingCode,
@@ -100,18 +101,18 @@ class ResolveService(
                 )
             }
 
-            is AmbiguousResult -> ScanEntry.AmbiguousMatch(outcome.products.map { it.name })
-            is LabelResult -> ScanLabel(outcome.scan)
+            is AmbiguousResult -> Ambiguous(outcome.products.map { it.name })
+            is LabelResult -> Label(outcome.scan)
             is InvalidResult -> ScanEntry.InvalidCode
             is UnknownScan -> {
                 // Unknown product: classify the code itself and,
                 // for a GTIN, try to match it by number.
                 val known = when {
                     parsed.kind.wire == "sscc" && parsed.sscc != null ->
-                        ScannedItem.Sscc(parsed.sscc!!)
+                        Sscc(parsed.sscc!!)
 
                     contentGtin != null && unitNumber != null && unitNumber > 0 ->
-                        ScannedItem.GtinCount(contentGtin, unitNumber)
+                        Content(contentGtin, unitNumber)
 
                     else -> {
                         // The parsed gtin, else the whole trimmed code; digits only.
@@ -119,12 +120,12 @@ class ResolveService(
                             .takeIf { it.all { c -> c.isDigit() } }
                         when {
                             candidate == null ->
-                                ScannedItem.Other(parsed.code)
+                                OtherCode(parsed.code)
 
                             // Fourteen digits with a valid check digit; the first digit decides
                             // unit level and the alternative code.
                             candidate.length == 14
-                                    && CodeSupport.isValidCheckedCode(candidate) -> {
+                                    && isValidCheckedCode(candidate) -> {
                                 val variance = candidate[0]
                                 // Variance 1..8: the alternative is the EAN-13 rebuilt
                                 // from the inner digits; otherwise the code without
@@ -132,13 +133,13 @@ class ResolveService(
                                 val ean13Alt = if (variance in '1'..'8') {
                                     if (
                                         candidate.length == 14
-                                        && CodeSupport.isValidCheckedCode(candidate)
+                                        && isValidCheckedCode(candidate)
                                     ) {
                                         // Twelve inner digits plus a recomputed check digit give
                                         // thirteen digits, since the old check digit no longer
                                         // fits.
                                         val core = candidate.substring(1, 13)
-                                        "$core${CodeSupport.checkDigit(core)}"
+                                        "$core${checkDigit(core)}"
                                     } else {
                                         null
                                     }
@@ -147,7 +148,7 @@ class ResolveService(
                                     // digit is kept unchanged.
                                     candidate.substring(1)
                                 }
-                                ScannedItem.GtinCode(
+                                GtinCode(
                                     parsed.code,
                                     candidate,
                                     ean13Alt,
@@ -159,24 +160,24 @@ class ResolveService(
                             // zeros, e.g. an 8-digit code gains six, and count as unit level.
                             candidate != null
                                     && (candidate.length == 13 || candidate.length == 8 || candidate.length == 12)
-                                    && CodeSupport.isValidCheckedCode(candidate) -> ScannedItem.GtinCode(
+                                    && isValidCheckedCode(candidate) -> GtinCode(
                                 parsed.code,
                                 candidate.padStart(14, '0'),
                                 candidate,
                                 true,
                             )
 
-                            else -> ScannedItem.Other(parsed.code)
+                            else -> OtherCode(parsed.code)
                         }
                     }
                 }
                 // A GTIN code that is not unit level is matched
                 // by number; otherwise the code stays unknown.
-                if (known is ScannedItem.GtinCode && !known.unitLevel) {
+                if (known is GtinCode && !known.unitLevel) {
                     // Only codes that are not unit level reach a lookup by number.
                     val byNumber = resolveByNumber(known)
                     if (byNumber != null) {
-                        StocktakeItem(
+                        Item(
                             byNumber.first,
                             byNumber.second,
                             null,
@@ -186,10 +187,10 @@ class ResolveService(
                     } else {
                         // The unknown entry carries the code reported by the resolver, not the
                         // parsed code.
-                        UnknownCode(outcome.code)
+                        Unknown(outcome.code)
                     }
                 } else {
-                    UnknownCode(outcome.code)
+                    Unknown(outcome.code)
                 }
             }
         }
@@ -207,7 +208,7 @@ class ResolveService(
      * not at unit level, by its inner GTIN with that product's pack size.
      * Null unless exactly one product matches.
      */
-    suspend fun resolveByNumber(gtin: ScannedItem.GtinCode): Pair<StProduct, Double?>? {
+    suspend fun resolveByNumber(gtin: GtinCode): Pair<StProduct, Double?>? {
         // 1) by the code itself
         val own = store.getProductsByBarcodes(scope, BarcodeResolver.candidateCodes(gtin.gtin14))
             .distinctBy { it.id }
@@ -242,7 +243,7 @@ class ResolveService(
      * - Every other scan is resolved by
      *   [resolveEntry] and counted as one box.
      */
-    suspend fun collectMatches(
+    internal suspend fun collectMatches(
         parsedAll: ArrayList<ScanClass>,
         cachedProduct: StProduct?,
     ): BoxResult {
@@ -292,13 +293,13 @@ class ResolveService(
 
                 else -> when (val entry = resolveEntry(parsed, cachedProduct)) {
                     // Without a quantity and a pack count the box counts as 1.
-                    is StocktakeItem -> accumulate(
+                    is Item -> accumulate(
                         acc,
                         entry.product,
                         entry.qty ?: if (entry.packs == null) 1.0 else null,
                     )
 
-                    is UnknownCode -> unknownCodes.add(entry.code)
+                    is Unknown -> unknownCodes.add(entry.code)
                     else -> unknownCodes.add(parsed.code)
                 }
             }
@@ -306,30 +307,30 @@ class ResolveService(
         // qty is also null for a single box with an unknown quantity; rounding turns 0.1 + 0.2 =
         // 0.30000000000000004 into 0.3.
         return BoxResult(
-            productTallies =
+            tallies =
                 acc.values.map { a ->
                     BoxTally(
                         productId = a.product.id,
                         boxes = a.boxes,
                         // Quantity of the only box; null when there are several.
-                        qty = a.perBoxQty.singleOrNull(),
+                        perBox = a.perBoxQty.singleOrNull(),
                         // Total quantity, rounded to six decimals to drop
                         // floating point noise; null when any quantity is unknown.
-                        qtyUnits =
+                        qty =
                             a.qtyUnits?.let {
                                 (it * 1e6).roundToLong() / 1e6
                             },
-                        units = a.units.toList(),
+                        ssccs = a.units.map(::Sscc),
                     )
                 },
-            unknownCodes = unknownCodes,
+            unresolved = unknownCodes.map(::Unknown),
             // SSCCs scanned without a cached product.
-            orphanBoxCount = orphanCount,
-            // Marking codes per product, only for products that have any.
-            kmByProduct =
+            ssccWithoutProduct = orphanCount,
+            // Each marking code counted, as one unit of its product.
+            codes =
                 acc.values
-                    .filter { it.marks.isNotEmpty() }
-                    .associate { it.product.id to it.marks.toList() },
+                    .flatMap { a -> a.marks.map { it to Item(a.product, 1.0, it) } }
+                    .toMap(),
         )
     }
 

@@ -9,6 +9,8 @@ import app.orders.SubmitResult
 import app.orders.WriteFailed
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.StateFlow
+import sync.DiscardReason
 import kotlin.random.Random
 
 /**
@@ -27,6 +29,34 @@ class SyncEngine(
      */
     private val failureCount = AtomicInteger(0)
     private val backoff = Backoff()
+
+    /** The own journal, as of the store's last report. */
+    val records: StateFlow<List<CommandRecord>> get() = store.records
+
+    /** The stuck operations the user can discard, and the drain that sends the rest. */
+    val queue = Queue()
+
+    inner class Queue {
+        /** Deletes [operationId] when it is still stuck for [reason]; returns whether it was. */
+        suspend fun discard(operationId: String, reason: DiscardReason): Boolean =
+            store.removeIfMatching(operationId) {
+                when (reason) {
+                    DiscardReason.REJECTED -> !it.isQuarantined && it.state == DeliveryState.REJECTED
+                    DiscardReason.CONFLICT -> !it.isQuarantined && it.state == DeliveryState.CONFLICT
+                    DiscardReason.QUARANTINED -> it.isQuarantined
+                }
+            }
+
+        suspend fun drain(): DrainReport = runAttempt()
+    }
+
+    /** Sends what is due one last time, while the session that owns it is still signed in. */
+    suspend fun stopEngine() {
+        runAttempt()
+    }
+
+    /** Reports again after sign-out, so status and [records] no longer show the old session's work. */
+    suspend fun shutdown() = store.report()
 
     /** One execution attempt: drain → reset/bump backoff → schedule next. */
     suspend fun runAttempt(): DrainReport {

@@ -44,6 +44,9 @@ class SyncEngine2(
     private val ignoredIds: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
     private val _status = MutableStateFlow(SyncStatus())
     val status: StateFlow<SyncStatus> = _status.asStateFlow()
+    private val _records = MutableStateFlow<List<CommandRecord>>(emptyList())
+    /** The records kept for the current actor, as of the last [report]. */
+    val records: StateFlow<List<CommandRecord>> = _records.asStateFlow()
     private val json: Json =
         Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
@@ -347,6 +350,7 @@ class SyncEngine2(
         // Example: 10 stored records with 7 kept for the key gives othersWaiting = 3.
         // Quarantined records count only toward quarantined, never toward a state.
         val visible = records.filter { SessionClassifier.keepsRecord(it, key) }
+        _records.value = visible
         val active = visible.filter { !it.isQuarantined }
         val pending = active.count { it.state == DeliveryState.PENDING }
         val submitted = active.count { it.state == DeliveryState.SUBMITTED }

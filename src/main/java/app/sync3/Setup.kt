@@ -7,7 +7,7 @@ import app.tsd.TsdWarehouse
  */
 internal data class Setup(
     val counterpart: TsdWarehouse? = null,
-    val supplier: ProductRepresentative? = null,
-    val receipt: ReturnInvoice? = null,
+    val supplier: SupplierRef? = null,
+    val receipt: ReturnReceipt? = null,
     val noReceipt: Boolean = false,
 )

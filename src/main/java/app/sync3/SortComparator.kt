@@ -8,8 +8,8 @@ class SortComparator(
         // Expired maps to 0 and sorts first; other statuses tie and keep their order under a
         // stable sort.
         0 -> compareValues(
-            if ((a as LotHint).status == "expired") 0 else 1,
-            if ((b as LotHint).status == "expired") 0 else 1
+            if ((a as LotHint).urgency == "expired") 0 else 1,
+            if ((b as LotHint).urgency == "expired") 0 else 1
         )
         // Arguments are swapped, so the larger at comes first.
         1 -> compareValues(

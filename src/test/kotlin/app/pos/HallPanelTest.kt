@@ -45,9 +45,10 @@ class HallPanelTest {
         assertEquals(listOf("T5", "T9"), hall.uiState.value.tableCodes)
         assertEquals(mapOf("Guest" to "pending"), reservations())
 
-        val created = ReservationStore(orders.apiClient).createReservation("MAIN", "MAIN",
-            NewReservationInput(codeId = "T5", start = "2026-12-17T19:00:00Z", durationMinutes = 90, partySize = 4, name = " Lee "))
-        assertTrue(created.signal.success)
+        var created: Reservation? = null
+        hall.createReservationAndReport("MAIN", "MAIN",
+            NewReservationInput(codeId = "T5", start = "2026-12-17T19:00:00Z", durationMinutes = 90, partySize = 4, name = " Lee ")) { created = it }
+        assertEquals("Lee", hall.uiState.value.reservations.first().name)
         hall.selectLocation("loc-1")
         settle()
         assertEquals(mapOf("Guest" to "pending", "Lee" to "confirmed"), reservations())
@@ -55,11 +56,13 @@ class HallPanelTest {
         val guest = hall.uiState.value.reservations.first { it.name == "Guest" }
         hall.applyToReservation(guest, "confirmed")
         settle()
-        hall.applyToReservation(created.reservation, "seated")
+        hall.applyToReservation(created!!, "seated")
+        hall.assignTable(guest, "T9", "T9")
         settle()
         hall.selectLocation("loc-1")
         settle()
         assertEquals(mapOf("Guest" to "confirmed", "Lee" to "seated"), reservations())
+        assertEquals("T9", hall.uiState.value.reservations.first { it.name == "Guest" }.codeId)
         hall.applyToReservation(guest, "cancelled")
         settle()
         hall.selectLocation("loc-1")

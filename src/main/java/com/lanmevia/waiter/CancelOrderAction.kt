@@ -6,6 +6,7 @@ import com.lanmevia.waiter.ui.OrderCancelPermission
 import com.lanmevia.waiter.ui.orderCancelPermission
 import com.lanmevia.waiter.ui.orderItemStatuses
 import app.orders2.Order
+import app.orders2.DetailUi as DetailState
 
 private class CancelOrderAction(
     private val live: Order,
@@ -19,7 +20,7 @@ private class CancelOrderAction(
         // items.
         val permission = orderCancelPermission(
             canHallAdmin.value,
-            orderItemStatuses(live, detail.value.items),
+            orderItemStatuses(live, detail.value.order),
         )
         // ALLOWED marks this order for cancelling and ASK_MANAGER sets the blocked flag; any other
         // result changes no state.

@@ -2,7 +2,7 @@ package com.lanmevia.waiter
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.lanmevia.orders.OrderModel
+import app.orders2.OrdersState as OrderModel
 import com.lanmevia.orders.OrderSummary
 
 /**

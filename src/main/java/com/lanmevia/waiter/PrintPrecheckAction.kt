@@ -1,10 +1,10 @@
 package com.lanmevia.waiter
 
-import app.bill.Bill
+import app.bill.BillData
 import app.orders2.Order
 
 private class PrintPrecheckAction(
-    private val billData: Bill?,
+    private val billData: BillData?,
     private val activity: MainActivity,
     private val live: Order,
 ) : Function0<Unit> {

@@ -1,40 +1,34 @@
 package com.lanmevia.waiter.bill
 
-import Sa.c_2
 import app.bill.AdjustmentType
-import app.bill.Bill
+import app.bill.BillData
 import app.bill.BillHeader
 import app.bill.BillLine
 import app.bill.BillQrBlock
 import app.bill.DateFormats
 import app.bill.Done
 import app.bill.Failed
-import app.bill.FieldMatcher
+import app.bill.ReceiptStrings
 import app.bill.Money
 import app.bill.OrderUtils
 import app.bill.PrintIdle
 import app.bill.PrintInProgress
 import app.bill.PrintState
 import app.bill.QrCodes
-import app.bill.ReceiptItemComparator
 import app.bill.ReceiptPrintHandler
 import app.bill.BillStrings
 import app.bill.TransferCandidate
 import app.elrenor.PrintDocument
 import app.elrenor.PrintLine
 import app.core.computeTotals
-import app.core.lineLabel
-import app.env.Environments
-import app.orders.ui2.LabelLookup
+import app.brand.CurrentBrand
 import app.orders2.ConnectionState
 import app.orders2.LocationInfo
 import app.orders2.MenuNames
 import app.orders2.Order
 import app.orders2.OrderFile
 import app.orders2.OrderStatusClassifier
-import app.orders2.SignalResult
 import app.pos.TableCode
-import app.tsd.ui.AspectRatioComparator
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -44,40 +38,49 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import drarerel.payment.FiscalCallback
-import util.SortComparator
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 
 /**
- * Bill / receipt logic: builds the view-model [Bill] from the order and its composite, prints the
+ * Bill / receipt logic: builds the view-model [BillData] from the order and its composite, prints the
  * pre-check through [printer], and owns the transfer flow.
  */
 class WaiterBill(
     private val scope: CoroutineScope,
     private val ordersCtl: app.orders2.OrderRepository,
     val s: BillStrings,
-    bridgeConfigLoader: suspend () -> app.elrenor.BridgeConfig?,
+    bridgeConfigLoader: suspend () -> peldarel.BridgeConfig?,
     private val tableCodes: () -> List<TableCode>,
 ) {
     private val printer = ReceiptPrintHandler(
         bridgeConfigLoader = bridgeConfigLoader,
-        send = { bridgeId, action, payload -> ordersCtl.terminal.sendHardwareCommand(bridgeId, action, payload, 20000L) },
-        wsBridgeConnected = { ordersCtl.terminal.ws.state.value == ConnectionState.Connected },
+        bridgeRequester = { bridgeId, action, payload -> ordersCtl.connection.sendHardwareCommand(bridgeId, action, payload, 20000L) },
+        printerEnabledCheck = { ordersCtl.connection.state.value == ConnectionState.Connected },
+    )
+
+    /** The print failure texts, taken from the bill's own. */
+    private val receiptStrings = ReceiptStrings(
+        noPrinter = s.printReasonNoBridge,
+        bridgeOffline = s.printReasonRelayOffline,
+        printingDisabled = s.printReasonNoChannel,
+        plainTextUnsupported = s.printReasonUnsupported,
     )
 
     private val _print = MutableStateFlow<PrintState>(PrintIdle)
     val print: StateFlow<PrintState> = _print.asStateFlow()
 
-    /** Builds the view-model [Bill] for [o], or null when [composite] is missing or belongs to another order. */
-    fun bill(o: Order, composite: OrderFile?, locations: List<LocationInfo>, menuNames: MenuNames): Bill? {
+    /** Builds the view-model [BillData] for [o], or null when [composite] is missing or belongs to another order. */
+    internal fun bill(o: Order, composite: OrderFile?, locations: List<LocationInfo>, menuNames: MenuNames): BillData? {
         // The order id is compared case-insensitively. A composite loaded for another order must
         // not leak its lines into this bill.
         if (composite == null || !composite.orderId.equals(o.orderId, ignoreCase = true)) return null
         val location = locations.firstOrNull { it.id == o.locationId }
-        val locationName = location?.name.orEmpty()
+        val locationName = location?.displayName.orEmpty()
         // A blank table name falls back to the matching table code's name. The result is null when
         // neither is known.
         val tableNumber = o.tableName?.takeIf { it.isNotBlank() }
-            ?: tableCodes().firstOrNull { it.codeId.equals(o.tableId, ignoreCase = true) }?.codeName
+            ?: tableCodes().firstOrNull { it.id.equals(o.tableCode, ignoreCase = true) }?.name
         // Zero or negative order numbers are treated as absent and are left off the header and the
         // printout.
         val orderNumber = o.orderNumber.takeIf { it > 0 }
@@ -85,34 +88,34 @@ class WaiterBill(
         val active = OrderUtils.activeOrders(composite)
         val currency = location?.currency ?: "GEL"
         val taxOnTop = location?.taxOnTop == true
-        val totals = computeTotals(composite, currency, null, 0.0, 0.0)
+        val totals = computeTotals(composite, currency, "", 0.0, 0.0)
         val lines = active.map { line ->
-            val label = LabelLookup(menuNames)
-            val lineName = line.displayName?.takeIf { it.isNotBlank() }
+            val label = { id: String -> menuNames.options[id] ?: menuNames.items[id] ?: id }
+            val lineName = line.itemName?.takeIf { it.isNotBlank() }
                 ?: menuNames.items[line.itemId]
                 ?: line.itemId
             // Modifiers, extras and each option group are each joined with ", ", then joined again
             // into one detail string.
             val adjustments = buildList {
-                line.modifiers?.values?.takeIf { it.isNotEmpty() }?.let { add(it.joinToString(", ", transform = label)) }
-                line.extras?.takeIf { it.isNotEmpty() }?.let { add(it.joinToString(", ", transform = label)) }
+                line.modifiers?.values?.flatten()?.takeIf { it.isNotEmpty() }?.let { add(it.joinToString(", ", transform = label)) }
+                line.addons?.takeIf { it.isNotEmpty() }?.let { add(it.joinToString(", ", transform = label)) }
                 // The translated option group name, joined with the selected value(s).
-                line.optionsByGroup?.forEach { (group, values) ->
-                    add("${label(group)}: ${values.joinToString(", ", transform = label)}")
+                line.variants?.forEach { (group, value) ->
+                    add("${label(group)}: ${label(value)}")
                 }
             }
             BillLine(
-                id = line.lineId,
+                lineId = line.lineId,
                 name = lineName,
-                detail = adjustments.joinToString(", ").takeIf { it.isNotEmpty() },
-                customerNote = line.note?.trim()?.takeIf { it.isNotEmpty() },
+                options = adjustments.joinToString(", ").takeIf { it.isNotEmpty() },
+                note = line.note?.trim()?.takeIf { it.isNotEmpty() },
                 quantity = line.quantity,
                 soldByWeight = line.soldByWeight == true,
-                lineTotal = line.lineTotal,
+                lineTotal = line.totalPrice,
             )
         }
         // Payment status is matched after trimming and lowercasing, so " Paid " also counts.
-        val isPaid = totals.closed || composite.paymentStatus?.trim()?.lowercase() == "paid"
+        val isPaid = totals.isFullyPaid || composite.paymentStatus?.trim()?.lowercase() == "paid"
         // Time of the last pre-check print, if any.
         val precheckAt = composite.posPayment?.precheckAt?.takeIf { it.isNotBlank() }
         // Adjustments: derived from the composite's own breakdown fields.
@@ -129,20 +132,21 @@ class WaiterBill(
             // order is not flagged as an adjustment.
             if (deliveryFee > 0.0 && composite.orderType != "delivery") add(AdjustmentType.DELIVERY)
         }
-        return Bill(
+        return BillData(
             header = BillHeader(locationName, tableNumber, orderNumber, waiterName),
             currency = currency,
             lines = lines,
-            subtotal = totals.subtotal,
-            discount = totals.discount,
-            serviceFee = totals.serviceFee,
-            tip = totals.tip,
+            subtotal = totals.itemsTotal,
+            discount = totals.totalDiscountAmount,
+            serviceFee = totals.serviceFeeAmount,
+            tip = totals.tipAmount,
             total = totals.total,
-            paid = totals.paid,
-            remaining = totals.remaining,
-            isPaid = isPaid,
+            paid = totals.totalPaid,
+            remaining = totals.totalDue,
+            fullyPaid = isPaid,
             precheckAt = precheckAt,
-            deliveryFee = totals.deliveryFee,
+            deliveryFee = totals.deliveryFeeAmount,
+            guestDiffs = emptyList(),
             adjustments = adjustments,
         )
     }
@@ -160,13 +164,13 @@ class WaiterBill(
         }.recoverCatching {
             Instant.parse(raw).atZone(ZoneId.systemDefault()).format(DateFormats.timeFormat)
         }.getOrNull() ?: return null
-        return s.precheckTemplate.replace("{time}", local)
+        return s.printedAt.replace("{time}", local)
     }
 
     /** Op id of the last pre-check print, reused when the print is retried. */
     private var lastOpId: String? = null
 
-    fun printPrecheck(o: Order, bill: Bill, isRetry: Boolean = false) {
+    fun printPrecheck(o: Order, bill: BillData, isRetry: Boolean = false) {
         val cur = _print.value
         // Only one print runs at a time. PrintInProgress is replaced only by the Done set at the
         // end of the launched coroutine, so calls made meanwhile are dropped.
@@ -180,14 +184,14 @@ class WaiterBill(
         scope.launch {
             val now = Instant.now()
             val doc = PrintDocument(
-                listOf(
+                lines = listOf(
                     PrintLine(text = bill.header.locationName, bold = true, align = "center", size = 2),
                     PrintLine(
                         text = buildList {
                             add(s.title)
                             bill.header.orderNumber?.let { add("${s.orderLabel} #$it") }
-                            bill.header.tableNumber?.takeIf { it.isNotBlank() }?.let { add("${s.tableLabel}: $it") }
-                            add("${s.timeLabel}: ${now.atZone(ZoneId.systemDefault()).format(DateFormats.dateTimeFormat)}")
+                            bill.header.tableName?.takeIf { it.isNotBlank() }?.let { add("${s.tableLabel}: $it") }
+                            add("${s.date}: ${now.atZone(ZoneId.systemDefault()).format(DateFormats.dateTimeFormat)}")
                         }.joinToString("\n"), align = "center",
                     ),
                     PrintLine(type = "rule"),
@@ -212,28 +216,27 @@ class WaiterBill(
                         PrintLine(type = "cols", left = left, right = right)
                     }.toTypedArray(),
                     PrintLine(type = "rule"),
-                    PrintLine(type = "cols", left = s.subtotalLabel, right = Money.format(bill.subtotal, bill.currency)),
-                    *buildList { if (bill.discount > 0) add(PrintLine(type = "cols", left = s.discountLabel, right = "-${Money.format(bill.discount, bill.currency)}")); if (bill.serviceFee > 0) add(PrintLine(type = "cols", left = s.serviceFeeLabel, right = Money.format(bill.serviceFee, bill.currency))); if (bill.deliveryFee > 0) add(PrintLine(type = "cols", left = s.deliveryFeeLabel, right = Money.format(bill.deliveryFee, bill.currency))); if (bill.tip > 0) add(PrintLine(type = "cols", left = s.tipLabel, right = Money.format(bill.tip, bill.currency))) }.toTypedArray(),
-                    PrintLine(type = "cols", left = s.totalLabel, right = Money.format(bill.total, bill.currency), bold = true),
-                    PrintLine(text = s.footer, align = "center"),
+                    PrintLine(type = "cols", left = s.subtotalLabel, right = Money.formatMoney(bill.currency, bill.subtotal)),
+                    *buildList { if (bill.discount > 0) add(PrintLine(type = "cols", left = s.discountLabel, right = "-${Money.formatMoney(bill.currency, bill.discount)}")); if (bill.serviceFee > 0) add(PrintLine(type = "cols", left = s.serviceChargeLabel, right = Money.formatMoney(bill.currency, bill.serviceFee))); if (bill.deliveryFee > 0) add(PrintLine(type = "cols", left = s.deliveryLabel, right = Money.formatMoney(bill.currency, bill.deliveryFee))); if (bill.tip > 0) add(PrintLine(type = "cols", left = s.tipLabel, right = Money.formatMoney(bill.currency, bill.tip))) }.toTypedArray(),
+                    PrintLine(type = "cols", left = s.totalLabel, right = Money.formatMoney(bill.currency, bill.total), bold = true),
+                    PrintLine(text = s.notFiscal, align = "center"),
                 ),
             )
             // Any exception thrown while printing becomes a Failed status, so the state always
             // reaches Done.
             val printStatus = runCatching {
-                printer.printReceipt(o.locationId, doc, templateId = newOpId, strings = s)
+                printer.printReceipt(o.locationId, doc, newOpId, receiptStrings)
             }.getOrElse {
                 Failed(it.message ?: it.toString(), false)
             }
             // The order is marked only after a successful print. markError is null both when
             // printing failed and when marking succeeded. A marking failure with no message
             // becomes "—".
-            val markError: String? = if (!printStatus.isSuccess) {
+            val markError: String? = if (printStatus is Failed) {
                 null
             } else {
-                runCatching { ordersCtl.updateLineStatus(o, now.toString()) }
-                    .getOrElse { SignalResult(success = false, deliveryStatus = "failed", error = it.message) }
-                    .takeIf { !it.success }?.let { it.error ?: "—" }
+                runCatching { ordersCtl.postUpdate(o, "update", buildJsonObject { putJsonObject("posPayment") { put("precheckAt", now.toString()) } }) }
+                    .fold({ if (it) null else "—" }, { it.message ?: "—" })
             }
             _print.value = Done(printStatus, markError)
         }
@@ -241,18 +244,18 @@ class WaiterBill(
 
     /** QR block for the order's table, or null for orders without a known table and for delivery / pickup orders. */
     fun qr(o: Order, locations: List<LocationInfo>): BillQrBlock? {
-        val tableId = o.tableId?.takeIf { it.isNotBlank() } ?: return null
+        val tableId = o.tableCode?.takeIf { it.isNotBlank() } ?: return null
         // A null order type passes this check. Only delivery and pickup, in any case, are
         // excluded.
         if (o.orderType?.lowercase() in listOf("delivery", "pickup")) return null
         // Tables without a known code get no QR block.
-        if (tableCodes().none { it.codeId.equals(tableId, ignoreCase = true) }) return null
-        val base = Environments.current.qrBaseUrl
+        if (tableCodes().none { it.id.equals(tableId, ignoreCase = true) }) return null
+        val base = CurrentBrand.brand.url
         val url = QrCodes.buildCodeUrl(base, tableId)
         return BillQrBlock(
-            url = url,
-            urlLabel = QrCodes.buildCodeUrl(base, tableId).uppercase(),
-            onlinePaymentEnabled = locations.firstOrNull { it.id == o.locationId }?.onlinePaymentEnabled,
+            displayUrl = QrCodes.buildCodeUrl(base, tableId).uppercase(),
+            payload = url,
+            onlinePayment = locations.firstOrNull { it.id == o.locationId }?.onlinePaymentEnabled,
         )
     }
 
@@ -266,8 +269,8 @@ class WaiterBill(
     fun transfer(o: Order, target: TransferCandidate) {
         // The {n} and {table} placeholders are replaced literally. A template without them is used
         // as is.
-        val title = s.transferTitle.replace("{n}", o.orderNumber.toString()).replace("{table}", target.name)
-        val message = s.transferMessage.replace("{table}", target.name)
+        val title = s.tableMoveDone.replace("{n}", o.orderNumber.toString()).replace("{table}", target.name)
+        val message = s.tableMoveCurrent.replace("{table}", target.name)
         ordersCtl.launchTransition(o, target.codeId, target.name, title, message, null)
     }
 
@@ -277,16 +280,19 @@ class WaiterBill(
      */
     fun transferCandidates(o: Order): List<TransferCandidate> {
         val tables = tableCodes()
-        val allOrders = ordersCtl.ordersFlow.state.value.orders
+        val allOrders = ordersCtl.state.value.orders
         // Statuses are trimmed and lowercased before the terminal check. Table ids are uppercased
         // for later matching, and the filter guarantees they are non-blank before the !! below.
         val occupiedTableIds = allOrders
-            .filter { other -> other.orderId != o.orderId && other.status.orEmpty().trim().lowercase() !in OrderStatusClassifier.TERMINAL_STATUSES && !other.tableId.isNullOrBlank() }
-            .map { it.tableId!!.uppercase() }
+            .filter { other -> other.orderId != o.orderId && other.status.orEmpty().trim().lowercase() !in OrderStatusClassifier.TERMINAL_STATUSES && !other.tableCode.isNullOrBlank() }
+            .map { it.tableCode!!.uppercase() }
             .toSet()
-        return c_2(0, tables.asSequence().filter(FieldMatcher(o, 0)).filterNot(FieldMatcher(o, 1)))
-            .map(FiscalCallback(20, occupiedTableIds))
-            .sortedWith(AspectRatioComparator(ReceiptItemComparator(), SortComparator(5), 1))
+        return tables.asSequence().filter { it.locationId == o.locationId }.filterNot { it.id.equals(o.tableCode, ignoreCase = true) }
+            .map { TransferCandidate(it.id, it.name, it.id.uppercase() in occupiedTableIds) }
+            .sortedWith(compareBy<TransferCandidate> { it.busy }.thenBy { it.name })
             .toList()
     }
 }
+
+/** The line as printed: its name, then its options in brackets. */
+private fun BillLine.lineLabel(): String = if (options == null) name else "$name ($options)"

@@ -24,7 +24,7 @@ import app.orders.SurfaceContext
 import app.orders.OfflineStuckItem
 import app.orders.OfflineStuckReason
 import app.orders.SyncSessionManager
-import app.orders2.Bridge
+import app.orders2.PosSettingsBridge
 import app.orders2.CallKind
 import app.orders2.DetailUi
 import app.orders2.EmployeeResolver
@@ -99,7 +99,6 @@ import com.lanmevia.waiter.data.DeviceTokenRepository
 import com.lanmevia.waiter.data.WaiterPeldaRelPrefs
 import com.lanmevia.waiter.i18n.I18n
 import com.lanmevia.waiter.i18n.Strings
-import com.lanmevia.waiter.i18n.posStrings
 import com.lanmevia.waiter.service.AppForeground
 import com.lanmevia.waiter.service.WaiterConnectionService
 import com.lanmevia.waiter.ui.screens.ordersStrings
@@ -144,8 +143,6 @@ import app.orders2.IdGenerator
 import orders.LifecycleActions
 import app.orders2.OrderAlert
 import passkey.PasskeyCredential
-import peldarel.PeldaRelIdentity
-import pos.OrderMode
 import pos.PaymentLoyaltyStage
 import pos.PaymentState
 import app.pos.TakingUiState
@@ -280,30 +277,12 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         sessions = sessions,
         scope = viewModelScope,
         ordersCtl = ordersCtl,
-        strings = posStrings(I18n.strings(locale)),
         locale = locale,
-        identity = PeldaRelIdentity(
-            deviceId = run {
-                // This must read the same key as the ref prefix above, so the ticket identity and
-                // offline refs come from one device id.
-                val prefs = app.applicationContext.getSharedPreferences("lanmevia_device_prefs", Context.MODE_PRIVATE)
-                prefs.getString("device_id", null)?.takeUnless { it.isBlank() }
-                    ?: UUID.randomUUID().toString().also { prefs.edit().putString("device_id", it).apply() }
-            },
-            deviceName = run {
-                val model = Build.MODEL?.trim()
-                // A null or blank model name falls back to "Android".
-                if (model.isNullOrBlank()) "Android" else model
-            },
-        ),
         staffProvider = { _staff.value },
-        bridgeConfigProvider = { runCatching { peldaRelPrefs.loadBridge() }.getOrNull() },
         offlineOrders = offlineRefs,
-        syncReady = { syncReady.await()?.engine?.queue },
         isOnline = networkMonitor::isOnline,
-        mode = OrderMode.DRAFT,
         draftStore = draftStore,
-        bridge = Bridge(ordersCtl.apiClient),
+        bridge = PosSettingsBridge(ordersCtl.apiClient),
     )
 
     private val _auth = MutableStateFlow<AuthState>(AuthState.Loading)
@@ -1339,12 +1318,12 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // The status check and the removal happen under the dispatcher lock, so other holders of
         // that lock cannot change the entry in between.
         synchronized(dispatcher.lock) {
-            val entry = dispatcher.entries.value[orderId]
+            val entry = dispatcher._orders.value[orderId]
             if (entry != null) {
-                val status = entry.delivery.status
+                val status = entry.state.phase
                 // An order still being sent keeps its lifecycle entry.
                 if (status != SendStatus.SENDING && status != SendStatus.WAITING) {
-                    dispatcher.entries.value = dispatcher.entries.value - orderId
+                    dispatcher._orders.value = dispatcher._orders.value - orderId
                 }
             }
         }
@@ -2013,7 +1992,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             if (resetBackoff) {
                 runCatching {
                     val cmds = engine.store.listMatchingEntries()
-                    for (c in cmds) engine.store.acquire(c.operationId)
+                    for (c in cmds) engine.store.reclaimPending(c.operationId)
                 }
             }
             runCatching { engine.flushPending() }

@@ -1,5 +1,7 @@
 package com.lanmevia.tsd.shell.ui
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -25,6 +28,7 @@ import app.obveren.NoAccess
 import app.obveren.PickWarehouse
 import app.obveren.Ready
 import app.obveren.ShellViewModel
+import app.obveren.moduleRegistry
 import app.tsd.AvailabilityReason
 import app.tsd.BlockedItem
 import app.tsd.LookupOutcome
@@ -62,7 +66,18 @@ fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
                     }
                 }
             }
-            is Ready -> ReadyContent(viewModel, strings, s)
+            is Ready -> {
+                val open by viewModel.operationState.collectAsState()
+                val module = open?.let { moduleRegistry().getByKind(it.first) }
+                when {
+                    open == null -> ReadyContent(viewModel, strings, s)
+                    module == null -> LaunchedEffect(open) { viewModel.closeOperation() }
+                    else -> {
+                        BackHandler { viewModel.closeOperation() }
+                        module.content(remember(s, open) { viewModel.operationContext(s, open!!.first, open!!.second, scanEvents) })
+                    }
+                }
+            }
         }
     }
 }
@@ -78,19 +93,19 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
     scan?.let { Text(scanText(strings, it), Modifier.testTag("tsd-last-scan")) }
     LazyColumn(Modifier.testTag("tsd-home"), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { Text(strings.sectionTitle, style = MaterialTheme.typography.titleMedium) }
-        items(operations) { op -> OperationTile(strings, op) }
+        items(operations) { op -> OperationTile(strings, op) { viewModel.selectKind(op.kind, null) } }
         item { Text(strings.mySessionsTitle, Modifier.testTag("tsd-my-sessions"), style = MaterialTheme.typography.titleMedium) }
         if (sessions.isEmpty()) item { Text(strings.noSessions) }
         items(sessions) { session ->
-            Text("${operationLabel(strings, session.kind)} · ${session.id} · ${ModuleStrings.format(strings.positionsTemplate, "n" to (session.lineCount ?: 0).toString())}")
+            Text(modifier = Modifier.clickable { viewModel.selectKind(session.kind, session.id) }, text = "${operationLabel(strings, session.kind)} · ${session.id} · ${ModuleStrings.format(strings.positionsTemplate, "n" to (session.lineCount ?: 0).toString())}")
         }
     }
 }
 
 @Composable
-private fun OperationTile(strings: ModuleStrings, item: BlockedItem) {
+private fun OperationTile(strings: ModuleStrings, item: BlockedItem, onOpen: () -> Unit) {
     val reason = item.blocked
-    Button(onClick = {}, enabled = reason == null, modifier = Modifier.fillMaxWidth().testTag("tsd-op-${item.kind.wire}")) {
+    Button(onClick = onOpen, enabled = reason == null, modifier = Modifier.fillMaxWidth().testTag("tsd-op-${item.kind.wire}")) {
         Text(operationLabel(strings, item.kind) + (reason?.let { " · " + reasonLabel(strings, it) } ?: ""))
     }
 }

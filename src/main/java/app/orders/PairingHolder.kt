@@ -1,0 +1,6 @@
+package app.orders
+
+import app.auth.AuthRepository
+
+/** A surface's binding to the signed-in account: the auth client its bridge and commands use. */
+class PairingHolder(val cachedClient: AuthRepository)
