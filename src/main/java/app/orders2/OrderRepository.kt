@@ -89,6 +89,9 @@ class OrderRepository(
     @Volatile
     var orderFilter: ((List<Order>) -> List<Order>)? = null
 
+    /** Order commands bound for the offline journal. */
+    val outbox = OrderOutbox()
+
     /** The last list fetched, before [orderFilter]; null until the first load. */
     @Volatile
     var lastOrders: List<Order>? = null

@@ -2,7 +2,7 @@ package com.lanmevia.waiter.i18n
 
 /**
  * The waiter app's texts. The defaults are English; `{name}` placeholders are filled by the
- * screens. [floor] holds the floor screen's texts.
+ * screens. [floor] holds the floor screen's texts, [taking] the order-taking screen's.
  */
 public data class Strings(
     // common
@@ -184,4 +184,5 @@ public data class Strings(
     public val svcReconnecting: String = "Connection lost, reconnecting…",
     public val svcSignInRequired: String = "Sign in to receive orders",
     public val floor: FloorStrings = FloorStrings(),
+    public val taking: TakingStrings = TakingStrings(),
 )

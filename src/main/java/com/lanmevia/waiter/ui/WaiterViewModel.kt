@@ -940,7 +940,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                     OrderMerger.merge(own.filter { it.operationId != null }, false)
                 } else {
                     // Remote entries already present in the own journal are skipped; the rest join one
-                    // timeline ordered by (originTimeMs, seq, origin) and are renumbered in that order.
+                    // timeline ordered by (createdAtMs, seq, origin) and are renumbered in that order.
                     val ownIds = own.mapTo(HashSet()) { it.operationId }
                     // Own entries carry this installation's id as origin, so same-time ties with
                     // remote entries break on origin just as remote ones do.
@@ -948,7 +948,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                     val remoteTimeline =
                         lan
                             .filter { it.isOpen && it.origin != selfOrigin && it.operationId !in ownIds }
-                            .map { Pair(Triple(it.originTimeMs, it.origin, it.seq), it.toRecord()) }
+                            .map { Pair(Triple(it.createdAtMs, it.origin, it.seq), it.toPending()) }
                     // Sorted by time, then seq, then origin, although the key triple stores origin
                     // second. Two entries at time 100 with seq 2 and 1 become seq 1 then 2 after
                     // renumbering.

@@ -48,11 +48,11 @@ internal fun TicketDraftBanner(
         add(s.taking.draftBannerTitle)
         if (tableName != null) add(draftTableLabel(s.taking.draftBannerTable, tableName))
         if (draft.targetOrderId != null) add(s.taking.draftBannerAppend)
-        // Lines flagged countsAsOne add 1 whatever their quantity; other quantities are summed and
-        // the total rounded up. For example, 0.5 + 1.5 + a countsAsOne line gives 3, and 0.5 + 1
+        // Lines sold by weight add 1 whatever their quantity; other quantities are summed and
+        // the total rounded up. For example, 0.5 + 1.5 + a sold-by-weight line gives 3, and 0.5 + 1
         // gives 1.5, which shows as 2. No lines give 0.
         val lineCount = draft.lines.sumOf {
-            if (it.countsAsOne) 1.0 else it.quantity
+            if (it.soldByWeight) 1.0 else it.quantity
         }.let { kotlin.math.ceil(it).toInt() }
         add(s.taking.draftBannerItems.replace("{n}", lineCount.toString()))
     }
