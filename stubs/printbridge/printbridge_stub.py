@@ -5,7 +5,7 @@ Not the real bridge. It serves HTTPS with a self-signed certificate (made with o
 start; the app pins its SHA-256 fingerprint, printed at start for the trust prompt) and keeps
 printed labels as files:
 - GET  /              -> 200 "print bridge" (the app's reachability probe)
-- POST /pair {pin, deviceId?, deviceName?} -> 200 {token, fingerprint}; a wrong PIN gives 403,
+- POST /pair {pin, deviceId?, deviceName?} -> 200 {token, fingerprint, tls}; a wrong PIN gives 403,
   and after 5 wrong PINs within a minute every try gives 429 until the minute is over.
 - POST /pair/abandon (Bearer token) -> 204, the token no longer works.
 - POST /print (Bearer token) {opId, role, raw: base64 PNG} -> 202 {queued, jobId, count} and the
@@ -103,7 +103,7 @@ def main():
                     t = secrets.token_hex(16)
                     state["tokens"][t] = {"deviceId": req.get("deviceId"), "deviceName": req.get("deviceName")}
                     save()
-                    return self.reply(200, {"token": t, "fingerprint": fingerprint})
+                    return self.reply(200, {"token": t, "fingerprint": fingerprint, "tls": True})
                 if self.path == "/pair/abandon":
                     t = self.token()
                     if t is None:

@@ -9,6 +9,8 @@ shape the app reads:
 - QR sign-in: POST /auth/qr/exchange {token, device, key}; one-time codes from the users file.
 - Passkey management (Bearer id token): GET /passkey/credentials, PATCH and DELETE
   /passkey/credentials/<id>, on the passkeys listed in the users file.
+- Passkey creation (Bearer id token): POST /passkey/register/options, then POST /passkey/register/verify
+  {challengeId, credential, createdFrom} stores the credential whose clientDataJSON carries that challenge.
 - Passkey sign-in: POST /passkey/auth/options issues a one-time challenge; POST /passkey/auth/verify
   {challengeId, credential} signs in the owner of a listed passkey whose clientDataJSON carries that
   challenge (the assertion's signature is not checked: the stand-in holds no public keys).
@@ -17,8 +19,8 @@ The app is pointed at it by the brand domain picked on the sign-in screen
 (prefs lanmevia_contour_prefs / manual_brand_domain = "http://127.0.0.1:<port>").
 
 Users file: {"users": [{"username", "password", "sub", "email", "name", "ownerId", "role",
-"totpSecret" (base32, optional)}], "qr": [{"token", "username", "key", "tables", "qrCode" (the last three optional)}],
-"passkeys": [{"id", "username", "name", "rpId", "createdAt"}]}
+"totpSecret" (base32, optional), "passkeyRequired" (optional)}], "qr": [{"token", "username", "key", "tables", "qrCode" (the last three optional)}],
+"passkeys": [{"id", "username", "name", "rpId", "createdAt", "lastUsedAt", "createdFrom", "revoked"}]}
 
 Run: python3 signin_stub.py USERS.json [PORT]   (port 0 picks a free one; the port is printed
 as "listening <port>" on the first line of standard output.)
@@ -189,8 +191,9 @@ def passkeys(method, path, headers, body):
     with LOCK:
         mine = {k: p for k, p in STATE["passkeys"].items() if p["username"] == user["username"]}
         if method == "GET" and path == "/passkey/credentials":
-            fields = ("id", "name", "rpId", "createdAt", "lastUsedAt")
-            return 200, {"credentials": [{f: p[f] for f in fields if f in p} for p in mine.values()]}
+            fields = ("id", "name", "rpId", "createdAt", "lastUsedAt", "createdFrom", "revoked")
+            return 200, {"credentials": [{f: p[f] for f in fields if f in p} for p in mine.values()],
+                         "passkeyRequired": bool(user.get("passkeyRequired"))}
         key = path.removeprefix("/passkey/credentials/")
         if key not in mine:
             return 404, {"error": "not_found"}
@@ -213,17 +216,38 @@ def passkey_options():
     return 200, {"challengeId": challenge_id, "publicKey": {"challenge": challenge, "rpId": "127.0.0.1"}}
 
 
+def client_challenge(credential):
+    """The challenge in a credential's clientDataJSON, else None."""
+    try:
+        data = credential["response"]["clientDataJSON"]
+        return json.loads(base64.urlsafe_b64decode(data + "=" * (-len(data) % 4))).get("challenge")
+    except (KeyError, TypeError, ValueError, AttributeError):
+        return None
+
+
+def passkey_register(path, headers, body):
+    user = bearer_user(headers.get("Authorization", ""))
+    if user is None:
+        return 401, {"error": "unauthorized"}
+    if path == "/passkey/register/options":
+        return passkey_options()
+    credential = body.get("credential") or {}
+    with LOCK:
+        challenge = STATE["challenges"].pop(body.get("challengeId") or "", None)
+        if challenge is None or client_challenge(credential) != challenge or not credential.get("id"):
+            return 400, {"error": "passkey_invalid"}
+        STATE["passkeys"][credential["id"]] = {"id": credential["id"], "username": user["username"], "name": "Passkey",
+                                               "rpId": "127.0.0.1", "createdAt": int(time.time() * 1000),
+                                               "createdFrom": body.get("createdFrom")}
+    return 200, {"ok": True}
+
+
 def passkey_verify(body, issuer):
     credential = body.get("credential") or {}
-    try:
-        client_data = json.loads(base64.urlsafe_b64decode(
-            credential["response"]["clientDataJSON"] + "=" * (-len(credential["response"]["clientDataJSON"]) % 4)))
-    except (KeyError, TypeError, ValueError):
-        return 400, {"error": "passkey_invalid"}
     with LOCK:
         challenge = STATE["challenges"].pop(body.get("challengeId") or "", None)
         passkey = STATE["passkeys"].get(credential.get("id") or "")
-    if challenge is None or client_data.get("challenge") != challenge:
+    if challenge is None or client_challenge(credential) != challenge:
         return 400, {"error": "passkey_invalid"}
     if passkey is None:
         return 401, {"error": "passkey_rejected"}
@@ -280,6 +304,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply(*passkey_options())
         if self.path == "/passkey/auth/verify":
             return self.reply(*passkey_verify(body, issuer))
+        if self.path.startswith("/passkey/register/"):
+            return self.reply(*passkey_register(self.path, self.headers, body))
         self.reply(404, {"error": "not_found"})
 
     def log_message(self, *_args):

@@ -34,6 +34,15 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   marking/expand {sscc} -> {sscc, status, codes: rows whose parent is the box} (404 aggregate_unknown,
   409 aggregate_disaggregated). Data: warehouse "marking": {"upds": [...], "codes": [{cis, gtin, status,
   parent, productId}], "boxes": {sscc: status}}.
+- GET /apps/<file> (the update manifest /apps/manifest.json and APKs) and /menu/<file>: the data file's "storage"
+  entry under that key.
+- POST /admin/tsd/sessions/photo {..., sessionId} -> {"url", "photoKey"}: a one-time upload url on this server;
+  POST <url> with the JPEG bytes (no token, like a pre-signed url) stores them (404 for an unknown url).
+- POST /admin/tsd/receiving/invoice {mode: upload, recognitionId, contentType} -> {"url", "photoKey"} (as above);
+  {mode: start, recognitionId, photoKeys} -> {"state": "running"} (404 photo_missing for a key never uploaded);
+  {mode: get, recognitionId} -> {"state": "running", progress} once, then {"state": "done", "result": {lines}}.
+  The stand-in "recognizes" a photo whose bytes are text lines "name;qty;unit": each line is matched by name
+  to the warehouse's products (match status matched, else new).
 Every call needs "Bearer <id token>" from the sign-in stand-in (else 401) and a userId equal to
 the account owner (the user's ownerId, else their sub; else 403 forbidden); a warehouse whose
 "users" do not list the user's sub gives 403 scope_forbidden.
@@ -85,6 +94,8 @@ RESERVATION = re.compile(r"^[^/]+/\d+_\w+\.([^/]+)\.rsv\.(\w+)\.json$")
 WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary")
 PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
 WS_MESSAGES = []
+PHOTOS = {}
+RECOGNITIONS = {}
 
 
 def granted(user, warehouse_id):
@@ -298,6 +309,34 @@ def lookup(user, body):
                  "matches": matches, "global": {"found": hint is not None, "product": hint}}
 
 
+def recognition(user, body):
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    rid = body.get("recognitionId")
+    if body.get("mode") == "start":
+        if any(PHOTOS.get(k) is None for k in body.get("photoKeys", [])):
+            return 404, {"error": "photo_missing"}
+        lines = []
+        for key in body.get("photoKeys", []):
+            for row in PHOTOS[key].decode("utf-8", "replace").splitlines():
+                name, _, rest = row.partition(";")
+                qty, _, unit = rest.partition(";")
+                product = next((p for p in wh.get("products", []) if p["name"].lower() == name.strip().lower()), None)
+                match = {"status": "matched", "productId": product["id"]} if product else {"status": "new", "newProduct": {"name": name.strip()}}
+                lines.append({"rawName": name.strip(), "qty": float(qty or 0), "qtyRaw": qty, "unit": unit.strip() or None,
+                              "confidence": "high", "match": match})
+        RECOGNITIONS[rid] = {"polls": 0, "lines": lines}
+        return 200, {"state": "running"}
+    job = RECOGNITIONS.get(rid)
+    if job is None:
+        return 404, {"error": "not_found"}
+    job["polls"] += 1
+    if job["polls"] == 1:
+        return 200, {"state": "running", "progress": {"stage": "reading", "linesFound": len(job["lines"])}}
+    return 200, {"state": "done", "result": {"lines": job["lines"]}}
+
+
 def tsd(method, url, headers, body):
     user = signin_stub.bearer_user(headers.get("Authorization", ""))
     if user is None:
@@ -315,6 +354,14 @@ def tsd(method, url, headers, body):
         return marking(user, url.path, body)
     if method == "POST" and url.path == "/admin/tsd/lookup":
         return lookup(user, body)
+    if method == "POST" and url.path == "/admin/tsd/receiving/invoice" and body.get("mode") != "upload":
+        return recognition(user, body)
+    if method == "POST" and url.path in ("/admin/tsd/sessions/photo", "/admin/tsd/receiving/invoice"):
+        if granted(user, body.get("warehouseId", "")) is None:
+            return 403, {"error": "scope_forbidden"}
+        key = f"photos/{body.get('sessionId') or body.get('recognitionId')}/{len(PHOTOS) + 1}.jpg"
+        PHOTOS[key] = None
+        return 200, {"url": f"http://{headers.get('Host')}/upload/{key}", "photoKey": key}
     return 404, {"error": "not_found"}
 
 
@@ -411,7 +458,7 @@ class Handler(signin_stub.Handler):
             return self.reply(*push("GET", url, self.headers, {}))
         if url.path == "/ws":
             return self.websocket(url)
-        if url.path.startswith("/menu/"):  # the menu CDN: public files under the storage key menu/...
+        if url.path.startswith(("/menu/", "/apps/")):  # the menu CDN and the app site (update manifest, APKs): public files under the storage key menu/... or apps/...
             found = STORAGE.get(url.path[1:])
             return self.reply(*((404, {"error": "not_found"}) if found is None else (200, found)))
         super().do_GET()
@@ -456,6 +503,11 @@ class Handler(signin_stub.Handler):
 
     def do_POST(self):
         url = urlsplit(self.path)
+        if url.path.startswith("/upload/"):
+            if url.path[8:] not in PHOTOS:
+                return self.reply(404, {"error": "not_found"})
+            PHOTOS[url.path[8:]] = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+            return self.reply(200, {"ok": True})
         if url.path.startswith("/admin/tsd/"):
             try:
                 body = self.read_json()

@@ -394,7 +394,7 @@ class CameraPreviewLambda private constructor(
                 b0.s_2.a(scope, null, y0.a_2(screen, true, -655676102), 3)
                 // The expiry section appears only while the registry has an "expiry" entry,
                 // checked on every invocation.
-                if (FeedbackRegistryProvider.instance().find("expiry") != null) {
+                if (FeedbackRegistryProvider.get().getById("expiry") != null) {
                     val expiry = ComposeContentLambda(source as SnapshotMeta, 4, viewModel)
                     b0.s_2.a(scope, null, y0.a_2(expiry, true, -1546445418), 3)
                 }

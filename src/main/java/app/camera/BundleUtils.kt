@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 object BundleUtils {
-    fun extractProductQuantities(raw: JsonElement): List<PlanLine> {
+    fun extractProductQuantities(raw: JsonElement?): List<PlanLine> {
         // Input that is not an array gives an empty list. Entries missing productId or qty, or
         // with qty of 0 or less, are dropped.
         val array = raw as? JsonArray ?: return emptyList()

@@ -62,7 +62,7 @@ object ReceiptHandlers {
             val number = JsonObjects.getString(obj, "number")
             val supplierId = JsonObjects.getString(obj, "supplierId") ?: return@mapNotNull null
             val receivedAt = JsonObjects.getString(obj, "receivedAt")
-            val lines = ReceiptLineParser.parseLines(obj["lines"])
+            val lines = BundleUtils.extractProductQuantities(obj["lines"])
             app.sync3.ReturnReceipt(poId, number, supplierId, receivedAt, lines)
         }.orEmpty()
         return app.sync3.ReturnBases(suppliers, receipts)

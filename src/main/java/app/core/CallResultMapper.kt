@@ -1,21 +1,29 @@
 package app.core
 
 import app.quavilio.ApiResult
+import app.quavilio.CertChanged
+import app.quavilio.Failed
+import app.quavilio.NetworkError
+import app.quavilio.NoDevice
+import app.quavilio.Ok
+import app.quavilio.Refused
+import app.quavilio.Unauthorized
+import app.quavilio.Uncertain
 import app.quavilio.QuavilioProblem
 import app.quavilio.PairingFailure
 
-/** [ApiResult] → [QuavilioProblem]; для [ApiResult.Ok] — null. */
+/** [ApiResult] → [QuavilioProblem]; для [Ok] — null. */
 internal fun toCallResult(call: ApiResult): QuavilioProblem? = when (call) {
-    is ApiResult.Ok -> null
-    is ApiResult.Unreachable -> QuavilioProblem(PairingFailure.UNREACHABLE, call.message)
-    // NotPaired carries no message. NoDevice with oldBridge maps like "quavilio_grant_unknown_kid". A
+    is Ok -> null
+    is NetworkError -> QuavilioProblem(PairingFailure.UNREACHABLE, call.message)
+    // Unauthorized carries no message. NoDevice with oldBridge maps like "quavilio_grant_unknown_kid". A
     // null presented cert becomes "". An unrecognised Refused code falls back to REFUSED.
-    ApiResult.NotPaired -> QuavilioProblem(PairingFailure.NOT_PAIRED)
-    is ApiResult.NoDevice -> QuavilioProblem(if (call.oldBridge) PairingFailure.OLD_BRIDGE else PairingFailure.NO_DEVICE, call.message)
-    is ApiResult.PairingFailed -> QuavilioProblem(PairingFailure.FAILED, call.message)
-    is ApiResult.Uncertain -> QuavilioProblem(PairingFailure.UNCERTAIN, call.message)
-    is ApiResult.CertChanged -> QuavilioProblem(PairingFailure.CERT_CHANGED, call.presented.orEmpty())
-    is ApiResult.Refused -> QuavilioProblem(
+    Unauthorized -> QuavilioProblem(PairingFailure.NOT_PAIRED)
+    is NoDevice -> QuavilioProblem(if (call.oldBridge) PairingFailure.OLD_BRIDGE else PairingFailure.NO_DEVICE, call.message)
+    is Failed -> QuavilioProblem(PairingFailure.FAILED, call.message)
+    is Uncertain -> QuavilioProblem(PairingFailure.UNCERTAIN, call.message)
+    is CertChanged -> QuavilioProblem(PairingFailure.CERT_CHANGED, call.presented.orEmpty())
+    is Refused -> QuavilioProblem(
         when (call.code) {
             "quavilio_no_section" -> PairingFailure.NO_SECTION
             "quavilio_grant_out_of_scope" -> PairingFailure.OUT_OF_SCOPE

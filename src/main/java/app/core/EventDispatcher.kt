@@ -10,7 +10,7 @@ abstract class EventDispatcher {
         @Composable
         fun dispatchHandlers(ctx: SessionState, key: String, argument: String? = null) {
             // An unknown key yields an empty list, so nothing is dispatched.
-            for ((_, handler) in FeedbackRegistryProvider.registry().listsByKey[key] ?: emptyList()) {
+            for ((_, handler) in FeedbackRegistryProvider.get().listsByKey[key] ?: emptyList()) {
                 // The cast is unchecked, so every handler must take (SessionState, String?).
                 @Suppress("UNCHECKED_CAST")
                 (handler as @Composable (SessionState, String?) -> Unit)(ctx, argument)

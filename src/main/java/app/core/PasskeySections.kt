@@ -34,6 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.batches.BatchesStrings.Companion.fillPlaceholders
 import app.locale2.CashHintBundle
 import app.locale2.CashHints
 import app.passkey.PasskeyItem

@@ -5,8 +5,8 @@ import app.stock.ShiftJournal
 import app.tsd.store.LineEntity
 import app.tsd.store.ReasonInfo
 import app.tsd.ui.CellLine
-import app.tsd.ui.getDouble
-import app.tsd.ui.getString
+import app.tsd.JsonObjects.getDouble
+import app.tsd.JsonObjects.getString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -17,25 +17,25 @@ import kotlinx.serialization.json.contentOrNull
  * (or was opened by [mySub] in the range) becomes one [JournalEntry]; the shift totals and the hourly
  * rate are taken over the lines of all those entries.
  */
-fun summarizeSessions(sessions: List<ReasonInfo>, linesOf: (List<LineEntity>) -> Iterable<LineEntity>, mySub: String, range: LongRange): ShiftJournal {
+fun summarizeSessions(sessions: List<ReasonInfo>, linesOf: (ReasonInfo) -> Iterable<LineEntity>, mySub: String, range: LongRange): ShiftJournal {
 	val entries = mutableListOf<JournalEntry>()
 	for (s in sessions) {
 		// Only lines by mySub stamped inside range are counted.
-		val def: List<LineEntity> = linesOf(s.lines).filter { ln -> ln.by == mySub && ln.atMs in range }
-		val opened = s.by == mySub && s.atMs in range
+		val def: List<LineEntity> = linesOf(s).filter { ln -> ln.by == mySub && ln.atMs in range }
+		val opened = s.createdBySub == mySub && s.createdAtMs in range
 		// A session opened by mySub with no counted lines still becomes an entry; both its times
 		// fall back to s.atMs.
 		if (!def.isEmpty() || opened) {
 			val byTime = def.map() { ln: LineEntity -> ln.atMs }
 			val sorted: List<LineEntity> = def.sortedBy { ln: LineEntity -> ln.atMs }
-			entries.add(JournalEntry(s, sorted, def.count() { ln: LineEntity -> ln.state == "pending" }, def.count() { ln: LineEntity -> ln.state == "rejected" }, byTime.firstOrNull() ?: s.atMs, byTime.lastOrNull() ?: s.atMs))
+			entries.add(JournalEntry(s, sorted, def.count() { ln: LineEntity -> ln.state == "pending" }, def.count() { ln: LineEntity -> ln.state == "rejected" }, byTime.firstOrNull() ?: s.createdAtMs, byTime.lastOrNull() ?: s.createdAtMs))
 		}
 	}
 	// Newest entry first.
-	entries.sortByDescending() { e: JournalEntry -> e.openedAtMs }
+	entries.sortByDescending() { e: JournalEntry -> e.firstAtMs }
 	val every = ArrayList<LineEntity>()
 	for (e in entries) {
-		every.addAll(e.lines)
+		every.addAll(e.lines.filterIsInstance<LineEntity>())
 	}
 	// Pending lines count toward the total; rejected lines do not.
 	val count = every.count() { ln: LineEntity -> !(ln.state == "rejected") }

@@ -26,7 +26,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.obveren.TsdHost
-import app.orders.ui2.ActionRunner
 import java.util.concurrent.CancellationException
 
 @Composable

@@ -2,8 +2,9 @@ package app.core
 
 import app.tsd.ui.CellInfo
 import app.tsd.ui.CellsView
-import app.tsd.ui.getDouble
-import app.tsd.ui.getString
+import app.stocktake.ScanRecords
+import app.tsd.JsonObjects.getDouble
+import app.tsd.JsonObjects.getString
 import app.stock.MovementType
 import app.stock.TaskStatus
 import app.stock.TsdTaskItem
@@ -24,13 +25,13 @@ internal fun toSnapshot(o: JsonObject, atMs: Long?): CellsView =
     CellsView(
         cells = (o["doc"] as? JsonObject)?.parseCells().orEmpty(),
         zones = (o["doc"] as? JsonObject)?.parseZones().orEmpty(),
-        // ячейка → (код товара → qty); ячейка попадает в карту только с хотя бы одним товаром с кодом
-        prodCell = HashMap<String, HashMap<String, Double>>().apply {
+        // код товара → (ячейка → qty); пара попадает в карту только для товара с кодом
+        placed = HashMap<String, HashMap<String, Double>>().apply {
             (o["products"] as? JsonObject)?.forEach { (cell, a) ->
                 (a as? JsonArray)?.forEach { el ->
                     (el as? JsonObject)?.let { item ->
                         item.getString("code")?.let { code ->
-                            getOrPut(cell) { HashMap() }[code] = getDouble("qty", item) ?: 0.0
+                            getOrPut(code) { HashMap() }[cell] = getDouble("qty", item) ?: 0.0
                         }
                     }
                 }
@@ -39,8 +40,8 @@ internal fun toSnapshot(o: JsonObject, atMs: Long?): CellsView =
         unplaced = (o["unplaced"] as? JsonObject)?.mapNotNull { (code, q) ->
             (q as? JsonPrimitive)?.doubleOrNull?.let { code to it }
         }?.toMap().orEmpty(),
-        connected = true,
-        lastSyncAt = atMs,
+        fromServer = true,
+        atMs = atMs,
     )
 
 // doc.cells → map по коду. capacity — только > 0; zone без явного поля выводим из префикса кода до '-' (MAIN-04 → "MAIN").
@@ -95,13 +96,18 @@ internal fun parseTask(c: JsonObject?): TsdTaskItem? {
         status = status,
         priority = stringField("priority", c) ?: "normal",
         dueAt = stringField("dueAt", c)?.let { parseTimestamp(it) },
-        takenBy = (c["takenBy"] as? JsonObject)?.let { stringField("sub", it) },
-        workSessionId = stringField("sessionId", c),
-        itemCount = (c["items"] as? JsonArray)?.size ?: 0,
+        takenBySub = (c["takenBy"] as? JsonObject)?.let { stringField("sub", it) },
+        sessionId = stringField("sessionId", c),
+        itemsCount = (c["items"] as? JsonArray)?.size ?: 0,
         forMe = (c["forMe"] as? JsonPrimitive)?.booleanOrNull == true,
-        createdAt = stringField("createdAt", c)?.let { parseTimestamp(it) } ?: 0L,
-        rev = (c["rev"] as? JsonPrimitive)?.longOrNull ?: 0L,
+        createdAtMs = stringField("createdAt", c)?.let { parseTimestamp(it) } ?: 0L,
+        updatedAtMs = (c["rev"] as? JsonPrimitive)?.longOrNull ?: 0L,
         // сырой DTO задачи
         raw = c,
     )
 }
+
+private fun stringField(key: String, obj: JsonObject): String? = obj.getString(key)
+
+// ISO-время → мс; нечитаемое даёт 0.
+private fun parseTimestamp(text: String): Long = ScanRecords.parseTimeMillis(text)

@@ -4,7 +4,6 @@ import android.content.Context
 import app.camera.LayoutSearchUtils
 import app.obveren.SessionState
 import app.session.ApiSession
-import work.model.StateHolder
 import java.util.WeakHashMap
 
 internal object ProcessorCache {
@@ -23,10 +22,10 @@ internal object ProcessorCache {
     ctx
   ) {
     MarkingSync(
-      moveType = ctx.kind,
-      api = ApiSession(ctx.api, ctx.actor),
-      state = if (context != null) {
-        StateHolder(
+      kind = ctx.kind,
+      ids = ApiSession(ctx.api, ctx.actor),
+      cache = if (context != null) {
+        MarkingCache(
           context,
           ctx.actor.identity,
           ctx.actor.warehouseId
@@ -34,9 +33,9 @@ internal object ProcessorCache {
       } else {
         StateHolder()
       },
-      scope = ctx.snapshot,
-      sessions = ctx.scope,
-      isOnline = { ctx.online.value },
+      snapshot = ctx.snapshot,
+      scope = ctx.scope,
+      online = { ctx.online.value },
       strings = LayoutSearchUtils.forLocale(ctx.locale)
     )
   }

@@ -15,7 +15,7 @@ public class FeedbackRegistry {
    */
   private val byKind = mutableMapOf<MoveType, ScanCategory>()
   private val byId = mutableMapOf<String, ScanCategory>()
-  private val listsByKey = mutableMapOf<String, MutableList<Pair<String, ComposableLambda>>>()
+  val listsByKey = mutableMapOf<String, MutableList<Pair<String, ComposableLambda>>>()
 
   /** The installed operation modules by kind. */
   public val modules: Map<MoveType, ScanCategory> get() = byKind
@@ -31,6 +31,15 @@ public class FeedbackRegistry {
     kind: MoveType,
     label: String?,
     content: @Composable (SessionState) -> Unit,
+  ) {
+    byKind[kind] = ScanCategory(kind, label, content)
+  }
+
+  /** Registers a module's screen, held as a composable singleton, under [kind]. */
+  public fun registerKind(
+    kind: MoveType,
+    label: String?,
+    content: ComposableLambda,
   ) {
     byKind[kind] = ScanCategory(kind, label, content)
   }

@@ -46,4 +46,6 @@ data class Order(
     val flagged: Boolean get() = waiterCalled
     val placedAt: String? get() = sessionStart
     val tableLabel: String? get() = qrCodeName ?: qrCode
+    val displayName: String? get() = customerName
+    val name: String? get() = waiterName
 }

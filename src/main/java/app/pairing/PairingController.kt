@@ -4,15 +4,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
 import print.HOST_OF
 
-class PairingController(scope: CoroutineScope, hostProvider: () -> Any?, pinProvider: (Any?) -> Any?, settings: Function<*>) {
+class PairingController(scope: CoroutineScope, hostProvider: () -> Any?, pinProvider: (Any?) -> Any?, settings: suspend (String, Int, String, String) -> PinResult) {
     val hostProvider: () -> Any? = hostProvider
 
     val pinProvider: (Any?) -> Any? = pinProvider
 
-    val settings: Function<*> = settings
+    val settings: suspend (String, Int, String, String) -> PinResult = settings
 
     val hostOf: (Any) -> String? = HOST_OF
 
@@ -34,7 +34,7 @@ class PairingController(scope: CoroutineScope, hostProvider: () -> Any?, pinProv
         changesFlow = AiSpec.changes
         // The collector receives this from init, after every property above and changesFlow are
         // already assigned.
-        scope.launch(block = PairingStateCollector(this))
+        scope.launchCertChangeWatcher(this)
     }
 
     /**
@@ -48,4 +48,22 @@ class PairingController(scope: CoroutineScope, hostProvider: () -> Any?, pinProv
             )
         } == true
     }
+
+    val certChange: StateFlow<PinnedCertChange?> get() = changesFlow
+
+    /** Records a certificate change of this controller's bridge in the pairing state. */
+    fun onCertChange(change: PinnedCertChange?) {
+        if (change != null && matchesHost(change)) state.update { it.copy(certChanged = change) }
+    }
+
+    suspend fun submitPairing(host: String, port: Int, pin: String, fingerprint: String): PinResult =
+        settings(host, port, pin, fingerprint)
+
+    fun shouldRepin(change: PinnedCertChange): Boolean = matchesHost(change)
+
+    fun onPaired(pair: Any?) {
+        pinProvider(pair)
+    }
+
+    fun onRepinned() = clearAction()
 }

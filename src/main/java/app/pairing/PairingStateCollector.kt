@@ -13,56 +13,56 @@ internal fun CoroutineScope.launchCertChangeWatcher(controller: PairingControlle
  * Submits [pending] to the bridge and folds the outcome into the controller's
  * pairing state.
  */
-internal fun CoroutineScope.launchPairingConfirm(controller: PairingController, pending: PendingPair) = launch {
+internal fun CoroutineScope.launchPairingConfirm(controller: PairingController, pending: Pending) = launch {
     // pending is cleared up front, so only a certificate change puts it back; the other outcomes
     // leave it null.
-    controller.state.update { it.copy(busy = true, pending = null, error = null) }
+    controller.state.update { it.copy(busy = true, confirm = null, error = null) }
     val outcome = runCatching {
         controller.submitPairing(pending.host, pending.port, pending.pin, pending.fingerprint)
     }
     val result = outcome.getOrElse { e ->
         val certChanged = e.findCertChanged()
         if (certChanged != null) {
-            PairResult.CertChanged(certChanged.presented)
+            FingerprintChanged(certChanged.presented)
         } else {
-            PairResult.NetworkError(e.message ?: "")
+            Failed(e.message ?: "")
         }
     }
     when (result) {
-        is PairResult.Paired -> {
+        is Success -> {
             val change = controller.certChange.value
-            // Evaluated before onPaired and before the state is replaced, while previousPairing is
+            // Evaluated before onPaired and before the state is replaced, while certChanged is
             // still readable.
-            val repinned = controller.state.value.previousPairing != null ||
+            val repinned = controller.state.value.certChanged != null ||
                 (change != null && controller.shouldRepin(change))
-            controller.onPaired(result.value)
+            controller.onPaired(result.pair)
             if (repinned) {
                 controller.onRepinned()
             }
             controller.state.value = LanPairState()
         }
-        is PairResult.CertChanged -> controller.state.update {
+        is FingerprintChanged -> controller.state.update {
             it.copy(
                 busy = false,
-                pending = pending.copy(fingerprint = result.presented.uppercase()),
-                error = LanPairError.FP_CHANGED,
+                confirm = pending.copy(fingerprint = result.presented.uppercase()),
+                error = AuthFailureReason.FP_CHANGED,
             )
         }
-        is PairResult.EchoFailed -> controller.state.update {
+        is EchoMismatch -> controller.state.update {
             it.copy(
                 busy = false,
-                pending = null,
-                error = if (result.left) LanPairError.FP_ECHO_LEFT else LanPairError.FP_ECHO_ABANDONED,
+                confirm = null,
+                error = if (result.tokenLeft) AuthFailureReason.FP_ECHO_LEFT else AuthFailureReason.FP_ECHO_ABANDONED,
             )
         }
-        PairResult.InvalidPin -> controller.state.update {
-            it.copy(busy = false, error = LanPairError.INVALID_PIN)
+        PinInvalid -> controller.state.update {
+            it.copy(busy = false, error = AuthFailureReason.INVALID_PIN)
         }
-        PairResult.RateLimited -> controller.state.update {
-            it.copy(busy = false, error = LanPairError.RATE_LIMITED)
+        PinRateLimited -> controller.state.update {
+            it.copy(busy = false, error = AuthFailureReason.RATE_LIMITED)
         }
-        is PairResult.NetworkError -> controller.state.update {
-            it.copy(busy = false, error = LanPairError.NETWORK)
+        is Failed -> controller.state.update {
+            it.copy(busy = false, error = AuthFailureReason.NETWORK)
         }
     }
 }

@@ -4,7 +4,6 @@ import java.security.MessageDigest
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.X509TrustManager
-import pinning.FingerprintMismatchException
 
 /**
  * A trust manager that accepts only the server certificate whose SHA-256
@@ -36,7 +35,7 @@ class PinningTrustManager(pinnedFingerprintHex: String, val kind: Int = 0) : X50
                     AiSpec.mutableChanges.value = PinnedCertChange(this.pinned, fingerprint)
                     throw CertChangedException(this.pinned, fingerprint)
                 }
-                else -> throw FingerprintMismatchException(fingerprint)
+                else -> throw app.quavilio.CertChangedException(fingerprint)
             }
         }
     }

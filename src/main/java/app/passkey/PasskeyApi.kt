@@ -59,9 +59,29 @@ class PasskeyApi(private val brand: PlayerSnapshot, private val http: OkHttpClie
     }
 
     /** The account's passkeys. */
-    suspend fun list(bearer: String): List<PasskeyItem> {
-        val items = call("GET", "/passkey/credentials", bearer, null)["credentials"] as? JsonArray ?: JsonArray(emptyList())
-        return items.mapNotNull { (it as? JsonObject)?.let(PasskeyParser::parseCredential) }
+    suspend fun list(bearer: String): List<PasskeyItem> = passkeys(bearer).items
+
+    /** The account's passkeys and whether it signs in by passkey only. */
+    suspend fun passkeys(bearer: String): PasskeyList {
+        val obj = call("GET", "/passkey/credentials", bearer, null)
+        val items = obj["credentials"] as? JsonArray ?: JsonArray(emptyList())
+        return PasskeyList(
+            items.mapNotNull { (it as? JsonObject)?.let(PasskeyParser::parseCredential) },
+            (obj["passkeyRequired"] as? JsonPrimitive)?.content == "true",
+        )
+    }
+
+    /** Options for creating a passkey on the signed-in account. */
+    suspend fun registerOptions(bearer: String): PasskeyOptions =
+        PasskeyParser.parseChallenge(call("POST", "/passkey/register/options", bearer, buildJsonObject { }))
+
+    /** Stores the authenticator's answer [responseJson] to the challenge [challengeId] as a new passkey. */
+    suspend fun register(bearer: String, challengeId: String, responseJson: String, createdFrom: String) {
+        call("POST", "/passkey/register/verify", bearer, buildJsonObject {
+            put("challengeId", challengeId)
+            put("credential", PasskeyParser.json.parseToJsonElement(responseJson))
+            put("createdFrom", createdFrom)
+        })
     }
 
     suspend fun rename(bearer: String, id: String, name: String) {

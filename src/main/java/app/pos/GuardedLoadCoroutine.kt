@@ -5,6 +5,6 @@ private suspend fun HallPanelController.guardedLoad(key: String, block: suspend 
             block()
         } finally {
             // Runs even when the block throws or is cancelled, so the key is always released.
-            uiState.value = uiState.value.copy(busyReservationIds = uiState.value.busyReservationIds - key)
+            state.value = state.value.copy(busyReservationIds = state.value.busyReservationIds - key)
         }
     }

@@ -4,6 +4,8 @@ import android.app.Application
 import app.auth.AuthRepository
 import app.disk.DraftStore
 import app.disk.TicketDraft
+import app.orders2.CashShift
+import app.orders2.OpenShiftsResponse
 import app.orders2.Order
 import app.orders2.OrderRepository
 import app.orders2.OrderItem
@@ -12,6 +14,7 @@ import app.orders2.SignalResult
 import app.orders2.LocationInfo
 import app.orders2.PosSettingsBridge
 import java.util.Locale
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -72,7 +75,8 @@ class OrderCheckoutViewModel(
     var orderSummaries: List<TableCode> = emptyList()
 
     init {
-        scope.launch { pendingOrderFlow.value = draftStore.loadLatest(ownerId())?.takeUnless { it.isBare() } }
+        // Signed out there is no owner, and so no draft to offer.
+        scope.launch { if (sessions.isLoggedIn()) pendingOrderFlow.value = draftStore.loadLatest(ownerId())?.takeUnless { it.isBare() } }
     }
 
     private suspend fun ownerId(): String = sessions.getOwnerId()
@@ -148,6 +152,12 @@ class OrderCheckoutViewModel(
 
     /** The unit price of [item] at the open location's menu, as the ticket charges it. */
     fun fetchItemPrice(item: CdnMenuItem): Double = item.price
+
+    /** The open cash shifts of [locationId] (users/{owner}/locations/{id}/open-shifts.json); null when unreadable. */
+    suspend fun fetchLineItems(locationId: String): List<CashShift>? = runCatching {
+        val body = ordersController.apiClient.get("data.example", "users/${ownerId()}/locations/$locationId/open-shifts.json")
+        Json { ignoreUnknownKeys = true }.decodeFromString(OpenShiftsResponse.serializer(), body).shifts
+    }.getOrNull()
 
     /** Applies a change to [line] of the unsent ticket; the screen offers undo ([DraftEntry] restore) after a removal. */
     fun loadLineState(line: DraftEntry, change: () -> Unit) {

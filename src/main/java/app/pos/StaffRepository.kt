@@ -1,7 +1,8 @@
 package app.pos
 
 import app.orders2.ApiClient
-import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 class StaffRepository(private val s3: ApiClient) {
@@ -10,17 +11,22 @@ class StaffRepository(private val s3: ApiClient) {
    */
   private val stateFlow = Json { ignoreUnknownKeys = true }
 
-  suspend fun fetchCodes(accountId: String): CdnResult<List<CodeEntry>> =
+  /** The owner's codes.json, an object keyed by table id, as table codes. */
+  suspend fun fetchCodes(accountId: String?): CdnResult<List<TableCode>> =
     fetchWithCache(
       s3,
       "users/${s3.sessions.getOwnerId()}/codes.json",
       emptyList(),
-    ) { json -> stateFlow.decodeFromString(ListSerializer(CodeEntry.serializer()), json) }
+    ) { json ->
+      stateFlow.decodeFromString(MapSerializer(String.serializer(), CodeEntry.serializer()), json).map { (id, c) ->
+        TableCode(id, c.name ?: id, c.locationId.orEmpty(), c.serviceFeeEnabled == true, c.serviceFeeType ?: "percentage", c.serviceFeeValue ?: 0.0)
+      }
+    }
 
   /**
    * A result with null data yields an empty list.
    */
-  suspend fun loadCodes(accountId: String): List<CodeEntry> =
+  suspend fun loadCodes(accountId: String?): List<TableCode> =
     fetchCodes(accountId).data.orEmpty()
 
   suspend fun fetchWaiters(): CdnResult<TableWaitersFile> =
@@ -36,5 +42,5 @@ class StaffRepository(private val s3: ApiClient) {
 
   /** [codes] plus the registry's codes of [locationId] (users/{uid}/codes.json), each once. */
   suspend fun mergeRegistryCodes(locationId: String, codes: List<String>, accountId: String?): List<String> =
-    (codes + loadCodes(accountId.orEmpty()).filter { it.locationId == locationId }.mapNotNull { it.name }).distinct()
+    (codes + loadCodes(accountId.orEmpty()).filter { it.locationId == locationId }.map { it.id }).distinct()
 }

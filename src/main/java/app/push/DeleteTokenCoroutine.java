@@ -44,10 +44,10 @@ public final class DeleteTokenCoroutine extends SuspendLambda implements Functio
         // becomes false.
         try {
             // The HMS SDK is reached through reflection.
-            Object instance = HmsPushProvider.hmsInstance(hmsPushProvider);
+            Object instance = hmsPushProvider.getHmsInstanceId();
             // The method is found by name and two String parameters, so an SDK signature change
             // shows up only at run time, as false.
-            outcome = instance.getClass().getMethod("deleteToken", String.class, String.class).invoke(instance, hmsPushProvider.appId, "HCM");
+            outcome = instance.getClass().getMethod("deleteToken", String.class, String.class).invoke(instance, hmsPushProvider.getAppId(), "HCM");
         } catch (Throwable th) {
             outcome = ResultKt.createFailure(th);
         }

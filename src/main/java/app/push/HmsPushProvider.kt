@@ -2,6 +2,7 @@ package app.push
 
 import android.content.Context
 import java.lang.reflect.InvocationTargetException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,10 +49,10 @@ public class HmsPushProvider(
     /**
      * Token work runs on Dispatchers.IO instead of the caller's dispatcher.
      */
-    override suspend fun fetchToken(): Any? = withContext(Dispatchers.IO, Hello(this, null))
+    override suspend fun fetchToken(): Any? = withContext(Dispatchers.IO, ReadTokenCoroutine(this, null) as suspend CoroutineScope.() -> Any?)
 
     /**
      * Like fetchToken, this runs on Dispatchers.IO.
      */
-    override suspend fun refreshToken(): Any? = withContext(Dispatchers.IO, ApplyOutcome(this, null))
+    override suspend fun refreshToken(): Any? = withContext(Dispatchers.IO, DeleteTokenCoroutine(this, null) as suspend CoroutineScope.() -> Any?)
 }

@@ -43,15 +43,15 @@ public final class ReadTokenCoroutine extends SuspendLambda implements Function2
         Object token;
         try {
             // The HMS SDK is reached through reflection.
-            Object instance = HmsPushProvider.hmsInstance(hmsPushProvider);
-            Object value = instance.getClass().getMethod("getToken", String.class, String.class).invoke(instance, hmsPushProvider.appId, "HCM");
+            Object instance = hmsPushProvider.getHmsInstanceId();
+            Object value = instance.getClass().getMethod("getToken", String.class, String.class).invoke(instance, hmsPushProvider.getAppId(), "HCM");
             // A non-String return counts as no token, not as an error.
             token = value instanceof String ? (String) value : null;
         } catch (Throwable th) {
             token = ResultKt.createFailure(th);
         }
-        if (xa.n_2.a(token) != null) {
-            Y9.b_2.s(new Object[0]);
+        if (token instanceof Result.Failure) {
+            logging.Logger2.INSTANCE.log(new Object[0]);
         }
         // A caught failure becomes null here, so callers never see the exception.
         String str = (String) (!(token instanceof Result.Failure) ? token : null);

@@ -16,7 +16,7 @@ class CallCompletionFlag(
      * Nothing here clears the flag, so it only records that either event happened. A target that
      * does not match kind throws ClassCastException.
      */
-    override fun p(call: rb.o_2, count: Long) {
+    override fun requestBodyEnd(call: rb.o_2, byteCount: Long) {
         when (kind) {
             0 -> (target as AtomicBoolean).set(true)
             1 -> (target as AtomicBoolean).set(true)
@@ -24,7 +24,7 @@ class CallCompletionFlag(
         }
     }
 
-    override fun y(call: rb.o_2) {
+    override fun responseHeadersStart(call: rb.o_2) {
         when (kind) {
             0 -> (target as AtomicBoolean).set(true)
             1 -> (target as AtomicBoolean).set(true)

@@ -13,7 +13,7 @@ private suspend fun docStatus(client: QuavilioGrantClient, request: QuavilioDocR
         // A non-Ok result clears docStatus to null.
         it.copy(
             docStatus = (res as? Ok)?.value as QuavilioDocStatus?,
-            restsProblem = res.toCallResult(),
+            docStatusProblem = res.toCallResult(),
         )
     }
     // A rejected device also updates the pairing state.

@@ -3,7 +3,8 @@ package app.quavilio
 import app.pairing.AcceptAllHostnameVerifier
 import app.pairing.PinningTrustManager
 import app.pairing.abandonPairing
-import work.model.CognitoClient
+import app.bridge.AccountStore
+import app.quavilio.QuavilioUtils.str
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ import okhttp3.Response
 class PairingCall(
     private val host: String,
     private val port: Int,
-    private val api: CognitoClient,
+    private val api: AccountStore,
     private val fingerprint: String,
     private val pin: String,
     private val deviceId: String,
@@ -34,14 +35,14 @@ class PairingCall(
      * Runs on the IO dispatcher because execute() blocks; every outcome, thrown exceptions
      * included, comes back as an ApiResult.
      */
-    suspend fun pair(): ApiResult = withContext(Dispatchers.IO) {
+    suspend fun pair(): PairingResult = withContext(Dispatchers.IO) {
         val body = buildJsonObject {
             put("pin", pin.trim())
             put("deviceId", deviceId)
             put("deviceName", deviceName)
         }
         // A host or port that cannot form a URL returns NetworkError without sending anything.
-        val url = "https://$host:$port/pair".toHttpUrlOrNull() ?: return@withContext NetworkError("bad address")
+        val url = "https://$host:$port/pair".toHttpUrlOrNull() ?: return@withContext PairingFailed("bad address")
         val request = Request.Builder()
             .url(url)
             .post(api.json.encodeToString(JsonObject.serializer(), body).toRequestBody("application/json".toMediaType()))
@@ -63,47 +64,47 @@ class PairingCall(
         return base.newBuilder().sslSocketFactory(ssl.socketFactory, trust).hostnameVerifier(AcceptAllHostnameVerifier())
     }
 
-    private fun handle(r: Response): ApiResult {
+    private fun handle(r: Response): PairingResult {
         // 403 and 429 are handled before the success check, so they never become a plain
         // NetworkError.
         when (r.code) {
-            403 -> return FilterAction
-            429 -> return Peer
+            403 -> return PairingBadPin
+            429 -> return PairingRateLimited
         }
-        if (!r.isSuccessful) return NetworkError("HTTP ${r.code}")
+        if (!r.isSuccessful) return PairingFailed("HTTP ${r.code}")
         // A missing, unparsable or non-object body gives null here, which leaves both token and
         // fingerprint empty.
         val json = runCatching { api.json.parseToJsonElement(r.body?.string().orEmpty()) as JsonObject }.getOrNull()
-        val token = json?.let { getString("token", it) }.orEmpty()
-        val presentedFingerprint = json?.let { getString("fingerprint", it) }.orEmpty()
+        val token = json?.str("token").orEmpty()
+        val presentedFingerprint = json?.str("fingerprint").orEmpty()
 
         // Compared ignoring case; a reply without a fingerprint skips this branch.
         if (presentedFingerprint.isNotEmpty() && !presentedFingerprint.equals(fingerprint, ignoreCase = true)) {
             // The bridge reports a fingerprint other than the expected one.
             // If a token came back, it is abandoned again; the result tells whether that worked.
             val abandoned = token.isNotEmpty() && abandonPairing(pinnedBuilder(api.client, fingerprint).build(), "https://$host:$port", token)
-            return RepricingActions(abandoned)
+            return EchoMismatch(token.isNotEmpty() && !abandoned)
         }
         // A mismatching reply with no token already returned RepricingActions(false) above.
-        if (token.isEmpty()) return NetworkError("no token")
+        if (token.isEmpty()) return PairingFailed("no token")
         // Only a tls value whose content is "true" counts, whether string or boolean; a missing
         // value gives ResolveFirstState.
-        if ((json?.get("tls") as? JsonPrimitive)?.contentOrNull != "true") return ResolveFirstState
-        return PairingSuccess(QuavilioPairing(
+        if ((json?.get("tls") as? JsonPrimitive)?.contentOrNull != "true") return PairingNoTls
+        return Success(QuavilioPairing(
             host = host, port = port,
             token = token, fingerprint = fingerprint.uppercase(),
-            locationId = (json?.get("location") as? JsonObject)?.let { location -> getString("locationId", location).takeIf { it.isNotEmpty() } },
-            pairedAt = System.currentTimeMillis(), lastSync = 0))
+            locationId = (json?.get("location") as? JsonObject)?.let { location -> location.str("locationId").takeIf { it.isNotEmpty() } },
+            pairedAt = System.currentTimeMillis(), verifiedAt = 0))
     }
 
     // Looks for a CertChangedException in the first ten links of the cause chain and in their suppressed
     // exceptions; anything else becomes a NetworkError with the exception's message.
-    private fun describe(e: Exception): ApiResult {
+    private fun describe(e: Exception): PairingResult {
         // The ten-link cap also ends the walk on a cause chain that loops back on itself.
         val cert = generateSequence<Throwable>(e) { it.cause }.take(10)
             .firstNotNullOfOrNull { t -> t as? CertChangedException ?:
                 t.suppressed.filterIsInstance<CertChangedException>().firstOrNull() }
         cert?.let { return FingerprintChanged(it.fingerprint) }
-        return NetworkError(e.message ?: "network error")
+        return PairingFailed(e.message ?: "network error")
     }
 }

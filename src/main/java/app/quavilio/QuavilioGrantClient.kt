@@ -1,5 +1,7 @@
 package app.quavilio
 
+import app.quavilio.QuavilioUtils.parseSendStatus
+import app.quavilio.QuavilioUtils.str
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.io.use
@@ -33,12 +35,12 @@ class QuavilioGrantClient(
     private suspend fun grantRequest(path: String, body: JsonObject): ApiResult {
         // A fresh grant is forced for every call because each grant is single-use. Without one,
         // the request is refused before any network call.
-        val grant = auth.requestToken(forceNew = true) ?: return Refused("quavilio_grant_missing", "")
+        val grant = auth.requestToken(forceRefresh = true) ?: return Refused("quavilio_grant_missing", "")
         // Stays empty when the response has no body, so a bare 404 ends up as NoDevice.
         var text = ""
         // флаг слушателя вызова: при обрыве выбирает Uncertain вместо Unreachable
         val deadLine = AtomicBoolean(false)
-        val marksDeadline = CallCompletionFlag(deadLine)
+        val marksDeadline = CallCompletionFlag(0, deadLine)
         // The listener is attached to a per-call client, so its flag reflects only this request.
         val callClient = httpClient.newBuilder().eventListener(marksDeadline).build()
         val request = Request.Builder()
@@ -56,7 +58,7 @@ class QuavilioGrantClient(
                     // A success status whose body is not a valid JSON object, or has no send
                     // status, becomes Failed.
                     val parsed = runCatching { json.parseToJsonElement(text) as JsonObject }.getOrNull()
-                    val status = parsed.asSendStatus()
+                    val status = parsed.parseSendStatus()
                     if (status != null) Ok(status) else Failed(code, "bad response")
                 } else {
                     parseResponse(code, text)
@@ -66,7 +68,7 @@ class QuavilioGrantClient(
             // A certificate mismatch takes precedence over both Uncertain and Unreachable.
             findCertChanged(e)?.let { return CertChanged(it.fingerprint) }
             val message = e.message ?: e.toString()
-            if (deadLine.get()) Uncertain(message) else Unreachable(message)
+            if (deadLine.get()) Uncertain(message) else NetworkError(message)
         }
     }
 
@@ -88,8 +90,8 @@ class QuavilioGrantClient(
     // прочие 404 — обычный Failed
     private fun parseResponse(code: Int, text: String): ApiResult {
         val parsed = runCatching { json.parseToJsonElement(text) as JsonObject }.getOrNull()
-        val error = parsed?.string("error").orEmpty()
-        val errorCode = parsed?.string("code").orEmpty()
+        val error = parsed?.str("error").orEmpty()
+        val errorCode = parsed?.str("code").orEmpty()
         return when {
             code == 401 -> Unauthorized
             // Uses "forbidden" when the body gives no error code.

@@ -1,8 +1,11 @@
 package app.quavilio
 
+import kotlinx.serialization.Serializable
+
 /**
  * Сохранённая связка с точкой ЕГАИС: адрес, токен и отпечаток сертификата.
  */
+@Serializable
 data class QuavilioPairing(
     val host: String,
     val port: Int,

@@ -1,6 +1,7 @@
 package app.quavilio
 
 import android.content.Context
+import app.quavilio.QuavilioUtils.str
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -101,22 +102,22 @@ class QuavilioStore(context: Context, identity: String) {
 
     suspend fun loadPairing(): QuavilioPairing? {
         val obj = read()["pairing"] as? JsonObject ?: return null
-        val host = QuavilioUtils.stringField("host", obj)
+        val host = obj.str("host")
         if (host.isEmpty()) return null
-        val token = QuavilioUtils.stringField("token", obj)
+        val token = obj.str("token")
         if (token.isEmpty()) return null
         // Verified-only: pre-verification pairs (fingerprint absent) don't survive load.
-        val fingerprint = QuavilioUtils.stringField("fingerprint", obj)
+        val fingerprint = obj.str("fingerprint")
         // A pairing is returned only when host, token and fingerprint are all non-empty.
         if (fingerprint.isEmpty()) return null
         return QuavilioPairing(
             host = host,
-            port = QuavilioUtils.stringField("port", obj).toIntOrNull() ?: 9101,
+            port = obj.str("port").toIntOrNull() ?: 9101,
             token = token,
             fingerprint = fingerprint,
-            locationId = QuavilioUtils.stringField("locationId", obj).ifEmpty { null },
-            pairedAt = QuavilioUtils.stringField("pairedAt", obj).toLongOrNull() ?: 0L,
-            verifiedAt = QuavilioUtils.stringField("verifiedAt", obj).toLongOrNull() ?: 0L,
+            locationId = obj.str("locationId").ifEmpty { null },
+            pairedAt = obj.str("pairedAt").toLongOrNull() ?: 0L,
+            verifiedAt = obj.str("verifiedAt").toLongOrNull() ?: 0L,
         )
     }
 
@@ -135,15 +136,15 @@ class QuavilioStore(context: Context, identity: String) {
         val raw: List<JsonElement> = read()["writeoff"] as? JsonArray ?: emptyList()
         return raw.mapNotNull { el ->
             val obj = el as? JsonObject ?: return@mapNotNull null
-            val mark = QuavilioUtils.stringField("mark", obj)
-            val code = QuavilioUtils.stringField("f2RegId", obj)
+            val mark = obj.str("mark")
+            val code = obj.str("f2RegId")
             if (mark.isEmpty() || code.isEmpty()) return@mapNotNull null
             WriteoffItem(
                 mark = mark,
                 f2RegId = code,
-                alcCode = QuavilioUtils.stringField("alcCode", obj),
-                name = QuavilioUtils.stringField("name", obj),
-                openedAt = QuavilioUtils.stringField("openedAt", obj).toLongOrNull() ?: 0L,
+                alcCode = obj.str("alcCode"),
+                name = obj.str("name"),
+                openedAt = obj.str("openedAt").toLongOrNull() ?: 0L,
             )
         }
     }

@@ -1,6 +1,9 @@
 package app.quavilio
 
 import app.auth3.AuthApi
+import app.auth3.fetchClaims
+import app.auth3.getToken
+import app.auth3.isExpired
 
 class TokenProvider(
     private val api: AuthApi,

@@ -14,7 +14,7 @@ class LabelResolver(
             val pid = row.productId ?: return@forEach
             // Ids already in the map are skipped, so each id is looked up at most once.
             if (resolved.containsKey(pid)) return@forEach
-            val label = services.catalog.findProduct(services.storeId, pid)?.name
+            val label = services.snapshot.getProductById(services.scope, pid)?.name
                 ?: entity.po?.lines?.find { it.productId == pid }?.name ?: pid
             resolved[pid] = label
         }

@@ -2,26 +2,24 @@ package app.receiving
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.I_2
-import mb.J
-import work.model.RenderContext
+import app.photo.PhotoPayload
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 // Отправляет содержимое файла на recognizeUrl; при любой ошибке возвращает false.
 suspend fun invokeRecognition(
     recognizeUrl: String,
-    file: RenderContext,
+    file: PhotoPayload,
     service: HttpService,
 ): Boolean = withContext(Dispatchers.IO) {
     // Any exception thrown inside becomes false through getOrDefault.
     runCatching {
-        val builder = I_2()
-        builder.i(recognizeUrl)
+        val builder = Request.Builder()
+        builder.url(recognizeUrl)
         val bytes = file.bytes
-        val mediaType = ob.c_2.a(file.contentType)
-        val length = bytes.size
-        ob.f_2.a(bytes.size, 0, length)
-        builder.g(ob.d_2(mediaType, length, bytes, 0))
+        builder.post(bytes.toRequestBody(file.contentType.toMediaType()))
         // use closes the response after reading, even if reading throws.
-        service.client.b(J(builder)).e().use { it.o0 }
+        service.client.newCall(builder.build()).execute().use { it.isSuccessful }
     }.getOrDefault(false)
 }

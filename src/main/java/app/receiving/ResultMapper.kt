@@ -25,12 +25,12 @@ enum class ResultMapper(val kind: Int) : (Any?) -> Any? {
      * of returning null.
      */
     override fun invoke(o: Any?): Any? = when (kind) {
-        0 -> (o as TsdProduct).key
+        0 -> (o as TsdProduct).id
         1 -> {
             val c = o as JsonObject
             // Without an invoicePhoto object, reason is null and available is false.
             val invoicePhoto = c["invoicePhoto"] as? JsonObject
-            val invoiceState = InvoiceState(
+            val invoiceState = PhotoInvoiceState(
                 reason = invoicePhoto?.let { JsonFields.stringOf("reason", it) },
                 matched = (c["purchaseOrders"] as? JsonArray)?.mapNotNull { item: JsonElement ->
                     val s = item as? JsonObject ?: return@mapNotNull null
@@ -92,13 +92,13 @@ enum class ResultMapper(val kind: Int) : (Any?) -> Any? {
                                 // The key is the index in the server array, so skipped entries
                                 // leave gaps: [obj, 5, obj] gives keys 0 and 2.
                                 InvoiceLine(
-                                    key = i,
+                                    index = i,
                                     rawName = JsonFields.stringOf("rawName", r) ?: "",
                                     qty = JsonFields.doubleOf("qty", r),
                                     unit = JsonFields.stringOf("unit", r),
                                     qtyRaw = JsonFields.stringOf("qtyRaw", r),
                                     confidence = JsonFields.stringOf("confidence", r) ?: "low",
-                                    matchState = when (match?.let { m -> JsonFields.stringOf("status", m) }) {
+                                    match = when (match?.let { m -> JsonFields.stringOf("status", m) }) {
                                         "matched" -> MatchState.MATCHED
                                         "ambiguous" -> MatchState.AMBIGUOUS
                                         else -> MatchState.NEW
@@ -113,10 +113,10 @@ enum class ResultMapper(val kind: Int) : (Any?) -> Any? {
                                             InvoiceCandidate(
                                                 productId = JsonFields.stringOf("productId", m) ?: return@mapNotNull null,
                                                 score = JsonFields.doubleOf("score", m) ?: 0.0,
-                                                qtyInProductUnit = JsonFields.doubleOf("qtyInProductUnit", m),
+                                                qty = JsonFields.doubleOf("qtyInProductUnit", m),
                                             )
                                         } ?: emptyList(),
-                                    newName = (match?.get("newProduct") as? JsonObject)?.let { np -> JsonFields.stringOf("name", np) },
+                                    newProductName = (match?.get("newProduct") as? JsonObject)?.let { np -> JsonFields.stringOf("name", np) },
                                 )
                             } ?: emptyList(),
                         ),
@@ -142,11 +142,11 @@ enum class ResultMapper(val kind: Int) : (Any?) -> Any? {
             val can = c["can"] as? JsonObject
             // With no basis, basisType is "none". With no can object, both permissions are false.
             ReceivingSessionInfo(
-                order = order,
+                summary = order,
                 blind = JsonFields.boolOf("blind", s) == true,
                 basisType = basis?.let { JsonFields.stringOf("type", it) } ?: "none",
-                basisPoId = basis?.let { JsonFields.stringOf("purchaseOrderId", it) },
-                basisInvoiceId = basis?.let { JsonFields.stringOf("invoiceId", it) },
+                purchaseOrderId = basis?.let { JsonFields.stringOf("purchaseOrderId", it) },
+                invoiceId = basis?.let { JsonFields.stringOf("invoiceId", it) },
                 // Planned quantities summed per product
                 plan = (s["plan"] as? JsonArray)?.let { arr ->
                     val acc = LinkedHashMap<String, Double>()
@@ -170,10 +170,10 @@ enum class ResultMapper(val kind: Int) : (Any?) -> Any? {
                         stations = (p["stationIds"] as? JsonArray)?.size ?: 0,
                     )
                 } ?: emptyList(),
-                writtenLineOpIds = (s["lines"] as? JsonArray)
+                appliedLineOps = (s["lines"] as? JsonArray)
                     ?.mapNotNull { l -> (l as? JsonObject)?.let { JsonFields.stringOf("lineOpId", it) } }?.toSet()
                     ?: emptySet(),
-                postedDocIds = ((s["posted"] as? JsonObject)?.get("docIds") as? JsonArray)
+                docIds = ((s["posted"] as? JsonObject)?.get("docIds") as? JsonArray)
                     ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull } ?: emptyList(),
                 lateAfterSubmit = JsonFields.intOf("lateAfterSubmit", s) ?: 0,
                 canPost = can?.let { ca -> JsonFields.boolOf("post", ca) == true } ?: false,

@@ -34,7 +34,7 @@ class ProcessCommandJob(
                 // An operation with no registered feedback handler counts as absent and yields
                 // NoScreen.
                 val operation = route.operation
-                    ?.takeIf { FeedbackRegistryProvider.instance().handlerFor(it) != null }
+                    ?.takeIf { FeedbackRegistryProvider.get().getByKind(it) != null }
                 val result = when {
                     operation == null -> NoScreen
                     else -> {

@@ -22,7 +22,7 @@ suspend fun handleTaskLink(
 ) {
     val link = linkState.value ?: return
     // Without a tasks panel the link is dropped.
-    if (FeedbackRegistryProvider.get().panel(TASKS_PANEL_ID) == null) {
+    if (FeedbackRegistryProvider.get().getById(TASKS_PANEL_ID) == null) {
         TaskLinks.linkState.value = null; return
     }
     when (val s = tasksState.value) {

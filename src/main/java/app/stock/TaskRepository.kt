@@ -159,7 +159,7 @@ class TaskRepository(
         // Returns TaskActionSkipped without a request when the route has no operation or the
         // operation has no feedback registry entry.
         val operation =
-            profile.operation?.takeIf { FeedbackRegistryProvider.registry().lookup(it) != null }
+            profile.operation?.takeIf { FeedbackRegistryProvider.get().getByKind(it) != null }
                 ?: return TaskActionSkipped
         // The task's own session wins and the provider is the fallback. The parameter is left out
         // when both are null.

@@ -2,8 +2,8 @@ package app.sync3
 
 import app.camera.BundleUtils
 import app.camera.ReceiptHandlers
-import app.camera.TransferParser
-import app.core.WarehouseMapper
+import app.camera.parseIncomingTransfer
+import app.tsd.TsdWarehouse
 import app.tsd.JsonObjects.ofPairs as jsonObject
 import app.tsd.JsonObjects.getString as string
 import app.tsd.JsonObjects.parseObject
@@ -20,7 +20,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 class SyncStore(
     private val file: File?,
-    private val backupFile: File?
+    val backupFile: File?
 ) {
     /**
      * Serializes load, transform and save, so two updates cannot interleave or overwrite each
@@ -50,12 +50,12 @@ class SyncStore(
         } else {
             MovesState(
                 warehouses = (root["warehouses"] as? JsonArray)
-                    ?.mapNotNull { WarehouseMapper.parseWarehouse(it as? JsonObject) }
+                    ?.mapNotNull { TsdWarehouse.fromMap(it as? JsonObject) }
                     .orEmpty(),
                 incoming = (root["incoming"] as? JsonObject)
                     ?.mapValues { (_, value) ->
                         (value as? JsonArray)
-                            ?.mapNotNull { TransferParser.parseTransfer(it as? JsonObject) }
+                            ?.mapNotNull { parseIncomingTransfer(it as? JsonObject) }
                             .orEmpty()
                     }.orEmpty(),
                 returnBases = (root["returnBases"] as? JsonObject)

@@ -5,7 +5,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 
-private suspend fun uploadPhoto(
+internal suspend fun uploadPhoto(
     url: String,
     bytes: ByteArray,
     http: HttpClientProvider

@@ -7,7 +7,7 @@ import app.tsd.JsonObjects
 import app.tsd.NetworkError
 import app.tsd.NoOpSyncListener
 import app.tsd.Ok
-import core.TsdLine
+import app.tsd.ScanLine as TsdLine
 import app.tsd.TsdStore
 import app.tsd.UserContext
 import java.io.File
@@ -41,7 +41,7 @@ class UploadQueue(
 
   private suspend fun recordError(item: PhotoItem, error: String) {
     store.update { state ->
-      state.copy(items = state.items.map { if (it.id == item.id) it.copy(lastError = error) else it })
+      state.copy(outbox = state.outbox.map { if (it.id == item.id) it.copy(lastError = error) else it })
     }
   }
 
@@ -54,7 +54,7 @@ class UploadQueue(
     bytes: ByteArray,
     lines: List<PhotoLine>
   ): PhotoItem {
-    val id = UuidGenerator.fromTimestamp(clock())
+    val id = UuidGenerator.generate(clock())
     val fileRef = store.backupFile?.let {
       withContext(Dispatchers.IO) { File(it, id).also { file -> file.writeBytes(bytes) }.path }
     } ?: run {
@@ -71,10 +71,10 @@ class UploadQueue(
       unit = unit,
       file = fileRef,
       lines = lines,
-      createdAt = clock(),
+      createdAtMs = clock(),
       lastError = null
     )
-    store.update { state -> state.copy(items = state.items + item) }
+    store.update { state -> state.copy(outbox = state.outbox + item) }
     return item
   }
 
@@ -85,7 +85,7 @@ class UploadQueue(
     try {
       var uploaded = 0
       // Only items queued under the current identity and warehouse are sent; the rest stay queued.
-      val queue = store.getOutbox().items.filter {
+      val queue = store.current().outbox.filter {
         it.identity == ctx.identity && it.warehouseId == ctx.warehouseId
       }
       for (item in queue) {
@@ -127,7 +127,7 @@ class UploadQueue(
               }
             }
             is ForbiddenResult -> {
-              recordError(item, res.message)
+              recordError(item, res.error)
               continue
             }
             is NetworkError,
@@ -164,11 +164,11 @@ class UploadQueue(
         }
         val productNames = LinkedHashMap<String, String>()
         for (line in newLines) {
-          productNames[line.opId] = item.name
+          productNames[line.lineOpId] = item.name
         }
         // If submission throws, the item and its blob stay queued for retry.
         tsd.submitLines(ctx, item.sessionId, newLines, productNames)
-        store.update { state -> state.copy(items = state.items.filterNot { it.id == item.id }) }
+        store.update { state -> state.copy(outbox = state.outbox.filterNot { it.id == item.id }) }
         // The blob is deleted only after the item leaves the store, so a queued item never points
         // at a deleted photo.
         deleteBlob(item.file)
@@ -182,8 +182,8 @@ class UploadQueue(
   }
 
   suspend fun removeUpload(id: String) {
-    val item = store.getOutbox().items.firstOrNull { it.id == id } ?: return
-    store.update { state -> state.copy(items = state.items.filterNot { it.id == id }) }
+    val item = store.current().outbox.firstOrNull { it.id == id } ?: return
+    store.update { state -> state.copy(outbox = state.outbox.filterNot { it.id == id }) }
     deleteBlob(item.file)
   }
 }

@@ -85,7 +85,7 @@ class HallPanelTest {
                     "orders.example/MAIN/orders.index.json": {},
                     "data.example/users/owner-1/floorplan.json": {"locations": {"MAIN": {"halls": [{"id": "h1", "name": "Main hall",
                       "elements": [{"id": "e1", "kind": "table", "codeId": "T5"}]}]}}},
-                    "data.example/users/owner-1/codes.json": [{"name": "T9", "locationId": "MAIN"}, {"name": "X1", "locationId": "OTHER"}],
+                    "data.example/users/owner-1/codes.json": {"T9": {"name": "Table 9", "locationId": "MAIN"}, "X1": {"name": "X1", "locationId": "OTHER"}},
                     "data.example/users/owner-1/reservations.json": [{"id": "RVGUEST0001", "locationId": "MAIN", "name": "Guest",
                       "start": "2026-12-17T18:00:00Z", "partySize": 2, "status": "pending"}]}}""",
             )

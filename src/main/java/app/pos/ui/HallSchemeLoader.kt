@@ -35,7 +35,7 @@ class HallSchemeLoader(
                 while (iterator.hasNext()) {
                     val scheme = iterator.next()
                     // The first scheme whose cashier id matches wins; no match gives the empty id.
-                    if (scheme.cashier.id == selectedSchemeId) {
+                    if (scheme.cashier.sub == selectedSchemeId) {
                         found = scheme
                         break
                     }

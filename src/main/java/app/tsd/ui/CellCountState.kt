@@ -1,11 +1,11 @@
 package app.tsd.ui
 
-internal data class CellCountState(
+data class CellCountState(
     val sessionId: String?,
-    val cells: List<app.tsd.ui.Cell>,
+    val cells: List<String>,
     val rows: List<CellCountRow>,
     val current: String?,
-    val start: CellsView,
+    val view: CellsView,
     val startAtMs: Long,
 ) {
     /**
@@ -13,5 +13,5 @@ internal data class CellCountState(
      */
     fun findRow(code: String?): CellCountRow? = rows.firstOrNull { it.code == code }
     /** Number of rows marked fresh. */
-    fun countFreshRows(): Int = rows.count { it.fresh }
+    fun countFreshRows(): Int = rows.count { it.started }
 }

@@ -1,6 +1,6 @@
 package app.tsd.ui
 
-internal data class CellInfo(
+data class CellInfo(
     val code: String, val zone: String,
     val type: String, val capacity: Double?,
     val routeOrder: Int?, val archived: Boolean,

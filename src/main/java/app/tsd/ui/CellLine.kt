@@ -3,7 +3,7 @@ package app.tsd.ui
 /**
  * Equality compares every field, so lines sharing lineOpId can differ.
  */
-internal data class CellLine(
+data class CellLine(
     val lineOpId: String,
     val productId: String?,
     val unknownCode: String?,

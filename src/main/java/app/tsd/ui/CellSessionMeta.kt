@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * startStock may be null, and closedCells holds each code at most once.
  */
-internal data class CellSessionMeta(
+data class CellSessionMeta(
     val sessionId: String,
     val kind: String,
     val lines: List<CellLine>,

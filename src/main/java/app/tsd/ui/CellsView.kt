@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 data class CellsView (
     val cells: Map<String, CellInfo> = emptyMap(),
-    val zones: Map<String, CellZoneInfo> = emptyMap(),
+    val zones: Map<String, String> = emptyMap(),
     /** Per-product placement: productId → (cellCode → qty). */
     val placed: Map<String, Map<String, Double>> = emptyMap(),
     /** Per-product quantity not yet placed in any cell. */
@@ -32,13 +32,13 @@ data class CellsView (
             // Written as a negated comparison so NaN is dropped too, because every comparison with
             // NaN is false.
             if (!(qty > 1e-9)) return@mapNotNull null
-            ProductQty(productId = productId, quantity = qty.round())
+            ProductQty(productId = productId, qty = qty.round())
         }.sortedBy { it.productId }
     /** Cells holding a positive quantity of the given product. */
     fun getPlacedZones(productId: String): List<CellQty> =
         (placed[productId] ?: emptyMap())
             .filter { (_, qty) -> qty > 1e-9 }
-            .map { (code, qty) -> CellQty(cellCode = code, quantity = qty.round()) }
+            .map { (code, qty) -> CellQty(code = code, qty = qty.round()) }
             .sortedWith(naturalCellOrder(cells))
 
     /**
@@ -58,7 +58,7 @@ data class CellsView (
     fun getUnplacedProducts(): List<ProductQty> =
         unplaced
             .filter { (_, qty) -> qty > 1e-9 }
-            .map { (id, qty) -> ProductQty(productId = id, quantity = qty.round()) }
+            .map { (id, qty) -> ProductQty(productId = id, qty = qty.round()) }
             .sortedBy { it.productId }
 
     /** JSON snapshot of the placement: near-zero per-cell quantities,

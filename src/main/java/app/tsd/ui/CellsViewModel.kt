@@ -1,14 +1,15 @@
 package app.tsd.ui
 
 import app.core.nextOpenCell
-import app.stocktake.CountOp
-import app.stocktake.Counted
+import app.stocktake.StCountOp as CountOp
+import app.stocktake.StCounted as Counted
 import app.stocktake.ScanRecords
 import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeScope
 import app.stocktake.StocktakeState
 import app.tsd.TsdStore
+import app.tsd.JsonObjects.getDouble as jsonDouble
 import app.tsd.UserContext
 import java.time.Instant
 import java.util.UUID
@@ -34,10 +35,10 @@ class CellsViewModel(
     private val clock: () -> Long = { System.currentTimeMillis() }
     private val newId: () -> String = { "${clock()}-${UUID.randomUUID()}" }
 
-    private val _state = MutableStateFlow(CellCountState(null, emptyList(), emptyList(), null, CellPosition(), 0L))
+    private val _state = MutableStateFlow(CellCountState(null, emptyList(), emptyList(), null, CellsView(), 0L))
     val state: StateFlow<CellCountState> = _state.asStateFlow()
 
-    suspend fun applyView(sessionId: String, view: CellPosition) {
+    suspend fun applyView(sessionId: String, view: CellsView) {
         stocktake.setActiveZone(sessionId)
         val session = store.getSession(sessionId)
         // An empty stored scope counts as absent; the live stocktake scope is used only when its
@@ -46,7 +47,7 @@ class CellsViewModel(
             ?: stocktake.stateFlow.value.scope.takeIf { it.scope == "cells" }?.ids ?: emptyList()
         // Cells missing from view.cells get a null sort key, and compareBy puts nulls first, so
         // unplaced cells lead the list.
-        val scopeCells = scopeIds.distinct().sortedWith(compareBy { view.cells[it] })
+        val scopeCells = scopeIds.distinct().sortedWith(naturalCellOrder(view.cells))
         val plan = session?.startStock
         val adjustedView = if (plan == null) view else {
             val placed = (plan["placed"] as? JsonObject)?.mapValues { (_, cells) ->
@@ -111,9 +112,9 @@ class CellsViewModel(
         return next
     }
 
-    fun setView(view: CellPosition) {
+    fun setView(view: CellsView) {
         _state.update { current ->
-            val scopeCells = current.cells.distinct().sortedWith(compareBy { view.cells[it] })
+            val scopeCells = current.cells.distinct().sortedWith(naturalCellOrder(view.cells))
             // Empty maps in the new view keep the previous cell order and zones; placed and
             // unplaced stock are not replaced here.
             current.copy(cells = scopeCells, view = current.view.copy(cells = view.cells.ifEmpty { current.view.cells }, zones = view.zones.ifEmpty { current.view.zones }))
@@ -123,16 +124,16 @@ class CellsViewModel(
 
     fun syncFromStocktake(state: StocktakeState) {
         val current = _state.value
-        val session = current.sessionId?.let { store.sessions.value[it] }
+        val session = current.sessionId?.let { store.state.value[it] }
         val closed = session?.closedCells ?: emptySet()
         val aggregates: List<Counted> = ScanRecords.aggregateByRule(state.rule, state.events)
         // Keep events still count toward totals, but they never mark a cell as touched.
-        val ownerEvents = state.events.filter { it.tag != "cells-keep" }
+        val ownerEvents = state.events.filter { it.zone != "cells-keep" }
         val scope = current.cells
         val view = current.view
-        val touchedCells = ownerEvents.mapNotNull { it.cellCode }.toSet()
+        val touchedCells = ownerEvents.mapNotNull { it.cell }.toSet()
         // Counts without a cell code have no row.
-        val countsByCell = aggregates.filter { it.cellCode != null }.groupBy { it.cellCode!! }
+        val countsByCell = aggregates.filter { it.cell != null }.groupBy { it.cell!! }
         val mapped = scope.map { cell ->
             val expected = view.getPlacedProducts(cell).associate { it.productId to it.qty }
             val actual = (countsByCell[cell] ?: emptyList()).associate { it.productId to roundQty(it.qty) }
@@ -159,7 +160,7 @@ class CellsViewModel(
 
     suspend fun adjustItem(product: StProduct, qty: Double, onDuplicate: List<CountOp>): Boolean {
         val current = _state.value.current ?: return false
-        stocktake.recordEvent(product, qty, current, onDuplicate)
+        stocktake.recordEvent(product.id, qty, current)
         return true
     }
 
@@ -170,10 +171,10 @@ class CellsViewModel(
             current.copy(current = code) }
     }
 
-    suspend fun recordCount(scope: List<String>, view: CellPosition, skipCurrent: Boolean?): String {
-        val cells = scope.distinct().sortedWith(compareBy { view.cells[it] })
+    suspend fun recordCount(scope: List<String>, view: CellsView, skipCurrent: Boolean?): String? {
+        val cells = scope.distinct().sortedWith(naturalCellOrder(view.cells))
         val nextAtMs = clock()
-        val id = stocktake.submit(StocktakeScope("cells", cells), skipCurrent, "last-recount")
+        val id = stocktake.open(StocktakeScope("cells", cells), "last-recount", skipCurrent) ?: return null
         store.update(id, "stocktake") { section ->
             section["scope"] = JsonArray(cells.map { JsonPrimitive(it) })
             section["start"] = buildJsonObject {
@@ -207,14 +208,14 @@ class CellsViewModel(
         val current = stocktake.stateFlow.value
         val aggregates: List<Counted> = ScanRecords.aggregateByRule(current.rule, current.events)
         val countedProducts = aggregates
-            .filter { it.cellCode != null && it.cellCode in snapshot.cells }
+            .filter { it.cell != null && it.cell in snapshot.cells }
             .map { it.productId }
             .toSet()
         val scope = snapshot.cells.toSet()
         // Keep counts are dated at the count's start, not at upload time.
         val stamp = Instant.ofEpochMilli(snapshot.startAtMs).toString()
         val start = snapshot.view
-        val countedPairs = aggregates.map { it.productId to (it.cellCode ?: "") }.toSet()
+        val countedPairs = aggregates.map { it.productId to (it.cell ?: "") }.toSet()
         // Stock placed outside the counted cells (or not placed at all) is kept at its starting quantity.
         val keepOps = ArrayList<CountOp>()
         for (product in countedProducts.sorted()) {
@@ -226,24 +227,24 @@ class CellsViewModel(
                     keepOps.add(CountOp(newId(), product, roundQty(qty), stamp, cell, "cells-keep", stamp))
                 }
             }
-            val loose = start.unplacedQty(product)
+            val loose = start.getUnplacedQuantity(product)
             if (loose > 1e-9 && (product to "") !in countedPairs) {
                 keepOps.add(CountOp(newId(), product, roundQty(loose), stamp, null, "cells-keep", stamp))
             }
         }
         // Uploads go in batches of 500, e.g. 1201 operations make three calls of 500, 500 and 201.
         for (batch in keepOps.chunked(500)) {
-            sessions.uploadCounts(who, sessionId, batch.map { it.toPayload() })
+            sessions.submitCounts(who, sessionId, batch.map { it.toPayload() })
         }
         // Events are synced before the reload so the uploaded keep counts appear in state.
         stocktake.syncEvents()
-        stocktake.reload()
+        stocktake.refresh()
     }
 
     suspend fun settleNegativeBalances(): Boolean {
         val target = _state.value.current ?: return false
         val current = stocktake.stateFlow.value
-        val ownerEvents = current.events.filter { it.productId != null && it.cellCode == target && it.tag != "cells-keep" }
+        val ownerEvents = current.events.filter { it.productId != null && it.cell == target && it.zone != "cells-keep" }
         // Missing or unparseable times read as the epoch, so such deltas never count as later than
         // a count.
         val parseTime: (String?) -> Instant = { text ->
@@ -251,37 +252,36 @@ class CellsViewModel(
         }
         // The last absolute count per product includes counts by any user.
         val lastCountAt = ownerEvents
-            .filter { it.countedQty != null }
+            .filter { it.set != null }
             .groupBy { it.productId!! }
             .mapValues { (_, events) -> events.maxOf { parseTime(it.at) } }
         // Own deltas made after the last absolute count of each product.
         val ownDeltas = ownerEvents.filter { event ->
-            event.delta != null && event.userId == who.userId &&
+            event.add != null && event.sub == who.sub &&
                 parseTime(event.at) > (lastCountAt[event.productId] ?: Instant.EPOCH)
         }
         // Removals are summed as positive amounts, e.g. deltas -2 and -1 give 3.
         val removed = HashMap<String, Double>()
         for (event in ownDeltas) {
-            val delta = event.delta!!
+            val delta = event.add!!
             if (delta < 0.0) {
                 val product = event.productId!!
                 removed[product] = (removed[product] ?: 0.0) - delta
             }
         }
-        val added = ownDeltas.filter { it.delta!! > 0.0 }
+        val added = ownDeltas.filter { it.add!! > 0.0 }
         // The newest addition not already offset by removals is reverted.
         for (event in added.sortedByDescending { parseTime(it.at) }) {
             val product = event.productId!!
             val available = removed[product] ?: 0.0
-            val delta = event.delta!!
+            val delta = event.add!!
             if (available >= delta - 1e-9) {
                 removed[product] = available - delta
                 continue
             }
-            // An unknown or blocked product stops the whole settlement without recording anything.
+            // An unknown product stops the whole settlement without recording anything.
             val item = current.products[product] ?: return false
-            if (item.blocked) return false
-            stocktake.recordEvent(item, -(delta - available), target)
+            stocktake.recordEvent(item.id, -(delta - available), target)
             stocktake.syncEvents()
             syncFromStocktake(stocktake.stateFlow.value)
             // At most one addition is reverted per call.

@@ -12,6 +12,11 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import app.core.JsonParser
+import app.core.parseQuantityChange
+import app.tsd.JsonObjects.getDouble
+import app.tsd.JsonObjects.getString
+import app.tsd.JsonObjects.parseObject
 
 /**
  * Keeps sessions by key in memory and mirrors them to a JSON file; with a null file, nothing is
@@ -31,7 +36,7 @@ class SessionStore(private val file: File?) {
     private suspend fun loadSessions() {
         if (loaded) return
         loaded = true
-        val text = withContext(Dispatchers.IO) { file?.readText() ?: "" }
+        val text = withContext(Dispatchers.IO) { file?.takeIf { it.exists() }?.readText() ?: "" }
         val root = parseObject(text)
         val sessionsObj = root?.get("sessions") as? JsonObject
         _state.value =
@@ -41,7 +46,7 @@ class SessionStore(private val file: File?) {
                 // empty lists, null or zero.
                 val sessionId = getString(o, "sessionId") ?: return@mapNotNull null
                 val kind = getString(o, "kind") ?: return@mapNotNull null
-                val lines = (o["lines"] as? JsonArray)?.mapNotNull { parseQuantityChange(it as? JsonObject, true) } ?: emptyList()
+                val lines = (o["lines"] as? JsonArray)?.mapNotNull { (it as? JsonObject).parseQuantityChange(true) } ?: emptyList()
                 val scopeCells = JsonParser.getStringList("scopeCells", o)
                 val startStock = o["startStock"] as? JsonObject
                 // Times are read as numbers and truncated to whole milliseconds.
@@ -93,6 +98,28 @@ class SessionStore(private val file: File?) {
         val jsonText = JsonObject(root).toString()
         withContext(Dispatchers.IO) { f.atomicWriteText(jsonText) }
     }
+
+    /**
+     * Edits one session's sections as JSON: "scope" (cell codes), "start" (the start stock),
+     * "startedAtMs" and "closed" (closed cell codes); the edit is stored as [updateSession] does.
+     */
+    suspend fun update(sessionId: String, kind: String, edit: (MutableMap<String, JsonElement>) -> Unit): CellSessionMeta =
+        updateSession(sessionId, kind) { meta ->
+            val section = mutableMapOf<String, JsonElement>(
+                "scope" to JsonArray(meta.scopeCells.map { JsonPrimitive(it) }),
+                "closed" to JsonArray(meta.closedCells.map { JsonPrimitive(it) }),
+                "startedAtMs" to JsonPrimitive(meta.startAtMs),
+            )
+            meta.startStock?.let { section["start"] = it }
+            edit(section)
+            meta.copy(
+                scopeCells = JsonParser.getStringList("scope", JsonObject(section)),
+                startStock = section["start"] as? JsonObject,
+                startAtMs = getDouble("startedAtMs", JsonObject(section))?.toLong() ?: 0L,
+                closedCells = JsonParser.getStringList("closed", JsonObject(section)).toSet(),
+                updatedAtMs = System.currentTimeMillis(),
+            )
+        }
 
     suspend fun updateSession(
         sessionId: String,

@@ -39,10 +39,13 @@ import com.lanmevia.waiter.ui.TakingUi
 import com.lanmevia.waiter.ui.backTarget
 import com.lanmevia.waiter.ui.screens.HomeScreen
 import com.lanmevia.waiter.ui.screens.ModePickerScreen
+import com.lanmevia.waiter.ui.screens.PaymentSheet
 import com.lanmevia.waiter.ui.screens.QrSignInScreen
+import com.lanmevia.waiter.ui.screens.SettingsScreen
 import com.lanmevia.waiter.ui.screens.TableScanScreen
 import com.lanmevia.waiter.ui.screens.VoiceKeyBindingScreen
 import kotlinx.coroutines.launch
+import kotlin.math.roundToLong
 
 /**
  * The root of the waiter UI: the mode picker until a mode is chosen, the TSD shell for TSD mode,
@@ -163,6 +166,14 @@ internal class ContentLambda(
                 },
                 cancelCapture = ClearKeyCapture(activity),
             )
+            showSettings.value -> SettingsScreen(
+                s,
+                shiftStrings.title,
+                onBack = ShowSettingsClose(showSettings),
+                onMyShift = ShowMyShiftAction(showSettings, showShift),
+                onVoiceKeys = OpenVoiceKeys(showSettings, showVoiceKeys),
+                onSignOut = SignOutAction(activity, showSettings),
+            )
             showShift.value -> MyShiftScreen(
                 shiftStrings,
                 shift.value,
@@ -196,9 +207,24 @@ internal class ContentLambda(
                 onScanTable = MainActivityOnCreate1_1_8_21_1(showScanner),
                 canHallAdmin = canHallAdmin.value,
                 onOpenHallPanel = MainActivityOnCreate1_1_8_22(activity, showHall),
-                attentionBar = MainActivityOnCreate1_1_8_23(s, picked, activity, attention, showAttention, offlinePending, online, offlineAwaiting, offlineStuck, pendingDraft, taking, tables),
-                shiftAction = MainActivityOnCreate1_1_8_24(shiftStrings, showShift),
-                shiftBar = MainActivityOnCreate1_1_8_25(shiftStrings, activity, shift, showShift),
+                // The bars are classes over composable function types, which the Compose compiler leaves without
+                // the Function2 bridge: they are called directly from composable lambdas.
+                attentionBar = { MainActivityOnCreate1_1_8_23(s, picked, activity, attention, showAttention, offlinePending, online, offlineAwaiting, offlineStuck, pendingDraft, taking, tables).invoke() },
+                shiftAction = { MainActivityOnCreate1_1_8_24(shiftStrings, showShift).invoke() },
+                shiftBar = { MainActivityOnCreate1_1_8_25(shiftStrings, activity, shift, showShift).invoke() },
+            )
+        }
+        // A requested payment opens the payment sheet over the screen; paying or dismissing closes it.
+        payOrder.value?.let { o ->
+            PaymentSheet(
+                s,
+                o.total,
+                vm.ordersCtl.state.value.locations.firstOrNull { it.id == o.locationId }?.currency.orEmpty(),
+                onDismiss = { payOrder.value = null; vm.clearPayment() },
+                onPay = { tip, method ->
+                    payOrder.value = null
+                    vm.payOrder(o, o.total, method, (tip * 100).roundToLong().toString(), null, null)
+                },
             )
         }
     }

@@ -19,7 +19,7 @@ fun ScanMultipleContent(
 	Column {
 		(sr as ScanResult.Multiple).orders.forEach { o ->
 			ListItem(
-				headlineContent = { Text("${o.number}#") },
+				headlineContent = { Text("#${o.number}") },
 				modifier = Modifier.clickable { activity.vm.pickScannedOrder(o) },
 				overlineContent = null,
 				supportingContent = { Text("${o.displayName ?: o.name ?: ""}") },

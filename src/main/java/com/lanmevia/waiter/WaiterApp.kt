@@ -44,6 +44,7 @@ import kotlinx.coroutines.runBlocking
 import v6.RequestSource
 import app.legacy.sync.LegacyMigration
 import app.core.SyncHooks
+import app.update.SelfUpdater
 import timber.log.Timber
 
 class WaiterApp : Application() {
@@ -188,6 +189,7 @@ class WaiterApp : Application() {
         }
 
         registerActivityLifecycleCallbacks(AppForeground)
+        SelfUpdater.init(this)
         Notifications.ensureChannels(this)
         SyncSessionManager.config = SessionConfig(
             // Стабильный идентификатор устройства, создаётся один раз.

@@ -87,7 +87,10 @@ class OfflineGrantClient(
     }
 
     /** Claims of the stored grant while it still verifies and is fresh; else null. */
-    suspend fun current(): Claims? {
+    suspend fun current(): Claims? = valid()?.first
+
+    /** The stored grant with its claims while it still verifies and is fresh; else null. */
+    internal suspend fun valid(): Pair<Claims, Stored>? {
         val prefs = store.data.first()
         val stored = prefs[grantJsonKey]?.let {
             runCatching { COMPACT_JSON.decodeFromString(Stored.serializer(), it) }.getOrNull()
@@ -95,7 +98,7 @@ class OfflineGrantClient(
         val age = ELAPSED_REALTIME() - stored.obtainedElapsedMs
         if (age < 0 || age > stored.freshSec * 1000) return null
         val expectation = Expectation(stored.iss, stored.ownerId, stored.sub, stored.installationId, EPOCH_SECONDS())
-        return (OfflineGrantVerifier.verify(stored.token, keys(prefs[jwksJsonKey]), expectation) as? ValidResult)?.claims
+        return (OfflineGrantVerifier.verify(stored.token, keys(prefs[jwksJsonKey]), expectation) as? ValidResult)?.let { it.claims to stored }
     }
 
     suspend fun clear() {

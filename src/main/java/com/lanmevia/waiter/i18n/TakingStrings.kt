@@ -1,5 +1,8 @@
 package com.lanmevia.waiter.i18n
 
+import app.pos.DefaultStrings
+import app.pos.PosStrings
+
 /**
  * Strings for the order-taking screen, the ticket draft banner and the offline queue bar. Plain
  * `{name}` placeholders. Positional: the slot order matches `TakingStringsKt`'s tables.
@@ -81,4 +84,6 @@ public data class TakingStrings(
     public val cookTime: String = "Cooking time: {n} min",
     public val characteristics: String = "Characteristics",
     public val ingredients: String = "Ingredients",
+    // the shared POS screens' texts in the same language
+    public val pos: PosStrings = DefaultStrings.EN,
 )

@@ -87,14 +87,14 @@ private class MyShiftCardContent(
                 Text(
                     text =
                         ShiftText.status(
-                            strings = strings,
-                            status = ui.status,
+                            s = strings,
+                            st = ui.status,
                             zone = ui.zone,
                             locale = locale!!,
                         ),
                     style = MaterialTheme.typography.titleLarge,
                     modifier = Modifier.testTag("my-shift-status"),
-                    fontWeight = FontWeight.M,
+                    fontWeight = FontWeight.Medium,
                 )
                 Text(
                     text = ShiftText.planned(strings, ui.plannedToday),
@@ -164,12 +164,12 @@ private class MyShiftCardContent(
             Spacer(Modifier.height(4.dp))
 
             ClockButtons(
-                strings = strings,
+                s = strings,
                 ui = ui,
-                canClock = canClock,
+                enabled = canClock,
                 onClock = onClock,
                 // A tap on clock-out only asks for confirmation.
-                onRequestClockOut = { confirmEnd.value = true },
+                onEnd = { confirmEnd.value = true },
             )
 
             // Result banner: an error with its suggested fix, or the done line.
@@ -243,7 +243,7 @@ private class MyShiftCardContent(
                         TextButton(
                             onClick = onRefresh,
                         ) {
-                            Text(text = strings.refreshApp)
+                            Text(text = strings.refresh)
                         }
                     // Errors without a suggested fix show only the message, with no action button.
                     ClockFix.NONE -> Unit

@@ -50,7 +50,7 @@ import java.util.Locale
 
 /** Action buttons for the current [MyShiftUi.status]. */
 @Composable
-private fun ClockButtons(
+internal fun ClockButtons(
     s: ShiftStrings,
     ui: MyShiftUi,
     enabled: Boolean,

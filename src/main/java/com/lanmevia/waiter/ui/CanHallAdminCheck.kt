@@ -11,3 +11,6 @@ private class CanHallAdminCheck : suspend (ResolvedEmployee?, HallRecord?) -> Bo
     override suspend fun invoke(staff: ResolvedEmployee?, hall: HallRecord?): Boolean =
         staff?.role in listOf("owner", "manager") || hall?.role == "manager"
 }
+
+/** Hall-admin rights of this staff member in [hall]; null when no hall role is known. */
+internal suspend fun ResolvedEmployee.canAdminHall(hall: HallRecord?): Boolean = CanHallAdminCheck()(this, hall)

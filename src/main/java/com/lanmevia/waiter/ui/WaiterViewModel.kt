@@ -24,6 +24,7 @@ import app.orders.SurfaceContext
 import app.orders.OfflineStuckItem
 import app.orders.OfflineStuckReason
 import app.orders.SyncSessionManager
+import app.lan.BridgeManager
 import app.orders2.PosSettingsBridge
 import app.orders2.CallKind
 import app.orders2.DetailUi
@@ -294,8 +295,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     private val hallCtl = HallPanelController(viewModelScope, ordersCtl)
 
     val canHallAdmin: StateFlow<Boolean> =
-        combine(staff, posCtl.config) { employee, config ->
-            employee?.canAdminHall(config) == true
+        combine(staff, posCtl.config) { employee, _ ->
+            // The POS config names no hall role, so the staff role alone decides.
+            employee?.canAdminHall(null) == true
         }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
@@ -913,7 +915,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         }
 
     private suspend fun startOrderSync() {
-        val writer = ordersCtl.outbox::write
+        val writer = WaiterViewModelStartOrderSyncWriter1(ordersCtl.api)
         val session =
             runCatching { SyncSessionManager.start(getApplication<Application>(), sessions, writer) }
                 .onFailure { Timber.e("Order sync could not be started") }
@@ -926,64 +928,68 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         ordersCtl.outbox.engineSink = EngineSink(engine) { ordersCtl.reload() }
         val bridge = session.lazyBridge.value
 
-        // Merges the device's own journal with the open orders other stations announce on the LAN
-        // and installs the result as the overlay applied to the order list.
-        suspend fun overlay(own: List<CommandRecord>) {
-            val lan = bridge.stations.value
-            val selfOrigin = bridge.installationId
-            val merged =
-                if (lan.isEmpty()) {
-                    // Without LAN stations, only the own journal is merged and its seq values are
-                    // kept.
-                    OrderMerger.merge(own, false)
-                } else if (lan.isEmpty()) {
-                    OrderMerger.merge(own.filter { it.operationId != null }, false)
-                } else {
-                    // Remote entries already present in the own journal are skipped; the rest join one
-                    // timeline ordered by (createdAtMs, seq, origin) and are renumbered in that order.
-                    val ownIds = own.mapTo(HashSet()) { it.operationId }
-                    // Own entries carry this installation's id as origin, so same-time ties with
-                    // remote entries break on origin just as remote ones do.
-                    val ownTimeline = own.map { Pair(Triple(it.createdAtMs, selfOrigin, it.seq), it) }
-                    val remoteTimeline =
-                        lan
-                            .filter { it.isOpen && it.origin != selfOrigin && it.operationId !in ownIds }
-                            .map { Pair(Triple(it.createdAtMs, it.origin, it.seq), it.toPending()) }
-                    // Sorted by time, then seq, then origin, although the key triple stores origin
-                    // second. Two entries at time 100 with seq 2 and 1 become seq 1 then 2 after
-                    // renumbering.
-                    val timeline =
-                        (ownTimeline + remoteTimeline)
-                            .sortedWith(
-                                compareBy(
-                                    { it.first.first },
-                                    { it.first.third },
-                                    { it.first.second },
-                                ),
-                            ).mapIndexed { i, (_, cmd) -> cmd.copy(seq = i + 1L) }
-                    OrderMerger.merge(timeline, true)
-                }
-            val repo = ordersCtl
-            val onGone: (String) -> Unit = { orderId -> clearOrderAnnouncements(orderId) }
-            // An empty merge clears the filter, so the order list is shown without an overlay.
-            repo.orderFilter =
-                if (merged.isEmpty()) null else { orders -> OrderMerger.applyOverlay(orders, merged, onGone) }
-            // Re-project the already loaded list so the new overlay shows at once.
-            val last = repo.lastOrders
-            // Nothing to re-project until a list has loaded at least once.
-            if (last != null) {
-                val state = repo.ordersState
-                state.value = state.value.copy(orders = repo.processOrders(last))
-            }
-        }
-
+        // The journal's status feeds the offline bar and the stuck list; the orders' location
+        // starts LAN bridging.
+        viewModelScope.launch { StartOrderSync3(engine, this@WaiterViewModel, bridge)(this) }
+        viewModelScope.launch { StartOrderSync4(this@WaiterViewModel, bridge)(this) }
         // A change in the own journal or in the station list rebuilds the overlay. Announced
         // remote orders only trigger a refresh.
-        viewModelScope.launch { engine.records.collect { own -> overlay(own) } }
+        viewModelScope.launch { engine.records.collect { own -> overlay(bridge, own) } }
         viewModelScope.launch { bridge.remoteOrders.collect { ordersCtl.reload() } }
         // Rebuilds from the current own journal snapshot, since stations can change without new
         // own records.
-        viewModelScope.launch { bridge.stations.collect { overlay(engine.records.value) } }
+        viewModelScope.launch { bridge.stations.collect { overlay(bridge, engine.records.value) } }
+    }
+
+    // Merges the device's own journal with the open orders other stations announce on the LAN
+    // and installs the result as the overlay applied to the order list.
+    private suspend fun overlay(bridge: BridgeManager, own: List<CommandRecord>) {
+        val lan = bridge.stations.value
+        val selfOrigin = bridge.installationId
+        val merged =
+            if (lan.isEmpty()) {
+                // Without LAN stations, only the own journal is merged and its seq values are
+                // kept.
+                OrderMerger.merge(own, false)
+            } else if (lan.isEmpty()) {
+                OrderMerger.merge(own.filter { it.operationId != null }, false)
+            } else {
+                // Remote entries already present in the own journal are skipped; the rest join one
+                // timeline ordered by (createdAtMs, seq, origin) and are renumbered in that order.
+                val ownIds = own.mapTo(HashSet()) { it.operationId }
+                // Own entries carry this installation's id as origin, so same-time ties with
+                // remote entries break on origin just as remote ones do.
+                val ownTimeline = own.map { Pair(Triple(it.createdAtMs, selfOrigin, it.seq), it) }
+                val remoteTimeline =
+                    lan
+                        .filter { it.isOpen && it.origin != selfOrigin && it.operationId !in ownIds }
+                        .map { Pair(Triple(it.createdAtMs, it.origin, it.seq), it.toPending()) }
+                // Sorted by time, then seq, then origin, although the key triple stores origin
+                // second. Two entries at time 100 with seq 2 and 1 become seq 1 then 2 after
+                // renumbering.
+                val timeline =
+                    (ownTimeline + remoteTimeline)
+                        .sortedWith(
+                            compareBy(
+                                { it.first.first },
+                                { it.first.third },
+                                { it.first.second },
+                            ),
+                        ).mapIndexed { i, (_, cmd) -> cmd.copy(seq = i + 1L) }
+                OrderMerger.merge(timeline, true)
+            }
+        val repo = ordersCtl
+        val onGone: (String) -> Unit = { orderId -> clearOrderAnnouncements(orderId) }
+        // An empty merge clears the filter, so the order list is shown without an overlay.
+        repo.orderFilter =
+            if (merged.isEmpty()) null else { orders -> OrderMerger.applyOverlay(orders, merged, onGone) }
+        // Re-project the already loaded list so the new overlay shows at once.
+        val last = repo.lastOrders
+        // Nothing to re-project until a list has loaded at least once.
+        if (last != null) {
+            val state = repo.ordersState
+            state.value = state.value.copy(orders = repo.processOrders(last))
+        }
     }
 
     // Resolves a requested order id against the list: opens it, waits, refreshes once, or gives up.
@@ -2210,9 +2216,13 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     data class ReadyRef(val orderId: String, val table: String, val dish: String)
 
-    private companion object {
+    internal companion object {
         /** Order statuses after which an order no longer counts as open on the tables board. */
         val CLOSED_STATUSES = setOf("completed", "cancelled", "rejected", "refunded")
+
+        /** The overlay pass of [startOrderSync], for the collectors that run it on a fresh read. */
+        suspend fun startOrderSyncOverlay(lan: BridgeManager, model: WaiterViewModel, own: List<CommandRecord>) =
+            model.overlay(lan, own)
     }
 
     /** Passkey sign-in; on success auth flips to SignedIn and the signed-in bootstrap runs. */

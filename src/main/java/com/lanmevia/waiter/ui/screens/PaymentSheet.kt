@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import app.bill.Money.formatMoney
 import com.lanmevia.waiter.i18n.Strings
 
 /**
@@ -144,12 +145,12 @@ fun PaymentSheet(
 
             // ── Summary ──────────────────────────────────────────
             Spacer(Modifier.height(16.dp))
-            SummaryRow(strings.total, formatMoney(orderTotal, currency))
+            SummaryRow(strings.total, formatMoney(currency, orderTotal))
             // A zero tip, whether from a preset or an empty custom field, hides this row.
             if (tip > 0) {
-                SummaryRow(strings.tip, formatMoney(tip, currency))
+                SummaryRow(strings.tip, formatMoney(currency, tip))
             }
-            SummaryRow(strings.grandTotal, formatMoney(grandTotal, currency), bold = true)
+            SummaryRow(strings.grandTotal, formatMoney(currency, grandTotal), bold = true)
 
             Spacer(Modifier.height(16.dp))
 

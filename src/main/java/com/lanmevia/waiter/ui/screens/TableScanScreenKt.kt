@@ -31,10 +31,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.core.QrScanner
+import app.barcode.CameraScanner
+import app.barcode.ScanMode
+import app.scanner.i18n.scannerStrings
 import com.lanmevia.waiter.i18n.Strings
 import icons.CameraIcon
 import icons.CloseIcon
+import java.util.Locale
 
 /**
  * Scans a table's QR code with the camera and reports the first code read through [onCode].
@@ -117,11 +120,15 @@ fun TableScanScreen(s: Strings, onBack: () -> Unit, onCode: (String) -> Unit) {
                     contentAlignment = Alignment.Center
                 ) {
                     // Only the first scanned code is forwarded.
-                    QrScanner(
-                        enabled = !handled,
-                        onCodeDetected = { code ->
+                    CameraScanner(
+                        scannerStrings(Locale.getDefault().language),
+                        modifier = Modifier.fillMaxSize(),
+                        initialMode = ScanMode.SINGLE,
+                        showModeSelector = false,
+                        scanEnabled = !handled,
+                        onScan = { code ->
                             if (!handled) {
-                                // Set before forwarding because enabled = !handled only applies on
+                                // Set before forwarding because scanEnabled = !handled only applies on
                                 // the next recomposition. A second code arriving before then hits
                                 // this guard instead of calling onCode twice.
                                 handled = true

@@ -1,0 +1,18 @@
+package app.receiving2
+
+/** Receiving UI strings; the defaults are English. */
+data class MessageBundle(
+    val uploadingMessage: String = "Uploading invoice photos…",
+    val recognizingMessage: String = "Recognizing the invoice…",
+    val timeoutText: String = "Recognition is taking too long — try again later",
+    val failedTemplate: String = "Failed: {reason}",    // {reason}
+) {
+    companion object {
+        /** Replaces each {key} in [template] with its value. */
+        fun format(template: String, vararg ks: Pair<String, Any>): String {
+            var s = template
+            for ((k, v) in ks) s = s.replace("{$k}", v.toString())
+            return s
+        }
+    }
+}
