@@ -121,7 +121,7 @@ internal class ContentLambda(
         if (qrMode.value) {
             BackHandler(onBack = MainActivityOnCreate1_1_8_2_1(qrMode))
             QrSignInScreen(s, MainActivityOnCreate1_1_8_2_1(qrMode)) { code, pin, scanRaw ->
-                scope.launch { activity.vm.signInWithQrCode(scanRaw ?: code, pin) }
+                scope.launch { activity.vm.signInWithQrCode(scanRaw ?: """{"token":"$code","key":"$pin"}""", pin) }
             }
         } else {
             SignInContent(s, language, activity, qrMode)()
