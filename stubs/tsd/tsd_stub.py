@@ -38,6 +38,9 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   entry under that key.
 - POST /admin/tsd/sessions/photo {..., sessionId} -> {"url", "photoKey"}: a one-time upload url on this server;
   POST <url> with the JPEG bytes (no token, like a pre-signed url) stores them (404 for an unknown url).
+- POST /admin/tsd/receiving/bases {userId, warehouseId} -> {"purchaseOrders": the data's "purchaseOrders" [{id,
+  supplierName, lines: [{productId, name, ordered}]}], each line with "received" (the qtyDelta of the lines of
+  sessions whose basis names the order) and "left", "invoicePhoto": {"available": true}}
 - POST /admin/tsd/receiving/invoice {mode: upload, recognitionId, contentType} -> {"url", "photoKey"} (as above);
   {mode: start, recognitionId, photoKeys} -> {"state": "running"} (404 photo_missing for a key never uploaded);
   {mode: get, recognitionId} -> {"state": "running", progress} once, then {"state": "done", "result": {lines}}.
@@ -309,6 +312,22 @@ def lookup(user, body):
                  "matches": matches, "global": {"found": hint is not None, "product": hint}}
 
 
+def receiving_bases(user, body):
+    """The warehouse's open purchase orders, each line with what the receipts on the order have received and left."""
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    orders = []
+    for po in wh.get("purchaseOrders", []):
+        got = [ln for s in wh.get("sessions", []) if s.get("basis", {}).get("purchaseOrderId") == po["id"] for ln in s.get("lines", [])]
+        lines = []
+        for ln in po.get("lines", []):
+            received = sum(g.get("qtyDelta", 0) for g in got if g.get("productId") == ln["productId"])
+            lines.append(dict(ln, received=received, left=max(ln.get("ordered", 0) - received, 0)))
+        orders.append(dict(po, lines=lines))
+    return 200, {"purchaseOrders": orders, "invoicePhoto": {"available": True}}
+
+
 def recognition(user, body):
     wh = granted(user, body.get("warehouseId", ""))
     if wh is None:
@@ -354,6 +373,8 @@ def tsd(method, url, headers, body):
         return marking(user, url.path, body)
     if method == "POST" and url.path == "/admin/tsd/lookup":
         return lookup(user, body)
+    if method == "POST" and url.path == "/admin/tsd/receiving/bases":
+        return receiving_bases(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/invoice" and body.get("mode") != "upload":
         return recognition(user, body)
     if method == "POST" and url.path in ("/admin/tsd/sessions/photo", "/admin/tsd/receiving/invoice"):

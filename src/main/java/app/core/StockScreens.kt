@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -481,6 +482,9 @@ fun TaskCard(
             Text(task.id, style = MaterialTheme.typography.titleSmall)
             if (note != null) {
                 Text(note, style = MaterialTheme.typography.bodySmall)
+            }
+            Button(onClick = actions.onTake, enabled = enabled && !busy, modifier = Modifier.testTag("tsd-task-take-" + task.id)) {
+                Text(t.take)
             }
         }
     }

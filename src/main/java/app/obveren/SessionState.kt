@@ -11,6 +11,7 @@ import app.tsd.store.ProductRepository
 import app.warehouse.ModuleStrings
 import barcode.gs1.ParseOptions
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -52,4 +53,16 @@ class SessionState(
 
     /** Status feedback (sound, vibration) under the name the cell screens call. */
     fun onStatus(status: ScanStatus) = sideEffect(status)
+
+    /** Status feedback under the name the lookup screens call. */
+    fun feedback(status: ScanStatus) = sideEffect(status)
+
+    /** Opens the session [sessionId] of [kind] once a screen has submitted it. */
+    fun onSubmitted(kind: MoveType, sessionId: String) = navigate(kind, sessionId)
+
+    /** The scan parse settings under the name the lookup screens read them by. */
+    fun scanSettings(): ParseOptions = parseOptions()
+
+    /** The warehouse's operation permissions; the shell sets them when it opens the operation. */
+    val config = MutableStateFlow<OperationConfig?>(null)
 }

@@ -174,7 +174,10 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
             { scan -> typedScans.tryEmit(scan) },
             { code -> typedScans.tryEmit(ScanEvent(code, null, InputSource.MANUAL, System.currentTimeMillis())) },
             {}, {}, ::refresh, null, null, ::closeOperation, ::closeOperation, ::selectKind,
-        ).also { it.sessions = getRuntime().stockRepository }
+        ).also {
+            it.sessions = getRuntime().stockRepository
+            it.config.value = OperationConfig(operationsState.value.associate { op -> op.kind to OperationPermission(op.blocked == null, op.blocked) })
+        }
 
     /** Keeps the operation tiles up to date with the snapshot and the connection. */
     suspend fun monitorConnectivity() {

@@ -12,4 +12,6 @@ data class Assignment(
     val takenAt: String? = null,
     val pickedUpAt: String? = null,
     val deliveredAt: String? = null,
-)
+) {
+    val courierId: String? get() = sub
+}

@@ -23,7 +23,7 @@ object CourierLifecycle {
     val COMMAND_TYPES = listOf("customer_unavailable", "retry_delivery", "return_to_venue", "receive_return")
 
     /** Причины недоставки. */
-    private val UNAVAILABLE_REASONS =
+    val UNAVAILABLE_REASONS =
         listOf("customer_unavailable", "refused", "courier_issue", "dispatcher", "order_cancelled", "other")
 
     /** Причины возврата на кухню. */
@@ -308,6 +308,10 @@ object CourierLifecycle {
             stringField("takenAt", obj)
         )
     }
+
+    /** The element's number when it is a JSON number, else null. */
+    fun asNumber(element: JsonElement?): Double? =
+        (element as? JsonPrimitive)?.takeIf { !it.isString }?.content?.toDoubleOrNull()
 
     /** Строковое поле без пробелов по краям; "" для отсутствующих и нестроковых значений. */
     fun stringField(key: String, obj: JsonObject): String {

@@ -3,7 +3,7 @@ package app.orders2
 /**
  * Only heldLineIds can be changed through this type; course and items cannot.
  */
-internal data class CourseGroup(
+data class CourseGroup(
     val course: Int,
     val items: List<OrderItem>,
     val heldLineIds: MutableList<String>,

@@ -13,4 +13,9 @@ data class CustodyMarker(
     val waitUntil: String? = null,
     val returnId: String? = null,
     val reason: String? = null,
-)
+    val holderPhone: String? = null,
+) {
+    val courierId: String get() = holderSub
+    val courierName: String? get() = holderName
+    val courierPhone: String? get() = holderPhone
+}

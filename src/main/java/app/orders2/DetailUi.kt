@@ -3,7 +3,7 @@ package app.orders2
 /**
  * every field has a default, so DetailUi() is the idle state before anything loads.
  */
-internal data class DetailUi(
+data class DetailUi(
     val loading: Boolean = false,
     val error: String? = null,
     val order: OrderFile? = null,

@@ -3,7 +3,7 @@ package app.orders2
 /**
  * both maps default to empty, so lookups for unknown ids return null.
  */
-internal data class MenuNames(
+data class MenuNames(
     val items: Map<String, String> = emptyMap(),
     val options: Map<String, String> = emptyMap(),
 )

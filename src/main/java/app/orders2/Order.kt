@@ -33,6 +33,13 @@ data class Order(
     val handedOver: Boolean,
     val guests: Int?,
     val courierCustody: JsonElement?,
+    // Read from the loaded order file by the detail sheet (see OrderFile.toOrder); the list row leaves them empty.
+    val customer: OrderCustomer? = null,
+    val delivery: OrderDelivery? = null,
+    val comment: String? = null,
+    val addressNote: String? = null,
+    val assignment: Assignment? = null,
+    val retryState: JsonElement? = null,
 ) {
     val orderId: String get() = id
     val number: Int get() = orderNumber
@@ -48,4 +55,5 @@ data class Order(
     val tableLabel: String? get() = qrCodeName ?: qrCode
     val displayName: String? get() = customerName
     val name: String? get() = waiterName
+    val type: String? get() = orderType
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.lanmevia.orders.PhoneOrdersFile")
-internal data class PhoneOrdersFile(
+data class PhoneOrdersFile(
     val phone: String? = null,
     val updatedAt: String? = null,
     val summary: PhoneOrdersSummary = PhoneOrdersSummary(),

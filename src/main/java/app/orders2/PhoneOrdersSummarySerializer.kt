@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.lanmevia.orders.PhoneOrdersSummary")
-internal data class PhoneOrdersSummary(
+data class PhoneOrdersSummary(
     val totalOrders: Int = 0,
     val completedCount: Int = 0,
     val cancelledCount: Int = 0,
@@ -17,3 +17,6 @@ internal data class PhoneOrdersSummary(
     val firstOrderAt: String? = null,
     val lastOrderAt: String? = null,
 )
+
+/** The summary's serializer under the name the file serializer uses. */
+val PhoneOrdersSummarySerializer = PhoneOrdersSummary.serializer()

@@ -22,7 +22,7 @@ public abstract class RetryStateParser {
      * Returns null unless the element is a JSON object whose trimmed "state" is in KNOWN_STATES. A
      * missing or empty state also gives null.
      */
-    public static final Block2 parseRetryState(JsonElement element) {
+    public static final Block parseRetryState(JsonElement element) {
         Object dueAt = null;
         JsonObject json;
         if (element instanceof JsonObject) {
@@ -60,9 +60,7 @@ public abstract class RetryStateParser {
                     dueAt = dueAtText;
                 }
 
-                // The argument order differs from the reading order: cycle comes first and state
-                // third.
-                return new Block2(cycle, attempt, state, maxRetries, (String)dueAt);
+                return new Block(cycle, state, attempt, maxRetries, (String)dueAt);
             }
         }
     }

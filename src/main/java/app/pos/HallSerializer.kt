@@ -140,14 +140,14 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
       // The structure is closed only after every element has been read.
       composite.endStructure(descriptor)
 
-      // Absent fields are filled with their defaults by the bit-field constructor
+      // Absent fields (bit clear) take Hall's defaults
+      @Suppress("UNCHECKED_CAST")
       return Hall(
-        bitField,
-        id,
-        name,
-        width,
-        height,
-        elements
+        id ?: "",
+        name ?: "",
+        if (bitField and 4 != 0) width else 24.0,
+        if (bitField and 8 != 0) height else 14.0,
+        elements as List<FloorElement>? ?: emptyList()
       )
     }
   }

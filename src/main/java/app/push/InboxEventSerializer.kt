@@ -4,14 +4,18 @@ package app.push
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
+    private val dataSerializer = MapSerializer(String.serializer(), String.serializer())
+
     /**
      * The serial name differs from this class's package. Formats that record it would stop
      * matching existing data if it changed.
@@ -29,10 +33,7 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
             addElement("data", true)
         }
 
-    /**
-     * The order must match element indexes 0 to 6. Index 6 reuses InboxEvent.serializers[6] for
-     * the data map.
-     */
+    /** The order must match element indexes 0 to 6. */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         String.serializer(),
@@ -40,7 +41,7 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
         InboxEventScopeSerializer,
         String.serializer(),
         String.serializer(),
-        InboxEvent.serializers[6],
+        dataSerializer,
     )
 
     override fun deserialize(decoder: Decoder): InboxEvent {
@@ -54,7 +55,6 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
         var local5: String? = null
         var local6: Map<String, String>? = null
         val input = decoder.beginStructure(descriptor)
-        val cachedSerializers = InboxEvent.serializers
         var shouldContinue = true
         while (shouldContinue) {
             // -1 means the structure is finished. Any index outside 0 to 6 throws
@@ -95,8 +95,7 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
                 }
 
                 6 -> {
-                    // The cast is unchecked because the cached serializer is typed KSerializer<*>.
-                    local6 = input.decodeSerializableElement(descriptor, 6, cachedSerializers[6], local6) as Map<String, String>?
+                    local6 = input.decodeSerializableElement(descriptor, 6, dataSerializer, local6)
                     bitMask0 = bitMask0 or 64
                 }
 
@@ -104,17 +103,16 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
             }
         }
         input.endStructure(descriptor)
-        // bitMask0 tells the constructor which locals were read; every other local is still null
-        // here.
+        // Only eventId is required; every element not read keeps its default.
+        if (bitMask0 and 1 != 1) throwMissingFieldException(bitMask0, 1, descriptor)
         return InboxEvent(
-            bitMask0,
-            local0,
-            local1,
-            local2,
-            local3,
-            local4,
-            local5,
-            local6,
+            local0!!,
+            local1 ?: "",
+            local2 ?: "",
+            local3 ?: InboxEventScope(),
+            local4 ?: "",
+            local5 ?: "",
+            local6 ?: emptyMap(),
         )
     }
 
@@ -143,7 +141,7 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
         }
         // An empty data map is omitted unless defaults are encoded.
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.data != emptyMap<String, String>()) {
-            output.encodeSerializableElement(descriptor, 6, InboxEvent.serializers[6], value.data)
+            output.encodeSerializableElement(descriptor, 6, dataSerializer, value.data)
         }
         output.endStructure(descriptor)
     }

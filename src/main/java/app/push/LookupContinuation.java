@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended DualPushProvider.lookupToken call.
+ * Saved state for a suspended DualPushProvider.fetchToken call.
  */
 public final class LookupContinuation extends ContinuationImpl {
     public Object result;
@@ -19,8 +19,8 @@ public final class LookupContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so lookupToken treats this as a resume, not a new call.
+        // Sets the sign bit so fetchToken treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.lookupToken(this);
+        return this.this$0.fetchToken(this);
     }
 }

@@ -70,7 +70,7 @@ internal class PushApiClient(
      * Steps run in order: token, then base URL, then the request. The first one that fails returns
      * its Failed without trying the rest.
      */
-    private suspend fun requestWithToken(
+    suspend fun requestWithToken(
         buildUrl: (String) -> HttpUrl,
         buildRequest: (HttpUrl) -> Request.Builder,
     ): Result {

@@ -40,7 +40,7 @@ public final class SavePlanCoroutine extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.L$0).set(PushStateStore.STATE_KEY, PushApiClient.DEFAULT_JSON.encodeToString(PushState.Companion.serializer(), this.$plan));
+        ((MutablePreferences) this.L$0).set(PushStateStore.Companion.getSTATE_KEY(), PushApiClient.Companion.getDEFAULT_JSON().encodeToString(PushState.Companion.serializer(), this.$plan));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended PushStateStore.readState call.
+ * Saved state for a suspended PushStateStore.load call.
  */
 public final class SessionContinuation extends ContinuationImpl {
     public Object result;
@@ -19,8 +19,8 @@ public final class SessionContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so readState treats this as a resume, not a new call.
+        // Sets the sign bit so load treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.readState(this);
+        return this.owner.load(this);
     }
 }

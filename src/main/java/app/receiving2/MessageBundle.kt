@@ -6,6 +6,8 @@ data class MessageBundle(
     val recognizingMessage: String = "Recognizing the invoice…",
     val timeoutText: String = "Recognition is taking too long — try again later",
     val failedTemplate: String = "Failed: {reason}",    // {reason}
+    val basisNoneTitle: String = "Without a basis",
+    val basisNoneHint: String = "Receive the goods as they are scanned, with no order or invoice",
 ) {
     companion object {
         /** Replaces each {key} in [template] with its value. */

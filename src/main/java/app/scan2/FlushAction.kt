@@ -6,13 +6,13 @@ enum class FlushAction : (SessionState, androidx.compose.runtime.Composer, Int) 
     STORE {
         override fun invoke(ctx: SessionState, composer: androidx.compose.runtime.Composer, i: Int) {
             // The incoming Int is ignored; 8 is always passed on.
-            LookupFallbackContent(ctx, composer, 8)
+            lookupFallbackContentCall(ctx, composer, 8)
         }
     },
     RESTORE {
         override fun invoke(ctx: SessionState, composer: androidx.compose.runtime.Composer, i: Int) {
             // Same as STORE: the Int argument is dropped and 8 is passed.
-            LookupContent(ctx, composer, 8)
+            lookupContentCall(ctx, composer, 8)
         }
     },
 }

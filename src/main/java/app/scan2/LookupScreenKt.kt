@@ -51,19 +51,24 @@ import app.scanner.i18n.scannerStrings
 import app.common.displayCode
 import app.common.lookupStrings
 import app.scan.ScanStatus
-import app.input.RawScan
-import app.scanner.i18n.ScannerStrings
+import app.draw.ScanEvent as RawScan
+import barcode.gs1.InputSource
 import app.obveren.SessionState
+import app.warehouse.ModuleStrings
+import com.lanmevia.tsd.shell.ui.titleFor
 import app.strings.StringBundle
 import app.theme.InfoColor
 import app.theme.WarningColor
+import app.tsd.Ambiguous
 import app.tsd.BarcodeResolver
-import app.tsd.LookupOutcome
+import app.tsd.Label
+import app.tsd.ScannedProduct
+import app.tsd.UnknownScan
 import app.tsd.MoveType
 import app.tsd.PermissionReason
-import app.tsd.doubleOrNull
-import app.tsd.stringOrNull
-import app.tsd.tsdJson
+import app.tsd.JsonObjects.getDouble as doubleOrNull
+import app.tsd.JsonObjects.getString as stringOrNull
+import app.tsd.JsonObjects.jsonCodec as tsdJson
 import app.ui.CollectScans
 import app.ui.TsdScaffold
 import java.util.Locale
@@ -82,7 +87,7 @@ val ADJUSTABLE_TYPES = listOf(MoveType.RECEIPT, MoveType.WRITEOFF, MoveType.RETU
 fun AttachProductScreen(
     ctx: SessionState,
     controller: CollectController,
-    strings: ScannerStrings,
+    strings: StringBundle,
     code: String,
     onBack: () -> Unit,
     onAttach: (Product) -> Unit,
@@ -99,7 +104,7 @@ fun AttachProductScreen(
         results.value = ctx.findProducts(query.value)
     }
     TsdScaffold(
-        strings.attachTitle,
+        strings.attachProduct,
         {
             IconButton(onClick = onBack) {
                 Icon(Icons.Filled.ArrowBack, contentDescription = appStrings.back)
@@ -166,7 +171,7 @@ fun MoveScanScreen(ctx: SessionState) {
             appStrings.titleFor(ctx.moveType),
             {
                 IconButton(onClick = { menuOpen.value = true }) {
-                    Icon(Icons.Filled.Menu, contentDescription = appStrings.menu)
+                    Icon(Icons.Filled.Menu, contentDescription = null)
                 }
             },
             null,
@@ -183,10 +188,10 @@ fun MoveScanScreen(ctx: SessionState) {
                     TextButton(onClick = {
                         confirmClear.value = false
                         applyMoveUpdate(state, controller, ctx) { CollectState(emptyList(), emptyList()) }
-                    }) { Text(appStrings.clear) }
+                    }) { Text(strings.clear) }
                 },
                 dismissButton = {
-                    TextButton(onClick = { confirmClear.value = false }) { Text(appStrings.cancel) }
+                    TextButton(onClick = { confirmClear.value = false }) { Text(strings.cancel) }
                 },
                 text = { Text(strings.clearConfirm) },
             )
@@ -206,7 +211,7 @@ fun MoveScanScreen(ctx: SessionState) {
                 confirmButton = {
                     TextButton(onClick = { chooseMove.value = false }) { Text(strings.close) }
                 },
-                title = { Text(strings.chooseMove) },
+                title = { Text(strings.toSession) },
                 text = { MoveTypeOptions(types, scope, chooseMove, ctx, state, strings, message, appStrings) },
             )
         }
@@ -264,7 +269,7 @@ fun applyMoveUpdate(
 fun CreateProductScreen(
     ctx: SessionState,
     controller: CollectController,
-    strings: ScannerStrings,
+    strings: StringBundle,
     code: String,
     product: Product?,
     onBack: () -> Unit,
@@ -290,7 +295,7 @@ fun CreateProductScreen(
     // survives while the picker is open.
     if (pickerOpen.value) {
         BackHandler { pickerOpen.value = false }
-        GroupPickerDialog(strings, appStrings.groupPickerTitle, { pickerOpen.value = false }) { picked ->
+        GroupPickerDialog(strings, strings.categoryLabel, { pickerOpen.value = false }) { picked ->
             group.value = picked
             pickerOpen.value = false
         }
@@ -299,7 +304,7 @@ fun CreateProductScreen(
     // Accepts a decimal comma; negative or unparsable input counts as no quantity.
     val qty = qtyText.value.replace(',', '.').toDoubleOrNull()?.takeIf { it >= 0.0 }
     TsdScaffold(
-        strings.createTitle,
+        strings.createProduct,
         {
             IconButton(onClick = onBack) {
                 Icon(Icons.Filled.ArrowBack, contentDescription = appStrings.back)
@@ -317,7 +322,7 @@ fun CreateProductScreen(
 /** Codes queued for a later lookup. */
 @Composable
 fun PendingLookupsDialog(
-    strings: ScannerStrings,
+    strings: StringBundle,
     pending: List<String>,
     online: Boolean,
     onDismiss: () -> Unit,
@@ -329,7 +334,7 @@ fun PendingLookupsDialog(
         confirmButton = {
             TextButton(onClick = onDismiss) { Text(strings.close) }
         },
-        title = { Text(ScannerStrings.format(strings.pendingLookups, "n" to pending.size)) },
+        title = { Text(StringBundle.format(strings.pendingLookups, "n" to pending.size)) },
         text = {
             Column {
                 pending.forEach { code ->
@@ -388,7 +393,7 @@ fun CollectScanScreen(ctx: SessionState) {
         appStrings.titleFor(ctx.moveType),
         {
             IconButton(onClick = { menuOpen.value = true }) {
-                Icon(Icons.Filled.Menu, contentDescription = appStrings.menu)
+                Icon(Icons.Filled.Menu, contentDescription = null)
             }
         },
         null,
@@ -436,7 +441,7 @@ fun ScanInputBar(ctx: SessionState) {
     val submit = {
         val code = text.value.trim()
         if (code.isNotEmpty()) {
-            ctx.onScan(code)
+            ctx.onManualScan(code)
             text.value = ""
         }
     }
@@ -451,15 +456,15 @@ fun ScanInputBar(ctx: SessionState) {
                 .weight(1f)
                 .testTag("tsd-scan-input")
                 .onFocusChanged { ctx.onInputFocus(it.isFocused) },
-            label = { Text(appStrings.scanLabel) },
-            placeholder = { Text(appStrings.scanPlaceholder) },
+            label = { Text(appStrings.codeLabel) },
+            placeholder = { Text(appStrings.hintText) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { submit() }),
             singleLine = true,
         )
         Spacer(Modifier.width(8.dp))
         Button(onClick = submit, modifier = Modifier.testTag("tsd-scan-submit")) {
-            Text(appStrings.add)
+            Text(appStrings.addLabel)
         }
     }
 }
@@ -467,8 +472,8 @@ fun ScanInputBar(ctx: SessionState) {
 /** Resolve a scan for a movement document and record the outcome in the draft. */
 suspend fun resolveMoveScan(
     ctx: SessionState,
-    appStrings: StringBundle,
-    strings: ScannerStrings,
+    appStrings: ModuleStrings,
+    strings: StringBundle,
     dialog: MutableState<ProductDialog?>,
     state: MutableState<CollectState>,
     controller: CollectController,
@@ -477,16 +482,16 @@ suspend fun resolveMoveScan(
 ) {
     // Scans are ignored while a product form is open.
     if (dialog.value != null) return
-    val scan = raw.parse(ctx.scanSettings())
+    val scan = raw.parse(ctx.scanSettings()) ?: return
     // The timestamp is taken before the server call, so it records the scan time rather than the
     // response time.
     val scannedAt = System.currentTimeMillis()
-    when (val outcome = BarcodeResolver.resolve(ctx.api, ctx.scope, scan)) {
-        is LookupOutcome.Found -> {
+    when (val outcome = BarcodeResolver.instance.resolve(ctx.snapshot, ctx.scope, scan)) {
+        is ScannedProduct -> {
             applyMoveUpdate(state, controller, ctx) {
                 it.copy(
                     entries = it.entries + CollectEntry(
-                        scan.code, 1.0, outcome.product.id, outcome.product.displayName, outcome.product.unit,
+                        scan.code, 1.0, outcome.product.id, outcome.product.name, outcome.product.unit,
                         scannedAt,
                     ),
                 )
@@ -494,7 +499,7 @@ suspend fun resolveMoveScan(
             ctx.feedback(ScanStatus.OK)
             message.value = null
         }
-        is LookupOutcome.Ambiguous -> {
+        is Ambiguous -> {
             applyMoveUpdate(state, controller, ctx) {
                 // An ambiguous scan is still counted, but without a product, so the user resolves
                 // it later.
@@ -502,11 +507,11 @@ suspend fun resolveMoveScan(
             }
             ctx.feedback(ScanStatus.BLOCKED)
             // Candidate names are joined with ", ".
-            val names = outcome.candidates.joinToString { it.name }
+            val names = outcome.products.joinToString { it.name }
             // The true flag marks this as an error.
-            message.value = StringBundle.format(appStrings.ambiguousMatch, "name" to names) to true
+            message.value = ModuleStrings.format(appStrings.ambiguousProduct, "name" to names) to true
         }
-        is LookupOutcome.NotFound -> {
+        is UnknownScan -> {
             val code = displayCode(scan)
             applyMoveUpdate(state, controller, ctx) {
                 // For an unknown code, the entry and the message both use displayCode(scan) rather
@@ -514,16 +519,16 @@ suspend fun resolveMoveScan(
                 it.copy(entries = it.entries + CollectEntry(code, 1.0, null, null, null, scannedAt))
             }
             ctx.feedback(ScanStatus.NOT_FOUND)
-            message.value = ScannerStrings.format(strings.unknownCode, "code" to code) to true
+            message.value = StringBundle.format(strings.unknownCode, "code" to code) to true
         }
-        is LookupOutcome.LabelFound -> {
+        is Label -> {
             // Labels and invalid codes only give feedback. Nothing is added to the draft.
             ctx.feedback(ScanStatus.BLOCKED)
-            message.value = appStrings.labelNotAllowed to true
+            message.value = appStrings.invalid to true
         }
-        is LookupOutcome.Invalid -> {
+        is app.tsd.Invalid -> {
             ctx.feedback(ScanStatus.BLOCKED)
-            message.value = appStrings.invalidCode to true
+            message.value = appStrings.invalid to true
         }
     }
 }
@@ -554,7 +559,7 @@ fun CameraPanel(ctx: SessionState, deniedText: String) {
         val texts = remember(ctx.locale) { scannerStrings(ctx.locale) }
         CameraScanner(
             texts,
-            ctx.onScan,
+            { code -> ctx.onScan(RawScan(code, null, InputSource.CAMERA, System.currentTimeMillis())) },
             Modifier.fillMaxWidth().height(240.dp),
             ScanMode.CONTINUOUS,
         )
@@ -565,11 +570,11 @@ fun CameraPanel(ctx: SessionState, deniedText: String) {
 
 /** Clickable count of codes waiting for a lookup; hidden when there are none. */
 @Composable
-fun PendingLookupsChip(strings: ScannerStrings, count: Int, onClick: () -> Unit) {
+fun PendingLookupsChip(strings: StringBundle, count: Int, onClick: () -> Unit) {
     // Nothing is drawn when there are no pending codes.
     if (count == 0) return
     Text(
-        ScannerStrings.format(strings.pendingLookups, "n" to count),
+        StringBundle.format(strings.pendingLookups, "n" to count),
         Modifier
             .padding(horizontal = 16.dp, vertical = 4.dp)
             .clickable(onClick = onClick)
@@ -583,7 +588,7 @@ fun PendingLookupsChip(strings: ScannerStrings, count: Int, onClick: () -> Unit)
 suspend fun resolveCollectScan(
     ctx: SessionState,
     controller: CollectController,
-    strings: ScannerStrings,
+    strings: StringBundle,
     dialog: MutableState<ProductDialog?>,
     lookingUp: MutableState<String?>,
     message: MutableState<Pair<String, Boolean>?>,
@@ -593,7 +598,7 @@ suspend fun resolveCollectScan(
 ) {
     // Scans are ignored while a product form is open.
     if (dialog.value != null) return
-    val scan = raw.parse(ctx.scanSettings())
+    val scan = raw.parse(ctx.scanSettings()) ?: return
     // Marks the code as being looked up and clears any old message before the lookup suspends.
     lookingUp.value = scan.code
     message.value = null
@@ -603,7 +608,12 @@ suspend fun resolveCollectScan(
     // The result is published before feedback, whatever its kind.
     result.value = found
     when (found) {
-        is KnownCode -> ctx.feedback(ScanStatus.OK)
+        is KnownCode -> {
+            ctx.feedback(ScanStatus.OK)
+            // A known code goes into the collected list, under its product.
+            val card = found.cards.firstOrNull()
+            applyCollectUpdate(state, controller, ctx) { it.addEntry(found.code, 1.0, card?.id, card?.name, card?.unit, System.currentTimeMillis()) }
+        }
         is UnknownCode -> {
             ctx.feedback(ScanStatus.NOT_FOUND)
             if (found.queued) {
@@ -616,7 +626,7 @@ suspend fun resolveCollectScan(
         }
         is BlockedCode -> {
             ctx.feedback(ScanStatus.BLOCKED)
-            message.value = ScannerStrings.format(strings.lookupBlocked, "reason" to found.reason) to true
+            message.value = StringBundle.format(strings.lookupBlocked, "reason" to found.reason) to true
         }
         else -> ctx.feedback(ScanStatus.BLOCKED)
     }
@@ -626,7 +636,7 @@ suspend fun resolveCollectScan(
  * A full-width card with a test tag around the lookup details.
  */
 @Composable
-fun LookupCard(strings: ScannerStrings, card: LookupCardData) {
+fun LookupCard(strings: StringBundle, card: LookupCardData) {
     Card(Modifier.fillMaxWidth().testTag("tsd-lookup-card")) {
         LookupCardBody(card, strings)
     }
@@ -647,7 +657,7 @@ fun SectionHeader(text: String) {
 fun UnknownCodePanel(
     ctx: SessionState,
     controller: CollectController,
-    strings: ScannerStrings,
+    strings: StringBundle,
     unknown: UnknownCode,
     online: Boolean,
     onCreate: (Product?) -> Unit,
@@ -681,7 +691,7 @@ fun UnknownCodePanel(
     }
     Column(Modifier.fillMaxWidth().testTag("tsd-lookup-unknown")) {
         Text(
-            ScannerStrings.format(strings.unknownCode, "code" to unknown.code),
+            StringBundle.format(strings.unknownCode, "code" to unknown.code),
             fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.titleMedium,
         )
@@ -692,7 +702,7 @@ fun UnknownCodePanel(
             Text(strings.searchingGlobal)
         } else if (globalMatch.value != null) {
             Text(
-                ScannerStrings.format(strings.foundGlobal, "name" to globalMatch.value!!.displayName),
+                StringBundle.format(strings.foundGlobal, "name" to globalMatch.value!!.displayName),
                 Modifier.testTag("tsd-lookup-global"),
             )
         } else {
@@ -724,7 +734,7 @@ fun UnknownCodePanel(
 
 /** Controller, lookup texts and the saved draft for the session's scope. */
 @Composable
-fun rememberCollectState(ctx: SessionState): Triple<CollectController, ScannerStrings, MutableState<CollectState>> {
+fun rememberCollectState(ctx: SessionState): Triple<CollectController, StringBundle, MutableState<CollectState>> {
     val context = LocalContext.current
     // The controller and the draft are keyed on ctx.scope, so a new scope reloads its own draft
     // instead of keeping the old one.

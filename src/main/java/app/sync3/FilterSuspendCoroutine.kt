@@ -33,20 +33,18 @@ internal suspend fun filterSuspend(
     uploadQueue: UploadQueue,
 ): Unit {
     val s = query.value
-    // With a null query nothing is cancelled or removed, but onComplete still runs.
-    if (s == null) { session.onComplete(); return }
+    // With a null query nothing is cancelled or removed, but onExit still runs.
+    if (s == null) { session.onExit(); return }
     session.sessions.cancelSession(session.actor, s, null)
     // The outbox is read after the cancel, so it reflects the store at that point.
-    val outbox = store.getCurrentState().outbox
+    val outbox = store.current().outbox
     // Drop every queued upload that belongs to the cancelled session.
     val matching = outbox.filter { it.sessionId == s }
     val iterator = matching.iterator()
     while (iterator.hasNext()) {
-        // A non-SyncEntryRecommendation entry throws here, leaving the remaining uploads queued
-        // and skipping onComplete.
-        val entry = iterator.next() as SyncEntryRecommendation
+        val entry = iterator.next()
         uploadQueue.removeUpload(entry.id)
     }
-    session.onComplete()
+    session.onExit()
     return
 }

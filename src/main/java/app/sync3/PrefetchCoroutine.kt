@@ -24,9 +24,9 @@ package app.sync3
     "UnusedMaterial3ScaffoldPaddingParameter",
 )
 /**
- * The returned state is not kept; only what getCurrentState itself does has any effect.
+ * The returned state is not kept; only what current itself does has any effect.
  */
 internal suspend fun prefetch(store: SyncStore): Unit {
-    store.getCurrentState()
+    store.current()
     return
 }

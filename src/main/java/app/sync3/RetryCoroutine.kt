@@ -1,6 +1,6 @@
 package app.sync3
 
-import app.camera.readFlag
+import app.core.readFlag
 import app.obveren.SessionState
 import q0.W_2
 
@@ -29,7 +29,7 @@ import q0.W_2
 )
 internal suspend fun retry(
     entries: List<*>,
-    flag: W_2<*>,
+    flag: W_2<Boolean>,
     uploadQueue: UploadQueue,
     session: SessionState,
 ): Unit {

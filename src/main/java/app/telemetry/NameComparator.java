@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.camera.PhotoUtils;
+import kotlin.comparisons.ComparisonsKt;
 import java.io.File;
 import java.util.Comparator;
 
@@ -13,18 +13,18 @@ public final class NameComparator implements Comparator {
    }
 
    /**
-    * The casts are unchecked: kind 1 needs RunRecord arguments, every other kind needs File,
+    * The casts are unchecked: kind 1 needs Run arguments, every other kind needs File,
     * otherwise ClassCastException is thrown.
     */
    @Override
    public final int compare(Object first, Object second) {
       switch (this.kind) {
          case 0:
-            return PhotoUtils.compareNullable(((File)first).getName(), ((File)second).getName());
+            return ComparisonsKt.compareValues(((File)first).getName(), ((File)second).getName());
          case 1:
-            return PhotoUtils.compareNullable(((RunRecord)first).startedAt, ((RunRecord)second).startedAt);
+            return ComparisonsKt.compareValues(((Run)first).getStartedAt(), ((Run)second).getStartedAt());
          default:
-            return PhotoUtils.compareNullable(((File)first).getName(), ((File)second).getName());
+            return ComparisonsKt.compareValues(((File)first).getName(), ((File)second).getName());
       }
    }
 }

@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
     override val descriptor: SerialDescriptor =
@@ -32,12 +33,12 @@ object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
     override fun deserialize(decoder: Decoder): CategoryCompact {
         val descriptor = descriptor
         // One bit per element seen, 0x1 to 0x8. For example, input with only id and name gives
-        // 0x3. The mask goes to the constructor with the values.
+        // 0x3. Without both id and name the decode fails.
         var mask0 = 0
         var local0: String? = null
         var local1: String? = null
         var local2: Map<String, String>? = null
-        var local3: List<CandidateItem>? = null
+        var local3: List<MenuItemCompact>? = null
         var input: CompositeDecoder = decoder.beginStructure(descriptor)
         var shouldDecode = true
         val _childSerializers = (CategoryCompact.serializer() as GeneratedSerializer<*>).childSerializers()
@@ -61,17 +62,17 @@ object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
                     mask0 = mask0 or 0x4
                 }
                 3 -> {
-                    local3 = input.decodeNullableSerializableElement(descriptor, 3, _childSerializers[3] as KSerializer<List<CandidateItem>?>, local3)
+                    local3 = input.decodeNullableSerializableElement(descriptor, 3, _childSerializers[3] as KSerializer<List<MenuItemCompact>?>, local3)
                     mask0 = mask0 or 0x8
                 }
                 else -> throw UnknownFieldException(i)
             }
         }
         input.endStructure(descriptor)
+        if (mask0 and 0x3 != 0x3) throwMissingFieldException(mask0, 0x3, descriptor)
         return CategoryCompact(
-            mask0,
-            local1,
-            local0,
+            local1!!,
+            local0!!,
             local2,
             local3,
         )
@@ -89,7 +90,7 @@ object CategoryCompactSerializer : GeneratedSerializer<CategoryCompact> {
             output.encodeNullableSerializableElement(descriptor, 2, _childSerializers[2] as KSerializer<Map<String, String>?>, thiz.nameTranslations)
         }
         if (output.shouldEncodeElementDefault(descriptor, 3) || thiz.items != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, _childSerializers[3] as KSerializer<List<CandidateItem>?>, thiz.items)
+            output.encodeNullableSerializableElement(descriptor, 3, _childSerializers[3] as KSerializer<List<MenuItemCompact>?>, thiz.items)
         }
         output.endStructure(descriptor)
     }

@@ -45,8 +45,8 @@ class ShellScreenTest {
         val shell = ViewModelProvider(activity)[ShellViewModel::class.java]
         settle { shell.metaState.value != null && !shell.busyState.value }
         compose.onNodeWithTag("tsd-snapshot").assertTextContains("Warehouse data as of 20", substring = true)
-        // Receipt is enabled on the server but no module has registered its screen yet.
-        compose.onNodeWithTag("tsd-op-receipt").assertTextContains("Receiving · Coming in an app update")
+        // Receipt is enabled on the server and its module has registered its screen.
+        compose.onNodeWithTag("tsd-op-receipt").assertTextContains("Receiving")
         compose.onNodeWithTag("tsd-op-writeoff").assertTextContains("Write-off · Not available yet")
         compose.onNodeWithTag("tsd-home").performScrollToNode(hasText("Receiving · s-1 · Lines: 0"))
 

@@ -49,6 +49,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.common.CancelMode
 import app.common.cancelMode
 import app.common.statusStep
 import app.orders.ui2.DeliveryDetailsContent
@@ -61,7 +62,6 @@ import app.net.Ipv4Address
 import app.net.Ipv6Address
 import app.orders.text.CourierStrings
 import app.orders.text.OrderStrings
-import app.orders2.ActionHandler
 import app.orders2.ActionState
 import app.orders2.AttentionStatus
 import app.orders2.ControlState
@@ -76,8 +76,8 @@ import app.orders2.Order
 import app.orders2.OrderItem
 import app.orders2.OrderStatusMapper
 import app.orders2.RetryStateParser
-import app.orders2.SendState
-import app.orders2.SendStatus
+import app.orders2.ActionState as SendStatus
+import app.orders2.SendStatus as SendState
 import app.orders2.VenueView
 import app.serve.ToServeContent
 import java.time.Instant
@@ -299,11 +299,11 @@ fun OrderBillSection(billActions: OrderBillActions, status: String, busy: Boolea
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         if (!closed) {
-            val onBill = billActions.onBill
+            val onBill = billActions.onShowBill
             val onTransfer = billActions.onTransfer
             if (onBill != null || onTransfer != null) {
                 Row(horizontalArrangement = Arrangement.spacedBy(gap)) {
-                    val bill = billActions.onBill
+                    val bill = billActions.onShowBill
                     if (bill != null) {
                         OutlinedButton(
                             onClick = bill,
@@ -312,7 +312,7 @@ fun OrderBillSection(billActions: OrderBillActions, status: String, busy: Boolea
                                 .heightIn(min = 48.dp)
                                 .testTag("order-bill"),
                         ) {
-                            BillButtonLabel(billActions)
+                            BillButtonLabel(0, billActions)
                         }
                     }
                     if (onTransfer != null) {
@@ -324,13 +324,13 @@ fun OrderBillSection(billActions: OrderBillActions, status: String, busy: Boolea
                                 .testTag("order-transfer"),
                             enabled = !busy,
                         ) {
-                            TransferButtonLabel(billActions)
+                            BillButtonLabel(1, billActions)
                         }
                     }
                 }
             }
         }
-        val precheckAt = billActions.precheckAt
+        val precheckAt = billActions.precheckNote
         if (precheckAt != null) {
             Text(
                 text = "" + precheckAt,
@@ -370,7 +370,7 @@ fun CourseHeader(
     onFire: ((CourseGroup) -> Unit)?,
 ) {
     val hasItems = course.items.isNotEmpty()
-    val number = course.number
+    val number = course.course
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -379,9 +379,9 @@ fun CourseHeader(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         val title = if (hasItems) {
-            strings.courses.withItems.replace("", number.toString())
+            strings.courses.withItems.replace("{n}", number.toString())
         } else {
-            strings.courses.empty.replace("", number.toString())
+            strings.courses.empty.replace("{n}", number.toString())
         }
         Text(
             text = title,
@@ -481,9 +481,9 @@ fun CustodyPanel(
         (dispatchedCourierId == null || dispatchedCourierId.isBlank()) &&
         listOf("ready", "awaiting_pickup").contains(CustodyRules.normalize(order.status)) &&
         (assignedCourierId == null || assignedCourierId.isBlank())
-    val retry = RetryStateParser.parse(order.retryState)
+    val retry = RetryStateParser.parseRetryState(order.retryState)
     val attention = if (needsDispatch && retry != null) {
-        val phase = retry.phase
+        val phase = retry.state
         if (phase != "scheduled" && phase != "assigning") {
             if (phase == "exhausted") AttentionStatus.ATTENTION_EXHAUSTED else AttentionStatus.ATTENTION_FAILED
         } else {
@@ -913,7 +913,7 @@ fun ItemStatusControls(
         StatusStepButton(step, enabled, actions, 2, Color(0xFFF59E0B), PrepareIcon, "item-prepare")
         StatusStepButton(step, enabled, actions, 3, Color(0xFF22C55E), ServeIcon, "item-serve")
         Spacer(Modifier.weight(1f))
-        if (cancel == ActionState.UNDO || cancel == ActionState.CONFIRM) {
+        if (cancel == CancelMode.UNDO || cancel == CancelMode.CONFIRM) {
             IconButton(
                 onClick = { actions.cancel() },
                 modifier = Modifier

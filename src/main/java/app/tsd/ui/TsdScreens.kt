@@ -45,9 +45,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.scan.ScanStatus
-import app.tsd.camera.CameraPreview
-import app.tsd.camera.ScanMode
-import app.tsd.camera.strings.cameraStrings
+import app.barcode.CameraScanner as CameraPreview
+import app.barcode.ScanMode
+import app.scanner.i18n.scannerStrings as cameraStrings
 import app.tsd.cells.CellsStrings
 import app.tsd.common.CollectScans
 import app.tsd.common.PutawayCellAdvisor
@@ -67,7 +67,11 @@ import app.obveren.SessionState
 import app.tsd.store.ApiSuccess
 import app.tsd.store.DocumentStatus
 import app.tsd.MoveType
-import app.tsd.ui.Product
+import app.tsd.TsdProduct as Product
+import app.tsd.JsonObjects.getDouble as jsonDouble
+import app.tsd.JsonObjects.getString as jsonString
+import app.tsd.JsonObjects.parseObject as parseJsonObject
+import com.lanmevia.tsd.shell.ui.titleFor
 import app.tsd.store.ProductAmbiguous
 import app.tsd.store.ProductBlocked
 import app.tsd.store.ProductFound
@@ -275,7 +279,7 @@ private suspend fun handleCellScan(
     // Products already loaded on this screen are preferred, and the catalog is used only for the
     // rest.
     val outcome = controller.scanPickCell(warehouse, cell, fromScanner, requireScan) { productId ->
-        products.value[productId] ?: ctx.catalog.product(ctx.storeId, productId)
+        products.value[productId] ?: ctx.snapshot.getProductById(ctx.scope, productId)
     }
     // During a pick-cell wait, an error outcome keeps the wait open so another cell can be
     // scanned. The wait ends on any non-error outcome, or when the cell holds nothing.
@@ -309,7 +313,7 @@ private suspend fun handleProductScan(
     scan: ParsedScan,
 ) {
     if (scan.kind != ScanKind.CELL) {
-        when (val outcome = ProductLookup.lookup(ctx.catalog, ctx.storeId, scan)) {
+        when (val outcome = ProductLookup.lookup(ctx.snapshot, ctx.scope, scan)) {
             is ProductFound -> {
                 val product = outcome.product
                 products.value = products.value + (product.id to product)
@@ -317,7 +321,7 @@ private suspend fun handleProductScan(
                 val productId = product.id
                 val cells = stock.cellsOf(productId)
                 val unplaced = stock.unplacedQty(productId)
-                val stockQty = ctx.catalog.stockQty(ctx.storeId, productId)
+                val stockQty = ctx.snapshot.getStockQuantity(ctx.scope, productId)
                 findResult.value = ProductFindResult(product, cells, unplaced, stockQty, false)
                 ctx.onStatus(ScanStatus.OK)
                 message.value = null
@@ -367,8 +371,8 @@ private suspend fun handleProductScan(
         }
         return
     }
-    val cell = scan.cell ?: scan.code
-    val warehouse = scan.warehouse
+    val cell = scan.cellCode ?: scan.code
+    val warehouse = scan.whId
     // A cell code naming another warehouse is rejected. A code without a warehouse part is taken
     // as belonging to this warehouse.
     if (warehouse != null && warehouse != ctx.warehouse.code) {
@@ -398,7 +402,7 @@ private suspend fun handleProductScan(
     val missing = items.map { it.productId }.filter { !products.value.containsKey(it) }
     val loaded = ArrayList<Pair<String, Product>>()
     for (productId in missing) {
-        val product = ctx.catalog.product(ctx.storeId, productId)
+        val product = ctx.snapshot.getProductById(ctx.scope, productId)
         if (product != null) loaded.add(productId to product)
     }
     products.value = known + loaded
@@ -430,7 +434,7 @@ private suspend fun computePickResult(
         val source = current.sourceCell
         if (!putaway && source == null) {
             ScanOutcome(ScanStatus.CELL_REQUIRED, ScanReason.SCAN_FROM)
-        } else if (product.markingRequired && marking == null) {
+        } else if (product.marking && marking == null) {
             ScanOutcome(ScanStatus.MARKING_WRONG, ScanReason.NEED_MARKING, mapOf("name" to product.name))
         } else if (marking != null && (marking in current.lastMarkings ||
                 flow.value.lines
@@ -780,7 +784,7 @@ private suspend fun processScanStep(
     qtyText: MutableState<String>,
     event: ScanEvent,
 ) {
-    val scan = event.parse(ctx.parseOptions())
+    val scan = event.parse(ctx.parseOptions()) ?: return
     // Camera and hardware scanner input both count as scanner input; only MANUAL is treated as
     // typed.
     val fromScanner = event.source != InputSource.MANUAL
@@ -797,7 +801,7 @@ private suspend fun processScanStep(
         if (kind == ScanKind.CELL) {
             handleCellScan(
                 controller, requireScanOnPutaway, awaitingCell, ctx, products, t, message,
-                scan.warehouse, scan.cell ?: code, fromScanner,
+                scan.whId, scan.cellCode ?: code, fromScanner,
             )
             return
         }
@@ -816,11 +820,11 @@ private suspend fun processScanStep(
             )
             return
         }
-        when (val outcome = ProductLookup.lookup(ctx.catalog, ctx.storeId, scan)) {
+        when (val outcome = ProductLookup.lookup(ctx.snapshot, ctx.scope, scan)) {
             is ProductFound -> {
                 // An incomplete marking reports its own status, but the scan still goes on to
                 // computePickResult, whose status then follows.
-                if (outcome.details.markingIncomplete == true) {
+                if (outcome.scan.incomplete == true) {
                     ctx.onStatus(ScanStatus.MARKING_INCOMPLETE)
                 }
                 val product = outcome.product
@@ -935,7 +939,7 @@ fun CellsWorkHeader(
         HorizontalDivider()
         LazyColumn(Modifier.fillMaxSize()) {
             items(lines) { line ->
-                ItemRow(nameOf(line.productId), formatQty(line.qty), "tsd-cells-line-${line.productId}", null)
+                ItemRow(nameOf(line.productId ?: line.unknownCode.orEmpty()), formatQty(line.qty), "tsd-cells-line-${line.productId}", null)
             }
         }
     }
@@ -1058,16 +1062,16 @@ private fun formatMessage(
 /** Builds the cell stock: cell plan from the session meta, and per product what is not yet placed. */
 private suspend fun loadStockByProduct(ctx: SessionState): CellStock {
     val meta = ctx.meta.value
-    val rows = ctx.catalog.stockRows(ctx.storeId)
+    val rows = ctx.snapshot.getAllStock(ctx.scope)
     // associate keeps the last row when a product appears more than once.
     val totals = rows.associate { it.productId to it.qty }
     val cellsJson = meta?.cellsJson
-    val version = meta?.stockVersion
+    val version = meta?.syncedAtMs
     val plan = parseJsonObject(cellsJson)
     // Without a cell plan, every product with positive stock counts as unplaced and no cell data
     // is built.
     if (plan == null) {
-        return CellStock(unplaced = totals.filter { it.value > 1e-09 }, version = version)
+        return CellStock(unplaced = totals.filter { it.value > 1e-09 }, atMs = version)
     }
     val placed = HashMap<String, HashMap<String, Double>>()
     (plan["stock"] as? JsonArray)?.forEach { element ->

@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import app.orders2.Order
 
-private class AddItemsAction(
+internal class AddItemsAction(
     private val activity: MainActivity,
     private val live: Order,
     private val selected: MutableState<Order?>,

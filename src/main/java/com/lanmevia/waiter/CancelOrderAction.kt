@@ -8,7 +8,7 @@ import com.lanmevia.waiter.ui.orderItemStatuses
 import app.orders2.Order
 import app.orders2.DetailUi as DetailState
 
-private class CancelOrderAction(
+internal class CancelOrderAction(
     private val live: Order,
     private val canHallAdmin: State<Boolean>,
     private val detail: State<DetailState>,

@@ -8,7 +8,7 @@ import app.orders2.Order
 class CancelOrderReasonHandler(
     private val activity: MainActivity,
     private val order: Order,
-    private val cancellingOrder: MutableState<Boolean?>,
+    private val cancellingOrder: MutableState<Order?>,
 ) : (String) -> Unit {
     override fun invoke(reason: String) {
         // A whitespace-only reason such as "   " is also sent as null. The dialog closes after the

@@ -2,7 +2,7 @@ package com.lanmevia.waiter
 
 import app.orders2.Order
 
-private class ChangeItemStatusHandler(
+internal class ChangeItemStatusHandler(
     private val activity: MainActivity,
     private val live: Order,
 ) : Function2<String, String, Unit> {

@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import app.orders2.Order
 
-private class CloseDetailAction(
+internal class CloseDetailAction(
     private val activity: MainActivity,
     private val selected: MutableState<Order?>,
 ) : Function0<Unit> {

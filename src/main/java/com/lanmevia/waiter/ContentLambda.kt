@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -15,13 +16,17 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.bill.PrintState
+import app.core.HallComposables
 import app.disk.TicketDraft
+import app.locale2.HallState
 import app.core.showModeSwitch
 import app.orders.OfflineStuckItem
 import app.orders.text.Strings2
 import app.orders2.ConnectionState
 import app.orders2.Order
+import app.orders2.OrdersState
 import app.orders2.ResolvedEmployee
+import app.pos.HallPanelUiState
 import app.pos.Reservation
 import com.lanmevia.orders.OrderSummary
 import com.lanmevia.waiter.attention.AttentionBanner
@@ -39,6 +44,7 @@ import com.lanmevia.waiter.ui.TakingUi
 import com.lanmevia.waiter.ui.backTarget
 import com.lanmevia.waiter.ui.screens.HomeScreen
 import com.lanmevia.waiter.ui.screens.ModePickerScreen
+import com.lanmevia.waiter.ui.screens.OrderTakingScreen
 import com.lanmevia.waiter.ui.screens.PaymentSheet
 import com.lanmevia.waiter.ui.screens.QrSignInScreen
 import com.lanmevia.waiter.ui.screens.SettingsScreen
@@ -141,6 +147,8 @@ internal class ContentLambda(
 
         val back = backTarget(
             OverlayFlags(
+                itemOptions = taking.value.editing != null,
+                taking = taking.value.active,
                 payment = paying.value != null,
                 orderDetail = selected.value != null,
                 tableChooser = choosingTable.value != null,
@@ -154,7 +162,22 @@ internal class ContentLambda(
         BackHandler(enabled = back != null, onBack = BackAction(back, activity, paying, selected, choosingTable, showAttention, showHall, showScanner, showVoiceKeys, showSettings))
 
         when {
+            taking.value.active -> OrderTakingScreen(
+                s, taking.value, vm::closeTaking, vm::selectTable, vm::openItemOptions, vm::closeItemOptions,
+                { item, variants, addons, qty -> vm.addLine(item, variants, addons, emptyMap(), qty) },
+                vm::changeLineQty, vm::removeLine, { vm.submitTicket() },
+            )
             showScanner.value -> TableScanScreen(s, HideScanning(showScanner), CodeScanned(activity, showScanner))
+            showHall.value -> (hall.value as HallPanelUiState).let { h ->
+                HallComposables.HallPanel(
+                    HallState(), h, vm.ordersCtl.state.value.orders,
+                    vm.ordersCtl.state.value.locations.firstOrNull { it.id == h.locationId }?.displayName.orEmpty(),
+                    HallSeatToTableHandler(activity, showHall), HallCreateReservation(vm),
+                    OpenHallOrder(showHall, @Suppress("UNCHECKED_CAST") (orders as State<OrdersState>), activity, selected), HallNoShowReservation(vm),
+                    HallConfirmReservation(vm), HallSeatReservation(vm), HallCompleteReservation(vm), HallCancelReservation(vm),
+                    HallAssignTable(vm), HallSetTabRef(vm), HallDismissCall(vm), HideHall(showHall), canHallAdmin.value,
+                )
+            }
             showVoiceKeys.value -> VoiceKeyBindingScreen(
                 s,
                 onBack = HideVoiceKeys(showVoiceKeys),
@@ -214,6 +237,9 @@ internal class ContentLambda(
                 shiftBar = { MainActivityOnCreate1_1_8_25(shiftStrings, activity, shift, showShift).invoke() },
             )
         }
+        // An order requested from the orders tab, attention or a scan opens like a tapped table's order.
+        LaunchedEffect(showOrderSheet.value) { if (showOrderSheet.value) { showOrderSheet.value = false; currentOrder.value?.let(OpenOrderAction(activity, selected)) } }
+        selected.value?.let { OrderDetailRoute(activity, it, selected, detail, payOrder, orderLifecycleActions, os, s, canHallAdmin) }
         // A requested payment opens the payment sheet over the screen; paying or dismissing closes it.
         payOrder.value?.let { o ->
             PaymentSheet(

@@ -2,7 +2,7 @@ package com.lanmevia.waiter
 
 import app.orders2.Order
 
-private class DismissLifecycleAction(
+internal class DismissLifecycleAction(
     private val activity: MainActivity,
     private val live: Order,
 ) : Function0<Unit> {

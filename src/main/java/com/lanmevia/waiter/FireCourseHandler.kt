@@ -2,7 +2,7 @@ package com.lanmevia.waiter
 
 import app.orders2.Order
 
-private class FireCourseHandler(
+internal class FireCourseHandler(
     private val activity: MainActivity,
     private val live: Order,
 ) : Function1<List<String>, Unit> {

@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import app.orders2.Order
 
-private class PayAction(
+internal class PayAction(
     private val live: Order,
     private val paying: MutableState<Order?>,
 ) : Function0<Unit> {

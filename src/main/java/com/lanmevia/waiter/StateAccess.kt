@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.bill.TransferCandidate
 import app.orders2.DetailUi
+import app.orders2.Order
 import com.lanmevia.waiter.data.AppMode
 
 // Setters of the states the content's lambdas hand around.
@@ -15,7 +16,7 @@ internal fun setCancelBlocked(cancelBlocked: MutableState<Boolean>, value: Boole
     cancelBlocked.value = value
 }
 
-internal fun setCancellingOrder(cancellingOrder: MutableState<Boolean?>, value: Boolean?) {
+internal fun setCancellingOrder(cancellingOrder: MutableState<Order?>, value: Order?) {
     cancellingOrder.value = value
 }
 

@@ -101,7 +101,7 @@ class MeniFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         val ctx = applicationContext
         val store = AuthRepository(ctx)
-        val api = ApiClient(cacheDir, store)
+        val api = ApiClient(cacheDir, store, null, null)
         val repo = DeviceTokenRepository(ctx, api, store)
         // Runs on the service scope, so onNewToken returns at once; the token is cached before the
         // store call and any registration.

@@ -1580,7 +1580,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val currency = target.uiStateFlow.value.location?.currency
         // Locale.ROOT keeps the comparison independent of the device language. A missing currency
         // compares as an empty string and adds the item directly.
-        if ((currency ?: "").uppercase(Locale.ROOT) == "RU") {
+        if ((currency ?: "").uppercase(Locale.ROOT) == "RUB") {
             target.scope.launch { target.priceOverrides(item) }
         } else {
             target.addItem(item)
@@ -1728,11 +1728,11 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     /** Removes a line from the draft (no-op if it is not present). */
     fun removeLine(lineId: String) {
         val pos = posCtl
-        val line = pos.uiStateFlow.value.lines.firstOrNull { it.id == lineId } ?: return
+        val line = pos.uiStateFlow.value.lines.firstOrNull { it.key == lineId } ?: return
         pos.loadLineState(line) {
             val flow = pos.uiStateFlow
             val ui = flow.value
-            flow.value = ui.copy(lines = ui.lines.filterNot { it.id == lineId })
+            flow.value = ui.copy(lines = ui.lines.filterNot { it.key == lineId })
             pos.onLinesChanged()
         }
     }

@@ -110,7 +110,10 @@ private fun OperationTile(strings: ModuleStrings, item: BlockedItem, onOpen: () 
     }
 }
 
-private fun operationLabel(strings: ModuleStrings, kind: MoveType): String = when (kind) {
+/** The title of the operation screen [kind]. */
+fun ModuleStrings.titleFor(kind: MoveType): String = operationLabel(this, kind)
+
+internal fun operationLabel(strings: ModuleStrings, kind: MoveType): String = when (kind) {
     MoveType.RECEIPT -> strings.receiving
     MoveType.WRITEOFF -> strings.writeOff
     MoveType.RETURN -> strings.supplierReturn

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.lanmevia.waiter.data.CdnCategory
+import app.pos.CdnCategory
 
 /**
  * 카테고리 헤더.

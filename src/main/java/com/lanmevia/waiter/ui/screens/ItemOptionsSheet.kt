@@ -29,6 +29,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import app.bill.Money.formatMoney
 import com.lanmevia.waiter.data.CdnMenuItem
 import com.lanmevia.waiter.i18n.Strings
 
@@ -115,7 +116,7 @@ fun ItemOptionsSheet(
                         // Variants with no surcharge show no price suffix.
                         if (v.price != 0.0) {
                             Text(
-                                "+" + money(v.price, currency),
+                                "+" + formatMoney(currency, v.price),
                                 style = MaterialTheme.typography.labelMedium,
                             )
                         }
@@ -148,7 +149,7 @@ fun ItemOptionsSheet(
                         Text(a.name, Modifier.weight(1f))
                         if (a.price != 0.0) {
                             Text(
-                                "+" + money(a.price, currency),
+                                "+" + formatMoney(currency, a.price),
                                 style = MaterialTheme.typography.labelMedium,
                             )
                         }
@@ -179,7 +180,7 @@ fun ItemOptionsSheet(
             ) {
                 // The label shows the line total, unitPrice × quantity. With the example above and
                 // quantity 3 it shows 30.0.
-                Text(s.addToTicket + " \u00b7 " + money(unitPrice * quantity, currency))
+                Text(s.addToTicket + " \u00b7 " + formatMoney(currency, unitPrice * quantity))
             }
         }
     }

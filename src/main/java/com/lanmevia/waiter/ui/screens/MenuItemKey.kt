@@ -1,6 +1,6 @@
 package com.lanmevia.waiter.ui.screens
 
-import com.lanmevia.waiter.data.CdnCategory
+import app.pos.CdnCategory
 import com.lanmevia.waiter.data.CdnMenuItem
 
 /**

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import com.lanmevia.waiter.data.CdnMenuItem
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.TakingUi
+import com.lanmevia.waiter.ui.currency
 
 internal class MenuItemsItemContent(
     private val items: List<CdnMenuItem>,

@@ -33,6 +33,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,10 +44,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.bill.Money.formatMoney
+import app.pos.TableCode
 import com.lanmevia.waiter.data.CdnMenuItem
 import com.lanmevia.waiter.data.TicketLine
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.TakingUi
+import com.lanmevia.waiter.ui.currency
 
 /**
  * Order-taking screen; all state comes from ui, and every change goes out through the callbacks.
@@ -57,7 +61,7 @@ fun OrderTakingScreen(
   s: Strings,
   ui: TakingUi,
   onClose: () -> Unit,
-  onSelectTable: (String) -> Unit,
+  onSelectTable: (TableCode?) -> Unit,
   onOpenItem: (com.lanmevia.waiter.data.CdnMenuItem) -> Unit,
   onCloseItem: () -> Unit,
   onAddLine: (
@@ -68,36 +72,14 @@ fun OrderTakingScreen(
   onSubmit: () -> Unit,
 ) {
   // Whether the ticket sheet is open.
-  var showTicket by remember { mutableStateOf(false) }
+  val showTicket = remember { mutableStateOf(false) }
 
   Surface(Modifier.fillMaxSize()) {
     Scaffold(
-      topBar = {
-        TopAppBar(title = { Text(ui.table?.table?.number ?: s.chooseTable) }, navigationIcon = {
-          IconButton(onClick = onClose) { Text("←") }
-        })
-      },
-      bottomBar = {
-        TicketBar(
-          strings = s,
-          count = ui.totalCount,
-          subtotal = ui.subtotal,
-          currency = ui.currency,
-          submitting = ui.submitting,
-          onOpenTicket = { showTicket = true },
-          onSubmit = onSubmit,
-        )
-      }) { padding ->
-      Row(Modifier
-            .fillMaxSize()
-            .padding(padding)) {
-        // Tables.
-        TablePicker(
-          s = s,
-          ui = ui,
-          onSelect = onSelectTable,
-        )
-      }
+      topBar = { TopBarContent(ui, s, onClose) },
+      bottomBar = { TicketBarContent(s, ui, onSubmit, showTicket) },
+    ) { padding ->
+      OrderTakingScreenBody(ui, s, onSelectTable, onOpenItem)(padding)
     }
   }
 
@@ -111,23 +93,23 @@ fun OrderTakingScreen(
       item = item,
       currency = ui.currency,
       onDismiss = onCloseItem,
-      onConfirm = { variants, addons, qty ->
+      onAdd = { variants, addons, qty ->
         onAddLine(item, variants, addons, qty)
       },
     )
   }
 
   // Ticket sheet.
-  if (showTicket) {
+  if (showTicket.value) {
     TicketSheet(
       strings = s,
-      lines = ui.lines,
+      lines = ui.lines.map { TicketLine(it.key, it.id, it.displayName, it.quantity.toInt(), it.price) },
       currency = ui.currency,
       onChangeQty = onChangeQty,
       onRemove = onRemoveLine,
-      onDismiss = { showTicket = false },
+      onDismiss = { showTicket.value = false },
       onSend = {
-        showTicket = false
+        showTicket.value = false
         onSubmit()
       },
     )
@@ -139,9 +121,9 @@ fun OrderTakingScreen(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun TablePicker(
+internal fun TablePicker(
   s: Strings,
-  ui: TakingUi, onSelect: (String) -> Unit,
+  ui: TakingUi, onSelect: (TableCode?) -> Unit,
 ) {
   val tables = ui.availableTables
   LazyRow(
@@ -152,15 +134,10 @@ private fun TablePicker(
     item {
       Text(s.table, style = MaterialTheme.typography.labelLarge)
     }
-    // Chips are keyed by table code, so codes must be unique in the list; selection is also
-    // matched by code.
-    items(tables, key = { it.code }) { table ->
-      FilterChip(
-        selected = ui.table?.code == table.code,
-        onClick = { onSelect(table.code) },
-        label = { Text(table.code) },
-      )
-    }
+    item { TablePickerItem(ui, onSelect, s)(this, currentComposer, 0) }
+    // Chips are keyed by table id, so ids must be unique in the list; selection is also
+    // matched by id.
+    items(tables.size, key = { tables[it].id }) { TablePickerItemContent(tables, ui, onSelect)(this, it, currentComposer, 0) }
   }
 }
 
@@ -170,18 +147,18 @@ private fun TablePicker(
 @Composable
 fun QtyStepper(
   qty: Int,
-  onMinus: () -> Unit,
-  onPlus: () -> Unit,
+  onDecrement: () -> Unit,
+  onIncrement: () -> Unit,
 ) {
   Row(verticalAlignment = Alignment.CenterVertically) {
-    StepBtn("\u2013", onMinus)
+    StepBtn("\u2013", onDecrement)
     // The minimum width keeps the buttons from shifting as the digit count changes.
     Text(
       qty.toString(),
       modifier = Modifier.widthIn(min = 24.dp),
       style = MaterialTheme.typography.titleMedium
     )
-    StepBtn("+", onPlus)
+    StepBtn("+", onIncrement)
   }
 }
 
@@ -210,13 +187,13 @@ private fun StepBtn(
  * Bottom bar with line count, subtotal and the send button.
  */
 @Composable
-private fun TicketBar(
+internal fun TicketBar(
   strings: Strings,
-  count: Int,
+  itemCount: Double,
   subtotal: Double,
   currency: String,
   submitting: Boolean,
-  onOpenTicket: () -> Unit,
+  onShowTicket: () -> Unit,
   onSubmit: () -> Unit,
 ) {
   Surface(tonalElevation = 3.dp) {
@@ -231,11 +208,11 @@ private fun TicketBar(
       Column(
         Modifier
           .weight(1f)
-          .clickable(enabled = count > 0) { onOpenTicket() }
+          .clickable(enabled = itemCount > 0) { onShowTicket() }
       ) {
-        Text("${strings.ticket}: $count", style = MaterialTheme.typography.labelMedium)
+        Text("${strings.ticket}: ${if (itemCount % 1.0 == 0.0) itemCount.toLong() else itemCount}", style = MaterialTheme.typography.labelMedium)
         Text(
-          formatMoney(subtotal, currency),
+          formatMoney(currency, subtotal),
           fontWeight = FontWeight.Bold,
           style = MaterialTheme.typography.titleMedium
         )
@@ -245,14 +222,10 @@ private fun TicketBar(
       Button(
         onClick = onSubmit,
         modifier = Modifier.testTag("taking-send"),
-        enabled = count > 0 && !submitting
+        enabled = itemCount > 0 && !submitting
       ) {
         // The spinner replaces the label for the whole submit, keeping the button in place.
-        if (submitting) {
-          CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
-        } else {
-          Text(strings.send)
-        }
+        TicketBarSubmitContent(submitting, strings)(this, currentComposer, 0)
       }
     }
   }
@@ -295,13 +268,13 @@ private fun TicketSheet(
           // give 7.50.
           val subtotal = lines.sumOf { it.lineTotal }
           Text(
-            formatMoney(subtotal, currency),
+            formatMoney(currency, subtotal),
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium
           )
         }
         Spacer(Modifier.height(12.dp))
-        Button(onClick = onSend, modifier = Modifier.fillMaxWidth()) { Text(strings.send) }
+        Button(onClick = onSend, modifier = Modifier.fillMaxWidth()) { TicketSheetSubmitContent(strings)(this, currentComposer, 0) }
       }
     }
   }
@@ -338,7 +311,7 @@ private fun TicketLineRow(
           style = MaterialTheme.typography.labelSmall
         )
       }
-      Text(formatMoney(line.lineTotal, currency), style = MaterialTheme.typography.labelMedium)
+      Text(formatMoney(currency, line.lineTotal), style = MaterialTheme.typography.labelMedium)
     }
     // The callbacks pass a delta of -1 or +1 with the line id, not the new quantity, so the
     // handler decides what happens when a quantity would drop below one.
@@ -356,7 +329,7 @@ private fun TicketLineRow(
  * Menu item card; stoplisted or hidden items are dimmed and not clickable.
  */
 @Composable
-private fun MenuItemRow(
+internal fun MenuItemRow(
   strings: Strings,
   item: CdnMenuItem,
   currency: String,
@@ -404,7 +377,7 @@ private fun MenuItemRow(
         }
       }
       Text(
-        formatMoney(item.price, currency),
+        formatMoney(currency, item.price),
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.titleSmall
       )

@@ -1,14 +1,15 @@
 package com.lanmevia.waiter.ui.screens
 
-import com.lanmevia.waiter.data.TableCode
+import app.pos.TableCode
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.TakingUi
 
-import n0.c0_2
+import app.dispatch2.D0_2
 
-import p0.l_2
-import p0.m_2
-import p0.r_2
+import q0.l_2
+import q0.m_2
+import q0.p_2 as r_2
+import q0.*
 
 /**
  * The "no table" entry. It shows as selected exactly when ui.table is null.
@@ -17,8 +18,8 @@ internal class TablePickerItem(
     private val ui: TakingUi,
     private val onSelectTable: (TableCode?) -> Unit,
     private val strings: Strings,
-) : (b0.c_2, m_2, Int) -> Unit {
-    override fun invoke(itemScope: b0.c_2, composer: m_2, changed: Int) {
+) : (androidx.compose.foundation.lazy.LazyItemScope, m_2, Int) -> Unit {
+    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope, composer: m_2, changed: Int) {
         // Skips only when the bits under 0x51 equal 0x10.
         if ((changed and 0x51) == 0x10) {
             val skipComposer = composer as r_2
@@ -41,6 +42,6 @@ internal class TablePickerItem(
         @Suppress("UNCHECKED_CAST")
         val onClickAction = onClick as () -> Unit
         composer2.u(false)
-        c0_2.a(noTableSelected, onClickAction, x0.f_2.b(composer2, -1890324586, TablePickerNoTableLabel(strings)), null, false, null, null, null, null, null, null, null, composer2, 384, 0, 4088)
+        D0_2.c(noTableSelected, onClickAction, y0.f_2.b(composer2, -1890324586, TablePickerNoTableLabel(strings)), null, false, null, null, null, null, null, null, null, composer2, 384, 0, 4088)
     }
 }

@@ -1,15 +1,16 @@
 package com.lanmevia.waiter.ui.screens
 
-import com.lanmevia.waiter.data.TableCode
+import app.pos.TableCode
 import com.lanmevia.waiter.ui.TakingUi
 
-import n0.c0_2
+import app.dispatch2.D0_2
 
-import p0.l_2
-import p0.m_2
-import p0.r_2
+import q0.l_2
+import q0.m_2
+import q0.p_2 as r_2
+import q0.*
 
-import x0.f_2
+import y0.f_2
 
 /**
  * Draws one table row by index. The cast below fails if items holds anything other than TableCode.
@@ -18,8 +19,8 @@ class TablePickerItemContent(
     private val items: List<*>,
     private val ui: TakingUi,
     private val onSelectTable: (TableCode?) -> Unit,
-) : (b0.c_2, Int, m_2, Int) -> Unit {
-    override fun invoke(itemScope: b0.c_2, index: Int, composer: m_2, changed: Int) {
+) : (androidx.compose.foundation.lazy.LazyItemScope, Int, m_2, Int) -> Unit {
+    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope, index: Int, composer: m_2, changed: Int) {
         var dirty: Int
         if ((changed and 0xe) == 0) {
             dirty = changed or if ((composer as r_2).h(itemScope)) 0x4 else 0x2
@@ -56,7 +57,7 @@ class TablePickerItemContent(
         @Suppress("UNCHECKED_CAST")
         val onClickAction = onClick as () -> Unit
         composer2.u(false)
-        c0_2.a(selected, onClickAction, f_2.b(composer2, -1031387701, TablePickerTableLabel(table)), null, false, null, null, null, null, null, null, null, composer2, 384, 0, 4088)
+        D0_2.c(selected, onClickAction, f_2.b(composer2, -1031387701, TablePickerTableLabel(table)), null, false, null, null, null, null, null, null, null, composer2, 384, 0, 4088)
         composer2.u(false)
     }
 }

@@ -2,10 +2,11 @@ package com.lanmevia.waiter.ui.screens
 
 import com.lanmevia.waiter.i18n.Strings
 
-import n0.R2_2
+import n0.a6_2 as R2_2
 
-import p0.m_2
-import p0.r_2
+import q0.m_2
+import q0.p_2 as r_2
+import q0.*
 
 /**
  * Label for the "no table" choice, with text from strings.noTable.

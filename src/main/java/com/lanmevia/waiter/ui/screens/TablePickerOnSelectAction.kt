@@ -1,6 +1,6 @@
 package com.lanmevia.waiter.ui.screens
 
-import com.lanmevia.waiter.data.TableCode
+import app.pos.TableCode
 
 internal class TablePickerOnSelectAction(
     private val onSelectTable: (TableCode?) -> Unit,

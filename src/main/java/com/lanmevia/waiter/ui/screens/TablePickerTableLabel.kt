@@ -1,11 +1,12 @@
 package com.lanmevia.waiter.ui.screens
 
-import com.lanmevia.waiter.data.TableCode
+import app.pos.TableCode
 
-import n0.R2_2
+import n0.a6_2 as R2_2
 
-import p0.m_2
-import p0.r_2
+import q0.m_2
+import q0.p_2 as r_2
+import q0.*
 
 /**
  * Row label showing table.name.

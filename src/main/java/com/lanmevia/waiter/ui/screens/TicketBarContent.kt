@@ -5,6 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.TakingUi
+import com.lanmevia.waiter.ui.currency
+import com.lanmevia.waiter.ui.subtotal
 
 @Composable
 internal fun TicketBarContent(

@@ -1,18 +1,19 @@
 package com.lanmevia.waiter.ui.screens
 
-import a0.X_2
+import a0.h0_2 as X_2
 
-import androidx.compose.foundation.layout.c_2
+import app.dispatch2.b
 
 import com.lanmevia.waiter.i18n.Strings
 
-import n0.R2_2
+import n0.a6_2 as R2_2
 import n0.T1_2
-import n0.d0_2
-import n0.g0_2
+import app.dispatch2.K0_2 as d0_2
+import app.dispatch2.N0_2 as g0_2
 
-import p0.m_2
-import p0.r_2
+import q0.m_2
+import q0.p_2 as r_2
+import q0.*
 
 /**
  * Submit button content: a spinner while submitting, otherwise the send-to-kitchen label.
@@ -37,7 +38,7 @@ internal class TicketBarSubmitContent(
             val indicatorColor: Long = (composer2.n(g0_2.a) as d0_2).b
             // The indicator gets a fixed size of 18, with its color taken from the b value of
             // d0_2.
-            T1_2.a(c_2.g(B0.j_2.b, 18f), indicatorColor, 2f, 0L, 0, composer2, 390, 24)
+            T1_2.a(a0.SizeKt.n(C0.l_2.A, 18f), indicatorColor, 2f, 0L, 0, composer2, 390, 24)
             composer2.u(false)
         } else {
             val composer2: r_2 = composer as r_2

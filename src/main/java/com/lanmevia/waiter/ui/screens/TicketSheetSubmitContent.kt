@@ -1,13 +1,14 @@
 package com.lanmevia.waiter.ui.screens
 
-import a0.X_2
+import a0.h0_2 as X_2
 
 import com.lanmevia.waiter.i18n.Strings
 
-import n0.R2_2
+import n0.a6_2 as R2_2
 
-import p0.m_2
-import p0.r_2
+import q0.m_2
+import q0.p_2 as r_2
+import q0.*
 
 /**
  * Sheet variant of the submit content. It has no submitting state, so it always shows the label

@@ -1,0 +1,136 @@
+package app.core
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.draw.ScanEvent
+import app.obveren.SessionState
+import app.receiving.HttpInvoiceRecognitionApi
+import app.receiving.PhotoInvoiceState
+import app.receiving.ResultMapper
+import app.receiving.SessionDraft
+import app.receiving.SubmitOrderSuspend
+import app.receiving2.MessageBundle
+import app.scan2.formatQty
+import app.scan.ScanStatus
+import app.sync2.JournalException
+import app.tsd.Ambiguous
+import app.tsd.BarcodeResolver
+import app.tsd.CellStatus
+import app.tsd.MoveType
+import app.tsd.Ok
+import app.tsd.ScannedProduct
+import app.tsd.UnknownScan
+import kotlinx.coroutines.launch
+
+/**
+ * Receiving: without a session the basis is chosen (a purchase order from receiving/bases, or
+ * none); with one, scans are received as lines of the receipt session until it is submitted.
+ */
+@Composable
+fun ReceivingRoute(ctx: SessionState) {
+    // A session opened from "my sessions" is worked on directly.
+    val draft = remember(ctx.sessionId) { mutableStateOf(ctx.sessionId.takeIf { it.isNotEmpty() }?.let { SessionDraft(it) }) }
+    val current = draft.value
+    if (current?.id == null) receivingEntry(ctx, draft) else receivingWorkspace(ctx, current.id)
+}
+
+/** The basis choice: the warehouse's open purchase orders and receiving without a basis. */
+@Composable
+fun receivingEntry(ctx: SessionState, draft: MutableState<SessionDraft?>) {
+    val rs = remember { MessageBundle() }
+    val scope = rememberCoroutineScope()
+    val bases = remember { mutableStateOf<PhotoInvoiceState?>(null) }
+    val error = remember { mutableStateOf<Any?>(null) }
+    LaunchedEffect(ctx.storeId) {
+        val api = HttpInvoiceRecognitionApi(ctx.api, ctx.storeId.orEmpty(), ctx.locale)
+        val found = api.client.postJsonWithHeaders("receiving/bases", api.jsonBody(), emptyMap(), ResultMapper.INVOICE_PHOTO_PARSER)
+        if (found is Ok) bases.value = found.value as PhotoInvoiceState else error.value = found.toString()
+    }
+    Column(Modifier.testTag("tsd-receiving"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(ctx.strings.receiving, style = MaterialTheme.typography.titleMedium)
+        error.value?.let { Text(MessageBundle.format(rs.failedTemplate, "reason" to it), Modifier.testTag("tsd-receiving-message")) }
+        bases.value?.matched?.forEach { order ->
+            OutlinedButton(
+                onClick = { scope.launch { SubmitOrderSuspend(ctx, order, draft as MutableState<Any?>, error).invoke(this) } },
+                modifier = Modifier.fillMaxWidth().testTag("tsd-receiving-po-${order.id}"),
+            ) { Text(order.supplierName ?: order.id) }
+        }
+        Button(
+            onClick = {
+                scope.launch {
+                    try {
+                        draft.value = SessionDraft(ctx.sessions.openSession(ctx.actor, MoveType.RECEIPT))
+                    } catch (e: JournalException) {
+                        error.value = e.message ?: "journal"
+                    }
+                }
+            },
+            modifier = Modifier.fillMaxWidth().testTag("tsd-receiving-basis-none"),
+        ) { Text(rs.basisNoneTitle) }
+        Text(rs.basisNoneHint, style = MaterialTheme.typography.bodySmall)
+    }
+}
+
+/** The open receipt: each scan adds a line; the session is submitted once it has lines. */
+@Composable
+fun receivingWorkspace(ctx: SessionState, sessionId: String) {
+    val scope = rememberCoroutineScope()
+    val strings = ctx.strings
+    val lines by remember(sessionId) { ctx.sessions.queryLinesBySession(ctx.actor, sessionId) }.collectAsState(emptyList())
+    val session by remember(sessionId) { ctx.sessions.querySessionById(ctx.actor, sessionId) }.collectAsState(null)
+    val message = remember { mutableStateOf<String?>(null) }
+    // A submitted, posted or cancelled session takes no more lines.
+    val open = CellStatus.fromWire(session?.status)?.closed != true
+    LaunchedEffect(sessionId) { ctx.scans.collect { message.value = receiveScan(ctx, sessionId, it) } }
+    Column(Modifier.testTag("tsd-receiving"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("${strings.receiving} · $sessionId", style = MaterialTheme.typography.titleMedium)
+        Text(if (open) strings.hintText else strings.submittedNotice)
+        message.value?.let { Text(it, Modifier.testTag("tsd-receiving-message")) }
+        LazyColumn(Modifier.weight(1f).testTag("tsd-receiving-lines")) {
+            items(lines) { line -> Text("${line.name} · ${formatQty(line.unit.orEmpty(), line.qtyDelta)}") }
+        }
+        Button(
+            onClick = { scope.launch { ctx.sessions.submitSession(ctx.actor, sessionId) } },
+            modifier = Modifier.fillMaxWidth().testTag("tsd-session-submit"),
+            enabled = open && lines.isNotEmpty(),
+        ) { Text(strings.submitLabel) }
+    }
+}
+
+/** Receives one scan as a line: the product's (a weighed code's quantity, else 1) or the unknown code. */
+suspend fun receiveScan(ctx: SessionState, sessionId: String, event: ScanEvent): String? {
+    val scan = event.parse(ctx.parseOptions()) ?: return ctx.strings.notRead
+    return when (val found = BarcodeResolver.instance.resolve(ctx.snapshot, ctx.scope, scan)) {
+        is ScannedProduct -> {
+            val product = found.product
+            ctx.sessions.enqueueLine(ctx.actor, sessionId, product.id, null, found.qty ?: 1.0, product.name, product.unit)
+            ctx.sideEffect(ScanStatus.OK)
+            product.name
+        }
+        is UnknownScan -> {
+            ctx.sessions.enqueueLine(ctx.actor, sessionId, null, found.code, 1.0, found.code)
+            ctx.sideEffect(ScanStatus.NOT_FOUND)
+            ctx.strings.unknownCode
+        }
+        is Ambiguous -> ctx.strings.ambiguousProduct
+        else -> ctx.strings.invalid
+    }
+}

@@ -1,0 +1,97 @@
+package app.core
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.inventory.LabelSet
+import app.inventory.LocaleStrings
+import app.obveren.SessionState
+import app.scan.ScanStatus
+import app.stocktake.ResolveService
+import app.stocktake.StocktakeRepository
+import app.stocktake.StocktakeScope
+import kotlinx.coroutines.launch
+
+/**
+ * The stocktake module's root: with no session it starts one (the whole warehouse, blind per the
+ * "stocktake.blind" setting); in a session each scan counts one more of its product (a code that
+ * matches none is counted as it is), and submit sends the counts and submits the session.
+ */
+@Composable
+fun renderStocktakeRoot(ctx: SessionState) {
+    val labels = remember(ctx.locale) {
+        when (ctx.locale) {
+            "ru" -> LocaleStrings.primaryBundle
+            "ka" -> LocaleStrings.secondaryBundle
+            else -> LabelSet()
+        }
+    }
+    val repo = remember(ctx) { StocktakeRepository(ctx.actor, ctx.api) }
+    val resolver = remember(repo) { ResolveService(ctx.snapshot, ctx.scope) { repo.stateFlow.value.products } }
+    val state = repo.stateFlow.collectAsState().value
+    val scope = rememberCoroutineScope()
+    val meta = ctx.meta.collectAsState().value
+    LaunchedEffect(repo, state.sessionId) {
+        if (state.sessionId == null) return@LaunchedEffect
+        ctx.scans.collect { scan ->
+            val product = resolver.resolveFirst(scan.raw)
+            if (product != null) repo.recordLine(product, 1.0, null) else repo.recordZoneCount(scan.raw, 1.0)
+            ctx.sideEffect(if (product != null) ScanStatus.OK else ScanStatus.NOT_FOUND)
+        }
+    }
+    Column(Modifier.fillMaxSize().padding(16.dp)) {
+        Text(ctx.strings.stocktake, Modifier.testTag("tsd-stocktake-title"))
+        state.serverError?.let { Text(it, Modifier.testTag("tsd-stocktake-error")) }
+        if (state.sessionId == null) {
+            val blind = meta?.settings?.getBoolean("stocktake.blind", false) ?: false
+            Text(if (blind) labels.blindHint else labels.openHint)
+            Button(
+                onClick = { scope.launch { repo.open(StocktakeScope(), null, blind) } },
+                modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-start"),
+            ) { Text(labels.start) }
+        } else {
+            Text(LabelSet.format(labels.allTab, "n" to state.counted.size), Modifier.testTag("tsd-stocktake-counted"))
+            LazyColumn(Modifier.weight(1f)) {
+                items(state.counted.entries.toList()) { (id, qty) ->
+                    val name = state.products[id]?.name ?: id
+                    val shown = if (state.blind) name else "$name · ${LabelSet.format(labels.total, "total" to formatCount(qty))}"
+                    Text(shown, Modifier.testTag("tsd-stocktake-row-$id"))
+                }
+            }
+            if (!state.status.closed) {
+                Button(
+                    onClick = { scope.launch { repo.submit() } },
+                    modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-submit"),
+                ) { Text(ctx.strings.submitLabel) }
+            } else {
+                Text(ctx.strings.submittedNotice, Modifier.testTag("tsd-stocktake-submitted"))
+            }
+        }
+    }
+}
+
+/** The root under the explicit-composer form the module's holder ([app.stocktake.ConfigHolder]) calls. */
+@JvmName("renderStocktakeRootWith")
+fun renderStocktakeRoot(ctx: SessionState, composer: Composer, changed: Int) {
+    (stocktakeRoot as ComposableLambda).invoke(ctx, composer, changed)
+}
+
+private val stocktakeRoot: @Composable (SessionState) -> Unit = { renderStocktakeRoot(it) }
+
+private fun formatCount(value: Double): String =
+    if (value == Math.rint(value)) value.toLong().toString() else value.toString()

@@ -1,0 +1,56 @@
+package app.orders.text
+
+import strings.ServeStrings
+
+/** Texts of the order detail sheet. The defaults are English; `{n}` placeholders are filled by the screens. */
+data class OrderStrings(
+    val orderTitle: String = "Order #{n}",
+    val statusAccepted: String = "Accepted",
+    val statusPreparing: String = "Preparing",
+    val statusServed: String = "Served",
+    val statusRejected: String = "Rejected",
+    val statusPaid: String = "Paid",
+    val statusReady: String = "Ready",
+    val statusCancelled: String = "Cancelled",
+    val statusOther: String = "New",
+    val accept: String = "Accept",
+    val reject: String = "Reject",
+    val addItems: String = "Add items",
+    val awaitingPickup: String = "Awaiting pickup",
+    val pay: String = "Pay",
+    val markPaid: String = "Mark as paid",
+    val cancelOrder: String = "Cancel order",
+    val cancelItem: String = "Cancel item",
+    val cancelItemConfirm: String = "Cancel this item?",
+    val keep: String = "Keep",
+    val more: String = "More",
+    val revert: String = "Step back",
+    val items: String = "Items",
+    val total: String = "Total",
+    val customer: String = "Customer",
+    val address: String = "Address",
+    val notes: String = "Notes",
+    val delivery: DeliveryStrings = DeliveryStrings(),
+    val courses: CourseStrings = CourseStrings(),
+    val custody: CourierStrings = CourierStrings(),
+    val serve: ServeStrings = ServeStrings(),
+)
+
+/** Course headers: `{n}` is the course number. */
+data class CourseStrings(
+    val withItems: String = "Course {n}",
+    val empty: String = "Course {n} (empty)",
+    val title: String = "Courses",
+    val fire: String = "Fire",
+    val move: String = "Move to course {n}",
+)
+
+/** Delivery status chips. */
+data class DeliveryStrings(
+    val pending: String = "Waiting",
+    val assigned: String = "Courier assigned",
+    val pickedUp: String = "Picked up",
+    val delivering: String = "On the way",
+    val delivered: String = "Delivered",
+    val failed: String = "Not delivered",
+)

@@ -1,0 +1,9 @@
+package app.tsd.theme
+
+import androidx.compose.ui.graphics.Color
+
+/** Colours the handheld screens use for messages: errors and warnings. */
+object TsdPalette {
+    val Error = Color(0xFFB3261E)
+    val Warning = Color(0xFF8A5A00)
+}

@@ -1,0 +1,131 @@
+package app.tsd.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.auth.AuthGateway
+import app.auth.AuthRepository
+import app.auth.Success
+import app.obveren.ShellViewModel
+import app.tsd.Ok
+import com.lanmevia.tsd.shell.TsdActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.StandIn
+
+/**
+ * T3: from the TSD shell the put-away tile opens the cell work screen; a product typed in and
+ * then its cell place it there, and Finish posts the session with its line to the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PutawayFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun putawayPlacesAProductInACellAndPostsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(app)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        // The device is online: its network reaches the internet.
+        val network = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        runBlocking { assertTrue(AuthGateway(app, AuthRepository(app)).signIn("anna", "secret1") is Success) }
+        val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
+        val shell = ViewModelProvider(controller.get())[ShellViewModel::class.java]
+        settle { shell.metaState.value != null && !shell.busyState.value && shell.operationsState.value.isNotEmpty() }
+        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-putaway"))
+        compose.onNodeWithTag("tsd-op-putaway").performClick()
+        settle { compose.onAllNodesWithTagCount("tsd-cells-work") > 0 }
+
+        for (code in listOf("4600000000015", "TSDC:wh-1:A-01")) {
+            compose.onNodeWithTag("tsd-scan-input").performTextInput(code)
+            compose.onNodeWithTag("tsd-scan-add").performClick()
+            settle { compose.onAllNodesWithTagCount("tsd-scan-input") > 0 && compose.textOf("tsd-scan-input").isEmpty() }
+        }
+        settle { compose.onAllNodesWithTagCount("tsd-cells-current-cell") > 0 }
+        compose.onNodeWithText("Placed 1 of Milk in A-01").assertExists()
+        compose.onNodeWithText("Finish").performClick()
+
+        var session: JsonObject? = null
+        settle {
+            val listed = runBlocking {
+                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
+            }
+            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
+            session != null
+        }
+        assertEquals(JsonPrimitive("putaway"), session!!["kind"])
+        val line = (session!!["lines"] as JsonArray).single() as JsonObject
+        assertEquals(JsonPrimitive("p-milk"), line["productId"])
+        assertEquals(JsonPrimitive("A-01"), line["toCell"])
+        assertEquals(1.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
+        controller.pause().stop().destroy()
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTagCount(tag: String) =
+        onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().size
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.textOf(tag: String): String =
+        onNodeWithTag(tag).fetchSemanticsNode().config
+            .getOrElse(androidx.compose.ui.semantics.SemanticsProperties.EditableText) { androidx.compose.ui.text.AnnotatedString("") }.text
+
+    /** Runs the main looper until [done] holds; the screen's work runs on it and on IO threads. */
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        private lateinit var stub: StandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "tsd": {"warehouses": [
+                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "3",
+                     "settings": {"cells": {"enabled": true, "requireScanOnPutaway": false}},
+                     "operations": {"putaway": {"enabled": true}},
+                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4600000000015"]}],
+                     "stock": [{"id": "p-milk", "qty": 5}],
+                     "cells": {"doc": {"cells": [{"code": "A-01"}]}, "stock": []}}]}}""",
+            )
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
+    }
+}

@@ -1,0 +1,82 @@
+package com.lanmevia.waiter.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import app.pos.PaymentDone
+import com.lanmevia.waiter.MainActivity
+import com.lanmevia.waiter.data.AppMode
+import com.lanmevia.waiter.data.AppModePrefs
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.StandIn
+
+/** W7: from the app's start an open order is paid in cash with a 10% tip from its detail; the backend's
+ *  order file is marked paid and the payment carries the tip computed from the total. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun payWithTip() {
+        val context = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(context)
+        AppModePrefs.set(context, AppMode.WAITER)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("sign-in-username").performTextReplacement("anna")
+        compose.onNodeWithTag("sign-in-password").performTextReplacement("secret1")
+        compose.onNodeWithTag("sign-in-submit").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("home-tab-orders").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("order-row-A1", useUnmergedTree = true).performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-pay").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("order-pay").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("payment-confirm").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("10%").performClick()
+        compose.onNodeWithTag("payment-confirm").performClick()
+        // The payment runs on the main looper, which only the test rule's idling turns.
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.payment.value is PaymentDone }
+        assertEquals(1.25, (activity.vm.payment.value as PaymentDone).tip, 0.001)
+        val order = activity.vm.orders.value.orders.single()
+        val file = runBlocking { activity.vm.ordersCtl.fetchDetail(order) }
+        assertEquals("paid", file.status)
+        assertEquals("cash", file.paymentMethod)
+    }
+
+    companion object {
+        private lateinit var stub: StandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "storage": {
+                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
+                      "qrCode": "T5", "totalPrice": 12.5}},
+                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
+                      "qrCode": "T5", "totalAmount": 12.5, "items": [{"lineId": "L1", "itemId": "tea", "itemName": "Tea",
+                      "quantity": 1, "itemPrice": 12.5, "totalPrice": 12.5}]}}}""",
+            )
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
+    }
+}
