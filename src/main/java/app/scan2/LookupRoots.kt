@@ -2,6 +2,7 @@ package app.scan2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import app.obveren.SessionState
 
 /** Barcode collect's root under the name the module's holder ([ConfigKeys.SECOND_KEY]) calls. */
@@ -16,9 +17,7 @@ private val collectRoot: @Composable (SessionState) -> Unit = { LookupContent(it
 private val moveRoot: @Composable (SessionState) -> Unit = { LookupFallbackContent(it) }
 
 /** [LookupContent] as the function its composable compiles to, for [FlushAction], which holds the composer. */
-@Suppress("UNCHECKED_CAST")
-internal val lookupContentCall = collectRoot as (SessionState, Composer, Int) -> Unit
+internal val lookupContentCall: (SessionState, Composer, Int) -> Unit = { ctx, c, i -> (collectRoot as ComposableLambda).invoke(ctx, c, i) }
 
 /** [LookupFallbackContent] in the same form. */
-@Suppress("UNCHECKED_CAST")
-internal val lookupFallbackContentCall = moveRoot as (SessionState, Composer, Int) -> Unit
+internal val lookupFallbackContentCall: (SessionState, Composer, Int) -> Unit = { ctx, c, i -> (moveRoot as ComposableLambda).invoke(ctx, c, i) }
