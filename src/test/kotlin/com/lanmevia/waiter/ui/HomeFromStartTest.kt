@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
@@ -32,10 +31,7 @@ class HomeFromStartTest {
         stub.pointAppAt(context)
         AppModePrefs.set(context, AppMode.WAITER)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("sign-in-username").performTextReplacement("anna")
-        compose.onNodeWithTag("sign-in-password").performTextReplacement("secret1")
-        compose.onNodeWithTag("sign-in-submit").performClick()
+        compose.signInAsAnna()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T9").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("12.50", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("table-tile-T5").assert(hasText("Table 5")).assert(hasText("12.50", substring = true))

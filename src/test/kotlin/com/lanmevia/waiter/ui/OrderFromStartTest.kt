@@ -6,7 +6,6 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
@@ -34,10 +33,7 @@ class OrderFromStartTest {
         stub.pointAppAt(context)
         AppModePrefs.set(context, AppMode.WAITER)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("sign-in-username").performTextReplacement("anna")
-        compose.onNodeWithTag("sign-in-password").performTextReplacement("secret1")
-        compose.onNodeWithTag("sign-in-submit").performClick()
+        compose.signInAsAnna()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("home-tab-orders").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("Calling the waiter")).fetchSemanticsNodes().isNotEmpty() }
