@@ -1,35 +1,23 @@
 package app.receiving
 
-import android.os.Looper
-import android.view.KeyEvent
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import app.auth.AuthGateway
-import app.auth.AuthRepository
-import app.auth.Success
-import app.obveren.ShellViewModel
+import app.obveren.openOperation
+import app.obveren.startTsd
 import app.tsd.Ok
 import app.tsd.TsdApiClient
-import com.lanmevia.tsd.shell.TsdActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.StandIn
 
 /**
@@ -43,48 +31,28 @@ class ReceivingFromStartTest {
 
     @Test
     fun receivesAScannedLine() {
-        val app = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(app, Configuration.Builder().build())
-        stub.pointAppAt(app)
-        val auth = AuthRepository(app)
-        runBlocking { assertTrue(AuthGateway(app, auth).signIn("anna", "secret1") is Success) }
-        val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
-        val activity = controller.get()
-        val shell = ViewModelProvider(activity)[ShellViewModel::class.java]
-        settle { shell.metaState.value != null && !shell.busyState.value }
-        compose.onNodeWithTag("tsd-op-receipt").performClick()
-        settle { shell.operationState.value != null }
+        val tsd = startTsd(stub)
+        val shell = tsd.shell
+        compose.openOperation(tsd, "receipt")
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-po-po-1").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-po-po-1").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isNotEmpty() }
 
         // A wedge types the weighed code of 0.150 kg of cheese.
-        ("2212345001507".map { KeyEvent.KEYCODE_0 + (it - '0') } + KeyEvent.KEYCODE_ENTER).forEachIndexed { i, code ->
-            val at = 1_000L + 10L * i
-            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, code, 0))
-            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, code, 0))
-        }
+        tsd.wedge("2212345001507")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-message").assertTextEquals("Cheese")
 
         // Once the outbox is sent, the order on the stand-in has 0.15 of its 1 kg received.
         runBlocking {
             shell.getRuntime().syncCoordinator.runAttempt()
-            val api = HttpInvoiceRecognitionApi(TsdApiClient(auth) { "en" }, "wh-1", "en")
+            val api = HttpInvoiceRecognitionApi(TsdApiClient(tsd.auth) { "en" }, "wh-1", "en")
             val bases = api.client.postJsonWithHeaders("receiving/bases", api.jsonBody(), emptyMap(), ResultMapper.INVOICE_PHOTO_PARSER) as Ok
             val line = (bases.value as PhotoInvoiceState).matched.single().lines.single()
             assertEquals(0.15, line.received, 1e-9)
             assertEquals(0.85, line.left, 1e-9)
         }
-        controller.pause().stop().destroy()
-    }
-
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        tsd.close()
     }
 
     companion object {

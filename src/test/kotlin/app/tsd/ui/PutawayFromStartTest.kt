@@ -1,40 +1,26 @@
 package app.tsd.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import app.auth.AuthGateway
-import app.auth.AuthRepository
-import app.auth.Success
-import app.obveren.ShellViewModel
+import app.obveren.count
+import app.obveren.openOperation
+import app.obveren.settle
+import app.obveren.startTsd
 import app.tsd.Ok
-import com.lanmevia.tsd.shell.TsdActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StandIn
 
 /**
@@ -47,28 +33,17 @@ class PutawayFromStartTest {
 
     @Test
     fun putawayPlacesAProductInACellAndPostsIt() {
-        val app = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(app)
-        WorkManager.initialize(app, Configuration.Builder().build())
-        // The device is online: its network reaches the internet.
-        val network = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        runBlocking { assertTrue(AuthGateway(app, AuthRepository(app)).signIn("anna", "secret1") is Success) }
-        val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
-        val shell = ViewModelProvider(controller.get())[ShellViewModel::class.java]
-        settle { shell.metaState.value != null && !shell.busyState.value && shell.operationsState.value.isNotEmpty() }
-        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-putaway"))
-        compose.onNodeWithTag("tsd-op-putaway").performClick()
-        settle { compose.onAllNodesWithTagCount("tsd-cells-work") > 0 }
+        val tsd = startTsd(stub)
+        val shell = tsd.shell
+        compose.openOperation(tsd, "putaway")
+        settle { compose.count("tsd-cells-work") > 0 }
 
         for (code in listOf("4600000000015", "TSDC:wh-1:A-01")) {
             compose.onNodeWithTag("tsd-scan-input").performTextInput(code)
             compose.onNodeWithTag("tsd-scan-add").performClick()
-            settle { compose.onAllNodesWithTagCount("tsd-scan-input") > 0 && compose.textOf("tsd-scan-input").isEmpty() }
+            settle { compose.count("tsd-scan-input") > 0 && compose.textOf("tsd-scan-input").isEmpty() }
         }
-        settle { compose.onAllNodesWithTagCount("tsd-cells-current-cell") > 0 }
+        settle { compose.count("tsd-cells-current-cell") > 0 }
         compose.onNodeWithText("Placed 1 of Milk in A-01").assertExists()
         compose.onNodeWithText("Finish").performClick()
 
@@ -86,24 +61,12 @@ class PutawayFromStartTest {
         assertEquals(JsonPrimitive("p-milk"), line["productId"])
         assertEquals(JsonPrimitive("A-01"), line["toCell"])
         assertEquals(1.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
-        controller.pause().stop().destroy()
+        tsd.close()
     }
-
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTagCount(tag: String) =
-        onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().size
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.textOf(tag: String): String =
         onNodeWithTag(tag).fetchSemanticsNode().config
             .getOrElse(androidx.compose.ui.semantics.SemanticsProperties.EditableText) { androidx.compose.ui.text.AnnotatedString("") }.text
-
-    /** Runs the main looper until [done] holds; the screen's work runs on it and on IO threads. */
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     companion object {
         private lateinit var stub: StandIn

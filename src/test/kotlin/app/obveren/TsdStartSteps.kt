@@ -1,0 +1,80 @@
+package app.obveren
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.auth.AuthGateway
+import app.auth.AuthRepository
+import app.auth.Success
+import com.lanmevia.tsd.shell.TsdActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.StandIn
+
+/** The TSD shell as the from-start tests reach it: signed in as anna against the stand-in, loaded and online. */
+class TsdStart(val controller: ActivityController<TsdActivity>, val shell: ShellViewModel, val auth: AuthRepository) {
+    val activity: TsdActivity get() = controller.get()
+
+    /** Types [code] on the keyboard-wedge scanner, closed by Enter. */
+    fun wedge(code: String) {
+        (code.map { KeyEvent.KEYCODE_0 + (it - '0') } + KeyEvent.KEYCODE_ENTER).forEachIndexed { i, key ->
+            val at = 1_000L + 10L * i
+            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, key, 0))
+            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, key, 0))
+        }
+    }
+
+    fun close() {
+        controller.pause().stop().destroy()
+    }
+}
+
+/** Starts TsdActivity signed in as anna (password secret1) on [stub] and waits for the shell's snapshot. */
+fun startTsd(stub: StandIn): TsdStart {
+    val app = RuntimeEnvironment.getApplication()
+    stub.pointAppAt(app)
+    WorkManager.initialize(app, Configuration.Builder().build())
+    // The device is online: its network reaches the internet.
+    val network = app.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    })
+    val auth = AuthRepository(app)
+    runBlocking { assertTrue(AuthGateway(app, auth).signIn("anna", "secret1") is Success) }
+    val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
+    val shell = ViewModelProvider(controller.get())[ShellViewModel::class.java]
+    settle { shell.metaState.value != null && !shell.busyState.value && shell.operationsState.value.isNotEmpty() }
+    return TsdStart(controller, shell, auth)
+}
+
+/** Taps the shell's tile of the operation [wire] (tag tsd-op-<wire>) and waits for the operation to open. */
+fun ComposeTestRule.openOperation(start: TsdStart, wire: String) {
+    onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-$wire"))
+    onNodeWithTag("tsd-op-$wire").performClick()
+    settle { start.shell.operationState.value != null }
+}
+
+fun ComposeTestRule.count(tag: String): Int = onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().size
+
+/** Runs the main looper until [done] holds; the screens' work runs on it and on IO threads. */
+fun settle(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
