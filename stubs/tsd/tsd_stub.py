@@ -25,6 +25,11 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/sessions/recount {..., assignee?, productIds} -> {"task"}; sessions/recounts -> {"tasks"
   not completed}; tasks/take, tasks/release, tasks/complete {..., taskId} -> {"task"}: take needs a task
   no one else holds (409 task_taken), release only by its holder (409 not_holder).
+- POST /admin/tsd/tasks/list {..., mine?} -> {"tasks": the warehouse's "tasks" not done or cancelled (with mine,
+  those held by or assigned to the caller), each with forMe (assigned to the caller), "canAssign": false};
+  tasks/take, tasks/release, tasks/done {..., taskId} on a warehouse task -> {"task"}: take (new -> taken, by the
+  caller's sub; 409 task_taken when another holds it), release by its holder (-> new; 409 not_holder), done by
+  its holder (-> done; 409 not_holder).
 - POST /admin/tsd/lookup {..., wh, code} -> {"found", "parsed": {"class"}, "matches": [{"product", "stock":
   [{whId, name, qty, current, price, currency}]}], "global": {"found", "product"}} (the code's products
   in the user's warehouses; "global" from the data file's "tsd": {"global": {code: {...}}})
@@ -34,6 +39,12 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   marking/expand {sscc} -> {sscc, status, codes: rows whose parent is the box} (404 aggregate_unknown,
   409 aggregate_disaggregated). Data: warehouse "marking": {"upds": [...], "codes": [{cis, gtin, status,
   parent, productId}], "boxes": {sscc: status}}.
+- POST /admin/tsd/pick/list {userId, warehouseId} -> {"lists": the warehouse's "pickLists" without their events};
+  pick/get {..., pickListId} -> {"pickList"} (404 not_found); pick/open adds the caller to its "pickers" and starts
+  a "new" list ("picking"); pick/event {..., pickListId, event: {eventOpId, kind, lineId, qtyDelta, ...}} appends an
+  event whose eventOpId is new (a replay changes nothing; 409 unknown_line, 409 list_closed once handed over or
+  cancelled; a "new" list starts); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status).
+  Each -> {"pickList"} with its events.
 - GET /apps/<file> (the update manifest /apps/manifest.json and APKs) and /menu/<file>: the data file's "storage"
   entry under that key.
 - POST /admin/tsd/sessions/photo {..., sessionId} -> {"url", "photoKey"}: a one-time upload url on this server;
@@ -71,6 +82,14 @@ Push (Bearer id token; the owner is the user's ownerId, else their sub):
   oldest first, at most limit, "next": the last eventId when more follow, "readUpTo": the stored cursor};
   PUT /push/inbox/cursor {readUpTo} stores the cursor. Data file: "push": {"inbox": [{eventId, type, data}]}.
 
+Staff shifts (Bearer id token): GET /admin/staff/settings -> {"settings": the data's "staff": {"settings"}}
+(clockGate, clockGateRadiusM, locationId); GET /admin/staff/shifts?month=yyyy-MM -> {"shifts": the shifts dated
+in that month}; POST /admin/staff/shifts/clock {action: in|out|break_start|break_end, date, requestId, geo?,
+terminal? {id, code|nonce}} -> {"shift"}: "in" starts the caller's planned shift of that date (else a new one),
+"out" ends the open shift, breaks open and close on it; 409 already_clocked_in {shift} / not_clocked_in /
+already_on_break / not_on_break; under clockGate "terminal" a terminal of the data's "staff": {"terminals":
+{id: code}} is needed (403 terminal_required / invalid_terminal). A repeated requestId gets the same answer.
+
 Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 without a valid token), sends the
 data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes.
 
@@ -99,6 +118,7 @@ PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
 WS_MESSAGES = []
 PHOTOS = {}
 RECOGNITIONS = {}
+STAFF = {"settings": {}, "shifts": [], "terminals": {}, "requests": {}}
 
 
 def granted(user, warehouse_id):
@@ -226,10 +246,29 @@ def task_step(session, path, body):
     return 200, {"task": task}
 
 
+def warehouse_task(user, wh, path, body):
+    sub = user["sub"]
+    if path == "/admin/tsd/tasks/list":
+        open_ = [dict(t, forMe=t.get("assignee") == sub) for t in wh.get("tasks", []) if t.get("status") not in ("done", "cancelled")]
+        mine = [t for t in open_ if t["forMe"] or (t.get("takenBy") or {}).get("sub") == sub]
+        return 200, {"tasks": mine if body.get("mine") else open_, "canAssign": False}
+    task = next(t for t in wh["tasks"] if t["id"] == body.get("taskId"))
+    holder, step = (task.get("takenBy") or {}).get("sub"), path.rsplit("/", 1)[1]
+    if step == "take" and holder not in (None, sub):
+        return 409, {"error": "task_taken"}
+    if step != "take" and holder != sub:
+        return 409, {"error": "not_holder"}
+    task.update({"take": {"status": "taken", "takenBy": {"sub": sub}}, "release": {"status": "new", "takenBy": None},
+                 "done": {"status": "done"}}[step], rev=int(task.get("rev", 0)) + 1)
+    return 200, {"task": task}
+
+
 def session_work(user, path, body):
     wh = granted(user, body.get("warehouseId", ""))
     if wh is None:
         return 403, {"error": "scope_forbidden"}
+    if path == "/admin/tsd/tasks/list" or any(t["id"] == body.get("taskId") for t in wh.get("tasks", [])):
+        return warehouse_task(user, wh, path, body)
     if path == "/admin/tsd/sessions/open":
         return open_session(user, wh, body)
     session = next((s for s in wh.get("sessions", []) if s.get("id") == body.get("sessionId")), None)
@@ -257,6 +296,37 @@ def session_work(user, path, body):
         return task_step(session, path, body)
     return set_status(session, path)
 
+
+
+def picking(user, path, body):
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    lists, action = wh.setdefault("pickLists", []), path.rsplit("/", 1)[1]
+    if action == "list":
+        return 200, {"lists": [{k: v for k, v in pl.items() if k != "events"} for pl in lists]}
+    pl = next((p for p in lists if p["id"] == body.get("pickListId")), None)
+    if pl is None:
+        return 404, {"error": "not_found"}
+    status, events = pl.setdefault("status", "new"), pl.setdefault("events", [])
+    if action == "open":
+        pl["pickers"] = pl.get("pickers", []) + [user["sub"]] * (user["sub"] not in pl.get("pickers", []))
+    elif action == "event":
+        event = body.get("event") or {}
+        if status in ("handed_over", "cancelled"):
+            return 409, {"error": "list_closed"}
+        if all(line["lineId"] != event.get("lineId") for line in pl.get("lines", [])):
+            return 409, {"error": "unknown_line"}
+        if all(e["eventOpId"] != event.get("eventOpId") for e in events):
+            events.append(event)
+            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp())
+    elif action == "handover":
+        if status not in ("picking", "picked", "checked"):
+            return 409, {"error": "bad_status"}
+        pl.update(status="handed_over", updatedAt=stamp())
+    if action in ("open", "event") and pl["status"] == "new":
+        pl["status"] = "picking"
+    return 200, {"pickList": pl}
 
 
 def marking(user, path, body):
@@ -287,7 +357,7 @@ def marking(user, path, body):
 SESSION_WORK = tuple("/admin/tsd/" + p for p in (
     "sessions/open", "sessions/line", "sessions/count", "sessions/events", "sessions/events/list", "sessions/reconcile", "sessions/submit",
     "sessions/reopen", "sessions/cancel", "sessions/recounts", "sessions/recount", "tasks/take",
-    "tasks/release", "tasks/complete"))
+    "tasks/release", "tasks/complete", "tasks/list", "tasks/done"))
 
 
 def lookup(user, body):
@@ -369,6 +439,8 @@ def tsd(method, url, headers, body):
         return sessions(user, url.path, body)
     if method == "POST" and url.path in SESSION_WORK:
         return session_work(user, url.path, body)
+    if method == "POST" and url.path.startswith("/admin/tsd/pick/"):
+        return picking(user, url.path, body)
     if method == "POST" and url.path.startswith("/admin/tsd/marking/"):
         return marking(user, url.path, body)
     if method == "POST" and url.path == "/admin/tsd/lookup":
@@ -468,6 +540,64 @@ def storage(method, url, headers, body):
     return 200, {"ok": True}
 
 
+def staff(method, url, headers, body):
+    user = signin_stub.bearer_user(headers.get("Authorization", ""))
+    if user is None:
+        return 401, {"error": "unauthorized"}
+    if method == "GET" and url.path == "/admin/staff/settings":
+        return 200, {"settings": STAFF["settings"]}
+    if method == "GET" and url.path == "/admin/staff/shifts":
+        month = parse_qs(url.query).get("month", [""])[0]
+        return 200, {"shifts": [s for s in STAFF["shifts"] if s.get("date", "").startswith(month)]}
+    if method != "POST" or url.path != "/admin/staff/shifts/clock":
+        return 404, {"error": "not_found"}
+    if body.get("requestId") in STAFF["requests"]:
+        return STAFF["requests"][body["requestId"]]
+    answer = clock(user["sub"], body)
+    STAFF["requests"][body.get("requestId")] = answer
+    return answer
+
+
+def clock(sub, body):
+    terminal = body.get("terminal") or {}
+    if str(STAFF["settings"].get("clockGate", "")).lower() == "terminal":
+        if not terminal:
+            return 403, {"error": "terminal_required"}
+        code = STAFF["terminals"].get(terminal.get("id"))
+        if code is None or code not in (terminal.get("code"), terminal.get("nonce")):
+            return 403, {"error": "invalid_terminal"}
+    now = time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
+    mine = [s for s in STAFF["shifts"] if s.get("employeeSub") == sub]
+    shift = next((s for s in mine if s.get("actualStart") and not s.get("actualEnd")), None)
+    action = body.get("action")
+    if action == "in":
+        if shift is not None:
+            return 409, {"error": "already_clocked_in", "shift": shift}
+        shift = next((s for s in mine if s.get("date") == body.get("date") and not s.get("actualStart")), None)
+        if shift is None:
+            shift = {"id": f"sh-{len(STAFF['shifts']) + 1}", "employeeSub": sub, "date": body.get("date"), "breaks": []}
+            STAFF["shifts"].append(shift)
+        shift["actualStart"] = now
+        return 200, {"shift": shift}
+    if shift is None:
+        return 409, {"error": "not_clocked_in"}
+    open_break = next((b for b in shift.setdefault("breaks", []) if not b.get("end")), None)
+    if action == "break_start":
+        if open_break is not None:
+            return 409, {"error": "already_on_break"}
+        shift["breaks"].append({"start": now})
+    elif action == "break_end":
+        if open_break is None:
+            return 409, {"error": "not_on_break"}
+        open_break["end"] = now
+    elif action == "out":
+        if open_break is not None:
+            open_break["end"] = now
+        shift["actualEnd"] = now
+    else:
+        return 400, {"error": "bad_action"}
+    return 200, {"shift": shift}
+
 class Handler(signin_stub.Handler):
     def do_GET(self):
         url = urlsplit(self.path)
@@ -477,6 +607,8 @@ class Handler(signin_stub.Handler):
             return self.reply(*storage("GET", url, self.headers, None))
         if url.path.startswith("/push/"):
             return self.reply(*push("GET", url, self.headers, {}))
+        if url.path.startswith("/admin/staff/"):
+            return self.reply(*staff("GET", url, self.headers, {}))
         if url.path == "/ws":
             return self.websocket(url)
         if url.path.startswith(("/menu/", "/apps/")):  # the menu CDN and the app site (update manifest, APKs): public files under the storage key menu/... or apps/...
@@ -535,6 +667,12 @@ class Handler(signin_stub.Handler):
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
             return self.reply(*tsd("POST", url, self.headers, body))
+        if url.path.startswith("/admin/staff/"):
+            try:
+                body = self.read_json()
+            except ValueError:
+                return self.reply(400, {"error": "bad_json"})
+            return self.reply(*staff("POST", url, self.headers, body))
         super().do_POST()
 
 
@@ -549,6 +687,7 @@ def main():
     GLOBAL.update(given.get("tsd", {}).get("global", {}))
     PUSH["inbox"] = given.get("push", {}).get("inbox", [])
     WS_MESSAGES.extend(given.get("ws", []))
+    STAFF.update({k: v for k, v in given.get("staff", {}).items() if k in ("settings", "shifts", "terminals")})
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     print(f"listening {server.server_address[1]}", flush=True)

@@ -20,6 +20,9 @@ import app.bridge.PrintLabelJob
 import app.bridge.Rejected
 import app.bridge.ResolveResponse
 import app.pairing.PinResult
+import app.print.model.LabelLayout
+import app.print.model.PrintRequest
+import app.print.model.PrintTask
 import app.pairing.Success
 import app.queue.Device
 import app.queue.Fatal
@@ -53,6 +56,9 @@ class PrintService private constructor(private val context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val services = AccountStore(OkHttpClient())
 
+    /** The layouts of the label papers. */
+    val layout = LabelLayout
+
     init {
         // Jobs left from before a restart are sent as soon as the service exists.
         scope.launch { with(PrintQueueScheduler(queue)) { schedule() } }
@@ -73,6 +79,10 @@ class PrintService private constructor(private val context: Context) {
         val now = System.currentTimeMillis()
         return queue.enqueue(PrintJob(UUID.randomUUID().toString(), title, sink, bytes, now, PrintJobStatus.QUEUED, 0, 0L, null, now))
     }
+
+    /** Queues [count] copies of [task] laid out by [settings] for [sink], titled [id]. */
+    suspend fun print(id: String, task: PrintTask, settings: PrintRequest, count: Int, sink: PrintSink): PrintJob? =
+        print(id, LabelRenderer.render(task, settings), count, sink)
 
     private suspend fun send(job: PrintJob): PrintResult = when (val sink = job.target) {
         is Device -> {

@@ -1,29 +1,6 @@
 package app.camera
 
-import app.marking2.MarkingMessages
-import app.marking2.MarkingStrings
-
 object LayoutSearchUtils {
-
-    fun forLocale(locale: String): MarkingStrings {
-        // Keeps only the language part, lowercased: "pt-BR" and "pt_br" both become "pt".
-        val lang = locale.lowercase().substringBefore('-').substringBefore('_')
-        // Maps the legacy or variant codes "nb"/"nn", "iw" and "in" to "no", "he" and "id" so they
-        // find the same bundle.
-        val normalized = when (lang) {
-            "nb", "nn" -> "no"
-            "iw" -> "he"
-            "in" -> "id"
-            else -> lang
-        }
-        // Any language without its own bundle falls back to the default MarkingStrings().
-        return when (normalized) {
-            "ru" -> MarkingStrings.russian
-            "ka" -> MarkingStrings.georgian
-            "en" -> MarkingStrings()
-            else -> MarkingMessages.bundlesByLocale[normalized] ?: MarkingStrings()
-        }
-    }
 
     /**
      * Runs [searchBlock] against the beyond-bounds layout of this focus target, growing the laid

@@ -42,26 +42,37 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.marking2.MarkingStrings
 import app.compat.ContextAttribution
-import app.tsd.camera.CameraScanner
-import app.tsd.camera.ScanMode
-import app.tsd.codes.CodeType
-import app.tsd.codes.ScanSource
+import app.barcode.CameraScanner
+import app.barcode.ScanMode
+import barcode.gs1.ElementType as CodeType
+import barcode.gs1.InputSource as ScanSource
 import app.sync2.JournalException
 import app.sync2.UuidGenerator
-import app.tsd.feedback.Feedback
-import app.tsd.journal.CodeValidator
-import app.tsd.journal.LineDraft
-import app.tsd.journal.OperationType
-import app.tsd.journal.Product
-import app.tsd.journal.SessionStatus
-import app.tsd.journal.ValidationResult
+import app.scan.ScanStatus as Feedback
+import app.tsd.Ambiguous
+import app.tsd.BarcodeResolver
+import app.tsd.Invalid
+import app.tsd.ScanLine as LineDraft
+import app.tsd.MoveType as OperationType
+import app.tsd.TsdProduct as Product
+import app.tsd.CellStatus as SessionStatus
+import app.tsd.Ok
+import app.tsd.ScannedProduct
+import app.tsd.UnknownScan
 import app.draw.ScanEvent
 import app.tsd.store.LineEntity
-import app.tsd.text.UiStrings
-import app.tsd.theme.ErrorRed
-import app.tsd.ui.CollectScans
+import app.warehouse.ModuleStrings as UiStrings
+import app.tsd.theme.TsdPalette.Error as ErrorRed
+import app.tsd.common.CollectScans
+import app.tsd.ui.onCameraScan
+import app.scanner.i18n.scannerStrings as cameraStrings
+import app.marking.ListMarkingUpdates
+import app.marking.MarkingSync as MarkingProcessor
+import app.marking.ProcessorCache
+import app.marking.UpdateItem
+import com.lanmevia.tsd.shell.ui.titleFor
 import app.core.JsonCollections
-import app.tsd.ui.MarkingScaffold
+import app.tsd.common.TsdScaffold as MarkingScaffold
 import app.obveren.SessionState
 import java.time.Instant
 import java.util.LinkedHashSet
@@ -82,26 +93,26 @@ object MarkingScreens {
         val scope = rememberCoroutineScope()
 
         // This is local state because resolveSscc fills it in when the first line creates a
-        // session. It resets whenever ctx.caseId changes.
-        val caseId = remember(ctx.caseId) { mutableStateOf(ctx.caseId) }
+        // session. It resets whenever ctx.sessionId changes; an empty one means a new session.
+        val caseId = remember(ctx.sessionId) { mutableStateOf(ctx.sessionId.ifEmpty { null }) }
         // Keyed on caseId.value, so session and lines re-subscribe once a new session id is
         // assigned. With no id they stay null or empty.
         val session =
             remember(caseId.value) {
                 val id = caseId.value
-                if (id != null) ctx.session.querySessionById(ctx.user, id) else flowOf(null)
+                if (id != null) ctx.sessions.querySessionById(ctx.actor, id) else flowOf(null)
             }.collectAsState(null)
         val lines =
             remember(caseId.value) {
                 val id = caseId.value
-                if (id != null) ctx.session.observeLines(ctx.user, id) else flowOf(emptyList())
+                if (id != null) ctx.sessions.queryLinesBySession(ctx.actor, id) else flowOf(emptyList())
             }.collectAsState(emptyList())
-        val scanAllowed = ctx.scanAllowed.collectAsState()
+        val scanAllowed = ctx.online.collectAsState()
         val sscc =
             remember(caseId.value) {
                 val id = caseId.value
-                // For an existing session, the case bound earlier is restored from ssccStore.
-                mutableStateOf(if (id != null) processor.ssccStore.sessionSscc[id] else null)
+                // For an existing session, the case bound earlier is restored from the marking cache.
+                mutableStateOf(if (id != null) processor.cache.cache[id] else null)
             }
         val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
         val showHelp = remember { mutableStateOf(false) }
@@ -110,28 +121,35 @@ object MarkingScreens {
 
         // Unknown or missing status values count as an open session.
         val statusValue = session.value?.status
-        val status = if (statusValue != null) SessionStatus.fromValue(statusValue) ?: SessionStatus.OPEN else SessionStatus.OPEN
+        val status = if (statusValue != null) SessionStatus.fromWire(statusValue) ?: SessionStatus.OPEN else SessionStatus.OPEN
         val closed = status.closed
 
         LaunchedEffect(caseId.value) {
-            caseId.value?.let { processor.attachSession(it) }
+            caseId.value?.let { processor.selectDraft(it) }
         }
         CollectScans(ctx.scans) { scan ->
             processScan(closed, ctx, strings, processor, ctx.strings, scanAllowed, message, sscc, caseId, lines, scan)
         }
 
         MarkingScaffold(
-            ctx.strings.operationTitle(ctx.operation),
+            ctx.strings.titleFor(ctx.kind),
             {
                 TextButton(onClick = { showHelp.value = !showHelp.value }) {
-                    Text(ctx.strings.help)
+                    Text(ctx.strings.hintText)
                 }
             },
             null,
-        ) { padding ->
-            Column(Modifier.padding(padding)) {
+        ) {
+            Column {
                 if (showHelp.value) {
-                    Text(strings.help, modifier = Modifier.padding(16.dp))
+                    Text(
+                        when (ctx.kind) {
+                            OperationType.MARKING_AGGREGATE -> strings.scanBoxFirst
+                            OperationType.MARKING_DISAGGREGATE -> strings.disHint
+                            else -> strings.introHint
+                        },
+                        modifier = Modifier.padding(16.dp),
+                    )
                 }
                 ScanInputField(ctx, !closed && scanAllowed.value)
                 CameraSection(ctx)
@@ -143,7 +161,7 @@ object MarkingScreens {
                     enabled = !closed && !submitting.value && lines.value.isNotEmpty(),
                     modifier = Modifier.padding(16.dp),
                 ) {
-                    Text(ctx.strings.finish)
+                    Text(ctx.strings.submitLabel)
                 }
             }
         }
@@ -157,19 +175,19 @@ object MarkingScreens {
                             confirmClose.value = false
                             scope.launch {
                                 // With no session id, confirming only closes the dialog.
-                                caseId.value?.let { ctx.session.closeSession(ctx.user, it) }
+                                caseId.value?.let { ctx.sessions.submitSession(ctx.actor, it) }
                             }
                         },
                     ) {
-                        Text(ctx.strings.confirm)
+                        Text(ctx.strings.dialogConfirmLabel)
                     }
                 },
                 dismissButton = {
                     TextButton(onClick = { confirmClose.value = false }) {
-                        Text(ctx.strings.cancel)
+                        Text(ctx.strings.dialogDismissLabel)
                     }
                 },
-                text = { Text(ctx.strings.closeQuestion) },
+                text = { Text(ctx.strings.submitLabel) },
             )
         }
     }
@@ -181,16 +199,16 @@ object MarkingScreens {
         caseId: MutableState<String?>,
         pendingSscc: MutableState<String?>,
     ): String {
-        // caseId is set before attachSession and the SSCC binding, so later scans reuse this
-        // session instead of creating another. If submitCounts throws, caseId stays null and the
+        // caseId is set before selectDraft and the SSCC binding, so later scans reuse this
+        // session instead of creating another. If openSession throws, caseId stays null and the
         // next scan tries again.
         val existing = caseId.value
         if (existing != null) return existing
-        val sessionId = ctx.session.submitCounts(ctx.user, ctx.operation)
+        val sessionId = ctx.sessions.openSession(ctx.actor, ctx.kind)
         caseId.value = sessionId
-        processor.attachSession(sessionId)
+        processor.selectDraft(sessionId)
         // This binds an SSCC that was scanned before the session existed.
-        pendingSscc.value?.let { processor.ssccStore.bind(sessionId, it) }
+        pendingSscc.value?.let { processor.cache.cache[sessionId] = it }
         return sessionId
     }
 
@@ -203,37 +221,37 @@ object MarkingScreens {
         val strings = processor.strings
         val scope = rememberCoroutineScope()
         val caseSscc = remember { mutableStateOf<String?>(null) }
-        val items = remember { mutableStateOf<List<CaseItem>>(emptyList()) }
+        val items = remember { mutableStateOf<List<String>>(emptyList()) }
         val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
         val showHelp = remember { mutableStateOf(false) }
 
         // Each scan replaces the shown case. A failed load clears the items and shows the error,
         // and a success clears the previous error.
         CollectScans(ctx.scans) { scan ->
-            val (case, error) = processor.loadCase(scan.raw.trim())
-            caseSscc.value = case?.sscc
-            items.value = case?.items ?: emptyList()
-            message.value = error?.let { it to true }
-            ctx.feedback(if (case != null) Feedback.OK else Feedback.BLOCKED)
+            val case = scan.parse(ctx.scanSettings())?.let { processor.validateItem(it) } ?: return@CollectScans
+            caseSscc.value = case.sscc.takeIf { case.codes.isNotEmpty() }
+            items.value = case.codes
+            message.value = case.message?.let { it to case.codes.isEmpty() }
+            ctx.feedback(case.status)
         }
 
         MarkingScaffold(
-            strings.processTitle,
+            ctx.strings.disaggregation,
             {
                 TextButton(onClick = { showHelp.value = !showHelp.value }) {
-                    Text(ctx.strings.help)
+                    Text(ctx.strings.hintText)
                 }
             },
             null,
-        ) { padding ->
-            Column(Modifier.padding(padding)) {
+        ) {
+            Column {
                 if (showHelp.value) {
-                    Text(strings.help, modifier = Modifier.padding(16.dp))
+                    Text(strings.disHint, modifier = Modifier.padding(16.dp))
                 }
                 MessageBanner(message.value)
                 caseSscc.value?.let { Text(it, modifier = Modifier.padding(horizontal = 16.dp)) }
                 for (item in items.value) {
-                    Text(item.code, modifier = Modifier.padding(horizontal = 16.dp))
+                    Text(item, modifier = Modifier.padding(horizontal = 16.dp))
                 }
                 CameraSection(ctx)
                 TextButton(
@@ -245,7 +263,7 @@ object MarkingScreens {
                         }
                     },
                 ) {
-                    Text(ctx.strings.close)
+                    Text(ctx.strings.back)
                 }
             }
         }
@@ -262,15 +280,15 @@ object MarkingScreens {
 
         // Reloads for every session change, null included.
         LaunchedEffect(sessionId) {
-            processor.loadUpdate(sessionId)
+            processor.selectDraft(sessionId)
         }
-        val update = processor.updates.collectAsState()
+        val update = processor.lastResult.collectAsState()
         val lines =
             remember(sessionId) {
-                if (sessionId != null) ctx.session.observeLines(ctx.user, sessionId) else flowOf(emptyList())
+                if (sessionId != null) ctx.sessions.queryLinesBySession(ctx.actor, sessionId) else flowOf(emptyList())
             }.collectAsState(emptyList())
         val showPicker = remember { mutableStateOf(false) }
-        val pickerOptions = remember { mutableStateOf<List<String>?>(null) }
+        val pickerOptions = remember { mutableStateOf<List<UpdateItem>?>(null) }
         val pickerError = remember { mutableStateOf<String?>(null) }
         val detail = remember { mutableStateOf<Pair<String, List<String>>?>(null) }
 
@@ -285,7 +303,7 @@ object MarkingScreens {
                 val state = update.value
                 val title =
                     if (state != null) {
-                        MarkingStrings.format(strings.updTitleNamed, "title" to state.title)
+                        MarkingStrings.format(strings.updChosen, "title" to state.title)
                     } else {
                         strings.updTitle
                     }
@@ -300,16 +318,18 @@ object MarkingScreens {
                         pickerError.value = null
                         scope.launch {
                             try {
-                                pickerOptions.value = processor.loadUpdateOptions()
+                                @Suppress("UNCHECKED_CAST")
+                                pickerOptions.value = (ListMarkingUpdates(processor).run() as? Ok)?.value as List<UpdateItem>?
+                                    ?: throw JournalException(strings.updOffline)
                             } catch (e: JournalException) {
-                                // Only JournalException is shown inside the dialog.
+                                // Only a failed list load is shown inside the dialog.
                                 pickerError.value = e.message
                             }
                         }
                     },
                     modifier = Modifier.testTag("tsd-marking-upd-pick"),
                 ) {
-                    Text(strings.pickUpdate)
+                    Text(strings.updPick)
                 }
             }
 
@@ -327,11 +347,11 @@ object MarkingScreens {
                     for (code in scanned) {
                         scannedKeys.add(normalizeCode(code))
                     }
-                    val expected = state.expected.value
-                    val inStock = state.items.filter { it.status == "in_stock" || it.status == "mismatch" }
+                    val expected = state.ids
+                    val inStock = state.codes.filter { it.status == "in_stock" || it.status == "mismatch" }
                     val inStockKeys = HashSet<String>()
                     for (item in inStock) {
-                        inStockKeys.add(normalizeCode(item.code))
+                        inStockKeys.add(normalizeCode(item.cis))
                     }
                     val missing = expected.filter { !scannedKeys.contains(it) && !inStockKeys.contains(it) }
                     val total = expected.size
@@ -345,7 +365,7 @@ object MarkingScreens {
             if (summary != null) {
                 Text(
                     MarkingStrings.format(
-                        strings.reconcile,
+                        strings.reconcileLine,
                         "matched" to summary.matched,
                         "expected" to summary.total - summary.inStock,
                         "missing" to summary.missing.size,
@@ -357,18 +377,18 @@ object MarkingScreens {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     if (summary.missing.isNotEmpty()) {
                         TextButton(
-                            onClick = { detail.value = strings.missingTitle to summary.missing },
+                            onClick = { detail.value = MarkingStrings.format(strings.missingTitle, "n" to summary.missing.size) to summary.missing },
                             modifier = Modifier.testTag("tsd-marking-missing"),
                         ) {
-                            Text(MarkingStrings.format(strings.missingButton, "n" to summary.missing.size))
+                            Text(MarkingStrings.format(strings.missingTitle, "n" to summary.missing.size))
                         }
                     }
                     if (summary.extra.isNotEmpty()) {
                         TextButton(
-                            onClick = { detail.value = strings.extraTitle to summary.extra },
+                            onClick = { detail.value = MarkingStrings.format(strings.extraTitle, "n" to summary.extra.size) to summary.extra },
                             modifier = Modifier.testTag("tsd-marking-extra"),
                         ) {
-                            Text(MarkingStrings.format(strings.extraButton, "n" to summary.extra.size))
+                            Text(MarkingStrings.format(strings.extraTitle, "n" to summary.extra.size))
                         }
                     }
                 }
@@ -380,11 +400,11 @@ object MarkingScreens {
                 onDismissRequest = { showPicker.value = false },
                 confirmButton = {
                     TextButton(onClick = { showPicker.value = false }) {
-                        Text(ctx.strings.close)
+                        Text(ctx.strings.back)
                     }
                 },
                 modifier = Modifier.testTag("tsd-marking-upd-dialog"),
-                title = { Text(strings.pickUpdate) },
+                title = { Text(strings.updPick) },
                 text = {
                     Column {
                         pickerError.value?.let { Text(it, color = ErrorRed) }
@@ -392,13 +412,13 @@ object MarkingScreens {
                             TextButton(
                                 onClick = {
                                     scope.launch {
-                                        // The dialog closes only after selectUpdate returns.
-                                        processor.selectUpdate(option)
+                                        // The dialog closes only after loadUpd returns.
+                                        processor.loadUpd(option.updId)
                                         showPicker.value = false
                                     }
                                 },
                             ) {
-                                Text(option)
+                                Text(option.title)
                             }
                         }
                     }
@@ -414,7 +434,7 @@ object MarkingScreens {
                 onDismissRequest = { detail.value = null },
                 confirmButton = {
                     TextButton(onClick = { detail.value = null }) {
-                        Text(ctx.strings.close)
+                        Text(ctx.strings.back)
                     }
                 },
                 title = { Text(title) },
@@ -458,17 +478,17 @@ object MarkingScreens {
         // permissionDenied becomes true only after an explicit denial, so nothing is shown while
         // the request is pending.
         if (hasCamera.value) {
-            // The camera config is parsed again only when cameraSettings changes.
-            val config = remember(ctx.cameraSettings) { parseCameraConfig(ctx.cameraSettings) }
+            // The camera texts are picked again only when the locale changes.
+            val config = remember(ctx.locale) { cameraStrings(ctx.locale) }
             CameraScanner(
                 config,
-                ctx.onScan,
+                ctx.onCameraScan,
                 Modifier.fillMaxWidth().height(240.dp),
                 ScanMode.CONTINUOUS,
             )
         } else if (permissionDenied.value) {
             Text(
-                ctx.strings.noPermission,
+                ctx.strings.cameraDenied,
                 modifier = Modifier.padding(16.dp),
                 color = ErrorRed,
             )
@@ -497,17 +517,17 @@ object MarkingScreens {
         }
         if (!scanAllowed.value) {
             ctx.feedback(Feedback.BLOCKED)
-            message.value = strings.notReady to true
+            message.value = strings.needNetwork to true
             return
         }
         // Checks run in a fixed order: SSCC handling, validation, the disaggregate-only rule,
         // duplicate, the case-first rule, then checkCode. This way a duplicate code reports
         // DUPLICATE rather than "scan case first".
-        val parsed = scan.parse(ctx.parserConfig())
+        val parsed = scan.parse(ctx.scanSettings()) ?: return
         try {
-            if (parsed.type == CodeType.SSCC) {
-                val caseSscc = parsed.normalized ?: parsed.raw
-                when (ctx.operation) {
+            if (parsed.kind == CodeType.SSCC) {
+                val caseSscc = parsed.sscc ?: parsed.code
+                when (ctx.kind) {
                     // Aggregation only remembers the case here and saves nothing. Before any
                     // session exists, the SSCC is held in sscc and bound by resolveSscc when the
                     // first code creates the session. "n" is 0 because no codes are packed yet.
@@ -515,16 +535,16 @@ object MarkingScreens {
                         sscc.value = caseSscc
                         val sessionId = caseId.value
                         if (sessionId != null) {
-                            processor.ssccStore.bind(sessionId, caseSscc)
+                            processor.cache.cache[sessionId] = caseSscc
                         }
                         ctx.feedback(Feedback.OK)
                         message.value =
-                            MarkingStrings.format(strings.caseAccepted, "sscc" to caseSscc, "n" to 0) to false
+                            MarkingStrings.format(strings.currentBox, "sscc" to caseSscc, "n" to 0) to false
                     }
                     OperationType.MARKING_DISAGGREGATE -> {
-                        val (case, error) = processor.loadCase(caseSscc)
-                        if (case != null && case.items.isNotEmpty()) {
-                            val codes = case.items.map { it.code }
+                        val case = processor.validateItem(parsed)
+                        if (case.codes.isNotEmpty()) {
+                            val codes = case.codes
                             // If every code in the case is already accepted, the scan is a
                             // duplicate and the message is left unchanged. If only some are, the
                             // whole case is saved again.
@@ -532,74 +552,70 @@ object MarkingScreens {
                                 ctx.feedback(Feedback.DUPLICATE)
                                 return
                             }
-                            // The product is first resolved from all items. If that fails, only
-                            // the first item is used.
-                            val product =
-                                processor.resolveProduct(case.items)
-                                    ?: processor.resolveProduct(case.items.take(1))
+                            // validateItem has found the one product all accepted codes belong to.
+                            val product = ctx.snapshot.getProductById(ctx.scope, case.productId)
                             if (product == null) {
                                 ctx.feedback(Feedback.BLOCKED)
                                 message.value =
-                                    MarkingStrings.format(strings.productUnknown, "sscc" to case.sscc) to true
+                                    MarkingStrings.format(strings.boxMixed, "sscc" to case.sscc) to true
                                 return
                             }
                             val sessionId = resolveSscc(ctx, processor, caseId, sscc)
                             // The whole case is one line whose quantity equals its code count.
                             val lineOpId =
                                 saveRecord(ctx, sessionId, product, codes.size.toDouble(), codes, case.sscc)
-                            processor.ssccStore.lineSscc[lineOpId] = case.sscc
-                            processor.ssccStore.save()
-                            ctx.feedback(Feedback.OK)
+                            processor.cache.pending[lineOpId] = case.sscc
+                            processor.cache.notifyChanged()
+                            ctx.feedback(case.status)
                             message.value =
-                                MarkingStrings.format(
-                                    strings.caseAccepted,
+                                (case.message ?: MarkingStrings.format(
+                                    strings.currentBox,
                                     "sscc" to case.sscc,
                                     "n" to codes.size,
-                                ) to false
+                                )) to false
                         } else {
                             ctx.feedback(Feedback.BLOCKED)
-                            val text = error ?: MarkingStrings.format(strings.caseNotFound, "sscc" to caseSscc)
+                            val text = case.message ?: MarkingStrings.format(strings.boxUnknown, "sscc" to caseSscc)
                             message.value = text to true
                         }
                     }
                     else -> {
                         ctx.feedback(Feedback.BLOCKED)
-                        message.value = uiStrings.codeRejected to true
+                        message.value = uiStrings.invalid to true
                     }
                 }
                 return
             }
 
-            val result = CodeValidator.validate(ctx.dao, ctx.ownerId, parsed)
-            if (result !is ValidationResult.Valid) {
-                // Only these four results produce feedback and a message. Any other non-valid
-                // result returns here without either.
-                if (result is ValidationResult.BadCode ||
-                    result is ValidationResult.NotFound ||
-                    result is ValidationResult.Unavailable ||
-                    result is ValidationResult.WrongOwner
+            val result = BarcodeResolver.instance.resolve(ctx.snapshot, ctx.scope, parsed)
+            if (result !is ScannedProduct) {
+                // Only these three results produce feedback and a message. A label scan returns
+                // here without either.
+                if (result is UnknownScan ||
+                    result is Invalid ||
+                    result is Ambiguous
                 ) {
                     ctx.feedback(Feedback.BLOCKED)
                     val text =
-                        if (result is ValidationResult.BadCode) {
-                            UiStrings.format(uiStrings.codeInvalid, "code" to result.code)
+                        if (result is UnknownScan) {
+                            UiStrings.format(uiStrings.unknownCode, "code" to result.code)
                         } else {
-                            uiStrings.codeRejected
+                            uiStrings.invalid
                         }
                     message.value = text to true
                 }
                 return
             }
-            val code = result.code
-            // A Valid result without a code is treated as a rejection.
+            val code = result.markingCode
+            // A product code without a marking code is treated as a rejection.
             if (code == null) {
                 ctx.feedback(Feedback.BLOCKED)
-                message.value = uiStrings.codeRejected to true
+                message.value = uiStrings.invalid to true
                 return
             }
-            if (ctx.operation == OperationType.MARKING_DISAGGREGATE) {
+            if (ctx.kind == OperationType.MARKING_DISAGGREGATE) {
                 ctx.feedback(Feedback.BLOCKED)
-                message.value = strings.scanCaseOnly to true
+                message.value = strings.disHint to true
                 return
             }
             if (tallyAcceptedKeys(lines.value).contains(code)) {
@@ -608,23 +624,22 @@ object MarkingScreens {
                 return
             }
             val currentSscc = sscc.value
-            if (ctx.operation == OperationType.MARKING_AGGREGATE && currentSscc == null) {
+            if (ctx.kind == OperationType.MARKING_AGGREGATE && currentSscc == null) {
                 ctx.feedback(Feedback.BLOCKED)
-                message.value = strings.scanCaseFirst to true
+                message.value = strings.scanBoxFirst to true
                 return
             }
-            // The second argument is true only when parsed.verified is exactly true. A null value
-            // counts as unverified.
-            val check = processor.checkCode(code, parsed.verified == true)
-            val verdict = check.verdict
-            if (verdict.block) {
-                ctx.feedback(processor.feedbackFor(verdict))
-                message.value = processor.messageFor(verdict) to true
+            // A null verdict means the code is fine and kept as scanned.
+            val verdict = processor.buildResult(parsed, code)
+            val checked = verdict?.code ?: code
+            if (verdict != null && verdict.block) {
+                ctx.feedback(verdict.event)
+                message.value = verdict.message to true
                 return
             }
-            // checkCode may return a different code than the one scanned. That code is checked for
+            // buildResult may return a different code than the one scanned. That code is checked for
             // duplicates again because it is the one that gets saved.
-            if (check.code != code && tallyAcceptedKeys(lines.value).contains(check.code)) {
+            if (checked != code && tallyAcceptedKeys(lines.value).contains(checked)) {
                 ctx.feedback(Feedback.DUPLICATE)
                 message.value = null
                 return
@@ -632,17 +647,17 @@ object MarkingScreens {
             // The session is created only now, after every check has passed, so rejected scans
             // never create an empty session.
             val sessionId = resolveSscc(ctx, processor, caseId, sscc)
-            val lineOpId = saveRecord(ctx, sessionId, result.product, 1.0, listOf(check.code), currentSscc)
+            val lineOpId = saveRecord(ctx, sessionId, result.product, 1.0, listOf(checked), currentSscc)
             if (currentSscc != null) {
-                // The line's uuid maps to its case in ssccStore and is persisted immediately after
-                // each line.
-                processor.ssccStore.lineSscc[lineOpId] = currentSscc
-                processor.ssccStore.save()
+                // The line's uuid maps to its case in the marking cache and is persisted immediately
+                // after each line.
+                processor.cache.pending[lineOpId] = currentSscc
+                processor.cache.notifyChanged()
             }
-            ctx.feedback(processor.feedbackFor(verdict))
+            ctx.feedback(verdict?.event ?: Feedback.OK)
             // An OK verdict clears the banner. Other non-blocking verdicts are shown as non-error
             // notices.
-            message.value = if (verdict == CodeVerdict.OK) null else (processor.messageFor(verdict) to false)
+            message.value = if (verdict == null || verdict.event == Feedback.OK) null else (verdict.message to false)
         } catch (e: JournalException) {
             ctx.feedback(Feedback.BLOCKED)
             // "journal" is shown when the exception carries no message.
@@ -686,8 +701,8 @@ object MarkingScreens {
                         .testTag("tsd-scan-input")
                         .onFocusChanged { ctx.onInputFocus(it.isFocused) },
                 enabled = enabled,
-                label = { Text(uiStrings.scanLabel) },
-                placeholder = { Text(uiStrings.scanHint) },
+                label = { Text(uiStrings.codeLabel) },
+                placeholder = { Text(uiStrings.hintText) },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { submitInput(ctx, input) }),
                 singleLine = true,
@@ -698,7 +713,7 @@ object MarkingScreens {
                 modifier = Modifier.testTag("tsd-scan-add"),
                 enabled = enabled,
             ) {
-                Text(uiStrings.manualAdd)
+                Text(uiStrings.addLabel)
             }
         }
     }
@@ -711,9 +726,9 @@ object MarkingScreens {
             ctx.onScan(
                 ScanEvent(
                     raw = code,
-                    format = null,
+                    symbology = null,
                     source = ScanSource.MANUAL,
-                    timestamp = System.currentTimeMillis(),
+                    at = System.currentTimeMillis(),
                 ),
             )
         }
@@ -732,26 +747,26 @@ object MarkingScreens {
         // One timestamp feeds both the event uuid and occurredAt so the two agree. The returned
         // uuid is the key used for lineSscc.
         val now = System.currentTimeMillis()
-        val clientEventUuid = UuidGenerator.fromTimestamp(now)
+        val clientEventUuid = UuidGenerator.generate(now)
         var extra: JsonObject? = null
-        val gtin = product?.gtin
+        val productId = product?.id
         val productName = product?.name
         val occurredAt = Instant.ofEpochMilli(now).toString()
-        val user = ctx.user
-        val deviceId = user.deviceId
+        val user = ctx.actor
+        val deviceId = user.stationId
         // The sscc key appears in extra only when a case is known.
         if (sscc != null) {
             extra = JsonObject(mapOf("sscc" to JsonPrimitive(sscc)))
         }
-        val login = user.login
+        val login = user.sub
         val drafts =
             listOf(
-                LineDraft(clientEventUuid, gtin, null, quantity, productName, codes, occurredAt, deviceId, login, extra),
+                LineDraft(clientEventUuid, productId, null, quantity, product?.unit, codes, occurredAt, login, deviceId, extra),
             )
-        // The unit map is keyed by the same uuid as the draft. The value is an empty string when
-        // there is no product or unit.
-        val unit = product?.unit ?: ""
-        ctx.session.submitLines(ctx.user, sessionId, drafts, mapOf(clientEventUuid to unit))
+        // The name map is keyed by the same uuid as the draft. The value is an empty string when
+        // there is no product.
+        val name = productName ?: ""
+        ctx.sessions.submitLines(ctx.actor, sessionId, drafts, mapOf(clientEventUuid to name))
         return clientEventUuid
     }
 
@@ -803,7 +818,7 @@ object MarkingScreens {
         val tally = LinkedHashMap<String, Int>()
         for (e in events) {
             if (e.state == "rejected") continue
-            val list = e.codesJson?.let { JsonCollections.parseStringArray(it) } ?: emptyList()
+            val list = e.codesJson?.let { with(JsonCollections) { it.parseStringArray() } } ?: emptyList()
             for (k in list) {
                 tally[k] = (tally[k] ?: 0) + if (e.qtyDelta > 0) 1 else -1
             }
@@ -816,13 +831,13 @@ object MarkingScreens {
         val result = processor.loadSession(sessionId) ?: return null
         // Any status other than awaiting_submission is reported as recorded.
         val statusMsg =
-            if (result.status == "awaiting_submission") processor.strings.awaiting else processor.strings.recorded
+            if (result.status == "awaiting_submission") processor.strings.postedAwaiting else processor.strings.postedRecorded
         val rejected = result.rejected
         // Rejected lines append a count on a new line and mark the message as an error.
         return if (rejected.isEmpty()) {
             statusMsg to false
         } else {
-            val tmpl = processor.strings.rejectedCount
+            val tmpl = processor.strings.rejectedCodes
             statusMsg + "\n" + MarkingStrings.format(tmpl, "n" to rejected.size) to true
         }
     }

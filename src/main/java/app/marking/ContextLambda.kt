@@ -1,6 +1,8 @@
 package app.marking
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import app.camera.MarkingScreens
 import app.obveren.SessionState
 import kotlin.jvm.internal.Lambda
@@ -10,10 +12,12 @@ internal class ContextLambda(
     arity: Int, private val kind: Int,
 ) : Lambda<Unit>(arity), Function3<SessionState, Composer?, Int, Unit> {
     override fun invoke(ctx: SessionState, c: Composer?, iv: Int) {
-        when (kind) {
-            0 -> MarkingScreens.MarkingScreen(ctx)
-            else -> MarkingScreens.ProcessScreen(ctx)
+        // The screen runs as a composable lambda on the caller's composer.
+        val screen: @Composable (SessionState) -> Unit = when (kind) {
+            0 -> { s -> MarkingScreens.MarkingScreen(s) }
+            else -> { s -> MarkingScreens.ProcessScreen(s) }
         }
+        (screen as ComposableLambda).invoke(ctx, c!!, iv)
     }
 
     /**

@@ -12,6 +12,7 @@ import app.tsd.MoveType
 import app.tsd.NetworkError
 import app.tsd.NoOpSyncListener
 import app.tsd.Ok
+import app.tsd.TsdApiClient
 import app.tsd.TsdApiResult
 import app.tsd.TsdProduct
 import app.tsd.store.ProductRepository
@@ -28,13 +29,13 @@ import app.session.ApiSession
 class MarkingSync(
     private val kind: MoveType,
     internal val ids: ApiSession,
-    private val cache: StateHolder,
+    val cache: StateHolder,
     private val snapshot: ProductRepository,
     private val scope: String,
     /** Whether network lookups can be made right now. */
     internal val online: () -> Boolean,
     /** User-facing message templates. */
-    private val strings: MarkingStrings,
+    val strings: MarkingStrings,
 ) {
     /** Timeout for the code lookup in [findRow]. */
     private val timeoutMs = 2500L
@@ -290,6 +291,10 @@ class MarkingSync(
         val row = rows.filter { normalizeCode(it.cis) == canonical }.fold<RegistryCode, RegistryCode?>(null) { best, r -> if (best == null || best.status == null && r.status != null) r else best }
         return Registry(true, row)
     }
+
+    /** The marking posting of the session [sessionId] (sessions/get); `null` unless it has one. */
+    suspend fun loadSession(sessionId: String): PostedMarking? =
+        (safeCall { (ids.client as TsdApiClient).postJsonWithHeaders("sessions/get", ids.toJson("sessionId" to sessionId), mapOf(), ResponseParser.MARKING_PARSER) } as? Ok)?.value as PostedMarking?
 
     /** Looks up details for [code]; `null` unless the lookup succeeds. */
     suspend fun fetchCodeInfo(code: String): RegistryCode? =

@@ -1,7 +1,7 @@
 package app.marking
 
 import android.content.Context
-import app.camera.LayoutSearchUtils
+import app.marking2.MarkingStrings
 import app.obveren.SessionState
 import app.session.ApiSession
 import java.util.WeakHashMap
@@ -36,7 +36,7 @@ internal object ProcessorCache {
       snapshot = ctx.snapshot,
       scope = ctx.scope,
       online = { ctx.online.value },
-      strings = LayoutSearchUtils.forLocale(ctx.locale)
+      strings = MarkingStrings.forLocale(ctx.locale)
     )
   }
 }

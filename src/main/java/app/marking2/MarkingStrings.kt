@@ -47,6 +47,27 @@ data class MarkingStrings(
 ) {
     companion object {
 
+        /** The marking texts for [locale]; languages without a bundle get the English defaults. */
+        fun forLocale(locale: String): MarkingStrings {
+            // Keeps only the language part, lowercased: "pt-BR" and "pt_br" both become "pt".
+            val lang = locale.lowercase().substringBefore('-').substringBefore('_')
+            // Maps the legacy or variant codes "nb"/"nn", "iw" and "in" to "no", "he" and "id" so they
+            // find the same bundle.
+            val normalized = when (lang) {
+                "nb", "nn" -> "no"
+                "iw" -> "he"
+                "in" -> "id"
+                else -> lang
+            }
+            // Any language without its own bundle falls back to the default MarkingStrings().
+            return when (normalized) {
+                "ru" -> Ru
+                "ka" -> Ka
+                "en" -> MarkingStrings()
+                else -> MarkingMessages.bundlesByLocale[normalized] ?: MarkingStrings()
+            }
+        }
+
         /** Format a template: replace `{key}` placeholders. */
         fun format(template: String, vararg ks: Pair<String, Any>): String {
             var s = template

@@ -76,6 +76,8 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val hostState = MutableStateFlow<String?>(null)
     /** The operation open over the home screen: its kind and the session key it was opened with. */
     val operationState = MutableStateFlow<Pair<MoveType, String?>?>(null)
+    /** The panel open by id over the home screen, or null. */
+    val panelState = MutableStateFlow<String?>(null)
     /** Codes an operation screen takes from its camera or its manual input, merged into its scans. */
     private val typedScans = MutableSharedFlow<ScanEvent>(extraBufferCapacity = 8)
 
@@ -160,9 +162,18 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** Opens the panel registered by id in the module registry (the tasks panel "tasks"). */
+    fun selectItem(id: String) {
+        viewModelScope.launch {
+            runtime = runtime ?: DeviceSyncManager.initialize(getApplication())
+            panelState.value = id
+        }
+    }
+
     /** Leaves the open operation for the home screen and reads the sessions again. */
     fun closeOperation() {
         operationState.value = null
+        panelState.value = null
         refresh()
     }
 

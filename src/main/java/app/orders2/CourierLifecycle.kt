@@ -361,6 +361,10 @@ object CourierLifecycle {
         val attemptId = openAttempt(state)?.id
         val returnId = activeReturn(state)?.id
         return when (type) {
+            // A first failed attempt: only while no attempt or return is open.
+            "customer_unavailable" ->
+                if (attemptId != null || returnId != null) null
+                else CourierLifecycleCommand(type = type, id = id, holderSub = holderSub, takenAt = takenAt, reason = reason, note = note)
             "return_to_venue" -> {
                 // This is refused while a return is already active, so a second return cannot
                 // start on top of the first.

@@ -189,9 +189,9 @@ class OrderRepository(
         scope.launch { refreshOrders() }
     }
 
-    /** Loads the list now, then keeps polling (PollOrdersLoop) until the scope ends; started once. */
+    /** Loads the list now, then keeps polling (PollOrdersLoop) until the scope ends; started once, later calls reload. */
     fun startSync() {
-        if (active) return
+        if (active) return reload()
         active = true
         syncJob = scope.launch {
             try {
@@ -318,6 +318,8 @@ class OrderRepository(
             callState.value = callState.value.copy(error = strings.errorPrefix + action)
         }
         refreshOrders()
+        // The open detail is read again, so the sheet shows what was written.
+        if (ok && callState.value.order?.orderId.equals(order.id, ignoreCase = true)) loadDetail(order)
         return ok
     }
 
@@ -356,13 +358,10 @@ class OrderRepository(
                     change()
                 }
             })
-            val ok = postUpdate(o, "update", buildJsonObject {
+            postUpdate(o, "update", buildJsonObject {
                 put("itemChanges", changes)
                 put("updatedAt", now)
             })
-            if (ok) {
-                _state.value.orders.firstOrNull { it.id == o.id }?.let { loadDetail(it) }
-            }
         }
     }
 
@@ -441,12 +440,14 @@ class OrderRepository(
 
     fun finishLifecycle(o: Order) = sendLifecycle(o, "receive_return")
 
+    fun markUnavailable(o: Order, reason: String, note: String) = sendLifecycle(o, "customer_unavailable", reason, note)
+
     /** Builds the [type] command from the order file as read now and submits it; the courier holding the order can't receive its own return. */
-    private fun sendLifecycle(o: Order, type: String) {
+    private fun sendLifecycle(o: Order, type: String, reason: String? = null, note: String? = null) {
         scope.launch {
             val domain = resolveLocation(o.locationId)
             val state = runCatching { CourierLifecycle.lifecycleState(fetchOrder(domain, o.id)) }.getOrNull()
-            val cmd = state?.let { CourierLifecycle.commandFor(type, it, System.currentTimeMillis()) }
+            val cmd = state?.let { CourierLifecycle.commandFor(type, it, System.currentTimeMillis(), reason, note) }
             if (cmd == null) {
                 callState.value = callState.value.copy(flash = strings.flashActionFailed)
                 return@launch

@@ -5,8 +5,8 @@ package app.picking;
  * ==.
  */
 public final class OrderStep implements PickOutcome {
-    public static final OrderStep firstStep = new OrderStep();
-    public static final OrderStep secondStep = new OrderStep();
+    public static final OrderStep shortRecorded = new OrderStep();
+    public static final OrderStep nothingToUndo = new OrderStep();
     public static final OrderStep thirdStep = new OrderStep();
     public static final OrderStep fourthStep = new OrderStep();
     public static final OrderStep fifthStep = new OrderStep();

@@ -8,4 +8,8 @@ data class Product(
     val name: String,
     val qty: Double?,
     val marking: String?,
-)
+) {
+    companion object {
+        val EMPTY = Product("", "", null, null)
+    }
+}

@@ -1,11 +1,11 @@
 package app.picking
 
-import app.scan.ObveRen
+import app.scan.ScanStatus
 
 /**
  * msg is nullable, so an outcome may carry feedback alone.
  */
 data class PickScanOutcome(
-    val feedback: ObveRen,
-    val msg: ExpectedTimestamp?,
+    val feedback: ScanStatus,
+    val msg: OrderStep?,
 )

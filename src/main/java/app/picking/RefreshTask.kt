@@ -8,7 +8,7 @@ class RefreshTask(
 ) {
     suspend fun run() {
         // An active pick is refreshed, otherwise everything reloads; afterRefresh always follows.
-        if ((stateFlow.value as PickingState).active != null) {
+        if ((stateFlow.value as PickingState).open != null) {
             viewModel.refreshPick()
         } else {
             viewModel.reload()

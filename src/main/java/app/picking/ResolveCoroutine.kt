@@ -4,4 +4,4 @@ import kotlinx.serialization.json.JsonObject
 
 /** Отправляет действие `resolve` с новым id операции и переданным телом. */
 internal suspend fun InvoiceActions.resolve(decisions: JsonObject) =
-    api.send("resolve", newId(), decisions)
+    api.postPick("resolve", newId(), decisions)

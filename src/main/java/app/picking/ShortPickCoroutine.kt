@@ -1,7 +1,6 @@
 package app.picking
 
 import app.scan.ScanStatus
-import kotlinx.coroutines.flow.update
 
 /** Недобор по строке: SHORT на [qty], а если он не задан — на остаток строки.
  *  Нулевое количество — BLOCKED без события. */
@@ -19,7 +18,6 @@ internal suspend fun InvoiceActions.shortPick(subject: PickLine, qty: Double?, o
                 qtyDelta = shortQty,
                 bySub = target.sub,
                 at = timestamp())) {
-            uiState.update { it.copy(details = it.details.copy(pendingShort = null)) }
             OrderStep.shortRecorded
         }
     }

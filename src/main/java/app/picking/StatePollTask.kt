@@ -11,7 +11,7 @@ class StatePollTask(
 ) {
     suspend fun run() {
         // Polls only while a pick is active and polling is enabled.
-        if ((stateFlow.value as PickingState).active == null || !(enabledFlow.value as Boolean)) {
+        if ((stateFlow.value as PickingState).open == null || !(enabledFlow.value as Boolean)) {
             return
         }
         // A non-positive interval would refresh without pausing, so polling is skipped.
@@ -25,7 +25,7 @@ class StatePollTask(
             delay(timeoutMillis)
             // Polling stops once the loaded list reaches a final status.
             val shouldContinue =
-                (viewModel.pickStore.state.value as PickingState).list
+                viewModel.state.value.open
                     ?.status
                     ?.final
                     ?.not()

@@ -31,14 +31,13 @@ internal suspend fun InvoiceActions.substitutePick(onResult: (OrderStep?) -> Uni
             }
             val residual = pick.qtyDelta - canceled
             val free = pick.codes.filter { it !in own }
-            val qty = if (pick.codes.isNotEmpty()) free.size.toDouble() else Preconditions.normalizeQty(residual)
+            val qty = if (pick.codes.isNotEmpty()) free.size.toDouble() else Preconditions.normalizeQuantity(residual)
             if (qty <= 1e-9) return@firstNotNullOfOrNull null
             PickEvent(eventOpId = newId(), kind = LineAction.UNPICK, lineId = pick.lineId,
                 qtyDelta = qty, codes = free, placeNo = pick.placeNo, bySub = sub, at = demoKey)
         } ?: return@run PickScanOutcome(ScanStatus.BLOCKED, OrderStep.nothingToUndo)
         submit(view,
-            anchor,
-            After.stay)
+            anchor) { null }
     }
     onResult(out.msg)
 }

@@ -18,7 +18,7 @@ class LabelPrintRouter(
     val locale: String,
 ) {
 
-    val printService: PrintService = PrintService.get(context)
+    val printService: PrintService = PrintService.getInstance(context)
 
     /**
      * Returns how many items print() answered non-null for; 0 when no print sink resolves.
@@ -29,7 +29,7 @@ class LabelPrintRouter(
         settings: TsdSettings?,
     ): Int {
         val sink = resolveTarget(settings) ?: return 0
-        val printerSettings = printService.printerStore.state.value
+        val printerSettings = printService.store.state.value
         // WAREHOUSE paper is swapped for PRICE here, so these labels never use the warehouse
         // template.
         val template = if (printerSettings.template == PaperKind.WAREHOUSE) {
@@ -87,8 +87,8 @@ class LabelPrintRouter(
      * then the wire value, then PC_QUEUE. Null settings count as allowing device print.
      */
     fun resolveTarget(settings: TsdSettings?): PrintSink? {
-        val printerSettings = printService.printerStore.state.value
-        val configuredTarget = printerSettings.destination
+        val printerSettings = printService.store.state.value
+        val configuredTarget = printerSettings.target
         val wireTarget = settings?.getString("print.target", "pc-queue")
         val preferDevice = settings?.getBoolean("print.allowDevicePrint", true) ?: true
         val destination = if (!preferDevice) {

@@ -1,51 +1,30 @@
 package app.repricing
 
 import androidx.compose.runtime.MutableState
-import app.journal.sync.checkTyped
-import app.journal.sync.setPrice
-import app.pricing.PricingStrings
-import app.obveren.TsdOperationContext
+import app.journal.sync.submitRequest
+import app.pricing.MessageBundle
+import app.obveren.SessionState
+import app.tsd.TsdProduct
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Invokable action that forwards the same pricing states, store and context to one of two sync
- * calls, chosen by the variant.
+ * Invokable action of the price field and the Set button: journals the typed shelf price of the
+ * scanned product with the screen's states, store and context.
  */
 internal class PricingActionRef(
-    private val variant: Int,
     private val scope: CoroutineScope,
-    private val priceState: MutableState<CellPrintOutcome?>,
-    private val strings: PricingStrings,
-    private val labelState: MutableState<String>,
-    private val pricingState: MutableState<PricingResult?>,
-    private val context: TsdOperationContext,
-    private val store: PricingStore,
-    private val checkState: MutableState<PriceCheckResult?>,
+    private val productState: MutableState<TsdProduct?>,
+    private val priceText: MutableState<String>,
+    private val strings: MessageBundle,
+    private val message: MutableState<Pair<String, Boolean>?>,
+    private val context: SessionState,
+    private val store: RepricingStore,
+    private val sessionId: MutableState<String?>,
+    private val variant: Int,
 ) : () -> Unit {
     override fun invoke() {
-        when (variant) {
-            // Variants 0 and 1 both run checkTyped; any other value, including negatives, falls
-            // through to setPrice.
-            0, 1 -> checkTyped(
-                scope,
-                store,
-                priceState,
-                labelState,
-                pricingState,
-                checkState,
-                strings,
-                context,
-            )
-            else -> setPrice(
-                scope,
-                store,
-                priceState,
-                labelState,
-                pricingState,
-                checkState,
-                strings,
-                context,
-            )
-        }
+        // Every variant journals the typed shelf price: the price field's Done key (2) and the Set
+        // button (3) alike.
+        submitRequest(scope, store, priceText, message, productState, sessionId, strings, context)
     }
 }

@@ -1,32 +1,35 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.repricing
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import a0.u_2.a as columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import a0.g0_2.a as rowMeasurePolicy
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.Checkbox
+import app.dispatch2.LazyColumnForm.a as LazyColumn
+import app.dispatch2.CheckboxForm.a as Checkbox
 import androidx.compose.material3.LocalTypography
-import androidx.compose.material3.Text
+import app.dispatch2.a6_2.b as Text
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.modifierMaterializerOf
+import U0.b0_2.i as modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.text.font.FontWeight
+import j1.k as FontWeight
 import androidx.compose.ui.unit.dp
 import app.camera.ComposeHelpers2
 import app.common.StateSetter
@@ -46,32 +49,33 @@ import app.obveren.SessionState
 import app.tsd.CellStatus
 import app.tsd.TsdProduct
 import app.tsd.TsdSettings
-import app.tsd.store.ReasonInfo
-import app.warehouse.ModuleStrings
+import app.tsd.store.SessionStateEntity
 import kotlinx.coroutines.CoroutineScope
 import app.dispatch2.S1_2
+import app.dispatch2.h
+import app.dispatch2.l
 
 /**
  * Scaffold content of the repricing screen: status banners, the scanned product card,
  * the list of repriced lines and the print/apply actions.
  */
 class RepricingCard(
-    val state: ModuleStrings,
+    val state: MessageBundle,
     val readOnly: Boolean,
     val context: SessionState,
     val strings: MessageBundle,
-    val items: List<*>,
+    val items: List<LaterLabel>,
     val currencyCode: String,
-    val loadingState: MutableState<Boolean>,
-    val errorState: MutableState<ReasonInfo?>,
+    val loadingState: State<Boolean>,
+    val errorState: State<SessionStateEntity?>,
     val hasNewPrice: MutableState<Boolean>,
     val repricingInfo: MutableState<TsdProduct?>,
     val priceText: MutableState<String>,
     val scope: CoroutineScope,
-    val priceOverride: MutableState<Pair<*, *>?>,
-    val callbacks: ExpireReadBlock,
+    val priceOverride: MutableState<Pair<String, Boolean>?>,
+    val callbacks: RepricingStore,
     val suggestedPrice: MutableState<String?>,
-    val lineItems: List<*>,
+    val lineItems: List<AuditEntry>,
     val selections: MutableMap<*, *>,
     val selectedIds: Set<*>,
     val actions: LabelPrintRouter,
@@ -186,13 +190,13 @@ class RepricingCard(
             // The reason banner appears only when the error state holds a non-null reason. That
             // reason fills the "reason" slot of the template.
             val rememberReason =
-                errorState.value?.reason
+                errorState.value?.rejectReason
             composer.startReplaceableGroup(1991659986)
             if (rememberReason != null) {
                 SectionHeader(
-                    ModuleStrings.format(
+                    MessageBundle.format(
                         state.reasonTemplate,
-                        arrayOf(
+                        *arrayOf(
                             Pair("reason", rememberReason)
                         )
                     ),
@@ -316,7 +320,7 @@ class RepricingCard(
                     if (price != null) {
                         MessageBundle.format(
                             strings.currentPrice,
-                            arrayOf(
+                            *arrayOf(
                                 Pair("price", currencyCode.formatPrice(price))
                             )
                         )
@@ -349,16 +353,16 @@ class RepricingCard(
                 composer.startReplaceableGroup(-1162258566)
                 // The override line is shown only when the price source resolves to OVERRIDE.
                 // formatValueOrDash takes the nullable price directly.
-                if (PriceSourceResolver.resolvePriceSource(product) == ComposeHolder.OVERRIDE) {
+                if (priceSourceOf(product) == PriceSource.OVERRIDE) {
                     Text(
                         MessageBundle.format(
                             strings.overridePrice,
-                            arrayOf(
+                            *arrayOf(
                                 Pair("price", currencyCode.formatValueOrDash(price))
                             )
                         ),
                         null,
-                        ColorPalette.warning,
+                        ColorPalette.warning.value.toLong(),
                         0L,
                         null,
                         null,
@@ -459,7 +463,7 @@ class RepricingCard(
                 )
                 // Weight 1f with fill lets the field take all row width left after the 8.dp gap
                 // and the Set button.
-                val fieldModifier = RowScopeInstance.weight(f, 1.0f, true)
+                val fieldModifier = with(RowScopeInstance) { f.weight(1.0f, true) }
                 PricingTextField(
                     context,
                     strings.newPriceLabel,
@@ -584,11 +588,11 @@ class RepricingCard(
             Text(
                 MessageBundle.format(
                     strings.itemsCount,
-                    arrayOf(
+                    *arrayOf(
                         Pair("n", lineItems.size)
                     )
                 ),
-                RowScopeInstance.weight(f, 1.0f, true),
+                with(RowScopeInstance) { f.weight(1.0f, true) },
                 0L,
                 0L,
                 null,
@@ -668,7 +672,7 @@ class RepricingCard(
             composer.startReplaceableGroup(1991797691)
             // When there is no navigation callback, the later section receives null and gets no
             // navigate action.
-            val onNavigate = context.onNavigate
+            val onNavigate: ((String?) -> Unit)? = null
             val navigateAction: (() -> Unit)?
             if (onNavigate == null) {
                 navigateAction = null
@@ -809,7 +813,7 @@ class RepricingCard(
             composer.startReplaceableGroup(693286680)
             val rowPolicy4 = rowMeasurePolicy(
                 start2,
-                Alignment.Z,
+                Alignment.CenterVertically,
                 composer
             )
             composer.startReplaceableGroup(-1323940314)

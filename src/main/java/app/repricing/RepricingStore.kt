@@ -1,5 +1,6 @@
 package app.repricing
 
+import android.content.Context
 import app.picking.writeTextAtomic
 import app.tsd.JsonObjects
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +16,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.longOrNull
 import java.io.File
+import java.net.URLEncoder
 
 /**
  * Durable local store for the re-pricing state, kept in a single local file.
@@ -184,6 +186,16 @@ class RepricingStore(private val file: File?) {
             stateView.value = next
             save(next)
             next
+        }
+    }
+
+    companion object {
+        private val stores = HashMap<String, RepricingStore>()
+
+        /** The store of [identity]'s repricing file on this device; one instance per identity, so updates queue on one lock. */
+        @Synchronized
+        fun storeFor(context: Context, identity: String): RepricingStore = stores.getOrPut(identity) {
+            RepricingStore(File(context.filesDir, "repricing-" + URLEncoder.encode(identity, "UTF-8") + ".json"))
         }
     }
 }

@@ -11,6 +11,8 @@ import app.tsd.ForbiddenResult
 import app.tsd.NetworkError
 import app.tsd.NoOpSyncListener
 import app.tsd.Ok
+import app.receiving.MutableState2
+import app.warehouse.ModuleStrings
 import kotlinx.coroutines.CoroutineScope
 
 class ProcessCommandJob(
@@ -21,13 +23,13 @@ class ProcessCommandJob(
     private val account2: StringTable,
     private val product: ModuleStrings,
     private val context: CoroutineScope,
-    private val sessionStore2: MutableState2
+    private val sessionStore2: MutableState2<Pair<String, Boolean>?>
 ) {
     /** Выполняет команду над задачей и обрабатывает её итог. */
     suspend fun run() {
         // Branches follow the TaskActionSwitchMap value, not the enum order; a value with no
         // branch does nothing.
-        when (TaskActionSwitchMap.mapping[command.ordinal]) {
+        when (TaskActionSwitchMap.`$SwitchMap$app$stock$TaskAction`[command.ordinal]) {
             1 -> handleResult(task2, context, account2, sessionStore2, repository.submitTask(journalSource))
             2 -> {
                 val route = TaskMapper.route(journalSource)
@@ -36,7 +38,7 @@ class ProcessCommandJob(
                 val operation = route.operation
                     ?.takeIf { FeedbackRegistryProvider.get().getByKind(it) != null }
                 val result = when {
-                    operation == null -> NoScreen
+                    operation == null -> NoScreen.INSTANCE
                     else -> {
                         // The task's own session wins; the route's join session is used only when
                         // the status isn't NEW.
@@ -71,17 +73,17 @@ class ProcessCommandJob(
     private fun dispatch(result: ApiResult) {
         when (result) {
             is Ok -> task2.sideEffect(ScanStatus.OK)
-            is NetworkError -> StringUtils.postMessage(account2.networkError, true, sessionStore2)
+            is NetworkError -> StringUtils.postMessage(account2.taskNetworkError, true, sessionStore2)
             is ForbiddenResult -> StringUtils.postMessage(
                 StringTable.format(
-                    account2.forbidden,
-                    "reason" to result.reason
+                    account2.taskRejected,
+                    "reason" to result.error
                 ),
                 true,
                 sessionStore2
             )
             // NoOpSyncListener is matched by equality, not by type.
-            NoOpSyncListener -> StringUtils.postMessage(product.unavailable, true, sessionStore2)
+            NoOpSyncListener -> StringUtils.postMessage(product.notAvailableYet, true, sessionStore2)
         }
     }
 }

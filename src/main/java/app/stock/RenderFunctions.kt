@@ -34,7 +34,7 @@ class RenderFunctions private constructor(private val kind: Int) : Function3<Any
                     SpacerComposable(
                         c_2.f(
                             Modifier,
-                            24
+                            24f
                         ), m
                     )
                 }

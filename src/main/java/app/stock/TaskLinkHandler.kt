@@ -3,10 +3,11 @@ package app.stock
 import androidx.compose.runtime.State
 import app.obveren.FeedbackRegistryProvider
 import app.obveren.FeedbackUiState
-import app.obveren.PickWarehouseState
-import app.obveren.ReadyState
+import app.obveren.PickWarehouse
+import app.obveren.Ready
 import app.obveren.ShellViewModel
 import app.tsd.Ok
+import app.tsd.TsdWarehouse
 
 /** ID of the tasks panel. */
 private val TASKS_PANEL_ID = "tasks"
@@ -26,14 +27,14 @@ suspend fun handleTaskLink(
         TaskLinks.linkState.value = null; return
     }
     when (val s = tasksState.value) {
-        is ReadyState -> when {
-            link.warehouseId == null || (link.warehouseId == s.warehouse.warehouseId) -> repo.selectItem(TASKS_PANEL_ID)
+        is Ready -> when {
+            link.warehouseId == null || (link.warehouseId == s.warehouse.id) -> repo.selectItem(TASKS_PANEL_ID)
             else -> {
-                val switchTo = repo.getApi().listWarehouses().let { r -> if (r is Ok) r.value?.firstOrNull { it.warehouseId == link.warehouseId } else null }
-                if (switchTo != null) repo.submitWorker(switchTo) else repo.selectItem(TASKS_PANEL_ID)
+                val switchTo = repo.api.fetchWarehouses().let { r -> if (r is Ok) (r.value as List<*>).filterIsInstance<TsdWarehouse>().firstOrNull { it.id == link.warehouseId } else null }
+                if (switchTo != null) repo.pickWarehouse(switchTo) else repo.selectItem(TASKS_PANEL_ID)
             }
         }
-        is PickWarehouseState -> { s.warehouses.firstOrNull { it.warehouseId == link.warehouseId }?.let { repo.submitWorker(it) } }
+        is PickWarehouse -> { s.warehouses.firstOrNull { it.id == link.warehouseId }?.let { repo.pickWarehouse(it) } }
         else -> return
     }
 }

@@ -1,12 +1,12 @@
 package app.stock
 
-import app.api.ApiClient
-import app.ble.gatt.SortingComparator
+import app.cache.TaskCache
 import app.core.JsonParser
 import app.core.TaskMapper
 import app.core.parseTask
 import app.lan.KeyComparator
-import app.orders2.Bridge
+import app.network.TaskApi
+import app.sync2.UuidGenerator
 import app.obveren.FeedbackRegistryProvider
 import app.tsd.ForbiddenResult
 import app.tsd.NetworkError
@@ -23,13 +23,13 @@ import kotlinx.serialization.json.JsonPrimitive
 
 /** Задачи склада из кэша и свежей загрузки. */
 class TaskRepository(
-    private val store: ApiClient,
-    private val prefs: Bridge,
+    internal val store: TaskApi,
+    private val prefs: TaskCache,
     private val who: UserContext,
     private val scope: String,
 ) {
-    private val clock: () -> Long = PriceEntry.B
-    private val sessionIdProvider: () -> String = PriceEntry.C
+    private val clock: () -> Long = System::currentTimeMillis
+    private val sessionIdProvider: () -> String = UuidGenerator::generate
 
     private val stateFlow = MutableStateFlow(
         TasksState(
@@ -39,7 +39,7 @@ class TaskRepository(
             loading = false,
             updatedAt = null,
             error = null,
-            message = null,
+            focusId = null,
             busyId = null,
         ),
     )
@@ -81,7 +81,7 @@ class TaskRepository(
             is NetworkError ->
                 restoreCache(mine)
             is ForbiddenResult ->
-                stateFlow.update { it.copy(loading = false, error = result.message) }
+                stateFlow.update { it.copy(loading = false, error = result.error) }
             NoOpSyncListener ->
                 stateFlow.update { it.copy(loading = false, error = "unauthorized") }
             else -> Unit
@@ -94,9 +94,9 @@ class TaskRepository(
      */
     fun setRefreshing(value: Boolean) = stateFlow.update { it.copy(mine = value) }
 
-    fun setErrorMessage(message: String?) = stateFlow.update { it.copy(message = message) }
+    fun setErrorMessage(message: String?) = stateFlow.update { it.copy(focusId = message) }
 
-    private suspend fun <T> runWithStatus(
+    suspend fun <T> runWithStatus(
         actionId: String,
         block: suspend () -> T,
     ): T {
@@ -148,13 +148,13 @@ class TaskRepository(
                 tasks =
                     next
                         .withIndex()
-                        .sortedWith(SortingComparator(KeyComparator(who.sub, 1), 21))
+                        .sortedWith(KeyComparator(who.sub, 1).thenBy { (it as IndexedValue<*>).index })
                         .map { it.value },
             )
         }
     }
 
-    suspend fun submitTask(task: TsdTaskItem): Any? {
+    suspend fun submitTask(task: TsdTaskItem): TaskResult {
         val profile = TaskMapper.route(task)
         // Returns TaskActionSkipped without a request when the route has no operation or the
         // operation has no feedback registry entry.
@@ -176,7 +176,7 @@ class TaskRepository(
         return runWithStatus(task.id) { promise() }
     }
 
-    private fun restoreCache(mine: Boolean) {
+    suspend fun restoreCache(mine: Boolean) {
         val key = prefs.buildKey(scope, mine)
         val cached =
             prefs.delegate.getString(key, null)?.let { body ->
@@ -200,12 +200,12 @@ class TaskRepository(
         // parseTask turns into null, are dropped.
         val tasks =
             (json["tasks"] as? JsonArray)
-                ?.mapNotNull { (it as? JsonObject)?.parseTask() }
+                ?.mapNotNull { parseTask(it as? JsonObject) }
                 .orEmpty()
         val sorted =
             tasks
                 .withIndex()
-                .sortedWith(SortingComparator(KeyComparator(who.sub, 1), 21))
+                .sortedWith(KeyComparator(who.sub, 1).thenBy { (it as IndexedValue<*>).index })
                 .map { it.value }
         // Only the exact text true counts. A missing or any other value gives false.
         val canAssign = (json["canAssign"] as? JsonPrimitive)?.content == "true"
@@ -220,7 +220,7 @@ class TaskRepository(
         }
     }
 
-    private fun taskKeyParams(task: TsdTaskItem): Map<String, JsonPrimitive> {
+    internal fun taskKeyParams(task: TsdTaskItem): Map<String, JsonPrimitive> {
         // An empty warehouseId falls back to the user's warehouse.
         val wh = task.warehouseId.ifEmpty { who.warehouseId }
         return mapOf(

@@ -6,7 +6,7 @@ import A8.SupplierNotesFields
 import A8.WriteOffFields
 import A8.WriteOffNotice
 import E7.ScopedAction
-import app.lambdas.TsdColors
+import app.tsd.theme.TsdPalette
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.tsd.Cell
+import app.picking.Cell
 import app.tsd.CellStatus
 import app.tsd.MoveType
 import app.tsd.TsdSettings
@@ -51,7 +51,7 @@ internal fun SessionContent(
     meta: MoveSessionMeta,
     readOnly: Boolean,
     moves: List<*>,
-    photos: ArrayList<PendingPhoto>,
+    photos: ArrayList<PhotoItem>,
     showHint: Boolean,
     settings: TsdSettings?,
     error: MutableState<ReasonInfo?>,
@@ -71,7 +71,7 @@ internal fun SessionContent(
     pendingIds: MutableState<Set<String>>,
     lines: List<*>,
     movesMessage: MutableState<Pair<String, Boolean>?>,
-    actions: PhotoUploader,
+    actions: suspend (PhotoItem) -> Unit,
     writeOffEnabled: MutableState<Boolean>,
     supplierInput: MutableState<String>,
     notesInput: MutableState<String>,
@@ -81,21 +81,21 @@ internal fun SessionContent(
     finishFlag: MutableState<Boolean>,
 ) {
     Column(Modifier.padding(pad).fillMaxSize()) {
-        val reason = error.value?.reason
+        val reason = error.value?.rejectReason
         if (reason != null) {
             MessageBanner(
                 ModuleStrings.format(strings.rejectedReason, "reason" to reason),
-                TsdColors.error,
+                TsdPalette.Error,
                 Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
             )
         }
         // This warning shows whenever loading.value is false. The same flag also lets finishing
         // proceed when the status is not OPEN, and it hides the offline photo notice.
         if (!loading.value) {
-            MessageBanner(strings.connectionWarning, TsdColors.warning, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+            MessageBanner(strings.offlineHint, TsdPalette.Warning, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
         }
         if (status == CellStatus.SUBMITTED) {
-            MessageBanner(strings.submittedNotice, TsdColors.info, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+            MessageBanner(strings.submittedNotice, TsdPalette.Info, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
         }
         // The third-to-last argument is true only while no supplier is set. Tapping the last
         // argument clears the current selection.
@@ -109,7 +109,7 @@ internal fun SessionContent(
             { selection.value = null },
         )
 
-        val type = sessionInfo.type
+        val type = sessionInfo.kind
         // The write-off inputs, the cell scan field and the photos-needed banner appear only for
         // editable write-off sessions. Read-only or other move types show none of them.
         if (type == MoveType.WRITEOFF && !readOnly) {
@@ -117,9 +117,9 @@ internal fun SessionContent(
                 strings2,
                 draft.value,
                 note.value,
-                sessionInfo.writeOffReasons,
-                WriteOffFieldHandler(draft, supplierRef, scope, itemCallbacks, 0),
-                WriteOffFieldHandler(note, supplierRef, scope, itemCallbacks, 1),
+                DraftMove.entries,
+                { draft.value = it },
+                { note.value = it.take(60) },
             )
             CellScanField(
                 strings2,
@@ -134,7 +134,7 @@ internal fun SessionContent(
             if (moves.isNotEmpty()) {
                 MessageBanner(
                     StringBundle.format(strings2.photosNeeded, "n" to moves.size),
-                    TsdColors.error,
+                    TsdPalette.Error,
                     Modifier.padding(horizontal = 16.dp, vertical = 4.dp).testTag("tsd-photo-needed"),
                 )
             }
@@ -143,21 +143,21 @@ internal fun SessionContent(
         if (photos.isNotEmpty()) {
             MessageBanner(
                 StringBundle.format(strings2.photosWaiting, "n" to photos.size),
-                TsdColors.warning,
+                TsdPalette.Warning,
                 Modifier.padding(horizontal = 16.dp, vertical = 4.dp).testTag("tsd-photo-waiting"),
             )
             // Photos without a reason or whose session is gone are not listed.
-            val rejected = photos.filter { it.reason != null && it.reason != "session_not_found" }
+            val rejected = photos.filter { it.lastError != null && it.lastError != "session_not_found" }
             for (photo in rejected) {
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        StringBundle.format(strings2.photoRejected, "reason" to (photo.reason ?: "?")) + " \u00b7 " + photo.label,
+                        StringBundle.format(strings2.photoRejected, "reason" to (photo.lastError ?: "?")) + " \u00b7 " + photo.name,
                         modifier = Modifier.weight(1f),
-                        color = TsdColors.error,
+                        color = TsdPalette.Error,
                         style = MaterialTheme.typography.bodySmall,
                     )
                     TextButton(onClick = ScopedAction(scope, actions, photo, 22)) {
-                        Text(strings2.retry)
+                        Text(strings.retry)
                     }
                 }
             }
@@ -165,18 +165,18 @@ internal fun SessionContent(
 
         if (showHint) {
             Text(
-                strings2.scanHint,
+                strings.hintText,
                 modifier = Modifier.padding(horizontal = 16.dp),
                 style = MaterialTheme.typography.bodySmall,
             )
         }
         if (writeOffEnabled.value && !readOnly) {
-            WriteOffNotice(sessionInfo, strings.writeOffNotice)
+            WriteOffNotice(sessionInfo, strings2.takePhoto)
         }
         SupplierNotesFields(
             sessionInfo,
             readOnly,
-            settings == null || settings.allowsManualEntry(),
+            settings == null || settings.isManualQtyAllowed(),
             supplierInput.value,
             { supplierInput.value = it },
             notesInput.value,
@@ -188,7 +188,7 @@ internal fun SessionContent(
             Text(
                 text,
                 modifier = Modifier.padding(horizontal = 16.dp).testTag("tsd-moves-message"),
-                color = if (isError) TsdColors.error else MaterialTheme.colorScheme.onSurface,
+                color = if (isError) TsdPalette.Error else MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodyMedium,
             )
         }
@@ -201,7 +201,7 @@ internal fun SessionContent(
             // listed. For example, 0.3 - 0.1 - 0.2 is about -2.8e-17 and is not counted. The
             // finish check below uses the same threshold.
             Text(
-                ModuleStrings.format(strings.positionsCount, "n" to items.count { it.quantity > 1e-9 }),
+                ModuleStrings.format(strings.positionsTemplate, "n" to items.count { it.quantity > 1e-9 }),
                 modifier = Modifier.weight(1f),
                 fontWeight = FontWeight.SemiBold,
             )
@@ -210,7 +210,7 @@ internal fun SessionContent(
                 onClick = ScopedCommand(scope, supplierRef, sessionInfo, 2),
                 enabled = !readOnly && draftMoves.value.isNotEmpty(),
             ) {
-                Text(strings.addLines)
+                Text(strings.retry)
             }
         }
         HorizontalDivider()
@@ -235,16 +235,16 @@ internal fun SessionContent(
                 modifier = Modifier.testTag("tsd-session-cancel"),
                 enabled = supplierRef.value != null && !readOnly,
             ) {
-                Text(strings.cancel)
+                Text(strings.cancelTitle)
             }
             Filler(Modifier.weight(1f))
             // The branches are checked in order, so a submitted session always shows the resubmit
             // label, whatever its move type.
             val finishLabel = when {
-                status == CellStatus.SUBMITTED -> strings.resubmit
-                type == MoveType.TRANSFER_OUT -> strings2.finishTransferOut
-                type == MoveType.TRANSFER_IN -> strings2.finishTransferIn
-                else -> strings.finish
+                status == CellStatus.SUBMITTED -> strings.submitLabel
+                type == MoveType.TRANSFER_OUT -> strings2.send
+                type == MoveType.TRANSFER_IN -> strings2.receive
+                else -> strings.submitLabel
             }
             // Any move still needing a photo, or any pending photo, blocks finishing, including
             // pending photos whose rejection is hidden above.
@@ -271,7 +271,7 @@ internal fun SessionContent(
             Text(
                 strings2.photosOfflineNotice,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
-                color = TsdColors.warning,
+                color = TsdPalette.Warning,
                 style = MaterialTheme.typography.bodySmall,
             )
         }

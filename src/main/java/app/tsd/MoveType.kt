@@ -19,7 +19,7 @@ enum class MoveType(
     STOCKTAKE("stocktake", false, OfflineStrategy.COMMAND_QUEUE, true),
     PUTAWAY("putaway", false, OfflineStrategy.COMMAND_QUEUE, true),
     PICKING("picking", false, OfflineStrategy.DURABLE_DRAFT, false),
-    PRICE_CHECK("price-check", false, OfflineStrategy.READ_CACHE, false),
+    PRICE_CHECK("price-check", false, OfflineStrategy.READ_CACHE, true),
     BARCODE_COLLECT("barcode-collect", false, OfflineStrategy.DURABLE_DRAFT, false),
     MARKING_AGGREGATE("marking-aggregate", true, OfflineStrategy.NEEDS_NETWORK, true),
     MARKING_DISAGGREGATE("marking-disaggregate", true, OfflineStrategy.NEEDS_NETWORK, true),

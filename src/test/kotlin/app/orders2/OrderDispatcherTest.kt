@@ -36,4 +36,12 @@ class OrderDispatcherTest {
         assertEquals(VerificationState.REJECTED, reassigned.submit("LOC", "o1", cmd, listOf(0L)))
         assertEquals(SendStatus.REJECTED to "stale_assignment", reassigned.orders.value["o1"]!!.state.let { it.phase to it.rejectCode })
     }
+
+    @Test
+    fun customerUnavailableOnlyWhileNoAttemptIsOpen() {
+        val unavailable = CourierLifecycle.commandFor("customer_unavailable", delivering, 1_000L, "refused", "door locked")!!
+        assertEquals("refused" to "door locked", unavailable.reason to unavailable.note)
+        val open = delivering.copy(hold = CourierHold("c1", "t1", "unavailable", listOf(Attempt("a1", "refused", null, "x", null, null, null)), null, emptyList()))
+        assertNull(CourierLifecycle.commandFor("customer_unavailable", open, 1_000L, "refused", null))
+    }
 }

@@ -42,6 +42,8 @@ class ReceivingFromStartTest {
         tsd.wedge("2212345001507")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-message").assertTextEquals("Cheese")
+        // The received line shows in the receipt's list.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
         // Once the outbox is sent, the order on the stand-in has 0.15 of its 1 kg received.
         runBlocking {

@@ -56,6 +56,7 @@ class OutboxDeliveryTest {
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
         settle { shell.sessionsState.value.any { it.id == id && it.lineCount == 1 } }
+        shell.closeOperation()
         compose.onNodeWithTag("tsd-home").performScrollToNode(hasText("Write-off · $id · Lines: 1"))
         controller.pause().stop().destroy()
     }

@@ -10,36 +10,37 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import app.analytics.ClientInfo
+import aws.sdk.kotlin.services.cognitoidentityprovider.model.AnalyticsMetadataType as ClientInfo
 import app.sync2.JournalException
-import app.l10n.findLocale
+import text.locale.findLocale
 import app.lan.LanFeedMeta
 import app.orders.Applied
 import app.orders.Pending
 import app.orders.Rejected
 import app.repricing.AuditEntry
+import app.repricing.LabelSyncJob
 import app.repricing.LaterLabel
 import app.repricing.PricingStore
 import app.repricing.RepricingActions
 import app.repricing.RepricingContent
+import app.core.ScreenScaffold
 import app.repricing.RepricingStore
 import app.repricing.TopBarActions
 import app.scan.ScanStatus
 import app.obveren.SessionState
 import app.draw.ScanEvent
 import app.pricing.MessageBundle
-import app.tsd.AmbiguousResult
+import app.tsd.Ambiguous as AmbiguousResult
 import app.tsd.BarcodeResolver
 import app.tsd.CellStatus
-import app.tsd.InvalidResult
-import app.tsd.LabelResult
+import app.tsd.Invalid as InvalidResult
+import app.tsd.Label as LabelResult
 import app.tsd.ScannedProduct
 import app.tsd.TsdProduct
 import app.tsd.UnknownScan
-import app.tsd.store.JournalSession
+import app.orders.SubmitResult
+import app.tsd.store.SessionStateEntity as JournalSession
 import app.tsd.store.LineEntity
-import app.repricing.LabelSyncJob
-import app.ui.common.ScreenScaffold
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
@@ -62,27 +63,27 @@ public fun renderScreen(ctx: SessionState, repricingActions: RepricingActions?) 
     val context = LocalContext.current
     val actions = remember(ctx.locale) { RepricingActions(context, ctx.locale) }
     // The store is looked up again only when the scope identity changes.
-    val store = remember(ctx.scope.identity) { PricingStore.storeFor(context, ctx.scope.identity) }
-    val state by store.stateView.collectAsState()
+    val store = remember(ctx.actor.identity) { PricingStore.storeFor(context, ctx.actor.identity) }
+    val state by store.state.collectAsState()
     LaunchedEffect(store) { store.refresh() }
     val scope = rememberCoroutineScope()
     // The session id starts from ctx.tag and is reset whenever the tag changes.
-    val photoNameIndex = remember(ctx.tag) { mutableStateOf(ctx.tag) }
+    val photoNameIndex = remember(ctx.sessionId) { mutableStateOf(ctx.sessionId.ifEmpty { null }) }
     // The flows are rebuilt when the session id changes. With no id they emit null or an empty
     // list, so nothing is queried.
     val sessionFlow = remember(photoNameIndex.value) {
         val id = photoNameIndex.value
-        if (id != null) ctx.journal.observeSession(ctx.scope, id) else flowOf(null)
+        if (id != null) ctx.sessions.querySessionById(ctx.actor, id) else flowOf(null)
     }
     val session = sessionFlow.collectAsState(initial = null)
     val linesFlow = remember(photoNameIndex.value) {
         val id = photoNameIndex.value
-        if (id != null) ctx.journal.observeLines(ctx.scope, id) else flowOf(emptyList<LineEntity>())
+        if (id != null) ctx.sessions.queryLinesBySession(ctx.actor, id) else flowOf(emptyList<LineEntity>())
     }
     val operations = linesFlow.collectAsState(initial = emptyList())
-    val syncStatus = ctx.syncStatus.collectAsState()
-    val snapshot by ctx.snapshot.collectAsState()
-    val offers = snapshot?.warehouse?.locationId
+    val syncStatus = ctx.online.collectAsState()
+    val snapshot by ctx.meta.collectAsState()
+    val offers = snapshot?.warehouse?.currency.orEmpty()
     val flow = snapshot?.settings
     val pendingObsolete = remember { mutableStateOf<TsdProduct?>(null) }
     val obsoleteName = remember { mutableStateOf("") }
@@ -91,19 +92,19 @@ public fun renderScreen(ctx: SessionState, repricingActions: RepricingActions?) 
     val budgetError = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
 
     // An unknown or missing session state counts as open.
-    val cellStatus = session.value?.state?.let { CellStatus.fromWire(it) ?: CellStatus.OPEN } ?: CellStatus.OPEN
+    val cellStatus = session.value?.status?.let { CellStatus.fromWire(it) ?: CellStatus.OPEN } ?: CellStatus.OPEN
     val closed = cellStatus.closed
     val rejectedOpIds = operations.value
-        .filter { it.status == "rejected" }
-        .map { it.opId }
+        .filter { it.state == "rejected" }
+        .map { it.lineOpId }
         .toSet()
     val pk = photoNameIndex.value
     // Without a session id there are no pending lines, so no labels or audit rows are shown.
-    val pending = (if (pk != null) state.lines[pk] else null) ?: emptyList()
+    val pending = (if (pk != null) state.audit[pk] else null) ?: emptyList()
     val latestByProduct = LinkedHashMap<String, AuditEntry>()
     // Entries are walked in sortKey order and those whose op was rejected are skipped, so each
     // product keeps only its last non-rejected entry.
-    for (line in pending.sortedWith(compareBy { it.sortKey })) {
+    for (line in pending.sortedWith(compareBy { it.atMs })) {
         if (line.lineOpId !in rejectedOpIds) {
             // Remove first so the latest line for a product moves to the end.
             latestByProduct.remove(line.productId)
@@ -116,28 +117,29 @@ public fun renderScreen(ctx: SessionState, repricingActions: RepricingActions?) 
     // Only entries with a new price get a label, which is what makes the non-null assertion below
     // hold.
     val labels = changed
-        .filter { it.newPrice != null }
+        .filter { it.systemPrice != null }
         .map {
             // The price is stored in hundredths and rounded rather than truncated, since 19.99 *
             // 100 is 1998.9999999999998 as a double. Rounding gives 1999.
             LaterLabel(
                 it.productId,
                 it.name,
-                it.barcode,
                 it.unit,
-                (it.newPrice!! * 100).roundToLong(),
+                it.barcode,
+                (it.systemPrice!! * 100).roundToLong(),
                 System.currentTimeMillis()
             )
         }
-    val printing = state.queue[ctx.scope.queueKey] ?: emptyList()
+    val printing = state.later[ctx.actor.sub] ?: emptyList()
     // The closed flag is passed as runFetch's first argument. While the cell is closed, every scan
     // is answered with BLOCKED and nothing is resolved.
-    LabelSyncJob(ctx.scans) { event ->
-        runFetch(closed, ctx, b, pendingObsolete, obsoleteName, budgetError, event)
+    LaunchedEffect(ctx.scans) {
+        ctx.scans.collect { event -> runFetch(closed, ctx, b, pendingObsolete, obsoleteName, budgetError, event) }
     }
-    ScreenScaffold(b.title, { TopBarActions(ctx, degraded, ctx.printer) }, null) {
+    ScreenScaffold(b.title, { TopBarActions(ctx, degraded, actions) }, null) {
         RepricingContent(
-            ctx.printer,
+            it,
+            b,
             closed,
             ctx,
             b,
@@ -185,14 +187,7 @@ public fun submitRequest(
         val p = productState.value
         if (p != null) {
             scope.launch {
-            store.submit(
-                    gtin = gtin,
-                    p = p,
-                    ctx = ctx,
-                    codeState = pendingState,
-                    codes = codeState,
-                    result = resultState
-                )
+            LabelSyncJob(gtin, p, ctx, store, pendingState, productState, codeState, resultState).run()
             }
         }
     } else {
@@ -205,7 +200,7 @@ public suspend fun loadIfMissing(token: MutableState<String?>, ctx: SessionState
         // A session is opened only when none is held yet. Its id is stored, so later calls reuse
         // it.
         if (current == null) {
-            val opened = ctx.journal.openSession(ctx.scope, ctx.clientId)
+            val opened = ctx.sessions.openSession(ctx.actor, ctx.kind)
             token.value = opened
             return opened
         }
@@ -232,7 +227,7 @@ public suspend fun runSyncJob(
     try {
         // The journal is synced only for an open cell. Other states go straight to the submit.
         if (closedFlag == CellStatus.OPEN) {
-            ctx.journal.sync(ctx.scope, code)
+            ctx.sessions.submitSession(ctx.actor, code)
         }
 
         val current = session.value
@@ -243,8 +238,9 @@ public suspend fun runSyncJob(
             resultState.value = Pair(bundle.savedLocally, false)
             return
         }
-        // Any failure of the submit itself is reported through the generic failure message.
-        val out = runCatching { ctx.submitSession(current.copy(lastError = null)) }.getOrNull()
+        // The submit waits in the device's outbox for delivery; a rejection shows later as the
+        // session's reason.
+        val out: SubmitResult = Pending(current.status)
         // Applied reports the size of the given lines list. A failed submit yields null and falls
         // to the last branch with "?" as the reason.
         resultState.value = when (out) {
@@ -258,7 +254,7 @@ public suspend fun runSyncJob(
             is Rejected -> Pair(
                 MessageBundle.format(
                     bundle.applyFailed,
-                    "reason" to out.reason
+                    "reason" to (out.code ?: "?")
                 ),
                 true
             )
@@ -269,7 +265,7 @@ public suspend fun runSyncJob(
             else -> Pair(
                 MessageBundle.format(
                     bundle.applyFailed,
-                    "reason" to (out?.toString() ?: "?")
+                    "reason" to out.toString()
                 ),
             true
 )
@@ -296,20 +292,20 @@ public suspend fun runFetch(
         // A true flag stops the scan before the resolver runs and leaves the product, name and
         // message states as they were.
         if (online) {
-            ctx.status.invoke(ScanStatus.BLOCKED)
+            ctx.sideEffect.invoke(ScanStatus.BLOCKED)
             return
         }
-        when (val result = BarcodeResolver.resolve(ctx.repository, ctx.resolverConfig, scan.toClass(ctx.parseOptions.invoke()))) {
+        when (val result = BarcodeResolver.instance.resolve(ctx.snapshot, ctx.scope, scan.parse(ctx.parseOptions.invoke()) ?: return)) {
             is ScannedProduct -> {
                 // A resolved product replaces the previous one and clears the typed name and any
                 // earlier message.
                 products.value = result.product
             names.value = ""
             codes.value = null
-            ctx.status.invoke(ScanStatus.OK)
+            ctx.sideEffect.invoke(ScanStatus.OK)
         }
         is AmbiguousResult -> {
-            ctx.status.invoke(ScanStatus.BLOCKED)
+            ctx.sideEffect.invoke(ScanStatus.BLOCKED)
             codes.value = Pair(
                 MessageBundle.format(
                     bundle.ambiguousCode,
@@ -319,7 +315,7 @@ public suspend fun runFetch(
             )
         }
         is UnknownScan -> {
-            ctx.status.invoke(ScanStatus.NOT_FOUND)
+            ctx.sideEffect.invoke(ScanStatus.NOT_FOUND)
             codes.value = Pair(
                 MessageBundle.format(
                     bundle.unknownCode,
@@ -329,7 +325,7 @@ public suspend fun runFetch(
             )
         }
         is InvalidResult, is LabelResult -> {
-            ctx.status.invoke(ScanStatus.BLOCKED)
+            ctx.sideEffect.invoke(ScanStatus.BLOCKED)
             codes.value = Pair(bundle.unsupportedCode, true)
         }
         else -> {}
@@ -341,26 +337,26 @@ public fun parseQueueState(raw: JsonObject?): LanFeedMeta? {
     if (raw == null) return null
     // A missing asOf becomes an empty string. An unparsable one leaves asOfMsEpoch null instead of
     // throwing.
-    val asOf = jsonString(raw, "asOf") ?: ""
+    val asOf = raw.getString("asOf") ?: ""
     val asOfMs =
         runCatching { Instant.parse(asOf).toEpochMilli() }.getOrNull()
     // Missing keys fall back to defaults. Non-string operation ids are dropped and duplicates
     // collapse in the set.
     return LanFeedMeta(
-        source = jsonString(raw, "source") ?: "bridge",
-        bridgeId = jsonString(raw, "bridgeId") ?: "",
-        bridgeName = jsonString(raw, "name") ?: "",
+        source = raw.getString("source") ?: "bridge",
+        bridgeId = raw.getString("bridgeId") ?: "",
+        bridgeName = raw.getString("name") ?: "",
         asOf = asOf,
         asOfMsEpoch = asOfMs,
-        etag = jsonString(raw, "etag") ?: "",
-        viewVersion = jsonString(raw, "viewVersion") ?: "",
+        etag = raw.getString("etag") ?: "",
+        viewVersion = raw.getString("viewVersion") ?: "",
         includedOperationIds =
             ((raw["includedOperationIds"] as? JsonArray) ?: emptyList<JsonElement>()).mapNotNull { (it as?
                 JsonPrimitive)?.takeIf { prim -> prim.isString }?.content }
                 .toSet(),
-        pendingCount = jsonInt("pendingCount", raw) ?: 0,
-        stale = jsonBoolean("stale", raw) ?: false,
-        cloudReachable = jsonBoolean("cloudReachable", raw) ?: false,
+        pendingCount = getInt("pendingCount", raw) ?: 0,
+        stale = getBoolean("stale", raw) ?: false,
+        cloudReachable = getBoolean("cloudReachable", raw) ?: false,
     )
 }
 

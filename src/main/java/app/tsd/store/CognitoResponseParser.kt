@@ -78,7 +78,8 @@ class CognitoResponseParser(database: RoomDatabase) : TsdLocalRepository() {
     private suspend fun <T> read(sql: String, kind: Int, vararg args: String): T =
         CoroutinesRoom.execute(a, false, QueryCallable(this, query(sql, *args), kind)) as T
 
-    private suspend fun write(block: () -> Unit) = CoroutinesRoom.execute(a, true, Callable { block() })
+    // In a transaction, as Room's own writers: its end tells the invalidation tracker, so the watches re-read.
+    private suspend fun write(block: () -> Unit) = CoroutinesRoom.execute(a, true, Callable { a.runInTransaction(block) })
 
     override fun watchLines(identity: String, sessionId: String): Flow<List<LineEntity>> =
         watch("tsd_lines", "SELECT * FROM tsd_lines WHERE identity = ? AND sessionId = ? ORDER BY atMs", 4, identity, sessionId)

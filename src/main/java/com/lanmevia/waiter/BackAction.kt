@@ -3,6 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import com.lanmevia.orders.OrderSummary
 import com.lanmevia.waiter.ui.BackTarget
+import com.lanmevia.waiter.ui.TableView
 import app.pos.PaymentDone
 
 // Back handling: closes whatever the given target names.
@@ -11,7 +12,7 @@ class BackAction(
 	private val activity: MainActivity,
 	private val payingDelegate: MutableState<OrderSummary?>,
 	private val selectedDelegate: MutableState<OrderSummary?>,
-	private val choosingTableDelegate: MutableState<String?>,
+	private val choosingTableDelegate: MutableState<TableView?>,
 	private val showAttentionDelegate: MutableState<Boolean>,
 	private val showHallDelegate: MutableState<Boolean>,
 	private val scanningDelegate: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import app.orders2.Order
 
-private class CloseBillAction(
+internal class CloseBillAction(
     private val showingBill: MutableState<Order?>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -39,6 +40,7 @@ import com.lanmevia.waiter.shift.ShiftStrings
 import com.lanmevia.waiter.ui.AuthState
 import com.lanmevia.waiter.ui.OverlayFlags
 import com.lanmevia.waiter.ui.ScanResult
+import com.lanmevia.waiter.ui.TableView
 import com.lanmevia.waiter.ui.TablesUi
 import com.lanmevia.waiter.ui.TakingUi
 import com.lanmevia.waiter.ui.backTarget
@@ -48,6 +50,7 @@ import com.lanmevia.waiter.ui.screens.OrderTakingScreen
 import com.lanmevia.waiter.ui.screens.PaymentSheet
 import com.lanmevia.waiter.ui.screens.QrSignInScreen
 import com.lanmevia.waiter.ui.screens.SettingsScreen
+import com.lanmevia.waiter.ui.screens.TableOrdersChooserSheet
 import com.lanmevia.waiter.ui.screens.TableScanScreen
 import com.lanmevia.waiter.ui.screens.VoiceKeyBindingScreen
 import kotlinx.coroutines.launch
@@ -139,7 +142,7 @@ internal class ContentLambda(
         val vm = activity.vm
         val paying = remember { mutableStateOf<OrderSummary?>(null) }
         val selected = remember { mutableStateOf<OrderSummary?>(null) }
-        val choosingTable = remember { mutableStateOf<String?>(null) }
+        val choosingTable = remember { mutableStateOf<TableView?>(null) }
         val showAttention = remember { mutableStateOf(false) }
         val showHall = remember { mutableStateOf(false) }
         val showVoiceKeys = remember { mutableStateOf(false) }
@@ -239,7 +242,28 @@ internal class ContentLambda(
         }
         // An order requested from the orders tab, attention or a scan opens like a tapped table's order.
         LaunchedEffect(showOrderSheet.value) { if (showOrderSheet.value) { showOrderSheet.value = false; currentOrder.value?.let(OpenOrderAction(activity, selected)) } }
-        selected.value?.let { OrderDetailRoute(activity, it, selected, detail, payOrder, orderLifecycleActions, os, s, canHallAdmin) }
+        // The order made current (a scanned table's single order, a picked one, a voice command) opens like a tapped one.
+        LaunchedEffect(currentOrder.value?.id) { currentOrder.value?.let { selected.value = it } }
+        selected.value?.let { OrderDetailRoute(activity, it, selected, detail, payOrder, orderLifecycleActions, os, s, canHallAdmin, printState) }
+        choosingTable.value?.let { t ->
+            TableOrdersChooserSheet(s, t, { o -> choosingTable.value = null; OpenOrderAction(activity, selected)(o) }, StartNewOrderAction(activity, t, choosingTable)) { choosingTable.value = null }
+        }
+        when (val sr = scanResult.value) {
+            is ScanResult.NoOrder -> AlertDialog(
+                onDismissRequest = ClearScanResultAction(activity),
+                confirmButton = { ScanNoOrderButton(activity, sr, s) },
+                dismissButton = { ScanCancelButton(activity, s) },
+                title = { ScanNoOrderTitle(s) },
+                text = { ScanNoOrderMsg(s) },
+            )
+            is ScanResult.Multiple -> AlertDialog(
+                onDismissRequest = ClearScanResultAction(activity),
+                confirmButton = { ScanDialogContent(activity, s) },
+                title = { ScanMultipleTitle(s) },
+                text = { ScanMultipleContent(sr, activity) },
+            )
+            null -> Unit
+        }
         // A requested payment opens the payment sheet over the screen; paying or dismissing closes it.
         payOrder.value?.let { o ->
             PaymentSheet(

@@ -1,15 +1,21 @@
 package com.lanmevia.waiter
 
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import app.bill.BillSheet
+import app.bill.PrintState
+import app.bill.TransferCandidate
 import app.orders.text.OrderStrings
 import app.orders.text.Strings2
 import app.orders.ui2.CancelReasonContent
@@ -28,6 +34,7 @@ import com.lanmevia.waiter.i18n.Strings
  * The detail sheet of the selected order over home: its items and statuses from the view model's
  * detail, and the order actions through the view model.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun OrderDetailRoute(
     activity: MainActivity,
@@ -39,6 +46,7 @@ internal fun OrderDetailRoute(
     os: Strings2,
     s: Strings,
     canHallAdmin: State<Boolean>,
+    printState: State<PrintState>,
 ) {
     val vm = activity.vm
     val d = detail.value as DetailUi
@@ -47,6 +55,10 @@ internal fun OrderDetailRoute(
     // The order whose cancellation awaits a reason, and whether a manager has to cancel it instead.
     val cancelling = remember { mutableStateOf<Order?>(null) }
     val cancelBlocked = remember { mutableStateOf(false) }
+    // The bill shown over the sheet, the order being moved to another table and the table picked for it.
+    val showingBill = remember { mutableStateOf<Order?>(null) }
+    val transferring = remember { mutableStateOf<Order?>(null) }
+    val picked = remember { mutableStateOf<TransferCandidate?>(null) }
     @Suppress("UNCHECKED_CAST")
     val detailState = detail as State<DetailUi>
     val items = d.order?.items.orEmpty()
@@ -74,17 +86,21 @@ internal fun OrderDetailRoute(
         readOnly = false,
         onItemStatusOverride = null,
         onRefresh = { vm.openOrder(order) },
-        billActions = OrderBillActions("Bill", null, "Transfer", null, null),
+        billActions = OrderBillActions(vm.bill.s.billTitle, ShowBillAction(activity, order, showingBill), vm.bill.s.tableMoveConfirm, TransferAction(order, transferring).takeIf { vm.bill.canTransfer(order) }, vm.bill.precheckText(d.order)),
         onFireCourse = { FireCourseHandler(activity, order)(it.heldLineIds) },
         onConfirmReturn = { vm.ordersCtl.finishLifecycle(it) },
-        // The repository sends no customer_unavailable command; the panel offers it only to a courier holding the order.
-        onMarkUnavailable = { _, _, _ -> },
+        onMarkUnavailable = { o, reason, note -> vm.ordersCtl.markUnavailable(o, reason, note) },
         onSelectCourier = null,
         dismissLabel = os.dismissLabel,
         sendStatus = sendStatus,
         onRecheck = RecheckLifecycleAction(activity, order),
         onDismissStatus = DismissLifecycleAction(activity, order),
     )
+    showingBill.value?.let { BillRoute(activity, it, d, showingBill, payOrder, printState.value) }
+    transferring.value?.let { live ->
+        picked.value?.let { cand -> LaunchedEffect(cand) { transferring.value = null; TransferCandidateHandler(activity, live, picked)(cand) } }
+        ModalBottomSheet(onDismissRequest = { transferring.value = null }, content = BillSheet(vm.bill.s, live.number, live.tableLabel.orEmpty(), vm.bill.transferCandidates(live), { transferring.value = null }, picked))
+    }
     cancelling.value?.let { o ->
         val reason = remember { mutableStateOf("") }
         AlertDialog(

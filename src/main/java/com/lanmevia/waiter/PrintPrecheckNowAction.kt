@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import app.bill.BillData
 import app.orders2.Order
 
-private class PrintPrecheckNowAction(
+internal class PrintPrecheckNowAction(
     private val billData: BillData?,
     private val activity: MainActivity,
     private val live: Order,

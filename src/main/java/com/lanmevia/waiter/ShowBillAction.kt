@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import app.orders2.Order
 
-private class ShowBillAction(
+internal class ShowBillAction(
     private val activity: MainActivity,
     private val live: Order,
     private val showingBill: MutableState<Order?>,

@@ -11,7 +11,7 @@ import com.lanmevia.waiter.ui.tableTapAction
 class TableTapHandler(
 	private val activity: MainActivity,
 	private val selectedDelegate: MutableState<OrderSummary?>,
-	private val choosingTableDelegate: MutableState<String?>,
+	private val choosingTableDelegate: MutableState<TableView?>,
 ) : (TableView) -> Unit {
 	override fun invoke(table: TableView) {
 		// The when covers every TableTapAction case, so a new case fails to compile until handled.
@@ -20,7 +20,7 @@ class TableTapHandler(
 				selectedDelegate.value = action.order
 				activity.vm.openOrder(action.order)
 			}
-			is TableTapAction.Choose -> choosingTableDelegate.value = table.codeId
+			is TableTapAction.Choose -> choosingTableDelegate.value = table
 			// NewOrder changes no local state.
 			TableTapAction.NewOrder -> activity.vm.startNewOrderForTable(table)
 		}

@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import app.orders2.Order
 
-private class TransferAction(
+internal class TransferAction(
     private val live: Order,
     private val transferring: MutableState<Order?>,
 ) : Function0<Unit> {

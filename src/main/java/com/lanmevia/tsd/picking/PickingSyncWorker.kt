@@ -5,7 +5,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.auth.AuthRepository
-import background.AccountLoader
 import app.picking.DefaultProvider
 import app.picking.InvoiceActions
 import app.picking.PickingStore2
@@ -20,27 +19,26 @@ class PickingSyncWorker(
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result {
-        // Use DeviceSyncManager to get the client
+        // DeviceSyncManager gives the device id
         val deviceSync = DeviceSyncManager.initialize(applicationContext)
-        val client = deviceSync.networkClient
+        val auth = AuthRepository(applicationContext)
 
         // Get account info
-        val account = AccountLoader.loadAccount(client) ?: return Result.success()
+        val sub = runCatching { auth.getSubject() }.getOrNull() ?: return Result.success()
+        val account = UserContext("${auth.getOwnerId()}:$sub", auth.getOwnerId(), sub, deviceSync.deviceId, "", null)
 
         // The store is keyed by the account identity, so each account reads its own outbox.
-        val store = PickingStore2.storeFor(applicationContext, account.identity(null))
+        val store = PickingStore2.storeFor(applicationContext, account.identity)
         val currentState = store.read()
 
         // Work starts only if at least one outbox entry carries this account's identity. An empty
         // outbox, or one holding only other identities, ends as success.
-        val identityMatches = currentState.outbox.any { it.identity == account.identity(null) }
+        val identityMatches = currentState.outbox.any { it.identity == account.identity }
         return if (currentState.outbox.isNotEmpty() && identityMatches) {
             // Process outbox
-            val identity = account.identity(null)
-            val userContext = UserContext(identity, account.name, account.token, deviceSync.deviceId, "", null)
-            val tsdApi = TsdApiClient(AuthRepository(applicationContext)) { DefaultProvider.LANGUAGE() as String }
+            val tsdApi = TsdApiClient(auth) { DefaultProvider.LANGUAGE() as String }
             val remote: RemoteApi = RemoteApi(tsdApi)
-            val actions = InvoiceActions(remote, store, userContext)
+            val actions = InvoiceActions(remote, store, account)
 
             val success = actions.processOutbox()
             // Only a failed outbox run is retried.

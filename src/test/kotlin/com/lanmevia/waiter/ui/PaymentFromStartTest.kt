@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.pos.PaymentDone
 import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.data.AppMode
@@ -39,7 +40,7 @@ class PaymentFromStartTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-row-A1", useUnmergedTree = true).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-pay").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("order-pay").performClick()
+        compose.onNodeWithTag("order-pay").performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("payment-confirm").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("10%").performClick()
         compose.onNodeWithTag("payment-confirm").performClick()

@@ -29,6 +29,8 @@ import app.obveren.PickWarehouse
 import app.obveren.Ready
 import app.obveren.ShellViewModel
 import app.obveren.moduleRegistry
+import app.stock.TaskLinks
+import app.stock.handleTaskLink
 import app.tsd.AvailabilityReason
 import app.tsd.BlockedItem
 import app.tsd.LookupOutcome
@@ -46,6 +48,10 @@ fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
     val strings = stringsFor(viewModel.language)
     LaunchedEffect(scanEvents) { scanEvents.collect { viewModel.processScan(it) } }
     val state by viewModel.runtimeState.collectAsState()
+    // A task link opens the tasks panel once the warehouse it names is open.
+    val link = TaskLinks.linkFlow.collectAsState()
+    val shell = viewModel.runtimeState.collectAsState()
+    LaunchedEffect(link.value, shell.value) { handleTaskLink(viewModel, link, shell) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(strings.title, style = MaterialTheme.typography.titleLarge)
         when (val s = state) {
@@ -68,13 +74,14 @@ fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
             }
             is Ready -> {
                 val open by viewModel.operationState.collectAsState()
-                val module = open?.let { moduleRegistry().getByKind(it.first) }
+                val panel by viewModel.panelState.collectAsState()
+                val module = open?.let { moduleRegistry().getByKind(it.first) } ?: panel?.let { moduleRegistry().getById(it) }
                 when {
-                    open == null -> ReadyContent(viewModel, strings, s)
-                    module == null -> LaunchedEffect(open) { viewModel.closeOperation() }
+                    open == null && panel == null -> ReadyContent(viewModel, strings, s)
+                    module == null -> LaunchedEffect(open, panel) { viewModel.closeOperation() }
                     else -> {
                         BackHandler { viewModel.closeOperation() }
-                        module.content(remember(s, open) { viewModel.operationContext(s, open!!.first, open!!.second, scanEvents) })
+                        module.content(remember(s, open, panel) { viewModel.operationContext(s, module.kind, open?.second, scanEvents) })
                     }
                 }
             }

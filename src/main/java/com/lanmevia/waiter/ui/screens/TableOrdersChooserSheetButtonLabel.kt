@@ -2,7 +2,7 @@ package com.lanmevia.waiter.ui.screens
 
 import A8.q3_2
 import a0.h0_2
-import androidx.compose.foundation.layout.SizeKt
+import a0.SizeKt
 import com.lanmevia.waiter.i18n.Strings
 import app.dispatch2.a6_2
 import app.dispatch2.r2_2

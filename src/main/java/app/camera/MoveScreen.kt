@@ -1,0 +1,161 @@
+package app.camera
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import app.locale.LocaleBundles
+import app.locale.StringBundle
+import app.obveren.SessionState
+import app.sync3.ActionHandler
+import app.sync3.DraftMove
+import app.sync3.MoveItem
+import app.sync3.MoveSessionMeta
+import app.sync3.PhotoItem
+import app.sync3.PhotoState
+import app.sync3.ScanHandler
+import app.sync3.SessionContent
+import app.sync3.Selection
+import app.sync3.SyncStore
+import app.sync3.UploadQueue
+import app.picking.Cell
+import app.tsd.CellStatus
+import app.tsd.MoveType
+import app.tsd.store.LineEntity
+import app.tsd.store.ReasonInfo
+import app.ui.CollectScans
+import java.io.File
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+/**
+ * The move screen (write-off, supplier return, transfer out and in): scans add lines to the
+ * session, opened by the first line, and "finish" submits it. Write-off photos waiting in the
+ * moves store's queue are listed and sent again on retry.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun renderMoveScreen(ctx: SessionState) {
+    val scope = rememberCoroutineScope()
+    val app = LocalContext.current.applicationContext
+    val strings = ctx.strings
+    val strings2 = remember(ctx.locale) {
+        (LocaleBundles.bundles[ctx.locale.substringBefore('-').substringBefore('_')] as? StringBundle) ?: StringBundle()
+    }
+    val store = remember { SyncStore(File(app.filesDir, "tsd-moves.json"), null) }
+    val queue = remember {
+        UploadQueue(store) { warehouseId, sessionId ->
+            ctx.api.postJsonWithHeaders("sessions/photo", JsonObject(mapOf("userId" to JsonPrimitive(ctx.actor.ownerId),
+                "warehouseId" to JsonPrimitive(warehouseId), "sessionId" to JsonPrimitive(sessionId))), emptyMap()) { it }
+        }
+    }
+    val handler = remember { ActionHandler { store.update(it) } }
+
+    val sessionId = remember { mutableStateOf(ctx.sessionId.ifEmpty { null }) }
+    val session = remember(sessionId.value) {
+        sessionId.value?.let { ctx.sessions.querySessionById(ctx.actor, it) } ?: flowOf(null)
+    }.collectAsState(null)
+    val lines = remember(sessionId.value) {
+        sessionId.value?.let { ctx.sessions.queryLinesBySession(ctx.actor, it) } ?: flowOf(emptyList<LineEntity>())
+    }.collectAsState(emptyList())
+    val moves = store.state.collectAsState()
+    val online = ctx.online.collectAsState()
+
+    val error = remember { mutableStateOf<ReasonInfo?>(null) }
+    val onlineFlag = remember { mutableStateOf(online.value) }
+    val photoState = remember { mutableStateOf(PhotoState.IDLE) }
+    val selection = remember { mutableStateOf<Selection?>(null) }
+    val draft = remember { mutableStateOf<DraftMove?>(null) }
+    val note = remember { mutableStateOf<String?>(null) }
+    val moveTarget = remember { mutableStateOf<Cell?>(null) }
+    val counts = remember { mutableStateOf<Map<String, Any>>(emptyMap()) }
+    val selectedIds = remember { LinkedHashSet<String>() }
+    val pendingIds = remember { mutableStateOf<Set<String>>(emptySet()) }
+    val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    val photoNotice = remember { mutableStateOf(false) }
+    val supplierInput = remember { mutableStateOf("") }
+    val notesInput = remember { mutableStateOf("") }
+    val draftMoves = remember { mutableStateOf<List<*>>(emptyList<Any>()) }
+    val cancelRequested = remember { mutableStateOf(false) }
+    val busy = remember { mutableStateOf(false) }
+    val finished = remember { mutableStateOf(false) }
+
+    LaunchedEffect(Unit) { store.load() }
+    LaunchedEffect(online.value) { onlineFlag.value = online.value }
+    LaunchedEffect(session.value) { error.value = session.value?.takeIf { it.rejectReason != null } }
+    LaunchedEffect(lines.value) { draftMoves.value = lines.value.filter { it.state == "pending" } }
+
+    val status = CellStatus.fromWire(session.value?.status) ?: CellStatus.OPEN
+    val photoAbove = ctx.meta.value?.settings?.getPhotoRequiredAboveMinor() ?: 0.0
+    photoNotice.value = ctx.kind == MoveType.WRITEOFF && photoAbove > 0
+    val items = lines.value.filter { it.state != "rejected" }.groupBy { ctx.sessions.lineKey(it) }.values.map { group ->
+        MoveItem(group[0].productId, group[0].name, group[0].unit, group.sumOf { it.qtyDelta })
+    }
+    val meta = sessionId.value?.let { moves.value.sessions[it] } ?: MoveSessionMeta(sessionId.value.orEmpty())
+    val photos = ArrayList(moves.value.outbox.filter { it.sessionId == sessionId.value })
+    val needPhoto = meta.photoProducts.filter { id -> photos.none { it.productId == id } }
+    val scanHandler = ScanHandler(
+        scope, ctx, items, photoAbove, selectedIds, strings2, draft, note, pendingIds, handler,
+        sessionId, selection, lines.value, message,
+    )
+    // The scan collector outlives a composition; it reads the handler of the latest one.
+    val currentHandler = rememberUpdatedState(scanHandler)
+    CollectScans(ctx.scans) { currentHandler.value.onScan(it) }
+
+    val title = when (ctx.kind) {
+        MoveType.WRITEOFF -> strings.writeOff
+        MoveType.RETURN -> strings.supplierReturn
+        MoveType.TRANSFER_OUT -> strings.transferOut
+        MoveType.TRANSFER_IN -> strings.transferIn
+        else -> strings.title
+    }
+    Scaffold(topBar = {
+        TopAppBar(
+            title = { Text(title, Modifier.testTag("tsd-screen-title")) },
+            navigationIcon = {
+                IconButton(onClick = ctx.onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = strings.back) }
+            },
+        )
+    }) { pad ->
+        SessionContent(
+            pad, strings, status, ctx, strings2, meta, status.closed || finished.value, needPhoto, photos,
+            items.isEmpty(), ctx.meta.value?.settings, error, onlineFlag, photoState, selection, sessionId, draft, note,
+            scope, handler, moveTarget, counts, items, photoAbove, selectedIds, pendingIds, lines.value, message,
+            { _: PhotoItem -> queue.flushPending(ctx.actor, ctx.sessions) }, photoNotice, supplierInput, notesInput,
+            draftMoves, cancelRequested, busy, finished,
+        )
+    }
+    // Cancelling the session asks first; its lines are then not posted.
+    if (cancelRequested.value) {
+        AlertDialog(
+            onDismissRequest = { cancelRequested.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    cancelRequested.value = false
+                    sessionId.value?.let { id -> scope.launch { ctx.sessions.cancelSession(ctx.actor, id, null) } }
+                }) { Text(strings.dialogConfirmLabel) }
+            },
+            dismissButton = { TextButton(onClick = { cancelRequested.value = false }) { Text(strings.dialogDismissLabel) } },
+            title = { Text(strings.cancelTitle) },
+            text = { Text(strings.cancelText) },
+        )
+    }
+}

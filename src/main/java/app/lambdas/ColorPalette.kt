@@ -1,0 +1,9 @@
+package app.lambdas
+
+import app.tsd.theme.TsdPalette
+
+/** The message colours under the names the handheld screens read them by. */
+object ColorPalette {
+    val warning = TsdPalette.Warning
+    val error = TsdPalette.Error
+}

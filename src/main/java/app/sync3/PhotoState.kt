@@ -1,0 +1,4 @@
+package app.sync3
+
+/** Whether the move screen is taking a write-off photo. */
+enum class PhotoState { IDLE, TAKING }

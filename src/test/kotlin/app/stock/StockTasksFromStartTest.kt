@@ -1,0 +1,87 @@
+package app.stock
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import app.obveren.TsdStart
+import app.obveren.count
+import app.obveren.settle
+import app.obveren.startTsd
+import app.tsd.MoveType
+import app.tsd.Ok
+import app.tsd.TsdApiClient
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StandIn
+
+/** T8: a task link opens the shell's tasks panel; the task is taken (its stocktake opens), then done on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StockTasksFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun takeAndFinishATaskFromTheShell() {
+        val tsd = startTsd(stub)
+        openTasks(tsd)
+        compose.onNodeWithTag("tsd-task-take-t-1").performClick()
+        settle { tsd.shell.operationState.value?.first == MoveType.STOCKTAKE }
+        assertEquals(MoveType.STOCKTAKE, tsd.shell.operationState.value?.first)
+        val taken = openTask(tsd)!!
+        assertEquals("taken", (taken["status"] as JsonPrimitive).content)
+        assertEquals("u-anna", ((taken["takenBy"] as JsonObject)["sub"] as JsonPrimitive).content)
+
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { tsd.shell.operationState.value == null }
+        openTasks(tsd)
+        compose.onNodeWithTag("tsd-task-done-t-1").performClick()
+        settle { compose.count("tsd-task-t-1") == 0 }
+        assertEquals(null, openTask(tsd))
+        tsd.close()
+    }
+
+    /** Delivers the task link t-1 to the running shell, as a notification tap does, and waits for its card. */
+    private fun openTasks(tsd: TsdStart) {
+        tsd.controller.newIntent(Intent().putExtra("com.lanmevia.tsd.TASK", "t-1"))
+        settle { compose.count("tsd-task-t-1") == 1 }
+    }
+
+    /** The stand-in's task t-1 while it is open, else null. */
+    private fun openTask(tsd: TsdStart): JsonObject? {
+        val body = JsonObject(mapOf("userId" to JsonPrimitive("owner-1"), "warehouseId" to JsonPrimitive("wh-1")))
+        val list = runBlocking { TsdApiClient(tsd.auth) { "en" }.postJson("tasks/list", body) { it } }
+        return ((list as Ok).value as JsonObject)["tasks"].let { it as JsonArray }
+            .map { it as JsonObject }.firstOrNull { (it["id"] as JsonPrimitive).content == "t-1" }
+    }
+
+    companion object {
+        private lateinit var stub: StandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "tsd": {"warehouses": [
+                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+                     "operations": {"stocktake": {"enabled": true}},
+                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+                     "tasks": [{"id": "t-1", "kind": "stocktake", "status": "new", "title": "Count aisle 3", "assignee": "u-anna"}]}]}}""",
+            )
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
+    }
+}

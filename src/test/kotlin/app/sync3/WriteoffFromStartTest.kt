@@ -1,0 +1,86 @@
+package app.sync3
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import app.obveren.count
+import app.obveren.openOperation
+import app.obveren.settle
+import app.obveren.startTsd
+import app.tsd.MoveType
+import app.tsd.Ok
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StandIn
+
+/** T11: from the shell a write-off is opened, a scanned product written off with its reason and quantity, and submitted. */
+@RunWith(RobolectricTestRunner::class)
+class WriteoffFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun writeOffFromTheShell() {
+        val tsd = startTsd(stub)
+        val shell = tsd.shell
+        settle { shell.operationsState.value.any { it.kind == MoveType.WRITEOFF && it.blocked == null } }
+        compose.openOperation(tsd, "writeoff")
+        settle { compose.count("tsd-moves-finish") > 0 }
+
+        tsd.wedge("4006381333931")
+        settle { compose.count("tsd-moves-qty") > 0 }
+        compose.onNodeWithTag("tsd-writeoff-reason-damaged").performClick()
+        compose.onNodeWithTag("tsd-moves-qty").performTextReplacement("3")
+        compose.onNodeWithTag("tsd-moves-add").performClick()
+        settle { compose.count("tsd-moves-row-p-milk") > 0 }
+        compose.onNodeWithTag("tsd-moves-finish").performClick()
+
+        var session: JsonObject? = null
+        settle {
+            val listed = runBlocking {
+                shell.getRuntime().syncCoordinator.runAttempt()
+                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
+            }
+            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
+            session != null
+        }
+        assertEquals(JsonPrimitive("writeoff"), session!!["kind"])
+        val line = (session!!["lines"] as JsonArray).single() as JsonObject
+        assertEquals(JsonPrimitive("p-milk"), line["productId"])
+        assertEquals(JsonPrimitive("damaged"), line["reason"])
+        assertEquals(3.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
+        tsd.close()
+    }
+
+    companion object {
+        private lateinit var stub: StandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "tsd": {"warehouses": [
+                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+                     "operations": {"writeoff": {"enabled": true}},
+                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+                     "stock": [{"id": "p-milk", "qty": 5}]}]}}""",
+            )
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
+    }
+}

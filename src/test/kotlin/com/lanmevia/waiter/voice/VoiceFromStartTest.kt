@@ -1,0 +1,92 @@
+package com.lanmevia.waiter.voice
+
+import android.speech.tts.TextToSpeech
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import com.lanmevia.waiter.MainActivity
+import com.lanmevia.waiter.data.AppMode
+import com.lanmevia.waiter.data.AppModePrefs
+import com.lanmevia.waiter.i18n.Strings
+import com.lanmevia.waiter.ui.signInAsAnna
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.StandIn
+
+/** W12: from the app's start the waiter binds a key to "repeat last" in Settings > voice keys; a guest's new
+ *  order is then spoken, and pressing the bound key speaks it again. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun newOrderAnnouncedAndRepeatedByKey() {
+        val context = RuntimeEnvironment.getApplication()
+        val s = Strings()
+        stub.pointAppAt(context)
+        AppModePrefs.set(context, AppMode.WAITER)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.signInAsAnna()
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(s.settings).performClick()
+        compose.onNodeWithTag("settings-voice-keys").performClick()
+        // Unbound rows: cancel, repeat last, next announcement.
+        compose.onAllNodes(hasClickAction() and hasText(s.keyTapToBind))[1].performClick()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
+        compose.waitUntil(5_000) { VoiceModePrefs.bindings(context)[KeyEvent.KEYCODE_HEADSETHOOK] == VoiceKeyAction.REPEAT_LAST }
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(30_000) { activity.vm.orders.value.orders.isNotEmpty() }
+
+        runBlocking {
+            activity.vm.ordersCtl.apiClient.put("orders.example", "MAIN/${System.currentTimeMillis()}_g1.B2.order.create.json",
+                """{"orderId": "B2", "orderNumber": 8, "locationId": "loc-1", "status": "new", "qrCode": "T5", "qrCodeName": "Table 5"}""")
+        }
+        compose.onNodeWithContentDescription(s.refresh).performClick()
+        // The device's speech engine reports it is ready once the first announcement made it.
+        compose.waitUntil(30_000) { compose.waitForIdle(); ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        val spoken = { engine.spokenTextList }
+        compose.waitUntil(10_000) { compose.waitForIdle(); spoken().isNotEmpty() }
+        assertEquals(listOf("New order, table Table 5"), spoken())
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
+        compose.waitUntil(10_000) { compose.waitForIdle(); spoken().size == 2 }
+        assertEquals(spoken()[0], spoken()[1])
+    }
+
+    companion object {
+        private lateinit var stub: StandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = StandIn(
+                "stubs/tsd/tsd_stub.py",
+                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+                  "storage": {
+                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new", "qrCode": "T9"}}}}""",
+            )
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
+    }
+}
