@@ -13,11 +13,20 @@ import app.obveren.startTsd
 import app.printing.tspl.Language
 import app.printing.tspl.PrinterOptions
 import app.tsd.MoveType
+import app.tsd.Ok
+import app.tsd.TsdApiClient
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -31,7 +40,8 @@ import stubs.StandIn
 
 /**
  * T10: from the shell the price check journals a scanned product's shelf price, flags it against the
- * system price and, on finish, sends the product's price label to the printer in the printer's language.
+ * system price and, on finish, sends the product's price label to the printer in the printer's language
+ * and submits the check, which the outbox delivers to the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class RepricingFromStartTest {
@@ -66,6 +76,19 @@ class RepricingFromStartTest {
         // The label reached the printer in its language, with the product's barcode.
         val tspl = String(received.toByteArray(), Charsets.ISO_8859_1)
         assertTrue(tspl, tspl.startsWith("SIZE 58 mm,40 mm") && tspl.contains("\"4006381333931\""))
+
+        // Once the outbox is sent, the stand-in holds the submitted price check with its shelf-price line.
+        val listed = runBlocking {
+            tsd.shell.getRuntime().syncCoordinator.runAttempt()
+            TsdApiClient(tsd.auth) { "en" }.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                "warehouseId" to JsonPrimitive("wh-1")))) { it }
+        }
+        val session = (((listed as Ok).value as JsonObject)["sessions"] as JsonArray).single().jsonObject
+        assertEquals("price-check", session["kind"]!!.jsonPrimitive.content)
+        assertEquals("submitted", session["status"]!!.jsonPrimitive.content)
+        val line = (session["lines"] as JsonArray).single().jsonObject
+        assertEquals("p-milk", line["productId"]!!.jsonPrimitive.content)
+        assertEquals("199", line["shelfPriceMinor"]!!.jsonPrimitive.content)
         tsd.close()
     }
 
