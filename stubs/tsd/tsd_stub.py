@@ -70,7 +70,7 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
 - GET /admin/storage/object?bucket=&key= -> the stored JSON (404 when absent); PUT stores the body.
 - A PUT of an order signal "<DOMAIN>/<millis>_<rand>.<ID>.order.<action>.json" is also applied to the
   order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
-  delete) and to the location's index "<DOMAIN>/orders.index.json" (id -> list row).
+  delete, a new lineId adds the line) and to the location's index "<DOMAIN>/orders.index.json" (id -> list row).
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
 Data file: "storage": {"<bucket>/<key>": JSON, ...}.
@@ -92,6 +92,11 @@ already_on_break / not_on_break; under clockGate "terminal" a terminal of the da
 
 Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 without a valid token), sends the
 data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes.
+
+Voice assistant (Bearer id token): POST /voice-assistant {transcript, locale, ...} -> a command. Not the
+language service: it only reads "add <n|one..ten> <item> to table <t>" against the items of the menus it serves
+(storage "menu/<DOMAIN>/menu_<locale>.json") -> {"action": "app_intent", "appIntent": "add_item", "orderKey":
+"table:<t>", "itemName", "quantity"}; anything else -> {"action": "unknown", "answer"}.
 
 Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the sign-in stand-in)
 """
@@ -479,6 +484,8 @@ def apply_signal(bucket, domain, order_id, payload):
                     order["items"] = [i for i in items if i.get("lineId") != change.get("lineId")]
                 for item in (i for i in items if i.get("lineId") == change.get("lineId")):
                     item.update({k: v for k, v in change.items() if k != "lineId"})
+                if not change.get("delete") and all(i.get("lineId") != change.get("lineId") for i in items):
+                    items.append(change)
         elif isinstance(value, dict) and isinstance(order.get(name), dict):
             order[name].update(value)
         elif name != "chainId":
@@ -598,6 +605,23 @@ def clock(sub, body):
         return 400, {"error": "bad_action"}
     return 200, {"shift": shift}
 
+NUMBERS = {w: n for n, w in enumerate("one two three four five six seven eight nine ten".split(), 1)}
+
+
+def voice(headers, body):
+    if signin_stub.bearer_user(headers.get("Authorization", "")) is None:
+        return 401, {"error": "unauthorized"}
+    said = re.match(r"add (\w+) (.+?) to table (\S+)$", (body.get("transcript") or "").strip().lower())
+    qty = said and (int(said.group(1)) if said.group(1).isdigit() else NUMBERS.get(said.group(1)))
+    menus = [m for k, m in STORAGE.items() if k.startswith("menu/") and k.endswith(f"_{body.get('locale') or 'en'}.json")]
+    item = qty and next((i for m in menus for c in m.get("categories", []) for i in c.get("items", [])
+                         if i.get("name", "").lower() in (said.group(2), said.group(2).rstrip("s"))), None)
+    if not item:
+        return 200, {"action": "unknown", "answer": "Say: add two <menu item> to table <table>"}
+    return 200, {"action": "app_intent", "appIntent": "add_item", "orderKey": f"table:{said.group(3)}",
+                 "itemName": item["name"], "quantity": qty}
+
+
 class Handler(signin_stub.Handler):
     def do_GET(self):
         url = urlsplit(self.path)
@@ -673,6 +697,12 @@ class Handler(signin_stub.Handler):
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
             return self.reply(*staff("POST", url, self.headers, body))
+        if url.path == "/voice-assistant":
+            try:
+                body = self.read_json()
+            except ValueError:
+                return self.reply(400, {"error": "bad_json"})
+            return self.reply(*voice(self.headers, body))
         super().do_POST()
 
 

@@ -2073,7 +2073,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             ?: return FailedResult(s.errorNoLocation)
         // If the menu fetch fails, an empty menu is used, so the result is a "not found" notice
         // rather than a failure.
-        val menu = runCatching { menuRepo.resolveTableCode(loc.id, locale) }
+        val menu = runCatching { menuRepo.resolveTableCode(loc.s3Prefix, locale) }
             .getOrElse { CdnMenu() }
         val match = findMenuItem(menu, name)
             ?: return OkResult(
