@@ -9,6 +9,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   generatedAt, warehouse, catalog {buckets, products}, stock {full, rows}, settings, operations,
   lots, cells. A "since" equal to the warehouse's rev gives an empty incremental page.
 - POST /admin/tsd/sessions/list {userId, warehouseId, status?, limit?} -> {"sessions": [...]}
+- POST /admin/tsd/sessions/act {..., sessionId} -> the receipt's act against its purchase order as a PDF
+  (ordered and received per order line); 409 act_no_plan for a receipt without an order.
 - POST /admin/tsd/sessions/get {userId, warehouseId, sessionId} -> {"session": {...}}
 - POST /admin/tsd/sessions/open {..., sub, kind, basis, countRule?, blind?} -> {"session": {...}}: a new
   "open" session, created by and listing the caller as participant.
@@ -33,6 +35,10 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/lookup {..., wh, code} -> {"found", "parsed": {"class"}, "matches": [{"product", "stock":
   [{whId, name, qty, current, price, currency}]}], "global": {"found", "product"}} (the code's products
   in the user's warehouses; "global" from the data file's "tsd": {"global": {code: {...}}})
+- POST /admin/tsd/products/attach {..., wh, productId, barcode} adds the barcode to the warehouse's product ->
+  {"product"} (404 not_found); a barcode another product of the warehouse carries -> {"takenBy": its name}.
+- POST /admin/tsd/products/create {..., wh, name, unit, price, barcode, category, article} adds a product to the
+  warehouse -> {"product"}; a barcode another product there carries -> 409 barcode_taken.
 - POST /admin/tsd/marking/upds {mode: list} -> {"upds": [{updId, title, createdAt, sellerInn, codes: n,
   boxes: n}]}; {mode: get, updId} -> the UPD {updId, title, codes: [...], truncated} (404 not_found).
 - POST /admin/tsd/marking/codes {cis} -> {"codes": registry rows with that code (before any GS)};
@@ -91,7 +97,12 @@ already_on_break / not_on_break; under clockGate "terminal" a terminal of the da
 {id: code}} is needed (403 terminal_required / invalid_terminal). A repeated requestId gets the same answer.
 
 Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 without a valid token), sends the
-data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes.
+data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes. A client frame
+{action: "hardware.command", requestId, locationId, command: "fiscal.sale", payload} goes to the location's fiscal
+register stand-in (data file "fiscal": {locationId: {}}): it checks the payload's "sum" against its positions
+(price x qty, minor units), numbers the sale (the same opId again gets the same sale) and keeps it in storage
+"fiscal.example/<locationId>/sales.json"; the answer is {type: "hardware.result", requestId, success, data|error}
+("no fiscal device" for a location without one).
 
 Voice assistant (Bearer id token): POST /voice-assistant {transcript, locale, ...} -> a command. Not the
 language service: it only reads "add <n|one..ten> <item> to table <t>" against the items of the menus it serves
@@ -121,6 +132,7 @@ RESERVATION = re.compile(r"^[^/]+/\d+_\w+\.([^/]+)\.rsv\.(\w+)\.json$")
 WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary")
 PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
 WS_MESSAGES = []
+FISCAL = {}  # locationId -> the fiscal register stand-in's sales
 PHOTOS = {}
 RECOGNITIONS = {}
 STAFF = {"settings": {}, "shifts": [], "terminals": {}, "requests": {}}
@@ -387,6 +399,38 @@ def lookup(user, body):
                  "matches": matches, "global": {"found": hint is not None, "product": hint}}
 
 
+def attach(user, body):
+    """Gives the warehouse's product one more barcode, unless another product there carries it."""
+    wh = granted(user, body.get("wh", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    code, products = body.get("barcode", ""), wh.get("products", [])
+    product = next((p for p in products if p["id"] == body.get("productId")), None)
+    if product is None:
+        return 404, {"error": "not_found"}
+    taken = next((p for p in products if p is not product and code in p.get("barcodes", [])), None)
+    if taken is not None:
+        return 200, {"takenBy": taken.get("name")}
+    if code not in product.setdefault("barcodes", []):
+        product["barcodes"].append(code)
+    return 200, {"product": product}
+
+
+def create_product(user, body):
+    """A new product of the warehouse, carrying the scanned barcode."""
+    wh = granted(user, body.get("wh", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    products, code = wh.setdefault("products", []), body.get("barcode", "")
+    if code and any(code in p.get("barcodes", []) for p in products):
+        return 409, {"error": "barcode_taken"}
+    product = {"id": f"p-new-{len(products) + 1}", "b": 0, "name": body.get("name", ""), "unit": body.get("unit"),
+               "barcodes": [code] if code else [], "price": body.get("price"), "category": body.get("category"),
+               "article": body.get("article")}
+    products.append(product)
+    return 200, {"product": product}
+
+
 def receiving_bases(user, body):
     """The warehouse's open purchase orders, each line with what the receipts on the order have received and left."""
     wh = granted(user, body.get("warehouseId", ""))
@@ -401,6 +445,41 @@ def receiving_bases(user, body):
             lines.append(dict(ln, received=received, left=max(ln.get("ordered", 0) - received, 0)))
         orders.append(dict(po, lines=lines))
     return 200, {"purchaseOrders": orders, "invoicePhoto": {"available": True}}
+
+
+def session_act(user, body):
+    """The receipt's act against its purchase order (ordered vs received per line) as PDF bytes; 409 act_no_plan without one."""
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    session = next((s for s in wh.get("sessions", []) if s.get("id") == body.get("sessionId")), None)
+    if session is None:
+        return 404, {"error": "not_found"}
+    po = next((p for p in wh.get("purchaseOrders", []) if p["id"] == session.get("basis", {}).get("purchaseOrderId")), None)
+    if po is None:
+        return 409, {"error": "act_no_plan"}
+    got = {}
+    for ln in session.get("lines", []):
+        got[ln.get("productId")] = got.get(ln.get("productId"), 0) + ln.get("qtyDelta", 0)
+    rows = [f"Act {session['id']}, order {po['id']}"] + [
+        f"{ln['productId']}: ordered {ln.get('ordered', 0)}, received {got.get(ln['productId'], 0)}" for ln in po.get("lines", [])]
+    return 200, pdf(rows)
+
+
+def pdf(rows):
+    """A one-page PDF with [rows] as lines of text."""
+    esc = [r.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") for r in rows]
+    text = "BT /F1 11 Tf 40 800 Td 14 TL " + " ".join(f"({r}) '" for r in esc) + " ET"
+    objs = ["<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+            "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", f"<</Length {len(text.encode())}>>stream\n{text}\nendstream"]
+    out, offsets = b"%PDF-1.4\n", []
+    for i, o in enumerate(objs, 1):
+        offsets.append(len(out))
+        out += f"{i} 0 obj\n{o}\nendobj\n".encode()
+    xref = len(out)
+    out += f"xref\n0 {len(objs) + 1}\n0000000000 65535 f \n".encode() + b"".join(f"{o:010d} 00000 n \n".encode() for o in offsets)
+    return out + f"trailer\n<</Size {len(objs) + 1}/Root 1 0 R>>\nstartxref\n{xref}\n%%EOF\n".encode()
 
 
 def recognition(user, body):
@@ -450,8 +529,14 @@ def tsd(method, url, headers, body):
         return marking(user, url.path, body)
     if method == "POST" and url.path == "/admin/tsd/lookup":
         return lookup(user, body)
+    if method == "POST" and url.path == "/admin/tsd/products/attach":
+        return attach(user, body)
+    if method == "POST" and url.path == "/admin/tsd/products/create":
+        return create_product(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/bases":
         return receiving_bases(user, body)
+    if method == "POST" and url.path == "/admin/tsd/sessions/act":
+        return session_act(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/invoice" and body.get("mode") != "upload":
         return recognition(user, body)
     if method == "POST" and url.path in ("/admin/tsd/sessions/photo", "/admin/tsd/receiving/invoice"):
@@ -672,7 +757,16 @@ class Handler(signin_stub.Handler):
                 break
             size = head[1] & 0x7F
             size = int.from_bytes(self.rfile.read({126: 2, 127: 8}[size]), "big") if size >= 126 else size
-            self.rfile.read(4 + size)
+            mask, payload = self.rfile.read(4), self.rfile.read(size)
+            try:
+                reply = hardware_command(json.loads(bytes(b ^ mask[i % 4] for i, b in enumerate(payload))))
+            except ValueError:
+                reply = None
+            if reply is not None:
+                data = json.dumps(reply).encode()
+                head = bytes([0x81, len(data)]) if len(data) < 126 else bytes([0x81, 126]) + len(data).to_bytes(2, "big")
+                self.wfile.write(head + data)
+                self.wfile.flush()
         self.close_connection = True
 
     def do_DELETE(self):
@@ -690,7 +784,14 @@ class Handler(signin_stub.Handler):
                 body = self.read_json()
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
-            return self.reply(*tsd("POST", url, self.headers, body))
+            status, payload = tsd("POST", url, self.headers, body)
+            if isinstance(payload, bytes):  # the act PDF
+                self.send_response(status)
+                self.send_header("Content-Type", "application/pdf")
+                self.send_header("Content-Length", str(len(payload)))
+                self.end_headers()
+                return self.wfile.write(payload)
+            return self.reply(status, payload)
         if url.path.startswith("/admin/staff/"):
             try:
                 body = self.read_json()
@@ -706,6 +807,27 @@ class Handler(signin_stub.Handler):
         super().do_POST()
 
 
+def hardware_command(message):
+    if not isinstance(message, dict) or message.get("action") != "hardware.command":
+        return None
+    answer = {"type": "hardware.result", "requestId": message.get("requestId")}
+    sales = FISCAL.get(message.get("locationId"))
+    if sales is None:
+        return {**answer, "success": False, "error": "no fiscal device"}
+    if message.get("command") != "fiscal.sale":
+        return {**answer, "success": False, "error": "unsupported command"}
+    sale = message.get("payload") or {}
+    done = next((s for s in sales if s["opId"] == sale.get("opId")), None)
+    if done is None:
+        total = sum(round(i.get("price", 0) * (i.get("qty") or 1)) for i in sale.get("items", []))
+        if total != sale.get("sum"):
+            return {**answer, "success": False, "error": f"sum mismatch: {total} != {sale.get('sum')}"}
+        done = {**sale, "fiscalNumber": len(sales) + 1}
+        sales.append(done)
+        STORAGE[f"fiscal.example/{message['locationId']}/sales.json"] = sales
+    return {**answer, "success": True, "data": {"fiscalNumber": done["fiscalNumber"], "sum": done["sum"]}}
+
+
 def main():
     with open(sys.argv[1], encoding="utf-8") as f:
         given = json.load(f)
@@ -717,6 +839,7 @@ def main():
     GLOBAL.update(given.get("tsd", {}).get("global", {}))
     PUSH["inbox"] = given.get("push", {}).get("inbox", [])
     WS_MESSAGES.extend(given.get("ws", []))
+    FISCAL.update({loc: [] for loc in given.get("fiscal", {})})
     STAFF.update({k: v for k, v in given.get("staff", {}).items() if k in ("settings", "shifts", "terminals")})
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)

@@ -7,9 +7,9 @@ import app.identity.IdentitySource
  */
 public data class SignHttpRequest(
 
-    val httpRequest: app.http.HttpRequest,
+    val httpRequest: aws.smithy.kotlin.runtime.http.request.HttpRequest,
 
     val identity: IdentitySource,
 
-    val signingAttributes: app.signing.Attributes,
+    val signingAttributes: aws.smithy.kotlin.runtime.collections.Attributes,
 )

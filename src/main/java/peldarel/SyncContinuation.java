@@ -9,7 +9,7 @@ public final class SyncContinuation extends kotlin.coroutines.jvm.internal.Conti
     public int labelBits;
     public Object result;
     public PeldaRelClient first;
-    public mb.I_2 transport;
+    public okhttp3.Request.Builder transport;
     public String token;
     public String deviceId;
 

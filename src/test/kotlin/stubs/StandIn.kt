@@ -2,6 +2,7 @@ package stubs
 
 import android.content.Context
 import java.io.File
+import org.junit.rules.ExternalResource
 
 /** Starts a stand-in from stubs/ on 127.0.0.1 (a free port) and points the app's brand domain at it. */
 class StandIn(script: String, data: String) {
@@ -23,4 +24,15 @@ class StandIn(script: String, data: String) {
     }
 
     fun stop() = process.destroy()
+}
+
+/** tsd_stub.py around each test (a JUnit rule), where anna (password secret1, owner owner-1) signs in; [data] are its further members. */
+class AnnaStandIn(private val data: String) : ExternalResource() {
+    lateinit var stub: StandIn
+
+    override fun before() {
+        stub = StandIn("stubs/tsd/tsd_stub.py", """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}], $data}""")
+    }
+
+    override fun after() = stub.stop()
 }

@@ -5,4 +5,4 @@ import barcode.gs1.BarcodeSymbology
 /**
  * One barcode found in an analysed frame, with its bounding box.
  */
-internal data class FrameCode(val raw: String, val symbology: BarcodeSymbology?, val box: FrameBox)
+data class FrameCode(val raw: String, val symbology: BarcodeSymbology?, val box: FrameBox)

@@ -217,7 +217,7 @@ class ScanFrameProcessor private constructor(
                     System.currentTimeMillis(),
                     tag,
                     "ml-kit",
-                    count = 1,
+                    frameCount = 1,
                 ),
             )
         }
@@ -232,21 +232,23 @@ class ScanFrameProcessor private constructor(
             // The gap depends on whether both offsets are equal.
             val gap = if (topOffset == bottomOffset) w5_2.d else w5_2.e
             val measureScope = modeState as M_2
-            val gapPx = measureScope.V(gap)
-            val bottomSpacePx = measureScope.V(B_2.b) + gapPx
-            val raise = measureScope.J(w5_2.f) + topPlaceable.B - topOffset
+            val gapPx = with(measureScope) { gap.roundToPx() }
+            val bottomSpacePx = with(measureScope) { B_2.b.roundToPx() } + gapPx
+            val raise = with(measureScope) { w5_2.f.roundToPx() } + topPlaceable.height - topOffset
             // Both placeables are centered horizontally; the top one sits [raise] above the bottom
             // one.
-            val bottomX = (viewWidth - bottomPlaceable.A) / 2
+            val bottomX = (viewWidth - bottomPlaceable.width) / 2
             val bottomY = viewHeight - bottomOffset - bottomSpacePx
 
-            U_2.g(scope, bottomPlaceable, bottomX, bottomY)
-            U_2.g(scope, topPlaceable, (viewWidth - topPlaceable.A) / 2, bottomY - raise)
+            with(scope) {
+                bottomPlaceable.placeRelative(bottomX, bottomY)
+                topPlaceable.placeRelative((viewWidth - topPlaceable.width) / 2, bottomY - raise)
+            }
         } else if (bottomPlaceable != null) {
             // A lone placeable sits at x 0, centered vertically.
-            U_2.g(scope, bottomPlaceable, 0, (viewHeight - bottomPlaceable.B) / 2)
+            with(scope) { bottomPlaceable.placeRelative(0, (viewHeight - bottomPlaceable.height) / 2) }
         } else if (topPlaceable != null) {
-            U_2.g(scope, topPlaceable, 0, (viewHeight - topPlaceable.B) / 2)
+            with(scope) { topPlaceable.placeRelative(0, (viewHeight - topPlaceable.height) / 2) }
         }
     }
 }

@@ -57,7 +57,7 @@ internal object ZxingFrameDecoder {
         val codes = results.map { r ->
             val xs = r.resultPoints.orEmpty().map { it.x }.ifEmpty { listOf(0f) }
             val ys = r.resultPoints.orEmpty().map { it.y }.ifEmpty { listOf(0f) }
-            FrameCode(r.text, symbologyOf(r.barcodeFormat), FrameBox(xs.min(), ys.min(), xs.max() - xs.min(), ys.max() - ys.min()))
+            FrameCode(r.text, symbologyOf(r.barcodeFormat), FrameBox(xs.min(), ys.min(), xs.max(), ys.max()))
         }
         return FrameResult(codes, uw, uh)
     }

@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class ReceiptItemComparator implements Comparator {
     @Override
     public final int compare(Object oa, Object ob) {
-        return A8.t_2.c(((TransferCandidate) oa).busy, ((TransferCandidate) ob).busy);
+        return Boolean.compare(((TransferCandidate) oa).getBusy(), ((TransferCandidate) ob).getBusy());
     }
 }

@@ -6,6 +6,7 @@ import app.picking.OrderState
 import app.picking.PickEvent
 import app.picking.PickLine
 import app.picking.PickLineState
+import app.tsd.ui.roundQty
 
 /** Appends the short class name of [value] and its identity hash, or "null". */
 fun appendObjectIdentity(
@@ -42,7 +43,7 @@ fun findSelectableLine(
         if (!compatible) continue
         // Remaining amount is covered minus checked, clamped at zero and then rounded. The 1e-9
         // threshold treats rounding residue as nothing left, and the negated test also skips NaN.
-        val covered = Utils.roundAmount(maxOf(0.0, state.covered - state.checked))
+        val covered = roundQty(maxOf(0.0, state.covered - state.checked))
         if (!(covered > 1e-9)) continue
         // A picker is never offered a line it already picked or substituted on.
         if (excludePickerId != null) {
@@ -83,7 +84,7 @@ fun computeState(
     pickers: List<Any?>,
 ): OrderState {
     // Final states are returned unchanged, whatever the collections say.
-    if (current.isFinal) return current  // терминалы не пересчитываем
+    if (current.final) return current  // терминалы не пересчитываем
 
     // No events and no pickers means NEW, even if line states exist.
     if (events.isEmpty() && pickers.isEmpty()) return OrderState.NEW

@@ -1,6 +1,6 @@
 package app.camera
 
-import app.network.HttpClient
+import okhttp3.OkHttpClient
 import app.pairing.buildBaseUrl
 import app.pairing.withPinnedTls
 import peldarel.BridgeConfig
@@ -16,5 +16,5 @@ fun isSameValue(
 /**
  * Pins TLS to the same fingerprint used in the base URL.
  */
-fun HttpClient.configClient(cfg: BridgeConfig): HttpClient =
-    withPinnedTls(cfg.fingerprint)
+fun OkHttpClient.configClient(cfg: BridgeConfig): OkHttpClient =
+    withPinnedTls(this, cfg.fingerprint)

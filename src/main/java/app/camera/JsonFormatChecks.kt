@@ -18,7 +18,7 @@ fun Decoder.requireJsonDecoder(): k =
             "Expected Decoder to be JsonDecoder, got ${this::class}")
 
 fun assertMainThread() {
-    Utils.checkState("Not in application's main thread", isMainThread())
+    app.core.checkState("Not in application's main thread", isMainThread())
 }
 /**
  * Compares thread identity with the main looper's thread, so the result is the same on any Looper

@@ -29,6 +29,7 @@ import app.sync3.MoveItem
 import app.sync3.MoveSessionMeta
 import app.sync3.PhotoItem
 import app.sync3.PhotoState
+import app.sync3.PostedStateHandler
 import app.sync3.ScanHandler
 import app.sync3.SessionContent
 import app.sync3.Selection
@@ -104,6 +105,8 @@ fun renderMoveScreen(ctx: SessionState) {
     LaunchedEffect(lines.value) { draftMoves.value = lines.value.filter { it.state == "pending" } }
 
     val status = CellStatus.fromWire(session.value?.status) ?: CellStatus.OPEN
+    // Once posted, the posting notice gives way to the posted one.
+    LaunchedEffect(status) { PostedStateHandler(status, message, strings, strings2, ctx).invoke(this) }
     val photoAbove = ctx.meta.value?.settings?.getPhotoRequiredAboveMinor() ?: 0.0
     photoNotice.value = ctx.kind == MoveType.WRITEOFF && photoAbove > 0
     val items = lines.value.filter { it.state != "rejected" }.groupBy { ctx.sessions.lineKey(it) }.values.map { group ->

@@ -58,7 +58,7 @@ object PhotoUtils {
         val capturing = remember { mutableStateOf(false) }
         val cameraError = remember { mutableStateOf<String?>(null) }
 
-        val permissionLauncher = rememberLauncherForActivityResult(androidx.fragment.app.Y(2)) { granted ->
+        val permissionLauncher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { granted ->
             hasPermission.value = granted == true
             permissionDenied.value = granted != true
         }
@@ -104,7 +104,7 @@ object PhotoUtils {
         }
 
         ScreenScaffold(
-            labels.cameraTitle,
+            labels.photoTitle,
             { TextButton(onClick = onCancel) { Text(labels.cancel) } },
             null,
         ) {

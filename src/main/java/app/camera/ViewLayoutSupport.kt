@@ -2,6 +2,9 @@ package app.camera
 
 import android.os.Build
 import android.view.ViewGroup
+import aws.smithy.kotlin.runtime.auth.AuthOption
+import aws.smithy.kotlin.runtime.auth.AuthSchemeId
+import aws.smithy.kotlin.runtime.collections.Attributes
 
 /** Crea entradas de layout y suprime el layout de un [ViewGroup]. */
 object ViewLayoutSupport {
@@ -11,8 +14,8 @@ object ViewLayoutSupport {
      */
     private var suppressLayoutSupported = true
 
-    fun createEntry(id: String, attributes: Attributes): LayoutEntry {
-        return LayoutEntry(id, attributes)
+    fun createEntry(id: String, attributes: Attributes): AuthOption {
+        return AuthOption(AuthSchemeId(id), attributes)
     }
 
     fun setLayoutSuppressed(viewGroup: ViewGroup, suppress: Boolean) {

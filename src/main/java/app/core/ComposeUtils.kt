@@ -2,13 +2,13 @@ package app.core
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.Layout
-import app.dispatch.SpacerPolicy
-import app.http.Headers
+import androidx.compose.foundation.layout.Spacer
+import aws.smithy.kotlin.runtime.http.Headers
 
 @Composable
 fun ScaffoldLayout(modifier: Modifier) {
-    Layout(modifier = modifier, measurePolicy = SpacerPolicy)
+    // A childless layout that takes the constraints' minimum size.
+    Spacer(modifier)
 }
 
 /**

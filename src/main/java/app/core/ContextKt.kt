@@ -1,9 +1,8 @@
 package app.core
 
-import telemetry.ContextReceiver
-import telemetry.ContextRegistry
-import telemetry.ResolvedContext
+import aws.smithy.kotlin.runtime.telemetry.GlobalTelemetryProvider
+import aws.smithy.kotlin.runtime.telemetry.TelemetryProvider
 
 /** Returns the shared context; the receiver itself is not read. */
-public fun ContextReceiver.defaultInstance(): ResolvedContext =
-    ContextRegistry.shared.value as ResolvedContext
+public fun TelemetryProvider.Companion.defaultInstance(): TelemetryProvider =
+    GlobalTelemetryProvider.instance

@@ -1,12 +1,11 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
-import telemetry.ContextReceiver
-import telemetry.ResolvedContext
-import telemetry.TelemetryContext
+import aws.smithy.kotlin.runtime.telemetry.TelemetryProvider
+import aws.smithy.kotlin.runtime.telemetry.TelemetryProviderContext
 
 /**
- * Uses ContextReceiver.DEFAULT when the context carries no TelemetryContext.
+ * Uses the global provider when the context carries no TelemetryProviderContext.
  */
-fun CoroutineContext.fromContext(): ResolvedContext =
-    (this[TelemetryContext]?.provider ?: ContextReceiver.DEFAULT)
+fun CoroutineContext.fromContext(): TelemetryProvider =
+    (this[TelemetryProviderContext]?.provider ?: TelemetryProvider.defaultInstance())

@@ -2,20 +2,18 @@ package app.core
 
 import android.os.Build
 import android.widget.EdgeEffect
-import app.widget.EdgeEffectApi21
-import app.widget.EdgeEffectApi31
 
 object EdgeEffectCompat {
     fun getDistance(edgeEffect: EdgeEffect): Float {
         // Below API 31 this always reports 0.
-        return if (Build.VERSION.SDK_INT >= 31) EdgeEffectApi31.getDistance(edgeEffect) else 0f
+        return if (Build.VERSION.SDK_INT >= 31) edgeEffect.distance else 0f
     }
 
     fun onPull(edgeEffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
         return if (Build.VERSION.SDK_INT >= 31) {
-            EdgeEffectApi31.onPull(edgeEffect, deltaDistance, displacement)
+            edgeEffect.onPullDistance(deltaDistance, displacement)
         } else {
-            EdgeEffectApi21.onPull(edgeEffect, deltaDistance, displacement)
+            edgeEffect.onPull(deltaDistance, displacement)
             // Below API 31 the whole delta is reported as consumed.
             deltaDistance
         }

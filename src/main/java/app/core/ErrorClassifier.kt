@@ -7,4 +7,4 @@ import courier.storage.NoSuchKeyException
  * True ⇔ ошибка = «объекта нет»: [courier.storage.NoSuchKeyException] либо [ApiException] с 404 или кодом `NoSuchKey`.
  */
 internal fun isNotFoundError(e: Throwable): Boolean = e is NoSuchKeyException ||
-    (e is ApiException && (e.statusCode == 404 || e.code == "NoSuchKey"))
+    (e is ApiException && (e.statusCode == 404 || e.errorCode == "NoSuchKey"))

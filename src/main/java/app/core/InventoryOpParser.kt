@@ -1,10 +1,10 @@
 package app.core
 
-import app.journal.sync.atLeast
-import app.journal.sync.atMost
+import kotlin.ranges.coerceAtLeast as atLeast
+import kotlin.ranges.coerceAtMost as atMost
 import app.stocktake.JsonFields
 import app.stocktake.StEvent
-import app.work.BackoffPolicy
+import androidx.work.BackoffPolicy
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 
@@ -72,7 +72,7 @@ internal fun countOpFromJson(c: JsonObject, pending: Boolean, bizDate: String): 
     // Without a by.sub actor, bizDate is stored as the actor.
     val actor = JsonFields.getStringOrNull("sub", c["by"] as? JsonObject) ?: bizDate
     // A count op sets the quantity and never carries an unknown code.
-    return StEvent(opId, productId, null, cell, zone, at, set = countedQty, baseRev = baseRev, actor = actor, pending = pending)
+    return StEvent(opId, productId, null, cell, zone, at, set = countedQty, baseRev = baseRev, sub = actor, pending = pending)
 }
 
 /** Parses a stock line op; returns null when a required field is missing or the code resolves to nothing. */
@@ -109,5 +109,5 @@ internal fun lineOpFromJson(
     if (delta == null) return null
     val actor = JsonFields.getStringOrNull("sub", c["by"] as? JsonObject) ?: bizDate
     // The unknown code is kept only when no product id was found.
-    return StEvent(opId, direct, if (direct == null) unk else null, cell, zone, at, delta = delta, actor = actor, pending = pending)
+    return StEvent(opId, direct, if (direct == null) unk else null, cell, zone, at, add = delta, sub = actor, pending = pending)
 }

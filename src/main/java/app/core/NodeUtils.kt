@@ -1,3 +1,6 @@
+@file:JvmName("NodeUtils")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.core
 
 import androidx.compose.runtime.collection.MutableVector
@@ -108,8 +111,8 @@ fun Set<Any?>.sumHashCodes(): Int {
 
 fun MutableSet<Any?>.removeAllFrom(collection: Collection<Any?>): Boolean {
     var resultCollection = collection
-    if (collection is CollectionWrapper) {
-        resultCollection = collection.unwrap()
+    if (collection is com.google.common.collect.Multiset<*>) {
+        resultCollection = collection.elementSet()
     }
     // When the other set is larger, this set is iterated and the other one's contains is used.
     if (resultCollection is Set && resultCollection.size > this.size) {

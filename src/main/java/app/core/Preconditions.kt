@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package app.core
 
+import com.google.common.base.Strings.lenientFormat
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -17,9 +20,9 @@ fun runUndispatched(coroutine: ab.r_2, receiver: ab.r_2, block: suspend ab.r_2.(
     }
     // A suspended block returns here before a0 is called.
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = coroutine.a0(result)
+    val state = coroutine.makeCompletingOnce(result)
     if (state === Va.F_2.e) return COROUTINE_SUSPENDED
-    if (state is Va.v_2) throw state.a
+    if (state is Va.v_2) throw state.cause
     return Va.F_2.H(state)
 }
 

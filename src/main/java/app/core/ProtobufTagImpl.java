@@ -1,15 +1,17 @@
 package app.core;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 public final class ProtobufTagImpl
-  implements ProtobufTag
+  implements Protobuf
 {
   /**
    * Tag and encoding together decide equality and the hash.
    */
   public final int tag;
-  public final IntEncoding intEncoding;
+  public final Protobuf.IntEncoding intEncoding;
 
-  public ProtobufTagImpl(int tag, IntEncoding intEncoding)
+  public ProtobufTagImpl(int tag, Protobuf.IntEncoding intEncoding)
   {
     this.tag = tag;
     this.intEncoding = intEncoding;
@@ -18,7 +20,19 @@ public final class ProtobufTagImpl
   @Override
   public final Class annotationType()
   {
-    return ProtobufTag.class;
+    return Protobuf.class;
+  }
+
+  @Override
+  public final int tag()
+  {
+    return this.tag;
+  }
+
+  @Override
+  public final Protobuf.IntEncoding intEncoding()
+  {
+    return this.intEncoding;
   }
 
   @Override
@@ -26,7 +40,7 @@ public final class ProtobufTagImpl
   {
     if (this == other)
       return true;
-    if (!(other instanceof ProtobufTag))
+    if (!(other instanceof Protobuf))
       return false;
     ProtobufTagImpl that = (ProtobufTagImpl) other;
     return (this.tag == that.tag) && (this.intEncoding.equals(that.intEncoding));

@@ -1,12 +1,12 @@
 package app.core;
 
-import androidx.appcompat.view.SupportMenuInflater$MenuState$$ExternalSyntheticThrowCCEIfNotNull0;
-import app.encoding.EncoderContext;
-import app.encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.format.FormatUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ProtobufTagSetAlpha
-  implements ValueEncoder
+  implements ObjectEncoder
 {
   public static final ProtobufTagSetAlpha INSTANCE = new ProtobufTagSetAlpha();
 
@@ -14,16 +14,16 @@ public final class ProtobufTagSetAlpha
   {
     // INSTANCE is already assigned before this block runs, because static initializers execute in
     // source order. Registers tag numbers 1 and 2, both with the default integer encoding.
-    FormatUtils.register(FormatUtils.withTag(ProtobufTag.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-    FormatUtils.register(FormatUtils.withTag(ProtobufTag.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+    FormatUtils.register(FormatUtils.withTag(Protobuf.class, new ProtobufTagImpl(1, Protobuf.IntEncoding.DEFAULT)));
+    FormatUtils.register(FormatUtils.withTag(Protobuf.class, new ProtobufTagImpl(2, Protobuf.IntEncoding.DEFAULT)));
   }
 
   @Override
-  public final void configure(Object value, Object context)
+  public final void encode(Object value, Object context)
   {
 	  // Rejects any non-null value; this method never completes normally.
-	  SupportMenuInflater$MenuState$$ExternalSyntheticThrowCCEIfNotNull0.m(value);
-	  EncoderContext encoderContext = (EncoderContext) context;
+	  if (value != null) throw new ClassCastException();
+	  ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
 	  throw null;
   }
 }

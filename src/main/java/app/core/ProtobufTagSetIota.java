@@ -1,11 +1,11 @@
 package app.core;
 
-import androidx.appcompat.view.SupportMenuInflater$MenuState$$ExternalSyntheticThrowCCEIfNotNull0;
-import app.encoding.EncoderContext;
-import app.encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.format.FormatUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
-public final class ProtobufTagSetIota implements ValueEncoder {
+public final class ProtobufTagSetIota implements ObjectEncoder {
     /**
      * Created before the static block below runs, because static initializers execute in order.
      */
@@ -13,14 +13,14 @@ public final class ProtobufTagSetIota implements ValueEncoder {
 
     static {
         // Registers only tag number 1, with the default integer encoding, once per class load.
-        FormatUtils.register(FormatUtils.withTag(ProtobufTag.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        FormatUtils.register(FormatUtils.withTag(Protobuf.class, new ProtobufTagImpl(1, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override
-    public final void configure(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // Rejects any non-null value; this method never completes normally.
-        SupportMenuInflater$MenuState$$ExternalSyntheticThrowCCEIfNotNull0.m(value);
-        EncoderContext encoderContext = (EncoderContext) context;
+        if (value != null) throw new ClassCastException();
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
         throw null;
     }
 }

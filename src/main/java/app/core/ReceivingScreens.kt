@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -22,6 +23,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.draw.ScanEvent
 import app.obveren.SessionState
+import app.receiving.ActDownloader
 import app.receiving.HttpInvoiceRecognitionApi
 import app.receiving.PhotoInvoiceState
 import app.receiving.ResultMapper
@@ -112,6 +114,21 @@ fun receivingWorkspace(ctx: SessionState, sessionId: String) {
             modifier = Modifier.fillMaxWidth().testTag("tsd-session-submit"),
             enabled = open && lines.isNotEmpty(),
         ) { Text(strings.submitLabel) }
+        // The act of the receipt against its order, saved to Downloads.
+        val context = LocalContext.current
+        val rs = remember { MessageBundle() }
+        val act = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+        val actLoading = remember { mutableStateOf(false) }
+        OutlinedButton(
+            onClick = {
+                actLoading.value = true
+                val api = HttpInvoiceRecognitionApi(ctx.api, ctx.storeId.orEmpty(), ctx.locale)
+                scope.launch { ActDownloader(api, rs, context, mutableStateOf(sessionId), act, actLoading).run() }
+            },
+            modifier = Modifier.fillMaxWidth().testTag("tsd-receiving-act"),
+            enabled = !actLoading.value,
+        ) { Text(rs.actDownload) }
+        act.value?.let { Text(it.first, Modifier.testTag("tsd-receiving-act-message")) }
     }
 }
 

@@ -2,12 +2,17 @@ package app.core
 
 import android.content.Context
 import android.content.res.Resources
+import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
+import aws.smithy.kotlin.runtime.serde.Serializer
+import aws.smithy.kotlin.runtime.serde.StructSerializer
+import aws.smithy.kotlin.runtime.serde.asSdkSerializable
 
 /** Serialisation and resource-name helpers. */
 object ResourceHelpers {
 
-    fun Y4.o_2.serializeInto(schema: Y4.j_2, resourceId: Any?, serializeFn: Function2<Any?, Any?, Any?>) {
-        this.g(schema, Y4.l_2(resourceId, serializeFn))
+    @Suppress("UNCHECKED_CAST")
+    fun StructSerializer.serializeInto(schema: SdkFieldDescriptor, resourceId: Any?, serializeFn: Function2<Any?, Any?, Any?>) {
+        this.field(schema, asSdkSerializable(resourceId, serializeFn as (Serializer, Any?) -> Unit))
     }
 
     /** Resolves an Android resource id to its entry name, or to the number itself when it has none. */

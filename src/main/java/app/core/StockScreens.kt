@@ -640,15 +640,6 @@ fun handleResult(
     }
 }
 
-fun formatQuantity(value: Double): String {
-    // Whole values print without decimals, for example 5.0 gives "5".
-    return if (value == Math.rint(value)) {
-        value.toLong().toString()
-    } else {
-        "%.3f".format(value).trimEnd('0').trimEnd('.', ',')
-    }
-}
-
 suspend fun submitTask(
     taskId: String,
     ctx: SessionState,

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -29,8 +30,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The stocktake module's root: with no session it starts one (the whole warehouse, blind per the
- * "stocktake.blind" setting); in a session each scan counts one more of its product (a code that
- * matches none is counted as it is), and submit sends the counts and submits the session.
+ * "stocktake.blind" setting), or joins the session it was opened with; in a session each scan counts one more of its product (a code that
+ * matches none is counted as it is), and submit sends the counts and submits the session; its starter then
+ * sends the lines that differ from the book for a recount, a task others take and finish here.
  */
 @Composable
 fun renderStocktakeRoot(ctx: SessionState) {
@@ -46,6 +48,7 @@ fun renderStocktakeRoot(ctx: SessionState) {
     val state = repo.stateFlow.collectAsState().value
     val scope = rememberCoroutineScope()
     val meta = ctx.meta.collectAsState().value
+    LaunchedEffect(repo) { if (ctx.sessionId.isNotEmpty()) repo.resume(ctx.sessionId) }
     LaunchedEffect(repo, state.sessionId) {
         if (state.sessionId == null) return@LaunchedEffect
         ctx.scans.collect { scan ->
@@ -80,6 +83,26 @@ fun renderStocktakeRoot(ctx: SessionState) {
                 ) { Text(ctx.strings.submitLabel) }
             } else {
                 Text(ctx.strings.submittedNotice, Modifier.testTag("tsd-stocktake-submitted"))
+                // Whoever started it sends the lines that differ from the book to be counted again.
+                if (state.canAssign) {
+                    Button(
+                        onClick = {
+                            scope.launch {
+                                repo.reconcile()
+                                val ids = repo.stateFlow.value.discrepancies.map { it.productId }
+                                if (ids.isNotEmpty()) repo.createRecountTask(null, ids)
+                            }
+                        },
+                        modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-recount"),
+                    ) { Text(labels.recount) }
+                }
+            }
+            state.recountTasks.forEach { task ->
+                Row(Modifier.fillMaxWidth().testTag("tsd-stocktake-task-${task.id}")) {
+                    Text(LabelSet.format(labels.recountLines, "n" to task.productIds.size), Modifier.weight(1f))
+                    Button({ scope.launch { repo.takeTask(task) } }, Modifier.testTag("tsd-stocktake-take-${task.id}")) { Text(labels.accept) }
+                    Button({ scope.launch { repo.complete(task) } }, Modifier.testTag("tsd-stocktake-done-${task.id}")) { Text(labels.done) }
+                }
             }
         }
     }

@@ -923,11 +923,6 @@ fun triggersFromBytes(bytes: ByteArray): LinkedHashSet<Constraints.ContentUriTri
     return set
 }
 
-// Liczby całkowite bez części ułamkowej, pozostałe do 3 miejsc bez końcowych zer
-fun formatQuantity(value: Double): String =
-    if (value % 1.0 == 0.0) value.toLong().toString()
-    else String.format(Locale.ROOT, "%.3f", value).trimEnd('0').trimEnd('.')
-
 fun backoffPolicyOf(value: Int): BackoffPolicy = when (value) {
     0 -> BackoffPolicy.EXPONENTIAL
     1 -> BackoffPolicy.LINEAR

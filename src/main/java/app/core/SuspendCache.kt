@@ -1,7 +1,5 @@
 package app.core
 
-import app.cache.CacheKey
-import app.cache.CacheValue
 import kotlinx.coroutines.sync.Mutex
 import java.io.Serializable
 
@@ -33,7 +31,7 @@ class SuspendCache {
         }
     }
 
-    suspend fun putWithEviction(key: CacheKey?, value: CacheValue?) {
+    suspend fun putWithEviction(key: Any?, value: Any?) {
         val dispatcher = dispatcher as Mutex
         dispatcher.lock()
         try {

@@ -20,6 +20,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -32,6 +33,12 @@ import app.i18n.StringTable
 import app.network.TaskApi
 import app.obveren.SessionState
 import app.scan.ScanStatus
+import app.expiry.ExpiryLogic
+import app.stock.CountCategory
+import app.stock.ExpiryLine
+import app.stock.LotListBuilder
+import app.stock.LotStateLoader
+import app.stock.ReportData
 import app.stock.NoScreen
 import app.stock.Open
 import app.stock.ProcessCommandJob
@@ -76,6 +83,14 @@ fun TasksPanel(ctx: SessionState) {
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(ctx.strings.tasksTitle, Modifier.testTag("tsd-tasks-title"), style = MaterialTheme.typography.titleLarge)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(section.value != ReportSection.REPORTS, { section.value = ReportSection.TASKS }, { Text(t.myWork) }, Modifier.testTag("tsd-section-tasks"))
+            FilterChip(section.value == ReportSection.REPORTS, { section.value = ReportSection.REPORTS }, { Text(t.reports) }, Modifier.testTag("tsd-section-reports"))
+        }
+        if (section.value == ReportSection.REPORTS) {
+            ReportsSection(ctx, t)
+            return@Column
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             FilterChip(state.mine, SessionLauncher(repo, scope, 1), { Text(t.forMe) }, Modifier.testTag("tsd-tasks-filter-mine"))
             FilterChip(!state.mine, SessionLauncher(repo, scope, 2), { Text(t.all) }, Modifier.testTag("tsd-tasks-filter-all"))
@@ -169,6 +184,31 @@ fun handleResult(
             } to true
         }
         NoScreen.INSTANCE, TaskActionSkipped -> message.value = t.taskUnavailable to true
+    }
+}
+
+/** The reports: the stock on record, and the lots that expire soon (expired first). */
+@Composable
+private fun ReportsSection(ctx: SessionState, t: StringTable) {
+    val tab = remember { mutableStateOf(CountCategory.STOCK) }
+    val data by produceState<ReportData?>(null, ctx.scope) { LotStateLoader(ctx)(this) }
+    val meta by ctx.meta.collectAsState()
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        FilterChip(tab.value == CountCategory.STOCK, { tab.value = CountCategory.STOCK }, { Text(t.stock) }, Modifier.testTag("tsd-report-stock"))
+        FilterChip(tab.value == CountCategory.EXPIRY, { tab.value = CountCategory.EXPIRY }, { Text(t.expiry) }, Modifier.testTag("tsd-report-expiry"))
+    }
+    val report = data ?: return
+    val names = report.products.associate { it.id to it.name }
+    if (tab.value == CountCategory.STOCK) {
+        Text(StringTable.format(t.stockSummary, "n" to report.rows.count { it.qty > 0.0 }, "neg" to report.rows.count { it.qty < 0.0 }), Modifier.testTag("tsd-report-stock-summary"))
+        LazyColumn { items(report.rows) { row -> Text("${names[row.productId] ?: row.productId} · ${formatQuantity(row.qty)}") } }
+    } else {
+        val lines = remember(report, meta) {
+            ExpiryLogic.buildExpiryRows(System.currentTimeMillis(), names::get, ProductParser.parseProducts(meta?.lotsJson))
+                .map { ExpiryLine(it.lot.productId, it.productName, it.lot.lotCode, it.lot.qty, it.lot.unit, it.daysLeft) }
+        }
+        if (lines.isEmpty()) Text(t.noExpiring, Modifier.testTag("tsd-report-no-expiry"))
+        LazyColumn(Modifier.testTag("tsd-report-expiry-list"), content = LotListBuilder(lines, t, 0))
     }
 }
 

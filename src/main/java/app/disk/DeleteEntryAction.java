@@ -40,7 +40,7 @@ public final class DeleteEntryAction extends SuspendLambda implements Function2<
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered on resume before touching the disk.
         kotlin.ResultKt.throwOnFailure(obj);
-        DraftStore.fileFor(this.cache, this.key, this.subKey).delete();
+        this.cache.fileFor$waiter(this.key, this.subKey).delete();
         return Unit.INSTANCE;
     }
 }

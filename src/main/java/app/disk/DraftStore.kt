@@ -19,14 +19,14 @@ class DraftStore(@JvmField internal val directory: File) {
 
     private val mutex = Mutex()
 
-    private val json = Json {
+    internal val json = Json {
         ignoreUnknownKeys = true
         // Default-valued fields are left out of the file and restored from the defaults when
         // decoded.
         encodeDefaults = false
     }
 
-    private fun fileFor(ownerId: String, locationId: String): File {
+    internal fun fileFor(ownerId: String, locationId: String): File {
         val keyOwner = EventQueue.toFileKey(ownerId)
         val keyLoc = EventQueue.toFileKey(locationId)
         val name = "${keyOwner}__${keyLoc}.json"

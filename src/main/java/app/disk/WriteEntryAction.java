@@ -1,7 +1,5 @@
 package app.disk;
 
-import app.util.NameUtils;
-
 import java.io.File;
 
 import kotlin.Result;
@@ -15,7 +13,7 @@ import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that stores one draft as JSON in the file for its owner and draft ids.
+ * Coroutine body that stores one draft as JSON in the file for its owner and location ids.
  */
 public final class WriteEntryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DraftStore cache;
@@ -45,9 +43,9 @@ public final class WriteEntryAction extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
-        String ownerId = this.entry.ownerId;
+        String ownerId = this.entry.getOwnerId();
         DraftStore cache = this.cache;
-        File target = DraftStore.fileFor(cache, ownerId, this.entry.draftId);
+        File target = cache.fileFor$waiter(ownerId, this.entry.getLocationId());
         // A bare draft is not stored: its file is removed and nothing is written.
         if (this.entry.isBare()) {
             target.delete();
@@ -58,10 +56,10 @@ public final class WriteEntryAction extends SuspendLambda implements Function2<O
             cache.directory.mkdirs();
         }
         // Write into a temporary file first, then move it over the target
-        File file = new File(cache.directory, NameUtils.uniqueName(System.nanoTime(), "tmp-"));
+        File file = new File(cache.directory, "tmp-" + System.nanoTime());
         Object result;
         try {
-            FilesKt.writeText(file, cache.json.encodeToString(TicketDraft.Companion.serializer(), this.entry), Charsets.UTF_8);
+            FilesKt.writeText(file, cache.getJson$waiter().encodeToString(TicketDraft.Companion.serializer(), this.entry), Charsets.UTF_8);
             // renameTo can fail while the target exists. The retry removes the target first, so
             // for a moment no file exists.
             if (!file.renameTo(target)) {

@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState;
 
 
 public final class CameraPermissionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final f.i_2 permissions;
+    public final androidx.activity.result.ActivityResultLauncher permissions;
     public final MutableState cameraGranted;
 
-    public CameraPermissionJob(f.i_2 permissions, MutableState cameraGranted, kotlin.coroutines.Continuation completion) {
+    public CameraPermissionJob(androidx.activity.result.ActivityResultLauncher permissions, MutableState cameraGranted, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.permissions = permissions;
         this.cameraGranted = cameraGranted;
@@ -35,14 +35,12 @@ public final class CameraPermissionJob extends kotlin.coroutines.jvm.internal.Su
 
         kotlin.ResultKt.throwOnFailure(obj);
 
-        List list = ItemDefaults.items;
-
         // cameraGranted must hold a non-null Boolean, since unboxing null throws
         // NullPointerException; once it is true, no request is made.
         if (!((Boolean) this.cameraGranted.getValue()).booleanValue()) {
 
             // Uses the full Android manifest permission string, not a short name.
-            this.permissions.a("android.permission.CAMERA");
+            this.permissions.launch("android.permission.CAMERA");
         }
         return kotlin.Unit.INSTANCE;
     }

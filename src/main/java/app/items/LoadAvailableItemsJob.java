@@ -38,9 +38,7 @@ public final class LoadAvailableItemsJob extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(obj);
         // Bonded devices are listed synchronously within this body; obj is reused to hold the
         // result.
-        obj = BluetoothDeviceLister.listBondedDevices(this.context);
-        List list = ItemDefaults.items;
-
+        obj = BluetoothDeviceLister.INSTANCE.listBondedDevices(this.context);
         // Replaces any earlier value in items rather than merging with it.
         this.items.setValue(obj);
         return kotlin.Unit.INSTANCE;

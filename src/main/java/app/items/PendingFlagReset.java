@@ -39,12 +39,10 @@ public final class PendingFlagReset extends kotlin.coroutines.jvm.internal.Suspe
 
         kotlin.ResultKt.throwOnFailure(obj);
 
-        List list = ItemDefaults.items;
-
         final LanPairState lanPairState = (LanPairState) this.state.getValue();
         // Clears flag only when certChanged is null; otherwise flag keeps whatever value it
         // already had.
-        if (lanPairState.certChanged == null) {
+        if (lanPairState.getCertChanged() == null) {
             this.flag.setValue(Boolean.FALSE);
         }
         return kotlin.Unit.INSTANCE;

@@ -7,5 +7,5 @@ public abstract class PrinterLanguageList {
     /**
      * Built once at class load from every Language constant.
      */
-    public static final Ea.b_2 languages = kotlin.enums.EnumEntriesKt.enumEntries(Language.values());
+    public static final kotlin.enums.EnumEntries languages = kotlin.enums.EnumEntriesKt.enumEntries(Language.values());
 }

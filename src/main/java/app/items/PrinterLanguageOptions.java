@@ -7,5 +7,5 @@ public abstract class PrinterLanguageOptions {
     /**
      * Built the same way as PrinterLanguageList.languages, but held as a separate object.
      */
-    public static final Ea.b_2 languages = kotlin.enums.EnumEntriesKt.enumEntries(Language.values());
+    public static final kotlin.enums.EnumEntries languages = kotlin.enums.EnumEntriesKt.enumEntries(Language.values());
 }

@@ -1,8 +1,8 @@
 package app.items;
 
-import app.printing.jobs.JobStatus;
+import app.queue.PrintJobStatus;
 import app.printing.tspl.Language;
-import print.PrintDestination;
+import print.PrintTarget;
 
 /** Maps enum ordinals to switch case numbers. */
 public abstract class PrintingSwitchMaps {
@@ -13,14 +13,14 @@ public abstract class PrintingSwitchMaps {
     static {
         // Each array is indexed by its enum's ordinal; a slot left at zero means that constant has
         // no case.
-        int[] destinations = new int[PrintDestination.values().length];
+        int[] destinations = new int[PrintTarget.values().length];
         // Catching NoSuchFieldError lets a constant deleted from its enum leave a zero slot
         // instead of failing class initialization.
         try {
-            destinations[PrintDestination.DEVICE.ordinal()] = 1;
+            destinations[PrintTarget.DEVICE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            destinations[PrintDestination.PC_QUEUE.ordinal()] = 2;
+            destinations[PrintTarget.PC_QUEUE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = destinations;
         int[] languages = new int[Language.values().length];
@@ -39,24 +39,24 @@ public abstract class PrintingSwitchMaps {
         $EnumSwitchMapping$1 = languages;
         // Six JobStatus cases, numbered 1 to 6 in the order written here, independent of the
         // enum's declaration order.
-        int[] statuses = new int[JobStatus.values().length];
+        int[] statuses = new int[PrintJobStatus.values().length];
         try {
-            statuses[JobStatus.QUEUED.ordinal()] = 1;
+            statuses[PrintJobStatus.QUEUED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            statuses[JobStatus.SENDING.ordinal()] = 2;
+            statuses[PrintJobStatus.SENDING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            statuses[JobStatus.DONE.ordinal()] = 3;
+            statuses[PrintJobStatus.DONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            statuses[JobStatus.QUEUED_ON_PC.ordinal()] = 4;
+            statuses[PrintJobStatus.QUEUED_ON_PC.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            statuses[JobStatus.FAILED.ordinal()] = 5;
+            statuses[PrintJobStatus.FAILED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            statuses[JobStatus.UNCERTAIN.ordinal()] = 6;
+            statuses[PrintJobStatus.UNCERTAIN.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$2 = statuses;
     }

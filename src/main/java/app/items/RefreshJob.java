@@ -34,8 +34,8 @@ public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLamb
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         // Only the signal itself matters; the unit value sent carries no data for the receiver.
-        Xa.w_2 signalChannel = (Xa.f_2) this.controller.queue.signal;
-        signalChannel.h(unit);
+        kotlinx.coroutines.channels.SendChannel signalChannel = this.controller.getQueue().getWake();
+        signalChannel.offer(unit);
 
         return unit;
     }

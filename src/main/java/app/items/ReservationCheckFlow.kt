@@ -2,10 +2,10 @@ package app.items
 
 import androidx.compose.runtime.MutableState
 import app.printer.locale.PrinterStrings
-import app.printing.tspl.PrintRequest
+import app.print.model.PrintRequest
 import print.PrintService
 import app.queue.PrintSink
-import app.printing.tspl.PrintTask
+import app.print.model.PrintTask
 
 /** Runs the print and stores the resulting message with an error flag. */
 suspend fun ReservationCheckFlow(

@@ -6,4 +6,6 @@ import app.tsd.theme.TsdPalette
 object ColorPalette {
     val warning = TsdPalette.Warning
     val error = TsdPalette.Error
+    val danger = TsdPalette.Error
+    val muted = androidx.compose.ui.graphics.Color(0xFF6B6B6B)
 }

@@ -1,5 +1,7 @@
 package app.lan
 
+import app.bridge.MatchRecord
+
 /**
  * Pairs a match outcome with an advert, which may be absent.
  */

@@ -1,6 +1,7 @@
 package app.lan
 
-import app.journal.sync.JsonExtensions
+import app.journal.sync.getBoolean
+import app.journal.sync.getString
 import app.journal.sync.parseQueueState
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -17,15 +18,15 @@ class DocumentTracker {
 
 
     fun handleFrame(frame: JsonObject, receivedAtMs: Long): Boolean {
-        when (JsonExtensions.getString(frame, "t") ?: return false) {
+        when (frame.getString("t") ?: return false) {
             "doc" -> {
                 // Uppercased before matching, so lowercase ids are accepted and stored uppercase;
                 // ids over 80 characters or with other symbols drop the frame.
-                val orderId = JsonExtensions.getString(frame, "orderId")
+                val orderId = frame.getString("orderId")
                     ?.uppercase()
                     ?.takeIf { ORDER_ID_PATTERN.matches(it) }
                     ?: return false
-                val tag = JsonExtensions.getString(frame, "tag") ?: return false
+                val tag = frame.getString("tag") ?: return false
                 val data = frame["data"] as? JsonObject ?: return false
                 val metaJson = frame["meta"] as? JsonObject
                 // A missing meta, or one whose queue state fails to parse, rejects the whole
@@ -36,8 +37,8 @@ class DocumentTracker {
                     LanOrderDocMeta(
                         feed = feed,
                         rev = (it["rev"] as? JsonPrimitive)?.content?.toLongOrNull() ?: 0L,
-                        current = JsonExtensions.getBoolean("current", it) ?: false,
-                        local = JsonExtensions.getBoolean("local", it) ?: false,
+                        current = getBoolean("current", it) ?: false,
+                        local = getBoolean("local", it) ?: false,
                     )
                 }
                     ?: return false
@@ -56,12 +57,12 @@ class DocumentTracker {
                     tag = tag,
                     meta = meta,
                     data = data,
-                    installedAt = receivedAtMs,
+                    receivedAtMs = receivedAtMs,
                 )
                 return true
             }
             "doc.gone" -> {
-                val orderId = JsonExtensions.getString(frame, "orderId") ?: return false
+                val orderId = frame.getString("orderId") ?: return false
                 // Only uppercased, not pattern-checked, so it matches keys stored by doc.
                 val key = orderId.uppercase()
                 val removed = orders.remove(key) != null
@@ -69,8 +70,8 @@ class DocumentTracker {
             }
             "doc.err" -> {
                 // Only an order-less forbidden error drops every doc; false when nothing was held.
-                if (JsonExtensions.getString(frame, "orderId") != null) return false
-                val code = JsonExtensions.getString(frame, "code")
+                if (frame.getString("orderId") != null) return false
+                val code = frame.getString("code")
                 if (code != "forbidden") return false
                 if (orders.isEmpty()) return false
                 orders.clear()

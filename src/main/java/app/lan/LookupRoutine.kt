@@ -7,5 +7,5 @@ internal class LookupRoutine(
     /**
      * Delegates straight to the store and passes the result back unchanged.
      */
-    suspend fun run(): Any? = store.fetchLocationBridges(code)
+    suspend fun run(): Any? = BridgeManager.fetchLocationBridges(store, code)
 }

@@ -1,6 +1,8 @@
 package app.lan
 
+import app.camera.Verdict
+
 /**
  * A Verdict holding only a code; equal codes compare equal.
  */
-data class Rejected(val code: String) : Verdict
+data class Rejected(val code: String) : Verdict()

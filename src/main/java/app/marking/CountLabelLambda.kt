@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 /** Открывает список недостающих (kind 0) или лишних элементов с заголовком-счётчиком. */
 internal class CountLabelLambda(
-    private val strings: MarkingStrings, private val counts: CachedEvent,
+    private val strings: MarkingStrings, private val counts: app.camera.ReconcileSummary,
     private val barcodeListener: MutableState<Any?>, private val kind: Int,
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {

@@ -22,7 +22,7 @@ class LoadFlowCollector(
      * updates the status.
      */
     suspend operator fun invoke(scan: ScanEvent) {
-        val ev = scan.parse(viewModel.optionsProvider())
+        val ev = scan.parse(viewModel.parseOptions()) ?: return
         val code = ev.code
         when (ev.kind) {
             ElementType.SSCC -> {
@@ -52,7 +52,7 @@ class LoadFlowCollector(
             }
             else -> {
                 viewModel.sideEffect(ScanStatus.BLOCKED)
-                statusState.value = handler.message to true
+                statusState.value = handler.invalid to true
             }
         }
     }

@@ -249,7 +249,7 @@ class MarkingSync(
     }
 
     /** Looks up the box [sscc]; returns the box or a user-facing error message. */
-    private suspend fun lookupMessage(sscc: String): Pair<BoxInfo?, String?> {
+    suspend fun lookupMessage(sscc: String): Pair<BoxInfo?, String?> {
         if (!online()) return Pair(null, strings.needNetwork)
         return when (val r = safeCall { ExpandMarking(this, sscc).run() }) {
             is Ok -> Pair(r.value as BoxInfo, null)

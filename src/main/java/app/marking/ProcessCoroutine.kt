@@ -1,6 +1,9 @@
 package app.marking
 
-import app.async.processScan
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.camera.MarkingScreens
+import app.tsd.store.LineEntity
 import app.draw.ScanEvent
 import app.marking2.MarkingStrings
 import app.obveren.SessionState
@@ -26,6 +29,8 @@ internal class ProcessCoroutine(
    * Each event is handled by processScan with the same captured state.
    */
   suspend operator fun invoke(event: ScanEvent) {
-    processScan(enabled, ctx, labels, session, strings, pending, pendingFlag, pendingError, pendingWarning, pendingInfo, event)
+    @Suppress("UNCHECKED_CAST")
+    MarkingScreens.processScan(enabled, ctx, labels, session, strings, pending as State<Boolean>, pendingFlag as MutableState<Pair<String, Boolean>?>,
+      pendingError as MutableState<String?>, pendingWarning as MutableState<String?>, pendingInfo as State<List<LineEntity>>, event)
   }
 }

@@ -9,6 +9,7 @@ object FeedbackRegistryProvider {
         registerKind(app.tsd.MoveType.PUTAWAY, null) { ctx: SessionState -> app.tsd.ui.TaskContent(ctx) }
         registerKind(app.tsd.MoveType.STOCKTAKE, null, app.stocktake.ConfigHolder.defaultOptions)
         registerKind(app.tsd.MoveType.WRITEOFF, null) { ctx: SessionState -> app.sync3.ScreenPreviewLambda(ctx) }
+        listOf(app.tsd.MoveType.RETURN, app.tsd.MoveType.TRANSFER_OUT, app.tsd.MoveType.TRANSFER_IN).forEach { registerKind(it, null) { ctx: SessionState -> app.sync3.ScreenPreviewLambda(ctx) } }
         registerKind(app.tsd.MoveType.PRICE_CHECK, null) { ctx: SessionState -> app.journal.sync.renderScreen(ctx, null) }
         registerPriceCheck("tasks", app.i18n.StringTable().warehouseTasks, app.stock.StockKeys.keyOne)
         app.marking.MarkingRules.markingTypes.forEach { registerKind(it, null) { ctx: SessionState -> app.marking.ContextLambda.contextual(ctx, androidx.compose.runtime.currentComposer, 0) } }

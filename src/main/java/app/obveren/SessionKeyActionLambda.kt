@@ -1,6 +1,5 @@
 package app.obveren
 
-import app.lint.SessionEvent
 import app.tsd.MoveType
 
 class SessionKeyActionLambda(
@@ -8,8 +7,7 @@ class SessionKeyActionLambda(
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        // Kinds 0 and 1 select p1 as a MoveType with no id. Any other kind expects a SessionEvent
-        // and clears the selection.
+        // Kinds 0 and 1 select p1 as a MoveType with no id. Any other kind closes the operation.
         when (kind) {
         0 -> {
             val p1 = p1 as MoveType
@@ -20,8 +18,7 @@ class SessionKeyActionLambda(
         viewModel.selectKind(p1, null)
         }
         else -> {
-            val p1 = p1 as SessionEvent
-        viewModel.clearSelection()
+        viewModel.closeOperation()
         }
         }
     }

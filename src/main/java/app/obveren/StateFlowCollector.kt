@@ -1,7 +1,7 @@
 package app.obveren
 
 import androidx.compose.runtime.MutableState
-import app.common.CustomerSerializer
+import app.common.StateSetter
 import kotlinx.coroutines.flow.Flow
 
 class StateFlowCollector(
@@ -11,6 +11,6 @@ class StateFlowCollector(
 
     suspend fun run() {
         // Suspends until the flow completes or the caller is cancelled.
-        this.flow.collect(CustomerSerializer(6, this.state))
+        this.flow.collect { StateSetter(this.state, 6)(it) }
     }
 }

@@ -1,6 +1,7 @@
 package app.obveren
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
 import app.tsd.TsdProduct
 
 class ValueSelector(private val kind: Int) : (Any?) -> Any? {
@@ -11,7 +12,7 @@ class ValueSelector(private val kind: Int) : (Any?) -> Any? {
             0 -> (p1 as TsdProduct).name
             else -> {
                 val host = p1 as SemanticsPropertyReceiver
-                c1.u_2.a(host)
+                host.heading()
                 Unit
             }
         }

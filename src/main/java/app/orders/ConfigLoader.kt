@@ -4,5 +4,5 @@ internal class ConfigLoader(private val owner: PaymentHolder) {
     /**
      * Suspends until cachedClient yields the token; any exception reaches the caller.
      */
-    suspend operator fun invoke(): String = owner.cachedClient.getIdToken(false)
+    suspend operator fun invoke(): String? = owner.cachedClient.getIdToken(false)
 }

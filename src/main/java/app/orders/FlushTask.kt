@@ -4,5 +4,5 @@ class FlushTask(private val binding: PairingHolder) {
     /**
      * Invoking returns only the cached client's brand.
      */
-    suspend operator fun invoke() = binding.cachedClient.getBrand()
+    suspend operator fun invoke() = binding.cachedClient.getApiBaseUrl()
 }

@@ -1,6 +1,5 @@
 package app.orders2;
 
-import app.collections.OnClickAction;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
@@ -11,14 +10,14 @@ public final class ActionBlockContinuation extends SuspendLambda implements Func
     public final Function1 action;
     public Object scope;
 
-    public ActionBlockContinuation(OnClickAction action, kotlin.coroutines.Continuation completion) {
+    public ActionBlockContinuation(Function1 action, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.action = action;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
-        ActionBlockContinuation continuation = new ActionBlockContinuation((OnClickAction) this.action, completion);
+        ActionBlockContinuation continuation = new ActionBlockContinuation(this.action, completion);
         continuation.scope = value;
         return continuation;
     }

@@ -17,7 +17,7 @@ private class AssignWaiter(
      */
     suspend fun run(): Pair<SignalResult, String> {
         val locationId = service.resolveLocation(order.locationId)
-        val assignedAt = service.orderSync.utcNow()
+        val assignedAt = OrderSync.utcNow()
         val waiter = buildJsonObject {
             put("sub", sub)
             put("name", name)
@@ -42,11 +42,11 @@ private class AssignWaiter(
                     }
                 },
             )
-            val stateOrder = service.orderState.value.order
+            val stateOrder = service.callState.value.order
             // The detail order is changed only if it still shows this order, and its waiter is set
             // to the optimistic value.
-            if (stateOrder != null && stateOrder.id == order.id) {
-                service.orderState.value = service.orderState.value.copy(order = stateOrder.copy(waiter = optimistic))
+            if (stateOrder != null && stateOrder.orderId == order.id) {
+                service.callState.value = service.callState.value.copy(order = stateOrder.copy(waiter = optimistic))
             }
         }
         return result to service.strings.assignWaiter

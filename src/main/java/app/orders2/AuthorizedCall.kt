@@ -2,6 +2,9 @@ package app.orders2
 
 import app.voice.VoiceApiClient
 import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import timber.log.Timber
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -21,39 +24,36 @@ private class AuthorizedCall(
     suspend fun call(): JsonElement {
         // A failed lookup and a blank token are both treated as not signed in.
         val token = runCatching { voiceClient.sessions.getIdToken(false) }.getOrNull()?.takeIf { it.isNotBlank() }
-            ?: throw ApiException(message = "not_signed_in")
-        val requestBody = mb.c_2.c(
-            voiceClient.api.encodeToString(JsonObject.serializer(), body),
-            ob.c_2.a("application/json"),
-        )
-        val request = mb.J(
-            mb.I_2()
-                .i(url)
-                .d(name = "Authorization", value = "Bearer $token")
-                .f(requestBody),
-        )
+            ?: throw ApiException(0, "not_signed_in")
+        val requestBody = voiceClient.api.encodeToString(JsonObject.serializer(), body)
+            .toRequestBody("application/json".toMediaType())
+        val request = okhttp3.Request.Builder()
+            .url(url)
+            .header("Authorization", "Bearer $token")
+            .post(requestBody)
+            .build()
         // Only IOException is wrapped here; other exceptions propagate unchanged.
         val resp = try {
-            voiceClient.client.b(request).e()
+            voiceClient.client.newCall(request).execute()
         } catch (e: IOException) {
-            throw ApiException(message = "network error: ${e.message}")
+            throw ApiException(0, "network error: ${e.message}")
         }
         // use closes the response on every path, including the throws below.
         return resp.use {
-            val raw = it.Q?.m().orEmpty()
-            if (!it.o0) {
+            val raw = it.body?.string().orEmpty()
+            if (!it.isSuccessful) {
                 // Pull the server's "error" text out of the body, if there is one.
                 val detail = runCatching {
                     voiceClient.api.parseToJsonElement(raw)
                         .jsonObject["error"]?.jsonPrimitive?.contentOrNull
                 }.getOrNull()
                 // At most the first 300 characters of the body are passed on.
-                Jb.a_2.r(url, it.H, raw.take(300))
+                Timber.w("%s %d: %s", url, it.code, raw.take(300))
                 // Gives "HTTP 404: not found" for a body of {"error":"not found"}, or plain "HTTP
                 // 404".
                 throw ApiException(
-                    httpStatus = it.H,
-                    message = "HTTP " + it.H +
+                    it.code,
+                    "HTTP " + it.code +
                             (detail?.let { ": $it" } ?: ""),
                 )
             }
@@ -61,10 +61,13 @@ private class AuthorizedCall(
             if (raw.isBlank()) return@use JsonObject(emptyMap())
             runCatching { voiceClient.api.parseToJsonElement(raw) }.getOrElse {
                 throw ApiException(
-                    httpStatus = resp.H,
-                    message = "bad response body",
+                    resp.code,
+                    "bad response body",
                 )
             }
         }
     }
 }
+
+/** Posts [body] to [url] with the signed-in user's bearer ID token. */
+internal suspend fun VoiceApiClient.authorizedCall(url: String, body: JsonObject): JsonElement = AuthorizedCall(this, body, url).call()

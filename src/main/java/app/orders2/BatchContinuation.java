@@ -21,8 +21,8 @@ public final class BatchContinuation extends ContinuationImpl {
     public int label;
 
     public BatchContinuation(OrderDispatcher dispatcher, Continuation completion) {
-        this.dispatcher = dispatcher;
         super(completion);
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class BatchContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so waitAndVerify reads these fields rather than the null
         // arguments.
         this.label |= Integer.MIN_VALUE;
-        return this.dispatcher.waitAndVerify((List)null, (OrderCommandEntry)null, this);
+        return this.dispatcher.waitAndVerify((OrderCommandEntry)null, (List)null, this);
     }
 }

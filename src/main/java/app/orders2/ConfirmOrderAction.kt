@@ -3,7 +3,7 @@ package app.orders2
 import kotlinx.coroutines.launch
 
 internal suspend fun ConfirmOrderAction(owner: OrderRepository, request: Order) {
-    val throttler = owner.throttler
+    val throttler = owner.dispatcher
     val orderId = request.orderId
     val delays = OrderDispatcher.retryDelays
     val tracked = throttler.orders.value[orderId]
@@ -18,6 +18,6 @@ internal suspend fun ConfirmOrderAction(owner: OrderRepository, request: Order) 
     if (state == VerificationState.CONFIRMED || state == VerificationState.REJECTED) {
         owner.startSync()
         // Launched in the owner's scope, so this call returns without waiting for resolution.
-        owner.scope.launch { owner.terminalComponents.repository.resolveOrder2(request) }
+        owner.scope.launch { owner.recheckWaiterLifecycle(request) }
     }
 }

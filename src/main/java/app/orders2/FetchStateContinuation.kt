@@ -1,9 +1,10 @@
 package app.orders2
 
 /**
- * Returns fetchOrders() unchanged, adding no logic of its own.
+ * The current state with freshly loaded locations and their orders.
  */
 internal suspend fun OrderRepository.fetchState(): OrdersState {
-    val state = fetchOrders()
+    val locations = loadLocations()
+    val state = state.value.copy(locations = locations, orders = fetchOrders(locations))
     return state
 }

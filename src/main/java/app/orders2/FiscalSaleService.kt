@@ -1,6 +1,5 @@
 package app.orders2
 
-import app.camera.JsonFields
 import app.camera.OutboxResultMapper
 import app.camera.PaymentResponseMapper
 import app.voice.VoiceApiClient
@@ -14,7 +13,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import logging.AppLog
+import timber.log.Timber
 import drarerel.payment.LAN_PAYMENT_KINDS
 import drarerel.payment.LanPort
 import drarerel.payment.LanResult
@@ -41,7 +40,6 @@ internal class FiscalSaleService(
     }
 
     /** Весь бэкенд-флоу: payment update → receipt → fiscal sale (LAN → Outbox → Cloud). */
-    @Throws(ProcessingException::class)
     suspend fun processPayment(
         saleRequest: SaleRequest,
         onStatusChange: ((ReceiptStatus) -> Unit)?,
@@ -55,18 +53,18 @@ internal class FiscalSaleService(
         val operatorSub = saleRequest.audit?.operator?.sub
 
         val updateSignal = actionsRepo.recordPayment(
+            domain = saleRequest.domain,
             orderId = saleRequest.saleId,
-            localOpId = saleRequest.orderId,
-            payMethod = saleRequest.payMethodWire,
+            method = saleRequest.payMethodWire ?: PaymentMethod.OTHER.wire,
             total = roundedTotal,
             tip = roundedTip,
             received = roundedReceived,
             change = roundedChange,
             shiftId = saleRequest.shiftId,
-            createdBy = saleRequest.cashier,
+            cashierSub = saleRequest.cashier,
             operatorSub = operatorSub,
-            extras = saleRequest.extras,
-            giftCard = saleRequest.giftCard,
+            terminal = saleRequest.extras,
+            tender = saleRequest.giftCard,
         )
         // Nothing after this runs unless the payment was recorded. This is the only failure that
         // processPayment throws.
@@ -80,7 +78,7 @@ internal class FiscalSaleService(
         val receipt = try {
             submitReceipt(saleRequest)
         } catch (e: Exception) {
-            AppLog.w()
+            Timber.w(e, "receipt failed")
             null
         }
         onStatusChange?.invoke(
@@ -148,7 +146,7 @@ internal class FiscalSaleService(
             }
             // A discount with a zero or negative amount is omitted.
             if (saleRequest.discount != null && saleRequest.discount.amount > 0) {
-                put("discount", receiptBuilder.json.encodeToJsonElement(DiscountInfo.serializer(), saleRequest.discount))
+                put("discount", receiptBuilder.json.encodeToJsonElement(ReceiptDiscount.serializer(), saleRequest.discount))
             }
             // A split breakdown is sent only when there is more than one gift-card payment.
             if (giftCardPayments.size > 1) {
@@ -168,20 +166,20 @@ internal class FiscalSaleService(
 
     // ── Fiscal sale ─────────────────────────────────────────────────────────
 
-    private suspend fun saleWithFallback(saleRequest: SaleRequest, allowFallback: Boolean): FiscalOutcome {
+    suspend fun saleWithFallback(saleRequest: SaleRequest, allowFallback: Boolean): FiscalOutcome {
         return try {
             val itemList = saleRequest.itemList
-            val items = itemList?.items ?: ReceiptBuilder.buildReceiptItems(
-                lines = saleRequest.items,
-                serviceFee = saleRequest.serviceFee,
-                note = saleRequest.note,
+            val items = itemList?.items ?: buildReceiptItems(
+                saleRequest.items,
+                saleRequest.serviceFee,
+                saleRequest.note.orEmpty(),
             )
 
             // The checksum rounds each line on its own before summing, and a zero quantity counts
             // as 1. For example, price 2.5 × qty 3 gives 8, and price 4.0 × qty 0 gives 4.
             val sumCheckSum = items.sumOf { item ->
                 val lineQty = if (item.qty == 0.0) 1.0 else item.qty
-                Math.round(item.price * lineQty).toInt()
+                Math.round(item.unitPrice * lineQty).toInt()
             }
             val buildBody = SaleBodyBuilder@{ kinds: PaymentKinds? ->
                 buildSaleRequestBody(
@@ -231,9 +229,9 @@ internal class FiscalSaleService(
                     val capabilities = info?.get("capabilities") as? JsonObject
                     val outboxKinds: PaymentKinds? = if (capabilities != null) {
                         PaymentKinds(
-                            JsonFields.read("paymentKinds", capabilities),
-                            JsonFields.read("paymentMethodSign", capabilities),
-                            JsonFields.read("subjectSign", capabilities),
+                            capabilities["paymentKinds"],
+                            capabilities["paymentMethodSign"],
+                            capabilities["subjectSign"],
                         )
                     } else null
                     buildBody(outboxKinds)
@@ -248,7 +246,7 @@ internal class FiscalSaleService(
                         if (!allowFallback) return FiscalOutcome(
                             success = false, pending = true, source = "lan",
                         )
-                        AppLog.i()
+                        Timber.i("fiscal outbox pending, trying the cloud")
                     }
                 }
             } else if (!allowFallback) {
@@ -260,7 +258,7 @@ internal class FiscalSaleService(
         } catch (e: Exception) {
             // Any exception in the fiscal path becomes a failed outcome instead of propagating.
             // This leaves the recorded payment and receipt result intact.
-            AppLog.w()
+            Timber.w(e, "fiscal sale failed")
             FiscalOutcome(success = false, error = e.message ?: e.toString())
         }
     }

@@ -7,7 +7,7 @@ public final class InvoiceStepContinuation extends ContinuationImpl {
     public final FiscalSaleService owner;
     public Object result;
     public int label;
-    public MediaSessionCallback savedInvoice;
+    public SaleRequest savedInvoice;
     public Function1 savedBlock;
     public Object savedValue;
 
@@ -17,7 +17,7 @@ public final class InvoiceStepContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws ProcessingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.owner.processPayment(null, null, this);

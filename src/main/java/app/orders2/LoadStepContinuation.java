@@ -1,7 +1,7 @@
 package app.orders2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.sync.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 import java.util.List;
 
 public final class LoadStepContinuation extends ContinuationImpl {
@@ -9,7 +9,7 @@ public final class LoadStepContinuation extends ContinuationImpl {
     public Object result;
     public int label2;
     public List savedItems;
-    public LockHandle savedStore;
+    public Mutex savedStore;
     public OrderRepository savedRepository;
     public int savedCount;
 
@@ -22,8 +22,8 @@ public final class LoadStepContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // This class tracks its step in label2, not label; the sign bit marks the resume before
-        // the static syncOrders receives owner explicitly.
+        // refreshOrders is called on owner.
         this.label2 |= Integer.MIN_VALUE;
-        return OrderRepository.syncOrders(this.owner, this);
+        return this.owner.refreshOrders(this);
     }
 }

@@ -17,13 +17,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object OrderCourierSerializer : GeneratedSerializer<OrderCourier> {
+object OrderCourierSerializer : GeneratedSerializer<Assignment> {
     /**
      * All five elements are optional and nullable; indices 0 to 4 must match childSerializers and
      * the decode branches.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.lanmevia.orders.OrderCourier", this, 5).apply {
+        PluginGeneratedSerialDescriptor("com.lanmevia.orders.Assignment", this, 5).apply {
             addElement("sub", isOptional = true)
             addElement("name", isOptional = true)
             addElement("takenAt", isOptional = true)
@@ -43,7 +43,7 @@ object OrderCourierSerializer : GeneratedSerializer<OrderCourier> {
      * A null field is omitted unless the format encodes defaults, so a courier with only sub set
      * writes a single key.
      */
-    override fun serialize(encoder: Encoder, value: OrderCourier) {
+    override fun serialize(encoder: Encoder, value: Assignment) {
         encoder.encodeStructure(descriptor) {
             if (shouldEncodeElementDefault(descriptor, 0) || value.sub != null) encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.sub)
             if (shouldEncodeElementDefault(descriptor, 1) || value.name != null) encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.name)
@@ -57,7 +57,7 @@ object OrderCourierSerializer : GeneratedSerializer<OrderCourier> {
      * An explicit null and a missing key both decode to null, so the two cannot be told apart
      * afterwards.
      */
-    override fun deserialize(decoder: Decoder): OrderCourier {
+    override fun deserialize(decoder: Decoder): Assignment {
         var sub: String? = null
         var name: String? = null
         var takenAt: String? = null
@@ -79,6 +79,6 @@ object OrderCourierSerializer : GeneratedSerializer<OrderCourier> {
             }
         }
         // Timestamps stay raw strings; their format and order are not checked here.
-        return OrderCourier(sub = sub, name = name, takenAt = takenAt, pickedUpAt = pickedUpAt, deliveredAt = deliveredAt)
+        return Assignment(sub = sub, name = name, takenAt = takenAt, pickedUpAt = pickedUpAt, deliveredAt = deliveredAt)
     }
 }

@@ -52,7 +52,7 @@ class OrderDispatcher(
     internal val _orders = MutableStateFlow<Map<String, OrderCommandEntry>>(emptyMap())
     val orders: StateFlow<Map<String, OrderCommandEntry>> = _orders.asStateFlow()
 
-    private suspend fun waitAndVerify(entry: OrderCommandEntry, delays: List<Long>): VerificationState {
+    suspend fun waitAndVerify(entry: OrderCommandEntry, delays: List<Long>): VerificationState {
         var attempted = false
         var prev = 0L
         for (delay in delays) {
@@ -188,7 +188,7 @@ class OrderDispatcher(
             state
         }
 
-    private fun transition(entry: OrderCommandEntry, state: SendStatus): Boolean =
+    internal fun transition(entry: OrderCommandEntry, state: SendStatus): Boolean =
         synchronized(lock) {
             val current = _orders.value[entry.orderId]
             if (current == null || current.cmd.id != entry.cmd.id) return false

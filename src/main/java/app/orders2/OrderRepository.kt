@@ -5,12 +5,13 @@ import app.auth.AuthRepository
 import app.auth.QrSession
 import app.auth2.TrustVerdict
 import app.orders.text.Strings2
+import app.staff.LocationsResponse
 import java.time.Instant
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -113,14 +114,16 @@ class OrderRepository(
         return location?.s3Prefix ?: locationId
     }
 
-    /** The owner's locations from `users/<owner>/userprofile.json`; a location's domain is its s3Prefix. */
+    /**
+     * The owner's active locations from `users/<owner>/userprofile.json`, each with the settings of its
+     * `profile.location.json` (read by [ProfileLocationsLoader]); a location's domain is its s3Prefix.
+     */
     suspend fun loadLocations(): List<LocationInfo> {
         val owner = apiClient.sessions.getOwnerId()
         val profile = json.decodeFromString(UserProfile.serializer(), apiClient.get("data.example", "users/$owner/userprofile.json"))
-        return (profile.locations ?: emptyMap()).filter { it.value.active != false }.map { (id, loc) ->
-            val code = (loc.domainName ?: id).uppercase(Locale.ROOT)
-            LocationInfo(id, loc.name ?: id, code, "GEL", null, null, 0.0, null, false, null, false, null, emptyList(), CancelPolicy(false, false, false))
-        }
+        val active = (profile.locations ?: emptyMap()).filter { it.value.active != false }.keys.toList()
+        val loader = ProfileLocationsLoader(apiClient, { runCatching { apiClient.get("data.example", it) }.getOrNull() }, LocationsResponse(active, false, ""))
+        return coroutineScope { with(loader) { load() } }.orEmpty()
     }
 
     /** Every location's index, as orders; the raw index is kept in the cache for [loadCachedOrders]. */
@@ -196,17 +199,25 @@ class OrderRepository(
         syncJob = scope.launch {
             try {
                 connection.scope.launch { connection.connect() }
-                launch { connection.commandSender.collect { if (it.type.startsWith("order")) reload() } }
-                launch {
-                    writerTrust.value = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
-                    ProcessOrderCoroutine().processOrder(this@OrderRepository, ++loadGeneration)
-                }
+                launch { connection.commandSender.collect { handleMessage(it, false) } }
+                launch { checkPermission() }
                 refreshOrders()
                 PollOrdersLoop(this@OrderRepository)()
             } finally {
                 active = false
             }
         }
+    }
+
+    /** A terminal-socket message: an order event reloads the list ([delayed]: a re-check of an earlier one). */
+    fun handleMessage(message: WsMessage, delayed: Boolean) {
+        if (message.type.startsWith("order")) reload()
+    }
+
+    /** Re-reads the writer's trust, then the staff access (name, then roles). */
+    suspend fun checkPermission() {
+        writerTrust.value = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
+        ProcessOrderCoroutine().processOrder(this, ++loadGeneration)
     }
 
     fun alertOf(order: Order, kind: CallKind, reason: String?) =

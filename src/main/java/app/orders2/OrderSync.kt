@@ -239,7 +239,7 @@ internal class OrderSync(api: ApiClient) {
         }
     }
 
-    private companion object {
+    internal companion object {
         /**
          * ISO-8601 in UTC ending in "Z". Seconds and fractions are dropped when they are zero, so
          * the string length varies.

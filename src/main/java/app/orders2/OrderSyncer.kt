@@ -4,10 +4,10 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 
 class OrderSyncer(
-    private val handler: suspend (OrderSnapshot) -> OrderSnapshot?,
-    private val currentSnapshot: () -> OrderSnapshot?,
-    private val onChanged: (OrderSnapshot) -> Unit,
-    private val remoteSnapshot: () -> OrderSnapshot?,
+    private val handler: suspend (OrderFile) -> OrderFile?,
+    private val currentSnapshot: () -> OrderFile?,
+    private val onChanged: (OrderFile) -> Unit,
+    private val remoteSnapshot: () -> OrderFile?,
 ) {
     private var job: Job? = null
     private var running = false
@@ -38,8 +38,8 @@ class OrderSyncer(
         val currentOrderId = latest.orderId ?: ""
         if (!(currentOrderId.equals(remote.orderId ?: "", ignoreCase = true))) return false
 
-        // Drops the remote copy when OrderUtils.isOlderThan(remote, latest) is true.
-        val olderThanRemote = OrderUtils.isOlderThan(remote, latest)
+        // Drops the remote copy when CourierLifecycle.isOlderThan(remote, latest) is true.
+        val olderThanRemote = CourierLifecycle.isOlderThan(remote, latest)
         if (olderThanRemote) return false
 
         onChanged(remote)

@@ -17,13 +17,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-internal object OrderWaiterSerializer : GeneratedSerializer<OrderWaiter> {
+internal object OrderWaiterSerializer : GeneratedSerializer<Waiter> {
     /**
      * the element count 4 must equal the addElement calls; indices 0..3 drive both decode and
      * encode.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.lanmevia.orders.OrderWaiter", this, 4).apply {
+        PluginGeneratedSerialDescriptor("com.lanmevia.orders.Waiter", this, 4).apply {
             addElement("sub", isOptional = true)
             addElement("name", isOptional = true)
             addElement("assignedAt", isOptional = true)
@@ -41,7 +41,7 @@ internal object OrderWaiterSerializer : GeneratedSerializer<OrderWaiter> {
      * locals live outside decodeStructure, but the result is built inside, so the structure is
      * ended once decoding finishes.
      */
-    override fun deserialize(decoder: Decoder): OrderWaiter {
+    override fun deserialize(decoder: Decoder): Waiter {
         var sub: String? = null; var name: String? = null; var assignedAt: String? = null; var source: String? = null
         return decoder.decodeStructure(descriptor) { var done = false
             // fields may come in any order; a repeated key leaves the last value.
@@ -54,14 +54,14 @@ internal object OrderWaiterSerializer : GeneratedSerializer<OrderWaiter> {
                 else -> throw UnknownFieldException(i)
             } }
             // fields absent from the input stay null here.
-            OrderWaiter(sub, name, assignedAt, source) }
+            Waiter(sub, name, assignedAt, source) }
     }
 
     /**
      * a null field is written only when the format encodes defaults, so absent and null round-trip
      * alike.
      */
-    override fun serialize(encoder: Encoder, value: OrderWaiter) = encoder.encodeStructure(descriptor) {
+    override fun serialize(encoder: Encoder, value: Waiter) = encoder.encodeStructure(descriptor) {
         if (shouldEncodeElementDefault(descriptor, 0) || value.sub != null) encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.sub)
         if (shouldEncodeElementDefault(descriptor, 1) || value.name != null) encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.name)
         if (shouldEncodeElementDefault(descriptor, 2) || value.assignedAt != null) encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.assignedAt)

@@ -10,7 +10,6 @@ public enum PaymentMethod {
     DEBT("debt");
 
     private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
-    public static final PaymentMethodCompanion Companion = new PaymentMethodCompanion();
     /**
      * wire is the lowercase string each constant carries, e.g. GIFTCARD uses "giftcard"; renaming
      * a constant leaves it unchanged.

@@ -7,9 +7,8 @@ class PickupCallback(private val owner: OrderRepository, private val order: Orde
         // Indices 0–2 all refresh the order; any other index marks it awaiting_pickup. Unit is
         // returned either way.
         when (caseIndex) {
-            0,1,2 -> owner.launchRefresh(order)
-            else -> owner.launchOrderAction(order, "awaiting_pickup", true,
-                MarkAwaitingPickupCoroutine(owner, order, null))
+            0,1,2 -> owner.reload()
+            else -> owner.setAwaitingPickup(order)
         }
         return Unit
     }

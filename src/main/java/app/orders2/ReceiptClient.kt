@@ -1,6 +1,8 @@
 package app.orders2
 
 import app.voice.VoiceApiClient
+import java.math.BigDecimal
+import java.math.RoundingMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -14,7 +16,7 @@ class ReceiptClient(private val http: VoiceApiClient) {
     /**
      * Unknown keys in the response are ignored, so new server fields do not break decoding.
      */
-    private val json = Json { ignoreUnknownKeys = true }
+    internal val json = Json { ignoreUnknownKeys = true }
 
     /**
      * The receipt for [body], the `/receipts` request built by the caller.
@@ -25,5 +27,11 @@ class ReceiptClient(private val http: VoiceApiClient) {
         val raw = withContext(Dispatchers.IO) { http.authorizedCall(receiptsUrl, body) }
         return json.decodeFromJsonElement(ReceiptResponse.serializer(), raw).receipt
             ?: error("no receipt in /receipts response")
+    }
+
+    companion object {
+        /** Negative and non-finite amounts give 0; others round half up to whole cents (2.675 gives 2.68). */
+        fun roundToCents(v: Double): Double =
+            if (!v.isFinite() || v <= 0.0) 0.0 else BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toDouble()
     }
 }

@@ -1,10 +1,7 @@
 package app.orders2;
 
-import app.serialization.PluginExceptions;
-import com.lanmevia.orders.RefundLineInput$Companion;
 
 public final class RefundLineInput {
-    public static final RefundLineInput$Companion Companion = new RefundLineInput$Companion();
     public final double quantity;
     public final int index;
 
@@ -15,7 +12,7 @@ public final class RefundLineInput {
     public RefundLineInput(int seenMask, int index, double quantity) {
         // Both fields must be present
         if (3 != (seenMask & 3)) {
-            PluginExceptions.throwMissingFieldException(seenMask, 3, RefundLineInputSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 3, RefundLineInputSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.index = index;

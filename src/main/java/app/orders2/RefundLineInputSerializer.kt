@@ -54,18 +54,14 @@ public object RefundLineInputSerializer : GeneratedSerializer<RefundLineInput> {
 				}
 			}
 		}
-		return RefundLineInput(
-			idx = idx,
-			qty = qty,
-			seen1 = bitMask0,
-		)
+		return RefundLineInput(bitMask0, idx, qty)
 	}
 
 	override fun serialize(encoder: Encoder, `value`: RefundLineInput) {
 		encoder.encodeStructure(descriptor) {
 			// Both fields are always written, in index order.
-			encodeIntElement(descriptor, 0, value.idx)
-			encodeDoubleElement(descriptor, 1, value.qty)
+			encodeIntElement(descriptor, 0, value.index)
+			encodeDoubleElement(descriptor, 1, value.quantity)
 		}
 	}
 }

@@ -16,9 +16,8 @@ public final class ReportStepContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks the resume; refreshTrust is static, so owner2 is passed as its first
-        // argument.
+        // The sign bit marks the resume; checkPermission (the trust refresh) is called on owner2.
         this.label |= Integer.MIN_VALUE;
-        return OrderRepository.refreshTrust(this.owner2, this);
+        return this.owner2.checkPermission(this);
     }
 }

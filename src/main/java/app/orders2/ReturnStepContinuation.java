@@ -16,9 +16,9 @@ public final class ReturnStepContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks the resume; fetchOrders takes only this continuation and is called on
-        // owner2.
+        // The sign bit marks the resume; fetchOrders takes a null location list and this
+        // continuation, and is called on owner2.
         this.label |= Integer.MIN_VALUE;
-        return this.owner2.fetchOrders(this);
+        return this.owner2.fetchOrders(null, this);
     }
 }

@@ -19,8 +19,8 @@ public final class SaleWithFallbackContinuation extends ContinuationImpl {
     public final FiscalSaleService service;
 
     public SaleWithFallbackContinuation(FiscalSaleService service, Continuation completion) {
-        this.service = service;
         super(completion);
+        this.service = service;
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class SaleWithFallbackContinuation extends ContinuationImpl {
         // The sign bit marks this call as a resume, so the saved fields are used rather than the
         // null arguments.
         this.label |= Integer.MIN_VALUE;
-        return this.service.saleWithFallback((Fiscal.SaleCommand)null, false, this);
+        return this.service.saleWithFallback((SaleRequest)null, false, this);
     }
 }

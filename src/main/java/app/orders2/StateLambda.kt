@@ -4,11 +4,11 @@ class StateLambda(private val owner: OrderRepository, private val caseIndex: Int
     () -> Any? {
 
     override operator fun invoke(): Any? {
-        // Case 0 reads the call-state content; any other index yields refreshing && canRefresh.
+        // Case 0 reads the open order; any other index yields refresh running && refresh enabled.
         return when (caseIndex) {
-            0 -> owner.callState.value.content
+            0 -> owner.callState.value.order
             else -> owner.let { it: OrderRepository ->
-                it.refreshing && owner.canRefresh.value
+                it.refreshMutex.isLocked && owner.refreshEnabled.value
             }
         }
     }

@@ -7,15 +7,15 @@ private class StatusUpdateCall(
     /**
      * Always requests "completed"; the message is returned whether or not the update succeeded.
      */
-    suspend fun call(): Pair<Result<Unit>, String> {
+    suspend fun call(): Pair<SignalResult, String> {
         val orderSync = orderRepository.orderSync
         val resolved = orderRepository.resolveLocation(order.locationId)
         val result = orderSync.updateStatus(
-            locationIdOverride = resolved,
+            domain = resolved,
             orderId = order.id,
-            newStatus = "completed",
+            status = "completed",
         )
-        val completedMessage = orderRepository.strings.completedMessage
+        val completedMessage = orderRepository.strings.flashMarkedCompleted
         return result to completedMessage
     }
 }

@@ -20,8 +20,8 @@ public final class SubmitContinuation extends ContinuationImpl {
     public int label;
 
     public SubmitContinuation(OrderDispatcher dispatcher, Continuation completion) {
-        this.dispatcher = dispatcher;
         super(completion);
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class SubmitContinuation extends ContinuationImpl {
         this.result = value;
         // The sign bit marks this call as a resume of the saved state.
         this.label |= Integer.MIN_VALUE;
-        return this.dispatcher.submit((String)null, (String)null, (String)null, (List)null, this);
+        return this.dispatcher.submit((String)null, (String)null, (Command)null, (List)null, this);
     }
 }

@@ -16,9 +16,9 @@ public final class TableStepContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit flags a resume; postUpdate takes this continuation first and nulls
-        // for its other four arguments.
+        // Setting the sign bit flags a resume; postUpdate takes nulls for its four arguments and this
+        // continuation last.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.postUpdate(this, null, null, null, null);
+        return this.owner.postUpdate(null, null, null, null, this);
     }
 }

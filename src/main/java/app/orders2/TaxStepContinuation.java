@@ -1,7 +1,6 @@
 package app.orders2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.http.RequestBuilder;
 
 public final class TaxStepContinuation extends ContinuationImpl {
     public final TerminalSocketClient owner;
@@ -9,7 +8,7 @@ public final class TaxStepContinuation extends ContinuationImpl {
     public int label;
     public String savedCode;
     public String savedName;
-    public RequestBuilder savedValue;
+    public okhttp3.Request.Builder savedValue;
     public TerminalSocketClient savedClient;
 
     public TaxStepContinuation(TerminalSocketClient t, kotlin.coroutines.Continuation completion) {

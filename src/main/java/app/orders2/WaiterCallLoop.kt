@@ -2,6 +2,6 @@ package app.orders2
 
 internal class WaiterCallLoop(private val owner: OrderRepository) {
     suspend operator fun invoke() {
-        owner.sendQueue.checkAndNotify()
+        owner.syncWaiterCalls()
     }
 }

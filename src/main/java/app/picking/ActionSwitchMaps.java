@@ -10,22 +10,22 @@ public abstract class ActionSwitchMaps {
 
     static {
         // Constants missing from an enum at run time are skipped.
-        int[] iArr = new int[ShortageResolution.values().length];
+        int[] iArr = new int[PickingWire.values().length];
         // Shortage resolutions map to 1 through 4 in the order listed.
         try {
-            iArr[ShortageResolution.ACCEPT_SHORT.ordinal()] = 1;
+            iArr[PickingWire.ACCEPT_SHORT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[ShortageResolution.CANCEL_LINE.ordinal()] = 2;
+            iArr[PickingWire.CANCEL_LINE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[ShortageResolution.ACCEPT_SUBSTITUTE.ordinal()] = 3;
+            iArr[PickingWire.ACCEPT_SUBSTITUTE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[ShortageResolution.REJECT_SUBSTITUTE.ordinal()] = 4;
+            iArr[PickingWire.REJECT_SUBSTITUTE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         $EnumSwitchMapping$0 = iArr;

@@ -2,8 +2,6 @@ package app.picking;
 
 import java.io.File;
 
-import app.io.FileIO;
-import app.util.StringUtils;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,8 +46,8 @@ public final class AtomicWriteLambda extends SuspendLambda implements Function2<
         }
         // The temp name is the target name plus .tmp, so orders.json becomes orders.json.tmp. It
         // sits in the same directory as the target, so the rename stays within one directory.
-        File file2 = new File(file.getParentFile(), StringUtils.addSuffix(file.getName(), ".tmp"));
-        FileIO.writeText(file2, str);
+        File file2 = new File(file.getParentFile(), file.getName() + ".tmp");
+        kotlin.io.FilesKt.writeText(file2, str, kotlin.text.Charsets.UTF_8);
         // If renameTo cannot replace an existing target, the target is deleted and the rename is
         // tried once more.
         if (!file2.renameTo(file)) {

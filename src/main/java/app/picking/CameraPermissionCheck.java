@@ -2,13 +2,13 @@ package app.picking;
 
 
 public final class CameraPermissionCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final f.i_2 requester;
+    public final androidx.activity.result.ActivityResultLauncher requester;
     /**
      * Must hold a non-null Boolean; null fails on unboxing and any other type fails on the cast.
      */
     public final androidx.compose.runtime.MutableState granted;
 
-    public CameraPermissionCheck(f.i_2 requester, androidx.compose.runtime.MutableState granted, kotlin.coroutines.Continuation completion) {
+    public CameraPermissionCheck(androidx.activity.result.ActivityResultLauncher requester, androidx.compose.runtime.MutableState granted, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.requester = requester;
         this.granted = granted;
@@ -34,7 +34,7 @@ public final class CameraPermissionCheck extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(result);
         // CAMERA is requested only while not granted; otherwise the coroutine just returns unit.
         if (!((Boolean) this.granted.getValue()).booleanValue()) {
-            this.requester.a("android.permission.CAMERA");
+            this.requester.launch("android.permission.CAMERA");
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.picking;
 
-// Continuation state for InvoiceActions.clear.
+// Continuation state for InvoiceActions.reload.
 public final class ClearContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
@@ -18,7 +18,7 @@ public final class ClearContinuation extends kotlin.coroutines.jvm.internal.Cont
         this.result = result;
         // Only the sign bit is OR-ed in, so the lower bits survive.
         this.labelBits |= Integer.MIN_VALUE;
-        // clear is re-entered with a null name argument.
-        return owner.clear(null, this);
+        // reload is re-entered with a null name argument.
+        return owner.reload(null, this);
     }
 }

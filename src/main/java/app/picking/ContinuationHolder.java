@@ -1,6 +1,6 @@
 package app.picking;
 
-// Continuation state for InvoiceActions.refresh.
+// Continuation state for InvoiceActions.load.
 public final class ContinuationHolder extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
@@ -20,6 +20,6 @@ public final class ContinuationHolder extends kotlin.coroutines.jvm.internal.Con
         this.labelBits |= Integer.MIN_VALUE;
         // refresh is re-entered with false and this object; only the sign bit is OR-ed into
         // labelBits.
-        return owner.refresh(false, this);
+        return owner.load(false, this);
     }
 }

@@ -171,7 +171,7 @@ class InvoiceActions internal constructor(
                     state.update { it.copy(serverRejection = rejection) }
                 }
                 else -> {
-                    pickStore.update { s -> s.copy(outbox = s.outbox.map { if (it.id == item.id) it.copy(attempts = it.attempts + 1, lastError = errorOf(result)) else it }) }
+                    pickStore.update(markFailedAttempt(hashSetOf(item.id), errorOf(result)))
                     return false
                 }
             }

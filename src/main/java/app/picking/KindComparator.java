@@ -21,17 +21,17 @@ public final class KindComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return PhotoUtils.compareNullable(((PickLine) obj).route, ((PickLine) obj2).route);
+                return PhotoUtils.compareNullable(((PickLine) obj).getRoute(), ((PickLine) obj2).getRoute());
             case 1:
-                return PhotoUtils.compareNullable(((PickPlace) obj).placeNo, ((PickPlace) obj2).placeNo);
+                return PhotoUtils.compareNullable(((PickPlace) obj).getPlaceNo(), ((PickPlace) obj2).getPlaceNo());
             case 2:
-                return PhotoUtils.compareNullable(((PickLine) obj).route, ((PickLine) obj2).route);
+                return PhotoUtils.compareNullable(((PickLine) obj).getRoute(), ((PickLine) obj2).getRoute());
             case 3:
-                return PhotoUtils.compareNullable(((PickLine) obj).route, ((PickLine) obj2).route);
+                return PhotoUtils.compareNullable(((PickLine) obj).getRoute(), ((PickLine) obj2).getRoute());
             case 4:
-                return PhotoUtils.compareNullable(((PickLine) obj).route, ((PickLine) obj2).route);
+                return PhotoUtils.compareNullable(((PickLine) obj).getRoute(), ((PickLine) obj2).getRoute());
             case 5:
-                return PhotoUtils.compareNullable(((PickPlace) obj).placeNo, ((PickPlace) obj2).placeNo);
+                return PhotoUtils.compareNullable(((PickPlace) obj).getPlaceNo(), ((PickPlace) obj2).getPlaceNo());
             default:
                 // The arguments are swapped to reverse the order. The keys are cast to String, so
                 // other key types throw ClassCastException.

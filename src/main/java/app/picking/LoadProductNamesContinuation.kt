@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 private suspend fun loadProductNames(
     nameMap: MutableState<Map<String, String>>,
     pickView: PickView,
-    model: com.example.obveren.ui.ObveRenAppState
+    model: app.obveren.SessionState
 ) {
     val fromList = pickView.list.lines.map { it.productId }
     val fromSubPending = pickView.states.values.flatMap { it.substitutePending.keys + it.substituteAccepted.keys }

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * rejections as one JSON file. Without a file nothing is written.
  */
 class PickingStore(
-  private val file: File?,
+  val file: File?,
 ) {
   /**
    * Serializes read and update so the lazy load, the transform and the save never interleave
@@ -55,7 +55,7 @@ class PickingStore(
       next
     }
 
-  private suspend fun loadState() {
+  suspend fun loadState() {
     if (loaded) return
     loaded = true
 

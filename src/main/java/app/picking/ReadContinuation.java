@@ -1,6 +1,6 @@
 package app.picking;
 
-import app.sync.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ReadContinuation extends ContinuationImpl {
     public PickingStore L$0;
-    public LockHandle L$1;
+    public Mutex L$1;
     public Object result;
     public int label;
     public final PickingStore this$0;

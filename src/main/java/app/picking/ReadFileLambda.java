@@ -2,7 +2,6 @@ package app.picking;
 
 import java.io.File;
 
-import app.io.FileIO;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -44,13 +43,13 @@ public final class ReadFileLambda extends SuspendLambda implements Function2<Obj
         final PickingStore pickingStore = this.this$0;
         Object result;
         try {
-            File file = pickingStore.file;
+            File file = pickingStore.getFile();
             if (file != null) {
                 // A file that does not exist is treated like no file and yields null, not an
                 // exception.
                 file = file.exists() ? file : null;
                 if (file != null) {
-                    result = FileIO.readText(file, Charsets.UTF_8);
+                    result = kotlin.io.FilesKt.readText(file, Charsets.UTF_8);
                 } else {
                     result = null;
                 }

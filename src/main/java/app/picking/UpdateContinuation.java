@@ -1,6 +1,6 @@
 package app.picking;
 
-import app.sync.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class UpdateContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
-    public LockHandle L$2;
+    public Mutex L$2;
     public Object result;
     public int label;
     public final PickingStore this$0;

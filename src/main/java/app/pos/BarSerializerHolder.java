@@ -1,5 +1,5 @@
 /*
- * Returns the single TableWaitersFileSerializer instance as a KSerializer.
+ * Returns TableWaitersFile's serializer as a KSerializer.
  */
 package app.pos;
 
@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class BarSerializerHolder {
     public final KSerializer serializer() {
-        return TableWaitersFileSerializer.INSTANCE;
+        return TableWaitersFile.Companion.serializer();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Returns the single MenuWinnerRecordSerializer instance as a KSerializer.
+ * Returns MenuWinnerRecord's serializer as a KSerializer.
  */
 package app.pos;
 
@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class BedSerializerHolder {
     public final KSerializer serializer() {
-        return MenuWinnerRecordSerializer.INSTANCE;
+        return MenuWinnerRecord.Companion.serializer();
     }
 }

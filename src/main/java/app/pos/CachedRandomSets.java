@@ -1,5 +1,5 @@
 /*
- * Holds two shared statics: a Set of the strings confirmed and seated, built by ya.n_2.F, and one
+ * Holds two shared statics: a Set of the strings confirmed and seated, built by setOf, and one
  * SecureRandom instance.
  */
 package app.pos;
@@ -8,6 +8,6 @@ import java.security.SecureRandom;
 import java.util.Set;
 
 public abstract class CachedRandomSets {
-    public static final Set confirmedOrSeatedStates = ya.n_2.F(new String[]{"confirmed", "seated"});
+    public static final Set confirmedOrSeatedStates = kotlin.collections.SetsKt.setOf(new String[]{"confirmed", "seated"});
     public static final SecureRandom secureRandom = new SecureRandom();
 }

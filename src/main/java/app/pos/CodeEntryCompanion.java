@@ -1,5 +1,5 @@
 /*
- * Returns the single DenyState instance as a KSerializer.
+ * Returns CodeEntry's serializer as a KSerializer.
  */
 package app.pos;
 
@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CodeEntryCompanion {
     public final KSerializer serializer() {
-        return DenyState.INSTANCE;
+        return CodeEntry.Companion.serializer();
     }
 }

@@ -1,19 +1,19 @@
 /*
- * Saves the state of a suspended Bridge.loadSettings call, including the bridge and a string, and
+ * Saves the state of a suspended PosSettingsBridge.loadSettings call, including the bridge and a string, and
  * when resumed re-enters loadSettings with itself and a null argument.
  */
 package app.pos;
 
-import app.orders2.Bridge;
+import app.orders2.PosSettingsBridge;
 
 public final class ContinuationNameLookup extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public Bridge L$0;
+    public PosSettingsBridge L$0;
     public String L$1;
     public Object result;
     public int label;
-    public final Bridge owner;
+    public final PosSettingsBridge owner;
 
-    public ContinuationNameLookup(Bridge bridge, kotlin.coroutines.Continuation continuation) {
+    public ContinuationNameLookup(PosSettingsBridge bridge, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = bridge;
     }

@@ -1,22 +1,22 @@
 /*
- * Saves the state of a suspended Bridge.fetchSettings call, including the bridge and a
+ * Saves the state of a suspended PosSettingsBridge.fetchSettings call, including the bridge and a
  * Serializable value, and when resumed re-enters fetchSettings with itself and a null argument.
  */
 package app.pos;
 
-import app.orders2.Bridge;
+import app.orders2.PosSettingsBridge;
 
 import java.io.Serializable;
 
 public final class ContinuationTextJson extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public Bridge L$0;
+    public PosSettingsBridge L$0;
     public Object L$1;
     public Serializable L$2;
     public Object result;
     public int label;
-    public final Bridge bridge;
+    public final PosSettingsBridge bridge;
 
-    public ContinuationTextJson(Bridge bridge, kotlin.coroutines.Continuation continuation) {
+    public ContinuationTextJson(PosSettingsBridge bridge, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.bridge = bridge;
     }

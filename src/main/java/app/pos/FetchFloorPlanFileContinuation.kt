@@ -8,4 +8,4 @@ import app.orders2.ApiClient
 private class FetchFloorPlanFileContinuation(
   private val api: ApiClient,
   private val path: String,
-) { private val host = "storage.example"; suspend operator fun invoke() = api.fetchFile(host, path) }
+) { private val host = "storage.example"; suspend operator fun invoke() = api.fetchEntry(host, path) }

@@ -1,6 +1,6 @@
 /*
- * Saves the state of a suspended syncCode call, including a MenuWinnerRecord and a DraftSender,
- * and when resumed re-enters syncCode with itself and null for the other arguments.
+ * Saves the state of a suspended findTableCodeWithFallback call, including a MenuWinnerRecord and a DraftSender,
+ * and when resumed re-enters findTableCodeWithFallback with itself and null for the other arguments.
  */
 package app.pos;
 
@@ -24,6 +24,6 @@ public final class FifthStepContinuation extends kotlin.coroutines.jvm.internal.
         this.result = obj;
         // Only the sign bit is set, so the other bits of label are kept.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.syncCode(null, null, this);
+        return this.owner.findTableCodeWithFallback(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Saves the state of a suspended TableCodeRepository.resolveCode call and, when resumed, re-enters
- * resolveCode with itself and null for both other arguments.
+ * Saves the state of a suspended TableCodeRepository.resolveTableCode call and, when resumed, re-enters
+ * resolveTableCode with itself and null for both other arguments.
  */
 package app.pos;
 
@@ -18,6 +18,6 @@ public final class FirstStepContinuation extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.resolveCode(null, null, this);
+        return this.owner.resolveTableCode(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Saves the state of a suspended fetchCode call, including the repository and a key, and when
- * resumed re-enters fetchCode with itself and a null argument.
+ * Saves the state of a suspended fetchTableCode call, including the repository and a key, and when
+ * resumed re-enters fetchTableCode with itself and a null argument.
  */
 package app.pos;
 
@@ -21,6 +21,6 @@ public final class FourthStepContinuation extends kotlin.coroutines.jvm.internal
         this.result = obj;
         // ORing in Integer.MIN_VALUE sets only the sign bit of label.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.fetchCode(null, this);
+        return this.owner.fetchTableCode(null, this);
     }
 }

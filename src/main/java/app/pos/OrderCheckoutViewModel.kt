@@ -4,7 +4,9 @@ import android.app.Application
 import app.auth.AuthRepository
 import app.disk.DraftStore
 import app.disk.TicketDraft
+import app.orders2.CartLine
 import app.orders2.CashShift
+import app.orders2.FiscalSaleService
 import app.orders2.OpenShiftsResponse
 import app.orders2.Order
 import app.orders2.OrderRepository
@@ -13,6 +15,12 @@ import app.orders2.ResolvedEmployee
 import app.orders2.SignalResult
 import app.orders2.LocationInfo
 import app.orders2.PosSettingsBridge
+import app.orders2.ProcessingException
+import app.orders2.ReceiptAudit
+import app.orders2.ReceiptOperator
+import app.orders2.ReceiptStatus as SaleStatus
+import app.orders2.SaleRequest
+import app.voice.VoiceApiClient
 import java.util.Locale
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -62,6 +70,9 @@ class OrderCheckoutViewModel(
     /** The receipt an order is taken in exchange for, if any. */
     val selectedOrderFlow = MutableStateFlow<String?>(null)
     val online = MutableStateFlow(isOnline())
+
+    /** Records payments, their receipts and fiscal sales (the device's LAN register when set, else the cloud). */
+    internal val fiscalSales = FiscalSaleService(ordersCtl.orderSync, VoiceApiClient(sessions), ordersCtl.connection, { null }, null)
 
     /** The open location's POS view settings, loaded through [bridge] when a ticket opens. */
     val config = MutableStateFlow(PosViewSettings())
@@ -329,15 +340,20 @@ class OrderCheckoutViewModel(
             if (receiptText.isNotEmpty()) put("receiptText", receiptText)
             if (discountPercent > 0.0) put("cashDiscountPercent", discountPercent)
         }
-        val result = ordersController.orderSync.recordPayment(
-            domain, o.id, method, amount, tip, received, change, shiftId, cashierSub, staffProvider()?.uid, receipt,
+        val lines = ordersController.callState.value.order?.takeIf { it.orderId == o.id }?.items.orEmpty()
+            .filter { it.workflowStatus != "cancelled" }.map { CartLine(it.itemName ?: it.itemId, null, it.quantity, it.itemPrice) }
+        val sale = SaleRequest(
+            domain, o.id, o.id, o.locationId, method, lines, lines.sumOf { it.qty * it.unitPrice }, 0.0, tip, amount, received, change,
+            shiftId = shiftId, cashier = cashierSub, audit = staffProvider()?.let { ReceiptAudit(ReceiptOperator(it.uid)) }, extras = receipt,
         )
-        if (!result.success) {
-            onStage(ErrorEvent(mapPaymentError(result.error) ?: ordersController.strings.flashActionFailed))
+        // The payment shows as done once it is recorded; the receipt and the fiscal sale follow.
+        val result = try {
+            fiscalSales.processPayment(sale) { if (it == SaleStatus.PAID) onStage(PaymentReadyStage(amount, tip, method, null)) }
+        } catch (e: ProcessingException) {
+            onStage(ErrorEvent(mapPaymentError(e.message?.removePrefix("update signal failed: ")) ?: ordersController.strings.flashActionFailed))
             return
         }
-        onStage(PaymentReadyStage(amount, tip, method, null))
-        onStage(PaymentFlagStage(receiptRef != null || receiptText.isNotEmpty(), null))
+        onStage(PaymentFlagStage(result.receipt != null || receiptRef != null || receiptText.isNotEmpty(), null))
         ordersController.reload()
     }
 

@@ -1,7 +1,7 @@
 /*
- * Saves the state of a suspended DraftSender.sendItems call. The state includes a list, an
+ * Saves the state of a suspended DraftSender.sendDrafts call. The state includes a list, an
  * ArrayList, an Iterator and the current TicketLine, so the loop can continue where it stopped.
- * When resumed it re-enters sendItems with itself and null for the other arguments.
+ * When resumed it re-enters sendDrafts with itself and null for the other arguments.
  */
 package app.pos;
 
@@ -30,6 +30,6 @@ public final class ReceiptItemsContinuation extends kotlin.coroutines.jvm.intern
         this.result = obj;
         // ORing in Integer.MIN_VALUE sets only the sign bit of label.
         this.label |= Integer.MIN_VALUE;
-        return this.sender.sendItems(null, null, this);
+        return this.sender.sendDrafts(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.pos
 
-private suspend fun PosRepository.loadRepository(request: TakingUiState) {
-    // Only saves the request through saveTransaction; nothing is loaded or returned.
-    saveTransaction(request)
+private suspend fun OrderCheckoutViewModel.loadRepository(request: TakingUiState) {
+    // Only saves the request through persist; nothing is loaded or returned.
+    persist(request)
 }

@@ -1,6 +1,6 @@
 /*
- * Saves the state of a suspended lookupCode call, including a key and a prefix, and when resumed
- * re-enters lookupCode with itself and null for the other arguments.
+ * Saves the state of a suspended loadTableCode call, including a key and a prefix, and when resumed
+ * re-enters loadTableCode with itself and null for the other arguments.
  */
 package app.pos;
 
@@ -23,6 +23,6 @@ public final class SecondStepContinuation extends kotlin.coroutines.jvm.internal
         // ORing in Integer.MIN_VALUE sets only the sign bit, leaving the other bits of label
         // intact.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.lookupCode(null, null, this);
+        return this.owner.loadTableCode(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Saves the state of a suspended assignCode call in its L$ fields, among them a DraftSender, and
- * when resumed re-enters assignCode with itself and null for the other arguments.
+ * Saves the state of a suspended searchTableCode call in its L$ fields, among them a DraftSender, and
+ * when resumed re-enters searchTableCode with itself and null for the other arguments.
  */
 package app.pos;
 
@@ -24,6 +24,6 @@ public final class ThirdStepContinuation extends kotlin.coroutines.jvm.internal.
         this.result = obj;
         // Only the sign bit is set here, so the other bits of label keep their value.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.assignCode(null, null, this);
+        return this.owner.searchTableCode(null, null, this);
     }
 }

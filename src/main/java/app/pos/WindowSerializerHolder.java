@@ -1,5 +1,5 @@
 /*
- * Returns the single CdnVariantSerializer instance as a KSerializer.
+ * Returns CdnVariant's serializer as a KSerializer.
  */
 package app.pos;
 
@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class WindowSerializerHolder {
     public final KSerializer serializer() {
-        return CdnVariantSerializer.INSTANCE;
+        return CdnVariant.Companion.serializer();
     }
 }

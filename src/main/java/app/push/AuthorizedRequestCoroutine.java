@@ -56,10 +56,10 @@ public final class AuthorizedRequestCoroutine extends SuspendLambda implements F
             Request.Builder builder = (Request.Builder) this.$buildUrl.invoke(built);
             // header replaces any Authorization value that buildUrl already set.
             builder.header("Authorization", "Bearer " + this.$token);
-            Request request = new Request(builder);
+            Request request = builder.build();
             // execute() blocks the current thread; network errors are thrown, not returned as
             // Failed.
-            Response response = this.this$0.httpClient.newCall(request).execute();
+            Response response = this.this$0.getHttp().newCall(request).execute();
             // The response is closed on every path, with the failure (if any) as the cause.
             Throwable failure = null;
             try {
@@ -67,7 +67,7 @@ public final class AuthorizedRequestCoroutine extends SuspendLambda implements F
                 // string() reads the whole body; a missing body is treated as empty text.
                 String text = responseBody != null ? responseBody.string() : null;
                 Object fallback = "";
-                ApiResult apiResult;
+                app.push.Result apiResult;
                 if (text == null) {
                     text = "";
                 }
@@ -80,7 +80,7 @@ public final class AuthorizedRequestCoroutine extends SuspendLambda implements F
                     try {
                         // Reads a top-level "error" field, e.g. a 401 with {"error":"bad token"}
                         // gives Failed(401, "bad token").
-                        JsonElement jsonElement = (JsonElement) JsonElementKt.getJsonObject(PushApiClient.DEFAULT_JSON.parseToJsonElement(text)).get("error");
+                        JsonElement jsonElement = (JsonElement) JsonElementKt.getJsonObject(PushApiClient.Companion.getDEFAULT_JSON().parseToJsonElement(text)).get("error");
                         message = jsonElement != null ? JsonElementKt.getJsonPrimitive(jsonElement).getContent() : null;
                         if (message == null) {
                             message = "";

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended PushApiClient.sendRegistration call.
+ * Saved state for a suspended PushApiClient.register call.
  */
 public final class CheckContinuation extends ContinuationImpl {
     public Object result;
@@ -21,7 +21,7 @@ public final class CheckContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Sets the sign bit so sendRegistration treats this as a resume, not a new call.
-        return this.this$0.sendRegistration(null, null, null, this);
+        // Sets the sign bit so register treats this as a resume, not a new call.
+        return this.this$0.register(null, null, this);
     }
 }

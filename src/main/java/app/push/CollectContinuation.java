@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for SessionRepository.collect; current, plan and helpers are kept here across each
+ * Saved state for SessionRepository.resetProviderToken; current, plan and helpers are kept here across each
  * suspension.
  */
 public final class CollectContinuation extends ContinuationImpl {
@@ -23,8 +23,8 @@ public final class CollectContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so collect treats this as a resume, not a new call.
+        // Sets the sign bit so resetProviderToken treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.collect(null, this);
+        return this.this$0.resetProviderToken(null, this);
     }
 }

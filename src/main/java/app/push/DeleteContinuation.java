@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended deleteToken call, so its fields outlive each suspension.
+ * Saved state for a suspended unregister call, so its fields outlive each suspension.
  */
 public final class DeleteContinuation extends ContinuationImpl {
     public PushApiClient client;
@@ -20,8 +20,8 @@ public final class DeleteContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so deleteToken treats this as a resume, not a new call.
+        // Sets the sign bit so unregister treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.deleteToken(null, null, this);
+        return this.this$0.unregister(null, null, null, this);
     }
 }

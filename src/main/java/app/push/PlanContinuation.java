@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for SessionRepository.planPush; the token, profile, plan and intermediate values are
+ * Saved state for SessionRepository.registerLocked; the token, profile, plan and intermediate values are
  * kept here between suspensions.
  */
 public final class PlanContinuation extends ContinuationImpl {
@@ -29,8 +29,8 @@ public final class PlanContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so planPush treats this as a resume, not a new call.
+        // Sets the sign bit so registerLocked treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.planPush(false, this);
+        return this.this$0.registerLocked(false, this);
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for SessionRepository.provide; the map, lock and flag are kept here across each
+ * Saved state for SessionRepository.reportEvent; the map, lock and flag are kept here across each
  * suspension.
  */
 public final class ProvideContinuation extends ContinuationImpl {
@@ -27,6 +27,6 @@ public final class ProvideContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit so provide treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.provide(null, this);
+        return this.this$0.reportEvent(null, this);
     }
 }

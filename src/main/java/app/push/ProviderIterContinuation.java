@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for queryProviders; iterator and provider keep the loop position across each
+ * Saved state for findFirstEnabled; iterator and provider keep the loop position across each
  * suspended provider call.
  */
 public final class ProviderIterContinuation extends ContinuationImpl {
@@ -24,8 +24,8 @@ public final class ProviderIterContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so queryProviders treats this as a resume, not a new call.
+        // Sets the sign bit so findFirstEnabled treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.queryProviders(null, this);
+        return this.this$0.findFirstEnabled$waiter(null, this);
     }
 }

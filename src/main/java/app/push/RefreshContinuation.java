@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended PushApiClient.updateSubscription call.
+ * Saved state for a suspended PushApiClient.fetchInboxPage call.
  */
 public final class RefreshContinuation extends ContinuationImpl {
     public Object result;
@@ -22,6 +22,6 @@ public final class RefreshContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The continuation goes in as the second argument here, not the last.
-        return this.this$0.updateSubscription(0, this, null, null);
+        return this.this$0.fetchInboxPage(0, null, null, this);
     }
 }

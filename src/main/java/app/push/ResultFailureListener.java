@@ -1,12 +1,14 @@
 package app.push;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
+import logging.Logger2;
 
 /**
  * Resumes a waiting coroutine when a task fails, so the suspended caller does not hang.
  */
-public final class ResultFailureListener implements G8.e_2 {
+public final class ResultFailureListener implements OnFailureListener {
     public final CancellableContinuation $continuation;
     public final int kind;
 
@@ -23,11 +25,11 @@ public final class ResultFailureListener implements G8.e_2 {
         // Kind 0 reports false, every other kind reports no value.
         switch (this.kind) {
             case 0:
-                Y9.b_2.s(new Object[0]);
+                Logger2.INSTANCE.log(new Object[0]);
                 this.$continuation.resumeWith(Boolean.FALSE);
                 return;
             default:
-                Y9.b_2.s(new Object[0]);
+                Logger2.INSTANCE.log(new Object[0]);
                 this.$continuation.resumeWith(null);
                 return;
         }

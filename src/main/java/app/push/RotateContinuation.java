@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended rotateToken call, so its fields outlive each suspension.
+ * Saved state for a suspended acknowledge call, so its fields outlive each suspension.
  */
 public final class RotateContinuation extends ContinuationImpl {
     public PushApiClient client;
@@ -20,8 +20,8 @@ public final class RotateContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so rotateToken treats this as a resume, not a new call.
+        // Sets the sign bit so acknowledge treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.rotateToken(null, null, this);
+        return this.owner.acknowledge(null, null, this);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for SessionRepository.save; key, value, lock and plan are kept here across each
+ * Saved state for SessionRepository.signOut; key, value, lock and plan are kept here across each
  * suspension.
  */
 public final class SaveContinuation extends ContinuationImpl {
@@ -27,6 +27,6 @@ public final class SaveContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit so save treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.save(null, this);
+        return this.this$0.signOut(null, this);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended DualPushProvider.checkService call.
+ * Saved state for a suspended DualPushProvider.refreshToken call.
  */
 public final class ServiceContinuation extends ContinuationImpl {
     public Object result;
@@ -19,8 +19,8 @@ public final class ServiceContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so checkService treats this as a resume, not a new call.
+        // Sets the sign bit so refreshToken treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.checkService(this);
+        return this.this$0.refreshToken(this);
     }
 }

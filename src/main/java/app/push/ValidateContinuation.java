@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for SessionRepository.validate; token, mutex and the valid flag survive each
+ * Saved state for SessionRepository.register; token, mutex and the valid flag survive each
  * suspension.
  */
 public final class ValidateContinuation extends ContinuationImpl {
@@ -12,7 +12,7 @@ public final class ValidateContinuation extends ContinuationImpl {
     public final SessionRepository this$0;
     public Object token;
     public int label;
-    public db.c_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public boolean valid;
 
     public ValidateContinuation(SessionRepository sessionRepository, Continuation continuation) {
@@ -23,8 +23,8 @@ public final class ValidateContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit so validate treats this as a resume, not a new call.
+        // Sets the sign bit so register treats this as a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.validate(false, this);
+        return this.this$0.register(false, this);
     }
 }

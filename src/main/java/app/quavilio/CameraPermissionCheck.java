@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs without ever suspending: it checks the camera permission once and returns.
  */
-public final class CameraPermissionCheck extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class CameraPermissionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.runtime.MutableState $cameraPermissionState;
-    public final f.i_2 $notifier;
+    public final androidx.activity.result.ActivityResultLauncher $notifier;
 
-    public CameraPermissionCheck(f.i_2 permissionNotifier, androidx.compose.runtime.MutableState cameraPermissionState, Continuation continuation) {
+    public CameraPermissionCheck(androidx.activity.result.ActivityResultLauncher permissionNotifier, androidx.compose.runtime.MutableState cameraPermissionState, Continuation continuation) {
         super(2, continuation);
         this.$notifier = permissionNotifier;
         this.$cameraPermissionState = cameraPermissionState;
@@ -36,13 +36,13 @@ public final class CameraPermissionCheck extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows any failure delivered when resuming, before the permission state is read.
         ResultKt.throwOnFailure($result);
-        f.i_2 permissionNotifier = this.$notifier;
+        androidx.activity.result.ActivityResultLauncher permissionNotifier = this.$notifier;
         Object value = this.$cameraPermissionState.getValue();
         // The state must hold a Boolean: a null value throws NullPointerException and any other
         // type throws ClassCastException.
         if (!((Boolean) value).booleanValue()) {
             // The notifier is called only when the permission is not yet granted.
-            permissionNotifier.a("android.permission.CAMERA");
+            permissionNotifier.launch("android.permission.CAMERA");
         }
         return Unit.INSTANCE;
     }

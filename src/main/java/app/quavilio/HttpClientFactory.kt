@@ -6,11 +6,11 @@ import okhttp3.OkHttpClient
 /**
  * Фабрика клиента OkHttp с короткими таймаутами.
  */
-object HttpClientFactory {
+object HttpClientFactory : () -> OkHttpClient {
     /**
      * Connect gives up after 5 s, read after 10 s.
      */
-    fun create(): OkHttpClient {
+    override fun invoke(): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)

@@ -20,7 +20,7 @@ public final class LoadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // Static entry point taking only the store and this continuation.
-        return QuavilioStore.load(this.this$0, this);
+        // Resumes the store's pairing load with this continuation.
+        return this.this$0.loadPairing(this);
     }
 }

@@ -21,7 +21,7 @@ public final class PathContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // Static entry point, so the store is passed explicitly and the path argument is null.
-        return QuavilioStore.resolvePath(this.this$0, null, this);
+        // Resumes the store's draft load with the saved key.
+        return this.this$0.loadDraft(this.L$0, this);
     }
 }

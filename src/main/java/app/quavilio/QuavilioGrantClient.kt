@@ -20,13 +20,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Клиент запросов к сервису ЕГАИС, подписанных одноразовым грантом.
  */
 class QuavilioGrantClient(
-    private val baseUrl: String,
-    private val token: String,
-    private val auth: TokenProvider,
-    private val httpClient: OkHttpClient
+    internal val baseUrl: String,
+    internal val token: String,
+    internal val auth: TokenProvider,
+    internal val httpClient: OkHttpClient
 ) : ApiProvider {
 
-    private val json = Json { ignoreUnknownKeys = true }
+    internal val json = Json { ignoreUnknownKeys = true }
 
     suspend fun requestGrant(path: String, body: JsonObjectBuilder.() -> Unit): ApiResult = withContext(Dispatchers.IO) {
         grantRequest(path, buildJsonObject(body))
@@ -88,7 +88,7 @@ class QuavilioGrantClient(
 
     // 404 считается NoDevice только без JSON-тела или с точной фразой об отсутствии устройства;
     // прочие 404 — обычный Failed
-    private fun parseResponse(code: Int, text: String): ApiResult {
+    internal fun parseResponse(code: Int, text: String): ApiResult {
         val parsed = runCatching { json.parseToJsonElement(text) as JsonObject }.getOrNull()
         val error = parsed?.str("error").orEmpty()
         val errorCode = parsed?.str("code").orEmpty()

@@ -7,11 +7,11 @@ import java.io.IOException
 internal class QuavilioGrantRequest(
     private val client: QuavilioGrantClient,
     private val path: String,
-    private val configure: (JsonObject) -> QuavilioGrantResult,
+    private val configure: (JsonObject) -> Any?,
 ) {
-    suspend fun execute(): QuavilioGrantResult {
-        // Without a grant, no request is sent.
-        val grant = client.auth.requestToken(false)
+    suspend fun execute(): ApiResult {
+        // Without a grant, no request is sent. Each grant is single-use, so a fresh one is asked for.
+        val grant = client.auth.requestToken(true)
             ?: return Refused("quavilio_grant_missing", "")
         val request = Request.Builder()
             .url(client.baseUrl + path)
@@ -25,15 +25,15 @@ internal class QuavilioGrantRequest(
             // Non-2xx responses are mapped by the client's shared error parsing.
             if (!response.isSuccessful) return@use client.parseResponse(response.code, body)
             // A body that is not a JSON object, such as an array, a primitive or invalid text,
-            // yields PairingFailed with the HTTP code.
+            // yields Failed with the HTTP code.
             val data = runCatching { client.json.parseToJsonElement(body) as JsonObject }.getOrNull()
-            if (data == null) PairingFailed(response.code, "bad response") else Ok(configure(data))
+            if (data == null) Failed(response.code, "bad response") else Ok(configure(data))
         }
         } catch (e: IOException) {
             // A certificate change may arrive wrapped inside the IOException, so it is checked
             // before the generic Unreachable.
             findCertChanged(e)?.let { return CertChanged(it.fingerprint) }
-            Unreachable(e.message ?: e.toString())
+            NetworkError(e.message ?: e.toString())
         }
     }
 

@@ -32,10 +32,10 @@ class QuavilioStore(context: Context, identity: String) {
      * from this cache and later edits to the file on disk are not seen.
      */
     private var loaded = false
-    private var cache = JsonObject(emptyMap())
-    private val file =
+    @JvmField internal var cache = JsonObject(emptyMap())
+    @JvmField internal val file =
         File(File(context.noBackupFilesDir, "tsd-quavilio"), "${QuavilioUtils.hashKey(identity)}.json")
-    private val json = Json { explicitNulls = false }
+    @JvmField internal val json = Json { explicitNulls = false }
     private val mutex = Mutex()
 
     private suspend fun read(): JsonObject =
@@ -70,7 +70,7 @@ class QuavilioStore(context: Context, identity: String) {
      * Read-modify-write runs under the mutex, so concurrent saves to different keys don't drop
      * each other's changes.
      */
-    private suspend fun update(transform: (MutableMap<String, JsonElement>) -> Unit) {
+    suspend fun update(transform: (MutableMap<String, JsonElement>) -> Unit) {
         mutex.withLock {
             val map = read().toMutableMap()
             transform(map)

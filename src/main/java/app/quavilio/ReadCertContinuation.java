@@ -21,7 +21,7 @@ public final class ReadCertContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // Static entry point; the store is passed explicitly and the string argument is null.
-        return QuavilioStore.readCert(this.this$0, null, this);
+        // Resumes the store's mark lookup with the saved raw mark.
+        return this.this$0.loadMarks(this.L$0, this);
     }
 }

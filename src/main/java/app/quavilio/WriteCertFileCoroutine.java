@@ -9,9 +9,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.KSerializer;
-import text.StringUtils;
 
-public final class WriteCertFileCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class WriteCertFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final kotlinx.serialization.json.JsonObject $content;
     public final QuavilioStore this$0;
 
@@ -36,9 +35,9 @@ public final class WriteCertFileCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         QuavilioStore quavilioStore = this.this$0;
-        // The in-memory json is replaced before the disk write, so it holds the new content even
+        // The in-memory cache is replaced before the disk write, so it holds the new content even
         // if the write throws.
-        kotlinx.serialization.json.JsonObject content = quavilioStore.json = this.$content;
+        kotlinx.serialization.json.JsonObject content = quavilioStore.cache = this.$content;
         File file = quavilioStore.file;
         File parentFile = file.getParentFile();
         if (parentFile != null) {
@@ -47,9 +46,9 @@ public final class WriteCertFileCoroutine extends SuspendLambda implements Funct
             parentFile.mkdirs();
         }
         // Written to a temporary file first, then moved over the original.
-        File tmpFile = new File(file.getParentFile(), StringUtils.withSuffix(file.getName(), ".tmp"));
+        File tmpFile = new File(file.getParentFile(), file.getName() + ".tmp");
         KSerializer serializer = kotlinx.serialization.json.JsonObject.Companion.serializer();
-        Ia.k.h(tmpFile, quavilioStore.cache.d(serializer, content));
+        kotlin.io.FilesKt.writeText(tmpFile, quavilioStore.json.encodeToString(serializer, content), kotlin.text.Charsets.UTF_8);
         // If renaming over an existing file fails, the old file is deleted and the rename is tried
         // once more.
         if (!tmpFile.renameTo(file)) {

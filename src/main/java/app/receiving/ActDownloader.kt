@@ -6,7 +6,7 @@ import app.receiving2.MessageBundle
 import app.tsd.ForbiddenResult
 import app.tsd.NetworkError
 import app.tsd.Ok
-import app.tsd.Unauthorized
+import app.tsd.NoOpSyncListener
 
 /**
  * Downloads the act PDF for the current session and saves it: under the app's documents dir before
@@ -31,13 +31,13 @@ internal class ActDownloader(
         val result =
             impl.client.request(
                 "sessions/act",
-                impl.params("sessionId" to sessionId, "lang" to impl.language),
+                impl.jsonBody("sessionId" to sessionId, "lang" to impl.language),
                 emptyList(),
             ) { sessionId }
         pdfState.value =
             when (result) {
                 is Ok -> {
-                    val file = result.value
+                    val file = result.value as ActFile
                     val saved = runCatching {
                         // Before Q the file goes to app-specific storage, falling back to internal
                         // filesDir when external storage is unavailable. A file with the same name
@@ -75,20 +75,20 @@ internal class ActDownloader(
                         .getOrDefault(file.fileName)
                     // The Boolean flags an error: false for success, true for every failure
                     // branch.
-                    strings.format(strings.pdfSaved, "file" to saved) to false
+                    MessageBundle.format(strings.pdfSaved, "file" to saved) to false
                 }
                 is ForbiddenResult ->
                     (
-                        if (result.reason == "act_no_plan") {
+                        if (result.error == "act_no_plan") {
                             strings.actNoPlan
                         } else {
-                            strings.format(strings.reasonFormat, "reason" to result.reason)
+                            MessageBundle.format(strings.failedTemplate, "reason" to result.error)
                         }
                         ) to true
                 is NetworkError ->
-                    strings.format(strings.reasonFormat, "reason" to result.error) to true
-                Unauthorized ->
-                    strings.format(strings.reasonFormat, "reason" to "unauthorized") to true
+                    MessageBundle.format(strings.failedTemplate, "reason" to result.error) to true
+                NoOpSyncListener ->
+                    MessageBundle.format(strings.failedTemplate, "reason" to "unauthorized") to true
             }
         // Cleared only after the message is set. An exception from the request skips this line.
         loadingState.value = false

@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class CameraPermissionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.runtime.MutableState granted;
-    public final f.i_2 requester;
+    public final androidx.activity.result.ActivityResultLauncher requester;
 
-    public CameraPermissionAction(f.i_2 requester, androidx.compose.runtime.MutableState granted, Continuation continuation) {
+    public CameraPermissionAction(androidx.activity.result.ActivityResultLauncher requester, androidx.compose.runtime.MutableState granted, Continuation continuation) {
         super(2, continuation);
         this.requester = requester;
         this.granted = granted;
@@ -39,7 +39,7 @@ public final class CameraPermissionAction extends SuspendLambda implements Funct
         kotlin.ResultKt.throwOnFailure(obj);
         // Ask for the camera only while it is not granted yet
         if (!((Boolean) this.granted.getValue()).booleanValue()) {
-            this.requester.a("android.permission.CAMERA");
+            this.requester.launch("android.permission.CAMERA");
         }
         return Unit.INSTANCE;
     }

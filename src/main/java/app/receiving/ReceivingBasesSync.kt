@@ -2,8 +2,8 @@ package app.receiving
 
 import androidx.compose.runtime.MutableState
 import app.obveren.SessionState
-import app.journal.sync.RangesKt
-import app.core.JsonFields
+import app.tsd.ui.roundQty
+import app.core.formatQuantity
 
 // Подтягивает названия товаров по кодам из строк накладной,
 // затем заполняет выбор и текстовые количества по индексу строки.
@@ -35,13 +35,13 @@ private suspend fun ReceivingBasesSync(
         input.lines.associate { line ->
             line.index to InvoiceChoice(
                 productId = line.productId?.takeIf { line.match == MatchState.MATCHED && it in resolvedIds },
-                qty = RangesKt.roundQuantity(line.qtyInProductUnit ?: line.qty ?: 0.0)
+                qty = roundQty(line.qtyInProductUnit ?: line.qty ?: 0.0)
             )
         }
     )
     // текстовое значение количества для каждой строки
     choices.forEach { (index, choice) ->
-        unitsByIndex[index] = JsonFields.formatNumber(choice.qty)
+        unitsByIndex[index] = formatQuantity(choice.qty)
     }
     loading.value = true
 }

@@ -8,6 +8,9 @@ data class MessageBundle(
     val failedTemplate: String = "Failed: {reason}",    // {reason}
     val basisNoneTitle: String = "Without a basis",
     val basisNoneHint: String = "Receive the goods as they are scanned, with no order or invoice",
+    val actDownload: String = "Download the act",
+    val pdfSaved: String = "Act saved: {file}",    // {file}
+    val actNoPlan: String = "The receipt has no order to make an act against",
 ) {
     companion object {
         /** Replaces each {key} in [template] with its value. */

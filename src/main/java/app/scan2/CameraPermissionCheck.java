@@ -1,7 +1,7 @@
 package app.scan2;
 
-import app.compose.state.MutableState2;
-import app.ui3.PermissionLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
  * the permission is granted, running it again does nothing.
  */
 public final class CameraPermissionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PermissionLauncher launcher;
-    public final MutableState2 permissionState;
+    public final ActivityResultLauncher launcher;
+    public final MutableState permissionState;
 
-    public CameraPermissionCheck(PermissionLauncher launcher, MutableState2 permissionState, Continuation completion) {
+    public CameraPermissionCheck(ActivityResultLauncher launcher, MutableState permissionState, Continuation completion) {
         super(2, completion);
         this.launcher = launcher;
         this.permissionState = permissionState;
@@ -41,7 +41,7 @@ public final class CameraPermissionCheck extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         // The state must hold a Boolean, because a null value fails when unboxed.
         if (!(Boolean)this.permissionState.getValue()) {
-            this.launcher.request("android.permission.CAMERA");
+            this.launcher.launch("android.permission.CAMERA");
         }
 
         return Unit.INSTANCE;

@@ -75,8 +75,3 @@ class CollectLookup(private val ctx: SessionState, private val client: Warehouse
         return hint?.let { Product(null, it.displayName(), it.unit, null) }
     }
 }
-
-/** Products of the open warehouse whose name matches [query] (at least two letters), up to 30. */
-suspend fun SessionState.findProducts(query: String): List<Product> =
-    if (query.trim().length < 2) emptyList()
-    else snapshot.searchProduct(scope, query, 30).map { Product(it.id, it.name, it.unit, it.plu) }

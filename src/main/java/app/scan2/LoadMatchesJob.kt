@@ -13,6 +13,6 @@ class LoadMatchesJob(
         val q = queryState.value.trim()
         // Under two characters after trimming, e.g. " a ", clears the results without searching.
         resultState.value = if (q.length < 2) emptyList()
-        else state.snapshot.searchProducts(30, state.scope, queryState.value)
+        else state.snapshot.searchProduct(state.scope, queryState.value, 30).map { Product(it.id, it.name, it.unit, it.plu) }
     }
 }

@@ -101,7 +101,7 @@ fun AttachProductScreen(
     // Re-runs for every change of the query, cancelling the previous search. It also runs once for
     // the initial empty query.
     LaunchedEffect(query.value) {
-        results.value = ctx.findProducts(query.value)
+        LoadMatchesJob(ctx, query, results).run()
     }
     TsdScaffold(
         strings.attachProduct,

@@ -9,9 +9,9 @@ class StepMover(
      */
     override fun invoke(state: CollectState): CollectState {
         return when (kind) {
-            0 -> state.withQty(bounds.productId, bounds.qty - 1)
-            1 -> state.withQty(bounds.productId, bounds.qty + 1)
-            else -> state.withoutProduct(bounds.productId)
+            0 -> state.setQuantity(bounds.code, bounds.qty - 1)
+            1 -> state.setQuantity(bounds.code, bounds.qty + 1)
+            else -> state.removeEntry(bounds.code)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.session
 
-import app.errors.RequestContext
+import aws.smithy.kotlin.runtime.ClientException as RequestContext
 
 /**
  * Pairs a numeric code with the message so callers can branch on it.

@@ -1,5 +1,7 @@
 package app.session
 
+import aws.sdk.kotlin.runtime.config.imds.EndpointMode as AiSpec
+
 object EndpointModeParser {
     @JvmStatic
     fun parse(s: String): AiSpec {

@@ -10,4 +10,7 @@ data class DiffLine(
     val unit: String,
     val counted: Double,
     val expected: Double
-)
+) {
+    /** One product within one session. */
+    val key: String get() = "$sessionId/$productId"
+}

@@ -15,10 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.core.SectionHeader
 import app.i18n.StringTable
-import app.i18n.formatTemplate
 import app.lambdas.ColorPalette
 import app.core.formatQuantity
-import app.core.StringUtils
 
 /** Builds the lazy list of expiry lines (kind 0) or stocktake differences (otherwise). */
 class LotListBuilder(
@@ -39,18 +37,18 @@ class LotListBuilder(
                         // The secondary line shows only the parts that are present, joined by " ·
                         // ", for example "lot A1 · 5 kg". If both parts are null, no second Text
                         // is drawn.
-                        val lot = line.lotCode?.let { formatTemplate(strings.lotLabel, "lot" to it) }
+                        val lot = line.lotCode?.let { StringTable.format(strings.lot, "lot" to it) }
                         // A missing unit leaves the bare number, with no trailing space.
-                        val qty = line.qty?.let { StringUtils.join(formatQuantity(it.toDouble()), line.unit?.let { u -> " $u" } ?: "") }
+                        val qty = line.qty?.let { formatQuantity(it.toDouble()) + (line.unit?.let { u -> " $u" } ?: "") }
                         val parts = listOfNotNull(lot, qty)
                         if (parts.isNotEmpty()) Text(parts.joinToString(" · "), style = t.bodySmall)
                     }
                     when {
                         // A negative daysLeft means expired and zero means today. Only positive
                         // values are shown as a day count.
-                        line.daysLeft < 0 -> SectionHeader(strings.expiredLabel, color = ColorPalette.danger)
-                        line.daysLeft == 0 -> SectionHeader(strings.todayLabel, color = ColorPalette.warning)
-                        else -> SectionHeader(formatTemplate(strings.daysLeftTemplate, "n" to line.daysLeft), color = ColorPalette.muted)
+                        line.daysLeft < 0 -> SectionHeader(strings.expired, tone = ColorPalette.danger)
+                        line.daysLeft == 0 -> SectionHeader(strings.expiresToday, tone = ColorPalette.warning)
+                        else -> SectionHeader(StringTable.format(strings.daysLeft, "n" to line.daysLeft), tone = ColorPalette.muted)
                     }
                 }
                 Divider()
@@ -65,14 +63,14 @@ class LotListBuilder(
                         Text(line.name, style = t.bodyLarge)
                         val fc = formatQuantity(line.counted)
                         val ex = formatQuantity(line.expected)
-                        Text(formatTemplate(strings.factPlanTemplate, "fact" to fc, "plan" to ex), style = t.bodySmall)
+                        Text(StringTable.format(strings.factPlan, "fact" to fc, "plan" to ex), style = t.bodySmall)
                     }
                     // With counted 7 and expected 10, delta is -3 and is shown in the danger
                     // colour. With 12 and 10 it shows "+2". A zero delta gets no sign and the
                     // warning colour.
                     val delta = line.counted - line.expected
                     Text(
-                        StringUtils.join(if (delta > 0) "+" else "", formatQuantity(delta)),
+                        (if (delta > 0) "+" else "") + formatQuantity(delta),
                         color = if (delta < 0) ColorPalette.danger else ColorPalette.warning,
                         fontWeight = FontWeight.Bold,
                     )

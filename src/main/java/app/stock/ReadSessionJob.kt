@@ -1,6 +1,5 @@
 package app.stock
 
-import app.core.openSharedSession
 import app.obveren.SessionState
 
 class ReadSessionJob(
@@ -12,7 +11,7 @@ class ReadSessionJob(
         val open = pending as Open
         val shared = open.sessionId
         if (shared != null) {
-            openSharedSession(shared, task)
+            task.navigate(open.kind, shared)
         }
     }
 }

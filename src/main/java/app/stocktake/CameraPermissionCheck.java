@@ -1,7 +1,7 @@
 package app.stocktake;
 
-import app.state.MutableState2;
-import app.ui3.PermissionRequester;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class CameraPermissionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
-  public CameraPermissionCheck(PermissionRequester requester, MutableState2 permissionGranted, Continuation completion) {
+  public CameraPermissionCheck(ActivityResultLauncher requester, MutableState permissionGranted, Continuation completion) {
     super(2, completion);
     this.requester = requester;
     this.permissionGranted = permissionGranted;
@@ -44,12 +44,12 @@ public final class CameraPermissionCheck extends SuspendLambda implements Functi
     // Asks only while the stored flag is false, so a granted permission is not requested again;
     // the stored value must be a non-null Boolean because it is unboxed.
     if (!(Boolean) permissionGranted.getValue()) {
-      requester.request("android.permission.CAMERA");
+      requester.launch("android.permission.CAMERA");
     }
 
     return Unit.INSTANCE;
   }
 
-  public final PermissionRequester requester;
-  public final MutableState2 permissionGranted;
+  public final ActivityResultLauncher requester;
+  public final MutableState permissionGranted;
 }

@@ -6,7 +6,7 @@ import app.obveren.SessionState
 
 private class ItemsLoader(
     private val source: SessionState,
-    private val repository: EventQueue,
+    private val repository: ResolveService,
     private val items: List<ScanEvent>,
     private val valueState: MutableState<StProduct>,
     private val resultState: MutableState<BoxResult>,
@@ -17,8 +17,8 @@ private class ItemsLoader(
      */
     suspend fun load() {
         val options = source.parseOptions()
-        val parsed = items.map { it.parse(options) }
+        val parsed = items.mapNotNull { it.parse(options) }
         val p = valueState.value
-        resultState.value = repository.resolveCodes(parsed, p)
+        resultState.value = repository.collectMatches(ArrayList(parsed), p)
     }
 }

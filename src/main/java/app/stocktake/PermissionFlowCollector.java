@@ -34,10 +34,10 @@ public final class PermissionFlowCollector extends SuspendLambda implements Func
   public final Object invokeSuspend(@NotNull Object $result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     kotlin.ResultKt.throwOnFailure($result);
-    SnapshotMeta meta = (SnapshotMeta) owner.meta.getValue();
+    SnapshotMeta meta = (SnapshotMeta) owner.getMeta().getValue();
     // Gives null while meta holds no value; nothing here suspends, so the result is returned
     // directly instead of the suspended marker.
-    return meta != null ? meta.cellsJson : null;
+    return meta != null ? meta.getCellsJson() : null;
   }
 
   public final SessionState owner;

@@ -17,7 +17,7 @@ private suspend fun reportResult(
     // An Ok result reports nothing; any other result sends its status label with true.
     if (result !is Ok) {
         onResult(
-            LabelSet.format(strings.reportFailed, arrayOf("reason" to result.toStatusLabel())) to true,
+            LabelSet.format(strings.reportFailed, "reason" to result.toStatusLabel()) to true,
         )
     }
 }

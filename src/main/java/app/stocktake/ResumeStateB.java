@@ -21,9 +21,9 @@ public final class ResumeStateB extends ContinuationImpl {
   public final Object invokeSuspend(@NotNull Object o) {
     this.result = o;
     this.label |= Integer.MIN_VALUE;
-    // The null client and code are placeholders; getSession resumes from the fields of this frame,
+    // The null warehouse and session ids are placeholders; getSession resumes from the fields of this frame,
     // flagged by the sign bit.
-    return api.getSession((TsdApiClient) null, (String) null, this);
+    return api.getSession((String) null, (String) null, this);
   }
 
   public final RemoteApi api;

@@ -21,9 +21,9 @@ public final class ResumeStateFf extends ContinuationImpl {
   public final Object invokeSuspend(@NotNull Object o) {
     this.result = o;
     this.label |= Integer.MIN_VALUE;
-    // The null client is a placeholder; fetchTasks takes client and sessionId back from this frame
+    // The null warehouse id is a placeholder; fetchTasks takes client and sessionId back from this frame
     // when resumed.
-    return api.fetchTasks((TsdApiClient) null, this);
+    return api.fetchTasks((String) null, this);
   }
 
   public final RemoteApi api;

@@ -38,6 +38,6 @@ public final class ResumeStateL0 extends ContinuationImpl {
     this.label |= Integer.MIN_VALUE;
     // The null arguments are placeholders; collectMatches resumes its loop with the saved
     // iterator, index, current product, seen set, match list and accumulated map.
-    return service.collectMatches(null, null, this);
+    return service.collectMatches$waiter(null, null, this);
   }
 }

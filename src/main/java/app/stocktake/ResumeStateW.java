@@ -1,6 +1,5 @@
 package app.stocktake;
 
-import app.tsd.TsdLocalState;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +9,7 @@ public final class ResumeStateW extends ContinuationImpl {
   public int label;
   public Object result;
   public StocktakeRepository self;
-  public TsdLocalState state;
+  public StocktakeState state;
   public String zone;
   public String cell;
   public double quantity;

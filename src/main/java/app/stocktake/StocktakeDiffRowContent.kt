@@ -15,12 +15,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.core.formatNumber
+import app.core.formatQuantity as formatNumber
 import app.lambdas.ColorPalette
 import app.inventory.LabelSet
 
 private class StocktakeDiffRowContent(
-    private val rows: List<Discrepancy>,
+    private val rows: List<StDiscrepancy>,
     private val config: StocktakeState,
     private val readOnly: Boolean,
     private val selections: SnapshotStateMap<String, Boolean>,
@@ -54,15 +54,15 @@ private class StocktakeDiffRowContent(
                 val counted = formatNumber(row.counted)
                 // Only a delta above zero gets a "+" prefix; zero and negative values are shown as
                 // formatNumber returns them.
-                val deltaValue = (if (row.delta() > 0.0) "+" else "") + formatNumber(row.delta())
-                val line = LabelSet.format(strings.diffQty, arrayOf("qty" to expected)) +
+                val deltaValue = (if (row.delta > 0.0) "+" else "") + formatNumber(row.delta)
+                val line = LabelSet.format(strings.diffQty, "qty" to expected) +
                     " · " +
-                    LabelSet.format(strings.diffTotal, arrayOf("total" to counted)) +
+                    LabelSet.format(strings.total, "total" to counted) +
                     " · " +
-                    LabelSet.format(strings.diffDelta, arrayOf("delta" to deltaValue))
+                    LabelSet.format(strings.diffDelta, "delta" to deltaValue)
                 Text(
                     text = line,
-                    color = if (row.delta() < 0.0) ColorPalette.negative else ColorPalette.positive,
+                    color = if (row.delta < 0.0) ColorPalette.danger else ColorPalette.warning,
                     style = MaterialTheme.typography.caption,
                 )
             }

@@ -70,6 +70,16 @@ class StocktakeRepository(
         return id
     }
 
+    /** Joins the open session [id] (from the home list or a task): its counts, state and recount tasks. */
+    suspend fun resume(id: String) {
+        _state.update { it.copy(sessionId = id, rev = 0L, events = emptyList()).derive() }
+        val session = call("sessions/get")?.get("session") as? JsonObject
+        _state.update { it.copy(blind = session?.let { s -> JsonObjects.getBoolean("blind", s) } ?: false) }
+        loadEvents()
+        fetchSession()
+        loadRecounts()
+    }
+
     suspend fun fetchSession() {
         val id = _state.value.sessionId ?: return
         val result = api.fetchSession(who.warehouseId, id)

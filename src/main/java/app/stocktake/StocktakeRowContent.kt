@@ -2,6 +2,7 @@ package app.stocktake
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import app.core.formatQuantity
 import app.inventory.LabelSet
 
 /**
@@ -22,14 +23,14 @@ class StocktakeRowContent(
             0 -> {
                 val p = items[index]
                 // Products missing from the counted maps display as 0 instead of being skipped.
-                val mine = state.counted[p.id] ?: 0.0
-                val total = state.totalCounted[p.id] ?: 0.0
+                val mine = state.mine[p.id] ?: 0.0
+                val total = state.counted[p.id] ?: 0.0
                 // listOfNotNull drops the absent qty part, so there's no trailing separator, e.g.
                 // "mine 2 · total 5".
                 val sub = listOfNotNull(
-                    LabelSet.format(labels.mine, "mine" to formatNumber(mine)),
-                    LabelSet.format(labels.total, "total" to formatNumber(total)),
-                    if (showQty) null else LabelSet.format(labels.qty, "qty" to formatNumber(state.expected[p.id] ?: 0.0)),
+                    LabelSet.format(labels.mine, "mine" to formatQuantity(mine)),
+                    LabelSet.format(labels.total, "total" to formatQuantity(total)),
+                    if (showQty) null else LabelSet.format(labels.diffQty, "qty" to formatQuantity(state.expected[p.id] ?: 0.0)),
                 ).joinToString(" · ")
                 // When readOnly is set, no action is passed.
                 renderLabeledText(
@@ -46,7 +47,7 @@ class StocktakeRowContent(
                 val secondary = if (showQty) {
                     null
                 } else {
-                    LabelSet.format(labels.qty, "qty" to formatNumber(state.expected[p.id] ?: 0.0))
+                    LabelSet.format(labels.diffQty, "qty" to formatQuantity(state.expected[p.id] ?: 0.0))
                 }
                 renderLabeledText(
                     primary = p.name,

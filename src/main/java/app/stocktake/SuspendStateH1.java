@@ -2,7 +2,7 @@ package app.stocktake;
 
 import app.core.StocktakeScreensKt;
 import app.obveren.SessionState;
-import app.state.MutableState2;
+import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.jetbrains.annotations.NotNull;
@@ -23,9 +23,9 @@ public final class SuspendStateH1 extends ContinuationImpl {
     this.label |= Integer.MIN_VALUE;
     // The null session, error state and block are placeholders; runGuarded resumes using the
     // session and error saved in this frame.
-    return StocktakeScreensKt.runGuarded((SessionState) null, (MutableState2) null, null, this);
+    return StocktakeScreensKt.runGuarded((SessionState) null, (MutableState) null, null, this);
   }
 
   public SessionState session;
-  public MutableState2 error;
+  public MutableState error;
 }

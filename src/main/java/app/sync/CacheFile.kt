@@ -15,11 +15,11 @@ import timber.log.Timber
  * another account, another person, a changed role, or sign-out.
  */
 class CacheFile(
-    private val prefs: File,
+    val prefs: File,
     private val purgers: List<CachePurger>,
 ) {
     @Serializable
-    private data class Owner(val account: String, val person: String, val role: String? = null)
+    internal data class Owner(val account: String, val person: String, val role: String? = null)
 
     private val json = Json { ignoreUnknownKeys = true }
     private val lock = Mutex()
@@ -45,13 +45,13 @@ class CacheFile(
     }
 
     /** Every purger runs; one failing does not stop the others. */
-    private suspend fun purgeAll(event: SessionEvent) {
+    suspend fun purgeAll(event: SessionEvent) {
         for (purger in purgers) {
             runCatching { purger.purge(event) }.onFailure { Timber.w(it, "Cache purge failed") }
         }
     }
 
-    private suspend fun read(): Owner? = withContext(Dispatchers.IO) {
+    internal suspend fun read(): Owner? = withContext(Dispatchers.IO) {
         runCatching { if (prefs.exists()) json.decodeFromString(Owner.serializer(), prefs.readText()) else null }.getOrNull()
     }
 

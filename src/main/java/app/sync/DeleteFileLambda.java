@@ -12,15 +12,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes the owner's file.
  */
 public final class DeleteFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ActorResolver owner;
+    public final CacheFile owner;
 
-    public DeleteFileLambda(ActorResolver owner, Continuation<Object> completion) {
+    public DeleteFileLambda(CacheFile owner, Continuation<Object> completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return new DeleteFileLambda(owner, (Continuation<Object>) completion);
     }
 
@@ -33,6 +33,6 @@ public final class DeleteFileLambda extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure($result);
         // Boxed File.delete() result: false when nothing was deleted, including when the file is
         // absent.
-        return owner.file.delete();
+        return owner.getPrefs().delete();
     }
 }

@@ -5,17 +5,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for ActorResolver.purgeAll().
+ * Continuation for CacheFile.purgeAll().
  */
 public final class IteratorContinuation extends ContinuationImpl {
-    public final ActorResolver owner;
+    public final CacheFile owner;
 
     public Object result;
     public int label;
     public SessionEvent event;
     public Iterator iterator;
 
-    public IteratorContinuation(ActorResolver owner, Continuation<Object> completionIn) {
+    public IteratorContinuation(CacheFile owner, Continuation<Object> completionIn) {
         super(completionIn);
         this.owner = owner;
     }

@@ -1,20 +1,20 @@
 package app.sync;
 
-import db.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for ActorResolver.load().
+ * Continuation for CacheFile.read().
  */
 public final class LoadContinuation extends ContinuationImpl {
-    public final ActorResolver owner;
-    public LockHandle entry;
+    public final CacheFile owner;
+    public Mutex entry;
     public Object result;
     public int label;
     public Object value;
 
-    public LoadContinuation(ActorResolver owner, Continuation<Object> completion) {
+    public LoadContinuation(CacheFile owner, Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }
@@ -22,9 +22,9 @@ public final class LoadContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // As in the other continuations, the sign bit is added while the low bits keep load()'s
+        // As in the other continuations, the sign bit is added while the low bits keep read()'s
         // current step.
         this.label |= Integer.MIN_VALUE;
-        return owner.load(this);
+        return owner.read$waiter(this);
     }
 }

@@ -1,23 +1,23 @@
 package app.sync;
 
-import db.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for ActorResolver.handle().
+ * Continuation for CacheFile.resolve().
  */
 public final class RemoveContinuation extends ContinuationImpl {
-    public final ActorResolver owner;
+    public final CacheFile owner;
 
     public Object value;
     public Object data;
-    public LockHandle cache;
+    public Mutex cache;
     public SessionEvent event;
     public Object result;
     public int label;
 
-    public RemoveContinuation(ActorResolver owner, Continuation<Object> completion) {
+    public RemoveContinuation(CacheFile owner, Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,8 +26,8 @@ public final class RemoveContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Only the sign bit changes, so the step number in the low bits survives the re-entry into
-        // handle() below.
+        // resolve() below.
         this.label |= Integer.MIN_VALUE;
-        return owner.handle(null, this);
+        return owner.resolve(null, this);
     }
 }

@@ -6,7 +6,7 @@ class ApplyHeadersLambda(
     private val request: Outcome
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        // Throws ClassCastException unless the outcome is Delivered.
-        store.dao.applyHeaders(entry.id, (request as Delivered).headers)
+        // Throws ClassCastException unless the outcome is AppliedResult.
+        store.store.saveIds(entry.operationId, (request as AppliedResult).ids)
     }
 }

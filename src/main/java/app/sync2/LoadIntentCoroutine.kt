@@ -5,5 +5,5 @@ private suspend fun loadIntentCoroutine(
     id: String,
 ) {
     // Passes an empty map, so this call names no fields.
-    engine.store.updateFields(id, emptyMap())
+    engine.store.saveIds(id, emptyMap())
 }

@@ -9,7 +9,7 @@ import app.queue.PrintJob
 import app.receiving.InvoiceLine
 import app.receiving.PurchaseOrderBasis
 import app.repricing.AuditEntry
-import app.repricing.RepricedItem
+import app.repricing.RepricingEntry
 import app.tsd.store.LineEntity
 
 /**
@@ -26,12 +26,12 @@ class ItemFieldSelector(
      * always throws. An element of the wrong type for the selector throws ClassCastException.
      */
     override fun invoke(index: Int): Any? = when (selector) {
-        0 -> (items[index] as MoveSessionRow).sessionId
+        0 -> (items[index] as MoveSessionMeta).sessionId
         1 -> {
             items[index]
             null
         }
-        2 -> (items[index] as PickLine).id
+        2 -> (items[index] as PickLine).lineId
         3 -> {
             items[index]
             null
@@ -41,17 +41,17 @@ class ItemFieldSelector(
             items[index]
             null
         }
-        6 -> (items[index] as PickPlace).id
+        6 -> (items[index] as PickPlace).placeNo
         7 -> {
             items[index]
             null
         }
-        8 -> (items[index] as PickLine).id
+        8 -> (items[index] as PickLine).lineId
         9 -> {
             items[index]
             null
         }
-        10 -> (items[index] as LineEntity).id
+        10 -> (items[index] as LineEntity).lineOpId
         11 -> {
             items[index]
             null
@@ -64,18 +64,18 @@ class ItemFieldSelector(
             val line = items[index] as LineEntity
             // The session id is prepended so equal line ids from different sessions give different
             // keys, e.g. session "s1" and line "7" give "s1/7".
-            line.sessionId + "/" + line.id
+            line.sessionId + "/" + line.lineOpId
         }
         14 -> {
             items[index]
             null
         }
-        15 -> (items[index] as RepricedItem).productId
+        15 -> (items[index] as RepricingEntry).productId
         16 -> {
             items[index]
             null
         }
-        17 -> (items[index] as AuditEntry).id
+        17 -> (items[index] as AuditEntry).lineOpId
         18 -> {
             items[index]
             null
@@ -97,7 +97,7 @@ class ItemFieldSelector(
             items[index]
             null
         }
-        25 -> (items[index] as InvoiceLine).id
+        25 -> (items[index] as InvoiceLine).index
         26 -> {
             items[index]
             null
@@ -107,6 +107,6 @@ class ItemFieldSelector(
             items[index]
             null
         }
-        else -> (items[index] as TransferCandidate).id
+        else -> (items[index] as TransferCandidate).codeId
     }
 }

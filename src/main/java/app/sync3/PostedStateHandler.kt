@@ -5,7 +5,6 @@ import app.tsd.MoveType
 import app.obveren.SessionState
 import app.warehouse.ModuleStrings
 import app.locale.StringBundle
-import app.messages.StringUtils
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,15 +20,15 @@ class PostedStateHandler(
         // texts is still shown, so any newer message is kept.
         if (status != CellStatus.POSTED) return
         val msg = resultState.value?.first
-        if (msg == settings.postingMessage || msg == repo.transferPostingMessage) {
+        if (msg == settings.submittedNotice || msg == repo.transferPostingMessage) {
             // Each transfer direction gets its own posted text; every other move kind uses the
             // module's generic one.
             val resId = when {
                 (context.kind == MoveType.TRANSFER_OUT) -> repo.transferOutPostedMessage
                 (context.kind == MoveType.TRANSFER_IN) -> repo.transferInPostedMessage
-                else -> settings.postedMessage
+                else -> settings.postedLabel
             }
-            StringUtils.showMessage(resId, false, resultState)
+            resultState.value = resId to false
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.collections.ElementStack;
+import kotlin.collections.ArrayDeque;
 
 public final class SessionConfig {
     public final float threshold = 2.7F;
@@ -8,7 +8,7 @@ public final class SessionConfig {
     public final int maxRetries = 3;
     public final long timeoutMs = 5000L;
     public final long windowMs = 120L;
-    public final ElementStack store = new ElementStack();
+    public final ArrayDeque store = new ArrayDeque();
     /**
      * Equals -2^62, half of Long.MIN_VALUE, so a non-negative time minus this value still fits in
      * a long.

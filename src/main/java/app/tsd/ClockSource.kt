@@ -1,8 +1,7 @@
 package app.tsd
 
-import A8.P_2
 import java.util.concurrent.TimeUnit
-import mb.E_2
+import okhttp3.OkHttpClient
 
 /**
  * Epoch milliseconds from the system wall clock; usable anywhere a () -> Long is expected.
@@ -13,16 +12,16 @@ internal object ClockSource : () -> Long {
 
 // Fresh client builder configured with 10 s and 30 s settings.
 internal val httpClientFactory = {
-    val builder = E_2()
+    val builder = OkHttpClient.Builder()
     val unit = TimeUnit.SECONDS
-    builder.b(10L, unit)
-    P_2.u(builder, 30L, unit, builder)
+    builder.connectTimeout(10L, unit)
+    builder.readTimeout(30L, unit).build()
 }
 
 // Same setup as httpClientFactory, used from a second place.
 internal val secondaryHttpClientFactory = {
-    val builder = E_2()
+    val builder = OkHttpClient.Builder()
     val unit = TimeUnit.SECONDS
-    builder.b(10L, unit)
-    P_2.u(builder, 30L, unit, builder)
+    builder.connectTimeout(10L, unit)
+    builder.readTimeout(30L, unit).build()
 }

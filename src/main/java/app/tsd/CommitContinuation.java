@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public final class CommitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TsdStore L$0;
-    public SessionUpdate L$1;
+    public Object L$1;
     public int label;
     public final TsdStore this$0;
     public Object result;

@@ -1,35 +1,35 @@
 package app.tsd;
 
-import barcode.gs1.ScanKind;
+import barcode.gs1.ElementType;
 
 public abstract class ItemKindSwitch {
     public static final int[] $SwitchMap$barcode$gs1$ScanKind;
 
     static {
-        int[] map = new int[ScanKind.values().length];
+        int[] map = new int[ElementType.values().length];
         try {
-            map[ScanKind.INVALID.ordinal()] = 1;
+            map[ElementType.INVALID.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.CELL.ordinal()] = 2;
+            map[ElementType.CELL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.SESSION.ordinal()] = 3;
+            map[ElementType.SESSION.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.TASK.ordinal()] = 4;
+            map[ElementType.TASK.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.PLACE.ordinal()] = 5;
+            map[ElementType.PLACE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.WEIGHT.ordinal()] = 6;
+            map[ElementType.WEIGHT.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.MARKING.ordinal()] = 7;
+            map[ElementType.MARKING.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ScanKind.GS1.ordinal()] = 8;
+            map[ElementType.GS1.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$barcode$gs1$ScanKind = map;
     }

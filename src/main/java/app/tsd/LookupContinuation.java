@@ -16,6 +16,6 @@ public final class LookupContinuation extends kotlin.coroutines.jvm.internal.Con
     public final Object invokeSuspend(Object result) {
         this.value = result;
         this.label |= 0x80000000;
-        return this.this$0.loadDependencies(null, null, ((Continuation)this));
+        return this.this$0.openDependencies(null, null, ((Continuation)this));
     }
 }

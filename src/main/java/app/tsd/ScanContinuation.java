@@ -6,10 +6,10 @@ public final class ScanContinuation extends kotlin.coroutines.jvm.internal.Conti
     public TsdApiClient L$0;
     public String L$1;
     public String L$2;
-    public maps.BarcodeFormatMap L$3;
-    public maps.BarcodeFormatMap L$4;
+    public java.util.Map L$3;
+    public java.util.Map L$4;
     public String L$5;
-    public maps.BarcodeFormatMap L$6;
+    public java.util.Map L$6;
     public TsdApiClient L$7;
     public String L$8;
     public int label;

@@ -18,6 +18,6 @@ public final class StoreContinuation extends kotlin.coroutines.jvm.internal.Cont
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
-        return this.this$0.processScan(null, ((Continuation)this));
+        return this.this$0.clearScope(null, ((Continuation)this));
     }
 }

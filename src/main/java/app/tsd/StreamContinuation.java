@@ -2,11 +2,11 @@ package app.tsd;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 public final class StreamContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
-    public HttpClient L$1;
+    public OkHttpClient L$1;
     public Function1 L$2;
     public int label;
     public final TsdApiClient this$0;

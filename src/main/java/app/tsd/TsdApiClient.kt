@@ -19,7 +19,7 @@ class TsdApiClient(
     private val languageProvider: () -> String,
 ) : TsdApi {
 
-    private val http: OkHttpClient = sharedHttp
+    val http: OkHttpClient = sharedHttp
 
     suspend fun <T> executeRequest(
         builder: Request.Builder,

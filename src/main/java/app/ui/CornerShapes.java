@@ -1,17 +1,17 @@
 package app.ui;
 
 public final class CornerShapes {
-    public static final X8.a_2 ZERO_SIZE = new X8.a_2(0.0f);
-    public final X8.c_2 bottomLeft;
-    public final X8.c_2 bottomRight;
-    public final X8.c_2 topLeft;
-    public final X8.c_2 topRight;
+    public static final com.google.android.material.shape.AbsoluteCornerSize ZERO_SIZE = new com.google.android.material.shape.AbsoluteCornerSize(0.0f);
+    public final com.google.android.material.shape.CornerTreatment bottomLeft;
+    public final com.google.android.material.shape.CornerTreatment bottomRight;
+    public final com.google.android.material.shape.CornerTreatment topLeft;
+    public final com.google.android.material.shape.CornerTreatment topRight;
 
     /**
      * The argument order is topLeft, bottomLeft, topRight, bottomRight, not clockwise from the
      * top-left corner.
      */
-    public CornerShapes(X8.c_2 cornerTreatment, X8.c_2 cornerTreatment2, X8.c_2 cornerTreatment3, X8.c_2 cornerTreatment4) {
+    public CornerShapes(com.google.android.material.shape.CornerTreatment cornerTreatment, com.google.android.material.shape.CornerTreatment cornerTreatment2, com.google.android.material.shape.CornerTreatment cornerTreatment3, com.google.android.material.shape.CornerTreatment cornerTreatment4) {
         this.topLeft = cornerTreatment;
         this.topRight = cornerTreatment3;
         this.bottomRight = cornerTreatment4;

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.ui2
 
 import androidx.compose.ui.semantics.SemanticsNode
@@ -6,7 +8,7 @@ import androidx.compose.ui.text.style.ResolvedTextDirection
 import kotlin.math.roundToInt
 
 /** Moves through the text one visible page (the node's height) at a time. */
-class TextLayoutNavigator : ImageProxyImpl() {
+class TextLayoutNavigator : androidx.compose.ui.platform.AccessibilityIterators.AbstractTextSegmentIterator() {
 
     lateinit var textLayoutResult: TextLayoutResult
 

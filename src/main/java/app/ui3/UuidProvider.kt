@@ -3,7 +3,7 @@ package app.ui3
 import java.util.UUID
 import kotlin.jvm.internal.Lambda
 
-class UuidProvider(arity: Int, @JvmField val uuidSource: Int) : Lambda<Any?>(arity), Ka.a_2 {
+class UuidProvider(arity: Int, @JvmField val uuidSource: Int) : Lambda<Any?>(arity), Ka.a_2<Any?> {
     override fun invoke(): Any? {
         // Only source 0 yields a value: a new random UUID string on every call. All other sources
         // yield null.

@@ -1,6 +1,6 @@
 package app.voice
 
-import app.sync2.toUuidFromTimestamp
+import app.sync2.UuidGenerator
 import okio.Path.Companion.toOkioPath
 import java.io.File
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -24,8 +24,8 @@ class ActionWrapper(
             6 -> { action.invoke(); Unit }
             // The action must return a Number, or the cast throws ClassCastException; it becomes a
             // Long before conversion.
-            7 -> (action.invoke() as Number).toLong().toUuidFromTimestamp()
-            8 -> (action.invoke() as Number).toLong().toUuidFromTimestamp()
+            7 -> UuidGenerator.generate((action.invoke() as Number).toLong())
+            8 -> UuidGenerator.generate((action.invoke() as Number).toLong())
             9 -> action.invoke()
             10 -> {
                 val file = action.invoke() as File
@@ -53,7 +53,7 @@ class ActionWrapper(
             18 -> action.invoke()
             19 -> action.invoke()
             20 -> { action.invoke(); Unit }
-            21 -> (action.invoke() as Number).toLong().toUuidFromTimestamp()
+            21 -> UuidGenerator.generate((action.invoke() as Number).toLong())
             22 -> { action.invoke(); Unit }
             23 -> { action.invoke(); Unit }
             24 -> { action.invoke(); Unit }

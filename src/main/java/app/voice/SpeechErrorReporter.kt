@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * Cases 0, 1, 6 and any other index report "no_speech". Cases 3 and 5 report "mic_unavailable".
- * Nothing is reported while stateHolder is null.
+ * Nothing is reported once the session was stopped.
  */
 class SpeechErrorReporter(
     val owner: SpeechRecognizerHolder,
@@ -14,35 +14,35 @@ class SpeechErrorReporter(
     override fun invoke(): Any? {
         return when (caseIndex) {
             0 -> {
-                owner.stateHolder?.reportError("no_speech")
+                owner.fail("no_speech")
                 Unit
             }
             1 -> {
-                owner.stateHolder?.reportError("no_speech")
+                owner.fail("no_speech")
                 Unit
             }
             2 -> {
-                owner.stateHolder?.reportError("mic_permission")
+                owner.fail("mic_permission")
                 Unit
             }
             3 -> {
-                owner.stateHolder?.reportError("mic_unavailable")
+                owner.fail("mic_unavailable")
                 Unit
             }
             4 -> {
-                owner.stateHolder?.reportError("busy")
+                owner.fail("busy")
                 Unit
             }
             5 -> {
-                owner.stateHolder?.reportError("mic_unavailable")
+                owner.fail("mic_unavailable")
                 Unit
             }
             6 -> {
-                owner.stateHolder?.reportError("no_speech")
+                owner.fail("no_speech")
                 Unit
             }
             else -> {
-                owner.stateHolder?.reportError("no_speech")
+                owner.fail("no_speech")
                 Unit
             }
         }

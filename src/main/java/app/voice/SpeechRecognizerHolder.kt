@@ -126,13 +126,13 @@ class SpeechRecognizerHolder(val context: Context) {
         speechRecognizer = null
     }
 
-    private fun deliverFinal(text: String) {
+    internal fun deliverFinal(text: String) {
         if (finalResultDelivered || stopRequested) return
         finalResultDelivered = true
         listener?.onFinalText(text)
     }
 
-    private fun fail(key: String) {
+    internal fun fail(key: String) {
         if (stopRequested) return
         finalResultDelivered = true
         listener?.onError(voiceErrorMessage(key, locale))

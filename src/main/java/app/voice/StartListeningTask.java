@@ -2,8 +2,6 @@ package app.voice;
 
 import android.speech.SpeechRecognizer;
 
-import listening.ListeningSink;
-
 public final class StartListeningTask implements Runnable {
     public final SpeechRecognizerHolder holder;
     public final ListeningSink sink;
@@ -21,26 +19,27 @@ public final class StartListeningTask implements Runnable {
     public final void run() {
         SpeechRecognizerHolder recognizerHolder = this.holder;
         // Clears the previous session before the new sink and language are set.
-        SpeechRecognizerHolder.reset(recognizerHolder);
-        recognizerHolder.sink = this.sink;
-        String lang = recognizerHolder.language = this.language;
-        // timedOut, active and the timeout start cleared for every new session.
-        recognizerHolder.timedOut = false;
-        recognizerHolder.active = false;
-        recognizerHolder.timeout.reset();
+        recognizerHolder.cancelActive();
+        recognizerHolder.setListener(this.sink);
+        String lang = this.language;
+        recognizerHolder.setLocale(lang);
+        // The delivered and stopped flags and the silence detector start cleared for every new session.
+        recognizerHolder.setFinalResultDelivered(false);
+        recognizerHolder.setStopRequested(false);
+        recognizerHolder.getSilenceDetector().reset();
         // Fall back to the recorder when forced, for languages the platform recognizer lacks, or when no recognizer exists
         boolean useRecorder;
-        if (!this.forceRecorder && !LanguageLocales.RESTRICTED_LANGUAGES.contains(lang) && SpeechRecognizer.isRecognitionAvailable(recognizerHolder.context)) {
+        if (!this.forceRecorder && !LanguageLocales.RESTRICTED_LANGUAGES.contains(lang) && SpeechRecognizer.isRecognitionAvailable(recognizerHolder.getContext())) {
             useRecorder = false;
         } else {
             useRecorder = true;
         }
-        recognizerHolder.useRecorder = useRecorder;
+        recognizerHolder.setUseCloudRecognition(useRecorder);
         // The recorder path never touches the platform recognizer.
         if (useRecorder) {
-            recognizerHolder.startRecorder();
+            recognizerHolder.startCloudRecording();
         } else {
-            recognizerHolder.startListening(false);
+            recognizerHolder.startPlatformRecognizer(false);
         }
     }
 }

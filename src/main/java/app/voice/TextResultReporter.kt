@@ -9,26 +9,17 @@ class TextResultReporter(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
-     * Case 0 treats the text as an error key. Any other index stores it as the transcript and
-     * sends it as a request. Both do nothing when stateHolder is null.
+     * Case 0 treats the text as an error key. Any other index delivers it as the final transcript,
+     * which the controller sends as a request. Both do nothing once the session was stopped.
      */
     override fun invoke(): Any? {
         return when (caseIndex) {
             0 -> {
-                owner.stateHolder?.reportError(text)
+                owner.fail(text)
                 Unit
             }
             else -> {
-                val callback = owner.stateHolder
-                if (callback != null) {
-                    val vc = callback.owner as VoiceController
-                    val uiState = vc.uiState
-                    uiState.value = uiState.value.copy(
-                        phase = ListeningState.Processing,
-                        transcript = text
-                    )
-                    vc.launchRequest(VoiceTextContinuation(vc, text, null))
-                }
+                owner.deliverFinal(text)
                 Unit
             }
         }

@@ -123,7 +123,7 @@ class VoiceController(
                 recognizer.startPlatformRecognizer(false)
             }
         } else {
-            recognizer.mainHandler.post { recognizer.start(listeningSink, locale) }
+            recognizer.mainHandler.post(StartListeningTask(recognizer, listeningSink, locale, false))
         }
     }
 

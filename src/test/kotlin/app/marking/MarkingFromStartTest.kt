@@ -7,6 +7,7 @@ import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.TsdApiClient
@@ -14,14 +15,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
 /**
  * T7: in an RU warehouse the shell opens "put into circulation"; a code the registry already holds
@@ -30,6 +28,11 @@ import stubs.StandIn
 @RunWith(RobolectricTestRunner::class)
 class MarkingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"country": "RU", "operations": {"marking-introduce": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "marking": "milk"}],
+           "marking": {"codes": [{"cis": "0104006381333931210000000000001", "gtin": "04006381333931", "status": "in_stock", "productId": "p-milk"}]}""",
+    )
 
     @Test
     fun introduceFromTheShell() {
@@ -63,24 +66,5 @@ class MarkingFromStartTest {
     companion object {
         private const val HELD = "010400638133393121000000000000193" + "1111"
         private const val NEW = "010400638133393121000000000000293" + "2222"
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "country": "RU", "users": ["u-anna"], "rev": "7",
-                     "operations": {"marking-introduce": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "marking": "milk"}],
-                     "marking": {"codes": [{"cis": "0104006381333931210000000000001", "gtin": "04006381333931", "status": "in_stock", "productId": "p-milk"}]}}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

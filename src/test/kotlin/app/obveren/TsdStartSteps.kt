@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.AnnaStandIn
 import stubs.StandIn
 
 /** The TSD shell as the from-start tests reach it: signed in as anna against the stand-in, loaded and online. */
@@ -42,6 +43,12 @@ class TsdStart(val controller: ActivityController<TsdActivity>, val shell: Shell
         controller.pause().stop().destroy()
     }
 }
+
+/** The stand-in for a TSD test: anna works in warehouse wh-1, whose further JSON members are [warehouse]. */
+fun tsdStandIn(warehouse: String) = AnnaStandIn(
+    """"tsd": {"warehouses": [{"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7", $warehouse}]}""")
+
+fun startTsd(standIn: AnnaStandIn): TsdStart = startTsd(standIn.stub)
 
 /** Starts TsdActivity signed in as anna (password secret1) on [stub] and waits for the shell's snapshot. */
 fun startTsd(stub: StandIn): TsdStart {

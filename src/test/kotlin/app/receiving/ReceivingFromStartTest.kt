@@ -8,17 +8,15 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import app.obveren.openOperation
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.tsd.Ok
 import app.tsd.TsdApiClient
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
 /**
  * T5: from the TSD shell the receipt tile opens receiving; a receipt is opened on a purchase order
@@ -28,6 +26,11 @@ import stubs.StandIn
 @RunWith(RobolectricTestRunner::class)
 class ReceivingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"receipt": {"enabled": true}},
+           "products": [{"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true}],
+           "purchaseOrders": [{"id": "po-1", "supplierName": "Dairy", "lines": [{"productId": "p-cheese", "ordered": 1}]}]""",
+    )
 
     @Test
     fun receivesAScannedLine() {
@@ -55,27 +58,5 @@ class ReceivingFromStartTest {
             assertEquals(0.85, line.left, 1e-9)
         }
         tsd.close()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                     "operations": {"receipt": {"enabled": true}},
-                     "products": [{"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true}],
-                     "purchaseOrders": [{"id": "po-1", "supplierName": "Dairy", "lines": [{"productId": "p-cheese", "ordered": 1}]}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

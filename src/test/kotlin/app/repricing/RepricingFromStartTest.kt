@@ -10,6 +10,7 @@ import app.ble.gatt.ConnectionType
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.printing.tspl.Language
 import app.printing.tspl.PrinterOptions
 import app.tsd.MoveType
@@ -25,10 +26,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import print.PrintService
 import print.PrinterProfile
-import stubs.StandIn
 
 /**
  * T10: from the shell the price check journals a scanned product's shelf price, flags it against the
@@ -46,6 +44,12 @@ import stubs.StandIn
 @RunWith(RobolectricTestRunner::class)
 class RepricingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"currency": "GEL",
+           "operations": {"price-check": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "price": 2.5}],
+           "stock": [{"id": "p-milk", "qty": 3}]""",
+    )
 
     @Test
     fun shelfPriceCheckedAndLabelPrinted() {
@@ -90,27 +94,5 @@ class RepricingFromStartTest {
         assertEquals("p-milk", line["productId"]!!.jsonPrimitive.content)
         assertEquals("199", line["shelfPriceMinor"]!!.jsonPrimitive.content)
         tsd.close()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7", "currency": "GEL",
-                     "operations": {"price-check": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "price": 2.5}],
-                     "stock": [{"id": "p-milk", "qty": 3}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -10,18 +10,21 @@ import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import app.obveren.tsdStandIn
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
 /** T13 from the start: the shell opens barcode collect, a typed code is looked up on the stand-in and collected. */
 @RunWith(RobolectricTestRunner::class)
 class CollectFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"barcode-collect": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "stock": [{"id": "p-milk", "qty": 12}]""",
+    )
 
     @Test
     fun collectLooksTheCodeUpAndListsIt() {
@@ -34,27 +37,5 @@ class CollectFromStartTest {
         compose.onNodeWithTag("tsd-lookup-name").assertTextContains("Milk")
         compose.onNodeWithText("Milk · 4006381333931 · 1", substring = true).assertExists()
         tsd.close()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                     "operations": {"barcode-collect": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
-                     "stock": [{"id": "p-milk", "qty": 12}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -8,6 +8,7 @@ import app.obveren.TsdStart
 import app.obveren.count
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.TsdApiClient
@@ -15,19 +16,21 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
 /** T8: a task link opens the shell's tasks panel; the task is taken (its stocktake opens), then done on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StockTasksFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"stocktake": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "tasks": [{"id": "t-1", "kind": "stocktake", "status": "new", "title": "Count aisle 3", "assignee": "u-anna"}]""",
+    )
 
     @Test
     fun takeAndFinishATaskFromTheShell() {
@@ -61,27 +64,5 @@ class StockTasksFromStartTest {
         val list = runBlocking { TsdApiClient(tsd.auth) { "en" }.postJson("tasks/list", body) { it } }
         return ((list as Ok).value as JsonObject)["tasks"].let { it as JsonArray }
             .map { it as JsonObject }.firstOrNull { (it["id"] as JsonPrimitive).content == "t-1" }
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                     "operations": {"stocktake": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
-                     "tasks": [{"id": "t-1", "kind": "stocktake", "status": "new", "title": "Count aisle 3", "assignee": "u-anna"}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -10,33 +10,30 @@ import app.obveren.TsdStart
 import app.obveren.count
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 import java.util.Locale
 
 /** T8: without a connection the tasks panel shows the list saved when it last loaded, and says when none was saved. */
 @RunWith(RobolectricTestRunner::class)
 class TaskOfflineCopyTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"stocktake": {"enabled": true}}, "products": [{"id": "p-milk", "b": 1, "name": "Milk"}],
+           "tasks": [{"id": "t-1", "kind": "stocktake", "status": "new", "title": "Count aisle 3", "assignee": "u-anna"}]""",
+    )
 
     @Test
     fun offlineShowsTheSavedListOrSaysThereIsNone() {
-        val stub = StandIn(
-            "stubs/tsd/tsd_stub.py",
-            """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-              "tsd": {"warehouses": [{"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                 "operations": {"stocktake": {"enabled": true}}, "products": [{"id": "p-milk", "b": 1, "name": "Milk"}],
-                 "tasks": [{"id": "t-1", "kind": "stocktake", "status": "new", "title": "Count aisle 3", "assignee": "u-anna"}]}]}}""",
-        )
         val tsd = startTsd(stub)
         openTasks(tsd)
         assertEquals(0, compose.count("tsd-tasks-saved-copy"))
 
-        stub.stop()
+        stub.stub.stop()
         tsd.activity.onBackPressedDispatcher.onBackPressed()
         settle { tsd.shell.panelState.value == null }
         openTasks(tsd)

@@ -3,10 +3,13 @@ package app.stocktake
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.SessionState
@@ -15,19 +18,21 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
-/** T4: from the shell a stocktake is started, a scanned product counted and the session submitted to the stand-in. */
+/** T4: from the shell a stocktake is started, a scanned product counted, the session submitted to the stand-in and its difference recounted. */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"stocktake": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "stock": [{"id": "p-milk", "qty": 3}]""",
+    )
 
     @Test
     fun stocktakeFromTheShell() {
@@ -53,28 +58,13 @@ class StocktakeFromStartTest {
         assertEquals(listOf("p-milk"), list.map { ((it as JsonObject)["productId"] as JsonPrimitive).content })
         val session = runBlocking { api.fetchSession("wh-1", "s-1") }
         assertEquals("submitted", ((session as Ok).value as SessionState).status.wire)
+
+        // Milk is counted 1 against 3 on the book: its line is sent for a recount, which is then finished.
+        compose.onNodeWithTag("tsd-stocktake-recount").performClick()
+        settle { compose.count("tsd-stocktake-task-s-1-t1") == 1 }
+        compose.onNodeWithText("Recount: 1 lines").assertExists()
+        compose.onNodeWithTag("tsd-stocktake-done-s-1-t1").performClick()
+        settle { compose.count("tsd-stocktake-task-s-1-t1") == 0 }
         tsd.close()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                     "operations": {"stocktake": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
-                     "stock": [{"id": "p-milk", "qty": 3}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -8,25 +8,28 @@ import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.tsd.MoveType
 import app.tsd.Ok
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
 /** T11: from the shell a write-off is opened, a scanned product written off with its reason and quantity, and submitted. */
 @RunWith(RobolectricTestRunner::class)
 class WriteoffFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"writeoff": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "stock": [{"id": "p-milk", "qty": 5}]""",
+    )
 
     @Test
     fun writeOffFromTheShell() {
@@ -60,27 +63,5 @@ class WriteoffFromStartTest {
         assertEquals(JsonPrimitive("damaged"), line["reason"])
         assertEquals(3.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
         tsd.close()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                     "operations": {"writeoff": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
-                     "stock": [{"id": "p-milk", "qty": 5}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** An attachment on a message; `w` and `h` are the dimensions, `size` the byte count. */
 @Serializable
-internal data class GuestAttachment(
+data class GuestAttachment(
     val key: String = "",
     val kind: String = "",
     val name: String = "",

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to empty, so objects with missing keys still decode.
  */
 @Serializable
-internal data class GuestCannedResponse(
+data class GuestCannedResponse(
     val id: String = "",
     val shortcut: String = "",
     val text: String = "",

@@ -49,7 +49,7 @@ object GuestConversationSerializer : kotlinx.serialization.internal.GeneratedSer
 	    String.serializer(),
 	    String.serializer(),
 	    String.serializer(),
-	    GuestVisitorSerializer,
+	    GuestVisitor.serializer(),
 	    String.serializer(), labelsSerializer,
 	    String.serializer(),
 	    Int.serializer(),
@@ -108,7 +108,7 @@ object GuestConversationSerializer : kotlinx.serialization.internal.GeneratedSer
 	            }
 
 	            4 -> {
-	                local4 = `input`.decodeSerializableElement(descriptor, 4, GuestVisitorSerializer, local4)
+	                local4 = `input`.decodeSerializableElement(descriptor, 4, GuestVisitor.serializer(), local4)
 	                bitMask0 = bitMask0 or 16
 	            }
 
@@ -205,7 +205,7 @@ object GuestConversationSerializer : kotlinx.serialization.internal.GeneratedSer
 	    // Omitted only when equals() reports the visitor equal to a fresh GuestVisitor().
 	    if (`$output`.shouldEncodeElementDefault(descriptor, 4) || !(`value`.visitor ==
 	            GuestVisitor())) {
-	        `$output`.encodeSerializableElement(descriptor, 4, GuestVisitorSerializer, `value`.visitor)
+	        `$output`.encodeSerializableElement(descriptor, 4, GuestVisitor.serializer(), `value`.visitor)
 	    }
 	    if (`$output`.shouldEncodeElementDefault(descriptor, 5) || !(`value`.assignee == "")) {
 	        `$output`.encodeStringElement(descriptor, 5, `value`.assignee)

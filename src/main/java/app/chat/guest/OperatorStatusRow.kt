@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** An operator's status row; every field has a default so missing keys decode. */
 @Serializable
-internal data class OperatorStatusRow(
+data class OperatorStatusRow(
     val email: String = "",
     val status: String = "offline",
     val reason: String = "",

@@ -119,6 +119,7 @@ data class Strings2(
     // courier
     val courierLabel: String = "Courier",
     val assignCourier: String = "Assign courier",
+    val assignWaiter: String = "Assign waiter",
     val unassignCourier: String = "Remove courier",
     val linkAction: String = "Link",
     val unlinkAction: String = "Unlink",

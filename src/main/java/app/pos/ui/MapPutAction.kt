@@ -1,13 +1,13 @@
 package app.pos.ui
 
 import app.pos.CdnVariant
-import app.pos.OptionGroup
+import app.pos.CdnVariantGroup
 import kotlin.jvm.internal.Lambda
 
 /** Stores the id of [valueSource] under the id of [keySource] in [target]. */
 class MapPutAction(
-    val target: A0.z_2<String, String>,
-    val keySource: OptionGroup,
+    val target: androidx.compose.runtime.snapshots.SnapshotStateMap<String, String>,
+    val keySource: CdnVariantGroup,
     val valueSource: CdnVariant,
     val mode: Int
 ) : Lambda<Unit>(0), Function0<Unit> {

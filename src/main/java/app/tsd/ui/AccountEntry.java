@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class AccountEntry extends ContinuationImpl {
     public String L$0;
-    public ScanKind L$1;
+    public barcode.gs1.ElementType L$1;
     public TsdProduct L$2;
     public String L$3;
     public Object result;
@@ -27,6 +27,6 @@ public final class AccountEntry extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so resolveTransportState reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.resolveTransportState(null, null, false, false, this);
+        return this.this$0.scanCell(null, null, false, false, this);
     }
 }

@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class AdjustItemContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public AdjustItemContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public AdjustItemContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

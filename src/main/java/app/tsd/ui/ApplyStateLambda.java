@@ -13,16 +13,16 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ApplyStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.runtime.State state;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public ApplyStateLambda(StocktakeSyncStore stocktakeSyncStore, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
+    public ApplyStateLambda(CellsViewModel stocktakeSyncStore, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.syncStore = stocktakeSyncStore;
         this.state = mutableState;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // The scope argument is dropped; state must be the constructor's type or this cast fails.
         androidx.compose.runtime.MutableState mutableState2 = (androidx.compose.runtime.MutableState) this.state;
         return new ApplyStateLambda(this.syncStore, mutableState2, continuation);

@@ -4,19 +4,19 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for StocktakeSyncStore.applyView across suspension points.
+ * Saved state for CellsViewModel.applyView across suspension points.
  */
 public final class ApplyViewContinuation extends ContinuationImpl {
-    public StocktakeSyncStore L$0;
+    public CellsViewModel L$0;
     public String L$1;
     public Object L$2;
-    public StocktakeEntry L$3;
+    public CellSessionMeta L$3;
     public long J$0;
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public ApplyViewContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public ApplyViewContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

@@ -31,13 +31,13 @@ public final class AspectRatioComparator implements Comparator {
                 // Ties fall back to CellQty.code, so elements must be CellQty.
                 int compare2 = ((Comparator) this.primary).compare(obj, obj2);
                 if (compare2 == 0) {
-                    compare2 = ((Comparator) this.secondary).compare(((CellQty) obj).code, ((CellQty) obj2).code);
+                    compare2 = ((Comparator) this.secondary).compare(((CellQty) obj).getCode(), ((CellQty) obj2).getCode());
                 }
                 return compare2;
             case 1:
                 compare = ((Comparator) this.primary).compare(obj, obj2);
                 if (compare == 0) {
-                    compare = ((Comparator) this.secondary).compare(((TransferCandidate) obj).name, ((TransferCandidate) obj2).name);
+                    compare = ((Comparator) this.secondary).compare(((TransferCandidate) obj).getName(), ((TransferCandidate) obj2).getName());
                 }
                 return compare;
             default:

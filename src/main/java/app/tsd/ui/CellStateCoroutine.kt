@@ -5,7 +5,7 @@ import app.obveren.SessionState
 
 suspend fun cellStateCoroutine(
     source: SessionState,
-    sink: StocktakeSyncStore,
+    sink: CellsViewModel,
     state: MutableState<CellsView>,
 ) {
     // A server-sourced view is kept, and only a local view is rebuilt before publishing.

@@ -32,7 +32,7 @@ class CellsViewModel(
     private val stocktake: StocktakeRepository,
     private val store: SessionStore
 ) {
-    private val clock: () -> Long = { System.currentTimeMillis() }
+    val clock: () -> Long = { System.currentTimeMillis() }
     private val newId: () -> String = { "${clock()}-${UUID.randomUUID()}" }
 
     private val _state = MutableStateFlow(CellCountState(null, emptyList(), emptyList(), null, CellsView(), 0L))

@@ -23,6 +23,6 @@ public final class FetchCellStatusContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so loadCellStatus reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadCellStatus(this);
+        return this.this$0.reloadStock(this);
     }
 }

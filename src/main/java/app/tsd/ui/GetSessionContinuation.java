@@ -22,6 +22,6 @@ public final class GetSessionContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so getStaticInterceptors reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getStaticInterceptors(null, this);
+        return this.this$0.getSession(null, this);
     }
 }

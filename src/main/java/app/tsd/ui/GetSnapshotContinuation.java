@@ -24,6 +24,6 @@ public final class GetSnapshotContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so saveInternal reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.saveInternal(this);
+        return this.this$0.getSnapshot(this);
     }
 }

@@ -9,14 +9,14 @@ import java.util.Iterator;
  * Saved state for keepUnchangedCells, including the iterator it was walking.
  */
 public final class KeepUnchangedCellsContinuation extends ContinuationImpl {
-    public StocktakeSyncStore L$0;
+    public CellsViewModel L$0;
     public String L$1;
     public Iterator L$2;
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public KeepUnchangedCellsContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public KeepUnchangedCellsContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

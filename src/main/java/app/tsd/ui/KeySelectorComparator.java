@@ -1,6 +1,5 @@
 package app.tsd.ui;
 
-import app.camera.PhotoUtils;
 import app.stocktake.StEvent;
 import kotlin.jvm.functions.Function1;
 
@@ -26,12 +25,12 @@ public final class KeySelectorComparator implements Comparator {
                 // Events are ordered by the selected key of their timestamp, descending.
                 StEvent stEvent = (StEvent) obj2;
                 Function1 function1 = this.selector;
-                return PhotoUtils.compareNullable((Comparable) function1.invoke(stEvent.at), (Comparable) function1.invoke(((StEvent) obj).at));
+                return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) function1.invoke(stEvent.getAt()), (Comparable) function1.invoke(((StEvent) obj).getAt()));
             default:
                 // Ascending: obj's key goes first, and the selector must return String.
                 Object key = ((Map.Entry) obj).getKey();
                 Function1 function12 = this.selector;
-                return PhotoUtils.compareNullable((String) function12.invoke(key), (String) function12.invoke(((Map.Entry) obj2).getKey()));
+                return kotlin.comparisons.ComparisonsKt.compareValues((String) function12.invoke(key), (String) function12.invoke(((Map.Entry) obj2).getKey()));
         }
     }
 }

@@ -50,7 +50,7 @@ public final class LoadSessionsBlock extends SuspendLambda implements Function2<
         Object text;
         // reads the stored file as text; a missing file or a read failure gives null
         try {
-            File file = store.file;
+            File file = store.getFile();
             if (file != null) {
                 // A file that does not exist is treated the same as no file.
                 if (!file.exists()) {

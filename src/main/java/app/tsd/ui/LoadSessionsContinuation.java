@@ -23,6 +23,6 @@ public final class LoadSessionsContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so loadInternal reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadInternal(this);
+        return this.this$0.loadSessions(this);
     }
 }

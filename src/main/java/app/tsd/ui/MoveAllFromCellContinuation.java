@@ -16,7 +16,7 @@ public final class MoveAllFromCellContinuation extends ContinuationImpl {
     public Function2 L$2;
     public String L$3;
     public Iterator L$4;
-    public CellItem L$5;
+    public ProductQty L$5;
     public int I$0;
     public int I$1;
     public Object result;
@@ -33,6 +33,6 @@ public final class MoveAllFromCellContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so moveSelectedFromCell reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.moveSelectedFromCell(null, null, false, false, null, this);
+        return this.this$0.scanPickCell(null, null, false, false, null, this);
     }
 }

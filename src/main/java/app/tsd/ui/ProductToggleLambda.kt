@@ -2,7 +2,7 @@ package app.tsd.ui
 
 class ProductToggleLambda(
         private val productId: String,
-        private val owner: StocktakeSyncStore,
+        private val owner: CellsViewModel,
         private val kind: Int,
     ) : (CellSessionMeta) -> CellSessionMeta {
         override fun invoke(meta: CellSessionMeta): CellSessionMeta {
@@ -12,8 +12,8 @@ class ProductToggleLambda(
                 // Both branches stamp updatedAtMs from owner.clock, which must return a Number.
                 // Only the function applied to closedCells with the product id differs between
                 // kind 0 and the rest.
-                0 -> meta.copy(closedCells = ya.I_2.e(meta.closedCells, id), updatedAtMs = ((owner.clock.invoke() as Number).toLong()))
-                else -> meta.copy(closedCells = ya.I_2.b(meta.closedCells, id), updatedAtMs = ((owner.clock.invoke() as Number).toLong()))
+                0 -> meta.copy(closedCells = meta.closedCells + id, updatedAtMs = ((owner.clock.invoke() as Number).toLong()))
+                else -> meta.copy(closedCells = meta.closedCells - id, updatedAtMs = ((owner.clock.invoke() as Number).toLong()))
             }
         }
     }

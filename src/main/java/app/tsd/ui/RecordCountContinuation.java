@@ -9,16 +9,16 @@ import java.util.List;
  * Saved state for recordCount, including the entry, list and timestamp.
  */
 public final class RecordCountContinuation extends ContinuationImpl {
-    public StocktakeSyncStore L$0;
-    public StocktakeEntry L$1;
+    public CellsViewModel L$0;
+    public CellSessionMeta L$1;
     public List L$2;
     public String L$3;
     public long J$0;
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public RecordCountContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public RecordCountContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

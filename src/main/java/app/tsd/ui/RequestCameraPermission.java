@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class RequestCameraPermission extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ androidx.compose.runtime.MutableState $cameraGranted;
-    public final /* synthetic */ f.i_2 $legacyPermissionRequester;
+    public final /* synthetic */ androidx.activity.result.ActivityResultLauncher $legacyPermissionRequester;
 
-    public RequestCameraPermission(f.i_2 permissionLauncher, androidx.compose.runtime.MutableState cameraGranted, Continuation continuation) {
+    public RequestCameraPermission(androidx.activity.result.ActivityResultLauncher permissionLauncher, androidx.compose.runtime.MutableState cameraGranted, Continuation continuation) {
         super(2, continuation);
         this.$legacyPermissionRequester = permissionLauncher;
         this.$cameraGranted = cameraGranted;
@@ -40,10 +40,9 @@ public final class RequestCameraPermission extends SuspendLambda implements Func
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here.
         ResultKt.throwOnFailure(obj);
-        Set keySet = TsdScreensKt.KEY_SET;
         // The value is unboxed, so a null state throws NullPointerException.
         if (!(Boolean)this.$cameraGranted.getValue()) {
-            this.$legacyPermissionRequester.a("android.permission.CAMERA");
+            this.$legacyPermissionRequester.launch("android.permission.CAMERA");
         }
 
         // Never suspends; always finishes with Unit.

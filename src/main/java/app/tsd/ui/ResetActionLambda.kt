@@ -32,7 +32,7 @@ class ResetActionLambda(
             return unit
         }
         val find = SearchMode.FIND
-        SearchModes.all
+        SearchMode.entries
         mode.value = find
         query.value = null
         return unit

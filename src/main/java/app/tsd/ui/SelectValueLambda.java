@@ -20,7 +20,7 @@ public final class SelectValueLambda extends SuspendLambda implements Function1<
     }
 
     @Override
-    public final Continuation<Unit> create(Continuation<?> continuation) {
+    public final Continuation create(Continuation<?> continuation) {
         return new SelectValueLambda(this.state, continuation);
     }
 
@@ -36,9 +36,9 @@ public final class SelectValueLambda extends SuspendLambda implements Function1<
         kotlin.ResultKt.throwOnFailure(obj);
         SessionState sessionState = this.state;
         // Read when the block runs, so each call sees the meta current then.
-        SnapshotMeta value = (SnapshotMeta) sessionState.meta.getValue();
+        SnapshotMeta value = (SnapshotMeta) sessionState.getMeta().getValue();
         if (value != null) {
-            return value.cellsJson;
+            return value.getCellsJson();
         }
         return null;
     }

@@ -22,7 +22,7 @@ import app.tsd.JsonObjects.parseObject
  * Keeps sessions by key in memory and mirrors them to a JSON file; with a null file, nothing is
  * read or written.
  */
-class SessionStore(private val file: File?) {
+class SessionStore(val file: File?) {
 
     private val lock = Mutex()
     private val _state = MutableStateFlow<Map<String, CellSessionMeta>>(emptyMap())
@@ -33,7 +33,7 @@ class SessionStore(private val file: File?) {
     /**
      * Callers hold the lock; the flag is set before reading so the file is read at most once.
      */
-    private suspend fun loadSessions() {
+    suspend fun loadSessions() {
         if (loaded) return
         loaded = true
         val text = withContext(Dispatchers.IO) { file?.takeIf { it.exists() }?.readText() ?: "" }

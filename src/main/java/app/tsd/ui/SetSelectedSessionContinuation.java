@@ -7,13 +7,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for setSelectedSession across suspension.
  */
 public final class SetSelectedSessionContinuation extends ContinuationImpl {
-    public StocktakeSyncStore L$0;
+    public CellsViewModel L$0;
     public String L$1;
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public SetSelectedSessionContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public SetSelectedSessionContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

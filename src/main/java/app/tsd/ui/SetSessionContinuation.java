@@ -23,6 +23,6 @@ public final class SetSessionContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit of label marks a resume, so setSession continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.cellsController.setSession(null, this);
+        return this.cellsController.start(null, this);
     }
 }

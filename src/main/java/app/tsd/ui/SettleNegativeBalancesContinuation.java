@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for settleNegativeBalances across suspension.
  */
 public final class SettleNegativeBalancesContinuation extends ContinuationImpl {
-    public StocktakeSyncStore L$0;
+    public CellsViewModel L$0;
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public SettleNegativeBalancesContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public SettleNegativeBalancesContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

@@ -9,15 +9,15 @@ import java.util.Iterator;
  * Saved state for startRecount, including the iterator it was walking.
  */
 public final class StartRecountContinuation extends ContinuationImpl {
-    public StocktakeSyncStore L$0;
+    public CellsViewModel L$0;
     public Object L$1;
     public String L$2;
     public Iterator L$3;
     public int label;
     public Object result;
-    public final StocktakeSyncStore syncStore;
+    public final CellsViewModel syncStore;
 
-    public StartRecountContinuation(StocktakeSyncStore stocktakeSyncStore, Continuation continuation) {
+    public StartRecountContinuation(CellsViewModel stocktakeSyncStore, Continuation continuation) {
         super(continuation);
         this.syncStore = stocktakeSyncStore;
     }

@@ -22,6 +22,6 @@ public final class SyncResult extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so sync reuses this object instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.sync(this);
+        return this.this$0.reload(this);
     }
 }

@@ -258,7 +258,7 @@ fun TaskContent(ctx: SessionState) {
 }
 
 /** Cell scan: either the regular cell step or the cell for a pending pick. */
-private suspend fun handleCellScan(
+suspend fun handleCellScan(
     controller: CellsController,
     requireScan: Boolean,
     awaitingCell: MutableState<Boolean>,
@@ -300,7 +300,7 @@ private fun isTrue(flag: State<Boolean>): Boolean {
 }
 
 /** Find mode: shows where a product lies or what a cell holds; refined from the server when online. */
-private suspend fun handleProductScan(
+suspend fun handleProductScan(
     ctx: SessionState,
     t: CellsStrings,
     api: CellsApi,
@@ -410,7 +410,7 @@ private suspend fun handleProductScan(
 }
 
 /** Checks a product scan against the current cell work state and remembers it as the last scan. */
-private suspend fun computePickResult(
+suspend fun computePickResult(
     controller: CellsController,
     products: MutableState<Map<String, Product>>,
     awaitingCell: MutableState<Boolean>,
@@ -702,7 +702,7 @@ fun CellContents(
 }
 
 /** Closes an open document and posts it to the journal; the outcome goes to [message]. */
-private suspend fun resolveScan(
+suspend fun resolveScan(
     status: DocumentStatus,
     controller: CellsController,
     ctx: SessionState,
@@ -766,7 +766,7 @@ private fun resolveProductName(code: String, products: MutableState<Map<String, 
 }
 
 /** Handles one scan event according to the current mode and scan kind. */
-private suspend fun processScanStep(
+suspend fun processScanStep(
     ctx: SessionState,
     strings: TsdStrings,
     mode: MutableState<CellsMode>,
@@ -1060,7 +1060,7 @@ private fun formatMessage(
 }
 
 /** Builds the cell stock: cell plan from the session meta, and per product what is not yet placed. */
-private suspend fun loadStockByProduct(ctx: SessionState): CellStock {
+suspend fun loadStockByProduct(ctx: SessionState): CellStock {
     val meta = ctx.meta.value
     val rows = ctx.snapshot.getAllStock(ctx.scope)
     // associate keeps the last row when a product appears more than once.

@@ -9,19 +9,17 @@ import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
+import app.obveren.tsdStandIn
 import app.tsd.Ok
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StandIn
 
 /**
  * T3: from the TSD shell the put-away tile opens the cell work screen; a product typed in and
@@ -30,6 +28,13 @@ import stubs.StandIn
 @RunWith(RobolectricTestRunner::class)
 class PutawayFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"settings": {"cells": {"enabled": true, "requireScanOnPutaway": false}},
+           "operations": {"putaway": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4600000000015"]}],
+           "stock": [{"id": "p-milk", "qty": 5}],
+           "cells": {"doc": {"cells": [{"code": "A-01"}]}, "stock": []}""",
+    )
 
     @Test
     fun putawayPlacesAProductInACellAndPostsIt() {
@@ -67,28 +72,4 @@ class PutawayFromStartTest {
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.textOf(tag: String): String =
         onNodeWithTag(tag).fetchSemanticsNode().config
             .getOrElse(androidx.compose.ui.semantics.SemanticsProperties.EditableText) { androidx.compose.ui.text.AnnotatedString("") }.text
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "3",
-                     "settings": {"cells": {"enabled": true, "requireScanOnPutaway": false}},
-                     "operations": {"putaway": {"enabled": true}},
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4600000000015"]}],
-                     "stock": [{"id": "p-milk", "qty": 5}],
-                     "cells": {"doc": {"cells": [{"code": "A-01"}]}, "stock": []}}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
-    }
 }

@@ -11,39 +11,25 @@ import androidx.compose.ui.test.performTextReplacement
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.i18n.Strings
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W1: from the app's start, user and password sign in to home, settings signs out back to sign-in, and a
  *  typed QR code with its PIN (the code's key) signs in again. */
 @RunWith(RobolectricTestRunner::class)
 class SignInFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var stub: StandIn
-
-    @Before
-    fun start() {
-        stub = StandIn(
-            "stubs/tsd/tsd_stub.py",
-            """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-              "qr": [{"token": "QR1", "username": "anna", "key": "4321"}]}""",
-        )
-    }
-
-    @After
-    fun stop() = stub.stop()
+    @get:Rule val stub = AnnaStandIn(""""qr": [{"token": "QR1", "username": "anna", "key": "4321"}]""")
 
     @Test
     fun passwordSignOutAndQrSignIn() {
         val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
+        stub.stub.pointAppAt(context)
         AppModePrefs.set(context, AppMode.WAITER)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val s = Strings()

@@ -1,12 +1,12 @@
 package com.lanmevia.orders.elrenor;
 
-import elrenor.DeviceStateSerializerHolder;
+import app.elrenor.DeviceStatusStateSerializer;
 
 import kotlinx.serialization.KSerializer;
 
 public final class DeviceState$Companion {
     public final KSerializer serializer() {
-        // Cached delegate value, cast back to KSerializer since getValue returns Object.
-        return (KSerializer) DeviceStateSerializerHolder.$cachedSerializer$delegate.getValue();
+        // Returns the one shared serializer instance.
+        return DeviceStatusStateSerializer.INSTANCE;
     }
 }

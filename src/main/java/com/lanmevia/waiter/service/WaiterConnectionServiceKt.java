@@ -1,13 +1,13 @@
 package com.lanmevia.waiter.service;
 
-import I8.WaiterContent;
-import I8.NullWaiterContent;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonPrimitive;
 
 public final class WaiterConnectionServiceKt {
     /**
-     * NullWaiterContent maps to null; a null argument throws NullPointerException at text().
+     * JsonNull maps to null; a null argument throws NullPointerException at getContent().
      */
-    static final String contentOrNullSafe(WaiterContent content) {
-        return content instanceof NullWaiterContent ? null : content.text();
+    static final String contentOrNullSafe(JsonPrimitive content) {
+        return content instanceof JsonNull ? null : content.getContent();
     }
 }

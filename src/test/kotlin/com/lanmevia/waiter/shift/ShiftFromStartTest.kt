@@ -4,36 +4,29 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
-import com.lanmevia.waiter.ui.signInAsAnna
+import com.lanmevia.waiter.ui.startWaiter
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W11: from the app's start the waiter opens My shift from home, clocks in and ends the shift; the backend's
  *  shift for the day gets its start and end, and the screen follows the backend's status. */
 @RunWith(RobolectricTestRunner::class)
 class ShiftFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {"data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}}},
+           "staff": {"settings": {"clockGate": "off"}}""",
+    )
 
     @Test
     fun clockInAndOut() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         tap("home-open-my-shift")
         tap("my-shift-start")
         tap("my-shift-end")
@@ -48,24 +41,5 @@ class ShiftFromStartTest {
     private fun tap(tag: String) {
         compose.waitUntil(30_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().any { n -> n.config.none { it.key.name == "Disabled" } } }
         compose.onNodeWithTag(tag).performClick()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {"data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}}},
-                  "staff": {"settings": {"clockGate": "off"}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

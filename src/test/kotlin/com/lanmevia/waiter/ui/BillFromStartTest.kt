@@ -9,33 +9,32 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W8: from the app's start, an order's detail shows its bill with the table's pay QR, and moving the order to a free
  *  table lands the new table in the backend's order file and in the open detail. */
 @RunWith(RobolectricTestRunner::class)
 class BillFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "data.example/users/owner-1/codes.json": {"T5": {"name": "Table 5", "locationId": "loc-1"},
+               "T9": {"name": "Table 9", "locationId": "loc-1"}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "totalPrice": 4.5}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
+    )
 
     @Test
     fun billAndTransfer() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T5").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("table-tile-T5").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-bill").fetchSemanticsNodes().isNotEmpty() }
@@ -48,30 +47,5 @@ class BillFromStartTest {
         val ctl = activity.vm.ordersCtl
         compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { ctl.fetchDetail(ctl.state.value.orders.single()) }.qrCode == "T9" }
         compose.waitUntil(10_000) { compose.waitForIdle(); ctl.callState.value.order?.qrCode == "T9" }
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "data.example/users/owner-1/codes.json": {"T5": {"name": "Table 5", "locationId": "loc-1"},
-                      "T9": {"name": "Table 9", "locationId": "loc-1"}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
-                      "qrCode": "T5", "totalPrice": 4.5}},
-                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
-                      "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -5,39 +5,34 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W10: from the app's start a hall admin opens the hall panel, sees the floor plan and the reservations,
  *  and seating a reservation lands in the backend's reservations file. */
 @RunWith(RobolectricTestRunner::class)
 class HallFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.storage.example/users/owner-1/staff/employees.json": {"employees": [{"sub": "u-anna", "name": "Anna K.", "role": "manager"}]},
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {},
+             "data.example/users/owner-1/floorplan.json": {"locations": {"MAIN": {"halls": [{"id": "h1", "name": "Main hall",
+               "elements": [{"id": "e1", "kind": "table", "codeId": "T5"}]}]}}},
+             "data.example/users/owner-1/reservations.json": [{"id": "RVGUEST0001", "locationId": "MAIN", "name": "Guest",
+               "start": "2026-12-17T18:00:00Z", "partySize": 2, "status": "pending"}]}""",
+    )
 
     @Test
     fun seatReservationFromHallPanel() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = compose.startWaiter(stub)
         fun waitFor(tag: String) = compose.waitUntil(30_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
-        waitFor("sign-in")
-        compose.onNodeWithTag("sign-in-username").performTextReplacement("anna")
-        compose.onNodeWithTag("sign-in-password").performTextReplacement("secret1")
-        compose.onNodeWithTag("sign-in-submit").performClick()
         waitFor("home-open-hall-panel")
         compose.onNodeWithTag("home-open-hall-panel").performClick()
         waitFor("pos-hall-tab-scheme")
@@ -50,30 +45,5 @@ class HallFromStartTest {
         // The status goes out on the view model's scope: the main looper runs between the reads.
         compose.waitUntil(10_000) { compose.waitForIdle(); stored().contains("\"seated\"") }
         assertTrue(stored().contains("\"admin\""))
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.storage.example/users/owner-1/staff/employees.json": {"employees": [{"sub": "u-anna", "name": "Anna K.", "role": "manager"}]},
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "orders.example/MAIN/orders.index.json": {},
-                    "data.example/users/owner-1/floorplan.json": {"locations": {"MAIN": {"halls": [{"id": "h1", "name": "Main hall",
-                      "elements": [{"id": "e1", "kind": "table", "codeId": "T5"}]}]}}},
-                    "data.example/users/owner-1/reservations.json": [{"id": "RVGUEST0001", "locationId": "MAIN", "name": "Guest",
-                      "start": "2026-12-17T18:00:00Z", "partySize": 2, "status": "pending"}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -6,33 +6,30 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W5: from the app's start, an order opened from the Orders tab shows its detail sheet, and accepting an item
  *  there lands the item's new status in the order file in the backend. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "totalPrice": 4.5}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
+    )
 
     @Test
     fun itemStatusFromDetailSheet() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("home-tab-orders").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
@@ -44,28 +41,5 @@ class OrderDetailFromStartTest {
         compose.waitUntil(10_000) {
             runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.items.single().workflowStatus == "accepted"
         }
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
-                      "qrCode": "T5", "totalPrice": 4.5}},
-                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
-                      "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

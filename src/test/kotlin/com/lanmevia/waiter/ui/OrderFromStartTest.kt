@@ -6,34 +6,31 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W4/W5: from the app's start, the Orders tab lists the backend's open order with its waiter call, and
  *  dismissing the call there lands in the order file in the backend. */
 @RunWith(RobolectricTestRunner::class)
 class OrderFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
+               "qrCode": "T5", "totalPrice": 12.5, "waiterCallActive": true}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
+               "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"}, "items": []}}""",
+    )
 
     @Test
     fun ordersListAndDismissWaiter() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("home-tab-orders").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("Calling the waiter")).fetchSemanticsNodes().isNotEmpty() }
@@ -43,28 +40,5 @@ class OrderFromStartTest {
         compose.waitForIdle()
         compose.waitUntil(10_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order).waiterCall?.active } == false }
         assertEquals(false, activity.vm.orders.value.orders.single().waiterCalled)
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
-                      "qrCode": "T5", "totalPrice": 12.5, "waiterCallActive": true}},
-                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
-                      "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"}, "items": []}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -7,34 +7,38 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.pos.PaymentDone
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W7: from the app's start an open order is paid in cash with a 10% tip from its detail; the backend's
- *  order file is marked paid and the payment carries the tip computed from the total. */
+ *  order file is marked paid, the payment carries the tip computed from the total, and the fiscal sale
+ *  reaches the location's register over the terminal socket. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"fiscal": {"loc-1": {}}, "storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
+               "qrCode": "T5", "totalPrice": 12.5}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
+               "qrCode": "T5", "totalAmount": 12.5, "items": [{"lineId": "L1", "itemId": "tea", "itemName": "Tea",
+               "quantity": 1, "itemPrice": 12.5, "totalPrice": 12.5}]}}""",
+    )
 
     @Test
     fun payWithTip() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("home-tab-orders").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
@@ -51,29 +55,11 @@ class PaymentFromStartTest {
         val file = runBlocking { activity.vm.ordersCtl.fetchDetail(order) }
         assertEquals("paid", file.status)
         assertEquals("cash", file.paymentMethod)
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
-                      "qrCode": "T5", "totalPrice": 12.5}},
-                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
-                      "qrCode": "T5", "totalAmount": 12.5, "items": [{"lineId": "L1", "itemId": "tea", "itemName": "Tea",
-                      "quantity": 1, "itemPrice": 12.5, "totalPrice": 12.5}]}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
+        // The receipt flag comes once the fiscal sale is done; the register stand-in checked the sum (12.50 = 1250).
+        compose.waitUntil(30_000) { compose.waitForIdle(); (activity.vm.payment.value as PaymentDone).receiptRecorded != null }
+        val sales = runBlocking { activity.vm.ordersCtl.apiClient.get("fiscal.example", "loc-1/sales.json") }
+        val sale = Json.parseToJsonElement(sales).jsonArray.single().jsonObject
+        assertEquals(1250, sale["sum"]!!.jsonPrimitive.int)
+        assertEquals("Tea", sale["items"]!!.jsonArray.single().jsonObject["name"]!!.jsonPrimitive.content)
     }
 }

@@ -4,33 +4,32 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W13: from the app's start, an order with a ready item shows it to serve in its detail; serving it lands "served" in the
  *  backend and the detail, read again, no longer lists it. */
 @RunWith(RobolectricTestRunner::class)
 class ServeFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "data.example/users/owner-1/codes.json": {"T5": {"name": "Table 5", "locationId": "loc-1"}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "totalPrice": 7.5}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5, "workflowStatus": "ready"},
+                 {"lineId": "L2", "itemId": "tea", "itemName": "Tea", "totalPrice": 3.0, "workflowStatus": "ready"}]}}""",
+    )
 
     @Test
     fun serveReadyItem() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T5").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("table-tile-T5").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("serve-line-L1").fetchSemanticsNodes().isNotEmpty() }
@@ -42,30 +41,5 @@ class ServeFromStartTest {
         }
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("serve-line-L1").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithTag("serve-line-L2").assertExists()
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "data.example/users/owner-1/codes.json": {"T5": {"name": "Table 5", "locationId": "loc-1"}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
-                      "qrCode": "T5", "totalPrice": 7.5}},
-                    "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
-                      "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5, "workflowStatus": "ready"},
-                        {"lineId": "L2", "itemId": "tea", "itemName": "Tea", "totalPrice": 3.0, "workflowStatus": "ready"}]}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

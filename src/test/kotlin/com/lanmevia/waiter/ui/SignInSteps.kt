@@ -5,6 +5,12 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.lanmevia.waiter.MainActivity
+import com.lanmevia.waiter.data.AppMode
+import com.lanmevia.waiter.data.AppModePrefs
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import stubs.AnnaStandIn
 
 /** Waits for the sign-in screen the app's start shows and signs in as the stand-in's user anna. */
 fun ComposeTestRule.signInAsAnna() {
@@ -12,4 +18,14 @@ fun ComposeTestRule.signInAsAnna() {
     onNodeWithTag("sign-in-username").performTextReplacement("anna")
     onNodeWithTag("sign-in-password").performTextReplacement("secret1")
     onNodeWithTag("sign-in-submit").performClick()
+}
+
+/** Starts the app in waiter mode against [standIn] and signs in as anna; gives the started activity. */
+fun ComposeTestRule.startWaiter(standIn: AnnaStandIn): MainActivity {
+    val context = RuntimeEnvironment.getApplication()
+    standIn.stub.pointAppAt(context)
+    AppModePrefs.set(context, AppMode.WAITER)
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    signInAsAnna()
+    return activity
 }

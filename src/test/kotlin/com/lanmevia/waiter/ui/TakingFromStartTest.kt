@@ -5,34 +5,31 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W6: from the app's start, tapping a free table opens a new order that takes the menu from the CDN, an item with a chosen variant is
  *  added and sent, and the backend holds the order with that line at the variant's price. */
 @RunWith(RobolectricTestRunner::class)
 class TakingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "data.example/users/owner-1/codes.json": {"T9": {"name": "Table 9", "locationId": "loc-1"}},
+             "menu/MAIN/menu_en.json": {"categories": [{"id": "c1", "name": "Drinks", "items": [{"id": "tea", "name": "Tea",
+               "price": 3.0, "variantGroups": [{"id": "size", "name": "Size", "variants": [{"id": "s", "name": "Small"},
+               {"id": "l", "name": "Large", "price": 1.5}]}]}]}]}}""",
+    )
 
     @Test
     fun takeAndSendOrder() {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T9").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("table-tile-T9").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
@@ -49,28 +46,5 @@ class TakingFromStartTest {
         assertEquals("T9", order.tableCode)
         assertEquals("tea", line.itemId)
         assertEquals(4.5, line.totalPrice, 0.001)
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "data.example/users/owner-1/codes.json": {"T9": {"name": "Table 9", "locationId": "loc-1"}},
-                    "menu/MAIN/menu_en.json": {"categories": [{"id": "c1", "name": "Drinks", "items": [{"id": "tea", "name": "Tea",
-                      "price": 3.0, "variantGroups": [{"id": "size", "name": "Size", "variants": [{"id": "s", "name": "Small"},
-                      {"id": "l", "name": "Large", "price": 1.5}]}]}]}]}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

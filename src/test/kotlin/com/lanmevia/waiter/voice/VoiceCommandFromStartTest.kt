@@ -13,9 +13,7 @@ import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.ui.signInAsAnna
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,18 +22,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W12: from the app's start the waiter pushes to talk and says "add two teas to table 9": the recognized text goes to
  *  the voice assistant, and its command adds two teas at the menu's price to the open order of table 9. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCommandFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new", "qrCode": "T9"}},
+             "menu/MAIN/menu_en.json": {"categories": [{"id": "c1", "name": "Drinks", "items": [{"id": "tea", "name": "Tea", "price": 3.0}]}]}}""",
+    )
 
     @Test
     fun spokenAddReachesTheTicket() {
         val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
+        stub.stub.pointAppAt(context)
         AppModePrefs.set(context, AppMode.WAITER)
         // The device has a speech recognizer, and the app may use the microphone.
         val recognizer = ComponentName("com.example.speech", "com.example.speech.Recognizer")
@@ -53,26 +57,5 @@ class VoiceCommandFromStartTest {
         val line = runBlocking { activity.vm.ordersCtl.fetchDetail(activity.vm.orders.value.orders.single()) }.items.single()
         assertEquals("tea", line.itemId)
         assertEquals(6.0, line.totalPrice, 0.001)
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new", "qrCode": "T9"}},
-                    "menu/MAIN/menu_en.json": {"categories": [{"id": "c1", "name": "Drinks", "items": [{"id": "tea", "name": "Tea", "price": 3.0}]}]}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -10,39 +10,35 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import com.lanmevia.waiter.MainActivity
-import com.lanmevia.waiter.data.AppMode
-import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.i18n.Strings
-import com.lanmevia.waiter.ui.signInAsAnna
+import com.lanmevia.waiter.ui.startWaiter
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W12: from the app's start the waiter binds a key to "repeat last" in Settings > voice keys; a guest's new
  *  order is then spoken, and pressing the bound key speaks it again. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new", "qrCode": "T9"}}}""",
+    )
 
     @Test
     fun newOrderAnnouncedAndRepeatedByKey() {
         val context = RuntimeEnvironment.getApplication()
         val s = Strings()
-        stub.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
+        val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(s.settings).performClick()
         compose.onNodeWithTag("settings-voice-keys").performClick()
@@ -68,25 +64,5 @@ class VoiceFromStartTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
         compose.waitUntil(10_000) { compose.waitForIdle(); spoken().size == 2 }
         assertEquals(spoken()[0], spoken()[1])
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {
-                    "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-                    "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new", "qrCode": "T9"}}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

@@ -15,29 +15,31 @@ import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.signInAsAnna
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
+import stubs.AnnaStandIn
 
 /** W14: from the app's start the update row in Settings shows what the start's own check found, and a tap
  *  checks the brand site again and stages its newer APK. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {"apps/waiter-9.apk": "apk",
+             "apps/manifest.json": {"apps": {"com.lanmevia.waiter": {"file": "waiter-9.apk", "versionCode": 900000, "versionName": "9.0"}}}}""",
+    )
 
     @Test
     fun updateRowChecksAndStagesTheNewerApk() {
         val context = RuntimeEnvironment.getApplication()
         val s = Strings()
-        stub.pointAppAt(context)
-        CurrentBrand.brand = Brands.find(stub.url)!! // the brand the app starts with, as after an earlier sign-in
+        stub.stub.pointAppAt(context)
+        CurrentBrand.brand = Brands.find(stub.stub.url)!! // the brand the app starts with, as after an earlier sign-in
         AppModePrefs.set(context, AppMode.WAITER)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.signInAsAnna()
@@ -47,24 +49,5 @@ class SettingsFromStartTest {
         compose.onNodeWithTag("settings-check-updates").performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); SelfUpdater.state is Ready }
         assertEquals("9.0", (SelfUpdater.state as Ready).apk.versionName)
-    }
-
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "storage": {"apps/waiter-9.apk": "apk",
-                    "apps/manifest.json": {"apps": {"com.lanmevia.waiter": {"file": "waiter-9.apk", "versionCode": 900000, "versionName": "9.0"}}}}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
     }
 }

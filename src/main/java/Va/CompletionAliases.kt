@@ -1,0 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
+// Minified names of kotlinx.coroutines' completion state.
+package Va
+
+import kotlinx.coroutines.unboxState
+
+typealias v_2 = kotlinx.coroutines.CompletedExceptionally
+
+/** JobSupport's completion markers: [e] is COMPLETING_WAITING_CHILDREN, [H] unboxState. */
+object F_2 {
+    val e: Any get() = kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+    fun H(state: Any?): Any? = state.unboxState()
+}

@@ -1,0 +1,62 @@
+package app.sync3
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import app.obveren.count
+import app.obveren.openOperation
+import app.obveren.settle
+import app.obveren.startTsd
+import app.obveren.tsdStandIn
+import app.tsd.MoveType
+import app.tsd.Ok
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** T11: from the shell a transfer out is opened, a scanned product added, and sent. */
+@RunWith(RobolectricTestRunner::class)
+class TransferOutFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"transfer-out": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "stock": [{"id": "p-milk", "qty": 5}]""",
+    )
+
+    @Test
+    fun transferOutFromTheShell() {
+        val tsd = startTsd(stub)
+        val shell = tsd.shell
+        settle { shell.operationsState.value.any { it.kind == MoveType.TRANSFER_OUT && it.blocked == null } }
+        compose.openOperation(tsd, "transfer-out")
+        settle { compose.count("tsd-moves-finish") > 0 }
+
+        // A scan on a transfer adds one of the product at once.
+        tsd.wedge("4006381333931")
+        settle { compose.count("tsd-moves-row-p-milk") > 0 }
+        compose.onNodeWithTag("tsd-moves-finish").performClick()
+
+        var session: JsonObject? = null
+        settle {
+            val listed = runBlocking {
+                shell.getRuntime().syncCoordinator.runAttempt()
+                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
+            }
+            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
+            session != null
+        }
+        assertEquals(JsonPrimitive("transfer-out"), session!!["kind"])
+        val line = (session!!["lines"] as JsonArray).single() as JsonObject
+        assertEquals(JsonPrimitive("p-milk"), line["productId"])
+        assertEquals(1.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
+        tsd.close()
+    }
+}
