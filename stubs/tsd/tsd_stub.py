@@ -94,7 +94,9 @@ in that month}; POST /admin/staff/shifts/clock {action: in|out|break_start|break
 terminal? {id, code|nonce}} -> {"shift"}: "in" starts the caller's planned shift of that date (else a new one),
 "out" ends the open shift, breaks open and close on it; 409 already_clocked_in {shift} / not_clocked_in /
 already_on_break / not_on_break; under clockGate "terminal" a terminal of the data's "staff": {"terminals":
-{id: code}} is needed (403 terminal_required / invalid_terminal). A repeated requestId gets the same answer.
+{id: code}} is needed (403 terminal_required / invalid_terminal); under "strict" a valid terminal or a geo within
+clockGateRadiusM (default 300) of the settings' locationId ({lat, lon} in the owner's userprofile.json "locations")
+is needed (403 clock_outside_location {distanceM, radiusM}). A repeated requestId gets the same answer.
 
 Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 without a valid token), sends the
 data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes. A client frame
@@ -103,6 +105,11 @@ register stand-in (data file "fiscal": {locationId: {}}): it checks the payload'
 (price x qty, minor units), numbers the sale (the same opId again gets the same sale) and keeps it in storage
 "fiscal.example/<locationId>/sales.json"; the answer is {type: "hardware.result", requestId, success, data|error}
 ("no fiscal device" for a location without one).
+
+Receipts (Bearer id token): POST /receipts {action: "record", opId, locationId, items: [{name, modifier, qty,
+unitPrice}], subtotal, ...} checks the subtotal against the lines, numbers the receipt per location (the same opId
+again gets the same receipt), keeps it in storage "receipts.example/<locationId>/receipts.json" and answers
+{receipt: {id, number, cashier: {sub, name}, issuedAt, items: [{idx, lineTotal, ...}], ...}}.
 
 Voice assistant (Bearer id token): POST /voice-assistant {transcript, locale, ...} -> a command. Not the
 language service: it only reads "add <n|one..ten> <item> to table <t>" against the items of the menus it serves
@@ -114,6 +121,7 @@ Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the 
 import base64
 import hashlib
 import json
+import math
 import os
 import re
 import sys
@@ -645,19 +653,41 @@ def staff(method, url, headers, body):
         return 404, {"error": "not_found"}
     if body.get("requestId") in STAFF["requests"]:
         return STAFF["requests"][body["requestId"]]
-    answer = clock(user["sub"], body)
+    answer = clock(user, body)
     STAFF["requests"][body.get("requestId")] = answer
     return answer
 
 
-def clock(sub, body):
+def geofence_distance(user, geo):
+    # Metres from the settings' location to geo (haversine); 0 when the location has no place, None without a geo.
+    owner = user.get("ownerId") or user["sub"]
+    profile = STORAGE.get(f"data.example/users/{owner}/userprofile.json", {})
+    place = profile.get("locations", {}).get(STAFF["settings"].get("locationId"), {})
+    if "lat" not in place:
+        return 0.0
+    if "lat" not in geo or "lon" not in geo:
+        return None
+    la1, la2 = math.radians(place["lat"]), math.radians(geo["lat"])
+    dlon = math.radians(geo["lon"] - place["lon"])
+    h = math.sin((la2 - la1) / 2) ** 2 + math.cos(la1) * math.cos(la2) * math.sin(dlon / 2) ** 2
+    return 2 * 6371000 * math.asin(math.sqrt(h))
+
+
+def clock(user, body):
+    sub = user["sub"]
     terminal = body.get("terminal") or {}
-    if str(STAFF["settings"].get("clockGate", "")).lower() == "terminal":
-        if not terminal:
-            return 403, {"error": "terminal_required"}
+    gate = str(STAFF["settings"].get("clockGate", "")).lower()
+    if gate == "terminal" and not terminal:
+        return 403, {"error": "terminal_required"}
+    if terminal:
         code = STAFF["terminals"].get(terminal.get("id"))
         if code is None or code not in (terminal.get("code"), terminal.get("nonce")):
             return 403, {"error": "invalid_terminal"}
+    elif gate == "strict":
+        radius = float(STAFF["settings"].get("clockGateRadiusM") or 300)
+        distance = geofence_distance(user, body.get("geo") or {})
+        if distance is None or distance > radius:
+            return 403, {"error": "clock_outside_location", "distanceM": distance and round(distance, 1), "radiusM": radius}
     now = time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
     mine = [s for s in STAFF["shifts"] if s.get("employeeSub") == sub]
     shift = next((s for s in mine if s.get("actualStart") and not s.get("actualEnd")), None)
@@ -705,6 +735,31 @@ def voice(headers, body):
         return 200, {"action": "unknown", "answer": "Say: add two <menu item> to table <table>"}
     return 200, {"action": "app_intent", "appIntent": "add_item", "orderKey": f"table:{said.group(3)}",
                  "itemName": item["name"], "quantity": qty}
+
+
+def receipt(headers, body):
+    user = signin_stub.bearer_user(headers.get("Authorization", ""))
+    if user is None:
+        return 401, {"error": "unauthorized"}
+    if body.get("action") != "record" or not body.get("locationId") or not body.get("opId"):
+        return 400, {"error": "bad_request"}
+    key = f"receipts.example/{body['locationId']}/receipts.json"
+    kept = STORAGE.setdefault(key, [])
+    done = next((r for r in kept if r["opId"] == body["opId"]), None)
+    if done is None:
+        items = [{"idx": n, "name": i.get("name", ""), "options": i.get("modifier"), "qty": i.get("qty", 1.0),
+                  "unitPrice": i.get("unitPrice", 0.0), "lineTotal": round(i.get("qty", 1.0) * i.get("unitPrice", 0.0), 2)}
+                 for n, i in enumerate(body.get("items", []))]
+        if abs(sum(i["lineTotal"] for i in items) - body.get("subtotal", 0.0)) > 0.005:
+            return 422, {"error": "subtotal_mismatch"}
+        fields = ("type", "orderId", "shiftId", "currency", "subtotal", "serviceFee", "tip", "total", "payMethod",
+                  "received", "change", "terminalTransactionId", "audit", "discount")
+        done = {"opId": body["opId"], "id": f"R-{body['locationId']}-{len(kept) + 1}", "number": len(kept) + 1,
+                "locationId": body["locationId"], "cashier": {"sub": user["sub"], "name": user.get("name")},
+                "issuedAt": stamp(), "date": stamp()[:10], "items": items,
+                **{f: body[f] for f in fields if f in body}}
+        kept.append(done)
+    return 200, {"receipt": {k: v for k, v in done.items() if k != "opId"}}
 
 
 class Handler(signin_stub.Handler):
@@ -804,6 +859,12 @@ class Handler(signin_stub.Handler):
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
             return self.reply(*voice(self.headers, body))
+        if url.path == "/receipts":
+            try:
+                body = self.read_json()
+            except ValueError:
+                return self.reply(400, {"error": "bad_json"})
+            return self.reply(*receipt(self.headers, body))
         super().do_POST()
 
 

@@ -12,7 +12,8 @@ import kotlinx.serialization.json.JsonObject
  * Client for the `/receipts` endpoint.
  */
 class ReceiptClient(private val http: VoiceApiClient) {
-    private val receiptsUrl = "https://api.shop.example/receipts"
+    // The brand's API base (the brand settings), as the voice assistant's calls on this client use it.
+    private suspend fun receiptsUrl() = http.sessions.getApiBaseUrl().trimEnd('/') + "/receipts"
     /**
      * Unknown keys in the response are ignored, so new server fields do not break decoding.
      */
@@ -24,7 +25,7 @@ class ReceiptClient(private val http: VoiceApiClient) {
      */
     suspend fun fetchReceipt(body: JsonObject): Receipt {
         // The call is moved to the IO dispatcher so it does not block the caller's thread.
-        val raw = withContext(Dispatchers.IO) { http.authorizedCall(receiptsUrl, body) }
+        val raw = withContext(Dispatchers.IO) { http.authorizedCall(receiptsUrl(), body) }
         return json.decodeFromJsonElement(ReceiptResponse.serializer(), raw).receipt
             ?: error("no receipt in /receipts response")
     }

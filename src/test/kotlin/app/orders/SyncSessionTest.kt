@@ -45,7 +45,9 @@ class SyncSessionTest {
             // The session's scheduler drains on its own; the stand-in applies the signal to the order file.
             val orders = ApiClient.withStorage(context.cacheDir, auth)
             withTimeout(15_000) {
-                while (!orders.get("orders.example", "MAIN/A1.order.json").contains("in_progress")) delay(100)
+                // The engine records the send after the stand-in answers, so it may still read SUBMITTED here.
+                while (!orders.get("orders.example", "MAIN/A1.order.json").contains("in_progress") ||
+                    session.engine.store.store.get(rec.operationId)?.state == DeliveryState.SUBMITTED) delay(100)
             }
             assertEquals(DeliveryState.UNCERTAIN, session.engine.store.store.get(rec.operationId)?.state)
         } finally {

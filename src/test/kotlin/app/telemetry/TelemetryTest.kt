@@ -1,5 +1,6 @@
 package app.telemetry
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -21,12 +22,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** W18: a crash is stored in the queue and posted by the v2 sender; without v2 rollout a report goes out as v1. */
+/** W18: a crash is stored in the queue and posted by the v2 sender; without v2 rollout a report goes out as v1;
+ *  a user's bug report is kept in the bug store until it is queued, then posted. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {
     private val received = LinkedBlockingQueue<Pair<String, JSONObject>>()
@@ -124,5 +127,19 @@ class TelemetryTest {
         assertEquals("no paper", event.getJSONObject("error").getString("message"))
         assertEquals("print", event.getJSONObject("tags").getString("where"))
         assertTrue(Telemetry.queue.listReports().isEmpty())
+    }
+
+    @Test
+    fun bugReportIsKeptUntilQueuedThenPosted() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertEquals(QueueState.OK, BugReporter.report(activity, "Table 7 shows the wrong total"))
+        Telemetry.executor.submit {}.get(10, TimeUnit.SECONDS)
+        assertTrue(Telemetry.bugStore.dir.listFiles().orEmpty().isEmpty())
+        Telemetry.queue.flush()
+        val (path, body) = received.poll(10, TimeUnit.SECONDS)!!
+        assertEquals("/telemetry/errors", path)
+        val event = body.getJSONArray("events").getJSONObject(0)
+        assertEquals("Table 7 shows the wrong total", event.getJSONObject("error").getString("message"))
+        assertEquals("Activity", event.getJSONObject("tags").getString("where"))
     }
 }

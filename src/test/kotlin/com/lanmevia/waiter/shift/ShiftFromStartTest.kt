@@ -1,41 +1,79 @@
 package com.lanmevia.waiter.shift
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.ui.startWaiter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.AnnaStandIn
 
-/** W11: from the app's start the waiter opens My shift from home, clocks in and ends the shift; the backend's
- *  shift for the day gets its start and end, and the screen follows the backend's status. */
+/** W11: from the app's start the waiter opens My shift from home and clocks in at the venue (the backend's
+ *  geofence) and out, then in by a terminal's QR; the screen follows the backend's status and refusals. */
 @RunWith(RobolectricTestRunner::class)
 class ShiftFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(
-        """"storage": {"data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}}},
-           "staff": {"settings": {"clockGate": "off"}}""",
+        """"storage": {"data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall", "lat": 52.52, "lon": 13.405}}}},
+           "staff": {"settings": {"clockGate": "strict", "clockGateRadiusM": 150, "locationId": "loc-1"}, "terminals": {"desk-1": "0a1b2c3d"}}""",
     )
 
     @Test
     fun clockInAndOut() {
         val activity = compose.startWaiter(stub)
+        standAt(52.525)
         tap("home-open-my-shift")
+        tap("my-shift-start")
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("my-shift-message").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("my-shift-message").assertTextContains("You are 556 m away; clocking in works within 150 m")
+        assertEquals(emptyList<StaffShift>(), shifts(activity))
+        standAt(52.5201)
         tap("my-shift-start")
         tap("my-shift-end")
         tap("my-shift-end-confirm")
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.myShift.ui.value.status == ShiftStatus.NotStarted && activity.vm.myShift.ui.value.done == ClockAction.OUT }
-        val shift = runBlocking { ShiftApi(activity.vm.ordersCtl.apiClient.sessions).listShifts(activity.vm.myShift.ui.value.today.take(7)) }.single()
-        assertEquals("u-anna", shift.employeeSub)
-        assertNotNull(shift.actualStart)
-        assertNotNull(shift.actualEnd)
+        // Outside again: the code the screen's QR scanner hands on stands in for the location.
+        standAt(52.525)
+        compose.runOnIdle { activity.vm.myShift.onTerminalQr("https://x.example/t?tp=desk-1.0A1B2C3D") }
+        tap("my-shift-start")
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.myShift.ui.value.status is ShiftStatus.OnShift }
+        val (first, second) = shifts(activity)
+        assertEquals("u-anna", first.employeeSub)
+        assertNotNull(first.actualStart)
+        assertNotNull(first.actualEnd)
+        assertNotNull(second.actualStart)
+        assertNull(second.actualEnd)
+    }
+
+    private fun shifts(activity: MainActivity) =
+        runBlocking { ShiftApi(activity.vm.ordersCtl.apiClient.sessions).listShifts(activity.vm.myShift.ui.value.today.take(7)) }
+
+    /** Grants location and puts the phone at [lat] north on the venue's meridian (the venue is at 52.52, 13.405). */
+    private fun standAt(lat: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = lat; longitude = 13.405; accuracy = 10f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
     }
 
     private fun tap(tag: String) {

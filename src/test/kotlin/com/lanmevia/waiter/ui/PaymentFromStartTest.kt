@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performScrollTo
 import app.pos.PaymentDone
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.double
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -22,7 +23,7 @@ import stubs.AnnaStandIn
 
 /** W7: from the app's start an open order is paid in cash with a 10% tip from its detail; the backend's
  *  order file is marked paid, the payment carries the tip computed from the total, and the fiscal sale
- *  reaches the location's register over the terminal socket. */
+ *  reaches the location's register over the terminal socket; the receipt is recorded at the receipts API. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -61,5 +62,11 @@ class PaymentFromStartTest {
         val sale = Json.parseToJsonElement(sales).jsonArray.single().jsonObject
         assertEquals(1250, sale["sum"]!!.jsonPrimitive.int)
         assertEquals("Tea", sale["items"]!!.jsonArray.single().jsonObject["name"]!!.jsonPrimitive.content)
+        // The receipt was recorded at the brand's receipts API, numbered and with the waiter as cashier.
+        assertEquals(true, (activity.vm.payment.value as PaymentDone).receiptRecorded)
+        val receipt = Json.parseToJsonElement(runBlocking { activity.vm.ordersCtl.apiClient.get("receipts.example", "loc-1/receipts.json") })
+            .jsonArray.single().jsonObject
+        assertEquals("A1", receipt["orderId"]!!.jsonPrimitive.content)
+        assertEquals(12.5, receipt["subtotal"]!!.jsonPrimitive.double, 0.001)
     }
 }

@@ -47,7 +47,7 @@ class VoiceFromStartTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
         compose.waitUntil(5_000) { VoiceModePrefs.bindings(context)[KeyEvent.KEYCODE_HEADSETHOOK] == VoiceKeyAction.REPEAT_LAST }
         activity.onBackPressedDispatcher.onBackPressed()
-        compose.waitUntil(30_000) { activity.vm.orders.value.orders.isNotEmpty() }
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.orders.value.orders.isNotEmpty() }
 
         runBlocking {
             activity.vm.ordersCtl.apiClient.put("orders.example", "MAIN/${System.currentTimeMillis()}_g1.B2.order.create.json",
