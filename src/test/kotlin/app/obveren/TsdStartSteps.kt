@@ -15,8 +15,12 @@ import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
+import app.tsd.Ok
 import com.lanmevia.tsd.shell.TsdActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +45,21 @@ class TsdStart(val controller: ActivityController<TsdActivity>, val shell: Shell
 
     fun close() {
         controller.pause().stop().destroy()
+    }
+
+    /** The first session the stand-in lists as submitted for anna in wh-1, once the outbox is sent. */
+    fun submittedSession(): JsonObject {
+        var session: JsonObject? = null
+        settle {
+            val listed = runBlocking {
+                shell.getRuntime().syncCoordinator.runAttempt()
+                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
+            }
+            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
+            session != null
+        }
+        return session!!
     }
 }
 

@@ -9,8 +9,6 @@ import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
 import app.tsd.MoveType
-import app.tsd.Ok
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -43,18 +41,9 @@ class TransferOutFromStartTest {
         settle { compose.count("tsd-moves-row-p-milk") > 0 }
         compose.onNodeWithTag("tsd-moves-finish").performClick()
 
-        var session: JsonObject? = null
-        settle {
-            val listed = runBlocking {
-                shell.getRuntime().syncCoordinator.runAttempt()
-                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
-            }
-            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
-            session != null
-        }
-        assertEquals(JsonPrimitive("transfer-out"), session!!["kind"])
-        val line = (session!!["lines"] as JsonArray).single() as JsonObject
+        val session = tsd.submittedSession()
+        assertEquals(JsonPrimitive("transfer-out"), session["kind"])
+        val line = (session["lines"] as JsonArray).single() as JsonObject
         assertEquals(JsonPrimitive("p-milk"), line["productId"])
         assertEquals(1.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
         tsd.close()

@@ -10,8 +10,6 @@ import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
-import app.tsd.Ok
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -52,17 +50,9 @@ class PutawayFromStartTest {
         compose.onNodeWithText("Placed 1 of Milk in A-01").assertExists()
         compose.onNodeWithText("Finish").performClick()
 
-        var session: JsonObject? = null
-        settle {
-            val listed = runBlocking {
-                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
-            }
-            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
-            session != null
-        }
-        assertEquals(JsonPrimitive("putaway"), session!!["kind"])
-        val line = (session!!["lines"] as JsonArray).single() as JsonObject
+        val session = tsd.submittedSession()
+        assertEquals(JsonPrimitive("putaway"), session["kind"])
+        val line = (session["lines"] as JsonArray).single() as JsonObject
         assertEquals(JsonPrimitive("p-milk"), line["productId"])
         assertEquals(JsonPrimitive("A-01"), line["toCell"])
         assertEquals(1.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
