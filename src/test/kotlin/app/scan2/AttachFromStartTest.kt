@@ -28,9 +28,7 @@ class AttachFromStartTest {
     fun unknownCodeIsAttachedToAFoundProduct() {
         val tsd = startTsd(stub)
         compose.openOperation(tsd, "barcode-collect")
-        settle { compose.count("tsd-scan-input") > 0 }
-        compose.onNodeWithTag("tsd-scan-input").performTextInput("4600000000024")
-        compose.onNodeWithTag("tsd-scan-submit").performClick()
+        compose.typeCode("4600000000024")
         settle { compose.count("tsd-lookup-attach") > 0 }
         compose.onNodeWithTag("tsd-lookup-attach").performClick()
         settle { compose.count("tsd-attach-query") > 0 }
@@ -38,9 +36,7 @@ class AttachFromStartTest {
         settle { compose.count("tsd-attach-item-p-milk") > 0 }
         compose.onNodeWithTag("tsd-attach-item-p-milk").performClick()
         // Attached on the stand-in: the code now looks up as Milk.
-        settle { compose.count("tsd-scan-input") > 0 }
-        compose.onNodeWithTag("tsd-scan-input").performTextInput("4600000000024")
-        compose.onNodeWithTag("tsd-scan-submit").performClick()
+        compose.typeCode("4600000000024")
         settle { compose.count("tsd-lookup-name") > 0 }
         compose.onNodeWithTag("tsd-lookup-name").assertTextContains("Milk")
         tsd.close()

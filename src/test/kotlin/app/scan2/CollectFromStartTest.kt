@@ -1,6 +1,7 @@
 package app.scan2
 
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -30,12 +31,17 @@ class CollectFromStartTest {
     fun collectLooksTheCodeUpAndListsIt() {
         val tsd = startTsd(stub)
         compose.openOperation(tsd, "barcode-collect")
-        settle { compose.count("tsd-scan-input") > 0 }
-        compose.onNodeWithTag("tsd-scan-input").performTextInput("4006381333931")
-        compose.onNodeWithTag("tsd-scan-submit").performClick()
+        compose.typeCode("4006381333931")
         settle { compose.count("tsd-collect-summary") > 0 }
         compose.onNodeWithTag("tsd-lookup-name").assertTextContains("Milk")
         compose.onNodeWithText("Milk · 4006381333931 · 1", substring = true).assertExists()
         tsd.close()
     }
+}
+
+/** Types [code] into barcode collect's code field, once it shows, and submits it. */
+internal fun ComposeTestRule.typeCode(code: String) {
+    settle { count("tsd-scan-input") > 0 }
+    onNodeWithTag("tsd-scan-input").performTextInput(code)
+    onNodeWithTag("tsd-scan-submit").performClick()
 }

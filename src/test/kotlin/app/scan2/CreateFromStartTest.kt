@@ -30,9 +30,7 @@ class CreateFromStartTest {
     fun productIsCreatedForAnUnknownCode() {
         val tsd = startTsd(stub)
         compose.openOperation(tsd, "barcode-collect")
-        settle { compose.count("tsd-scan-input") > 0 }
-        compose.onNodeWithTag("tsd-scan-input").performTextInput("4600000000031")
-        compose.onNodeWithTag("tsd-scan-submit").performClick()
+        compose.typeCode("4600000000031")
         settle { compose.count("tsd-lookup-create") > 0 }
         compose.onNodeWithTag("tsd-lookup-create").performClick()
         settle { compose.count("tsd-new-name") > 0 }
@@ -40,9 +38,7 @@ class CreateFromStartTest {
         // The form is taller than the test screen: the save button's click action is run directly.
         compose.onNodeWithTag("tsd-new-save").performSemanticsAction(SemanticsActions.OnClick)
         // Created on the stand-in with the scanned code: the code now looks up as Kefir.
-        settle { compose.count("tsd-scan-input") > 0 }
-        compose.onNodeWithTag("tsd-scan-input").performTextInput("4600000000031")
-        compose.onNodeWithTag("tsd-scan-submit").performClick()
+        compose.typeCode("4600000000031")
         settle { compose.count("tsd-lookup-name") > 0 }
         compose.onNodeWithTag("tsd-lookup-name").assertTextContains("Kefir")
         tsd.close()
