@@ -144,6 +144,7 @@ FISCAL = {}  # locationId -> the fiscal register stand-in's sales
 PHOTOS = {}
 RECOGNITIONS = {}
 STAFF = {"settings": {}, "shifts": [], "terminals": {}, "requests": {}}
+TELEMETRY = []  # the error events the telemetry ingest kept (v1 and v2 batches), in arrival order
 
 
 def granted(user, warehouse_id):
@@ -762,6 +763,26 @@ def receipt(headers, body):
     return 200, {"receipt": {k: v for k, v in done.items() if k != "opId"}}
 
 
+def telemetry(path, body):
+    events = body.get("events")
+    if not isinstance(events, list):
+        return 400, {"error": "bad_request"}
+    if path == "/telemetry/errors":  # v1: every event is kept
+        TELEMETRY.extend(events)
+        return 200, {"ok": True}
+    # v2: each event is kept once by its eventId; the receipt names the accepted and the duplicates
+    seen = {e.get("eventId") for e in TELEMETRY}
+    accepted, duplicates = [], []
+    for event in events:
+        if event.get("eventId") in seen:
+            duplicates.append(event["eventId"])
+        elif event.get("eventId"):
+            TELEMETRY.append(event)
+            seen.add(event["eventId"])
+            accepted.append(event["eventId"])
+    return 200, {"v": 2, "batchId": body.get("batchId"), "acceptedIds": accepted, "duplicateIds": duplicates, "rejected": []}
+
+
 class Handler(signin_stub.Handler):
     def do_GET(self):
         url = urlsplit(self.path)
@@ -775,6 +796,8 @@ class Handler(signin_stub.Handler):
             return self.reply(*staff("GET", url, self.headers, {}))
         if url.path == "/ws":
             return self.websocket(url)
+        if url.path == "/telemetry/errors":  # what the ingest kept
+            return self.reply(200, {"events": TELEMETRY})
         if url.path.startswith(("/menu/", "/apps/")):  # the menu CDN and the app site (update manifest, APKs): public files under the storage key menu/... or apps/...
             found = STORAGE.get(url.path[1:])
             return self.reply(*((404, {"error": "not_found"}) if found is None else (200, found)))
@@ -865,6 +888,12 @@ class Handler(signin_stub.Handler):
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
             return self.reply(*receipt(self.headers, body))
+        if url.path in ("/telemetry/errors", "/telemetry/errors/v2"):
+            try:
+                body = self.read_json()
+            except ValueError:
+                return self.reply(400, {"error": "bad_json"})
+            return self.reply(*telemetry(url.path, body))
         super().do_POST()
 
 

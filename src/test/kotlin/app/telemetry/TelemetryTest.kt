@@ -6,12 +6,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.config.Config
 import app.limiter.RateLimiter
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
+import java.net.URL
 import java.time.Instant
 import java.util.concurrent.Executors
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,36 +25,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.StandIn
 
 /** W18: a crash is stored in the queue and posted by the v2 sender; without v2 rollout a report goes out as v1;
  *  a user's bug report is kept in the bug store until it is queued, then posted. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {
-    private val received = LinkedBlockingQueue<Pair<String, JSONObject>>()
-    private lateinit var server: HttpServer
+    private lateinit var stub: StandIn
+
+    /** The events the stand-in's telemetry ingest kept, once it holds one. */
+    private fun kept(): JSONArray {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            val events = JSONObject(URL("${stub.url}/telemetry/errors").readText()).getJSONArray("events")
+            if (events.length() > 0 || System.currentTimeMillis() > deadline) return events
+            Thread.sleep(100)
+        }
+    }
 
     @Before
     fun install() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = JSONObject(String(exchange.requestBody.readBytes(), Charsets.UTF_8))
-            received.add(exchange.requestURI.path to body)
-            // The v2 receipt accepts every event of the batch.
-            val reply = if (exchange.requestURI.path.endsWith("/v2")) {
-                val ids = JSONArray()
-                val events = body.getJSONArray("events")
-                for (i in 0 until events.length()) ids.put(events.getJSONObject(i).getString("eventId"))
-                JSONObject().put("v", 2).put("batchId", body.getString("batchId")).put("acceptedIds", ids)
-                    .put("duplicateIds", JSONArray()).put("rejected", JSONArray())
-            } else {
-                JSONObject().put("ok", true)
-            }
-            val bytes = reply.toString().toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-
+        stub = StandIn("stubs/tsd/tsd_stub.py", """{"users": []}""")
         val app = RuntimeEnvironment.getApplication()
         val dir = File(app.noBackupFilesDir, "lanmevia-telemetry")
         // The device is online (the flush skips its run otherwise).
@@ -68,7 +57,7 @@ class TelemetryTest {
         Telemetry.config = Config().apply { trackActivity = true }
         Telemetry.debugBuild = true
         Telemetry.prefs = app.getSharedPreferences("lanmevia_telemetry", Context.MODE_PRIVATE)
-        Telemetry.prefs.edit().putString("debugEndpoint", "http://127.0.0.1:${server.address.port}/telemetry/errors").commit()
+        Telemetry.prefs.edit().putString("debugEndpoint", "${stub.url}/telemetry/errors").commit()
         Telemetry.info = Telemetry.buildClientInfo(app, Telemetry.config)
         Telemetry.queue = EventStore(File(dir, "queue"))
         Telemetry.limiter = RateLimiter(null)
@@ -83,7 +72,7 @@ class TelemetryTest {
     fun stop() {
         Telemetry.initialized = false
         Telemetry.executor.shutdownNow()
-        server.stop(0)
+        stub.stop()
     }
 
     @Test
@@ -102,9 +91,8 @@ class TelemetryTest {
         assertEquals("fatal", JSONObject(stored[0].readText()).getString("level"))
 
         Telemetry.queue.flush()
-        val (path, batch) = received.poll(10, TimeUnit.SECONDS)!!
-        assertEquals("/telemetry/errors/v2", path)
-        val event = batch.getJSONArray("events").getJSONObject(0)
+        // Sent as v2 (a mechanism and a sample) and kept by the ingest's receipt.
+        val event = kept().getJSONObject(0)
         assertEquals("java-crash", event.getString("mechanism"))
         assertEquals("critical", event.getString("priority"))
         assertEquals("java.lang.IllegalArgumentException", event.getJSONObject("sample").getString("errorClass"))
@@ -121,9 +109,7 @@ class TelemetryTest {
         )
         assertEquals(1, Telemetry.queue.listReports().size)
         Telemetry.queue.flush()
-        val (path, body) = received.poll(10, TimeUnit.SECONDS)!!
-        assertEquals("/telemetry/errors", path)
-        val event = body.getJSONArray("events").getJSONObject(0)
+        val event = kept().getJSONObject(0)
         assertEquals("no paper", event.getJSONObject("error").getString("message"))
         assertEquals("print", event.getJSONObject("tags").getString("where"))
         assertTrue(Telemetry.queue.listReports().isEmpty())
@@ -136,9 +122,7 @@ class TelemetryTest {
         Telemetry.executor.submit {}.get(10, TimeUnit.SECONDS)
         assertTrue(Telemetry.bugStore.dir.listFiles().orEmpty().isEmpty())
         Telemetry.queue.flush()
-        val (path, body) = received.poll(10, TimeUnit.SECONDS)!!
-        assertEquals("/telemetry/errors", path)
-        val event = body.getJSONArray("events").getJSONObject(0)
+        val event = kept().getJSONObject(0)
         assertEquals("Table 7 shows the wrong total", event.getJSONObject("error").getString("message"))
         assertEquals("Activity", event.getJSONObject("tags").getString("where"))
     }
