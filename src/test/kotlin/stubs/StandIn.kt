@@ -26,12 +26,13 @@ class StandIn(script: String, data: String) {
     fun stop() = process.destroy()
 }
 
-/** tsd_stub.py around each test (a JUnit rule), where anna (password secret1, owner owner-1) signs in; [data] are its further members. */
-class AnnaStandIn(private val data: String) : ExternalResource() {
+/** tsd_stub.py around each test (a JUnit rule), where anna (password secret1, owner owner-1) signs in; [data] are its
+ *  further members, [moreUsers] further entries of its users list. */
+class AnnaStandIn(private val data: String, private val moreUsers: String = "") : ExternalResource() {
     lateinit var stub: StandIn
 
     override fun before() {
-        stub = StandIn("stubs/tsd/tsd_stub.py", """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}], $data}""")
+        stub = StandIn("stubs/tsd/tsd_stub.py", """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}$moreUsers], $data}""")
     }
 
     override fun after() = stub.stop()

@@ -134,16 +134,6 @@ class SignInTest {
         return (0..999_999).asSequence().map { "%06d".format(it) }.first { it !in valid }
     }
 
-    /** RFC 6238 code of the stand-in's user "boris" (secret JBSWY3DPEHPK3PXP) for time step [step]. */
-    private fun totp(step: Long): String {
-        val key = byteArrayOf(0x48, 0x65, 0x6c, 0x6c, 0x6f, 0x21, 0xde.toByte(), 0xad.toByte(), 0xbe.toByte(), 0xef.toByte())
-        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }
-        val hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array())
-        val offset = hash.last().toInt() and 0x0f
-        val value = (ByteBuffer.wrap(hash, offset, 4).int and 0x7fffffff) % 1_000_000
-        return "%06d".format(value)
-    }
-
     companion object {
         private lateinit var stub: StandIn
 
@@ -166,4 +156,14 @@ class SignInTest {
         @JvmStatic
         fun stopStub() = stub.stop()
     }
+}
+
+/** RFC 6238 code of the stand-in's user "boris" (secret JBSWY3DPEHPK3PXP) for time step [step]. */
+internal fun totp(step: Long): String {
+    val key = byteArrayOf(0x48, 0x65, 0x6c, 0x6c, 0x6f, 0x21, 0xde.toByte(), 0xad.toByte(), 0xbe.toByte(), 0xef.toByte())
+    val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }
+    val hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array())
+    val offset = hash.last().toInt() and 0x0f
+    val value = (ByteBuffer.wrap(hash, offset, 4).int and 0x7fffffff) % 1_000_000
+    return "%06d".format(value)
 }

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelLazy
+import app.core.renderPendingSignIn
 import com.lanmevia.waiter.ui.WaiterViewModel
 import com.lanmevia.waiter.ui.theme.LanmeviaWaiterTheme
 import com.lanmevia.waiter.voice.VoiceModePrefs
@@ -31,7 +32,12 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { LanmeviaWaiterTheme { MainActivityOnCreateLambda(this)() } }
+        // While a sign-in waits for its second factor, the code step is drawn over the content.
+        setContent {
+            LanmeviaWaiterTheme {
+                renderPendingSignIn(vm.mfa, Locale.getDefault().toString(), vm::confirmMfa) { MainActivityOnCreateLambda(this)() }
+            }
+        }
     }
 
     override fun onStart() {

@@ -8,9 +8,12 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import app.auth.totp
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.i18n.Strings
+import com.lanmevia.waiter.ui.signIn
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,28 +22,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.AnnaStandIn
 
-/** W1: from the app's start, user and password sign in to home, settings signs out back to sign-in, and a
- *  typed QR code with its PIN (the code's key) signs in again. */
+/** W1: from the app's start, user and password sign in to home, the session is restored when the app starts again,
+ *  settings signs out back to sign-in, a typed QR code with its PIN (the code's key) signs in again, and a user with
+ *  an authenticator is asked for its code before home. */
 @RunWith(RobolectricTestRunner::class)
 class SignInFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val stub = AnnaStandIn(""""qr": [{"token": "QR1", "username": "anna", "key": "4321"}]""")
+    @get:Rule val stub = AnnaStandIn(
+        """"qr": [{"token": "QR1", "username": "anna", "key": "4321"}]""",
+        """, {"username": "boris", "password": "secret2", "sub": "u-boris", "ownerId": "owner-1", "totpSecret": "JBSWY3DPEHPK3PXP"}""",
+    )
 
     @Test
-    fun passwordSignOutAndQrSignIn() {
+    fun passwordRestoreQrAndSecondFactor() {
         val context = RuntimeEnvironment.getApplication()
         stub.stub.pointAppAt(context)
         AppModePrefs.set(context, AppMode.WAITER)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         val s = Strings()
-        waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
-        compose.onNodeWithTag("sign-in-username").performTextReplacement("anna")
-        compose.onNodeWithTag("sign-in-password").performTextReplacement("secret1")
-        compose.onNodeWithTag("sign-in-submit").performClick()
+        compose.signIn("anna", "secret1")
         waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
-        compose.onNodeWithContentDescription(s.settings).performClick()
-        compose.onNodeWithTag("settings-sign-out").performClick()
-        waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
+
+        // The app starts again: the stored session goes straight to home.
+        first.pause().stop().destroy()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
+        assertTrue(compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes().isEmpty())
+        signOut(s)
 
         compose.onNodeWithTag("sign-in-qr").performClick()
         compose.onNodeWithTag("qr-enter-manually").performClick()
@@ -48,6 +56,19 @@ class SignInFromStartTest {
         compose.onNodeWithText(s.qrPinLabel).performTextReplacement("4321")
         compose.onNodeWithText(s.signIn).performClick()
         waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
+        signOut(s)
+
+        compose.signIn("boris", "secret2")
+        waitFor { compose.onAllNodesWithTag("sign-in-totp-code").fetchSemanticsNodes() }
+        compose.onNodeWithTag("sign-in-totp-code").performTextReplacement(totp(System.currentTimeMillis() / 30_000))
+        compose.onNodeWithTag("sign-in-totp-submit").performClick()
+        waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
+    }
+
+    private fun signOut(s: Strings) {
+        compose.onNodeWithContentDescription(s.settings).performClick()
+        compose.onNodeWithTag("settings-sign-out").performClick()
+        waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
     }
 
     private fun waitFor(nodes: () -> List<*>) = compose.waitUntil(30_000) { nodes().isNotEmpty() }

@@ -13,10 +13,13 @@ import org.robolectric.RuntimeEnvironment
 import stubs.AnnaStandIn
 
 /** Waits for the sign-in screen the app's start shows and signs in as the stand-in's user anna. */
-fun ComposeTestRule.signInAsAnna() {
-    waitUntil(10_000) { onAllNodesWithTag("sign-in").fetchSemanticsNodes().isNotEmpty() }
-    onNodeWithTag("sign-in-username").performTextReplacement("anna")
-    onNodeWithTag("sign-in-password").performTextReplacement("secret1")
+fun ComposeTestRule.signInAsAnna() = signIn("anna", "secret1")
+
+/** Waits for the sign-in screen and sends [user] and [password]. */
+fun ComposeTestRule.signIn(user: String, password: String) {
+    waitUntil(30_000) { onAllNodesWithTag("sign-in").fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithTag("sign-in-username").performTextReplacement(user)
+    onNodeWithTag("sign-in-password").performTextReplacement(password)
     onNodeWithTag("sign-in-submit").performClick()
 }
 
