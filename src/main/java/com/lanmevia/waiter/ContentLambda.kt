@@ -199,6 +199,8 @@ internal class ContentLambda(
                 onMyShift = ShowMyShiftAction(showSettings, showShift),
                 onVoiceKeys = OpenVoiceKeys(showSettings, showVoiceKeys),
                 onSignOut = SignOutAction(activity, showSettings),
+                account = vm.passkeys,
+                locale = language,
             )
             showShift.value -> MyShiftScreen(
                 shiftStrings,

@@ -22,12 +22,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.core.PasskeysSection2
+import app.passkey.UserAccount
 import com.lanmevia.waiter.R
 import com.lanmevia.waiter.i18n.Strings
 
 /**
- * The settings overlay of Home: my shift, voice keys, the update check and sign-out. Each entry
- * closes settings through its action (ShowMyShiftAction, OpenVoiceKeys, SignOutAction).
+ * The settings overlay of Home: my shift, voice keys, the update check, the account's passkeys and sign-out.
+ * Each entry closes settings through its action (ShowMyShiftAction, OpenVoiceKeys, SignOutAction); the passkeys
+ * card's "sign in again" signs out.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -38,6 +41,8 @@ fun SettingsScreen(
     onMyShift: () -> Unit,
     onVoiceKeys: () -> Unit,
     onSignOut: () -> Unit,
+    account: UserAccount,
+    locale: String,
 ) {
     val context = LocalContext.current
     Surface(Modifier.fillMaxSize()) {
@@ -60,6 +65,7 @@ fun SettingsScreen(
                 SettingsEntry(myShiftTitle, "settings-my-shift", onMyShift)
                 SettingsEntry(s.voiceKeyBindingsTitle, "settings-voice-keys", onVoiceKeys)
                 UpdateCheckSettingsRow()
+                PasskeysSection2(account, locale, onReauth = onSignOut)
                 SettingsEntry(context.getString(R.string.settings_sign_out), "settings-sign-out", onSignOut)
             }
         }

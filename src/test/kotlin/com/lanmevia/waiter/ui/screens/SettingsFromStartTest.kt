@@ -3,6 +3,7 @@ package com.lanmevia.waiter.ui.screens
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -25,13 +26,14 @@ import org.robolectric.RuntimeEnvironment
 import stubs.AnnaStandIn
 
 /** W14: from the app's start the update row in Settings shows what the start's own check found, and a tap
- *  checks the brand site again and stages its newer APK. */
+ *  checks the brand site again and stages its newer APK; W20: Settings lists the account's passkeys. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(
         """"storage": {"apps/waiter-9.apk": "apk",
-             "apps/manifest.json": {"apps": {"com.lanmevia.waiter": {"file": "waiter-9.apk", "versionCode": 900000, "versionName": "9.0"}}}}""",
+             "apps/manifest.json": {"apps": {"com.lanmevia.waiter": {"file": "waiter-9.apk", "versionCode": 900000, "versionName": "9.0"}}}},
+           "passkeys": [{"id": "pk-1", "username": "anna", "name": "Phone", "rpId": "127.0.0.1", "createdAt": 1700000000000}]""",
     )
 
     @Test
@@ -49,5 +51,6 @@ class SettingsFromStartTest {
         compose.onNodeWithTag("settings-check-updates").performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); SelfUpdater.state is Ready }
         assertEquals("9.0", (SelfUpdater.state as Ready).apk.versionName)
+        compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodesWithText("Phone").fetchSemanticsNodes().isNotEmpty() }
     }
 }
