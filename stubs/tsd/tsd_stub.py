@@ -36,7 +36,7 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   [{whId, name, qty, current, price, currency}]}], "global": {"found", "product"}} (the code's products
   in the user's warehouses; "global" from the data file's "tsd": {"global": {code: {...}}})
 - POST /admin/tsd/products/attach {..., wh, productId, barcode} adds the barcode to the warehouse's product ->
-  {"product"} (404 not_found); a barcode another product of the warehouse carries -> {"takenBy": its name}.
+  {"product"} (404 not_found); a barcode another product of the warehouse carries -> {"takenBy", "takenById"}.
 - POST /admin/tsd/products/create {..., wh, name, unit, price, barcode, category, article} adds a product to the
   warehouse -> {"product"}; a barcode another product there carries -> 409 barcode_taken.
 - POST /admin/tsd/marking/upds {mode: list} -> {"upds": [{updId, title, createdAt, sellerInn, codes: n,
@@ -419,7 +419,7 @@ def attach(user, body):
         return 404, {"error": "not_found"}
     taken = next((p for p in products if p is not product and code in p.get("barcodes", [])), None)
     if taken is not None:
-        return 200, {"takenBy": taken.get("name")}
+        return 200, {"takenBy": taken.get("name"), "takenById": taken["id"]}
     if code not in product.setdefault("barcodes", []):
         product["barcodes"].append(code)
     return 200, {"product": product}

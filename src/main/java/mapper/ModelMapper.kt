@@ -5,7 +5,7 @@ import android.net.Uri
 import java.io.File
 import java.nio.ByteBuffer
 import okhttp3.HttpUrl
-import tags.LoaderContext
+import coil.request.Options as LoaderContext
 import print.sched.UriUtils
 
 class ModelMapper(val kind: Int) {

@@ -1,13 +1,13 @@
 package peldarel;
 
-// Continuation state for SyncSession.runEventLoop.
+// Continuation state for PeldaRelClient.pingLoop.
 public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final SyncSession owner;
+    public final PeldaRelClient owner;
     public int labelBits;
-    public SyncSession source;
+    public PeldaRelClient source;
     public Object result;
 
-    public ConnectContinuation(SyncSession owner, kotlin.coroutines.Continuation completion) {
+    public ConnectContinuation(PeldaRelClient owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -16,7 +16,6 @@ public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.Co
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.labelBits |= Integer.MIN_VALUE;
-        // runEventLoop is static, so owner is passed explicitly along with this object.
-        return SyncSession.runEventLoop(this.owner, this);
+        return this.owner.pingLoop$waiter(this);
     }
 }

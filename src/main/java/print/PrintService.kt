@@ -20,6 +20,7 @@ import app.bridge.PrintLabelJob
 import app.bridge.Rejected
 import app.bridge.ResolveResponse
 import app.pairing.PinResult
+import app.printing.tspl.PrinterOptions
 import app.print.model.LabelLayout
 import app.print.model.PrintRequest
 import app.print.model.PrintTask
@@ -43,6 +44,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
@@ -58,6 +60,9 @@ class PrintService private constructor(private val context: Context) {
 
     /** The layouts of the label papers. */
     val layout = LabelLayout
+
+    /** The last outcome of pairing with the PC print bridge; null until one was tried. */
+    val bridgeStatus = MutableStateFlow<PinResult?>(null)
 
     init {
         // Jobs left from before a restart are sent as soon as the service exists.
@@ -124,6 +129,7 @@ class PrintService private constructor(private val context: Context) {
         val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val result = PairingRequest(fingerprint, host, port, services, pin, deviceId, Build.MODEL).execute()
         if (result is Success) store.update { it.copy(bridge = result.pair as app.bridge.BridgeLink) }
+        bridgeStatus.value = result
         return result
     }
 
@@ -137,13 +143,24 @@ class PrintService private constructor(private val context: Context) {
         ConnectionType.BLE -> GattPrinterTransport(context, profile.address)
     }
 
-    private fun png(label: Label): ByteArray {
+    /** The printer options of [sink]: the saved printer's for a device, none for the PC queue. */
+    fun optionsFor(sink: PrintSink): PrinterOptions? =
+        (sink as? Device)?.let { device -> store.state.value.printers.firstOrNull { it.id == device.printerId }?.options }
+
+    /** The label of [task] laid out by [request], drawn as a bitmap for the preview. */
+    fun renderPreview(task: PrintTask, request: PrintRequest, options: PrinterOptions): Bitmap =
+        bitmap(LabelRenderer.render(task, request))
+
+    private fun png(label: Label): ByteArray =
+        ByteArrayOutputStream().also { bitmap(label).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    private fun bitmap(label: Label): Bitmap {
         val canvas = label.canvas
         val bitmap = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
         for (y in 0 until canvas.height) for (x in 0 until canvas.width) {
             bitmap.setPixel(x, y, if (canvas[x, y]) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
         }
-        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        return bitmap
     }
 
     companion object {

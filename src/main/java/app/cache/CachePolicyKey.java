@@ -1,15 +1,15 @@
 /*
- * Pairs a CacheControlMode with a db.i_2 value derived from an integer limit.
+ * Pairs a CacheControlMode with a Semaphore of an integer limit's permits.
  */
 package app.cache;
 
 public final class CachePolicyKey {
     public final CacheControlMode policy;
-    public final db.i_2 expiry;
+    public final kotlinx.coroutines.sync.Semaphore expiry;
 
     public CachePolicyKey(int limit, CacheControlMode policy) {
         this.policy = policy;
-        this.expiry = db.j_2.a(limit);
+        this.expiry = kotlinx.coroutines.sync.SemaphoreKt.Semaphore(limit, 0);
     }
 
     @Override

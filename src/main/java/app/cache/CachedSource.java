@@ -9,5 +9,5 @@ public abstract class CachedSource implements Closeable {
 
     public abstract coil.decode.ImageSource.Metadata metadata();
 
-    public abstract okio.BufferedSource source();
+    public abstract okio.BufferedSource source() throws java.io.IOException;
 }

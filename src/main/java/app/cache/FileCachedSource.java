@@ -6,26 +6,27 @@
  */
 package app.cache;
 
-import Eb.A_2;
-import Eb.F_2;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Path;
 
 import java.io.Closeable;
 
 public final class FileCachedSource extends CachedSource {
-    public F_2 bufferedSource;
+    public BufferedSource bufferedSource;
     public boolean closed;
-    public final Eb.p_2 fileSystem;
+    public final okio.FileSystem fileSystem;
     public final String name;
     public final Closeable resource;
-    public final A_2 path;
+    public final Path path;
 
     @Override
-    public xb.m_2 metadata() {
+    public coil.decode.ImageSource.Metadata metadata() {
         // metadata is always null for this source.
         return null;
     }
 
-    public FileCachedSource(A_2 path, Eb.p_2 fileSystem, String name, Closeable resource) {
+    public FileCachedSource(Path path, okio.FileSystem fileSystem, String name, Closeable resource) {
         this.path = path;
         this.fileSystem = fileSystem;
         this.name = name;
@@ -33,16 +34,16 @@ public final class FileCachedSource extends CachedSource {
     }
 
     @Override
-    public synchronized Eb.k source() {
+    public synchronized BufferedSource source() throws java.io.IOException {
         // Once close has run, source throws instead of reopening the file.
         if (this.closed) {
             throw new IllegalStateException("closed".toString());
         }
-        F_2 current = this.bufferedSource;
+        BufferedSource current = this.bufferedSource;
         if (current != null) {
             return current;
         }
-        F_2 opened = Eb.b_2.c(this.fileSystem.n(this.path));
+        BufferedSource opened = Okio.buffer(this.fileSystem.source(this.path));
         this.bufferedSource = opened;
         return opened;
     }
@@ -52,13 +53,22 @@ public final class FileCachedSource extends CachedSource {
         // closed is set before any handle is passed on, so a later source call fails whatever the
         // closing does.
         this.closed = true;
-        F_2 current = this.bufferedSource;
+        BufferedSource current = this.bufferedSource;
         if (current != null) {
-            D5.g_2.a(current);
+            closeQuietly(current);
         }
         // resource may be null, in which case only the buffered file source is closed.
         if (this.resource != null) {
-            D5.g_2.a(this.resource);
+            closeQuietly(this.resource);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception ignored) {
         }
     }
 }

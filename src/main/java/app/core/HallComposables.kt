@@ -109,31 +109,15 @@ object HallComposables {
     /** Reservations with the actions their status allows, the table they are assigned to, and the form for a new one. */
     @Composable
     private fun ReservationList(
-        hall: HallState, state: HallPanelUiState, onCreate: (NewReservationInput) -> Unit, onNoShow: (Reservation) -> Unit,
+        hall: HallState, state: HallPanelUiState, onCreate: ((NewReservationInput) -> Unit)?, onNoShow: (Reservation) -> Unit,
         onConfirm: (Reservation) -> Unit, onSeat: (Reservation) -> Unit, onComplete: (Reservation) -> Unit,
         onCancel: (Reservation) -> Unit, onAssign: (Reservation, TableCode?) -> Unit,
     ) {
         if (state.reservations.isEmpty()) Text(hall.noReservations)
         for (r in state.reservations) {
-            val busy = r.id in state.busyReservationIds
-            Column(Modifier.fillMaxWidth().padding(vertical = 4.dp).testTag("hall-reservation-${r.id}")) {
-                Text("${r.name} · ${r.partySize} · ${r.start} · ${r.tableLabel ?: r.codeId ?: "—"} · ${r.status}")
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    val open = r.status == "pending" || r.status == "confirmed"
-                    if (r.status == "pending") TextButton({ onConfirm(r) }, enabled = !busy) { Text(hall.confirm) }
-                    if (open) TextButton({ onSeat(r) }, Modifier.testTag("hall-seat-${r.id}"), enabled = !busy) { Text(hall.seat) }
-                    if (r.status == "seated") TextButton({ onComplete(r) }, enabled = !busy) { Text(hall.complete) }
-                    if (open) TextButton({ onNoShow(r) }, enabled = !busy) { Text(hall.noShow) }
-                    if (open) TextButton({ onCancel(r) }, enabled = !busy) { Text(hall.cancel) }
-                }
-                if (r.status == "pending" || r.status == "confirmed") Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    for (code in state.tableCodes) FilterChip(
-                        r.codeId == code, { onAssign(r, TableCode(code, code, r.locationId ?: "", false, "percentage", 0.0)) },
-                        { Text(code) }, enabled = !busy,
-                    )
-                }
-            }
+            ReservationRow(hall, r, state.tableCodes, r.id in state.busyReservationIds, onConfirm, onSeat, onComplete, onCancel, onAssign, onNoShow)
         }
+        if (onCreate == null) return
         val name = remember { mutableStateOf("") }
         val start = remember { mutableStateOf("") }
         val guests = remember { mutableStateOf("2") }
@@ -146,6 +130,65 @@ object HallComposables {
             Modifier.testTag("hall-new-create"),
             enabled = !state.creatingReservation && name.value.isNotBlank() && start.value.isNotBlank(),
         ) { Text(hall.create) }
+    }
+
+    /** One reservation with the actions its status allows and, while open, the tables it can be assigned to. */
+    @Composable
+    private fun ReservationRow(
+        hall: HallState, r: Reservation, tableCodes: List<String>, busy: Boolean, onConfirm: (Reservation) -> Unit,
+        onSeat: (Reservation) -> Unit, onComplete: (Reservation) -> Unit, onCancel: (Reservation) -> Unit,
+        onAssign: (Reservation, TableCode?) -> Unit, onNoShow: (Reservation) -> Unit,
+    ) {
+        Column(Modifier.fillMaxWidth().padding(vertical = 4.dp).testTag("hall-reservation-${r.id}")) {
+            Text("${r.name} · ${r.partySize} · ${r.start} · ${r.tableLabel ?: r.codeId ?: "—"} · ${r.status}")
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                val open = r.status == "pending" || r.status == "confirmed"
+                if (r.status == "pending") TextButton({ onConfirm(r) }, enabled = !busy) { Text(hall.confirm) }
+                if (open) TextButton({ onSeat(r) }, Modifier.testTag("hall-seat-${r.id}"), enabled = !busy) { Text(hall.seat) }
+                if (r.status == "seated") TextButton({ onComplete(r) }, enabled = !busy) { Text(hall.complete) }
+                if (open) TextButton({ onNoShow(r) }, enabled = !busy) { Text(hall.noShow) }
+                if (open) TextButton({ onCancel(r) }, enabled = !busy) { Text(hall.cancel) }
+            }
+            if (r.status == "pending" || r.status == "confirmed") Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                for (code in tableCodes) FilterChip(
+                    r.codeId == code, { onAssign(r, TableCode(code, code, r.locationId ?: "", false, "percentage", 0.0)) },
+                    { Text(code) }, enabled = !busy,
+                )
+            }
+        }
+    }
+
+    /** The reservation list as its decompiled restart lambda (FilterPanelContent) calls it; [nowMs], [onOpenOrder] and [onSeatTable] are not used. */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun ReservationList(
+        hall: HallState, state: HallPanelUiState, nowMs: Long, onConfirm: Function1<*, *>, onOpenOrder: Function1<*, *>,
+        onSeat: Function1<*, *>, onComplete: Function1<*, *>, onCancel: Function1<*, *>, onAssign: Function2<*, *, *>,
+        onNoShow: Function1<*, *>, onSeatTable: Function1<*, *>, isAdmin: Boolean, composer: Composer, flags: Int, mask: Int,
+    ) {
+        val list: @Composable () -> Unit = {
+            ReservationList(
+                hall, state, null, onNoShow as (Reservation) -> Unit, onConfirm as (Reservation) -> Unit, onSeat as (Reservation) -> Unit,
+                onComplete as (Reservation) -> Unit, onCancel as (Reservation) -> Unit, onAssign as (Reservation, TableCode?) -> Unit,
+            )
+        }
+        (list as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** One reservation row as its decompiled restart lambda (FilterSectionContent) calls it; [onOpenOrder] and [collapsed] are not used. */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun ReservationRow(
+        hall: HallState, r: Reservation, tableCodes: List<*>, busy: Boolean, onConfirm: Function1<*, *>, onOpenOrder: Function1<*, *>,
+        onSeat: Function1<*, *>, onComplete: Function1<*, *>, onCancel: Function1<*, *>, onAssign: Function2<*, *, *>,
+        onNoShow: Function1<*, *>, collapsed: Boolean, composer: Composer, flags: Int, mask: Int,
+    ) {
+        val row: @Composable () -> Unit = {
+            ReservationRow(
+                hall, r, tableCodes as List<String>, busy, onConfirm as (Reservation) -> Unit, onSeat as (Reservation) -> Unit,
+                onComplete as (Reservation) -> Unit, onCancel as (Reservation) -> Unit, onAssign as (Reservation, TableCode?) -> Unit,
+                onNoShow as (Reservation) -> Unit,
+            )
+        }
+        (row as (Composer, Int) -> Unit)(composer, 0)
     }
 
     /** Orders whose guests call the waiter: open the order or dismiss the call. */

@@ -1,6 +1,7 @@
 package app.display
 
 import android.content.Context
+import coil.size.Dimension.Pixels as PixelRelation
 
 class ScreenSizeProvider(val context: Context): ApplyOutcome<Size> {
     override suspend fun provide(): Size {

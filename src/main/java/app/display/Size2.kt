@@ -1,6 +1,7 @@
 package app.display
 
-import app.camera.Relation
+import coil.size.Dimension as Relation
+import coil.size.Dimension.Undefined as DefaultRelation
 
 data class Size(
     val width: Relation,

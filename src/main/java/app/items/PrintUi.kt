@@ -25,6 +25,8 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -62,7 +64,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import labels.LabelData
 import labels.LabelLayout
-import app.dispatch2.S1_2
+import app.printing.tspl.Language
 import app.printing.tspl.PrinterOptions
 import print.PrintService
 import print.PrintTarget
@@ -105,13 +107,13 @@ fun HintText(text: String, color: Color?, testTag: String? = null) {
 
 @Composable
 fun PrintScreen(ctx: CodeState) {
-    val strings = remember(ctx.language) { printerStrings(ctx.language) }
-    val catalogStrings = remember(ctx.language) { catalogStrings(ctx.language) }
+    val strings = remember(ctx.locale) { printerStrings(ctx.locale) }
+    val catalogStrings = remember(ctx.locale) { catalogStrings(ctx.locale) }
     val context = LocalContext.current
     val service = remember { PrintService.getInstance(context) }
     val printState = service.store.state.collectAsState()
-    val session = ctx.session.collectAsState()
-    val jobs = service.queue.jobs.collectAsState()
+    val session = ctx.meta.collectAsState()
+    val jobs = service.queue.state.collectAsState()
     val scope = rememberCoroutineScope()
     val settings = session.value?.settings
     // With no session yet, device printing counts as allowed and the target falls back to the PC
@@ -133,19 +135,19 @@ fun PrintScreen(ctx: CodeState) {
 
     // Runs for as long as this screen is composed and is cancelled when it leaves composition.
     LaunchedEffect(Unit) { runPrintService(service) }
-    CollectEvents(ctx.events) { event -> handleScanEvent(event, ctx, scannedItem, scanError) }
+    CollectEvents(ctx.scans) { event -> handleScanEvent(event, ctx, scannedItem, scanError) }
 
     val state = printState.value
-    // The template lookup reruns only when size, dimensions or gap change.
-    val layout = remember(state.labelSize, state.width, state.height, state.gap) {
-        LabelLayout(state.labelSize, state.width, state.height, service.templates.forSize(state.labelSize), state.gap)
+    // The layout reruns only when paper, dimensions or font scale change.
+    val layout = remember(state.template, state.widthMm, state.heightMm, state.fontScale) {
+        LabelLayout(state.template, state.widthMm, state.heightMm, service.layout.formatFor(state.template), state.fontScale)
     }
 
     // Shown in the preview until an item is scanned.
     val sampleLabel = LabelData(
         500,
         strings.sampleName,
-        formatPrice(session.value?.store?.currency, 89.9),
+        formatPrice(session.value?.warehouse?.currency, 89.9),
         catalogStrings.unitPiece,
         null,
         null,
@@ -154,9 +156,9 @@ fun PrintScreen(ctx: CodeState) {
     )
     val item = scannedItem.value
     val label = if (item != null) {
-        val currency = session.value?.store?.currency
+        val currency = session.value?.warehouse?.currency
         // An item without barcodes uses its own code. The first barcode fills both barcode fields.
-        val barcode = item.barcodes.firstOrNull() ?: item.code
+        val barcode = item.barcodes.firstOrNull() ?: item.id
         // An infinite or NaN price becomes null, so the label is printed without a price rather
         // than with a formatted invalid number.
         val price = item.price?.takeUnless { it.toDouble().isInfinite() || it.toDouble().isNaN() }
@@ -184,7 +186,7 @@ fun PrintScreen(ctx: CodeState) {
     // stored options, then the screen's format and dpi.
     val options = destination?.let { service.optionsFor(it) }
         ?: state.selectedPrinter()?.options
-        ?: PrinterOptions(state.format, state.dpi)
+        ?: PrinterOptions(Language.TSPL)
 
     AppScaffold(strings.title, { ScreenNavigationIcon(ctx) }, null) {
         PrintScreenContent(
@@ -313,20 +315,20 @@ fun registerDevice(context: Context, service: PrintService, printer: FoundPrinte
     val language = when {
         // Name-based format guess, checked in this order. Zebra mobile models (zq, qln, "ql
         // <digit>", imz) map to CPCL before the "zebra" check, so "Zebra ZQ520" is CPCL, not ZPL.
-        Regex("zq\\d|qln|ql \\d|imz").containsMatchIn(lower) -> PrinterOptions.Format.CPCL
+        Regex("zq\\d|qln|ql \\d|imz").containsMatchIn(lower) -> Language.CPCL
         // Only names with neither "zebra" nor a zd/zt/gk4/gx4 model reach the TSPL and ESC/POS
         // checks. All other names fall to ZPL, e.g. "Zebra ZD420".
         !lower.contains("zebra") && !Regex("\\bz[dt]\\d|gk4|gx4").containsMatchIn(lower) -> {
             val tspl = Regex("tsc|xp-?[34]\\d\\d|xp-p3|gprinter|gp-|label").containsMatchIn(lower)
-            if (tspl) PrinterOptions.Format.TSPL else {
+            if (tspl) Language.TSPL else {
                 // Receipt-style hints ("58", "80", pos, mpt, …) are checked only after the TSPL
                 // patterns fail, so "XP-365B" is TSPL. A name with no hint at all, e.g.
                 // "Printer001", also ends up TSPL.
                 val escpos = Regex("pos|58|80|mpt|rpp|sunmi|receipt").containsMatchIn(lower)
-                if (escpos) PrinterOptions.Format.ESCPOS else PrinterOptions.Format.TSPL
+                if (escpos) Language.ESCPOS else Language.TSPL
             }
         }
-        else -> PrinterOptions.Format.ZPL
+        else -> Language.ZPL
     }
     val profile = PrinterProfile(
         id,
@@ -387,10 +389,10 @@ fun CameraScanner(ctx: CodeState, deniedText: String) {
         if (!granted.value) launcher.launch("android.permission.CAMERA")
     }
     if (granted.value) {
-        val scannerStrings = remember(ctx.language) { scannerStrings(ctx.language) }
+        val scannerStrings = remember(ctx.locale) { scannerStrings(ctx.locale) }
         CameraScanner(
             scannerStrings,
-            ctx.scanner,
+            ctx.onManualScan,
             Modifier
                 .fillMaxWidth()
                 .height(220.dp),
@@ -406,15 +408,15 @@ fun PrintTab(queue: JobQueue, strings: PrinterStrings, job: PrintJob, language: 
     val scope = rememberCoroutineScope()
     val now = remember { mutableStateOf(System.currentTimeMillis()) }
     val status = job.status
-    val retryAt = job.retryAt
+    val retryAt = job.nextAttemptAt
     // Keyed on status and retryAt, so the clock effect restarts whenever the job is rescheduled or
     // changes state.
     LaunchedEffect(status, retryAt) { tickRetryClock(job, now) }
     val (statusText, statusColor) = when (status) {
         JobStatus.QUEUED -> strings.statusQueued to StatusColors.neutral
         JobStatus.SENDING -> strings.statusSending to StatusColors.neutral
-        JobStatus.SENT -> strings.statusSent to StatusColors.success
-        JobStatus.PRINTED -> strings.statusPrinted to StatusColors.success
+        JobStatus.QUEUED_ON_PC -> strings.statusSent to StatusColors.success
+        JobStatus.DONE -> strings.statusPrinted to StatusColors.success
         JobStatus.FAILED -> strings.statusFailed to StatusColors.error
         JobStatus.UNCERTAIN -> strings.statusUncertain to StatusColors.warning
     }
@@ -429,7 +431,7 @@ fun PrintTab(queue: JobQueue, strings: PrinterStrings, job: PrintJob, language: 
             StatusBadge(statusText, statusColor, Modifier.testTag("tsd-print-job-status"))
         }
         // Map known error codes to localized messages; unknown codes are shown as they are.
-        val error = when (val code = job.error) {
+        val error = when (val code = job.lastError) {
             "interrupted" -> strings.interrupted
             "bluetooth permission" -> strings.bluetoothPermission
             "bluetooth off" -> strings.bluetoothOff
@@ -454,15 +456,15 @@ fun PrintTab(queue: JobQueue, strings: PrinterStrings, job: PrintJob, language: 
         // Retry and dismiss are offered only for jobs that ended failed or uncertain.
         if (status == JobStatus.FAILED || status == JobStatus.UNCERTAIN) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                S1_2.o({ scope.launch { queue.retry(job) } }, Modifier.testTag("tsd-print-job-retry")) {
+                TextButton({ scope.launch { queue.requeueById(job.id) } }, Modifier.testTag("tsd-print-job-retry")) {
                     Text(strings.retry)
                 }
-                S1_2.o({ scope.launch { queue.dismiss(job) } }, Modifier.testTag("tsd-print-job-dismiss")) {
+                TextButton({ scope.launch { queue.removeById(job.id) } }, Modifier.testTag("tsd-print-job-dismiss")) {
                     Text(strings.dismiss)
                 }
             }
         }
-        S1_2.f(Modifier.padding(top = 4.dp))
+        HorizontalDivider(Modifier.padding(top = 4.dp))
     }
 }
 
@@ -475,7 +477,7 @@ fun PrintPage(service: PrintService, label: LabelData, layout: LabelLayout, opti
         label,
         layout,
         options.dpi,
-        if (options.format == PrinterOptions.Format.ESCPOS) options.printWidth else null
+        if (options.language == Language.ESCPOS) options.escposWidthDots else null
     ) {
         preview.value = service.renderPreview(label, layout, options)
     }
@@ -499,8 +501,8 @@ fun PrintPage(service: PrintService, label: LabelData, layout: LabelLayout, opti
 @Composable
 fun PcBridgeSection(service: PrintService, strings: PrinterStrings, ctx: CodeState) {
     val printState = service.store.state.collectAsState()
-    val bridgeStatus = service.bridgeClient.status.collectAsState()
-    val securityStrings = remember(ctx.language) { securityStrings(ctx.language) }
+    val bridgeStatus = service.bridgeStatus.collectAsState()
+    val securityStrings = remember(ctx.locale) { securityStrings(ctx.locale) }
     // Filled from the stored bridge only on first composition. Later bridge changes do not
     // overwrite what the user has typed.
     val address = remember {
@@ -538,6 +540,7 @@ fun startPrint(
     printing: MutableState<Boolean>,
     label: LabelData,
     language: String,
+    copies: MutableState<Int>,
 ) {
     if (destination == null) {
         // Nothing is sent. The feedback is flagged true, with a message naming what the current
@@ -545,14 +548,14 @@ fun startPrint(
         feedback.value = (if (target == PrintTarget.DEVICE) strings.noDeviceSelected else strings.noBridgeConfigured) to true
     } else {
         scope.launch {
-            printLabel(service, language, label, layout, destination, strings, printing, feedback)
+            printLabel(service, language, label, layout, destination, strings, printing, feedback, copies)
         }
     }
 }
 
-fun languageName(format: PrinterOptions.Format): String = when (format) {
-    PrinterOptions.Format.ESCPOS -> "ESC/POS"
-    PrinterOptions.Format.TSPL -> "TSPL"
-    PrinterOptions.Format.ZPL -> "ZPL"
-    PrinterOptions.Format.CPCL -> "CPCL"
+fun languageName(format: Language): String = when (format) {
+    Language.ESCPOS -> "ESC/POS"
+    Language.TSPL -> "TSPL"
+    Language.ZPL -> "ZPL"
+    Language.CPCL -> "CPCL"
 }

@@ -8,4 +8,7 @@ object ColorPalette {
     val error = TsdPalette.Error
     val danger = TsdPalette.Error
     val muted = androidx.compose.ui.graphics.Color(0xFF6B6B6B)
+    /** Marking's count buttons: missing codes in the error colour, codes not in the UPD in the warning one. */
+    val missingCount = TsdPalette.Error
+    val extraCount = TsdPalette.Warning
 }

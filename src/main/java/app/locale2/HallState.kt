@@ -24,6 +24,7 @@ data class HallState(
     val create: String = "Create",
     val noCalls: String = "No waiter calls",
     val dismiss: String = "Dismiss",
+    val payLabel: String = "Pay",
 ) {
     data class Info(
         val errorText: String = "The hall could not be loaded",

@@ -1,6 +1,8 @@
 package app.marking
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import app.camera.MarkingScreens
 import app.journal.sync.PricingMessage
 
@@ -14,8 +16,12 @@ class ContentRenderer(
      */
     override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
-            0 -> MarkingScreens.MessageBanner(message)
-            else -> PricingMessage(message)
+            0 -> (banner as ComposableLambda).invoke(message, composer, changed)
+            else -> PricingMessage(message, composer, changed)
         }
+    }
+
+    private companion object {
+        val banner: @Composable (Pair<String, Boolean>) -> Unit = { MarkingScreens.MessageBanner(it) }
     }
 }

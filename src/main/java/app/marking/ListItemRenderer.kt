@@ -4,14 +4,16 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.bill.TransferCandidate
 import app.camera.shortenCode
 import app.core.ClickableRow
-import app.dispatch2.Text
 
 /**
  * Kind 0 expects String items and any other kind expects TransferCandidate items. A mismatch fails
@@ -28,7 +30,7 @@ class ListItemRenderer(
         composer: Composer,
         changed: Int
     ) {
-        when (kind) {
+        val row: @Composable () -> Unit = { when (kind) {
             0 -> {
                 val code = items[index] as String
                 Text(
@@ -38,6 +40,7 @@ class ListItemRenderer(
                 )
             }
             else -> ClickableRow((items[index] as TransferCandidate).name, null, true, "transfer-table-${(items[index] as TransferCandidate).codeId}") { selectedState.value = (items[index] as TransferCandidate).codeId }
-        }
+        } }
+        (row as ComposableLambda).invoke(composer, changed)
     }
 }

@@ -1,6 +1,6 @@
 package app.net
 
-import app.address.NetworkAddress
+import aws.smithy.kotlin.runtime.net.IpAddr as NetworkAddress
 
 /**
  * Equal only when both hostname and address are equal.

@@ -1,6 +1,6 @@
 package app.net
 
-import app.address.NetworkAddress
+import aws.smithy.kotlin.runtime.net.IpAddr as NetworkAddress
 
 /**
  * Equality and hash follow the wrapped address alone, so equal addresses collapse in sets.

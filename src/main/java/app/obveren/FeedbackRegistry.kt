@@ -44,6 +44,15 @@ public class FeedbackRegistry {
     byKind[kind] = ScanCategory(kind, label, content)
   }
 
+  /** Registers a panel's screen keyed by [id], like [registerPriceCheck]. */
+  public fun registerPriceCheck(
+    id: String,
+    label: String,
+    content: @Composable (SessionState) -> Unit,
+  ) {
+    byId[id] = ScanCategory(MoveType.PRICE_CHECK, label, content)
+  }
+
   /** Registers a price-check renderer keyed by [id]. */
   public fun registerPriceCheck(
     id: String,

@@ -12,6 +12,8 @@ object FeedbackRegistryProvider {
         listOf(app.tsd.MoveType.RETURN, app.tsd.MoveType.TRANSFER_OUT, app.tsd.MoveType.TRANSFER_IN).forEach { registerKind(it, null) { ctx: SessionState -> app.sync3.ScreenPreviewLambda(ctx) } }
         registerKind(app.tsd.MoveType.PRICE_CHECK, null) { ctx: SessionState -> app.journal.sync.renderScreen(ctx, null) }
         registerPriceCheck("tasks", app.i18n.StringTable().warehouseTasks, app.stock.StockKeys.keyOne)
+        registerPriceCheck("print", app.printer.locale.PrinterStrings().title) { ctx: SessionState -> app.items.PrintScreen(ctx) }
+        registerPriceCheck("quavilio", app.core.stringsFor("en").quavilio, app.quavilio.ObserverHolder.action)
         app.marking.MarkingRules.markingTypes.forEach { registerKind(it, null) { ctx: SessionState -> app.marking.ContextLambda.contextual(ctx, androidx.compose.runtime.currentComposer, 0) } }
     }
 

@@ -16,6 +16,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
+// The plugin's serializers of the element types, read from the built @Serializable classes.
+private val CashierRefSerializer = CashierRef.serializer()
+private val CashReportSerializer = CashReport.serializer()
+private val CashShift.Companion.serializers get() = (CashShift.serializer() as GeneratedSerializer<*>).childSerializers() as Array<KSerializer<Any?>>
+
 object CashShiftSerializer : GeneratedSerializer<CashShift> {
     /**
      * Element indexes 0–15 here must match the positions in childSerializers and the indexes in

@@ -3,11 +3,11 @@ package app.orders2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CloseStepContinuation extends ContinuationImpl {
-    public final OrderRepository2 owner;
+    public final OrderRepository owner;
     public Object result;
     public int label;
 
-    public CloseStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
+    public CloseStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = o;
     }

@@ -1,6 +1,5 @@
 package app.orders2
 
-import app.p2p.P2PSignal
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
@@ -16,4 +15,9 @@ internal data class Envelope(
 
 /** A `p2p.signal` message of the terminal socket. */
 @Serializable
-data class SignalEnvelope(val type: String, val payload: P2PSignal? = null)
+data class SignalEnvelope(
+    val type: String,
+    val orderId: String? = null,
+    val domain: String? = null,
+    val payload: JsonObject? = null,
+)

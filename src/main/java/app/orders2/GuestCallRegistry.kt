@@ -2,18 +2,21 @@ package app.orders2
 
 import android.content.Context
 import app.camera.JsonConfigBuilders
-import app.data.Repository
-import app.logging.LoggerHolder
 import app.p2p.P2PConnectionManager
+import app.p2p.P2PSignal
+import logging.LoggerHolder
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -24,25 +27,26 @@ class GuestCallRegistry(
 ) {
 
     private val manager = P2PConnectionManager(appContext, appScope)
-    private val repository = Repository(5, manager)
+    internal val connection = P2PConnection(5, manager)
 
     internal companion object {
         // Null when the field is absent, is not a primitive, or is JSON null.
-        fun stringValue(name: String, json: JsonObject) = (json[name] as? JsonPrimitive)?.contentOrNull
+        fun stringField(name: String, json: JsonObject) = (json[name] as? JsonPrimitive)?.contentOrNull
     }
 
-    private var closed = false
+    @Volatile
+    internal var running = true
 
     /**
      * Falls back to a random UUID when the manager has no local peer id.
      */
-    val sessionId: String = manager.localPeerId ?: UUID.randomUUID().toString()
-    private val pending = ConcurrentHashMap<String, HandshakeResult>()
-    private val seen = Collections.synchronizedSet(
-        Collections.newSetFromMap(CheckOutcome<String, Boolean>(64, 0.75f, true))
+    val localPeerId: String = manager.localPeerId ?: UUID.randomUUID().toString()
+    internal val peers = ConcurrentHashMap<String, GuestPeer>()
+    internal val seenEventIds = Collections.synchronizedSet(
+        Collections.newSetFromMap(LinkedHashMap<String, Boolean>(64, 0.75f, true))
     )
     private val capacity = 16
-    private val json = JsonConfigBuilders.buildJsonConfig(ConfigLambda.REGISTRY_CONFIG)
+    internal val json = JsonConfigBuilders.buildJsonConfig { it.ignoreUnknownKeys = true; it.isLenient = true }
     private val capacityWarned = AtomicBoolean(false)
     var sessionJob: Job? = null
         private set
@@ -51,19 +55,19 @@ class GuestCallRegistry(
      * With no replay, emissions made while nothing collects are dropped; tryEmit fails once 32
      * items wait for slow collectors.
      */
-    private val inbox = MutableSharedFlow<String>(extraBufferCapacity = 32)
-    internal val inboxFlow = inbox.asSharedFlow()
-    private val outbox = MutableSharedFlow<GuestWaiterCall>(extraBufferCapacity = 32)
-    internal val outboxFlow = outbox.asSharedFlow()
+    internal val cartUpdates = MutableSharedFlow<GuestCartUpdate>(extraBufferCapacity = 32)
+    internal val inboxFlow = cartUpdates.asSharedFlow()
+    internal val waiterCalls = MutableSharedFlow<GuestWaiterCall>(extraBufferCapacity = 32)
+    internal val outboxFlow = waiterCalls.asSharedFlow()
 
     /**
      * Updating a key that is already pending always succeeds, even at capacity; a new key is
      * refused once 16 are pending.
      */
-    fun register(next: String, waiter: String, language: String) =
-        if (pending.containsKey(next) || pending.size < capacity) {
-            pending[next] =
-                HandshakeResult(waiter, language)
+    fun registerPeer(next: String, waiter: String, language: String) =
+        if (peers.containsKey(next) || peers.size < capacity) {
+            peers[next] =
+                GuestPeer(waiter, language)
 
             true
         } else {
@@ -71,7 +75,7 @@ class GuestCallRegistry(
             // refusal.
             if (capacityWarned.compareAndSet(false, true)) {
                 LoggerHolder.logger.warn(
-                    arrayOf(capacity)
+                    capacity
                 )
             }
             false
@@ -81,8 +85,32 @@ class GuestCallRegistry(
      * Volatile makes a handler written on one thread visible to readers on others.
      */
     @Volatile
-    private var cachedHandler: Function1<MethodHandler<*>, *>? = null
+    internal var acceptsOrder: ((String) -> Boolean)? = null
 
     @Volatile
-    private var cachedSender: Function3<JsonObject, Any?, Continuation<Job>, Any?>? = null
+    internal var signalSender: (suspend (String, String, P2PSignal) -> Unit)? = null
+
+    /**
+     * Routes the guests' signalling through [orders]' socket: its p2p.signal messages in, the
+     * manager's signals out to the guest's order; only an order in the list may call. Started once.
+     */
+    fun start(orders: OrderRepository) {
+        if (sessionJob != null) return
+        val socket = orders.connection
+        acceptsOrder = { orderId -> orders.state.value.orders.any { it.id == orderId } }
+        signalSender = { orderId, domain, signal ->
+            val message = buildJsonObject {
+                put("action", "p2p.signal")
+                put("orderId", orderId)
+                put("domain", domain)
+                put("payload", socket.json.encodeToJsonElement(P2PSignal.serializer(), signal))
+            }
+            socket.socket?.send(message.toString())
+        }
+        sessionJob = appScope.launch {
+            launch { collectMessages(connection) }
+            launch { manager.messageFlow.collect(SessionEventCollector(this@GuestCallRegistry, 1)) }
+            socket.eventChannel.receiveAsFlow().collect(SessionEventCollector(this@GuestCallRegistry, 2))
+        }
+    }
 }

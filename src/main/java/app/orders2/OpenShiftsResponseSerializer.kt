@@ -11,6 +11,10 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+// The plugin's serializer of the shifts list, read from the built @Serializable class.
+@Suppress("UNCHECKED_CAST")
+private val OpenShiftsResponse.Companion.childSerializers get() = (OpenShiftsResponse.serializer() as GeneratedSerializer<*>).childSerializers() as Array<KSerializer<Any?>>
+
 @OptIn(InternalSerializationApi::class)
 internal object `OpenShiftsResponseSerializer` : GeneratedSerializer<OpenShiftsResponse> {
     override val descriptor: SerialDescriptor =
@@ -25,13 +29,13 @@ internal object `OpenShiftsResponseSerializer` : GeneratedSerializer<OpenShiftsR
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         val serializers = OpenShiftsResponse.childSerializers
-        var shifts: List<ServerShift>? = null
+        var shifts: List<CashShift>? = null
         var complete = true
         while (complete) {
             val index = input.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> complete = false
-                0 -> shifts = input.decodeSerializableElement(descriptor, 0, serializers[0], shifts) as List<ServerShift>
+                0 -> shifts = input.decodeSerializableElement(descriptor, 0, serializers[0], shifts) as List<CashShift>
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -45,7 +49,7 @@ internal object `OpenShiftsResponseSerializer` : GeneratedSerializer<OpenShiftsR
         val output = encoder.beginStructure(descriptor)
         // An empty list is left out of the output unless the encoder asks for default values to be
         // written.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.shifts != emptyList<ServerShift>()) {
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.shifts != emptyList<CashShift>()) {
             output.encodeSerializableElement(descriptor, 0, OpenShiftsResponse.childSerializers[0], value.shifts)
         }
         output.endStructure(descriptor)

@@ -23,6 +23,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * descriptor, childSerializers, the when branches in deserialize and the bits of seen0, so all
  * four must change together.
  */
+// The plugin's serializer of ServiceFee, which is built @Serializable.
+private val ServiceFeeSerializer = ServiceFee.serializer()
+
 object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
     /**
      * Every element is added as optional, so any field may be missing from the input and then
@@ -67,7 +70,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
      * Every other entry is wrapped in nullable to match its Kotlin type.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()
+        val childSerializers = (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers() as Array<KSerializer<Any>>
         // itemIds (index 8) takes its serializer from (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()[8], the
         // same entry that deserialize and serialize use.
         return arrayOf(
@@ -108,7 +111,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
     override fun deserialize(decoder: Decoder): OrderCacheEntry {
         val descriptor = descriptor
         val beginStructure = decoder.beginStructure(descriptor)
-        val childSerializers = (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()
+        val childSerializers = (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers() as Array<KSerializer<Any>>
         var interfaceLanguage: String? = null
         var totalPrice = 0.0
         var unconfirmedPrice: Double? = null
@@ -200,7 +203,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
                 }
 
                 8 -> {
-                    itemIds = beginStructure.decodeNullableSerializableElement(descriptor, 8, childSerializers[8], itemIds)
+                    itemIds = beginStructure.decodeNullableSerializableElement(descriptor, 8, childSerializers[8], itemIds) as List<String>?
                     seen0 = seen0 or 0x100
                 }
 
@@ -304,10 +307,8 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
         // endStructure runs after the loop has seen -1 and before the entry is built. It closes
         // the structure opened by beginStructure.
         beginStructure.endStructure(descriptor)
-        // seen0 is passed first so the constructor receives which of the 27 fields were present,
-        // alongside their values.
+        // Fields absent from the input keep the defaults the locals start with.
         return OrderCacheEntry(
-            seen0,
             interfaceLanguage = interfaceLanguage,
             totalPrice = totalPrice,
             unconfirmedPrice = unconfirmedPrice,
@@ -378,7 +379,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
             beginStructure.encodeNullableSerializableElement(descriptor, 7, IntSerializer, value.itemsCount)
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || value.itemIds != null) {
-            beginStructure.encodeNullableSerializableElement(descriptor, 8, (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()[8], value.itemIds)
+            beginStructure.encodeNullableSerializableElement(descriptor, 8, (OrderCacheEntry.serializer() as GeneratedSerializer<*>).childSerializers()[8] as KSerializer<Any>, value.itemIds)
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || value.qrCode != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.qrCode)

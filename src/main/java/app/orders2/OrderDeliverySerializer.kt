@@ -7,6 +7,7 @@ import app.core.makeNullable
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -26,7 +27,7 @@ object OrderDeliverySerializer : GeneratedSerializer<OrderDelivery> {
      * Adding, removing or reordering an element means changing all four places and the count of 11
      * together.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.lanmevia.orders.OrderDelivery", this, 11).apply {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.lanmevia.orders.OrderDelivery", this, 11).apply {
         addElement("address", isOptional = true)
         addElement("lat", isOptional = true)
         addElement("lng", isOptional = true)
@@ -127,7 +128,7 @@ object OrderDeliverySerializer : GeneratedSerializer<OrderDelivery> {
         // Must run after the loop so the decoder consumes the end of the structure before the
         // object is built.
         composite.endStructure(descriptor)
-        return OrderDelivery(seen = seen0, address = local0, lat = local1, lng = local2, placeId = local3, notes = local4, fee = local5, distanceKm = local6, etaMinutes = local7, scheduledFor = local8, outsideZone = local9, dispatch = local10)
+        return OrderDelivery(address = local0, lat = local1, lng = local2, placeId = local3, notes = local4, fee = local5, distanceKm = local6, etaMinutes = local7, scheduledFor = local8, outsideZone = local9, dispatch = local10)
     }
 
     override fun serialize(encoder: Encoder, value: OrderDelivery) {
@@ -135,37 +136,37 @@ object OrderDeliverySerializer : GeneratedSerializer<OrderDelivery> {
 
         // Null fields are written only when the format asks for defaults. Otherwise they are left
         // out, and they decode back to null because every element is optional.
-        if (composite.shouldEncodeElementDefault(descriptor) || value.address != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.address != null) {
             composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.address)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.lat != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || value.lat != null) {
             composite.encodeNullableSerializableElement(descriptor, 1, DoubleSerializer, value.lat)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.lng != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.lng != null) {
             composite.encodeNullableSerializableElement(descriptor, 2, DoubleSerializer, value.lng)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.placeId != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.placeId != null) {
             composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.placeId)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.notes != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || value.notes != null) {
             composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.notes)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.fee != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 5) || value.fee != null) {
             composite.encodeNullableSerializableElement(descriptor, 5, DoubleSerializer, value.fee)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.distanceKm != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 6) || value.distanceKm != null) {
             composite.encodeNullableSerializableElement(descriptor, 6, DoubleSerializer, value.distanceKm)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.etaMinutes != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 7) || value.etaMinutes != null) {
             composite.encodeNullableSerializableElement(descriptor, 7, IntSerializer, value.etaMinutes)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.scheduledFor != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.scheduledFor != null) {
             composite.encodeNullableSerializableElement(descriptor, 8, StringSerializer, value.scheduledFor)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.outsideZone != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 9) || value.outsideZone != null) {
             composite.encodeNullableSerializableElement(descriptor, 9, BooleanSerializer, value.outsideZone)
         }
-        if (composite.shouldEncodeElementDefault(descriptor) || value.dispatch != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 10) || value.dispatch != null) {
             composite.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.dispatch)
         }
         composite.endStructure(descriptor)

@@ -22,6 +22,15 @@ import kotlinx.serialization.json.JsonElement
  * GeneratedSerializer and PluginGeneratedSerialDescriptor are internal library API, so both
  * opt-ins are needed for this file to compile.
  */
+// The element types under the names this serializer reads them by.
+private typealias MergeOrder = OrderMergedInto
+private typealias Customer = OrderCustomer
+private typealias ShipOrder = OrderDelivery
+private typealias BoxOrder = OrderPickup
+private typealias Courier = Assignment
+private typealias RegisterOrder = OrderPosPayment
+private typealias TaxOrder = OrderTaxStamp
+
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object OrderFileSerializer : GeneratedSerializer<OrderFile> {
 
@@ -219,10 +228,10 @@ object OrderFileSerializer : GeneratedSerializer<OrderFile> {
         // Named arguments make the order here irrelevant. Each local is matched to its property by
         // name, for example running to sessionStart and scanRef to qrCode.
         return OrderFile(
-            id = trackId,
+            orderId = trackId,
             orderNumber = trackNumber,
-            outletRef = shopRef,
-            customerUid = userRef,
+            locationId = shopRef,
+            userId = userRef,
             items = products ?: emptyList(),
             createdAt = created,
             updatedAt = modified,
@@ -277,17 +286,17 @@ object OrderFileSerializer : GeneratedSerializer<OrderFile> {
         // Each element is written only when the encoder asks for defaults or the value differs
         // from its default. A null is omitted and comes back as null on decode, so dropping it
         // loses nothing.
-        if (cd.shouldEncodeElementDefault(descriptor, 0) || value.id != null) {
-            cd.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.id)
+        if (cd.shouldEncodeElementDefault(descriptor, 0) || value.orderId != null) {
+            cd.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.orderId)
         }
         if (cd.shouldEncodeElementDefault(descriptor, 1) || value.orderNumber != null) {
             cd.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.orderNumber)
         }
-        if (cd.shouldEncodeElementDefault(descriptor, 2) || value.outletRef != null) {
-            cd.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.outletRef)
+        if (cd.shouldEncodeElementDefault(descriptor, 2) || value.locationId != null) {
+            cd.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.locationId)
         }
-        if (cd.shouldEncodeElementDefault(descriptor, 3) || value.customerUid != null) {
-            cd.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.customerUid)
+        if (cd.shouldEncodeElementDefault(descriptor, 3) || value.userId != null) {
+            cd.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.userId)
         }
         // This is a structural equals against an empty list. Any empty items list is left out, and
         // deserialize restores it as emptyList().
@@ -435,9 +444,8 @@ object OrderFileSerializer : GeneratedSerializer<OrderFile> {
 
     // Registers every element name in serial order; all of them are optional.
     private fun PluginGeneratedSerialDescriptor.generatedDescriptor(): PluginGeneratedSerialDescriptor {
-        // The names passed to addElement are the keys on the wire. Some differ from the Kotlin
-        // property names: "orderId" is read into id, "locationId" into outletRef and "userId" into
-        // customerUid. Renaming a key here changes the format, not the class. The true flag marks
+        // The names passed to addElement are the keys on the wire, the same as OrderFile's
+        // property names. Renaming a key here changes the format, not the class. The true flag marks
         // the element optional, which is why a missing key is allowed in deserialize.
         addElement("orderId", true)
         addElement("orderNumber", true)

@@ -20,6 +20,14 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * places: its addElement position, its slot in childSerializers, its when branch in deserialize
  * and its bit in bitMask0 (1 shl index).
  */
+// The plugin's serializers of OrderItem's elements, each typed as the caller needs it.
+private object OrderItemFieldSerializers {
+  private val all = (OrderItem.serializer() as GeneratedSerializer<*>).childSerializers()
+  @Suppress("UNCHECKED_CAST")
+  operator fun <T> get(index: Int): KSerializer<T> = all[index] as KSerializer<T>
+}
+private val OrderItem.Companion.fieldSerializers get() = OrderItemFieldSerializers
+
 internal object OrderItemSerializer : GeneratedSerializer<OrderItem> {
   override val descriptor: SerialDescriptor =
       PluginGeneratedSerialDescriptor("com.lanmevia.orders.OrderItem", this, 25).also { desc ->
@@ -63,24 +71,24 @@ internal object OrderItemSerializer : GeneratedSerializer<OrderItem> {
           Double.serializer(),
           makeNullable(Boolean.serializer()),
           makeNullable(String.serializer()),
-          makeNullable(OrderItem.fieldSerializers[6]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(6)),
           // <- variants (fieldSerializers[6])
-          makeNullable(OrderItem.fieldSerializers[7]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(7)),
           // <- addons (fieldSerializers[7])
-          makeNullable(OrderItem.fieldSerializers[8]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(8)),
           // <- modifiers (fieldSerializers[8])
           Double.serializer(),
-          makeNullable(OrderItem.fieldSerializers[10]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(10)),
           // <- variantPrices (fieldSerializers[10])
-          makeNullable(OrderItem.fieldSerializers[11]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(11)),
           // <- addonPrices (fieldSerializers[11])
-          makeNullable(OrderItem.fieldSerializers[12]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(12)),
           // <- modifierPrices (fieldSerializers[12])
           Double.serializer(),
           makeNullable(String.serializer()),
           makeNullable(Boolean.serializer()),
           makeNullable(Boolean.serializer()),
-          makeNullable(OrderItem.fieldSerializers[17]),
+          makeNullable(OrderItem.fieldSerializers.get<Any>(17)),
           // <- inputValues (fieldSerializers[17])
           makeNullable(String.serializer()),
           makeNullable(String.serializer()),
@@ -404,25 +412,25 @@ internal object OrderItemSerializer : GeneratedSerializer<OrderItem> {
             if ((32 and bitMask0) != 0) local5 as String?
             else null,
         variants =
-            if ((64 and bitMask0) != 0) local6 as Map<*, *>?
+            if ((64 and bitMask0) != 0) local6 as Map<String, String>?
             else null,
         addons =
-            if ((128 and bitMask0) != 0) local7 as List<*>?
+            if ((128 and bitMask0) != 0) local7 as List<String>?
             else null,
         modifiers =
-            if ((256 and bitMask0) != 0) local8 as Map<*, *>?
+            if ((256 and bitMask0) != 0) local8 as Map<String, List<String>>?
             else null,
         itemPrice =
             if ((512 and bitMask0) != 0) local9 as Double
             else 0.0,
         variantPrices =
-            if ((1024 and bitMask0) != 0) local10 as Map<*, *>?
+            if ((1024 and bitMask0) != 0) local10 as Map<String, Double>?
             else null,
         addonPrices =
-            if ((2048 and bitMask0) != 0) local11 as Map<*, *>?
+            if ((2048 and bitMask0) != 0) local11 as Map<String, Double>?
             else null,
         modifierPrices =
-            if ((4096 and bitMask0) != 0) local12 as Map<*, *>?
+            if ((4096 and bitMask0) != 0) local12 as Map<String, Double>?
             else null,
         totalPrice =
             if ((8192 and bitMask0) != 0) local13 as Double
@@ -437,7 +445,7 @@ internal object OrderItemSerializer : GeneratedSerializer<OrderItem> {
             if ((65536 and bitMask0) != 0) local16 as Boolean?
             else null,
         inputValues =
-            if ((131072 and bitMask0) != 0) local17 as List<*>?
+            if ((131072 and bitMask0) != 0) local17 as List<OrderInputValue>?
             else null,
         note =
             if ((262144 and bitMask0) != 0) local18 as String?

@@ -491,7 +491,7 @@ class OrderRepository(
      * The phone's earlier orders at the location (users/<owner>/locations/<loc>/phones/<digits>/orders.json).
      * Fewer than six digits or a blank location give null without a request, as does any failure.
      */
-    internal suspend fun fetchPhoneOrders(locationId: String, phone: String): PhoneOrdersFile? {
+    suspend fun fetchPhoneOrders(locationId: String, phone: String): PhoneOrdersFile? {
         val cleanPhone = phone.filter { it.isDigit() }
         if (cleanPhone.length < 6 || locationId.isBlank()) return null
         return runCatching {

@@ -14,6 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object ReceiptItemSerializer : GeneratedSerializer<ReceiptItem> {
     /**
@@ -151,8 +152,9 @@ object ReceiptItemSerializer : GeneratedSerializer<ReceiptItem> {
         // This must come after DECODE_DONE so the decoder can finish reading the object.
         composite.endStructure(descriptor)
         
-        // The seen-fields mask lets the constructor apply defaults and check required fields
-        return ReceiptItem(set, idx, itemId, name, options, qty, unitPrice, lineTotal, refIdx, itemType, lineId, variantId)
+        // The seen-fields mask checks the required name; the locals already hold the defaults
+        if (set and 4 != 4) throwMissingFieldException(set, 4, descriptor)
+        return ReceiptItem(idx, itemId, name!!, options, qty, unitPrice, lineTotal, refIdx, itemType, lineId, variantId)
     }
 
     /**

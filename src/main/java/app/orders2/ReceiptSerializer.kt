@@ -8,18 +8,23 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Hand-written in the plugin's shape. Element indices 0..24 must agree across the descriptor,
  * childSerializers, deserialize and serialize.
  */
+// The plugin's serializer of ReceiptDiscount, which is built @Serializable.
+private val ReceiptDiscountSerializer = ReceiptDiscount.serializer()
+
 @OptIn(InternalSerializationApi::class)
 object ReceiptSerializer : GeneratedSerializer<Receipt> {
-	override val descriptor: PluginGeneratedSerialDescriptor
+	override val descriptor: SerialDescriptor
 	init {
 		// The serial name is set here rather than taken from the Kotlin class name. The final
 		// argument, 25, is the element count and must equal the number of addElement calls.
@@ -211,15 +216,16 @@ object ReceiptSerializer : GeneratedSerializer<Receipt> {
 			}
 		}
 		composite.endStructure(serialDesc)
-		// The mask lets the constructor tell absent fields from decoded ones. For example, input
-		// with only the five required keys gives seen = 0x1|0x8|0x80|0x100|0x200 = 0x389.
-		return Receipt(seen, receiptId, number, type, locationId, orderId, orderNumber, shiftId, cashier, issuedAt, date, currency, subtotal, serviceFee, tip, total, payMethod, received, change, terminalTransactionId, originalReceiptId, reason, items, audit, discount, pending)
+		// The mask tells absent fields from decoded ones; the five required keys give
+		// seen = 0x1|0x8|0x80|0x100|0x200 = 0x389.
+		if (seen and 0x389 != 0x389) throwMissingFieldException(seen, 0x389, serialDesc)
+		return Receipt(receiptId!!, number, type ?: "sale", locationId!!, orderId, orderNumber, shiftId, cashier!!, issuedAt!!, date!!, currency, subtotal, serviceFee, tip, total, payMethod ?: "", received, change, terminalTransactionId, originalReceiptId, reason, items ?: emptyList(), audit, discount, pending)
 	}
 	@Suppress("UNCHECKED_CAST")
 	override fun serialize(encoder: Encoder, obj: Receipt) {
 		val serialDesc = descriptor
 		val composite = encoder.beginStructure(serialDesc)
-		composite.encodeStringElement(serialDesc, 0, obj.receiptId)
+		composite.encodeStringElement(serialDesc, 0, obj.id)
 		if (composite.shouldEncodeElementDefault(serialDesc, 1) || obj.number != 0) {
 			composite.encodeIntElement(serialDesc, 1, obj.number)
 		}

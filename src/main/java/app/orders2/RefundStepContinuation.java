@@ -3,14 +3,14 @@ package app.orders2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RefundStepContinuation extends ContinuationImpl {
-    public OrderRepository2 owner;
+    public OrderRepository owner;
     public Object result;
     public int label;
     public String savedName;
     public ApiClient savedRefund;
-    public final OrderRepository2 owner2;
+    public final OrderRepository owner2;
 
-    public RefundStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
+    public RefundStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }
@@ -19,8 +19,8 @@ public final class RefundStepContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks the resume; savedName and savedRefund are the fields kept while
-        // fetchOrderDetail is re-entered with nulls.
+        // fetchOrder is re-entered with nulls.
         this.label |= Integer.MIN_VALUE;
-        return this.owner2.fetchOrderDetail(null, null, this);
+        return this.owner2.fetchOrder(null, null, this);
     }
 }

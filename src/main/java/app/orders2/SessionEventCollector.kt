@@ -1,17 +1,20 @@
 package app.orders2
 
+import app.p2p.P2PConnectionManager
+import app.p2p.P2PSignal
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
+import logging.Logger2
 
 /**
  * kind selects the input: 0 is an outgoing P2PSignal, 1 is a (peerId, text) frame, and anything
  * else is a SignalEnvelope.
  */
 internal class SessionEventCollector(
-    private val session: ReadFrameState,
+    private val session: GuestCallRegistry,
     private val kind: Int,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -19,8 +22,8 @@ internal class SessionEventCollector(
         0 -> {
         val timeout = value as P2PSignal
         // Signals addressed to an unregistered peer are dropped.
-        val slot = session.peers[timeout.toPeerId] ?: return
-        session.signalSender?.invoke(slot.orderId, slot.role, timeout)
+        val slot = session.peers[timeout.to] ?: return
+        session.signalSender?.invoke(slot.orderId, slot.domain, timeout)
     }
         1 -> {
         val (peerId, text) = value as Pair<String, String>
@@ -33,11 +36,11 @@ internal class SessionEventCollector(
         val root = runCatching { session.json.parseToJsonElement(text) as? JsonObject }.getOrNull()
         if (root == null) { Logger2.warn("[P2P] Unparseable frame from %s", peerId); return }
         // Replay protection
-        val eventId = ReadFrameState.stringField("eventId", root) ?: return
+        val eventId = GuestCallRegistry.stringField("eventId", root) ?: return
         // The id is recorded before the type and peer checks, so a frame dropped below still uses
         // up its eventId.
         if (!session.seenEventIds.add(eventId)) return  // already processed
-        val type = ReadFrameState.stringField("type", root) ?: return
+        val type = GuestCallRegistry.stringField("type", root) ?: return
         val slot = session.peers[peerId] ?: return
         val orderId = slot.orderId ?: return
         // A missing or non-object data field is treated as empty.
@@ -46,16 +49,16 @@ internal class SessionEventCollector(
             "waiter.call" -> {
                 // A missing or non-boolean "active" defaults to true.
                 val timeoutSeconds = data["active"]?.let { (it as? JsonPrimitive)?.booleanOrNull } ?: true
-                session.waiterCalls.tryEmit(WaiterCallEntry(orderId,
-                     ReadFrameState.stringField("language", data),
-                    ReadFrameState.stringField("reason", data),
-                     ReadFrameState.stringField("timestamp", data),
-                     timeoutSeconds,
+                session.waiterCalls.tryEmit(GuestWaiterCall(orderId,
+                     language = GuestCallRegistry.stringField("language", data),
+                    reason = GuestCallRegistry.stringField("reason", data),
+                     timestamp = GuestCallRegistry.stringField("timestamp", data),
+                     active = timeoutSeconds,
                 ))
             }
             "cart.update" -> {
                 val elements = (data["items"] as? JsonArray) ?: JsonArray(emptyList())
-                session.cartUpdates.tryEmit(PriceItem(orderId, elements))
+                session.cartUpdates.tryEmit(GuestCartUpdate(orderId, elements))
             }
             else -> return
         }
@@ -65,13 +68,13 @@ internal class SessionEventCollector(
         val connection = session.connection ?: return
         if (!session.running) return
         val sig = signal.payload ?: return
-        val kind = ReadFrameState.stringField("kind", sig) ?: return
-        val fromPeerId = ReadFrameState.stringField("fromPeerId", sig) ?: return
+        val kind = GuestCallRegistry.stringField("kind", sig) ?: return
+        val fromPeerId = GuestCallRegistry.stringField("fromPeerId", sig) ?: return
         // Ignores our own signals echoed back.
         if (fromPeerId == session.localPeerId) return
         val orderId = signal.orderId ?: return
-        val role = signal.role ?: return
-        val toPeerId = ReadFrameState.stringField("toPeerId", sig)
+        val role = signal.domain ?: return
+        val toPeerId = GuestCallRegistry.stringField("toPeerId", sig)
         val manager = connection.manager as P2PConnectionManager
         val accepted = when (kind) {
             "offer" -> {
@@ -104,7 +107,7 @@ internal class SessionEventCollector(
                     // Peer registered: announce back and open the connection
                     session.registerPeer(fromPeerId, orderId, role) -> {
                         session.signalSender?.invoke(orderId, role,
-                            P2PSignal(fromPeerId = session.localPeerId, toPeerId = fromPeerId, kind = "announce"))
+                            P2PSignal(from = session.localPeerId, to = fromPeerId, type = "announce"))
                         manager.connect(fromPeerId)
                         // An announce is never passed to the manager. It is answered and connected
                         // here, and only when registerPeer succeeds.

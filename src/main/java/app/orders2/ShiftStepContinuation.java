@@ -3,12 +3,12 @@ package app.orders2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ShiftStepContinuation extends ContinuationImpl {
-    public OrderRepository2 owner;
+    public OrderRepository owner;
     public Object result;
     public int label;
-    public final OrderRepository2 owner2;
+    public final OrderRepository owner2;
 
-    public ShiftStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
+    public ShiftStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }
@@ -19,6 +19,6 @@ public final class ShiftStepContinuation extends ContinuationImpl {
         // The sign bit flags a resume and leaves the low bits intact; owner2, not owner, is the
         // receiver re-entered.
         this.label |= Integer.MIN_VALUE;
-        return this.owner2.loadAllOrders(this);
+        return this.owner2.refreshOrders(this);
     }
 }

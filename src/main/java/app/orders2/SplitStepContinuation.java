@@ -3,12 +3,12 @@ package app.orders2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SplitStepContinuation extends ContinuationImpl {
-    public OrderRepository2 owner;
+    public OrderRepository owner;
     public Object result;
     public int label;
-    public final OrderRepository2 owner2;
+    public final OrderRepository owner2;
 
-    public SplitStepContinuation(OrderRepository2 o, kotlin.coroutines.Continuation completion) {
+    public SplitStepContinuation(OrderRepository o, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = o;
     }
@@ -16,9 +16,9 @@ public final class SplitStepContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the sign bit and re-enters loadCachedOrdersWithTime through owner2, the field the
+        // Sets the sign bit and re-enters loadCachedOrders (the cached read) through owner2, the field the
         // constructor assigns.
         this.label |= Integer.MIN_VALUE;
-        return this.owner2.loadCachedOrdersWithTime(this);
+        return this.owner2.loadCachedOrders(this);
     }
 }

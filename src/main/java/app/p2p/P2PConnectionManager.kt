@@ -42,8 +42,8 @@ class P2PConnectionManager(context: Context, scope: CoroutineScope) {
      * The 64-slot buffer lets tryEmit succeed without suspending while collectors lag; beyond
      * that, tryEmit returns false and the message is dropped.
      */
-    private val messages = MutableSharedFlow<String>(extraBufferCapacity = 64)
-    val messageFlow: Flow<String> = messages.asSharedFlow()
+    private val messages = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 64)
+    val messageFlow: Flow<Pair<String, String>> = messages.asSharedFlow()
 
     /** Signals for the other peers; the order socket carries them. */
     private val outgoing = MutableSharedFlow<P2PSignal>(extraBufferCapacity = 64)
@@ -150,7 +150,7 @@ class P2PConnectionManager(context: Context, scope: CoroutineScope) {
             scope,
             timeoutMs,
             { signal: P2PSignal -> outgoing.tryEmit(signal) },
-            { message: String -> messages.tryEmit(message) },
+            { message: String -> messages.tryEmit(remotePeerId to message) },
             { state: RtcPeerState -> connectionState.update { it + (remotePeerId to state) }; stateChannel.tryEmit(state) },
         )
     }

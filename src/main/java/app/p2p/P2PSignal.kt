@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.lanmevia.p2p.P2PSignal")
 data class P2PSignal(
-    val from: String,
-    val to: String,
-    val type: String,
+    @SerialName("fromPeerId") val from: String,
+    @SerialName("toPeerId") val to: String,
+    @SerialName("kind") val type: String,
     val sdp: String? = null,
     val candidate: IceCandidate2? = null,
 )

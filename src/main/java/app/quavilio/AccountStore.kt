@@ -1,4 +1,4 @@
 package app.quavilio
 
-/** The bridge state shown on the screen: [Loading], [NotPaired] or [Problem]. */
+/** The bridge state shown on the screen: [Loading], [Ready], [NotPaired] or [Problem]. */
 sealed interface AccountStore

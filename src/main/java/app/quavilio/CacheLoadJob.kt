@@ -1,5 +1,6 @@
 package app.quavilio
 
+import app.quavilio.QuavilioUtils.str
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -7,15 +8,15 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 /** Opens the tracker for [fingerprintSource] from the draft cache (same-key only). */
-private suspend fun PairingViewModel.cacheLoad(fingerprintSource: QuavilioWaybill) {
+internal suspend fun PairingViewModel.cacheLoad(fingerprintSource: QuavilioWaybill) {
     val waybillSource = WaybillTracker(fingerprintSource)
     // A draft is restored only when its stored key matches this waybill. Scanned codes missing
     // from barcodeIndex are dropped, and non-text or non-numeric entries are skipped.
-    store.draft(fingerprintSource.key)?.let { stored ->
-        if (QuavilioUtils.getString("key", stored) == waybillSource.waybill.key) {
+    store.loadDraft(fingerprintSource.identityKey())?.let { stored ->
+        if (stored.str("key") == waybillSource.waybill.identityKey()) {
             (stored["scanned"] as? JsonArray).orEmpty()
                 .forEach { (it as? JsonPrimitive)?.contentOrNull
-                    ?.takeIf(waybillSource.barcodeIndex::containsKey)
+                    ?.takeIf(waybillSource::knows)
                     ?.let(waybillSource.scanned::add) }
             (stored["extra"] as? JsonArray).orEmpty()
                 .forEach { (it as? JsonPrimitive)?.contentOrNull?.let(waybillSource.extra::add) }
@@ -29,13 +30,12 @@ private suspend fun PairingViewModel.cacheLoad(fingerprintSource: QuavilioWaybil
     currentSession = waybillSource
     // Clears the previous waybill's last scan, pending position and submit outcome so they do not
     // carry over.
-    _state.update {
+    stateFlow.update {
         it.copy(
-            openWaybill = fingerprintSource,
-            recordRevision = it.recordRevision + 1,
-            lastScan = null,
-            pendingPosition = null,
-            submitOutcome = null,
+            open = fingerprintSource,
+            recRev = it.recRev + 1,
+            scanNote = null,
+            sendResult = null,
         )
     }
 }

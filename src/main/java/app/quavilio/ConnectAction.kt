@@ -15,31 +15,31 @@ internal class ConnectAction(
         // earlier error stays on screen while pairing runs.
         model.stateFlow.update { state ->
             state.copy(
-                pair = state.pair.copy(inProgress = true, problem = null),
+                pair = state.pair.copy(pairing = true, error = null),
             )
         }
 
         // Read these values here, before switching to the IO dispatcher, so pairDevice works from
         // one fixed set of inputs.
         val host = draft.host
-        val client = model.services.client
+        val client = model.pairer
         val port = draft.port
         val pin = draft.pin
         val deviceId = model.deviceId
         val deviceName = model.deviceName
         val result = withContext(Dispatchers.IO) {
-            pairDevice(
+            PairingCall(
                 host = host,
                 port = port,
-                client = client,
+                api = client,
                 fingerprint = input,
                 pin = pin,
                 deviceId = deviceId,
                 deviceName = deviceName,
-            )
+            ).pair()
         }
         when (result) {
-            is PairingSuccess -> {
+            is Success -> {
                 // The stored fingerprint is the one the user entered and confirmed, uppercased,
                 // not a value taken from the server result.
                 val fingerprint = input.uppercase()
@@ -52,13 +52,13 @@ internal class ConnectAction(
                         fingerprint = fingerprint,
                         locationId = result.pairing.locationId,
                         pairedAt = result.pairing.pairedAt,
-                        confirmedAt = confirmedAt,
+                        verifiedAt = confirmedAt,
                     )
                 // Order matters: save first, then set the in-memory pairing and API job, then
                 // update the UI.
                 model.store.savePairing(pairing)
-                model.pairing = pairing
-                model.activeJob = model.apiFactory(pairing)
+                model.pendingSelection = pairing
+                model.activeJob = model.apiFor(pairing)
                 // An empty PairDraft drops the host, PIN and fingerprint once pairing succeeds.
                 model.stateFlow.update {
                     it.copy(
@@ -75,16 +75,16 @@ internal class ConnectAction(
                 model.stateFlow.update { state ->
                     state.copy(
                         pair = state.pair.copy(
-                            fingerprint = result.fingerprint?.uppercase(Locale.ROOT),
+                            fingerprint = result.presented?.uppercase(Locale.ROOT),
                             fingerprintConfirmed = false,
-                            inProgress = false,
-                            problem = PinErrorCode.FP_CHANGED,
+                            pairing = false,
+                            error = PinErrorCode.FP_CHANGED,
                         ),
                     )
                 }
             }
 
-            is FingerprintEcho -> {
+            is EchoMismatch -> {
                 // After an echo the PIN and fingerprint are both cleared, so the user must enter
                 // both again.
                 model.stateFlow.update { state ->
@@ -93,8 +93,8 @@ internal class ConnectAction(
                             pin = "",
                             fingerprint = null,
                             fingerprintConfirmed = false,
-                            inProgress = false,
-                            problem = if (result.echoLeft) PinErrorCode.FP_ECHO_LEFT else PinErrorCode.FP_ECHO_ABANDONED,
+                            pairing = false,
+                            error = if (result.tokenLeft) PinErrorCode.FP_ECHO_LEFT else PinErrorCode.FP_ECHO_ABANDONED,
                         ),
                     )
                 }
@@ -102,19 +102,19 @@ internal class ConnectAction(
 
             PairingBadPin -> {
                 model.stateFlow.update { state ->
-                    state.copy(pair = state.pair.copy(inProgress = false, problem = PinErrorCode.BAD_PIN))
+                    state.copy(pair = state.pair.copy(pairing = false, error = PinErrorCode.BAD_PIN))
                 }
             }
 
             PairingRateLimited -> {
                 model.stateFlow.update { state ->
-                    state.copy(pair = state.pair.copy(inProgress = false, problem = PinErrorCode.RATE_LIMITED))
+                    state.copy(pair = state.pair.copy(pairing = false, error = PinErrorCode.RATE_LIMITED))
                 }
             }
 
             PairingNoTls -> {
                 model.stateFlow.update { state ->
-                    state.copy(pair = state.pair.copy(inProgress = false, problem = PinErrorCode.NO_TLS))
+                    state.copy(pair = state.pair.copy(pairing = false, error = PinErrorCode.NO_TLS))
                 }
             }
 
@@ -123,9 +123,9 @@ internal class ConnectAction(
                 model.stateFlow.update { state ->
                     state.copy(
                         pair = state.pair.copy(
-                            inProgress = false,
-                            problem = PinErrorCode.FAILED,
-                            problemDetail = result.detail,
+                            pairing = false,
+                            error = PinErrorCode.FAILED,
+                            errorDetail = result.detail,
                         ),
                     )
                 }

@@ -23,6 +23,6 @@ public final class ContextContinuation extends ContinuationImpl {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The arguments are null; the session and context saved in L$0 and L$1 are used instead.
-        return QuavilioUi.loadDeviceState(null, null, this);
+        return QuavilioUiKt.loadDeviceState(null, null, this);
     }
 }

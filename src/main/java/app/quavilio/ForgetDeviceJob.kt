@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
 // Removes one scanned code from the open waybill and saves its draft.
-class ForgetDeviceJob(
+internal class ForgetDeviceJob(
     private val owner: PairingViewModel,
     private val session: WaybillTracker,
     private val deviceKey: String,
@@ -18,10 +18,10 @@ class ForgetDeviceJob(
             session.scanned.remove(key)
             // The cleaned key is removed from both collections, whichever one holds it.
             session.extra.remove(key)
-            owner.store.saveDraft(session.waybill.ident, session.toDocument())
+            owner.store.saveDraft(session.waybill.identityKey(), session.toDocument())
             // The lists change in place, so bumping recordRevision is what makes the state differ
             // for observers.
-            owner.stateFlow.update { it.copy(recordRevision = it.recordRevision + 1) }
+            owner.stateFlow.update { it.copy(recRev = it.recRev + 1) }
         }
     }
 }

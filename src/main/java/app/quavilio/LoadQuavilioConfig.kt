@@ -7,16 +7,16 @@ class LoadQuavilioConfig(
 ) {
     // Parses the config file on first use; later calls return the cached object.
     fun load(): JsonObject {
-        if (!owner.synced) {
+        if (!owner.loaded) {
             val res = runCatching {
                 val text = owner.file.readText(Charsets.UTF_8)
-                owner.cache.parseToJsonElement(text)
+                owner.json.parseToJsonElement(text)
             }
             // Unreadable or unparsable content, or non-object JSON, yields an empty object.
-            owner.json = res.getOrNull() as? JsonObject ?: JsonObject(emptyMap())
+            owner.cache = res.getOrNull() as? JsonObject ?: JsonObject(emptyMap())
             // Also set on failure, so a broken file is not reread.
-            owner.synced = true
+            owner.loaded = true
         }
-        return owner.json
+        return owner.cache
     }
 }

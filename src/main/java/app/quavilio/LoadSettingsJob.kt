@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.ProduceStateScope
 import app.obveren.SessionState
 
-private suspend fun ProduceStateScope<Any?>.loadSettings(context: Context, settingsSource: SessionState) {
+internal suspend fun ProduceStateScope<BridgeSetup?>.loadSettings(context: Context, settingsSource: SessionState) {
     // The loaded device state becomes the produced value for the composable.
-    value = QuavilioUi.loadDeviceState(context, settingsSource)
+    value = loadDeviceState(context, settingsSource)
 }

@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.update
 internal suspend fun PairingViewModel.searchDevices() {
     // Clearing searched and the earlier error first keeps a stale result from showing while the
     // lookup runs.
-    state.update { it.copy(pair = it.pair.copy(searching = true, searched = false, errorDetail = null)) }
+    stateFlow.update { it.copy(pair = it.pair.copy(searching = true, searched = false, errorDetail = "")) }
     // Any failure of the lookup counts as no devices found.
-    val found = runCatching { discover() }.getOrDefault(emptyList())
+    val found = runCatching { discover.invoke() }.getOrDefault(emptyList())
     // Only the first candidate pre-fills the fields; the full list stays in candidates so another
     // one can be chosen.
     val first = found.firstOrNull()
-    state.update { s ->
+    stateFlow.update { s ->
         s.copy(
             // Record what the device reported; the fingerprint still has to be confirmed.
             pair = if (first != null) {

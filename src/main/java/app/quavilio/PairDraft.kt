@@ -13,4 +13,7 @@ data class PairDraft(
     val pairing: Boolean = false,
     val error: PinErrorCode? = null,
     val errorDetail: String = "",
-)
+) {
+    /** Pairing needs an address, a PIN and the bridge code the user compared with the computer screen; not while a pairing runs. */
+    val canPair: Boolean get() = host.isNotEmpty() && pin.isNotBlank() && fingerprint != null && fingerprintConfirmed && !pairing
+}

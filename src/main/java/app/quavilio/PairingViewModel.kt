@@ -1,6 +1,7 @@
 package app.quavilio
 
-import app.common.toCallResult
+import app.core.toCallResult
+import app.scan.ScanStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -12,14 +13,14 @@ import kotlinx.coroutines.flow.update
 
 class PairingViewModel(
     val store: QuavilioStore,
-    private val apiFor: ApiFactory,
-    private val pairer: Pairer,
+    internal val apiFor: ApiFactory,
+    internal val pairer: app.bridge.AccountStore,
     val deviceId: String,
     val deviceName: String,
     val scope: CoroutineScope,
-    private val discover: suspend () -> List<FoundDevice>,
-    private val probe: (host: String, port: Int, pin: String?) -> ProbeResult,
-    private val feedback: (StatusFeedbackParams) -> StatusFeedback,
+    internal val discover: suspend () -> List<FoundDevice>,
+    internal val probe: suspend (host: String, port: Int) -> String?,
+    internal val feedback: (ScanStatus) -> Unit,
 ) {
     val clock: () -> Long = { System.currentTimeMillis() }
 
@@ -31,18 +32,19 @@ class PairingViewModel(
     val publicState: StateFlow<QuavilioUiState> = stateFlow
 
     internal val rescanMutex = Mutex()
+    internal val mutex get() = rescanMutex
     // The waybill currently open.
     internal var currentSession: WaybillTracker? = null
 
 
-    private fun applyPairingResult(r: QuavilioProblem) {
+    internal fun applyPairingResult(r: QuavilioProblem) {
         when (r.kind) {
             // A changed certificate returns to pairing with the detail as the fingerprint to
             // confirm. An empty detail becomes null, so no fingerprint is shown.
-            ProblemKind.CERT_CHANGED -> selectDevice(r, r.detail.ifEmpty { null })
+            PairingFailure.CERT_CHANGED -> selectDevice(r, r.detail.ifEmpty { null })
             else -> stateFlow.update {
                 // NOT_PAIRED maps to NotPaired, and every other kind maps to Problem.
-                it.copy(bridge = (if (r.kind == ProblemKind.NOT_PAIRED) {
+                it.copy(bridge = (if (r.kind == PairingFailure.NOT_PAIRED) {
                     NotPaired(r)
                 } else {
                     Problem(r)
@@ -54,13 +56,13 @@ class PairingViewModel(
     fun resumePairing() {
         // Without an active API this does nothing.
         val api = activeJob ?: return
-        scope.launch { CodeState(api).run(this@PairingViewModel) }
+        scope.launch { checkStatus(this@PairingViewModel, api as QuavilioGrantClient) }
     }
 
     fun clearSelection() {
         currentSession = null
         // Closing the waybill also clears its send outcome and scan note.
-        stateFlow.update { it.copy(openWaybill = null, sendResult = null, sendError = null, scanNote = null) }
+        stateFlow.update { it.copy(open = null, sendResult = null, scanNote = null) }
     }
 
     /**
@@ -70,7 +72,7 @@ class PairingViewModel(
         val api = activeJob ?: return
         val session = currentSession ?: return
         if (stateFlow.value.sending) return
-        scope.launch { SendWaybillJob(this@PairingViewModel, session, force, api).run() }
+        scope.launch { sendAct(session, force, api) }
     }
 
     fun sendWriteoff() {
@@ -78,13 +80,13 @@ class PairingViewModel(
         val lines = stateFlow.value.writeoff
         // An empty write-off list is never sent. The list read here is the one passed to the job.
         if (lines.isNotEmpty() && !stateFlow.value.sending) {
-            scope.launch { SendWriteoffJob(this@PairingViewModel, api, lines).run() }
+            scope.launch { sendWriteOffs(api, lines) }
         }
     }
 
     // ── Pairing ───────────────────────────────────────────────────────────────────
 
-    fun resetState() = stateFlow.update { it.copy(sendResult = null, sendError = null, sendNote = null) }
+    fun resetState() = stateFlow.update { it.copy(sendResult = null) }
 
     /**
      * Switching tabs clears the scan note.
@@ -102,12 +104,12 @@ class PairingViewModel(
         stateFlow.update {
             it.copy(
                 bridge = NotPaired(r),
-                pair = PairForm(
+                pair = PairDraft(
                     host = saved?.host ?: it.pair.host,
                     port = saved?.port ?: it.pair.port,
                     fingerprint = fingerprint?.uppercase(),
                 ),
-                openWaybill = null,
+                open = null,
             )
         }
     }
@@ -122,7 +124,7 @@ class PairingViewModel(
                 it.copy(
                     pair = pair.copy(
                         fingerprintConfirmed = confirmed,
-                        error = if (confirmed) null else PairError.FP_MISMATCH,
+                        error = if (confirmed) null else PinErrorCode.FP_MISMATCH,
                     )
                 )
             } else {
@@ -132,16 +134,16 @@ class PairingViewModel(
     }
 
     // Problem kinds that are reported on the pairing status.
-    private companion object {
+    internal companion object {
         val UNRECOVERABLE_ERRORS = setOf(
-            ProblemKind.UNREACHABLE, ProblemKind.NOT_PAIRED, ProblemKind.NO_DEVICE,
-            ProblemKind.OLD_BRIDGE, ProblemKind.REPAIR, ProblemKind.UNLINKED,
-            ProblemKind.WRONG_OWNER, ProblemKind.CERT_CHANGED,
+            PairingFailure.UNREACHABLE, PairingFailure.NOT_PAIRED, PairingFailure.NO_DEVICE,
+            PairingFailure.OLD_BRIDGE, PairingFailure.REPAIR, PairingFailure.UNLINKED,
+            PairingFailure.WRONG_OWNER, PairingFailure.CERT_CHANGED,
         )
     }
 
     // Maps a failed result to a pairing problem, or null when it is not one of those kinds.
-    private fun ApiResult.rejectedDevice(): QuavilioProblem? =
+    internal fun ApiResult.rejectedDevice(): QuavilioProblem? =
         toCallResult(this)?.takeIf { it.kind in UNRECOVERABLE_ERRORS }
 
     // ── Certificate check ─────────────────────────────────────────────────────────
@@ -151,6 +153,62 @@ class PairingViewModel(
         // Without a host no check starts. The job checks this snapshot of the form, so later edits
         // do not affect it.
         if (p.host.isEmpty()) return
-        scope.launch { FingerprintCheckJob(this@PairingViewModel, p).run() }
+        scope.launch { VerifyAction(this@PairingViewModel, p)() }
+    }
+
+    // ── What the screen starts ───────────────────────────────────────────────────
+
+    /** Reads the saved pairing and asks the bridge for the UTM's state; without a pairing the screen offers pairing. */
+    fun checkBridge() {
+        scope.launch {
+            val saved = pendingSelection ?: store.loadPairing()
+            if (saved == null) {
+                stateFlow.update { it.copy(bridge = NotPaired(null)) }
+                return@launch
+            }
+            pendingSelection = saved
+            activeJob = activeJob ?: apiFor(saved)
+            stateFlow.update { it.copy(pairedHost = saved.host, writeoff = store.loadWriteOffs()) }
+            resumePairing()
+        }
+    }
+
+    fun discover() {
+        scope.launch { searchDevices() }
+    }
+
+    fun setHost(host: String) = stateFlow.update { it.copy(pair = it.pair.copy(host = host.trim(), fingerprint = null, fingerprintConfirmed = false)) }
+
+    fun setPin(pin: String) = stateFlow.update { it.copy(pair = it.pair.copy(pin = pin)) }
+
+    fun pair() {
+        val draft = stateFlow.value.pair
+        val fingerprint = draft.fingerprint ?: return
+        if (draft.canPair) scope.launch { ConnectAction(this@PairingViewModel, draft, fingerprint)() }
+    }
+
+    fun unpair() {
+        scope.launch { ClearSessionAction(this@PairingViewModel).run() }
+    }
+
+    fun readWaybills() {
+        val api = activeJob ?: return
+        scope.launch { syncWaybills(api) }
+    }
+
+    fun openWaybill(waybill: QuavilioWaybill) {
+        scope.launch { cacheLoad(waybill) }
+    }
+
+    /** Sends the act of the open waybill: as reconciled, or rejecting the whole waybill. */
+    fun sendAct(reject: Boolean) = sendWaybill(reject)
+
+    fun writeOff() = sendWriteoff()
+
+    /** Asks QUAVILIO's answer to the document last sent. */
+    fun checkReceipt() {
+        val api = activeJob as? QuavilioGrantClient ?: return
+        val sent = stateFlow.value.sendResult as? SentResult ?: return
+        scope.launch { docStatus(api, sent.result, this@PairingViewModel) }
     }
 }

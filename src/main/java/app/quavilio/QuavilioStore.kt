@@ -31,7 +31,7 @@ class QuavilioStore(context: Context, identity: String) {
      * The file is parsed at most once; after the first successful read or any write, reads come
      * from this cache and later edits to the file on disk are not seen.
      */
-    private var loaded = false
+    internal var loaded = false
     @JvmField internal var cache = JsonObject(emptyMap())
     @JvmField internal val file =
         File(File(context.noBackupFilesDir, "tsd-quavilio"), "${QuavilioUtils.hashKey(identity)}.json")
@@ -83,10 +83,11 @@ class QuavilioStore(context: Context, identity: String) {
         return drafts[requestId] as? JsonObject
     }
 
-    suspend fun saveDraft(requestId: String, matches: JsonObject) {
+    suspend fun saveDraft(requestId: String, matches: JsonObject?) {
         update { map ->
             val drafts = (map["drafts"] as? JsonObject)?.toMutableMap() ?: mutableMapOf()
-            drafts[requestId] = matches
+            // null drops the draft (a sent act closes its waybill).
+            if (matches == null) drafts.remove(requestId) else drafts[requestId] = matches
             map["drafts"] = JsonObject(drafts)
         }
     }

@@ -44,42 +44,23 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.access.AccessSource
-import app.auth.PasskeyFailure
+import app.auth.AuthRepository
 import app.barcode.CameraScanner
 import app.barcode.ScanMode
-import app.cloud.CloudSession
-import app.quavilio.i18n.BuiltInStrings
+import app.bridge.AccountStore as BridgeTransport
+import app.core.SectionHeader as StatusLine
+import app.core.ScreenScaffold
+import app.core.formatQuantity
 import app.quavilio2.QuavilioStrings
-import app.quavilio.i18n.Translations
-import app.i18n.AppStrings
-import app.net.BridgeHttp
-import app.net.BridgeTransport
 import app.scanner.i18n.scannerStrings
 import app.obveren.SessionState
-import app.ui.CollectEffect
-import app.ui.ScreenScaffold
-import app.ui.StatusLine
-import app.ui.theme.TsdColors
+import app.tsd.ui.onCameraScan
+import app.tsd.theme.TsdColors
+import app.warehouse.ModuleStrings as AppStrings
+import com.lanmevia.auth.grant.OfflineGrantClient
 import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.launch
-
-/** Плотность экрана с учётом масштаба шрифта устройства. */
-internal fun createDensity(context: Context): q1.d_2 {
-    val fontScale = context.resources.configuration.fontScale
-    // При выключенном нелинейном масштабировании — линейный перевод размеров шрифта.
-    val converter: r1.a_2 = if (q1.h_2.a.value as Boolean) {
-        q1.m_2(fontScale)
-    } else {
-        // If this lookup returns null, the same converter as the other branch is used, so
-        // converter is never null.
-        r1.b_2.a(fontScale) ?: q1.m_2(fontScale)
-    }
-    // Density comes from the display metrics, and font scale from the current configuration, read
-    // each time this is called.
-    return q1.d_2(context.resources.displayMetrics.density, fontScale, converter)
-}
 
 /** Экран подключения ЕГАИС: один внешний UTM через мост на компьютере точки. */
 @Composable
@@ -93,8 +74,10 @@ fun QuavilioScreen(
 ) {
     // Every new controller state recomposes the whole screen, including the tab choice and the
     // dialogs.
-    val state by controller.state.collectAsState()
+    val state by controller.publicState.collectAsState()
     var writeOffTab by remember { mutableStateOf(false) }
+    // The view-model routes scans by its tab, so it follows the one shown.
+    LaunchedEffect(writeOffTab) { controller.selectTab(if (writeOffTab) WaybillType.WRITEOFF else WaybillType.WAYBILLS) }
     ScreenScaffold(
         es.title,
         {
@@ -111,8 +94,8 @@ fun QuavilioScreen(
             when {
                 // Order matters here. While the bridge is not Ready, the pairing list wins even if
                 // a reconcile is open. An open reconcile then hides both tabs.
-                state.status != BridgeStatus.Ready -> PairingList(state, controller, es, onMessage)
-                controller.reconcile != null -> {
+                state.bridge != Ready -> PairingList(state, controller, es, onMessage)
+                controller.currentSession != null -> {
                     // The scanner is composed only in the reconcile and write-off views. The
                     // camera permission request therefore happens only when one of them first
                     // appears.
@@ -145,8 +128,8 @@ fun BridgeScreen(ctx: SessionState) {
     val context = LocalContext.current
     // Setup is reloaded when the account id changes. Until loading finishes the value is null and
     // the screen draws nothing.
-    val setup = produceState<BridgeSetup?>(null, ctx.account.id) {
-        value = loadDeviceState(context, ctx)
+    val setup = produceState<BridgeSetup?>(null, ctx.actor.ownerId) {
+        loadSettings(context, ctx)
     }.value ?: return
     val scope = rememberCoroutineScope()
     // A new controller is created only when setup changes, and checkBridge runs once right after
@@ -162,19 +145,15 @@ fun BridgeScreen(ctx: SessionState) {
             scope,
             setup.notify,
             setup.report,
-            ctx.onEvent,
+            ctx.sideEffect,
         ).also { created -> created.scope.launch { created.checkBridge() } }
     }
-    CollectEffect(ctx.codes) { code -> controller.onScan(code) }
-    // The choice is remembered per locale tag and lowercased first, so "RU-ru" and "ru_RU" both
-    // give Russian. Tags starting with "ka", or exactly "ge", give Georgian. Everything else is
-    // looked up by base language, e.g. "pt_BR" → "pt" and "iw-IL" → "he". Unknown languages fall
-    // back to the inline English strings.
+    LaunchedEffect(controller) { ctx.scans.collect(PairingStateCollector(controller)) }
+    // The choice is remembered per locale tag and lowercased first. The tree holds only the inline
+    // English strings (no Russian, Georgian or other translated sets), so every language gets them.
     val strings = remember(ctx.locale) {
         val tag = ctx.locale.lowercase()
-        if (tag.startsWith("ru")) {
-            BuiltInStrings.russian
-        } else if (!tag.startsWith("ka") && tag != "ge") {
+        run {
             // Устаревшие коды языков Java приводятся к нынешним.
             val language = when (val base = tag.substringBefore('-').substringBefore('_')) {
                 "in" -> "id"
@@ -185,7 +164,7 @@ fun BridgeScreen(ctx: SessionState) {
             // QuavilioStrings is built positionally, so this list must keep the exact parameter order
             // of its constructor. A swapped line shows the wrong text under the right field
             // without any compile error.
-            Translations.byLanguage[language] ?: QuavilioStrings(
+            QuavilioStrings(
                 "QUAVILIO",
                 "QUAVILIO works only through the UTM on the point's computer. Connect this phone to the Tallyway bridge on that computer over Wi-Fi.",
                 "Find the bridge in Wi-Fi",
@@ -282,11 +261,9 @@ fun BridgeScreen(ctx: SessionState) {
                 "Write off {n} bottles with the reason \u00ab{reason}\u00bb?",
                 "Remove",
             )
-        } else {
-            BuiltInStrings.georgian
         }
     }
-    QuavilioScreen(controller, strings, ctx.strings, ctx.onBack, { CameraPermissionScreen(ctx) }, ctx.onMessage)
+    QuavilioScreen(controller, strings, ctx.strings, ctx.onBack, { CameraPermissionScreen(ctx) }, null)
 }
 
 /** Диалог с итогом отправки документа в ЕГАИС. */
@@ -299,17 +276,17 @@ private fun ResultDialog(
 ) {
     // Visibility depends only on state.result. Both dismissing outside and the close button call
     // dismissResult.
-    val result = state.result ?: return
+    val result = state.sendResult ?: return
     AlertDialog(
-        onDismissRequest = viewModel::dismissResult,
+        onDismissRequest = viewModel::resetState,
         confirmButton = {
             TextButton(onClick = viewModel::checkReceipt) { Text(strings.checkAnswer) }
         },
         dismissButton = {
-            TextButton(onClick = viewModel::dismissResult) { Text(appStrings.close) }
+            TextButton(onClick = viewModel::resetState) { Text(appStrings.dialogDismissLabel) }
         },
         title = { Text(strings.title) },
-        text = { Text(result.message) },
+        text = { Text(when (result) { is SentResult -> strings.queued; is UncertainResult -> strings.noAnswer; is FailedResult -> strings.errorMessage(result.problem); else -> "" }) },
     )
 }
 
@@ -326,21 +303,21 @@ private fun StatusContent(
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         // Statuses without a branch here render no status line.
-        when (val status = state.status) {
-            BridgeStatus.Checking ->
+        when (val status = state.bridge) {
+            Loading ->
                 StatusLine(strings.checkingBridge, TsdColors.pending, Modifier.testTag("tsd-quavilio-checking"))
 
-            BridgeStatus.Ready ->
+            Ready ->
                 StatusLine(strings.utmOnline, TsdColors.ok, Modifier.testTag("tsd-quavilio-ready"))
 
-            is BridgeStatus.NotPaired -> {
+            is NotPaired -> {
                 Text(
                     strings.intro,
                     Modifier.testTag("tsd-quavilio-intro"),
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 // NotPaired may carry no problem. In that case only the intro text is shown.
-                val problem = status.problem
+                val problem = status.why
                 if (problem != null) {
                     Text(
                         strings.errorMessage(problem),
@@ -349,7 +326,7 @@ private fun StatusContent(
                     )
                 }
                 // После смены сертификата или без сверки кода мост надо забыть и спарить заново.
-                if (problem?.kind == BridgeProblemKind.CERT_CHANGED || problem?.kind == BridgeProblemKind.UNVERIFIED) {
+                if (problem?.kind == PairingFailure.CERT_CHANGED || problem?.kind == PairingFailure.UNVERIFIED) {
                     OutlinedButton(
                         onClick = viewModel::unpair,
                         modifier = Modifier.testTag("tsd-quavilio-unpair"),
@@ -359,7 +336,7 @@ private fun StatusContent(
                 }
             }
 
-            is BridgeStatus.Unavailable -> {
+            is Problem -> {
                 Text(
                     strings.errorMessage(status.problem),
                     Modifier.testTag("tsd-quavilio-reason"),
@@ -375,9 +352,9 @@ private fun StatusContent(
                     // Besides retry, forgetting the bridge is offered only for REPAIR, UNREACHABLE
                     // and WRONG_OWNER. Other kinds offer retry alone.
                     if (status.problem.kind in listOf(
-                            BridgeProblemKind.REPAIR,
-                            BridgeProblemKind.UNREACHABLE,
-                            BridgeProblemKind.WRONG_OWNER,
+                            PairingFailure.REPAIR,
+                            PairingFailure.UNREACHABLE,
+                            PairingFailure.WRONG_OWNER,
                         )
                     ) {
                         OutlinedButton(
@@ -421,7 +398,7 @@ private fun CameraPermissionScreen(ctx: SessionState) {
         val options = remember(ctx.locale) { scannerStrings(ctx.locale) }
         CameraScanner(
             options,
-            ctx.onCode,
+            ctx.onCameraScan,
             Modifier.fillMaxWidth().height(220.dp),
             ScanMode.CONTINUOUS,
         )
@@ -438,7 +415,7 @@ private fun PairingList(
     strings: QuavilioStrings,
     onMessage: ((String) -> Unit)?,
 ) {
-    val pairing = state.pairing
+    val pairing = state.pair
     LazyColumn(
         Modifier.fillMaxSize().testTag("tsd-quavilio-pair"),
         contentPadding = PaddingValues(16.dp),
@@ -450,6 +427,18 @@ private fun PairingList(
             Button(onClick = viewModel::discover, enabled = !pairing.searching, modifier = Modifier.fillMaxWidth()) {
                 Text(if (pairing.searching) strings.searching else strings.findBridge)
             }
+        }
+        item { FieldContent(0, pairing, viewModel, {}, strings)(this) }
+        item { FieldContent(1, pairing, viewModel, {}, strings)(this) }
+        // The bridge code is read from the address and confirmed against the computer screen before pairing.
+        val fingerprint = pairing.fingerprint
+        if (fingerprint == null) {
+            item { OutlinedButton(onClick = viewModel::checkCertificate, enabled = pairing.host.isNotEmpty(), modifier = Modifier.testTag("tsd-quavilio-read-fp")) { Text(strings.readFingerprint) } }
+        } else if (pairing.fingerprintConfirmed) {
+            item { FingerprintContent(0, strings, fingerprint)(this) }
+        } else {
+            item { FingerprintContent(1, strings, fingerprint)(this) }
+            item { OutlinedButton(onClick = { viewModel.confirmFingerprint(true) }, modifier = Modifier.testTag("tsd-quavilio-fp-confirm")) { Text(strings.fingerprintMatches) } }
         }
         item {
             // Enabled only when canPair allows it.
@@ -463,19 +452,19 @@ private fun PairingList(
 /** Карточка одной позиции накладной при сверке. */
 @Composable
 private fun PositionCard(
-    check: PositionCheck,
+    check: PositionProgress,
     viewModel: PairingViewModel,
     strings: QuavilioStrings,
     onMessage: ((String) -> Unit)?,
 ) {
     Card(Modifier.fillMaxWidth().testTag("tsd-quavilio-position")) {
         Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Text(check.position.name, style = MaterialTheme.typography.titleSmall)
+            Text(check.position.fullName, style = MaterialTheme.typography.titleSmall)
             Text(
                 QuavilioStrings.format(
                     strings.marksProgress,
-                    "done" to formatQuantity(check.counted),
-                    "total" to formatQuantity(check.position.quantity()),
+                    "done" to formatQuantity(check.accepted),
+                    "total" to formatQuantity(check.position.quantityValue),
                 ),
             )
         }
@@ -490,11 +479,11 @@ private fun ReconcileSection(
     strings: QuavilioStrings,
     onMessage: ((String) -> Unit)?,
 ) {
-    val reconcile = viewModel.reconcile ?: return
+    val reconcile = viewModel.currentSession ?: return
     // Positions are recomputed on each recomposition, so progress follows each scan the controller
     // records.
-    val positions = reconcile.positions()
-    val unknownCount = reconcile.unknownMarks.size
+    val positions = reconcile.buildLines()
+    val unknownCount = reconcile.extra.size
     // This counts marks listed on the waybill, not marks already scanned.
     val markCount = reconcile.waybill.positions.sumOf { it.marks.size }
     // null — диалог закрыт; true — отказ от всей накладной; false — акт по итогам сверки.
@@ -535,17 +524,17 @@ private fun ReconcileSection(
     if (reject != null) {
         // Rejecting forces REJECTED whatever was scanned. Otherwise the outcome is recomputed from
         // reconcile on every recomposition while the dialog is open.
-        val outcome = if (reject) ActOutcome.REJECTED else reconcile.outcome()
+        val outcome = if (reject) EchoVerdict.REJECTED else reconcile.status()
         val summary = when (outcome) {
-            ActOutcome.ACCEPTED -> strings.actAccepted
-            ActOutcome.REJECTED -> strings.actRejected
-            ActOutcome.DIFFERENCES -> {
+            EchoVerdict.ACCEPTED -> strings.actAccepted
+            EchoVerdict.REJECTED -> strings.actRejected
+            EchoVerdict.DIFFERENCES -> {
                 // Each position counts at most its waybill quantity, so surplus on one position
                 // never offsets a shortage on another. For quantities 6 and 4 counted as 8 and 2,
                 // the act says 8 of 10, not 10 of 10.
-                val accepted = positions.sumOf { minOf(it.counted, it.position.quantity()) }
-                val total = positions.sumOf { it.position.quantity() }
-                val refused = positions.sumOf { it.rejectedMarks.size }
+                val accepted = positions.sumOf { minOf(it.accepted, it.position.quantityValue) }
+                val total = positions.sumOf { it.position.quantityValue }
+                val refused = positions.sumOf { it.missingMarks.size }
                 QuavilioStrings.format(
                     strings.actDifferences,
                     "done" to formatQuantity(accepted),
@@ -612,23 +601,26 @@ private fun WaybillsSection(
     }
 }
 
+/** An opened bottle has to be written off within a day. */
+private const val WRITE_OFF_WITHIN_MILLIS = 24 * 3_600_000L
+
 /** Вскрытые бутылки и их списание актом. */
 @Composable
 private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel, strings: QuavilioStrings) {
     var confirmOpen by remember { mutableStateOf(false) }
     // Сроки списания считаются от момента последнего изменения списка.
-    val now = remember(state.openedBottles) { Instant.now().toEpochMilli() }
+    val now = remember(state.writeoff) { Instant.now().toEpochMilli() }
     LazyColumn(
         Modifier.fillMaxSize().testTag("tsd-quavilio-writeoff"),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         item { Text(strings.writeOffHint, style = MaterialTheme.typography.bodyMedium) }
-        if (state.openedBottles.isEmpty()) {
+        if (state.writeoff.isEmpty()) {
             item { Text(strings.noBottles) }
         }
-        items(state.openedBottles) { bottle ->
-            val hoursLeft = (bottle.deadlineMillis - now) / 3_600_000L
+        items(state.writeoff) { bottle ->
+            val hoursLeft = (bottle.openedAt + WRITE_OFF_WITHIN_MILLIS - now) / 3_600_000L
             Text(
                 if (hoursLeft >= 0) {
                     QuavilioStrings.format(strings.writeOffWithin, "h" to hoursLeft)
@@ -642,10 +634,10 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
             // for zero bottles.
             Button(
                 onClick = { confirmOpen = true },
-                enabled = state.openedBottles.isNotEmpty(),
+                enabled = state.writeoff.isNotEmpty(),
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(QuavilioStrings.format(strings.writeOffByAct, "n" to state.openedBottles.size))
+                Text(QuavilioStrings.format(strings.writeOffByAct, "n" to state.writeoff.size))
             }
         }
     }
@@ -668,8 +660,8 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
                 Text(
                     QuavilioStrings.format(
                         strings.writeOffQuestion,
-                        "n" to state.openedBottles.size,
-                        "reason" to state.writeOffReason,
+                        "n" to state.writeoff.size,
+                        "reason" to state.reason,
                     ),
                 )
             },
@@ -678,13 +670,12 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
 }
 
 /** Собирает зависимости моста: хранилище, доступ, транспорт и данные устройства. */
-private suspend fun loadDeviceState(context: Context, ctx: SessionState): BridgeSetup {
+internal suspend fun loadDeviceState(context: Context, ctx: SessionState): BridgeSetup {
     val appContext = context.applicationContext
-    val api = CloudSession.load(appContext).api
-    val store = BridgeStore(appContext, ctx.account.id)
-    val http = BridgeHttp(20)
-    val access = AccessSource(appContext, api, ctx, 25)
-    val transport = BridgeTransport(28, http)
+    val api = OfflineGrantClient(appContext, AuthRepository(appContext))
+    val store = QuavilioStore(appContext, ctx.actor.ownerId)
+    val http = HttpClientFactory()
+    val transport = BridgeTransport(http)
     val prefs = appContext.applicationContext.getSharedPreferences("lanmevia_device_prefs", Context.MODE_PRIVATE)
     // Постоянный идентификатор устройства: создаётся один раз и хранится в настройках.
     val deviceId = prefs.getString("device_id", null)?.takeUnless { it.isBlank() }
@@ -695,17 +686,9 @@ private suspend fun loadDeviceState(context: Context, ctx: SessionState): Bridge
         .filter { !it.isNullOrBlank() }
         .joinToString(" ")
         .ifEmpty { "TSD" }
+    val access = AccessSource(api, ctx, http, deviceId)
     return BridgeSetup(store, access, transport, deviceId, deviceName)
 }
-
-/** Системные неудачи passkey → код i18n. */
-internal fun passkeyErrorCode(type: Y1.d_2): String =
-    when (type) {
-        is Y1.f_2, is Y1.a_2 -> "passkey_cancelled"
-        is Y1.e_2 -> "passkey_exists"
-        is Y1.h_2, is Y1.g_2 -> "passkey_unsupported"
-        else -> "passkey_failed"
-    }
 
 /** Ищет Activity по цепочке ContextWrapper. */
 fun Context.findActivity(): Activity? {
@@ -719,38 +702,19 @@ fun Context.findActivity(): Activity? {
     return null
 }
 
-/** Ошибки создания и получения passkey → код ошибки протокола. */
-internal fun Exception.toPasskeyFailure(): PasskeyFailure {
-    // An existing PasskeyFailure is returned as is, so converting twice does not nest failures.
-    if (this is PasskeyFailure) return this
-    val code = when (this) {
-        is X1.h_2, is X1.a_2 -> "passkey_cancelled"
-        is X1.o_2 -> "passkey_no_credentials"
-        is X1.k, is X1.d_2 -> "passkey_interrupted"
-        is X1.l_2, is X1.f_2, is X1.n_2, is X1.g_2, is X1.e_2 -> "passkey_unsupported"
-        is Z1.a_2 -> passkeyErrorCode(this.B)
-        is Z1.c_2 -> passkeyErrorCode(this.B)
-        else -> "passkey_failed"
-    }
-    // The message keeps the exception's class name next to the code, and the original exception
-    // stays as the cause. Unmatched types map to "passkey_failed".
-    val diag = this.javaClass.simpleName
-    return PasskeyFailure(code = code, message = "$diag: $code", cause = this)
-}
-
 /** Человеческое сообщение по типу отказа моста. */
-fun QuavilioStrings.errorMessage(p: BridgeProblem): String =
+fun QuavilioStrings.errorMessage(p: QuavilioProblem): String =
     // Ветки идут в порядке констант BridgeProblemKind.
     when (p.kind.ordinal) {
         // The branches follow BridgeProblemKind by ordinal, so inserting, removing or reordering a
         // constant there silently shifts every message below it. An ordinal above 17 throws
         // NoWhenBranchMatchedException instead of showing text. Only kinds 0, 4, 13 and 14 put
         // p.reason into the message.
-        0 -> QuavilioStrings.format(bridgeUnreachable, "reason" to p.reason)
+        0 -> QuavilioStrings.format(bridgeUnreachable, "reason" to p.detail)
         1 -> bridgeForgotPhone
         2 -> noUtm
         3 -> bridgeOutdated
-        4 -> QuavilioStrings.format(utmDown, "reason" to p.reason)
+        4 -> QuavilioStrings.format(utmDown, "reason" to p.detail)
         5 -> accessUnconfirmed
         6 -> accessStale
         7 -> roleNoAccess
@@ -759,8 +723,8 @@ fun QuavilioStrings.errorMessage(p: BridgeProblem): String =
         10 -> noPointAccess
         11 -> pairAgain
         12 -> bridgeUnlinked
-        13 -> QuavilioStrings.format(bridgeRefused, "reason" to p.reason)
-        14 -> QuavilioStrings.format(notSent, "reason" to p.reason)
+        13 -> QuavilioStrings.format(bridgeRefused, "reason" to p.detail)
+        14 -> QuavilioStrings.format(notSent, "reason" to p.detail)
         15 -> noAnswer
         16 -> certChanged
         17 -> fingerprintUnchecked

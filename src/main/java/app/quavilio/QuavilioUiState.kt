@@ -29,7 +29,7 @@ data class QuavilioUiState(
     val docStatus: QuavilioDocStatus? = null,
     val docStatusProblem: QuavilioProblem? = null,
 
-    val writeoff: List<MarkResult> = emptyList(),
+    val writeoff: List<WriteoffItem> = emptyList(),
     val writeoffNote: MarkResult? = null,
     val pendingMark: String? = null,
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.sync.withLock
 internal suspend fun PairingViewModel.removeEntry(key: String) = mutex.withLock {
     // Every entry whose mark equals the key is dropped; an unknown key changes nothing, but the
     // list is still saved and published.
-    val NEW_STATE_ARGS = state.value.writeoff.filterNot { it.mark == key }
+    val NEW_STATE_ARGS = stateFlow.value.writeoff.filterNot { it.mark == key }
     // Persist the remaining write-offs before publishing them.
     store.saveWriteOffs(ArrayList(NEW_STATE_ARGS))
-    state.update { it.copy(writeoff = NEW_STATE_ARGS) }
+    stateFlow.update { it.copy(writeoff = NEW_STATE_ARGS) }
 }

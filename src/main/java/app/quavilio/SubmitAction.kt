@@ -12,17 +12,16 @@ internal class SubmitAction(
         // The lock makes read, prepend, save and publish one step, so two submits cannot drop each
         // other's entries.
         model.mutex.withLock {
-            val now = model.stateFlow.value.waybills
-            val candidate = WriteoffItem(name, pair.code, pair.id, pair.title, model.clock())
+            val now = model.stateFlow.value.writeoff
+            val candidate = WriteoffItem(name, pair.f2RegId, pair.alcCode, pair.fullName, model.clock())
             // The newest write-off goes first in the list.
             val waybills = listOf(candidate) + now
             model.store.saveWriteOffs(waybills)
             model.stateFlow.update {
                 it.copy(
-                    waybills = waybills,
-                    writeOffTarget = null,
-                    writeOffQuantity = null,
-                    writeOffResult = null,
+                    writeoff = waybills,
+                    pendingMark = null,
+                    writeoffNote = null,
                 )
             }
         }

@@ -7,16 +7,16 @@ import kotlinx.coroutines.sync.withLock
 /**
  * The mutex keeps scans in order, so each draft save and revision bump follows its own scan.
  */
-private suspend fun PairingViewModel.verdictJob(waybillSource: WaybillTracker, key: String) = mutex.withLock {
+internal suspend fun PairingViewModel.verdictJob(waybillSource: WaybillTracker, key: String) = mutex.withLock {
     val outcome = waybillSource.scan(key)
     val status = when (outcome) {
-        is ScanOk -> ScanStatus.OK
-        is ScanDuplicate -> ScanStatus.DUPLICATE
+        is Accepted -> ScanStatus.OK
+        is Duplicate -> ScanStatus.DUPLICATE
         ScanExtra -> ScanStatus.EXTRA
         ScanEmpty -> ScanStatus.NOT_FOUND
     }
     feedback(status)
-    store.saveDraft(waybillSource.waybill.key, waybillSource.toDraft())
+    store.saveDraft(waybillSource.waybill.identityKey(), waybillSource.toDocument())
     // The revision bump marks a change even when the new note equals the previous one.
-    _state.update { it.copy(lastScan = ScanNote(outcome), recordRevision = it.recordRevision + 1) }
+    stateFlow.update { it.copy(scanNote = ScanNote(outcome), recRev = it.recRev + 1) }
 }

@@ -19,7 +19,7 @@ internal class VerifyAction(
                     pair = state.pair.copy(
                         fingerprint = info,
                         fingerprintConfirmed = false,
-                        problem = if (info == null) PinErrorCode.NO_TLS else null,
+                        error = if (info == null) PinErrorCode.NO_TLS else null,
                     ),
                 )
             } else {

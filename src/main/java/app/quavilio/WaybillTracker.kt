@@ -60,6 +60,9 @@ internal class WaybillTracker(val waybill: QuavilioWaybill) {
         return if (extra.add(v)) ScanExtra else Duplicate(null)
     }
 
+    /** True when [mark] is on the waybill. */
+    fun knows(mark: String): Boolean = mark in barcodeIndex
+
     fun recordManual(identity: String, d: Double) {
         // Only unmarked positions take a manual quantity; unknown identities are ignored.
         val p = waybill.positions.firstOrNull { it.identity == identity } ?: return

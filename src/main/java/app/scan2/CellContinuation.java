@@ -14,8 +14,8 @@ public final class CellContinuation extends ContinuationImpl {
     public final CatalogRepository repository;
 
     public CellContinuation(CatalogRepository repository, Continuation completion) {
-        this.repository = repository;
         super(completion);
+        this.repository = repository;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class CellContinuation extends ContinuationImpl {
         this.result = value;
         // The sign bit marks this call as a resume.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.attachProduct((Object)null, (Object)null, this);
+        return this.repository.attachProduct((String)null, (String)null, this);
     }
 }

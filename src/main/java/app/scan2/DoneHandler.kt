@@ -7,33 +7,33 @@ import app.strings.StringBundle
 /** Records a finished create on the page, clears the pending state and shows the outcome. */
 fun <T, U> createDoneHandler(
     strings: StringBundle,
-    target: CreateTarget,
+    target: CreateProduct,
     page: MutableState<CollectState>,
-    host: CollectHost,
+    host: CollectController,
     session: SessionState,
     pendingAction: MutableState<T?>,
     pendingDialog: MutableState<U?>,
     message: MutableState<Pair<String, Boolean>?>,
 ): (DoneResult) -> Unit = { done: DoneResult ->
-    updateCollect(page, host, session) { it.resolve(target.code, done.productId, done.name) }
+    applyCollectUpdate(page, host, session) { it.assignProduct(target.code, done.productId, done.name) }
     pendingAction.value = null
     pendingDialog.value = null
-    val text = if (done.error == "unsupported_cloud") strings.cloudUnsupportedMessage else strings.createdMessage
+    val text = if (done.menuItem == "unsupported_cloud") strings.cloudUnsupportedMessage else strings.createdMessage
     message.value = text to false
 }
 
 /** Records a finished attach on the page, clears the pending state and shows the attached name. */
 fun <T, U> attachDoneHandler(
     strings: StringBundle,
-    target: AttachTarget,
+    target: AttachProduct,
     page: MutableState<CollectState>,
-    host: CollectHost,
+    host: CollectController,
     session: SessionState,
     pendingAction: MutableState<T?>,
     pendingDialog: MutableState<U?>,
     message: MutableState<Pair<String, Boolean>?>,
 ): (DoneResult) -> Unit = { done: DoneResult ->
-    updateCollect(page, host, session) { it.resolve(target.code, done.productId, done.name) }
+    applyCollectUpdate(page, host, session) { it.assignProduct(target.code, done.productId, done.name) }
     pendingAction.value = null
     pendingDialog.value = null
     message.value = StringBundle.format(strings.attachedFormat, "name" to done.name) to false

@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
-import app.camera.ImageCaptureCallback
+import androidx.camera.core.ImageCapture.OnImageCapturedCallback as ImageCaptureCallback
 import app.camera.PhotoUtils
-import app.camera2.ImageCaptureException
-import app.camera2.ImageProxy
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
 import java.io.ByteArrayOutputStream
 
 class PhotoCaptureCallback(
-    private val handler: (CompressedPhoto?) -> Unit,
+    private val handler: (ByteArray?) -> Unit,
     private val state: MutableState<Boolean>,
     private val context: MutableState<String?>,
 ) : ImageCaptureCallback() {

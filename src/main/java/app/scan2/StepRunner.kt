@@ -9,26 +9,29 @@ import app.obveren.SessionState
  */
 class StepRunner(
     val bounds: CollectEntry,
-    val state: MutableState<LookupUiState?>,
-    val holder: ComposeHolder,
+    val state: MutableState<CollectState>,
+    val holder: CollectController,
     val source: SessionState,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> state.updateCollect(
+            0 -> applyCollectUpdate(
+                state,
                 holder,
                 source,
                 StepMover(bounds, 0),
             )
 
-            1 -> state.updateCollect(
+            1 -> applyCollectUpdate(
+                state,
                 holder,
                 source,
                 StepMover(bounds, 1),
             )
 
-            else -> state.updateCollect(
+            else -> applyCollectUpdate(
+                state,
                 holder,
                 source,
                 StepMover(bounds, 2),

@@ -52,15 +52,19 @@ class CacheFile(
     }
 
     internal suspend fun read(): Owner? = withContext(Dispatchers.IO) {
-        runCatching { if (prefs.exists()) json.decodeFromString(Owner.serializer(), prefs.readText()) else null }.getOrNull()
+        runCatching { if (prefs.exists()) decode(prefs.readText()) else null }.getOrNull()
     }
+
+    internal fun decode(text: String): Owner = json.decodeFromString(Owner.serializer(), text)
+
+    internal fun encode(owner: Owner): String = json.encodeToString(Owner.serializer(), owner)
 
     /** Written to a temp file beside the target, then renamed over it. */
     private suspend fun write(owner: Owner) = withContext(Dispatchers.IO) {
         runCatching {
             prefs.parentFile?.mkdirs()
             val tmp = File(prefs.parentFile, prefs.name + ".tmp")
-            tmp.writeText(json.encodeToString(Owner.serializer(), owner))
+            tmp.writeText(encode(owner))
             if (!tmp.renameTo(prefs)) {
                 prefs.delete()
                 tmp.renameTo(prefs)

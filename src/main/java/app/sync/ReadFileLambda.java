@@ -1,6 +1,5 @@
 package app.sync;
 
-import app.background.SessionService;
 import java.io.File;
 import java.nio.charset.Charset;
 import kotlin.Result;
@@ -18,16 +17,16 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads and decodes the owner's file; yields null if it is missing or unreadable.
  */
 public final class ReadFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ActorResolver owner;
+    public final CacheFile owner;
     public Object value;
 
-    public ReadFileLambda(ActorResolver owner, Continuation<Object> completion) {
+    public ReadFileLambda(CacheFile owner, Continuation<Object> completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         ReadFileLambda readFile = new ReadFileLambda(owner, (Continuation<Object>) completion);
         // The scope that invoke() passes in ends up here.
         readFile.value = value;
@@ -45,11 +44,11 @@ public final class ReadFileLambda extends SuspendLambda implements Function2<Obj
         CoroutineScope coroutineScope = (CoroutineScope) value;
         try {
             // A missing file yields null rather than an error.
-            if(owner.file.exists()) {
-                File file = owner.file;
+            if(owner.getPrefs().exists()) {
+                File file = owner.getPrefs();
                 Charset charset = Charsets.UTF_8;
-                // Reads the whole file as UTF-8 and hands the text to SessionService.decode().
-                constructorimpl = SessionService.decode(FilesKt.readText(file, charset));
+                // Reads the whole file as UTF-8 and hands the text to CacheFile.decode().
+                constructorimpl = owner.decode$waiter(FilesKt.readText(file, charset));
             } else {
                 constructorimpl = null;
             }

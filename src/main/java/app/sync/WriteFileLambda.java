@@ -1,7 +1,5 @@
 package app.sync;
 
-import app.log.LoggerHolder;
-import app.logging.Logger;
 import java.io.File;
 import java.nio.charset.Charset;
 import kotlin.Result;
@@ -14,23 +12,24 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
+import timber.log.Timber;
 
 /**
  * Writes the owner's file via a temp file and rename.
  */
 public final class WriteFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ActorResolver owner;
-    public final ContentProvider content;
+    public final CacheFile owner;
+    public final CacheFile.Owner content;
     public Object value;
 
-    public WriteFileLambda(ActorResolver owner, ContentProvider content, Continuation<Object> completion) {
+    public WriteFileLambda(CacheFile owner, CacheFile.Owner content, Continuation<Object> completion) {
         super(2, completion);
         this.owner = owner;
         this.content = content;
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         WriteFileLambda writeFile = new WriteFileLambda(owner, content, (Continuation<Object>) completion);
         writeFile.value = value;
         return writeFile;
@@ -50,7 +49,7 @@ public final class WriteFileLambda extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure($result);
         CoroutineScope coroutineScope = (CoroutineScope) value;
         try {
-            File file = owner.file;
+            File file = owner.getPrefs();
             File file2 = file.getParentFile();
             if(file2 != null) {
                 // The mkdirs() result is ignored; if the directory is still missing, writeText()
@@ -62,7 +61,7 @@ public final class WriteFileLambda extends SuspendLambda implements Function2<Ob
             File file3 = new File(file.getParentFile(), file.getName() + ".tmp");
             File file4 = file3;
             Charset charset = Charsets.UTF_8;
-            String text = content.serialize(null);
+            String text = owner.encode$waiter(content);
             FilesKt.writeText(file4, text, charset);
             // If the rename fails, for example where an existing target blocks it, the target is
             // deleted and the rename retried once, unchecked.
@@ -76,10 +75,7 @@ public final class WriteFileLambda extends SuspendLambda implements Function2<Ob
         }
         // Failures are only logged and never rethrown.
         if(constructorimpl instanceof Result.Failure) {
-            Logger logger = LoggerHolder.logger;
-            Object[] arrObj = new Object[0];
-            logger.getClass();
-            Logger.log(arrObj);
+            Timber.w(((Result.Failure) constructorimpl).exception, "Cache owner not saved");
         }
         return Unit.INSTANCE;
     }

@@ -56,7 +56,7 @@ class StateUpdateAction(
             22 -> state.value = ReceiveIdle
             23 -> state.value = ReceiveScanning
             24 -> state.value = RecognizedInvoice(null)
-            25 -> state.value = SessionDraft(UuidGenerator.newId(System.currentTimeMillis()))
+            25 -> state.value = SessionDraft(UuidGenerator.generate(System.currentTimeMillis()))
             26 -> state.value = ReceiveClosed
             27 -> state.value = false
             28 -> state.value = true

@@ -1,21 +1,21 @@
 package app.tsd;
 
-import app.camera.Closeables;
+import kotlin.io.CloseableKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class LoadTaskAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HttpRequest $req;
+    public final Request $req;
     public final TsdApiClient this$0;
 
-    public LoadTaskAction(TsdApiClient this$0, HttpRequest request, kotlin.coroutines.Continuation continuation) {
+    public LoadTaskAction(TsdApiClient this$0, Request request, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = this$0;
         this.$req = request;
@@ -32,11 +32,12 @@ public final class LoadTaskAction extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(object);
-        HttpResponse response = this.this$0.http.newCall(this.$req).execute();
+        try {
+        Response response = this.this$0.getHttp().newCall(this.$req).execute();
         Pair result;
         try {
-            Integer code = new Integer(response.code);
-            ResponseBody body = response.body;
+            Integer code = new Integer(response.code());
+            ResponseBody body = response.body();
             String text = body != null ? body.string() : null;
             result = new Pair(code, text == null ? "" : text);
         }
@@ -45,11 +46,19 @@ public final class LoadTaskAction extends SuspendLambda implements Function2<Obj
                 throw e;
             }
             finally {
-                Closeables.closeFinally(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
 
-        Closeables.closeFinally(response, null);
+        CloseableKt.closeFinally(response, null);
         return result;
+        } catch (java.io.IOException e) {
+            // Checked exceptions escape unwrapped, as they do from the Kotlin block.
+            throw sneakyThrow(e);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,6 +1,6 @@
 package app.voice
 
-import app.events.Event
+import work.model.EventBatch as Event
 import kotlin.jvm.internal.Lambda
 
 class LocationMatchPredicate(

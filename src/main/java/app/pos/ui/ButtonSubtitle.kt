@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.locale2.HallState
-import app.orders.ui2.formatPrice
+import ui.formatPrice
 
 class ButtonSubtitle(
     private val strings: HallState,

@@ -19,7 +19,7 @@ class FilterPanelContent(
     val onThirdChange: Function1<Any?, Unit>,
     val onFourthChange: Function1<Any?, Unit>,
     val onFifthChange: Function1<Any?, Unit>,
-    val content: @Composable () -> Unit,
+    val content: Function2<*, *, *>,
     val onSixthChange: Function1<Any?, Unit>,
     val onSeventhChange: Function1<Any?, Unit>,
     val enabled: Boolean,

@@ -20,7 +20,7 @@ class FilterSectionContent(
     val onThirdChange: Function1<Any?, Unit>,
     val onFourthChange: Function1<Any?, Unit>,
     val onFifthChange: Function1<Any?, Unit>,
-    val content: @Composable () -> Unit,
+    val content: Function2<*, *, *>,
     val onSixthChange: Function1<Any?, Unit>,
     val collapsed: Boolean,
     val changedFlags: Int,

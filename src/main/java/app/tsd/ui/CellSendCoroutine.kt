@@ -6,6 +6,6 @@ package app.tsd.ui
 class CellSendCoroutine(val viewModel: CellsViewModel, val row: CellCountRow) : suspend (Va.C_2) -> Unit {
 
     override suspend fun invoke(scope: Va.C_2) {
-        viewModel.submit(row.code)
+        viewModel.setSelectedSession(row.code)
     }
 }

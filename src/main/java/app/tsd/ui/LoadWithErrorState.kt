@@ -1,7 +1,6 @@
 package app.tsd.ui
 
 import androidx.compose.runtime.MutableState
-import app.core.setFlag
 import app.sync2.JournalException
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +8,7 @@ internal class LoadWithErrorState(
     private val session: CellsViewModel,
     private val resultState: MutableState<Pair<String, Boolean>>,
     private val loadingState: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The loading flag is cleared after both success and a journal error. Any other exception
      * skips clearing it.
@@ -20,6 +19,6 @@ internal class LoadWithErrorState(
         } catch (error: JournalException) {
             resultState.value = (error.message ?: "journal") to true
         }
-        loadingState.setFlag(false)
+        loadingState.value = false
     }
 }

@@ -18,3 +18,7 @@ internal class NameOfAdapter(private val names: MutableState<*>, private val var
         }
     }
 }
+
+/** A product's loaded name from [names] (a map of product id to name), else the id itself. */
+internal fun nameOf(productId: String, names: MutableState<*>): String =
+    ((names.value as? Map<*, *>)?.get(productId) as? String) ?: productId

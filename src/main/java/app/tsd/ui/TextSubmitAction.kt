@@ -1,6 +1,5 @@
 package app.tsd.ui
 
-import app.core.submitManualCode
 import app.draw.ScanEvent
 import app.obveren.SessionState
 import barcode.gs1.InputSource
@@ -30,4 +29,11 @@ internal class TextSubmitAction(private val text: String, private val onSubmitte
             else -> submitManualCode(text, onSubmitted, navigator)
         }
     }
+}
+
+/** Sends the trimmed [text] as a manual scan and clears the field; blank input sends nothing. */
+internal fun submitManualCode(text: String, onSubmitted: (String) -> Unit, navigator: SessionState) {
+    val cleanCode = text.trim()
+    onSubmitted("")
+    if (cleanCode.isNotEmpty()) navigator.onScan(ScanEvent(cleanCode, null, InputSource.MANUAL, System.currentTimeMillis()))
 }

@@ -27,6 +27,7 @@ import app.orders.SyncSessionManager
 import app.lan.BridgeManager
 import app.orders2.PosSettingsBridge
 import app.orders2.CallKind
+import app.orders2.GuestCallRegistry
 import app.orders2.DetailUi
 import app.orders2.EmployeeResolver
 import app.orders2.ItemEvent
@@ -187,6 +188,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         scope = viewModelScope,
         strings = ordersStrings(I18n.strings(locale), locale),
     )
+
+    /** Guests' ticket sync over WebRTC; its signals ride the order socket. */
+    internal val guestCalls = GuestCallRegistry(app, viewModelScope).apply { start(ordersCtl) }
 
     private val menuRepo = TableCodeRepository(ordersCtl.apiClient)
     private val tablesRepo = StaffRepository(ordersCtl.apiClient)

@@ -101,6 +101,10 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
     LazyColumn(Modifier.testTag("tsd-home"), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { Text(strings.sectionTitle, style = MaterialTheme.typography.titleMedium) }
         items(operations) { op -> OperationTile(strings, op) { viewModel.selectKind(op.kind, null) } }
+        // The panels that have no move type (label printing, the EGAIS bridge) open from a tile of their own.
+        listOf("print", "quavilio").forEach { id ->
+            moduleRegistry().getById(id)?.let { panel -> item { OutlinedButton({ viewModel.selectItem(id) }, Modifier.fillMaxWidth().testTag("tsd-op-$id")) { Text(panel.label.orEmpty()) } } }
+        }
         item { Text(strings.mySessionsTitle, Modifier.testTag("tsd-my-sessions"), style = MaterialTheme.typography.titleMedium) }
         if (sessions.isEmpty()) item { Text(strings.noSessions) }
         items(sessions) { session ->

@@ -1,0 +1,4 @@
+package courier.storage
+
+/** Источник позиции курьера; [TrackKey] — трек заказа. */
+internal sealed interface AiSpec

@@ -1,0 +1,67 @@
+package app.printing
+
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import app.obveren.count
+import app.obveren.settle
+import app.obveren.startTsd
+import app.obveren.tsdStandIn
+import java.io.File
+import java.net.ServerSocket
+import java.nio.file.Files
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** T16: from the shell the print screen finds the network printer stand-in, labels a scanned product and the TSPL job arrives there. */
+@RunWith(RobolectricTestRunner::class)
+class PrintFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "price": 2.5}]""",
+    )
+
+    @Test
+    fun labelPrintsOnTheNetworkPrinter() {
+        val port = ServerSocket(0).use { it.localPort }
+        val dir = Files.createTempDirectory("printed").toFile()
+        val printer = ProcessBuilder("python3", "stubs/printer/printer_stub.py", "--host", "127.0.0.1", "--port", "$port", "--dir", dir.path).start()
+        try {
+            printer.inputStream.bufferedReader().readLine()
+            val tsd = startTsd(stub)
+            compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-print"))
+            compose.onNodeWithTag("tsd-op-print").performClick()
+            settle { compose.count("tsd-print-submit") == 1 }
+
+            // Device printing: the sweep of 127.0.0.* on the port lists the stand-in, a tap saves and chooses it.
+            compose.onNodeWithTag("tsd-print-target-device").performClick()
+            settle { compose.count("tsd-print-tcp-host") == 1 }
+            compose.onNodeWithTag("tsd-print-tcp-host").performTextReplacement("127.0.0.1")
+            compose.onNodeWithTag("tsd-print-tcp-port").performTextReplacement("$port")
+            compose.onNodeWithTag("tsd-print-scan").performScrollTo().performClick()
+            settle { compose.count("tsd-print-found-127.0.0.1:$port") == 1 }
+            compose.onNodeWithTag("tsd-print-found-127.0.0.1:$port").performScrollTo().performClick()
+            settle { compose.count("tsd-print-printer-tcp:127.0.0.1:$port") == 1 }
+
+            tsd.wedge("4006381333931")
+            settle { runCatching { compose.onNodeWithTag("tsd-print-item").assertTextContains("Milk") }.isSuccess }
+            compose.onNodeWithTag("tsd-print-copies-plus").performScrollTo().performClick()
+            compose.onNodeWithTag("tsd-print-submit").performScrollTo().performClick()
+            val job = File(dir, "job-1.bin")
+            settle { job.exists() && job.length() > 0 && compose.count("tsd-print-feedback") == 1 }
+            val tspl = job.readText(Charsets.ISO_8859_1)
+            assertTrue(tspl, tspl.startsWith("SIZE ") && "4006381333931" in tspl && tspl.trimEnd().endsWith("PRINT 1,2"))
+            tsd.close()
+        } finally {
+            printer.destroy()
+        }
+    }
+}
