@@ -1,7 +1,6 @@
 package app.orders2
 
 import android.content.Context
-import app.camera.JsonConfigBuilders
 import app.p2p.P2PConnectionManager
 import app.p2p.P2PSignal
 import logging.LoggerHolder
@@ -15,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.JsonObject
@@ -46,7 +46,7 @@ class GuestCallRegistry(
         Collections.newSetFromMap(LinkedHashMap<String, Boolean>(64, 0.75f, true))
     )
     private val capacity = 16
-    internal val json = JsonConfigBuilders.buildJsonConfig { it.ignoreUnknownKeys = true; it.isLenient = true }
+    internal val json = Json { ignoreUnknownKeys = true; isLenient = true }
     private val capacityWarned = AtomicBoolean(false)
     var sessionJob: Job? = null
         private set
