@@ -1,5 +1,6 @@
 package app.items
 
+import androidx.compose.runtime.Composable
 import app.printer.locale.PrinterStrings
 import print.PrintService
 import app.obveren.SessionState
@@ -7,8 +8,8 @@ import kotlin.jvm.internal.Lambda
 import q0.*
 
 /**
- * Chooses between printerSettings and printPanel by mode: 0 gives settings, any other value gives
- * the panel. Both get the same filter, strings and session.
+ * Chooses between BluetoothPanel and PcBridgeSection by mode: 0 gives the Bluetooth panel, any other value gives
+ * the PC bridge section. Both get the same filter, strings and session.
  */
 class PrintSettingsSection(
     val deviceFilter: PrintService,
@@ -29,14 +30,18 @@ class PrintSettingsSection(
                 val changed = q0.q_2.Z(flags or 1)
                 val strings_2 = strings
                 val session_2 = session
-                PrintUi.printerSettings(deviceFilter, strings_2, session_2, composer, changed)
+                val settings: @Composable () -> Unit = { BluetoothPanel(deviceFilter, strings_2, session_2) }
+                @Suppress("UNCHECKED_CAST")
+                (settings as (q0.m_2, Int) -> Unit)(composer, changed)
                 return Unit
             }
             else -> {
                 val changed = q0.q_2.Z(flags or 1)
                 val strings_3 = strings
                 val session_3 = session
-                PrintUi.printPanel(deviceFilter, strings_3, session_3, composer, changed)
+                val panel: @Composable () -> Unit = { PcBridgeSection(deviceFilter, strings_3, session_3) }
+                @Suppress("UNCHECKED_CAST")
+                (panel as (q0.m_2, Int) -> Unit)(composer, changed)
                 return Unit
             }
         }
