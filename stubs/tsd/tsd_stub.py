@@ -49,7 +49,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   pick/get {..., pickListId} -> {"pickList"} (404 not_found); pick/open adds the caller to its "pickers" and starts
   a "new" list ("picking"); pick/event {..., pickListId, event: {eventOpId, kind, lineId, qtyDelta, ...}} appends an
   event whose eventOpId is new (a replay changes nothing; 409 unknown_line, 409 list_closed once handed over or
-  cancelled; a "new" list starts); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status).
+  cancelled; the list's status follows its events: "picked" once every line is covered, "checked" once what was
+  picked is checked); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status).
   Each -> {"pickList"} with its events.
 - GET /apps/<file> (the update manifest /apps/manifest.json and APKs) and /menu/<file>: the data file's "storage"
   entry under that key.
@@ -324,6 +325,40 @@ def session_work(user, path, body):
 
 
 
+def pick_status(pl):
+    """The list's status its events give: "picked" once every line is covered (picks, accepted shorts and
+    substitutes) or cancelled, "checked" once every such line's picked and accepted substitutes are checked."""
+    picked_all, checked_all = True, True
+    for line in pl.get("lines", []):
+        picked = short = short_ok = checked = 0.0
+        subs, subs_ok, cancelled = {}, {}, False
+        for e in (e for e in pl.get("events", []) if e.get("lineId") == line["lineId"]):
+            kind, qty, pid = e.get("kind"), float(e.get("qtyDelta") or 0), e.get("substituteProductId")
+            if kind in ("pick", "unpick"):
+                picked += qty if kind == "pick" else -qty
+            elif kind == "short":
+                short += qty
+            elif kind == "substitute":
+                subs[pid] = subs.get(pid, 0.0) + qty
+            elif kind == "check":
+                checked += qty
+            elif e.get("decision") == "accept-short":
+                short_ok, short = short_ok + short, 0.0
+            elif e.get("decision") in ("accept-substitute", "reject-substitute"):
+                for key in ([pid] if pid else list(subs)):
+                    if e["decision"] == "accept-substitute":
+                        subs_ok[key] = subs_ok.get(key, 0.0) + subs.get(key, 0.0)
+                    subs.pop(key, None)
+            elif e.get("decision") == "cancel-line":
+                cancelled = True
+        if cancelled:
+            continue
+        taken = picked + sum(subs_ok.values())
+        picked_all &= not subs and short < 1e-9 and taken + short_ok >= float(line.get("qty", 0)) - 1e-9
+        checked_all &= checked >= taken - 1e-9
+    return ("checked" if checked_all else "picked") if picked_all else "picking"
+
+
 def picking(user, path, body):
     wh = granted(user, body.get("warehouseId", ""))
     if wh is None:
@@ -345,7 +380,7 @@ def picking(user, path, body):
             return 409, {"error": "unknown_line"}
         if all(e["eventOpId"] != event.get("eventOpId") for e in events):
             events.append(event)
-            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp())
+            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp(), status=pick_status(pl))
     elif action == "handover":
         if status not in ("picking", "picked", "checked"):
             return 409, {"error": "bad_status"}

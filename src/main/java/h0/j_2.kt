@@ -1,9 +1,22 @@
 // Minified name of compose-ui's testTag helpers: the tag is a prefix followed by an id.
 package h0
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.testTag
 
 object j_2 {
     fun e(prefix: String, id: Any?, modifier: Modifier): Modifier = modifier.testTag(prefix + id)
+
+    fun d(prefix: String, id: Any?, modifier: Modifier): Modifier = modifier.testTag(prefix + id)
+
+    /** Opens group [key] and gives the measure policy of a Row spaced by [space] dp with [alignment]. */
+    fun g(space: Int, composer: Composer, key: Int, alignment: Alignment.Vertical, composer2: Composer): MeasurePolicy {
+        composer.startReplaceableGroup(key)
+        return a0.g0_2.a(Arrangement.spacedBy(space.dp), alignment, composer2)
+    }
 }

@@ -1,9 +1,6 @@
 package platform;
 
-import app.net.SkewLogger;
-
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
  * kind 0 tests for Android, 1 gives File.separator, and 2 or any other value gives a log message.
@@ -19,9 +16,6 @@ public final class Probe implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             default:
-                // Reading UPDATER forces SkewLogger to initialise first; the value itself is
-                // unused.
-                AtomicReferenceFieldUpdater atomicreferencefieldupdater = SkewLogger.UPDATER;
                 return "service did not return \"Date\" header, skipping skew calculation";
             case 0:
                 boolean flag = false;
@@ -35,7 +29,6 @@ public final class Probe implements kotlin.jvm.functions.Function0 {
             case 1:
                 return File.separator;
             case 2:
-                AtomicReferenceFieldUpdater atomicreferencefieldupdater1 = SkewLogger.UPDATER;
                 return "Error while parsing \"Date\" header from service response";
         }
     }

@@ -66,6 +66,7 @@ import app.tsd.theme.TsdPalette.Error as ErrorRed
 import app.tsd.common.CollectScans
 import app.tsd.ui.onCameraScan
 import app.scanner.i18n.scannerStrings as cameraStrings
+import app.marking.FlagSupplier
 import app.marking.ListMarkingUpdates
 import app.marking.MarkingSync as MarkingProcessor
 import app.marking.ProcessorCache
@@ -134,6 +135,10 @@ object MarkingScreens {
         MarkingScaffold(
             ctx.strings.titleFor(ctx.kind),
             {
+                // Re-label asks the shell for the relabel screen.
+                TextButton(onClick = { FlagSupplier(ctx, 1)() }, Modifier.testTag("tsd-marking-relabel")) {
+                    Text(strings.relabel)
+                }
                 TextButton(onClick = { showHelp.value = !showHelp.value }) {
                     Text(ctx.strings.hintText)
                 }

@@ -35,6 +35,7 @@ import app.sync3.SessionContent
 import app.sync3.Selection
 import app.sync3.SyncStore
 import app.sync3.UploadQueue
+import app.sync3.filterSuspend
 import app.picking.Cell
 import app.tsd.CellStatus
 import app.tsd.MoveType
@@ -153,7 +154,8 @@ fun renderMoveScreen(ctx: SessionState) {
             confirmButton = {
                 TextButton(onClick = {
                     cancelRequested.value = false
-                    sessionId.value?.let { id -> scope.launch { ctx.sessions.cancelSession(ctx.actor, id, null) } }
+                    // Cancels the session, drops its queued photos and leaves the screen.
+                    scope.launch { filterSuspend(ctx, sessionId, store, queue) }
                 }) { Text(strings.dialogConfirmLabel) }
             },
             dismissButton = { TextButton(onClick = { cancelRequested.value = false }) { Text(strings.dialogDismissLabel) } },

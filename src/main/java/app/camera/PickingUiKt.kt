@@ -1,20 +1,21 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST")
+@file:JvmName("PickingUiKt")
+
 package app.camera
 
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.VerticalAlignElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.barcode.CodeType
+import androidx.compose.ui.platform.LocalContext
+import barcode.gs1.ElementType as CodeType
 import barcode.gs1.InputSource
-import app.codeinput.TextSetter
-import app.common.CommonStrings
-import app.device.DeviceInfo
-import app.feedback.ObveRen
+import app.screen.TextSetter
+import app.warehouse.ModuleStrings as CommonStrings
+import app.scan.ScanStatus as ObveRen
 import app.pickscreen.CodeFieldSlot
 import app.pickscreen.PickTopActions
 import app.pickui.CodeFieldTrailing
 import app.pickui.CodeSubmit
-import app.pickui.ContextProvider
 import app.pickui.QrDrawer
 import app.picking.ActiveChangedEffect
 import app.picking.Blocked
@@ -28,6 +29,7 @@ import app.picking.Collected
 import app.picking.Error
 import app.picking.LineAction
 import app.picking.LineClick
+import app.picking.LineDecision
 import app.picking.ListClick
 import app.picking.ListClickHandler
 import app.picking.ListTimeoutEffect
@@ -35,27 +37,27 @@ import app.picking.LoadNamesEffect
 import app.picking.MessageLabel
 import app.picking.NotCollected
 import app.picking.PendingEffect
-import app.picking.PickApiAdapter
+import app.picking.RemoteApi
+import app.picking.PickingStore2
 import app.picking.PickEvent
-import app.picking.PickEventKind
 import app.picking.PickLine
 import app.picking.PickList
 import app.picking.PickMode
-import app.picking.PickNotices
+import app.picking.OrderStep as PickNotices
 import app.picking.PickOutcome
-import app.picking.PickQueues
 import app.picking.PickScreenBody
-import app.picking.PickStatus
-import app.picking.PickTab
+import app.picking.OrderState as PickStatus
+import app.picking.PickingStep as PickTab
 import app.picking.PickView
 import app.picking.PickingState
-import app.picking.PickingStep
+import app.picking.InvoiceActions
 import app.picking.PlaceScan
 import app.picking.PlaceSet
-import app.picking.ProductFormatters
 import app.picking.ProductNameResolver
+import app.picking.pickProduct
+import app.picking.selectPlace
 import app.picking.ProductScan
-import app.picking.QueueState
+import app.picking.PickingStoreState as QueueState
 import app.picking.Replaced
 import app.picking.RequestCameraEffect
 import app.picking.ScanHandler
@@ -71,34 +73,32 @@ import app.picking.UnknownCode
 import app.picking2.MessageSet
 import app.picking2.MessageSets
 import print.PrintService
-import app.print.PrintState
+import print.PrintSetup as PrintState
 import print.PrintTarget
 import app.printer.locale.PrinterStrings
-import app.printsink.DevicePrintSink
+import app.queue.Device as DevicePrintSink
 import app.queue.PcQueueSink
 import app.queue.PrintSink
-import app.scan.ScanRecord
+import app.draw.ScanEvent as ScanRecord
 import app.scanner.i18n.ScannerStrings
 import app.scanner.CameraScanner
 import app.scanner.PermissionResult
 import app.scanner.PickListContent
-import app.scanner.ScanCadence
+import app.barcode.ScanMode as ScanCadence
 import app.screen.CheckListContent
 import app.screen.FocusTracker
 import app.screen.NameCacheUpdate
 import app.shared.Chips
-import app.shared.PrinterLocales
 import app.shared.ScanCollector
 import app.shared.Screens
-import app.tasks.ScopeLauncher
 import app.theme.PickColors
-import app.tsd.AmbiguousResult
+import app.tsd.Ambiguous as AmbiguousResult
 import app.tsd.BarcodeResolver
-import app.tsd.InvalidResult
-import app.tsd.NotProduct
+import app.tsd.Invalid as InvalidResult
+import app.tsd.Label as NotProduct
 import app.tsd.ScannedProduct
 import app.tsd.TsdSettings
-import app.tsd.TsdSnapshot
+import app.tsd.SnapshotMeta as TsdSnapshot
 import app.tsd.UnknownScan
 import app.obveren.SessionState
 import java.io.ByteArrayOutputStream
@@ -110,8 +110,13 @@ import kotlinx.coroutines.flow.update
 import app.dispatch2.A6_2
 import app.dispatch2.C6_2
 import app.dispatch2.a6_2
-import app.core.f7_2
-import app.core.g7_2
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import app.scanner.f7_2
+import app.scanner.g7_2
 import app.core.q5_2
 import q0.*
 import app.dispatch2.*
@@ -119,7 +124,7 @@ import app.dispatch2.*
 fun showCheckByOther(
     context: SessionState,
     msgs: MessageSet,
-    step: PickingStep,
+    step: InvoiceActions,
     view: PickView,
     onNames: (Any?) -> Unit,
     onMessage: (Any?) -> Unit,
@@ -136,16 +141,16 @@ fun showCheckByOther(
     val scope = (scopeHolder as q0.x_2).A
     comp.u(false)
     val state = q0.q_2.x(step.state, comp)
-    val snapshot = context.snapshot.value as TsdSnapshot?
+    val snapshot = context.meta.value as TsdSnapshot?
     val settings = snapshot?.settings
     // Checking by another user is off unless the settings explicitly enable it. With no settings
     // loaded, it is off.
     val checkByOther = settings != null && settings.getBoolean("picking.checkByOther", false)
-    ya.p_2.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-check"), null, null, false, null, null,
+    app.dispatch2.LazyColumnForm.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-check"), null, null, false, null, null,
         null, false, CheckListContent(view, msgs, checkByOther, state, scope, onMessage, step, onNames), comp, 6, 254)
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showCheckByOther(context, msgs, step, view, onNames, onMessage, next, changed or 1)
         }
     }
@@ -154,7 +159,7 @@ fun showCheckByOther(
 fun showCameraScanner(context: SessionState, composer: q0.m_2, changed: Int) {
     val comp = composer as q0.p_2
     comp.b0(-1060138471)
-    val androidContext = comp.n(AndroidCompositionLocals_androidKt.b) as Context
+    val androidContext = comp.n(LocalContext) as Context
     comp.a0(1523908918)
     var rememberedGranted = comp.Q()
     val empty = q0.l_2.a
@@ -162,18 +167,18 @@ fun showCameraScanner(context: SessionState, composer: q0.m_2, changed: Int) {
     if (rememberedGranted == empty) {
         // The permission is read once, when the screen first appears, and is then kept in state. A
         // result of 0 is PackageManager.PERMISSION_GRANTED.
-        rememberedGranted = q0.q_2.P(F1.g_2.a(androidContext, "android.permission.CAMERA") == 0, policy)
+        rememberedGranted = q0.q_2.P(androidx.core.content.ContextCompat.checkSelfPermission(androidContext, "android.permission.CAMERA") == 0, policy)
         comp.m0(rememberedGranted)
     }
-    val granted = rememberedGranted as q0.W_2
+    val granted = rememberedGranted as q0.W_2<Any?>
     var rememberedDenied = W.s0_2.d(comp, false, 1523913621)
     if (rememberedDenied == empty) {
         rememberedDenied = q0.q_2.P(false, policy)
         comp.m0(rememberedDenied)
     }
-    val denied = rememberedDenied as q0.W_2
+    val denied = rememberedDenied as q0.W_2<Any?>
     comp.u(false)
-    val contract = androidx.fragment.app.Y(2)
+    val contract = androidx.activity.result.contract.ActivityResultContracts.RequestPermission()
     comp.a0(1523917719)
     var rememberedCallback = comp.Q()
     if (rememberedCallback == empty) {
@@ -198,7 +203,7 @@ fun showCameraScanner(context: SessionState, composer: q0.m_2, changed: Int) {
         // The scanner strings are rebuilt whenever the locale changes, so an open camera view
         // switches language.
         if (localeChanged || rememberedStrings == empty) {
-            rememberedStrings = ScannerStringsProvider.forLocale(context.locale)
+            rememberedStrings = app.scanner.i18n.scannerStrings(context.locale)
             comp.m0(rememberedStrings)
         }
         val scannerStrings = rememberedStrings as ScannerStrings
@@ -221,7 +226,7 @@ fun showCameraScanner(context: SessionState, composer: q0.m_2, changed: Int) {
     }
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int -> showCameraScanner(context, next, changed or 1) }
+        updateScope.updateScope { next: q0.m_2, _: Int -> showCameraScanner(context, next, changed or 1) }
     }
 }
 
@@ -230,8 +235,8 @@ fun showCameraScanner(context: SessionState, composer: q0.m_2, changed: Int) {
  * finally the product id itself. The last applies while names are still loading or when no name is
  * found.
  */
-internal fun resolveCellLabel(names: q0.W_2, line: PickLine): String {
-    var label = line.displayName
+internal fun resolveCellLabel(names: q0.W_2<*>, line: PickLine): String {
+    var label = line.name
     if (label == null) {
         val map = names.value as Map<*, *>
         label = line.productId
@@ -246,7 +251,7 @@ internal fun resolveCellLabel(names: q0.W_2, line: PickLine): String {
 fun showPickingContent(
     context: SessionState,
     msgs: MessageSet,
-    step: PickingStep,
+    step: InvoiceActions,
     timeoutMillis: Long,
     composer: q0.m_2,
     changed: Int,
@@ -262,9 +267,9 @@ fun showPickingContent(
     val scope = (scopeHolder as q0.x_2).A
     comp.u(false)
     val state = q0.q_2.x(step.state, comp)
-    val queueState = q0.q_2.x(step.queue.state, comp)
-    val active = q0.q_2.x(context.active, comp)
-    val snapshot = q0.q_2.x(context.snapshot, comp).value as TsdSnapshot?
+    val queueState = q0.q_2.x(step.pickStore.stateFlow, comp)
+    val active = q0.q_2.x(context.online, comp)
+    val snapshot = q0.q_2.x(context.meta, comp).value as TsdSnapshot?
     val settings = snapshot?.settings
     comp.a0(-1011862138)
     var rememberedMessage = comp.Q()
@@ -273,25 +278,25 @@ fun showPickingContent(
         rememberedMessage = q0.q_2.P(null, policy)
         comp.m0(rememberedMessage)
     }
-    val message = rememberedMessage as q0.W_2
+    val message = rememberedMessage as q0.W_2<Any?>
     var rememberedTab = W.s0_2.d(comp, false, -1011859817)
     if (rememberedTab == empty) {
         rememberedTab = q0.q_2.P(PickTab.ROUTE, policy)
         comp.m0(rememberedTab)
     }
-    val tab = rememberedTab as q0.W_2
+    val tab = rememberedTab as q0.W_2<Any?>
     var rememberedQty = W.s0_2.d(comp, false, -1011857843)
     if (rememberedQty == empty) {
         rememberedQty = q0.q_2.P("1", policy)
         comp.m0(rememberedQty)
     }
-    val qtyInput = rememberedQty as q0.W_2
+    val qtyInput = rememberedQty as q0.W_2<Any?>
     var rememberedCamera = W.s0_2.d(comp, false, -1011856209)
     if (rememberedCamera == empty) {
         rememberedCamera = q0.q_2.P(false, policy)
         comp.m0(rememberedCamera)
     }
-    val cameraOn = rememberedCamera as q0.W_2
+    val cameraOn = rememberedCamera as q0.W_2<Any?>
     comp.u(false)
     q0.q_2.d(StartPickingEffect(step, null), step, comp)
     val isActive = active.value as Boolean
@@ -303,7 +308,7 @@ fun showPickingContent(
     var rememberedView = comp.Q()
     // The view is rebuilt only when the picking state or the queue state changes.
     if (inputsChanged || rememberedView == empty) {
-        rememberedView = step.buildView(state.value as PickingState, queueState.value as QueueState)
+        rememberedView = step.currentView()
         comp.m0(rememberedView)
     }
     val view = rememberedView as PickView?
@@ -311,21 +316,21 @@ fun showPickingContent(
     val queue = queueState.value as QueueState
     // Only events queued by the current user count as pending. Events left by other users on this
     // device are ignored.
-    val pendingCount = queue.events.count { it.userId == step.user.userId }
-    val openListId = (state.value as PickingState).openListId
+    val pendingCount = queue.outbox.count { it.identity == step.target.identity }
+    val openListId = (state.value as PickingState).openId
     val activeNow = active.value as Boolean
     // The 15 000 ms list timeout is restarted whenever the open list or the active flag changes.
     q0.q_2.f(openListId, activeNow, ListTimeoutEffect(15000L, step, state, active, null), comp)
-    val pending = (state.value as PickingState).pending
+    val pending = (state.value as PickingState).serverRejection
     q0.q_2.d(PendingEffect(context, msgs, step, state, message, null), pending, comp)
     val strings = context.strings
     val scanHandler = ScanHandler(context, step, strings, tab, settings, qtyInput, msgs, message, null)
     ScanCollector.collect(context.scans, scanHandler, comp, 72)
-    val listOpen = (state.value as PickingState).openListId != null
+    val listOpen = (state.value as PickingState).openId != null
     g7_2.a(listOpen, StepAction(step, scope), comp, 0, 0)
     // Until a view exists, the title shows the generic text instead of the list reference.
     val title = if (view != null) {
-        MessageSet.format(msgs.orderTitle, "orders" to view.list.displayRef())
+        MessageSet.format(msgs.orderTitle, "orders" to view.list.orders.joinToString { it.displayRef })
     } else {
         msgs.title
     }
@@ -335,7 +340,7 @@ fun showPickingContent(
         comp, 3120)
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showPickingContent(context, msgs, step, 15000L, next, changed or 1)
         }
     }
@@ -349,11 +354,11 @@ fun showPickingContent(
 fun toStatusMessage(msgs: MessageSet, outcome: PickOutcome): Pair<String, Boolean> {
     return when {
         outcome is Checked ->
-            MessageSet.format(msgs.checkedFormat, "name" to outcome.name, "qty" to formatQty(outcome.qty)) to false
+            MessageSet.format(msgs.checkedFormat, "name" to outcome.name) to false
         outcome is Unchecked ->
             MessageSet.format(msgs.uncheckedFormat, "name" to outcome.name) to false
         outcome is Blocked ->
-            MessageSet.format(msgs.blockedFormat, "reason" to msgs.reasonText(outcome.reason)) to true
+            MessageSet.format(msgs.blockedFormat, "reason" to msgs.messageFor(outcome.reason)) to true
         outcome is Substituted ->
             MessageSet.format(msgs.substitutedFormat, "name" to outcome.name) to true
         outcome is Collected ->
@@ -365,13 +370,13 @@ fun toStatusMessage(msgs: MessageSet, outcome: PickOutcome): Pair<String, Boolea
         outcome is CellWrong ->
             MessageSet.format(msgs.cellWrongFormat, "cell" to outcome.need) to true
         // These notices are compared by equality with the constants in PickNotices, not by type.
-        outcome == PickNotices.done ->
+        outcome == PickNotices.shortRecorded ->
             msgs.doneText to true
         outcome is PlaceSet -> {
             val place = MessageSet.format(msgs.placeFormat, "n" to outcome.placeNo)
             MessageSet.format(msgs.placeSetFormat, "place" to place) to false
         }
-        outcome == PickNotices.finished ->
+        outcome == PickNotices.thirdStep ->
             msgs.finishedText to true
         outcome is Unknown ->
             MessageSet.format(msgs.unknownFormat, "code" to outcome.code) to true
@@ -381,24 +386,24 @@ fun toStatusMessage(msgs: MessageSet, outcome: PickOutcome): Pair<String, Boolea
             MessageSet.format(msgs.skippedFormat, "name" to outcome.name) to false
         outcome is Replaced ->
             MessageSet.format(msgs.replacedFormat, "name" to outcome.name) to false
-        outcome == PickNotices.fail1 ->
+        outcome == PickNotices.nothingToUndo ->
             msgs.fail1 to false
-        outcome == PickNotices.fail2 ->
+        outcome == PickNotices.fourthStep ->
             msgs.fail2 to false
-        outcome == PickNotices.ok1 ->
+        outcome == PickNotices.fifthStep ->
             msgs.ok1 to true
-        outcome == PickNotices.ok2 ->
+        outcome == PickNotices.sixthStep ->
             msgs.ok2 to true
-        outcome == PickNotices.ok3 ->
+        outcome == PickNotices.seventhStep ->
             msgs.ok3 to true
-        outcome == PickNotices.warn1 ->
+        outcome == PickNotices.eighthStep ->
             msgs.warn1 to false
-        outcome == PickNotices.warn2 ->
+        outcome == PickNotices.ninthStep ->
             msgs.warn2 to false
-        outcome == PickNotices.ok4 ->
+        outcome == PickNotices.tenthStep ->
             msgs.ok4 to true
         outcome is Error ->
-            MessageSet.format(msgs.errorFormat, "reason" to msgs.reasonText(outcome.reason)) to true
+            MessageSet.format(msgs.errorFormat, "reason" to msgs.messageFor(outcome.reason)) to true
         else -> throw NoWhenBranchMatchedException()
     }
 }
@@ -406,7 +411,7 @@ fun toStatusMessage(msgs: MessageSet, outcome: PickOutcome): Pair<String, Boolea
 fun showPickingScreen(context: SessionState, composer: q0.m_2, changed: Int) {
     val comp = composer as q0.p_2
     comp.b0(-1238657652)
-    val androidContext = comp.n(AndroidCompositionLocals_androidKt.b) as Context
+    val androidContext = comp.n(LocalContext) as Context
     comp.a0(-1816422699)
     val locale = context.locale
     val localeChanged = comp.h(locale)
@@ -424,8 +429,6 @@ fun showPickingScreen(context: SessionState, composer: q0.m_2, changed: Int) {
         // Any other language, or one missing from MessageSets.byLanguage, falls back to the
         // default set, which is the same one used for "en".
         val messages = when (language) {
-            "ru" -> MessageSet.ru
-            "ka" -> MessageSet.ka
             "en" -> MessageSet()
             else -> MessageSets.byLanguage[language] ?: MessageSet()
         }
@@ -442,37 +445,31 @@ fun showPickingScreen(context: SessionState, composer: q0.m_2, changed: Int) {
     val scope = (scopeHolder as q0.x_2).A
     comp.u(false)
     comp.a0(-1816418166)
-    val user = context.user
+    val user = context.actor
     val userChanged = comp.h(user)
     var rememberedStep = comp.Q()
     // The step, together with its local queue for the user id, is built once and rebuilt only when
     // the user changes. A change of locale keeps the picking state.
     if (userChanged || rememberedStep == empty) {
         val api = context.api
-        val remote = PickApiAdapter(api, 0)
-        val queue = PickQueues.open(androidContext, user.userId)
-        val firstProvider = ContextProvider(context, 2)
-        val secondProvider = ContextProvider(context, 3)
-        val deviceInfo = DeviceInfo(androidContext, 4)
-        val launcher = ScopeLauncher(5, scope)
-        val thirdProvider = ContextProvider(context, 4)
-        val stepUser = context.user
-        rememberedStep = PickingStep(remote, queue, stepUser, firstProvider, secondProvider, deviceInfo, launcher, thirdProvider)
+        val remote = RemoteApi(api)
+        val queue = PickingStore2.storeFor(androidContext, user.identity)
+        rememberedStep = InvoiceActions(remote, queue, user)
         comp.m0(rememberedStep)
     }
-    val step = rememberedStep as PickingStep
+    val step = rememberedStep as InvoiceActions
     comp.u(false)
     showPickingContent(context, msgs, step, 0L, comp, 520)
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int -> showPickingScreen(context, next, changed or 1) }
+        updateScope.updateScope { next: q0.m_2, _: Int -> showPickingScreen(context, next, changed or 1) }
     }
 }
 
 fun showPlacesPick(
     context: SessionState,
     msgs: MessageSet,
-    step: PickingStep,
+    step: InvoiceActions,
     view: PickView,
     onMessage: (Any?) -> Unit,
     composer: q0.m_2,
@@ -488,13 +485,13 @@ fun showPlacesPick(
     comp.u(false)
     val scope = (scopeHolder as q0.x_2).A
     comp.u(false)
-    val androidContext = comp.n(AndroidCompositionLocals_androidKt.b) as Context
+    val androidContext = comp.n(LocalContext) as Context
     comp.a0(-1030753354)
     var rememberedService = comp.Q()
     if (rememberedService == empty) {
         // Any exception while obtaining the print service leaves it null. The target and the sink
         // then stay null as well, so the list shows no printing.
-        rememberedService = runCatching { PrintService.obtain(androidContext) }.getOrNull()
+        rememberedService = runCatching { PrintService.getInstance(androidContext) }.getOrNull()
         comp.m0(rememberedService)
     }
     val service = rememberedService as PrintService?
@@ -504,13 +501,13 @@ fun showPlacesPick(
     val localeChanged = comp.h(locale)
     var rememberedStrings = comp.Q()
     if (localeChanged || rememberedStrings == empty) {
-        rememberedStrings = PrinterLocales.stringsFor(context.locale)
+        rememberedStrings = strings.printerStrings(context.locale)
         comp.m0(rememberedStrings)
     }
     val printerStrings = rememberedStrings as PrinterStrings
     comp.u(false)
-    val snapshotState = q0.q_2.x(context.snapshot, comp)
-    val printStateFlow = service?.printerStore?.state
+    val snapshotState = q0.q_2.x(context.meta, comp)
+    val printStateFlow = service?.store?.state
     comp.a0(-1030746492)
     val printStateHolder = if (printStateFlow == null) null else q0.q_2.x(printStateFlow, comp)
     comp.u(false)
@@ -528,7 +525,7 @@ fun showPlacesPick(
             // The precedence is the target chosen in the printer state, then the configured key,
             // then the PC queue. The last applies when the key is missing or not recognised by
             // PrintTarget.fromKey.
-            printState.target ?: PrintTarget.fromKey(key) ?: PrintTarget.PC_QUEUE
+            printState.target ?: PrintTarget.fromWire(key) ?: PrintTarget.PC_QUEUE
         } else {
             PrintTarget.PC_QUEUE
         }
@@ -540,10 +537,10 @@ fun showPlacesPick(
         PrintTarget.PC_QUEUE -> {
             // The PC queue is usable only once the print state has a queue. Until then the sink is
             // null, even though a target is set.
-            if (printState != null && printState.queue != null) PcQueueSink else null
+            if (printState != null && printState.bridge != null) PcQueueSink else null
         }
         else -> {
-            val profile = printState?.profile()
+            val profile = printState?.selectedPrinter()
             // Any other target needs a printer profile, and the device sink is bound to that
             // profile's id.
             if (profile != null) DevicePrintSink(profile.id) else null
@@ -555,15 +552,15 @@ fun showPlacesPick(
         rememberedSelection = q0.q_2.P(null, q0.P_2.L)
         comp.m0(rememberedSelection)
     }
-    val selection = rememberedSelection as q0.W_2
+    val selection = rememberedSelection as q0.W_2<Any?>
     comp.u(false)
-    ya.p_2.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-places"), null, null, false, null, null,
+    app.dispatch2.LazyColumnForm.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-places"), null, null, false, null, null,
         null, false,
         PickListContent(view, sink, msgs, step, selection, service, context, scope, printState, target, printerStrings),
         comp, 6, 254)
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showPlacesPick(context, msgs, step, view, onMessage, next, changed or 1)
         }
     }
@@ -571,11 +568,11 @@ fun showPlacesPick(
 
 fun showRoutePick(
     msgs: MessageSet,
-    step: PickingStep,
+    step: InvoiceActions,
     view: PickView,
     state: PickingState,
     onNames: (Any?) -> Unit,
-    productNames: ProductNameResolver,
+    productNames: (String) -> String,
     onLineSelected: (Any?) -> Unit,
     onMessage: (Any?) -> Unit,
     composer: q0.m_2,
@@ -595,17 +592,17 @@ fun showRoutePick(
         rememberedSelection = q0.q_2.P(null, q0.P_2.L)
         comp.m0(rememberedSelection)
     }
-    val selection = rememberedSelection as q0.W_2
+    val selection = rememberedSelection as q0.W_2<Any?>
     comp.u(false)
-    val currentLine = view.currentLine
+    val currentLine = view.current
     val cursor = state.cursor
-    ya.p_2.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-route"), null, null, false, null, null,
+    app.dispatch2.LazyColumnForm.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-route"), null, null, false, null, null,
         null, false,
         PickListContent(view, currentLine, cursor, msgs, step, scope, onMessage, onNames, selection, onLineSelected, productNames),
         comp, 6, 254)
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showRoutePick(msgs, step, view, state, onNames, productNames, onLineSelected, onMessage, next, changed or 1)
         }
     }
@@ -613,11 +610,11 @@ fun showRoutePick(
 
 fun showPickLine(
     msgs: MessageSet,
-    step: PickingStep,
+    step: InvoiceActions,
     view: PickView,
     line: PickLine,
     title: String,
-    productNames: ProductNameResolver,
+    productNames: (String) -> String,
     highlighted: Boolean,
     onMessage: (Any?) -> Unit,
     composer: q0.m_2,
@@ -632,8 +629,8 @@ fun showPickLine(
     comp.u(false)
     val scope = (scopeHolder as q0.x_2).A
     comp.u(false)
-    val progressByLine = view.progress
-    val lineId = line.id
+    val progressByLine = view.states
+    val lineId = line.lineId
     val progress = progressByLine[lineId]
     // A line with no progress entry in the view renders nothing.
     if (progress != null) {
@@ -641,7 +638,7 @@ fun showPickLine(
         val fullWidth = androidx.compose.foundation.layout.c_2.d(modifier, 1.0f)
         val status = view.status
         val lineModifier = X0.M_2.A(androidx.compose.foundation.layout.a_2.j(androidx.compose.foundation.a_2.d(fullWidth,
-            !status.final && progress.openQty() > 1e-09, LineClick(step, line, 0), 6), 16f, 8f), "tsd-pick-line-" + lineId)
+            !status.final && progress.openQuantity > 1e-09, LineClick(step, line, 0), 6), 16f, 8f), "tsd-pick-line-" + lineId)
         comp.a0(-483455358)
         val columnPolicy = a0.u_2.a(a0.k.c, C0.b_2.l0, comp)
         comp.a0(-1323940314)
@@ -691,7 +688,7 @@ fun showPickLine(
         }
         rowContent.invoke(q0.x0_2(comp), comp, 0)
         comp.a0(2058660585)
-        a6_2.b(v.c_2.f(StringBuilder(), line.position, ". "), null, 0L, 0L, null, j1.k.L, null, 0L, null, null, 0L, 0,
+        a6_2.b(StringBuilder().append(line.route).append(". ").toString(), null, 0L, 0L, null, j1.k.L, null, 0L, null, null, 0L, 0,
             false, 0, 0, null, null, comp, 196608, 0, 131038)
         // The weight passed to the title below must be positive. The title then takes the row
         // width left after the position and the quantity.
@@ -700,7 +697,7 @@ fun showPickLine(
         a6_2.b(title, LayoutWeightElement(weight, true), 0L, 0L, null, if (highlighted) j1.k.M else j1.k.C, null, 0L, null,
             null, 0L, 0, false, 0, 0, null, null, comp, (changed shr 12) and 0xe, 0, 131036)
         // Shows the picked quantity over the planned one, for example "2 / 5" or "1.5 / 3".
-        a6_2.b(LayoutSupport.join(formatQty(progress.pickedQty), " / ", formatQty(line.qty)),
+        a6_2.b(LayoutSupport.join(formatQty(progress.picked), " / ", formatQty(line.qty)),
             h0.j_2.d("tsd-pick-line-qty-", lineId, modifier), 0L, 0L, null, null, null,
             0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 131068)
         LayoutSupport.endGroups(comp, false, true, false, false)
@@ -709,7 +706,7 @@ fun showPickLine(
         val list = view.list
         val order = list.orders.firstOrNull { it.orderId == line.orderId }
         val orderText = if (order != null) {
-            MessageSet.format(msgs.orderFormat, "order" to order.label())
+            MessageSet.format(msgs.orderFormat, "order" to order.displayRef)
         } else {
             null
         }
@@ -717,42 +714,42 @@ fun showPickLine(
         // without leaving a stray separator. With neither present, the text is empty.
         a6_2.b(listOfNotNull(cellText, orderText).joinToString(" \u00b7 "), null, 0L, 0L, null, null,
             null, 0L, null, null, 0L, 0, false, 0, 0, null, (comp.n(C6_2.a) as A6_2).l, comp, 0, 0, 65534)
-        val shortQty = progress.shortQty
+        val shortQty = progress.shortOpen
         val hasShort = shortQty > 1e-09
-        val substitutes = progress.substitutes
+        val substitutes = progress.substitutePending
         val chips = buildList {
             // Blocked takes precedence over completed, so at most one of these two chips appears.
-            if (progress.blocked) {
-                add(msgs.checkedLabel to I0.q_2(PickColors.error))
-            } else if (progress.completed) {
-                add(msgs.skippedLabel to I0.q_2(PickColors.success))
+            if (progress.cancelled) {
+                add(msgs.checkedLabel to PickColors.error)
+            } else if (progress.done) {
+                add(msgs.skippedLabel to PickColors.success)
             }
             if (hasShort) {
-                add(MessageSet.format(msgs.shortLabel, "qty" to formatQty(shortQty)) to I0.q_2(PickColors.warning))
+                add(MessageSet.format(msgs.shortLabel, "qty" to formatQty(shortQty)) to PickColors.warning)
             }
-            val acceptedShort = progress.acceptedShortQty
+            val acceptedShort = progress.shortAccepted
             if (acceptedShort > 1e-09) {
-                add(MessageSet.format(msgs.acceptedLabel, "qty" to formatQty(acceptedShort)) to I0.q_2(PickColors.neutral))
+                add(MessageSet.format(msgs.acceptedLabel, "qty" to formatQty(acceptedShort)) to PickColors.neutral)
             }
             // Each substitute chip shows the resolved product name, and resolving a name can fall
             // back to the raw key.
             for ((key, qty) in substitutes) {
                 val text = MessageSet.format(msgs.subLabel, "name" to productNames.invoke(key), "qty" to formatQty(qty))
-                add(text to I0.q_2(PickColors.warning))
+                add(text to PickColors.warning)
             }
-            for ((key, qty) in progress.acceptedSubstitutes) {
+            for ((key, qty) in progress.substituteAccepted) {
                 val text = MessageSet.format(msgs.subAcceptedLabel, "name" to productNames.invoke(key), "qty" to formatQty(qty))
-                add(text to I0.q_2(PickColors.neutral))
+                add(text to PickColors.neutral)
             }
-            val returned = progress.returnedQty
+            val returned = progress.returnQty
             if (returned > 1e-09) {
-                add(MessageSet.format(msgs.returnLabel, "qty" to formatQty(returned)) to I0.q_2(PickColors.warning))
+                add(MessageSet.format(msgs.returnLabel, "qty" to formatQty(returned)) to PickColors.warning)
             }
             // A rejection recorded for the line is shown as an error chip after all the quantity
             // chips.
-            val reason = view.rejections[lineId]
+            val reason = (view.rejectedByLine[lineId] as app.picking.PickRejection?)?.code
             if (reason != null) {
-                add(MessageSet.format(msgs.blockedFormat, "reason" to msgs.reasonText(reason)) to I0.q_2(PickColors.error))
+                add(MessageSet.format(msgs.blockedFormat, "reason" to msgs.messageFor(reason)) to PickColors.error)
             }
         }
         comp.a0(1618037232)
@@ -785,7 +782,7 @@ fun showPickLine(
             LayoutSupport.materialize(0, chipsContent, q0.x0_2(comp), comp, 2058660585)
             comp.a0(-2019772293)
             for (chip in chips) {
-                Chips.chip(chip.first, chip.second.a, null, comp, 0, 4)
+                Chips.chip(chip.first, chip.second, null, comp, 0, 4)
             }
             LayoutSupport.endGroups(comp, false, false, true, false)
             comp.u(false)
@@ -794,7 +791,7 @@ fun showPickLine(
         comp.a0(1618048196)
         // Resolution buttons appear only when the list allows partial picking, the line can be
         // resolved and the list is not final.
-        if (list.partialAllowed && progress.canResolve && !status.final) {
+        if (list.canManage && progress.pendingDecision && !status.final) {
             val actionsModifier = androidx.compose.foundation.layout.a_2.m(z8.u0_2.v(modifier, z8.u0_2.x(comp)), 0.0f, 4f, 0.0f,
                 0.0f, 13)
             val actionsPolicy = h0.j_2.g(6, comp, 693286680, top, comp)
@@ -822,7 +819,7 @@ fun showPickLine(
             comp.a0(-2019760380)
             // Accepting a shortage is offered only when the line's short quantity is above 1e-9.
             if (hasShort) {
-                app.dispatch2.S1_2.o(LineAction(scope, onMessage, step, line, 0), h0.j_2.d("tsd-pick-accept-short-", lineId, modifier),
+                app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 0), h0.j_2.d("tsd-pick-accept-short-", lineId, modifier),
                     false, null, null, null, null, null, null, y0.f_2.b(comp, -378086674, MessageLabel(msgs, 1)), comp,
                     805306368, 508)
             }
@@ -830,15 +827,15 @@ fun showPickLine(
             comp.a0(-2019752802)
             // The two substitute actions are offered only when the line has pending substitutes.
             if (!substitutes.isEmpty()) {
-                app.dispatch2.S1_2.o(LineAction(scope, onMessage, step, line, 1), h0.j_2.d("tsd-pick-accept-sub-", lineId, modifier),
+                app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 1), h0.j_2.d("tsd-pick-accept-sub-", lineId, modifier),
                     false, null, null, null, null, null, null, y0.f_2.b(comp, -1046409435, MessageLabel(msgs, 2)), comp,
                     805306368, 508)
-                app.dispatch2.S1_2.o(LineAction(scope, onMessage, step, line, 2), null, false, null, null, null, null, null, null,
+                app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 2), null, false, null, null, null, null, null, null,
                     y0.f_2.b(comp, -841636964, MessageLabel(msgs, 3)), comp, 805306368, 510)
             }
             comp.u(false)
             // This action is always offered whenever the actions row is shown.
-            app.dispatch2.S1_2.o(LineAction(scope, onMessage, step, line, 3), null, false, null, null, null, null, null, null,
+            app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 3), null, false, null, null, null, null, null, null,
                 y0.f_2.b(comp, -1461114669, MessageLabel(msgs, 4)), comp, 805306368, 510)
             LayoutSupport.endGroups(comp, false, true, false, false)
         }
@@ -846,7 +843,7 @@ fun showPickLine(
         comp.u(false)
         val updateScope = comp.y()
         if (updateScope != null) {
-            updateScope.d = { next: q0.m_2, _: Int ->
+            updateScope.updateScope { next: q0.m_2, _: Int ->
                 showPickLine(msgs, step, view, line, title, productNames, highlighted, onMessage, next, changed or 1)
             }
         }
@@ -854,7 +851,7 @@ fun showPickLine(
     }
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showPickLine(msgs, step, view, line, title, productNames, highlighted, onMessage, next, changed or 1)
         }
     }
@@ -877,7 +874,7 @@ fun showPickTabs(
         y0.f_2.b(comp, 1934715658, h0.x_2(msgs, list, selected, onDetails, onOpen, 1)), comp, 196608, 30)
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showPickTabs(msgs, list, selected, onOpen, onDetails, next, changed or 1)
         }
     }
@@ -886,7 +883,7 @@ fun showPickTabs(
 fun showPickingBody(
     context: SessionState,
     msgs: MessageSet,
-    step: PickingStep,
+    step: InvoiceActions,
     view: PickView,
     state: PickingState,
     tab: PickTab,
@@ -916,7 +913,7 @@ fun showPickingBody(
         rememberedCode = q0.q_2.P("", policy)
         comp.m0(rememberedCode)
     }
-    val code = rememberedCode as q0.W_2
+    val code = rememberedCode as q0.W_2<Any?>
     comp.u(false)
     val listId = view.list.id
     comp.a0(-1145021345)
@@ -928,11 +925,11 @@ fun showPickingBody(
         rememberedNames = q0.q_2.P(emptyMap<String, String>(), policy)
         comp.m0(rememberedNames)
     }
-    val names = rememberedNames as q0.W_2
+    val names = rememberedNames as q0.W_2<Any?>
     comp.u(false)
     // Names are loaded again whenever the list id or the number of entries changes.
-    q0.q_2.f(view.list.id, view.entries.size, LoadNamesEffect(view, names, context, null), comp)
-    val updatedAt = state.updatedAt
+    q0.q_2.f(view.list.id, view.events.size, LoadNamesEffect(view, names, context, null), comp)
+    val updatedAt = state.openSavedAtMs
     comp.a0(-1145000194)
     val modifier = C0.l_2.A
     if (updatedAt != null) {
@@ -944,9 +941,9 @@ fun showPickingBody(
     }
     comp.u(false)
     comp.a0(-1144994314)
-    val error = state.error
+    val error = state.openError
     if (error != null) {
-        a6_2.b(MessageSet.format(msgs.errorLabel, "reason" to msgs.reasonText(error)),
+        a6_2.b(MessageSet.format(msgs.errorLabel, "reason" to msgs.messageFor(error)),
             androidx.compose.foundation.layout.a_2.k(modifier, 16f, 0.0f, 2), PickColors.error, 0L, null,
             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 48, 0, 131064)
     }
@@ -987,9 +984,9 @@ fun showPickingBody(
     val status = view.status
     Chips.chip(statusLabel(msgs, status), statusColor(status), X0.M_2.A(modifier, "tsd-pick-status"), comp, 384, 0)
     val summary = view.summary
-    val progressText = MessageSet.format(msgs.progressFormat, "done" to summary.done, "total" to summary.total)
+    val progressText = MessageSet.format(msgs.progressFormat, "done" to summary.done, "total" to summary.lines)
     val centerVertically = C0.b_2.j0
-    val progressModifier = X0.M_2.A(VerticalAlignElement(), "tsd-pick-progress")
+    val progressModifier = X0.M_2.A(VerticalAlignElement(centerVertically), "tsd-pick-progress")
     val typography = C6_2.a
     a6_2.b(progressText, progressModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
         (comp.n(typography) as A6_2).k, comp, 0, 0, 65532)
@@ -1004,7 +1001,7 @@ fun showPickingBody(
     val rowScope = a0.i0_2.a
     // The take button appears only for a list that is not yet taken, not final and not in a
     // checkable status.
-    if (!view.taken && !status.final && !status.checkable) {
+    if (!view.mine && !status.final && !status.checkable) {
         val takeModifier = androidx.compose.foundation.layout.a_2.k(androidx.compose.foundation.layout.c_2.d(modifier, 1.0f),
             horizontalPadding, 0.0f, 2)
         comp.a0(693286680)
@@ -1068,7 +1065,7 @@ fun showPickingBody(
     val routeCallbackChanged = (tabFlags > 1048576 && comp.h(onTabSelected)) || (changed and 0x180000) == 1048576
     var rememberedRouteClick = comp.Q()
     if (routeCallbackChanged || rememberedRouteClick == empty) {
-        rememberedRouteClick = W0.b0_2(7, onTabSelected)
+        rememberedRouteClick = { onTabSelected(routeTab) }
         comp.m0(rememberedRouteClick)
     }
     val onRouteClick = rememberedRouteClick as () -> Unit
@@ -1082,7 +1079,7 @@ fun showPickingBody(
     val placesCallbackChanged = (tabFlags > 1048576 && comp.h(onTabSelected)) || (changed and 0x180000) == 1048576
     var rememberedPlacesClick = comp.Q()
     if (placesCallbackChanged || rememberedPlacesClick == empty) {
-        rememberedPlacesClick = W0.b0_2(8, onTabSelected)
+        rememberedPlacesClick = { onTabSelected(placesTab) }
         comp.m0(rememberedPlacesClick)
     }
     val onPlacesClick = rememberedPlacesClick as () -> Unit
@@ -1095,7 +1092,7 @@ fun showPickingBody(
     val checkCallbackChanged = (tabFlags > 1048576 && comp.h(onTabSelected)) || (changed and 0x180000) == 1048576
     var rememberedCheckClick = comp.Q()
     if (checkCallbackChanged || rememberedCheckClick == empty) {
-        rememberedCheckClick = W0.b0_2(9, onTabSelected)
+        rememberedCheckClick = { onTabSelected(PickTab.CHECK) }
         comp.m0(rememberedCheckClick)
     }
     val onCheckClick = rememberedCheckClick as () -> Unit
@@ -1137,9 +1134,9 @@ fun showPickingBody(
         }
         LayoutSupport.materialize(0, inputContent, q0.x0_2(comp), comp, 2058660585)
         val codeValue = code.value as String
-        val codeKeyboard = app.lambda.S_2(0, 7, 23)
-        val codeActions = app.lambda.Q_2(CodeSubmit(1, code, context), null, 62)
-        val codeModifier = androidx.compose.ui.focus.a_2.b(X0.M_2.A(rowScope.a(modifier, true), "tsd-pick-code"),
+        val codeKeyboard = KeyboardOptions(imeAction = ImeAction.Done)
+        val codeActions = KeyboardActions(onDone = CodeSubmit(1, code, context))
+        val codeModifier = X0.M_2.A(rowScope.a(modifier, true), "tsd-pick-code").onFocusChanged(
             FocusTracker(context, 11))
         comp.a0(1690792068)
         var rememberedSetter = comp.Q()
@@ -1159,14 +1156,14 @@ fun showPickingBody(
         // manual quantity only in route mode.
         if (showQty && tab == routeTab) {
             q5_2.a(androidx.compose.foundation.layout.c_2.q(modifier, spacing), comp)
-            val qtyKeyboard = app.lambda.S_2(9, 0, 27)
-            val qtyModifier = androidx.compose.ui.focus.a_2.b(X0.M_2.A(androidx.compose.foundation.layout.c_2.q(modifier, 120f),
-                "tsd-pick-qty"), FocusTracker(context, 12))
+            val qtyKeyboard = KeyboardOptions(keyboardType = KeyboardType.Decimal)
+            val qtyModifier = X0.M_2.A(androidx.compose.foundation.layout.c_2.q(modifier, 120f),
+                "tsd-pick-qty").onFocusChanged(FocusTracker(context, 12))
             comp.a0(1690817923)
             val qtyCallbackChanged = (((changed2 and 0xe) xor 6) > 4 && comp.h(onQtyChange)) || (changed2 and 6) == 4
             var rememberedQtyChange = comp.Q()
             if (qtyCallbackChanged || rememberedQtyChange == empty) {
-                rememberedQtyChange = A0.c_2(16, onQtyChange)
+                rememberedQtyChange = onQtyChange
                 comp.m0(rememberedQtyChange)
             }
             val onQtyInput = rememberedQtyChange as (Any?) -> Unit
@@ -1203,7 +1200,8 @@ fun showPickingBody(
             }
             val onNames = rememberedUpdate as (Any?) -> Unit
             comp.u(false)
-            showRoutePick(msgs, step, view, state, onNames, ProductNameResolver(names, view), context.onLineSelected, onMessage,
+            showRoutePick(msgs, step, view, state, onNames, ProductNameResolver(names as q0.W_2<Map<String, String>>, view),
+                { id: Any? -> step.state.update { it.copy(cursor = it.cursor.copy(focus = id as String?)) } }, onMessage,
                 comp, ((changed shr 3) and 0xe) or 0x1240 or ((changed2 shl 15) and 0x1c00000))
             comp.u(false)
         }
@@ -1235,14 +1233,14 @@ fun showPickingBody(
     }
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showPickingBody(context, msgs, step, view, state, tab, onTabSelected, showCamera, message, qtyText, onQtyChange,
                 showQty, onMessage, next, changed or 1, changed2)
         }
     }
 }
 
-fun submitCode(context: SessionState, code: q0.W_2) {
+fun submitCode(context: SessionState, code: q0.W_2<Any?>) {
     val text = (code.value as String).trim()
     // The field is cleared before the text is checked, so a blank or whitespace-only entry is
     // still wiped but never sent as a scan.
@@ -1265,7 +1263,7 @@ fun showPickLists(
 ) {
     val comp = composer as q0.p_2
     comp.b0(1414671392)
-    val savedAt = state.listsSavedAt
+    val savedAt = state.listsSavedAtMs
     comp.a0(-1725929557)
     val modifier = C0.l_2.A
     if (savedAt != null) {
@@ -1294,7 +1292,7 @@ fun showPickLists(
             comp.u(false)
         } else if (listsError != null) {
             comp.a0(-1725915943)
-            a6_2.b(MessageSet.format(msgs.errorLabel, "reason" to msgs.reasonText(listsError)),
+            a6_2.b(MessageSet.format(msgs.errorLabel, "reason" to msgs.messageFor(listsError)),
                 X0.M_2.A(androidx.compose.foundation.layout.a_2.i(modifier, 16f), "tsd-pick-lists-error"), PickColors.error,
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 48, 0, 131064)
             comp.u(false)
@@ -1305,14 +1303,14 @@ fun showPickLists(
             comp.u(false)
         } else {
             comp.a0(-1725907244)
-            ya.p_2.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-lists"), null, null, false, null,
+            app.dispatch2.LazyColumnForm.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-lists"), null, null, false, null,
                 null, null, false, f.b_2(state, msgs, selectedId, onOpen, onDetails, 5), comp, 6, 254)
             comp.u(false)
         }
     }
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int ->
+        updateScope.updateScope { next: q0.m_2, _: Int ->
             showPickLists(msgs, state, selectedId, onOpen, onDetails, next, changed or 1)
         }
     }
@@ -1320,33 +1318,33 @@ fun showPickLists(
 
 suspend fun handleScanResult(
     context: SessionState,
-    step: PickingStep,
+    step: InvoiceActions,
     strings: CommonStrings,
-    tab: q0.W_2,
+    tab: q0.W_2<Any?>,
     settings: TsdSettings?,
-    qtyInput: q0.W_2,
+    qtyInput: q0.W_2<Any?>,
     msgs: MessageSet,
-    message: q0.W_2,
+    message: q0.W_2<Any?>,
     scan: ScanRecord,
 ) {
     // The parse configuration is read again on every scan, so a change to it applies from the next
     // scan without rebuilding anything.
-    val code = scan.parse(context.parseConfig.invoke())
-    if (step.state.value.session == null) {
+    val code = scan.parse(context.parseOptions()) ?: return context.sideEffect(ObveRen.BLOCKED)
+    if (step.state.value.open == null) {
         // Without a loaded session only a place label may open a list.
-        val openListId = step.state.value.openListId
-        val onFeedback = context.onFeedback
+        val openListId = step.state.value.openId
+        val onFeedback = context.sideEffect
         // A place label cannot switch lists while one is already open. The scan is refused with
         // BLOCKED feedback, and no status message is shown.
         if (openListId != null) {
             onFeedback.invoke(ObveRen.BLOCKED)
             return
         }
-        if (code.type != CodeType.PLACE) {
+        if (code.kind != CodeType.PLACE) {
             onFeedback.invoke(ObveRen.BLOCKED)
             return
         }
-        val listId = code.listId
+        val listId = code.pickListId
         if (listId == null) {
             onFeedback.invoke(ObveRen.BLOCKED)
             return
@@ -1354,7 +1352,7 @@ suspend fun handleScanResult(
         // OK feedback is given before the list is opened, so the scanner responds even if opening
         // the list takes a while.
         onFeedback.invoke(ObveRen.OK)
-        step.openList(listId)
+        step.loadPick(listId)
         val placeNo = code.placeNo
         // A place label may carry only a list. The place number is optional, and no place is
         // selected when it is absent.
@@ -1365,39 +1363,39 @@ suspend fun handleScanResult(
     }
     // Once a session exists, every code is first looked up as a product. Cell and place labels are
     // tried only when the lookup answers NotProduct.
-    val lookup = BarcodeResolver.resolve(context.catalog, context.barcodes, code)
+    val lookup = BarcodeResolver.instance.resolve(context.snapshot, context.scope, code)
     val input: Any
     if (lookup is ScannedProduct) {
         val product = lookup.product
-        input = ProductScan(product.id, product.name, lookup.qty, lookup.markCode)
+        input = ProductScan(product.id, product.name, lookup.qty, lookup.markingCode)
     } else if (lookup is UnknownScan) {
         input = UnknownCode(lookup.code)
     } else if (lookup is AmbiguousResult) {
         // Every matching product is named in the message, joined with the default ", " separator
         // of joinToString.
-        val names = lookup.products.joinToString(transform = ProductFormatters.name)
-        input = BlockedScan(CommonStrings.format(strings.ambiguousFormat, "name" to names))
+        val names = lookup.products.joinToString { it.name }
+        input = BlockedScan(CommonStrings.format(strings.ambiguousProduct, "name" to names))
     } else if (lookup is InvalidResult) {
-        input = BlockedScan(strings.invalidCode)
+        input = BlockedScan(strings.invalid)
     } else {
         if (lookup !is NotProduct) {
             throw NoWhenBranchMatchedException()
         }
-        val type = code.type
+        val type = code.kind
         val cellCode = code.cellCode
         // A cell label needs both the CELL type and a cell code. A CELL label without a code falls
         // through and is refused as not a product.
         if (type == CodeType.CELL && cellCode != null) {
-            input = CellScan(cellCode, code.warehouseId)
+            input = CellScan(cellCode, code.whId)
         } else {
-            val listId = code.listId
+            val listId = code.pickListId
             val placeNo = code.placeNo
             // A place label opens a place only when it carries both a list and a place number.
             // Otherwise it is refused as not a product.
             input = if (type == CodeType.PLACE && listId != null && placeNo != null) {
                 PlaceScan(listId, placeNo)
             } else {
-                BlockedScan(strings.notAProduct)
+                BlockedScan(strings.invalid)
             }
         }
     }
@@ -1410,7 +1408,7 @@ suspend fun handleScanResult(
     if (input is ProductScan && input.qty == null && input.markCode == null && mode == PickMode.ROUTE) {
         // With no settings loaded, the manual field is honoured. Decimal commas are accepted:
         // "2,5" gives 2.5, while "0", "-1" or "abc" all fall back to 1.0.
-        routeQty = if (settings == null || settings.manualQtyEnabled()) {
+        routeQty = if (settings == null || settings.isManualQtyAllowed()) {
             (qtyInput.value as String).replace(',', '.').toDoubleOrNull()?.takeIf { it > 0.0 } ?: 1.0
         } else {
             1.0
@@ -1422,7 +1420,7 @@ suspend fun handleScanResult(
     } else {
         routeQty = 1.0
     }
-    val view = PickingStep.currentView(step)
+    val view = step.currentView()
     val reply: ScanReply
     // Without a current view there is no outcome. The status line is cleared rather than left
     // showing the previous message.
@@ -1435,12 +1433,12 @@ suspend fun handleScanResult(
             // included.
             reply = ScanReply(ObveRen.BLOCKED, Error("closed"))
         } else {
-            val mutableState = step.mutableState
+            val mutableState = step.state
             val cursor = mutableState.value.cursor
-            val user = step.user
+            val user = step.target
             if (input is CellScan) {
                 val warehouseId = input.warehouseId
-                val currentLine = view.currentLine
+                val currentLine = view.current
                 // A cell from another warehouse leaves the cursor where it was. The message names
                 // the cell the current line expects, or an em dash when there is no current line
                 // or cell.
@@ -1465,7 +1463,7 @@ suspend fun handleScanResult(
                     // A place label for a different list is refused with the finished notice and
                     // does not switch lists mid-session.
                     if (input.listId != list.id) {
-                        reply = ScanReply(ObveRen.BLOCKED, PickNotices.finished)
+                        reply = ScanReply(ObveRen.BLOCKED, PickNotices.thirdStep)
                     } else {
                         val placeNo = input.placeNo
                         step.selectPlace(placeNo)
@@ -1488,35 +1486,35 @@ suspend fun handleScanResult(
                         } else {
                             // checkOwnOnly is read on every scan. When it is true, lines are
                             // matched only against the user's login.
-                            val ownOnly = step.checkOwnOnly.invoke()
+                            val ownOnly = !(settings?.getBoolean("picking.checkByOther", false) ?: false)
                             val lines = list.lines
-                            val login = if (ownOnly) user.login else null
-                            val progressByLine = view.progress
-                            val entries = view.entries
+                            val login = if (ownOnly) user.sub else null
+                            val progressByLine = view.states
+                            val entries = view.events
                             val productId = product.id
-                            val line = CheckLineFinder.find(lines, progressByLine as LinkedHashMap<String, *>, entries, productId,
+                            val line = CheckLineFinder.find(lines, progressByLine, entries, productId,
                                 login)
                             if (line == null) {
                                 // If the product matches a line only without the login filter, it
                                 // belongs to someone else's part of the check. The ok4 notice is
                                 // shown with BLOCKED feedback.
-                                if (ownOnly && CheckLineFinder.find(lines, progressByLine as LinkedHashMap<String, *>, entries,
+                                if (ownOnly && CheckLineFinder.find(lines, progressByLine, entries,
                                         productId, null) != null) {
-                                    reply = ScanReply(ObveRen.BLOCKED, PickNotices.ok4)
+                                    reply = ScanReply(ObveRen.BLOCKED, PickNotices.tenthStep)
                                 } else {
                                     val name = product.name
                                     // A product already picked on some line (directly or as substitute) is over plan, else extra.
                                     val overPlan = lines.any { candidate ->
                                         val matches = candidate.productId == productId ||
-                                            progressByLine[candidate.id]?.acceptedSubstitutes?.containsKey(productId) == true
+                                            progressByLine[candidate.lineId]?.substituteAccepted?.containsKey(productId) == true
                                         // A product counts as over plan when some line for it, or
                                         // a line that accepted it as a substitute, already has a
                                         // picked quantity above 1e-9. Otherwise it is extra to the
                                         // list.
-                                        matches && (progressByLine[candidate.id]?.pickedQty ?: 0.0) > 1e-09
+                                        matches && (progressByLine[candidate.lineId]?.picked ?: 0.0) > 1e-09
                                     }
                                     reply = if (overPlan) {
-                                        ScanReply(ObveRen.OVER_PLAN, Collected(name))
+                                        ScanReply(ObveRen.OVER_PLAN, Collected(name, checkQty))
                                     } else {
                                         ScanReply(ObveRen.EXTRA, NotCollected(name))
                                     }
@@ -1530,14 +1528,14 @@ suspend fun handleScanResult(
                                     if (scannedQty != null) {
                                         checkQty = scannedQty
                                     }
-                                    val progress = progressByLine[line.id]
+                                    val progress = progressByLine[line.lineId]
                                     val remaining = if (progress != null) {
                                         // The quantity left to check is what was picked minus what
                                         // was already checked, never below zero. For example,
                                         // picked 5 and checked 3 leaves 2, so a scanned quantity
                                         // of 4 is cut to 2. If everything is already checked, the
                                         // event carries 0.
-                                        QtyRounding.round(Math.max(0.0, progress.pickedQty - progress.checkedQty))
+                                        Preconditions.normalizeQuantity(Math.max(0.0, progress.picked + progress.substituteAccepted.values.sum() - progress.checked))
                                     } else {
                                         0.0
                                     }
@@ -1545,10 +1543,10 @@ suspend fun handleScanResult(
                                 }
                                 // Each check event gets a new id and is stamped with the user's
                                 // login and the current session id.
-                                val eventId = step.newEventId.invoke()
-                                val event = PickEvent(eventId, PickEventKind.CHECK, line.id, checkQty, listOfNotNull(markCode),
-                                    null, null, null, user.login, step.sessionId())
-                                reply = step.submit(view, event, X.b_2(24, product))
+                                val eventId = step.newId()
+                                val event = PickEvent(eventId, LineAction.CHECK, line.lineId, checkQty, listOfNotNull(markCode),
+                                    null, null, null, null, user.sub, step.timestamp())
+                                reply = step.submit(view, event) { null }.let { ScanReply(it.feedback, if (it.feedback == ObveRen.OK) Checked(product.name) else it.msg) }
                             }
                         }
                     } else {
@@ -1561,7 +1559,7 @@ suspend fun handleScanResult(
         }
     }
     // Feedback is given before the status line changes. A null outcome clears the line.
-    context.onFeedback.invoke(reply.feedback)
+    context.sideEffect.invoke(reply.feedback)
     val outcome = reply.outcome
     message.value = if (outcome != null) toStatusMessage(msgs, outcome) else null
 }
@@ -1587,11 +1585,11 @@ fun showQrCode(text: String, modifier: C0.o_2, composer: q0.m_2, changed: Int) {
             remembered = runCatching {
                 // The code is encoded with a MARGIN hint of 2, and its cells are copied row by row
                 // into a grid of Booleans.
-                val matrix = Y9.b_2().h(text, ia.a_2.QR_CODE, 0, mapOf(ia.b_2.MARGIN to 2))
-                val height = matrix.B
+                val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0, mapOf(com.google.zxing.EncodeHintType.MARGIN to 2))
+                val height = matrix.height
                 Array(height) { y ->
-                    val width = matrix.A
-                    BooleanArray(width) { x -> matrix.a(x, y) }
+                    val width = matrix.width
+                    BooleanArray(width) { x -> matrix.get(x, y) }
                 }
             }.getOrNull()
             comp.m0(remembered)
@@ -1601,7 +1599,7 @@ fun showQrCode(text: String, modifier: C0.o_2, composer: q0.m_2, changed: Int) {
         if (grid == null) {
             val updateScope = comp.y()
             if (updateScope != null) {
-                updateScope.d = { next: q0.m_2, _: Int -> showQrCode(text, modifier, next, changed or 1) }
+                updateScope.updateScope { next: q0.m_2, _: Int -> showQrCode(text, modifier, next, changed or 1) }
             }
             return
         }
@@ -1609,7 +1607,7 @@ fun showQrCode(text: String, modifier: C0.o_2, composer: q0.m_2, changed: Int) {
     }
     val updateScope = comp.y()
     if (updateScope != null) {
-        updateScope.d = { next: q0.m_2, _: Int -> showQrCode(text, modifier, next, changed or 1) }
+        updateScope.updateScope { next: q0.m_2, _: Int -> showQrCode(text, modifier, next, changed or 1) }
     }
 }
 

@@ -43,8 +43,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.bill.DiscountInfo
 import discounts.DiscountSummary
-import fiscal.CanonStatus
-import format.formatMoney
+import app.confirm.ConfirmResult
+import app.bill.Money.formatMoney
 import pos.CashChange
 import app.pos.PaymentDone
 import pos.PaymentFailed
@@ -108,7 +108,7 @@ fun CashPaymentSheet(
     val selectedShift = shifts?.firstOrNull { it.id == selectedShiftId }
 
     // The tip percentage applies to the card price before any tip.
-    val tipBase = discountLookup?.invoke("card", 0.0)?.let { it.grossTotal - it.tipAmount } ?: total
+    val tipBase = discountLookup?.invoke("card", 0.0)?.let { it.total - it.tipAmount } ?: total
     // The percentage tip is rounded to cents, so 15% of 12.34 is 1.851, then 185, then 1.85. A
     // custom tip accepts a comma as the decimal point, and text that does not parse counts as
     // zero.
@@ -118,7 +118,7 @@ fun CashPaymentSheet(
     // The discount is looked up again on every recomposition with the current method and tip.
     val discount = discountLookup?.invoke(paymentMethod, tip)
     // Without a discount service answer the local cash discount percentage is used as an estimate.
-    val discountAmount = discount?.discountAmount
+    val discountAmount = discount?.cashDiscountAmount
         ?: if (cashDiscountPercent <= 0.0 || total <= 0.0) 0.0
         else (total * cashDiscountPercent).roundToLong() / 100.0
     // The estimate is computed for either method, but only cash subtracts it from the amount due.
@@ -126,7 +126,7 @@ fun CashPaymentSheet(
     // When the discount service answers, its finalTotal is used as it is and the tip is not added
     // on top here. Only the local cash estimate is rounded to cents.
     val amountDue = when {
-        discount != null -> discount.finalTotal
+        discount != null -> discount.totalPayable
         cashDiscountApplied -> ((total + tip - discountAmount) * 100).roundToLong() / 100.0
         else -> total + tip
     }
@@ -370,7 +370,7 @@ private fun PaymentStatusSection(
                     shape = RoundedCornerShape(8.dp),
                     color = Color(0xFFDC2626).copy(alpha = 0.12f),
                 ) {
-                    Text(state.message ?: strings.paymentFailed, Modifier.padding(12.dp), color = Color(0xFF991B1B))
+                    Text(state.error.ifEmpty { strings.paymentFailed }, Modifier.padding(12.dp), color = Color(0xFF991B1B))
                 }
                 Spacer(Modifier.height(12.dp))
                 Button(
@@ -395,17 +395,17 @@ private fun PaymentStatusSection(
                     color = Color(0xFF16A34A).copy(alpha = 0.12f),
                 ) {
                     Text(
-                        "${strings.paymentDone} ${formatMoney(currency, state.amount)}",
+                        "${strings.paymentDone} ${formatMoney(currency, state.total)}",
                         Modifier.padding(12.dp),
                         style = MaterialTheme.typography.titleMedium,
                     )
                 }
                 Spacer(Modifier.height(8.dp))
                 // Only an explicit false shows the warning. A null receipt status shows nothing.
-                if (state.receiptPrinted == false) {
+                if (state.receiptRecorded == false) {
                     StatusLine("\u26a0", strings.receiptFailed, Color(0xFF92400E), "payment-receipt-failed")
                 }
-                val fiscalMessage = state.fiscalMessage
+                val fiscalMessage = state.fiscalText
                 if (fiscalMessage != null) {
                     // fiscalOk has three states, and null is shown as a skipped, informational
                     // line.
@@ -427,20 +427,20 @@ private fun PaymentStatusSection(
                 }
                 // A null status is shown as pending. Values other than confirmed and unconfirmed
                 // show no line.
-                when (state.canonStatus) {
+                when (state.canon) {
                     null -> StatusLine(
                         "\u23f3",
                         strings.canonPending,
                         MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
                         "payment-canon-pending",
                     )
-                    CanonStatus.CONFIRMED -> StatusLine(
+                    ConfirmResult.Confirmed -> StatusLine(
                         "\u2714",
                         strings.canonConfirmed,
                         Color(0xFF166534),
                         "payment-canon-confirmed",
                     )
-                    CanonStatus.UNCONFIRMED -> StatusLine(
+                    ConfirmResult.Reverted -> StatusLine(
                         "\u2716",
                         strings.canonUnconfirmed,
                         Color(0xFF991B1B),
@@ -506,7 +506,7 @@ private fun ShiftPicker(
     } else if (shifts.size == 1) {
         val cashier = shifts[0].cashier
         Text(
-            strings.shiftAutoSelected.replace("{name}", cashier.name ?: cashier.id),
+            strings.shiftAutoSelected.replace("{name}", cashier.name ?: cashier.sub),
             modifier = Modifier.testTag("shift-auto-selected"),
             style = MaterialTheme.typography.bodySmall,
         )
@@ -526,7 +526,7 @@ private fun ShiftPicker(
                     RadioButton(selected = selectedId == shift.id, onClick = { onSelect(shift.id) })
                     Spacer(Modifier.width(4.dp))
                     val cashier = shift.cashier
-                    Text(strings.shiftLabel + ": " + (cashier.name ?: cashier.id))
+                    Text(strings.shiftLabel + ": " + (cashier.name ?: cashier.sub))
                 }
             }
         }

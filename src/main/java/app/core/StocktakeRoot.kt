@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -23,15 +24,22 @@ import app.inventory.LabelSet
 import app.inventory.LocaleStrings
 import app.obveren.SessionState
 import app.scan.ScanStatus
+import app.stocktake.Item
+import app.stocktake.LookupCodeCoroutine
+import app.stocktake.RefreshTallyCoroutine
 import app.stocktake.ResolveService
+import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeScope
+import app.stocktake.Unknown
+import app.tsd.TsdSettings
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The stocktake module's root: with no session it starts one (the whole warehouse, blind per the
- * "stocktake.blind" setting), or joins the session it was opened with; in a session each scan counts one more of its product (a code that
- * matches none is counted as it is), and submit sends the counts and submits the session; its starter then
+ * "stocktake.blind" setting), or joins the session it was opened with; in a session each scan counts its product (a marked unit as one, else the code's own quantity or one; a code that
+ * matches none is counted as it is, with a notice), and submit sends the counts and submits the session; its starter then
  * sends the lines that differ from the book for a recount, a task others take and finish here.
  */
 @Composable
@@ -48,18 +56,29 @@ fun renderStocktakeRoot(ctx: SessionState) {
     val state = repo.stateFlow.collectAsState().value
     val scope = rememberCoroutineScope()
     val meta = ctx.meta.collectAsState().value
+    // The scan handlers' notice, typed quantity and zone, the product waiting for its quantity and the last counted one.
+    val notice = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    val qty = remember { mutableStateOf("1") }
+    val zone = remember { mutableStateOf("") }
+    val pending = remember { mutableStateOf<StProduct?>(null) }
+    val last = remember { mutableStateOf<StProduct?>(null) }
     LaunchedEffect(repo) { if (ctx.sessionId.isNotEmpty()) repo.resume(ctx.sessionId) }
     LaunchedEffect(repo, state.sessionId) {
         if (state.sessionId == null) return@LaunchedEffect
         ctx.scans.collect { scan ->
-            val product = resolver.resolveFirst(scan.raw)
-            if (product != null) repo.recordLine(product, 1.0, null) else repo.recordZoneCount(scan.raw, 1.0)
-            ctx.sideEffect(if (product != null) ScanStatus.OK else ScanStatus.NOT_FOUND)
+            val parsed = scan.parse(ctx.parseOptions()) ?: return@collect ctx.sideEffect(ScanStatus.NOT_FOUND)
+            val settings = ctx.meta.value?.settings ?: TsdSettings(JsonObject(emptyMap()))
+            when (val entry = resolver.resolveEntry(parsed, last.value)) {
+                is Item -> RefreshTallyCoroutine(entry, labels, repo, repo.stateFlow.value, ctx, parsed, notice, pending, settings, qty, zone, last)()
+                is Unknown -> LookupCodeCoroutine(repo, entry, ctx, ctx.strings, settings, qty, notice)()
+                else -> ctx.sideEffect(ScanStatus.NOT_FOUND)
+            }
         }
     }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Text(ctx.strings.stocktake, Modifier.testTag("tsd-stocktake-title"))
         state.serverError?.let { Text(it, Modifier.testTag("tsd-stocktake-error")) }
+        notice.value?.let { Text(it.first, Modifier.testTag("tsd-stocktake-notice")) }
         if (state.sessionId == null) {
             val blind = meta?.settings?.getBoolean("stocktake.blind", false) ?: false
             Text(if (blind) labels.blindHint else labels.openHint)

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.logging.LoggerHolder
+import logging.LoggerHolder
 
 /** Helpers for building and launching dial intents. */
 object DialIntents {

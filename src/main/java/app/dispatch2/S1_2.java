@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonElevation;
 import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.CardColors;
+import androidx.compose.material3.CardElevation;
+import androidx.compose.material3.CardKt;
 import androidx.compose.material3.DividerKt;
 import androidx.compose.material3.IconButtonColors;
 import androidx.compose.material3.IconButtonKt;
@@ -20,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 // Minified name of material3's buttons for callers that pass the composer themselves: a is Button,
-// l OutlinedButton, o TextButton, g IconButton and f HorizontalDivider (looked up by its JVM name,
+// l OutlinedButton, o TextButton, b Card, g IconButton and f HorizontalDivider (looked up by its JVM name,
 // which carries the inline-class suffix).
 public final class S1_2 {
     private static final MethodHandle DIVIDER;
@@ -57,6 +60,11 @@ public final class S1_2 {
             int defaults) {
         ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
                 interactionSource, content, composer, changed, defaults);
+    }
+
+    public static void b(Modifier modifier, Shape shape, CardColors colors, CardElevation elevation, BorderStroke border,
+            Function3 content, Composer composer, int changed, int defaults) {
+        CardKt.Card(modifier, shape, colors, elevation, border, content, composer, changed, defaults);
     }
 
     public static void g(Function0 onClick, Modifier modifier, boolean enabled, IconButtonColors colors,

@@ -59,7 +59,7 @@ class ExpiryFilterLambda(
             val effectiveQtyCell = accept.qty ?: 1.0
             val cell = accept.product
             val startStockCell = time
-            return rawCode.addLine(tokenCell, effectiveQtyCell, cell.id, cell.name, cell.unit, startStockCell)
+            return rawCode.addEntry(tokenCell, effectiveQtyCell, cell.id, cell.name, cell.unit, startStockCell)
         }
         }
     }

@@ -1,9 +1,9 @@
 package app.lint;
 
-import Ta.j_2;
+import kotlin.text.Regex;
 
 public abstract class CyrillicPattern {
 
     // Matches a single Cyrillic letter, including the two forms of Yo.
-    public static final j_2 CYRILLIC = new j_2("[\u0401\u0410-\u044f\u0451]");
+    public static final Regex CYRILLIC = new Regex("[\u0401\u0410-\u044f\u0451]");
 }

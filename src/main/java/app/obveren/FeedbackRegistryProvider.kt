@@ -11,9 +11,11 @@ object FeedbackRegistryProvider {
         registerKind(app.tsd.MoveType.WRITEOFF, null) { ctx: SessionState -> app.sync3.ScreenPreviewLambda(ctx) }
         listOf(app.tsd.MoveType.RETURN, app.tsd.MoveType.TRANSFER_OUT, app.tsd.MoveType.TRANSFER_IN).forEach { registerKind(it, null) { ctx: SessionState -> app.sync3.ScreenPreviewLambda(ctx) } }
         registerKind(app.tsd.MoveType.PRICE_CHECK, null) { ctx: SessionState -> app.journal.sync.renderScreen(ctx, null) }
+        registerKind(app.tsd.MoveType.PICKING, null) { ctx: SessionState -> app.picking.ContextLambda(ctx) }
         registerPriceCheck("tasks", app.i18n.StringTable().warehouseTasks, app.stock.StockKeys.keyOne)
         registerPriceCheck("print", app.printer.locale.PrinterStrings().title) { ctx: SessionState -> app.items.PrintScreen(ctx) }
         registerPriceCheck("quavilio", app.core.stringsFor("en").quavilio, app.quavilio.ObserverHolder.action)
+        registerPriceCheck("marking.relabel", app.marking2.MarkingStrings().relabel) { ctx: SessionState -> app.passkey2.TsdMarkingRelabelScreen(ctx) }
         app.marking.MarkingRules.markingTypes.forEach { registerKind(it, null) { ctx: SessionState -> app.marking.ContextLambda.contextual(ctx, androidx.compose.runtime.currentComposer, 0) } }
     }
 

@@ -65,4 +65,7 @@ class SessionState(
 
     /** The warehouse's operation permissions; the shell sets them when it opens the operation. */
     val config = MutableStateFlow<OperationConfig?>(null)
+
+    /** Named commands a screen sends to the shell (the marking "marking.relabel"); the shell sets it. */
+    var onCommand: ((String) -> Unit)? = null
 }

@@ -172,6 +172,11 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Leaves the open operation for the home screen and reads the sessions again. */
     fun closeOperation() {
+        // A panel opened over an operation (the marking relabel) closes back to the operation.
+        if (panelState.value != null && operationState.value != null) {
+            panelState.value = null
+            return
+        }
         operationState.value = null
         panelState.value = null
         refresh()
@@ -187,6 +192,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
             {}, {}, ::refresh, null, null, ::closeOperation, ::closeOperation, ::selectKind,
         ).also {
             it.sessions = getRuntime().stockRepository
+            it.onCommand = ::selectItem
             it.config.value = OperationConfig(operationsState.value.associate { op -> op.kind to OperationPermission(op.blocked == null, op.blocked) })
         }
 

@@ -1,10 +1,7 @@
 package app.orders2
 
-/** A finished return cycle in `courierLifecycle.history`. */
-data class CourierHistoryEntry(
-    val returnInfo: CourierReturn,
-    val receiveId: String?,
-    val receivedAt: String?,
-    val outcome: String?,
-    val attempts: List<DeliveryAttempt>,
-)
+/** A finished return cycle in `courierLifecycle.history`: the first commit's [HistoryEntry]. */
+typealias CourierHistoryEntry = HistoryEntry
+
+/** The lifecycle code's name for the cycle's return ([HistoryEntry.ret]). */
+val HistoryEntry.returnInfo: CourierReturn get() = ret

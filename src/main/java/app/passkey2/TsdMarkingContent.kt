@@ -46,14 +46,14 @@ import app.marking.MarkingOrder
 import app.marking.MarkingViewModel
 import app.marking.labels.MarkingLabels
 import app.passkey.PasskeyPromptController
-import app.scan.ScanController
-import app.tsd.TsdMarkingStrings
+import app.obveren.SessionState as ScanController
+import app.marking2.MarkingStrings as TsdMarkingStrings
 import app.tsd.printMarkingLabel
 import app.ui.MarkingStatus
-import app.ui.ObveRen
-import app.ui.ScannerInput
+import app.camera.MarkingScreens.CameraSection as ObveRen
+import app.camera.MarkingScreens.ScanInputField as ScannerInput
 import app.ui.formatMarkingCode
-import app.ui.passkeyPromptIcon
+import androidx.compose.material.icons.filled.Key
 import com.google.zxing.datamatrix.encoder.DefaultPlacement
 import com.google.zxing.datamatrix.encoder.ErrorCorrection
 import com.google.zxing.datamatrix.encoder.SymbolInfo
@@ -74,7 +74,7 @@ internal fun ColumnScope.PasskeyPromptCardContent(
 ) {
     Column(Modifier.padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(passkeyPromptIcon, contentDescription = null, modifier = Modifier.size(28.dp))
+            Icon(Icons.Filled.Key, contentDescription = null, modifier = Modifier.size(28.dp))
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text(
@@ -189,7 +189,7 @@ internal fun TsdMarkingRelabelContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            strings.instruction,
+            strings.relabelHint,
             Modifier.padding(16.dp),
             style = MaterialTheme.typography.bodyMedium
         )
@@ -247,7 +247,7 @@ internal fun TsdMarkingRelabelContent(
                 },
                 modifier = Modifier.padding(8.dp).testTag("tsd-marking-print")
             ) {
-                Text(strings.print)
+                Text(strings.relabelPrint)
             }
         }
         if (history.value.isNotEmpty()) {
@@ -266,7 +266,7 @@ internal fun TsdMarkingRelabelContent(
  * Encodes a GS1 code as a square Data Matrix, as rows of modules.
  * Returns null when the code holds characters outside ASCII.
  */
-private fun encodeGs1DataMatrix(value: String): Array<BooleanArray>? {
+internal fun encodeGs1DataMatrix(value: String): Array<BooleanArray>? {
     // Codewords follow Data Matrix ASCII encodation, where each character is stored as its code
     // plus 1.
     val codewords = StringBuilder()

@@ -1,6 +1,6 @@
 package app.picking;
 
-// Continuation state for InvoiceActions.loadMore.
+// Continuation state for InvoiceActions.loadPick.
 public final class CancelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
@@ -19,7 +19,7 @@ public final class CancelContinuation extends kotlin.coroutines.jvm.internal.Con
         this.result = result;
         // Only the sign bit is OR-ed in.
         this.labelBits |= Integer.MIN_VALUE;
-        // loadMore gets only this object; id and pickList are handed over through its fields.
-        return owner.loadMore(this);
+        // loadPick is re-entered with the saved id; pickList is handed over through its field.
+        return owner.loadPick(this.id, this);
     }
 }

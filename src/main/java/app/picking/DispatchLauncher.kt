@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Запускает в [scope] загрузку, выбранную по [kind], и отдаёт результат в [callback]. */
-class DispatchLauncher(private val scope: CoroutineScope, private val callback: (String) -> Unit, private val owner: InvoiceActions, private val kind: Int) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+class DispatchLauncher(private val scope: CoroutineScope, private val callback: (Any?) -> Unit, private val owner: InvoiceActions, private val kind: Int) : kotlin.jvm.functions.Function0<kotlin.Unit> {
   override fun invoke() {
       when (this.kind) {
         // Kind 0 loads with false and kind 1 with true. Any other value runs substitution. Every
@@ -16,7 +16,7 @@ class DispatchLauncher(private val scope: CoroutineScope, private val callback: 
             callback(owner.load(true))
           }
         else -> this.scope.launch() {
-            SubstitutePickCoroutine(callback, owner)
+            owner.substitutePick(callback)
           }
       }
   }

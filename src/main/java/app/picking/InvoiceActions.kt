@@ -162,8 +162,9 @@ class InvoiceActions internal constructor(
             val result = api.postPick(item.action, item.id, body)
             when (result) {
                 is Ok -> {
-                    pickStore.update { s -> s.copy(outbox = s.outbox.filter { it.id != item.id }) }
+                    // The list with the event comes in before the event leaves the outbox, so a view never lacks it.
                     keepList(result.value as JsonObject)
+                    pickStore.update { s -> s.copy(outbox = s.outbox.filter { it.id != item.id }) }
                 }
                 is ForbiddenResult -> {
                     val rejection = PickRejection(item.id, item.pickListId, item.toPickEvent?.lineId, result.error, System.currentTimeMillis())

@@ -40,27 +40,29 @@ public final class LoadBlockedState extends kotlin.coroutines.jvm.internal.Suspe
         kotlin.ResultKt.throwOnFailure(result);
         // The rejection is read from stateFlow, while the clear below works on the store's own
         // state.
-        PickRejection rejection = ((PickingState) this.stateFlow.getValue()).serverRejection;
+        PickRejection rejection = ((PickingState) this.stateFlow.getValue()).getServerRejection();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (rejection != null) {
             // BLOCKED is signalled and the message published before the rejection is cleared; with
             // no rejection nothing is emitted.
-            this.sink.sideEffect.invoke(ScanStatus.BLOCKED);
+            this.sink.getSideEffect().invoke(ScanStatus.BLOCKED);
             MessageSet entry = this.orderSource;
             String prefix = entry.prefix;
             kotlin.Pair[] pairArr = new kotlin.Pair[1];
-            String str2 = entry.messageFor(rejection.code);
+            String str2 = entry.messageFor(rejection.getCode());
             pairArr[0] = new kotlin.Pair("reason", str2);
             // The published pair holds the formatted message, built with a single reason argument,
             // and Boolean.TRUE.
             this.resultFlow.setValue(new kotlin.Pair(MessageSet.format(prefix, pairArr), Boolean.TRUE));
             InvoiceActions pickingStore = this.store;
-            Ya.h0_2 mutablestateflow = pickingStore.state;
+            kotlinx.coroutines.flow.MutableStateFlow mutablestateflow = pickingStore.getState();
             Object obj2;
+            PickingState s;
             // Clear the rejection atomically, retrying on concurrent updates
             do {
                 obj2 = mutablestateflow.getValue();
-            } while (!mutablestateflow.i(obj2, PickingState.copy((PickingState) obj2, null, null, null, false, null, null, null, null, null, false, false, null, 2047)));
+                s = (PickingState) obj2;
+            } while (!mutablestateflow.compareAndSet(obj2, s.copy(s.getLists(), s.getListsSavedAtMs(), s.getListsError(), s.getLoading(), s.getOpenId(), s.getOpen(), s.getOpenSavedAtMs(), s.getOpenError(), s.getCursor(), s.getBusy(), s.getSending(), null)));
             return unit;
         }
         return unit;

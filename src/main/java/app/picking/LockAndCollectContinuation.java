@@ -3,17 +3,17 @@ package app.picking;
 import java.util.Collection;
 import java.util.HashSet;
 
-import app.sync.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming lockAndCollect. It keeps the held LockHandle across each suspension,
+ * Saved state for resuming InvoiceActions.processOutbox. It keeps the held lock across each suspension,
  * and I$0 keeps an int local.
  */
 public final class LockAndCollectContinuation extends ContinuationImpl {
     public Object L$0;
-    public LockHandle L$1;
+    public Mutex L$1;
     public Object L$2;
     public Collection L$3;
     public HashSet L$4;
@@ -33,6 +33,6 @@ public final class LockAndCollectContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as a resume of the saved frame, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.lockAndCollect(this);
+        return this.this$0.processOutbox(this);
     }
 }

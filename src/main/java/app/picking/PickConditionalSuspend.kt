@@ -2,11 +2,11 @@ package app.picking
 
 import androidx.compose.runtime.MutableState
 
-/** Только если showMoveModal установлен: сначала загрузка списков (loadPicks), потом confirmPicks. */
-private suspend fun pickConditionalSuspend(controller: ConstructionViewModel, showMoveModal: MutableState<Boolean>) {
+/** Только если showMoveModal установлен: сначала загрузка списков (load), потом отправка очереди (processOutbox). */
+private suspend fun pickConditionalSuspend(controller: InvoiceActions, showMoveModal: MutableState<Boolean>) {
     if (!showMoveModal.value) return
-    controller.loadPicks()
-    // Loads before confirming, the reverse of pickSuspendSequence; a loadPicks failure skips
-    // confirmPicks.
-    controller.confirmPicks()
+    controller.load(true)
+    // Loads before sending, the reverse of pickSuspendSequence; a load failure skips
+    // processOutbox.
+    controller.processOutbox()
 }

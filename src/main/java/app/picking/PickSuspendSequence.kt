@@ -1,8 +1,8 @@
 package app.picking
 
-/** Сначала confirmPicks, потом loadPicks. */
-private suspend fun pickSuspendSequence(controller: ConstructionViewModel) {
-    // loadPicks starts only after confirmPicks returns without throwing.
-    controller.confirmPicks()
-    controller.loadPicks()
+/** Сначала отправка очереди (processOutbox), потом загрузка списков (load). */
+private suspend fun pickSuspendSequence(controller: InvoiceActions) {
+    // load starts only after processOutbox returns without throwing.
+    controller.processOutbox()
+    controller.load(true)
 }

@@ -2,7 +2,7 @@ package app.picking;
 
 import app.tsd.Ok;
 
-// Continuation state for InvoiceActions.loadPlaces.
+// Continuation state for InvoiceActions.refreshPick.
 public final class PlacesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
@@ -20,8 +20,8 @@ public final class PlacesContinuation extends kotlin.coroutines.jvm.internal.Con
         this.result = result;
         // Only the sign bit is OR-ed in.
         this.labelBits |= Integer.MIN_VALUE;
-        // loadPlaces takes no arguments besides this object, whose fields are all the state it
+        // refreshPick takes no arguments besides this object, whose fields are all the state it
         // receives.
-        return owner.loadPlaces(this);
+        return owner.refreshPick(this);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming InvoiceActions.processOrder. label holds the resume point, and the L$
+ * Saved state for resuming InvoiceActions.submit. label holds the resume point, and the L$
  * fields keep locals across suspensions.
  */
 public final class ProcessOrderContinuation extends ContinuationImpl {
@@ -12,7 +12,7 @@ public final class ProcessOrderContinuation extends ContinuationImpl {
     public Object L$1;
     public Object L$2;
     public Object L$3;
-    public OrderRecord L$4;
+    public PickOutItem L$4;
     public Object result;
     public int label;
     public final InvoiceActions this$0;
@@ -27,6 +27,6 @@ public final class ProcessOrderContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as a resume of the saved frame, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.processOrder(null, null, null, this);
+        return this.this$0.submit(null, null, null, this);
     }
 }

@@ -5,7 +5,7 @@ import app.camera.resolveCellLabel
 
 /** Имя номенклатуры: сначала из nameMap по productId; если нет — по строке задания в pickView.list
  * с этим productId; если и его нет — сам productId. */
-private fun ProductNameResolver(
+fun ProductNameResolver(
     nameMap: MutableState<Map<String, String>>,
     pickView: PickView
 ): (String) -> String = { pid ->

@@ -1,6 +1,6 @@
 package app.picking;
 
-// Continuation state for InvoiceActions.resolve.
+// Continuation state for InvoiceActions.performLineAction.
 public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
@@ -16,8 +16,8 @@ public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.Co
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.labelBits |= Integer.MIN_VALUE;
-        // resolve is re-entered with null for all three leading arguments; only the sign bit is
-        // OR-ed into labelBits.
-        return owner.resolve(null, null, null, this);
+        // performLineAction is re-entered with null for all three leading arguments; only the sign
+        // bit is OR-ed into labelBits.
+        return owner.performLineAction(null, null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.picking;
 
-// Continuation state for InvoiceActions.sync.
+// Continuation state for InvoiceActions.afterRefresh.
 public final class SelectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final InvoiceActions owner;
     public int labelBits;
@@ -16,8 +16,8 @@ public final class SelectContinuation extends kotlin.coroutines.jvm.internal.Con
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.labelBits |= Integer.MIN_VALUE;
-        // sync is re-entered with zeros for both int arguments; only the sign bit is OR-ed into
+        // afterRefresh is re-entered with this object alone; only the sign bit is OR-ed into
         // labelBits.
-        return owner.sync(0, 0, this);
+        return owner.afterRefresh(this);
     }
 }

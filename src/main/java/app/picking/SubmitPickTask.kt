@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.camera.handleScanResult
 import app.draw.ScanEvent
 import app.obveren.SessionState
-import app.storage.PickStorage
+import app.picking2.MessageSet
 import app.tsd.TsdSettings
 import app.warehouse.ModuleStrings
 
@@ -12,11 +12,11 @@ class SubmitPickTask(
     private val api: SessionState,
     private val viewModel: InvoiceActions,
     private val repository: ModuleStrings,
-    private val flagFlow: MutableState<*>,
-    private val mapper: TsdSettings,
-    private val lockFlow: MutableState<*>,
-    private val storage: PickStorage,
-    private val dirtyFlow: MutableState<*>,
+    private val flagFlow: MutableState<Any?>,
+    private val mapper: TsdSettings?,
+    private val lockFlow: MutableState<Any?>,
+    private val storage: MessageSet,
+    private val dirtyFlow: MutableState<Any?>,
 ) {
     /**
      * Passes every collaborator to handleScanResult in its parameter order; swapping two of the

@@ -7,16 +7,16 @@ import app.sync2.AppliedResult
 import app.sync2.CommandHandler
 import app.sync2.CommandResult
 import app.sync2.ConflictResult
-import app.sync2.FailedResult
-import app.sync2.FoundResult
-import app.sync2.NoneResponse
+import app.sync2.FailedOutcome as FailedResult
+import app.sync2.FoundOutcome as FoundResult
+import app.sync2.EmptyOutcome.ABSENT as NoneResponse
 import app.sync2.Outcome
 import app.sync2.OutgoingCommand
-import app.sync2.RefResolver
+import app.sync2.IdResolver as RefResolver
 import app.sync2.RejectedResult
 import app.sync2.RetryableResult
 import app.sync2.UnauthorizedError
-import app.sync2.UnauthorizedResponse
+import app.sync2.EmptyOutcome.UNAUTHORIZED as UnauthorizedResponse
 import app.sync2.UncertainResult
 import app.sync2.UnreadableError
 import app.sync2.toSyncFailure
@@ -48,13 +48,13 @@ internal class RpcGateway(
     private val endpoints: (String) -> String?,
     private val tokenProvider: suspend () -> String?,
     private val transport: StorageOpsClient,
-    private val idsOf: (Route, operationId: String, JsonObject) -> Map<String, String>?,
+    private val idsOf: (Route, operationId: String, JsonObject) -> Map<String, Long>?,
     private val http: OkHttpClient = httpClientFactory.value,
 ) : CommandHandler {
 
     private val responses = ConcurrentHashMap<String, String>()
 
-    override suspend fun sendCommand(command: OutgoingCommand): CommandResult {
+    override suspend fun send(command: OutgoingCommand): Outcome {
         val op = try {
             transport.runStorageOp(command.record.operationId)
         } catch (cancellation: CancellationException) {
@@ -68,7 +68,7 @@ internal class RpcGateway(
         // Only a 200 whose outcome is rejected, conflict or uncertain counts as found; applied,
         // unparseable or any other status yields NoneResponse.
         return when (op.status) {
-            HttpURLConnection.HTTP_OK -> ResponseParser.parseOutcome(op.body).let { outcome ->
+            HttpURLConnection.HTTP_OK -> ResponseParser.parseOutcome(op.text).let { outcome ->
                 if (outcome is RejectedResult ||
                     outcome is ConflictResult ||
                     outcome is UncertainResult
@@ -83,7 +83,7 @@ internal class RpcGateway(
         }
     }
 
-    override suspend fun execute(command: OutgoingCommand): CommandResult {
+    override suspend fun sendAndMap(command: OutgoingCommand): CommandResult {
         val record = command.record
         // "rpc:orders:create" gives Route("orders", "create"); "rpc:orders" or "rpc:a:b:c" fail
         // because the split must yield exactly three non-empty parts.
@@ -106,7 +106,7 @@ internal class RpcGateway(
                 // The payload is parsed only when there are ids to substitute; a parse or resolve
                 // failure is unreadable, not retried.
                 if (command.resolvedIds.isNotEmpty()) {
-                    RefResolver.resolveRefs(
+                    RefResolver.resolve(
                         RefResolver.json.parseToJsonElement(record.payloadJson),
                         command.resolvedIds,
                     ).toString()
@@ -173,10 +173,11 @@ internal class RpcGateway(
                         // Results keep the full response text, not just the receipt.
                         when (val parsed = ResponseParser.parseOutcome(receipt.toString())) {
                             null -> null
-                            is AppliedResult -> parsed.copy(rawBody = text)
-                            is RejectedResult -> parsed.copy(rawBody = text)
-                            is ConflictResult -> parsed.copy(rawBody = text)
-                            is UncertainResult -> parsed.copy(rawBody = text)
+                            is AppliedResult -> parsed.copy(raw = text)
+                            is RejectedResult -> parsed.copy(raw = text)
+                            is ConflictResult -> parsed.copy(raw = text)
+                            is UncertainResult -> parsed.copy(raw = text)
+                            else -> null
                         }
                     }
                 } else if ((response["operationId"] as? JsonPrimitive)?.contentOrNull == operationId) {
@@ -187,10 +188,10 @@ internal class RpcGateway(
                     }
                     // An unknown state yields null, so the status decides.
                     when ((response["state"] as? JsonPrimitive)?.contentOrNull) {
-                        "applied" -> AppliedResult(rawBody = text)
+                        "applied" -> AppliedResult(raw = text)
                         "rejected" -> RejectedResult(code ?: "rejected", text)
                         "conflict" -> ConflictResult(code ?: "conflict", text)
-                        "pending", "uncertain" -> UncertainResult(null, code ?: "in_progress", text)
+                        "pending", "uncertain" -> UncertainResult(code ?: "in_progress", null, text)
                         else -> null
                     }
                 } else {
@@ -203,7 +204,7 @@ internal class RpcGateway(
                 return if (outcome is AppliedResult) {
                     // Applied outcomes go through buildReceipt so created ids are read from the
                     // body.
-                    buildReceipt(route, operationId, text, outcome.resolved)
+                    buildReceipt(route, operationId, text, outcome.ids)
                 } else {
                     AnsweredResult(outcome)
                 }
@@ -211,7 +212,7 @@ internal class RpcGateway(
         }
         return when {
             // Checked before the 2xx range so 202 stays in progress.
-            status == 202 -> AnsweredResult(UncertainResult(null, "in_progress", text))
+            status == 202 -> AnsweredResult(UncertainResult("in_progress", null, text))
             status in 200 until 300 -> buildReceipt(route, operationId, text, emptyMap())
             status == 401 -> UnauthorizedError(error ?: "HTTP 401")
             status != 408 && status != 429 && status < 500 -> {
@@ -231,7 +232,7 @@ internal class RpcGateway(
         route: Route,
         operationId: String,
         rawBody: String,
-        resolved: Map<String, String>,
+        resolved: Map<String, Long>,
     ): AnsweredResult {
         responses[operationId] = rawBody
         // An unparseable body still yields an applied receipt, just without ids.
@@ -239,7 +240,7 @@ internal class RpcGateway(
         // A throwing or null idsOf leaves no ids.
         val ids = raw?.let { runCatching { idsOf(route, operationId, it) }.getOrNull() } ?: emptyMap()
         return AnsweredResult(
-            AppliedResult(resolved = resolved + ids, rawBody = rawBody),
+            AppliedResult(ids = resolved + ids, raw = rawBody),
         )
     }
 }

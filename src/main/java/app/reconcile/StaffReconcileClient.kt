@@ -1,7 +1,5 @@
 package app.reconcile
 
-import app.core.ResultCatcher
-import app.json.stringField
 import app.orders.ResponseParser
 import app.orders.StorageOpsClient
 import app.sync2.AnsweredResult
@@ -9,18 +7,18 @@ import app.sync2.AppliedResult
 import app.sync2.CommandHandler
 import app.sync2.CommandResult
 import app.sync2.ConflictResult
-import app.sync2.FailedResult
-import app.sync2.FoundResult
-import app.sync2.NoneResponse
+import app.sync2.FailedOutcome as FailedResult
+import app.sync2.FoundOutcome as FoundResult
+import app.sync2.EmptyOutcome as NoneResponse
 import app.sync2.NotDeliveredResult
 import app.sync2.Outcome
 import app.sync2.OutgoingCommand
-import app.sync2.ReceiptVerdict
 import app.sync2.RejectedResult
 import app.sync2.RetryableResult
 import app.sync2.UncertainResult
 import app.sync2.UnauthorizedError
 import app.sync2.UnreadableError
+import app.sync2.toSyncFailure
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -58,7 +56,7 @@ class StaffReconcileClient(
      * Probes the remote state of this command's operation through [transport]: a 200 with a
      * readable outcome is [FoundResult], a 401 is unauthorized, anything else is unknown.
      */
-    override suspend fun send(command: OutgoingCommand): ReceiptVerdict {
+    override suspend fun send(command: OutgoingCommand): Outcome {
         // Cancellation propagates, I/O failures are retryable, and any other throwable only leaves
         // the remote state unknown.
         val probe = try {
@@ -68,19 +66,19 @@ class StaffReconcileClient(
         } catch (exception: IOException) {
             return FailedResult(exception.message ?: exception.javaClass.simpleName, retryable = true)
         } catch (_: Throwable) {
-            return NoneResponse.Unknown
+            return NoneResponse.ABSENT
         }
         return when (probe.status) {
             200 -> {
-                val remote = ResponseParser.parseOutcome(probe.body)
-                if (remote != null) FoundResult(remote) else NoneResponse.Unknown
+                val remote = ResponseParser.parseOutcome(probe.text)
+                if (remote != null) FoundResult(remote) else NoneResponse.ABSENT
             }
-            401 -> NoneResponse.Unauthorized
-            else -> NoneResponse.Unknown
+            401 -> NoneResponse.UNAUTHORIZED
+            else -> NoneResponse.ABSENT
         }
     }
 
-    override suspend fun execute(command: OutgoingCommand): CommandResult {
+    override suspend fun sendAndMap(command: OutgoingCommand): CommandResult {
         val record = command.record
         // Only v2 envelopes replay through the reconcile endpoint.
         if (!record.hasChainEnvelope) {
@@ -134,7 +132,7 @@ class StaffReconcileClient(
             // generic catch, or cancelling the coroutine would turn into a command result.
             throw cancellation
         } catch (e: Throwable) {
-            return ResultCatcher.fromThrowable(e)
+            return e.toSyncFailure()
         }
 
         // A Retry-After of "120" gives 120_000 ms. An absent header, or one in HTTP-date form,
@@ -152,8 +150,8 @@ class StaffReconcileClient(
                 (envelope?.get("results") as? JsonArray)?.firstOrNull() as? JsonObject
             }.getOrNull()
             if (result != null) {
-                val verdict = stringField("verdict", result)
-                val code = stringField("code", result)
+                val verdict = ResponseParser.stringField(result, "verdict")
+                val code = ResponseParser.stringField(result, "code")
                 // Retry and quarantine return before receipt or state are read, so neither is
                 // cached.
                 when (verdict) {
@@ -176,13 +174,14 @@ class StaffReconcileClient(
                         is RejectedResult -> parsed.copy(raw = text)
                         is ConflictResult -> parsed.copy(raw = text)
                         is UncertainResult -> parsed.copy(raw = text)
+                        else -> parsed
                     }
                 } else {
                     // "pending" maps to the in_progress code, which later skips the check-after.
-                    when (stringField("state", result)) {
-                        "uncertain" -> UncertainResult(null, code ?: "uncertain", text)
+                    when (ResponseParser.stringField(result, "state")) {
+                        "uncertain" -> UncertainResult(code ?: "uncertain", null, text)
                         "applied" -> AppliedResult(raw = text)
-                        "pending" -> UncertainResult(null, "in_progress", text)
+                        "pending" -> UncertainResult("in_progress", null, text)
                         "rejected" -> RejectedResult(code ?: "rejected", text)
                         "conflict" -> ConflictResult(code ?: "conflict", text)
                         else -> {

@@ -17,11 +17,11 @@ class ToggleRow(private val modifier: Modifier, private val color: Color, privat
         // When checked, an indeterminate spinner shows. Otherwise the indicator follows the swipe
         // offset.
         if (checked) {
-            CircularProgressIndicator(modifier = Modifier.size(ApplyOutcome.indicatorSize), color = this.color, strokeWidth = ApplyOutcome.strokeWidth)
+            CircularProgressIndicator(modifier = Modifier.size(ApplyOutcome.indicatorSize), color = color, strokeWidth = ApplyOutcome.strokeWidth)
         } else {
             @Suppress("UNCHECKED_CAST")
             val progress = remember(state) { ThresholdLambda(state, 0) } as () -> Float
-            ApplyOutcome.ProgressIndicator(progress, this.color)
+            ApplyOutcome.ProgressIndicator(progress, color)
         }
       }
   }

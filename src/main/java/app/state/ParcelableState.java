@@ -1,19 +1,35 @@
 package app.state;
 
-import parcel.Hello;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public abstract class ParcelableState implements Parcelable {
     public static final Parcelable.Creator<ParcelableState> CREATOR;
-    public static final ActorRelation EMPTY;
+    public static final ParcelableState EMPTY;
     public final Parcelable superState;
 
     static {
-        EMPTY = new ActorRelation();
-        int kind = 7;
-        CREATOR = new Hello(kind);
+        EMPTY = new ParcelableState() {};
+        // Only the empty state is written without a super state, so that is all a parcel can hold.
+        CREATOR = new Parcelable.ClassLoaderCreator<ParcelableState>() {
+            @Override
+            public ParcelableState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+                if (parcel.readParcelable(classLoader) != null) {
+                    throw new IllegalStateException("superState must be null");
+                }
+                return EMPTY;
+            }
+
+            @Override
+            public ParcelableState createFromParcel(Parcel parcel) {
+                return createFromParcel(parcel, null);
+            }
+
+            @Override
+            public ParcelableState[] newArray(int size) {
+                return new ParcelableState[size];
+            }
+        };
     }
 
     public ParcelableState() {

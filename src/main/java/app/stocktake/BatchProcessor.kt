@@ -16,7 +16,7 @@ private class BatchProcessor(
         for ((g, eachMl) in groups) {
             // Groups whose product is not in the store are skipped without recording anything.
             val p = store.products[g.productId] ?: continue
-            val cs = config.codes[g.productId] ?: emptyList()
+            val cs = config.codes.filterValues { (it as? Item)?.product?.id == g.productId }.keys.toList()
             // Codes win over quantity: 2500 codes give lines of 1000, 1000 and 500, and eachMl is
             // ignored.
             if (cs.isNotEmpty()) {

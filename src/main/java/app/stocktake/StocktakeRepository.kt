@@ -137,7 +137,8 @@ class StocktakeRepository(
         box: Int? = null,
         sscc: Sscc? = null,
     ) {
-        val event = StEvent(newId(), product.id, null, null, zone ?: _state.value.zone, now(), add = qty, sub = who.sub, pending = true)
+        // A blank zone (an empty zone field) counts as none.
+        val event = StEvent(newId(), product.id, null, null, zone?.ifEmpty { null } ?: _state.value.zone, now(), add = qty, sub = who.sub, pending = true)
         attrs[event.opId] = JsonObjects.ofPairs(
             "codes" to codes.takeIf { it.isNotEmpty() }?.let { c -> JsonArray(c.map { JsonPrimitive(it) }) },
             "boxes" to box?.let { JsonPrimitive(it) },

@@ -1,7 +1,5 @@
 package app.sync3
 
-import app.audio.flow.StateUpdater
-import app.lambda.DispatchLambda
 import q0.W_2
 
 class ExpireRequestCoroutine(
@@ -13,7 +11,7 @@ class ExpireRequestCoroutine(
      * Dispatches an update of stateValue for productId through repository.dispatch.
      */
     suspend operator fun invoke() {
-        val updater = StateUpdater(stateValue, 19)
-        repository.dispatch(DispatchLambda(productId, 14, updater))
+        // The session's meta (productId holds the session id) takes the note.
+        repository.dispatch { s -> s.copy(sessions = s.sessions + (productId to (s.sessions[productId] ?: MoveSessionMeta(productId)).copy(customReason = stateValue.value as String?))) }
     }
 }

@@ -118,8 +118,9 @@ internal fun SessionContent(
                 draft.value,
                 note.value,
                 DraftMove.entries,
-                { draft.value = it },
-                { note.value = it.take(60) },
+                // A change is also kept in the session's meta (supplierRef holds the session id).
+                FieldChangeHandler(draft as MutableState<Any?>, supplierRef as MutableState<Any?>, scope, itemCallbacks, 0),
+                FieldChangeHandler(note as MutableState<Any?>, supplierRef as MutableState<Any?>, scope, itemCallbacks, 1),
             )
             CellScanField(
                 strings2,

@@ -1,7 +1,5 @@
 package app.sync3
 
-import app.lambda.DispatchLambda
-import app.telemetry.MultiActionLambda
 
 class SubmitRequestCoroutine(
     val repository: ActionHandler,
@@ -12,7 +10,7 @@ class SubmitRequestCoroutine(
      * Sends status for productId through repository.dispatch.
      */
     suspend operator fun invoke() {
-        val action = MultiActionLambda(26, status)
-        repository.dispatch(DispatchLambda(productId, 14, action))
+        // The session's meta (productId holds the session id) takes the reason.
+        repository.dispatch { s -> s.copy(sessions = s.sessions + (productId to (s.sessions[productId] ?: MoveSessionMeta(productId)).copy(reasonId = status.id))) }
     }
 }

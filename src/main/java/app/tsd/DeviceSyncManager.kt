@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.room.Room
 import androidx.work.WorkManager
+import app.auth.AuthRepository
 import app.auth.ScopeRef
 import app.core.SessionStore
 import app.data.OperationSource
@@ -24,6 +25,7 @@ import kotlinx.coroutines.sync.Mutex
 class DeviceSyncManager(context: Context) {
 
     val sessionStore = SessionStore(context)
+    val networkClient by lazy { AuthRepository(context) }
     val apiClient = ApiClient(
         context,
         { sessionStore.accessToken() },

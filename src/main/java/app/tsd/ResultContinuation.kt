@@ -3,8 +3,8 @@ package app.tsd
 import app.sync2.CommandActor
 
 /**
- * Resolves the [CommandActor] from the owner's network client and sync
- * engine. Returns null when resolving fails.
+ * Resolves the [CommandActor] from the owner's session store. Returns null
+ * when resolving fails.
  */
 class ResultContinuation(private val owner: DeviceSyncManager) {
     @Suppress(
@@ -14,7 +14,7 @@ class ResultContinuation(private val owner: DeviceSyncManager) {
      * Any Throwable from resolving becomes null, so callers must handle a missing actor.
      */
     suspend operator fun invoke(): CommandActor? = try {
-        app.auth.resolveActor(owner.networkClient, owner.syncEngine)
+        owner.sessionStore.actor()
     } catch (_: Throwable) {
         null
     }

@@ -3,8 +3,23 @@ package app.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedState extends d2.b_2 {
-    public static final Parcelable.Creator<SavedState> CREATOR = new C1.g_2(3);
+public final class SavedState extends androidx.customview.view.AbsSavedState {
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+        @Override
+        public SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new SavedState(parcel, classLoader);
+        }
+
+        @Override
+        public SavedState createFromParcel(Parcel parcel) {
+            return new SavedState(parcel, null);
+        }
+
+        @Override
+        public SavedState[] newArray(int size) {
+            return new SavedState[size];
+        }
+    };
     public boolean checked;
 
     public SavedState(Parcelable parcelable) {

@@ -10,7 +10,7 @@ class ViewActionWrapper(
             1 -> { owner.cancel(); Unit }
             2 -> { owner.cancel(); Unit }
             3 -> {
-                (owner.uiState.value as VoiceUiState.ConfirmingAction).command?.let { owner.processIntent(it) }
+                owner.uiState.value.command?.let { owner.processIntent(it) }
                 Unit
             }
             4 -> { owner.cancel(); Unit }

@@ -27,8 +27,8 @@ class VoiceController(
     context: Application,
     private val scope: CoroutineScope,
     sessions: AuthRepository,
-    private val voiceContext: WaiterVoiceContext,
-    private val handler: WaiterVoiceHandler,
+    internal val voiceContext: WaiterVoiceContext,
+    internal val handler: WaiterVoiceHandler,
 ) {
     private val context = context.applicationContext
 
@@ -40,10 +40,11 @@ class VoiceController(
     internal val session get() = apiClient
 
     private val vibration = VoiceFeedback(this.context)
-    private val audio = vibration
+    internal val audio = vibration
     internal val tone get() = vibration
 
-    private val history = ArrayDeque<ConversationTurn>()
+    internal val history = ArrayDeque<ConversationTurn>()
+    internal val conversationHistory get() = history
     
     private val _uiState = MutableStateFlow(VoiceUiState())
     val uiState: StateFlow<VoiceUiState> = _uiState.asStateFlow()
@@ -365,7 +366,7 @@ class VoiceController(
      *
      * Transitions engine to PROCESSING state.
      */
-    private fun processIntent(cmd: VoiceCommand) {
+    internal fun processIntent(cmd: VoiceCommand) {
         // The command is cleared here, so a confirmation prompt for it disappears while it
         // executes.
         _uiState.value = _uiState.value.copy(phase = ListeningState.Processing, command = null)
@@ -423,7 +424,7 @@ class VoiceController(
         speakNext()
     }
 
-    private fun speakNext() {
+    internal fun speakNext() {
         // An announcement counts as in flight while pendingSpeech is set, and it goes out only
         // from Idle. Listening, Processing, Speaking and Confirming hold the queue until something
         // returns the phase to Idle and calls this again.

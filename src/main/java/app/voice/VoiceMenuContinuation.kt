@@ -8,10 +8,10 @@ class VoiceMenuContinuation(
     val label: String?,
     val prompt: String?,
 ) {
-    suspend fun invokeSuspend(): Pair<TextInput, String> {
-        val backend = controller.backend
+    suspend fun invokeSuspend(): Pair<VoiceCommand, String> {
+        val backend = controller.session
         // A copy is taken so later history changes do not affect this request.
-        val history = controller.conversationHistory.toList()
+        val history = controller.history.toList()
         val context = controller.voiceContext
         // Only the last 5 history entries are sent.
         val request = VoiceRequest(
@@ -25,9 +25,9 @@ class VoiceMenuContinuation(
             history.takeLast(5),
             context.appContext(),
         )
-        val menuRequest = request.copy(label = label, prompt = prompt)
+        val menuRequest = request.copy(audio = label, mimeType = prompt)
         val response = withContext(Dispatchers.IO) {
-            backend.sendMenu(menuRequest)
+            sendVoiceRequest(backend, menuRequest)
         }
         // "[voice]" is recorded as the user text in history, not the label or prompt.
         return Pair(response, "[voice]")

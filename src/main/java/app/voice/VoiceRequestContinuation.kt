@@ -2,9 +2,10 @@ package app.voice
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import logging.Logger2
 
 internal suspend fun VoiceController.runVoiceRequest(
-    request: suspend (() -> Pair<TextInput, String>)
+    request: suspend (() -> Pair<VoiceCommand, String>)
 ) {
     try {
         // The request runs on Dispatchers.Default; history and the response are then handled back
@@ -13,22 +14,20 @@ internal suspend fun VoiceController.runVoiceRequest(
             request()
         }
         // History keeps at most 300 characters of the user's text.
-        val entry = HistoryEntry("user", userText.take(300))
+        val entry = ConversationTurn("user", userText.take(300))
         val history = conversationHistory
         history.addLast(entry)
         // Keep only the 10 most recent entries.
         while (conversationHistory.size > 10) {
             conversationHistory.removeFirst()
         }
-        handleResponse(presenter.present(input))
-    } catch (e: VoiceApiException) {
+        handleCommand(handler.present(input))
+    } catch (e: RecognitionException) {
         Logger2.error(e.message)
         // Only the exact message "not_signed_in" leads to the signed-out state.
-        processAfterFailure(
-            if (e.message == "not_signed_in") state.signedOut else state.failure,
-        )
+        showMessage(voiceErrorMessage(e, voiceContext.locale()), isError = true)
     } catch (e: Exception) {
         Logger2.warn()
-        processAfterFailure(state.failure)
+        showMessage(voiceErrorMessage(null, voiceContext.locale()), isError = true)
     }
 }

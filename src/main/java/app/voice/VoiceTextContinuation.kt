@@ -7,9 +7,9 @@ class VoiceTextContinuation(
     val controller: VoiceController,
     val text: String,
 ) {
-    suspend fun invokeSuspend(): Pair<TextInput, String> {
-        val backend = controller.backend
-        val history = controller.conversationHistory.toList()
+    suspend fun invokeSuspend(): Pair<VoiceCommand, String> {
+        val backend = controller.session
+        val history = controller.history.toList()
         val context = controller.voiceContext
         val rawRequest = VoiceRequest(
             null,
@@ -24,9 +24,9 @@ class VoiceTextContinuation(
         )
         // Only the request text is cut to 400 characters. The full text is returned, and history
         // later keeps only 300.
-        val request = rawRequest.copy(text = text.take(400))
+        val request = rawRequest.copy(transcript = text.take(400))
         val response = withContext(Dispatchers.IO) {
-            backend.sendMenu(request)
+            sendVoiceRequest(backend, request)
         }
         return Pair(response, text)
     }

@@ -7,10 +7,10 @@ class VoiceTextFallbackContinuation(
     val controller: VoiceController,
     val text: String,
 ) {
-    suspend fun invokeSuspend(): Pair<TextInput, String> {
-        val backend = controller.backend
+    suspend fun invokeSuspend(): Pair<VoiceCommand, String> {
+        val backend = controller.session
         // Copied so history changes during the call do not leak into the request.
-        val history = controller.conversationHistory.toList()
+        val history = controller.history.toList()
         val context = controller.voiceContext
         val rawRequest = VoiceRequest(
             null,
@@ -25,9 +25,9 @@ class VoiceTextFallbackContinuation(
         )
         // The request carries at most 400 characters, while the untrimmed text is returned for
         // history.
-        val request = rawRequest.copy(text = text.take(400))
+        val request = rawRequest.copy(transcript = text.take(400))
         val response = withContext(Dispatchers.IO) {
-            backend.sendMenu(request)
+            sendVoiceRequest(backend, request)
         }
         return Pair(response, text)
     }

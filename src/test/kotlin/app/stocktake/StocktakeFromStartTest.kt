@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T4: from the shell a stocktake is started, a scanned product counted, the session submitted to the stand-in and its difference recounted. */
+/** T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice), the session submitted to the stand-in and its difference recounted. */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -46,6 +46,9 @@ class StocktakeFromStartTest {
         tsd.wedge("4006381333931")
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertExists() }.isSuccess }
         compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextContains("Milk · total 1")
+        tsd.wedge("4601234567893")
+        settle { compose.count("tsd-stocktake-notice") == 1 }
+        compose.onNodeWithTag("tsd-stocktake-notice").assertTextContains("Unknown code 4601234567893")
         compose.onNodeWithTag("tsd-stocktake-submit").performClick()
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-submitted").assertExists() }.isSuccess }
 
@@ -55,7 +58,8 @@ class StocktakeFromStartTest {
                 "warehouseId" to JsonPrimitive("wh-1"), "sessionId" to JsonPrimitive("s-1")))) { it }
         }
         val list = ((events as Ok).value as JsonObject)["events"] as JsonArray
-        assertEquals(listOf("p-milk"), list.map { ((it as JsonObject)["productId"] as JsonPrimitive).content })
+        assertEquals(listOf("p-milk" to null, null to "4601234567893"), list.map { e ->
+            ((e as JsonObject)["productId"] as? JsonPrimitive)?.content to (e["unknownCode"] as? JsonPrimitive)?.content })
         val session = runBlocking { api.fetchSession("wh-1", "s-1") }
         assertEquals("submitted", ((session as Ok).value as SessionState).status.wire)
 

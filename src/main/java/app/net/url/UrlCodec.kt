@@ -1,10 +1,10 @@
 package app.net.url
 
-import app.io.Buffer
-import app.util.parseHexDigit
+import okio.Buffer
+import okhttp3.internal.parseHexDigit
 
 object UrlCodec {
-    val HEX_DIGITS: CharArray = charArrayOf()
+    val HEX_DIGITS: CharArray = "0123456789ABCDEF".toCharArray()
 
     /**
      * Percent encodes [s] on the range [[beginIndex]..[endIndex]) and returns the result.

@@ -2,6 +2,9 @@ package app.tsd.ui
 
 import kotlin.jvm.internal.Lambda
 
+/** What a cell's product entry is handed to: the product id and its quantity. */
+typealias CellHandler = (String, Double?) -> Any?
+
 /**
  * Either mode calls owner with item.productId and item.qty, so mode does not change the effect.
  * qty may be null.

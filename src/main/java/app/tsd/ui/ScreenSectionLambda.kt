@@ -1,6 +1,8 @@
 package app.tsd.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
 import app.core.CellScreen
 import app.core.SpacerComposable
 import app.obveren.SessionState
@@ -38,9 +40,9 @@ class ScreenSectionLambda(private val kind: Int) : (Any?, Any?, Any?) -> Unit {
                 }
             }
             // Kinds 2 and 3 are identical and ignore rawChanged, always passing 8.
-            2 -> TaskContent(receiver as SessionState, rawComposer as q0.m_2, 8)
-            3 -> TaskContent(receiver as SessionState, rawComposer as q0.m_2, 8)
-            4 -> CellScreen(receiver as SessionState, rawComposer as q0.m_2, 8)
+            2 -> (taskContent as ComposableLambda).invoke(receiver as SessionState, rawComposer as q0.m_2, 8)
+            3 -> (taskContent as ComposableLambda).invoke(receiver as SessionState, rawComposer as q0.m_2, 8)
+            4 -> (cellScreen as ComposableLambda).invoke(receiver as SessionState, rawComposer as q0.m_2, 8)
             5 -> {
                 receiver as a0.h0_2
                 val composer = rawComposer as q0.m_2
@@ -94,3 +96,6 @@ class ScreenSectionLambda(private val kind: Int) : (Any?, Any?, Any?) -> Unit {
         @JvmField val spacer16Item = ScreenSectionLambda(7)
     }
 }
+
+private val taskContent: @Composable (SessionState) -> Unit = { TaskContent(it) }
+private val cellScreen: @Composable (SessionState) -> Unit = { CellScreen(it) }

@@ -3,17 +3,14 @@ package app.tsd.ui
 import app.tsd.store.ReasonInfo
 
 /**
- * Applies the owner of [reason] at [position] through [CellsViewModel.applyView].
+ * Applies [position] to the session of [reason] through [CellsViewModel.applyView].
  */
 class UpdateSessionJob(
     private val cells: CellsViewModel,
     private val reason: ReasonInfo,
-    private val position: CellPosition?,
+    private val position: CellsView,
 ) {
-    /**
-     * A null position is passed through to applyView unchanged.
-     */
     suspend fun run() {
-        cells.applyView(reason.owner, position)
+        cells.applyView(reason.id, position)
     }
 }

@@ -11,12 +11,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.bill.PrintState
+import app.core.CashPaymentSheet
 import app.core.HallComposables
 import app.disk.TicketDraft
 import app.locale2.HallState
@@ -24,6 +26,7 @@ import app.core.showModeSwitch
 import app.orders.OfflineStuckItem
 import app.orders.text.Strings2
 import app.orders2.ConnectionState
+import app.orders2.DetailUi
 import app.orders2.Order
 import app.orders2.OrdersState
 import app.orders2.ResolvedEmployee
@@ -44,6 +47,7 @@ import com.lanmevia.waiter.ui.TableView
 import com.lanmevia.waiter.ui.TablesUi
 import com.lanmevia.waiter.ui.TakingUi
 import com.lanmevia.waiter.ui.backTarget
+import com.lanmevia.waiter.ui.locationCashDiscountPercent
 import com.lanmevia.waiter.ui.screens.HomeScreen
 import com.lanmevia.waiter.ui.screens.ModePickerScreen
 import com.lanmevia.waiter.ui.screens.OrderTakingScreen
@@ -54,6 +58,8 @@ import com.lanmevia.waiter.ui.screens.TableOrdersChooserSheet
 import com.lanmevia.waiter.ui.screens.TableScanScreen
 import com.lanmevia.waiter.ui.screens.VoiceKeyBindingScreen
 import kotlinx.coroutines.launch
+import strings.CashStrings
+import strings.Strings as PosPaymentStrings
 import kotlin.math.roundToLong
 
 /**
@@ -267,8 +273,24 @@ internal class ContentLambda(
             null -> Unit
         }
         // A requested payment opens the payment sheet over the screen; paying or dismissing closes it.
+        // With the POS scope it is the POS sheet: cash shift, cash received and the payment's outcome.
         payOrder.value?.let { o ->
-            PaymentSheet(
+            if (hasPosScope) {
+                val currency = vm.ordersCtl.state.value.locations.firstOrNull { it.id == o.locationId }?.currency.orEmpty()
+                val cashPct = locationCashDiscountPercent(vm.ordersCtl.state.value.locations, o.locationId)
+                val file = (detail.value as? DetailUi)?.order?.takeIf { it.orderId == o.orderId }
+                val payment = vm.payment.collectAsState()
+                // FinishPayment and PaymentBackHandler clear the paying order through their own state types.
+                @Suppress("UNCHECKED_CAST") val finish = FinishPayment(activity, payOrder as MutableState<Any?>, selected)
+                @Suppress("UNCHECKED_CAST") val back = PaymentBackHandler(finish, activity, payment, payOrder as MutableState<Boolean?>)
+                CashPaymentSheet(
+                    PosPaymentStrings(), o.total, currency, o.locationId, null, { loadOpenShiftsFor(activity, it) }, back,
+                    { method, tip, shift -> vm.payOrder(o, o.total, method, (tip * 100).roundToLong().toString(), null, null, shift?.id, shift?.cashier?.sub) },
+                    false, null, null, cashPct, payment.value, finish, file?.let { TotalsCalculator(it, currency, cashPct) }, null,
+                    { tip, shift, change -> vm.payOrder(o, o.total, "cash", (tip * 100).roundToLong().toString(), null, change.given, shift?.id, shift?.cashier?.sub) },
+                    CashStrings(), null,
+                )
+            } else PaymentSheet(
                 s,
                 o.total,
                 vm.ordersCtl.state.value.locations.firstOrNull { it.id == o.locationId }?.currency.orEmpty(),

@@ -1,7 +1,7 @@
 package com.lanmevia.waiter.data
 
 import kotlinx.serialization.json.Json
-import n5.S3Client
+import app.orders2.ApiClient as S3Client
 
 /** Fetches the CDN menu. */
 class MenuRepository(private val s3: S3Client) {
@@ -26,7 +26,7 @@ class MenuRepository(private val s3: S3Client) {
         for (url in variants) {
             // Any failure, including a malformed body, moves on to the next URL.
             try {
-                val text = s3.readCdnText(url) ?: continue
+                val text = s3.fetchBody(url) ?: continue
                 return json.decodeFromString(CdnMenu.serializer(), text)
             } catch (_: Throwable) { /* try next variant */ }
         }

@@ -3,7 +3,7 @@ package com.lanmevia.waiter.data
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import n5.S3Storage
+import app.orders2.ApiClient as S3Storage
 
 /** Reads table codes and table-waiter assignments from storage. */
 class TablesRepository(private val s3: S3Storage) {
@@ -16,10 +16,10 @@ class TablesRepository(private val s3: S3Storage) {
     /** Entries of type "Client" (or untyped) with a non-blank name are tables. When [locationId]
      *  is null, tables of every location are returned; otherwise only that location's. */
     suspend fun fetchTableCodes(locationId: String? = null): List<TableCode> {
-        val userId = s3.session.getUserId()
+        val userId = s3.sessions.getOwnerId()
         // A missing or unreadable file, like malformed JSON below, yields an empty list rather
         // than an exception.
-        val raw = runCatching { s3.read("users/$userId/codes.json") }.getOrNull() ?: return emptyList()
+        val raw = runCatching { s3.get("data.example", "users/$userId/codes.json") }.getOrNull() ?: return emptyList()
         val codes = runCatching {
             json.decodeFromString(MapSerializer(String.serializer(), CodeEntry.serializer()), raw)
         }.getOrNull() ?: return emptyList()
@@ -44,8 +44,8 @@ class TablesRepository(private val s3: S3Storage) {
     }
 
     suspend fun fetchTableWaiters(): TableWaitersFile {
-        val userId = s3.session.getUserId()
-        val raw = runCatching { s3.read("users/$userId/table-waiters.json") }.getOrNull()
+        val userId = s3.sessions.getOwnerId()
+        val raw = runCatching { s3.get("data.example", "users/$userId/table-waiters.json") }.getOrNull()
             ?: return TableWaitersFile()
         return runCatching { json.decodeFromString(TableWaitersFile.serializer(), raw) }
             .getOrNull() ?: TableWaitersFile()

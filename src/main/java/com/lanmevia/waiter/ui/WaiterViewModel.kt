@@ -1617,6 +1617,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         tipMinor: String?,
         receiptRef: String?,
         extraAmount: Double?,
+        shiftId: String? = null,
+        cashierSub: String? = null,
     ) {
         clearOrderAnnouncements(o.orderId)
         // Clears the previous payment's done or failed state before this payment reports any
@@ -1655,8 +1657,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         onStage(PaymentStartStage)
         checkout.scope.launch {
             checkout.payOrder(
-                o, itemizationText, amount, paymentMethod, tipMinor, receiptRef, null,
-                discountPercent, null, onStage, extraAmount, null, null,
+                o, itemizationText, amount, paymentMethod, tipMinor, receiptRef, shiftId,
+                discountPercent, cashierSub, onStage, extraAmount, null, null,
             )
         }
     }

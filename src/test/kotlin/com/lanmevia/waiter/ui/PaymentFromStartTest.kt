@@ -6,7 +6,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.assertTextContains
 import app.pos.PaymentDone
+import app.pos.PaymentIdle
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.double
@@ -19,17 +22,22 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.AnnaStandIn
 
-/** W7: from the app's start an open order is paid in cash with a 10% tip from its detail; the backend's
- *  order file is marked paid, the payment carries the tip computed from the total, and the fiscal sale
- *  reaches the location's register over the terminal socket; the receipt is recorded at the receipts API. */
+/** W7: from the app's start an open order is paid in cash with a tip on the POS payment sheet from its detail, at the
+ *  location's only open cash shift and with the cash received; the backend's order file is marked paid, the fiscal sale
+ *  reaches the location's register over the terminal socket, the receipt is recorded at the receipts API with the
+ *  shift and the cash, and the sheet leaves for the tables. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class PaymentFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(
         """"fiscal": {"loc-1": {}}, "storage": {
              "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "data.example/users/owner-1/locations/loc-1/open-shifts.json": {"shifts": [{"id": "S1", "locationId": "loc-1",
+               "cashier": {"sub": "u-anna", "name": "Anna"}, "status": "open", "openedAt": "2026-12-17T08:00:00Z"}]},
              "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
                "qrCode": "T5", "totalPrice": 12.5}},
              "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
@@ -46,9 +54,13 @@ class PaymentFromStartTest {
         compose.onNodeWithTag("order-row-A1", useUnmergedTree = true).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-pay").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-pay").performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("payment-confirm").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("10%").performClick()
-        compose.onNodeWithTag("payment-confirm").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("shift-auto-selected").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Custom tip").performClick()
+        compose.onNodeWithText("Tip").performTextInput("1.25")
+        // 20 handed over for 13.75 due: the sheet shows 6.25 change.
+        compose.onNodeWithTag("payment-cash-received").performTextInput("20")
+        compose.onNodeWithTag("payment-cash-change").assertTextContains("6.25", substring = true)
+        compose.onNodeWithText("Charge").performClick()
         // The payment runs on the main looper, which only the test rule's idling turns.
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.payment.value is PaymentDone }
         assertEquals(1.25, (activity.vm.payment.value as PaymentDone).tip, 0.001)
@@ -68,5 +80,11 @@ class PaymentFromStartTest {
             .jsonArray.single().jsonObject
         assertEquals("A1", receipt["orderId"]!!.jsonPrimitive.content)
         assertEquals(12.5, receipt["subtotal"]!!.jsonPrimitive.double, 0.001)
+        assertEquals("S1", receipt["shiftId"]!!.jsonPrimitive.content)
+        assertEquals(20.0, receipt["received"]!!.jsonPrimitive.double, 0.001)
+        // Back to the tables: the sheet closes and the payment is cleared.
+        compose.onNodeWithTag("payment-to-tables").performClick()
+        compose.waitUntil(10_000) { compose.waitForIdle(); activity.vm.payment.value == PaymentIdle }
+        assertEquals(0, compose.onAllNodesWithTag("payment-done").fetchSemanticsNodes().size)
     }
 }

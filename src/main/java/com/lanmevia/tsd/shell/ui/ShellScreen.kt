@@ -75,7 +75,8 @@ fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
             is Ready -> {
                 val open by viewModel.operationState.collectAsState()
                 val panel by viewModel.panelState.collectAsState()
-                val module = open?.let { moduleRegistry().getByKind(it.first) } ?: panel?.let { moduleRegistry().getById(it) }
+                // A panel opened from an operation (the marking relabel) shows over it.
+                val module = panel?.let { moduleRegistry().getById(it) } ?: open?.let { moduleRegistry().getByKind(it.first) }
                 when {
                     open == null && panel == null -> ReadyContent(viewModel, strings, s)
                     module == null -> LaunchedEffect(open, panel) { viewModel.closeOperation() }

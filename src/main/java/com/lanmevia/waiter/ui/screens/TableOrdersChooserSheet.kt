@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.orders2.Order
@@ -31,7 +32,7 @@ internal fun TableOrdersChooserSheet(
 ) {
     ModalBottomSheet(onDismissRequest = onDismiss) {
         Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp).testTag("table-orders-chooser")) {
-            Text(s.floor.tableOrdersTitle.replace("{table}", table.name), style = MaterialTheme.typography.titleLarge)
+            Text(s.floor.tableOrdersTitle.replace("{table}", table.name), Modifier.semantics(properties = TableOrdersChooserSheetSemantics), style = MaterialTheme.typography.titleLarge)
             table.orders.forEach { o ->
                 ListItem(
                     headlineContent = { Text("#${o.number}") },

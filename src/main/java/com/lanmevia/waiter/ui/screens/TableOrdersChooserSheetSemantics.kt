@@ -1,6 +1,6 @@
 package com.lanmevia.waiter.ui.screens
 
-import c1.u_2
+import androidx.compose.ui.semantics.heading
 import c1.w_2
 
 /**
@@ -9,6 +9,6 @@ import c1.w_2
 internal object TableOrdersChooserSheetSemantics : Function1<w_2, Unit> {
     override fun invoke(semanticsScope: w_2) {
         // The object holds no state, so one instance serves every sheet.
-        u_2.a(semanticsScope)
+        semanticsScope.heading()
     }
 }

@@ -1,0 +1,97 @@
+package app.picking
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import app.obveren.count
+import app.obveren.openOperation
+import app.obveren.settle
+import app.obveren.startTsd
+import app.obveren.tsdStandIn
+import app.tsd.Ok
+import app.tsd.TsdApiClient
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** T6: from the shell a pick list is taken, picked with a short and a substitute, checked and handed over. */
+@RunWith(RobolectricTestRunner::class)
+class PickingFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"picking": {"enabled": true}},
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]},
+                        {"id": "p-bread", "b": 1, "name": "Bread", "unit": "pcs", "barcodes": ["5901234123457"]},
+                        {"id": "p-rye", "b": 1, "name": "Rye bread", "unit": "pcs", "barcodes": ["4601234567893"]}],
+           "pickLists": [{"id": "pl-1", "warehouseId": "wh-1", "status": "new", "canManage": true,
+             "lines": [{"lineId": "l-milk", "orderId": "o-1", "productId": "p-milk", "qty": 2, "route": 1},
+                       {"lineId": "l-bread", "orderId": "o-1", "productId": "p-bread", "qty": 1, "route": 2}]}]""",
+    )
+
+    /** Taps [tag] in the list [list], scrolled to first. */
+    private fun tap(list: String, tag: String) {
+        settle { runCatching { compose.onNodeWithTag(list).performScrollToNode(hasTestTag(tag)) }.isSuccess }
+        compose.onNodeWithTag(tag).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun lineShows(line: String, text: String) =
+        settle { runCatching { compose.onNodeWithTag("tsd-pick-line-$line").assertTextContains(text, substring = true) }.isSuccess }
+
+    @Test
+    fun pickShortSubstituteAndHandOver() {
+        val tsd = startTsd(stub)
+        compose.openOperation(tsd, "picking")
+        settle { compose.count("tsd-pick-list-pl-1") > 0 }
+        compose.onNodeWithTag("tsd-pick-list-pl-1").performClick()
+        settle { compose.count("tsd-pick-take") > 0 }
+        compose.onNodeWithTag("tsd-pick-take").performClick()
+        settle { compose.count("tsd-pick-take") == 0 }
+
+        // One milk of two is picked, the other is short and the short accepted.
+        tsd.wedge("4006381333931")
+        lineShows("l-milk", "1 / 2")
+        tap("tsd-pick-route", "tsd-pick-short")
+        lineShows("l-milk", "Short 1")
+        tap("tsd-pick-route", "tsd-pick-accept-short-l-milk")
+        lineShows("l-milk", "Short accepted 1")
+
+        // The bread is replaced by rye bread, and the substitute accepted.
+        tap("tsd-pick-route", "tsd-pick-substitute")
+        tsd.wedge("4601234567893")
+        lineShows("l-bread", "Substitute Rye bread")
+        tap("tsd-pick-route", "tsd-pick-accept-sub-l-bread")
+        lineShows("l-bread", "Substitute accepted Rye bread")
+
+        // The picked milk and the rye bread are checked, then the list is handed over.
+        compose.onNodeWithTag("tsd-pick-tab-check").performClick()
+        settle { compose.count("tsd-pick-check-progress") > 0 }
+        tsd.wedge("4006381333931")
+        tsd.wedge("4601234567893")
+        settle { runCatching { compose.onNodeWithTag("tsd-pick-handover").assertIsEnabled() }.isSuccess }
+        tap("tsd-pick-check", "tsd-pick-handover")
+        settle { compose.count("tsd-pick-handed-over") > 0 }
+
+        val api = TsdApiClient(tsd.auth) { "en" }
+        val body = JsonObject(mapOf("userId" to JsonPrimitive("owner-1"), "warehouseId" to JsonPrimitive("wh-1"), "pickListId" to JsonPrimitive("pl-1")))
+        val list = ((runBlocking { api.postJson("pick/get", body) { it } } as Ok).value as JsonObject)["pickList"] as JsonObject
+        assertEquals("handed_over", (list["status"] as JsonPrimitive).content)
+        val events = (list["events"] as JsonArray).map { it as JsonObject }
+        assertEquals(listOf("pick", "short", "resolve", "substitute", "resolve", "check", "check"),
+            events.map { (it["kind"] as JsonPrimitive).content })
+        assertEquals(listOf(1.0, 1.0, 0.0, 1.0, 0.0, 1.0, 1.0), events.map { (it["qtyDelta"] as JsonPrimitive).content.toDouble() })
+        assertEquals("p-rye", (events[3]["substituteProductId"] as JsonPrimitive).content)
+        tsd.close()
+    }
+}
