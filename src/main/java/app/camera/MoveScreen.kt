@@ -28,6 +28,7 @@ import app.sync3.DraftMove
 import app.sync3.MoveItem
 import app.sync3.MoveSessionMeta
 import app.sync3.PhotoItem
+import app.sync3.PhotoLine
 import app.sync3.PhotoState
 import app.sync3.PostedStateHandler
 import app.sync3.ScanHandler
@@ -36,7 +37,9 @@ import app.sync3.Selection
 import app.sync3.SyncStore
 import app.sync3.UploadQueue
 import app.sync3.filterSuspend
+import app.common.lookupStrings
 import app.picking.Cell
+import app.sync2.UuidGenerator
 import app.tsd.CellStatus
 import app.tsd.MoveType
 import app.tsd.store.LineEntity
@@ -84,6 +87,7 @@ fun renderMoveScreen(ctx: SessionState) {
     val error = remember { mutableStateOf<ReasonInfo?>(null) }
     val onlineFlag = remember { mutableStateOf(online.value) }
     val photoState = remember { mutableStateOf(PhotoState.IDLE) }
+    val photoFor = remember { mutableStateOf<MoveItem?>(null) }
     val selection = remember { mutableStateOf<Selection?>(null) }
     val draft = remember { mutableStateOf<DraftMove?>(null) }
     val note = remember { mutableStateOf<String?>(null) }
@@ -124,6 +128,24 @@ fun renderMoveScreen(ctx: SessionState) {
     val currentHandler = rememberUpdatedState(scanHandler)
     CollectScans(ctx.scans) { currentHandler.value.onScan(it) }
 
+    // The capture stands in for the screen; the shot is queued for its line and sent.
+    val shot = photoFor.value
+    if (photoState.value == PhotoState.TAKING && shot?.productId != null) {
+        PhotoUtils.showCameraPermissionDenied(lookupStrings(ctx.locale), strings.cameraDenied, { photoState.value = PhotoState.IDLE }) { bytes ->
+            photoState.value = PhotoState.IDLE
+            val id = meta.sessionId
+            scope.launch {
+                // The line's quantity is taken back and booked again with the photo, so the total stays.
+                val now = System.currentTimeMillis()
+                queue.enqueue(ctx.actor, id, shot.productId, shot.name, shot.unit.orEmpty(), bytes, listOf(
+                    PhotoLine(UuidGenerator.generate(now), -shot.quantity, emptyList(), meta.reasonId, null, false),
+                    PhotoLine(UuidGenerator.generate(now + 1), shot.quantity, emptyList(), meta.reasonId, null, true)))
+                handler.dispatch { s -> s.copy(sessions = s.sessions + (id to (s.sessions[id] ?: meta).let { it.copy(photoProducts = it.photoProducts - shot.productId) })) }
+                runCatching { queue.flushPending(ctx.actor, ctx.sessions) }
+            }
+        }
+        return
+    }
     val title = when (ctx.kind) {
         MoveType.WRITEOFF -> strings.writeOff
         MoveType.RETURN -> strings.supplierReturn
@@ -145,7 +167,7 @@ fun renderMoveScreen(ctx: SessionState) {
             scope, handler, moveTarget, counts, items, photoAbove, selectedIds, pendingIds, lines.value, message,
             { _: PhotoItem -> queue.flushPending(ctx.actor, ctx.sessions) }, photoNotice, supplierInput, notesInput,
             draftMoves, cancelRequested, busy, finished,
-        )
+        ) { photoFor.value = it; photoState.value = PhotoState.TAKING }
     }
     // Cancelling the session asks first; its lines are then not posted.
     if (cancelRequested.value) {

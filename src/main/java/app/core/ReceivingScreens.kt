@@ -26,6 +26,7 @@ import app.obveren.SessionState
 import app.receiving.ActDownloader
 import app.receiving.HttpInvoiceRecognitionApi
 import app.receiving.PhotoInvoiceState
+import app.receiving.RecognizedInvoice
 import app.receiving.ResultMapper
 import app.receiving.SessionDraft
 import app.receiving.SubmitOrderSuspend
@@ -41,6 +42,9 @@ import app.tsd.Ok
 import app.tsd.ScannedProduct
 import app.tsd.UnknownScan
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.util.UUID
 
 /**
  * Receiving: without a session the basis is chosen (a purchase order from receiving/bases, or
@@ -50,13 +54,38 @@ import kotlinx.coroutines.launch
 fun ReceivingRoute(ctx: SessionState) {
     // A session opened from "my sessions" is worked on directly.
     val draft = remember(ctx.sessionId) { mutableStateOf(ctx.sessionId.takeIf { it.isNotEmpty() }?.let { SessionDraft(it) }) }
+    // An invoice being recognised shows the recognition screen until its lines are received.
+    val invoice = remember { mutableStateOf<RecognizedInvoice?>(null) }
     val current = draft.value
-    if (current?.id == null) receivingEntry(ctx, draft) else receivingWorkspace(ctx, current.id)
+    val recognising = invoice.value
+    if (recognising != null) invoiceRecognition(ctx, recognising.recognitionId.orEmpty(), draft, invoice)
+    else if (current?.id == null) receivingEntry(ctx, draft, invoice) else receivingWorkspace(ctx, current.id)
+}
+
+/** Recognition of an invoice photo; its accepted lines open a receipt with the invoice as basis. */
+@Composable
+fun invoiceRecognition(ctx: SessionState, recognitionId: String, draft: MutableState<SessionDraft?>, invoice: MutableState<RecognizedInvoice?>) {
+    val scope = rememberCoroutineScope()
+    val api = remember(ctx.storeId) { HttpInvoiceRecognitionApi(ctx.api, ctx.storeId.orEmpty(), ctx.locale) }
+    RecognitionContent(ctx, remember { MessageBundle() }, api, recognitionId, { invoice.value = null }) { result, photoKey ->
+        scope.launch {
+            val basis = buildJsonObject {
+                put("type", "invoice")
+                result.docNumber?.let { put("invoiceId", it) }
+                photoKey?.let { put("photoKey", it) }
+            }
+            try {
+                draft.value = SessionDraft(ctx.sessions.openSession(ctx.actor, MoveType.RECEIPT, basis), invoiceNumber = result.docNumber)
+                invoice.value = null
+            } catch (_: JournalException) {
+            }
+        }
+    }
 }
 
 /** The basis choice: the warehouse's open purchase orders and receiving without a basis. */
 @Composable
-fun receivingEntry(ctx: SessionState, draft: MutableState<SessionDraft?>) {
+fun receivingEntry(ctx: SessionState, draft: MutableState<SessionDraft?>, invoice: MutableState<RecognizedInvoice?>) {
     val rs = remember { MessageBundle() }
     val scope = rememberCoroutineScope()
     val bases = remember { mutableStateOf<PhotoInvoiceState?>(null) }
@@ -88,6 +117,14 @@ fun receivingEntry(ctx: SessionState, draft: MutableState<SessionDraft?>) {
             modifier = Modifier.fillMaxWidth().testTag("tsd-receiving-basis-none"),
         ) { Text(rs.basisNoneTitle) }
         Text(rs.basisNoneHint, style = MaterialTheme.typography.bodySmall)
+        bases.value?.let { photo ->
+            OutlinedButton(
+                onClick = { invoice.value = RecognizedInvoice(UUID.randomUUID().toString()) },
+                modifier = Modifier.fillMaxWidth().testTag("tsd-receiving-basis-photo"),
+                enabled = photo.available,
+            ) { Text(rs.basisPhotoTitle) }
+            photo.reason?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        }
     }
 }
 

@@ -11,20 +11,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.camera.UnitFormatterFactory
-import app.camera.showCameraPermissionDenied
-import app.dispatch2.SwitchFunction
-import app.orders2.ActionHandler
-import app.receiving.Choice
-import app.receiving.ChoiceLoader
+import app.camera.PhotoUtils.showCameraPermissionDenied
+import app.receiving.InvoiceChoice
+import app.receiving.ReceivingBasesSync
 import app.receiving.InvoiceRecognitionApi
 import app.receiving.InvoiceResult
 import app.receiving.RecognitionStep
 import app.receiving.Review
 import app.receiving2.MessageBundle
-import app.scan2.ScaffoldContent
-import app.scan2.TsdScreenContent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import app.receiving.TsdScreenContent
 import app.obveren.SessionState
-import app.screens.ResultCallback
 import java.util.TreeMap
 
 @Composable
@@ -40,12 +40,12 @@ fun RecognitionContent(
     backend: InvoiceRecognitionApi,
     recognitionId: String,
     onBack: () -> Unit,
-    onResult: ResultCallback?,
+    onResult: ((InvoiceResult, String?) -> Unit)?,
 ) {
     val coroutineScope = rememberCoroutineScope()
     val items = remember { SnapshotStateList<Any>() }
     val step = remember { mutableStateOf<RecognitionStep>(RecognitionStep.Initial) }
-    val pendingResult = remember { mutableStateOf<InvoiceResult?>(null) }
+    val pendingResult = remember { mutableStateOf<String?>(null) }
     val locale = ctx.locale
     // The formatter is rebuilt only when the locale changes.
     val formatter = remember(locale) { UnitFormatterFactory.create(locale) }
@@ -54,26 +54,25 @@ fun RecognitionContent(
     val strings = ctx.strings
 
     if (current == RecognitionStep.PermissionDenied) {
-        val title = strings.title
         // Without keys, the same lambda is kept across recompositions. Resetting to Initial leaves
         // this branch.
         val onRetry = remember { { step.value = RecognitionStep.Initial } }
-        val startPlanning = remember { SwitchFunction(items, 19, step) }
+        val startPlanning = remember { { photo: ByteArray -> items.add(photo); step.value = RecognitionStep.Initial } }
 
-        showCameraPermissionDenied(formatter, title, onRetry, startPlanning)
+        showCameraPermissionDenied(formatter, strings.cameraDenied, onRetry, startPlanning)
     } else {
         if (current is Review) {
             val result = current.result
-            val onAction = ActionHandler(onResult, current, pendingResult, 14)
+            val onAction = { onResult?.invoke(current.result, pendingResult.value); Unit }
             ResultContent(ctx, rs, result, onBack, onAction)
         } else {
-            val backButton = ScaffoldContent(onBack, strings, 2)
+            val backButton: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, strings.back) } }
             val content = TsdScreenContent(
                 current, items, onBack, rs, coroutineScope, backend,
                 recognitionId, step, pendingResult, strings
             )
             val title = rs.recognitionTitle
-            LoadingIndicator(title, backButton, null, content)
+            ScreenScaffold(title, backButton, null, content)
         }
     }
 }
@@ -84,24 +83,23 @@ fun ResultContent(
     rs: MessageBundle,
     result: InvoiceResult,
     onBack: () -> Unit,
-    onAction: ActionHandler?,
+    onAction: (() -> Unit)?,
 ) {
-    val rows = remember { SnapshotStateMap<String, Any>() }
-    val choices = remember { SnapshotStateMap<String, Choice>() }
-    val edits = remember { SnapshotStateMap<String, Any>() }
+    val rows = remember { SnapshotStateMap<String, String>() }
+    val choices = remember { SnapshotStateMap<Int, InvoiceChoice>() }
+    val edits = remember { SnapshotStateMap<Int, String>() }
     val loading = remember { mutableStateOf(false) }
-    // The effect restarts whenever result or the ChoiceLoader key compares unequal to the previous
-    // composition's key.
-    LaunchedEffect(result, ChoiceLoader(result, ctx, choices, edits, rows, loading))
+    // The effect loads the product names and the chosen quantities again whenever result changes.
+    LaunchedEffect(result) { ReceivingBasesSync(result, ctx, rows, edits, choices, loading) }
 
     // Quantities summed per unit, rounded to six decimal places.
     val totals = mutableMapOf<String, Double>()
     // A TreeMap visits choices in key order, so the sums are always added in the same order.
     val treeMap = TreeMap(choices)
 
-    for ((_, choice) in treeMap) {
-        val unit = choice.unit ?: continue
-        val quantity = choice.quantity
+    for ((index, choice) in treeMap) {
+        val unit = result.lines.firstOrNull { it.index == index }?.unit ?: continue
+        val quantity = choice.qty
 
         // Choices without a unit and choices with a zero or negative quantity never reach the
         // totals.
@@ -123,10 +121,10 @@ fun ResultContent(
 
     val expanded = remember { mutableStateOf(false) }
     val strings = ctx.strings
-    val scopeContent = ScaffoldContent(onBack, strings, 3)
+    val scopeContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, strings.back) } }
     val resultContent = TsdScreenContent(
         result, totalsList, rs, loading, choices, rows, edits, strings, expanded, onAction
     )
     val title = rs.resultTitle
-    LoadingIndicator(title, scopeContent, null, resultContent)
+    ScreenScaffold(title, scopeContent, null, resultContent)
 }

@@ -7,7 +7,7 @@ import app.core.formatQuantity
 
 // Подтягивает названия товаров по кодам из строк накладной,
 // затем заполняет выбор и текстовые количества по индексу строки.
-private suspend fun ReceivingBasesSync(
+suspend fun ReceivingBasesSync(
     input: InvoiceResult,
     client: SessionState,
     names: MutableMap<String, String>,

@@ -11,6 +11,14 @@ data class MessageBundle(
     val actDownload: String = "Download the act",
     val pdfSaved: String = "Act saved: {file}",    // {file}
     val actNoPlan: String = "The receipt has no order to make an act against",
+    val basisPhotoTitle: String = "By invoice photo",
+    val recognitionTitle: String = "Invoice recognition",
+    val resultTitle: String = "Recognized invoice",
+    val photosTemplate: String = "Photos: {count}",    // {count}
+    val takePhoto: String = "Take a photo",
+    val recognize: String = "Recognize",
+    val newProduct: String = "New: {name}",    // {name}
+    val receiveByInvoice: String = "Receive by this invoice",
 ) {
     companion object {
         /** Replaces each {key} in [template] with its value. */

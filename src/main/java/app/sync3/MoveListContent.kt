@@ -1,5 +1,6 @@
 package app.sync3
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -32,6 +33,7 @@ class MoveListContent(
     private val draft: MutableState<DraftMove?>,
     private val note: MutableState<String?>,
     private val pendingIds: MutableState<Set<String>>,
+    private val onPhoto: (MoveItem) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val shown = items.filter { it.quantity > 1e-9 }
@@ -48,7 +50,9 @@ class MoveListContent(
                 Text(strings.syncPending, Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)
             }
             if (item.productId in needPhoto && photos.none { it.productId == item.productId }) {
-                Text(StringBundle.format(strings2.photoFor, "name" to item.name), Modifier.padding(horizontal = 16.dp),
+                // Tapping the notice opens the capture of this line's photo.
+                Text(StringBundle.format(strings2.photoFor, "name" to item.name), Modifier.padding(horizontal = 16.dp)
+                    .clickable(enabled = !readOnly) { onPhoto(item) }.testTag("tsd-moves-photo-${item.productId}"),
                     color = TsdPalette.Error, style = MaterialTheme.typography.bodySmall)
             }
         }

@@ -79,6 +79,7 @@ internal fun SessionContent(
     cancelRequested: MutableState<Boolean>,
     submitEnabled: MutableState<Boolean>,
     finishFlag: MutableState<Boolean>,
+    onPhoto: (MoveItem) -> Unit,
 ) {
     Column(Modifier.padding(pad).fillMaxSize()) {
         val reason = error.value?.rejectReason
@@ -221,7 +222,7 @@ internal fun SessionContent(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             content = MoveListContent(
                 items, photos, strings, strings2, showHint, sessionInfo, selectedIds, moves,
-                readOnly, counts, draftMoves, draft, note, pendingIds,
+                readOnly, counts, draftMoves, draft, note, pendingIds, onPhoto,
             ),
         )
         HorizontalDivider()

@@ -1,0 +1,109 @@
+package app.receiving
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.media.Image
+import androidx.camera.camera2.Camera2Config
+import androidx.camera.core.ImageCapture
+import androidx.camera.lifecycle.ExperimentalCameraProviderConfiguration
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.impl.TagBundle
+import androidx.camera.core.impl.utils.ExifData
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.obveren.openOperation
+import app.obveren.startTsd
+import app.obveren.tsdStandIn
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyBitmap
+import java.io.OutputStream
+import java.util.concurrent.Executor
+
+/**
+ * T5: receiving's "by invoice photo" basis opens recognition; a photo taken with the camera is
+ * uploaded, recognised by the stand-in, and its lines show matched to the catalog or as new.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [InvoicePhotoFromStartTest.Shutter::class, InvoicePhotoFromStartTest.Paper::class], instrumentedPackages = ["androidx.camera.core"])
+class InvoicePhotoFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = tsdStandIn(
+        """"operations": {"receipt": {"enabled": true}}, "products": [{"id": "p1", "b": 1, "name": "Milk", "unit": "pcs"}]""",
+    )
+
+    @OptIn(ExperimentalCameraProviderConfiguration::class)
+    @Test
+    fun photographedInvoiceIsRecognised() {
+        // The camera2 default a merged manifest would name (this build keeps the app's own manifest).
+        ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
+        val tsd = startTsd(stub)
+        compose.openOperation(tsd, "receipt")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("tsd-receiving-basis-photo")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("tsd-receiving-basis-photo").performClick()
+        compose.onNodeWithTag("tsd-recognition-photo").performClick()
+        // The camera screen's shutter; the photo comes back to the recognition screen.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Take a photo")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Take a photo").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Photos: 1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("tsd-recognition-start").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("tsd-recognition-line-1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Milk → Milk · 2", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("tsd-recognition-line-1").assert(hasText("Bread → New: Bread", substring = true))
+        tsd.close()
+    }
+
+    /** The camera's shutter: the capture hands over a frame at once. */
+    @Implements(ImageCapture::class)
+    class Shutter {
+        @Implementation
+        fun takePicture(executor: Executor, callback: ImageCapture.OnImageCapturedCallback) {
+            executor.execute { callback.onCaptureSuccess(Frame()) }
+        }
+    }
+
+    /** The frame of an invoice on paper. */
+    class Frame : ImageProxy, ImageInfo {
+        override fun close() {}
+        override fun getCropRect() = Rect(0, 0, 4, 4)
+        override fun setCropRect(rect: Rect?) {}
+        override fun getFormat() = 256
+        override fun getHeight() = 4
+        override fun getWidth() = 4
+        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = emptyArray()
+        override fun getImageInfo(): ImageInfo = this
+        override fun getImage(): Image? = null
+        override fun toBitmap(): Bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
+        override fun getTimestamp() = 0L
+        override fun getRotationDegrees() = 0
+        override fun populateExifData(exifBuilder: ExifData.Builder) {}
+    }
+
+    /** No lens reads paper here: the encoded photo is the invoice's text, as the stand-in recognises it. */
+    @Implements(Bitmap::class)
+    class Paper : ShadowLegacyBitmap() {
+        @Implementation
+        public override fun compress(format: Bitmap.CompressFormat, quality: Int, stream: OutputStream): Boolean {
+            stream.write("Milk;2;pcs\nBread;1;pcs".toByteArray())
+            return true
+        }
+    }
+}
