@@ -1,16 +1,9 @@
 package app.receiving
 
 import android.graphics.Bitmap
-import android.graphics.Rect
-import android.media.Image
 import androidx.camera.camera2.Camera2Config
-import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ExperimentalCameraProviderConfiguration
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.core.ImageInfo
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.impl.TagBundle
-import androidx.camera.core.impl.utils.ExifData
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -18,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.obveren.CameraShutter
 import app.obveren.openOperation
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
@@ -33,7 +27,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLegacyBitmap
 import java.io.OutputStream
-import java.util.concurrent.Executor
 
 /**
  * T5: receiving's "by invoice photo" basis opens recognition; a photo taken with the camera is
@@ -41,7 +34,7 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = [InvoicePhotoFromStartTest.Shutter::class, InvoicePhotoFromStartTest.Paper::class], instrumentedPackages = ["androidx.camera.core"])
+@Config(shadows = [CameraShutter::class, InvoicePhotoFromStartTest.Paper::class], instrumentedPackages = ["androidx.camera.core"])
 class InvoicePhotoFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
@@ -68,33 +61,6 @@ class InvoicePhotoFromStartTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Milk → Milk · 2", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-recognition-line-1").assert(hasText("Bread → New: Bread", substring = true))
         tsd.close()
-    }
-
-    /** The camera's shutter: the capture hands over a frame at once. */
-    @Implements(ImageCapture::class)
-    class Shutter {
-        @Implementation
-        fun takePicture(executor: Executor, callback: ImageCapture.OnImageCapturedCallback) {
-            executor.execute { callback.onCaptureSuccess(Frame()) }
-        }
-    }
-
-    /** The frame of an invoice on paper. */
-    class Frame : ImageProxy, ImageInfo {
-        override fun close() {}
-        override fun getCropRect() = Rect(0, 0, 4, 4)
-        override fun setCropRect(rect: Rect?) {}
-        override fun getFormat() = 256
-        override fun getHeight() = 4
-        override fun getWidth() = 4
-        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = emptyArray()
-        override fun getImageInfo(): ImageInfo = this
-        override fun getImage(): Image? = null
-        override fun toBitmap(): Bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
-        override fun getTimestamp() = 0L
-        override fun getRotationDegrees() = 0
-        override fun populateExifData(exifBuilder: ExifData.Builder) {}
     }
 
     /** No lens reads paper here: the encoded photo is the invoice's text, as the stand-in recognises it. */

@@ -1,10 +1,5 @@
 package app.sync3
 
-import android.graphics.Bitmap
-import android.graphics.Rect
-import androidx.camera.core.ImageCapture
-import androidx.camera.core.ImageInfo
-import androidx.camera.core.ImageProxy
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,12 +9,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import app.obveren.CameraShutter
 import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
-import java.util.concurrent.Executor
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -31,15 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 /**
  * T11: a write-off line worth more than the warehouse's photo threshold blocks finishing until its photo is
  * taken; the shot is queued, uploaded to the stand-in's photo url and the line booked again with its photo key.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WriteoffPhotoFromStartTest.Frame::class], instrumentedPackages = ["androidx.camera.core"])
+@Config(shadows = [CameraShutter::class], instrumentedPackages = ["androidx.camera.core"])
 class WriteoffPhotoFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
@@ -47,32 +40,6 @@ class WriteoffPhotoFromStartTest {
            "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "price": 2.5}],
            "stock": [{"id": "p-milk", "qty": 5}]""",
     )
-
-    /** The camera is a device: a shot hands the capture callback a small frame, as CameraX does with a real one. */
-    @Implements(ImageCapture::class)
-    class Frame {
-        @Implementation
-        fun takePicture(executor: Executor, callback: ImageCapture.OnImageCapturedCallback) = executor.execute {
-            callback.onCaptureSuccess(object : ImageProxy {
-                val info = object : ImageInfo {
-                    override fun getTagBundle() = androidx.camera.core.impl.TagBundle.emptyBundle()
-                    override fun getTimestamp() = 0L
-                    override fun getRotationDegrees() = 90
-                    override fun populateExifData(exifBuilder: androidx.camera.core.impl.utils.ExifData.Builder) {}
-                }
-                override fun close() {}
-                override fun getCropRect() = Rect(0, 0, 8, 6)
-                override fun setCropRect(rect: Rect?) {}
-                override fun getFormat() = 0
-                override fun getHeight() = 6
-                override fun getWidth() = 8
-                override fun getPlanes() = emptyArray<ImageProxy.PlaneProxy>()
-                override fun getImageInfo() = info
-                override fun getImage() = null
-                override fun toBitmap() = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)
-            })
-        }
-    }
 
     @Test
     fun writeOffLineGetsItsPhoto() {
