@@ -64,6 +64,9 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   {mode: get, recognitionId} -> {"state": "running", progress} once, then {"state": "done", "result": {lines}}.
   The stand-in "recognizes" a photo whose bytes are text lines "name;qty;unit": each line is matched by name
   to the warehouse's products (match status matched, else new).
+- POST /admin/tsd/moves/return-bases {userId, warehouseId} -> {"suppliers": [{id, name}] of the warehouse's purchase
+  orders (id: the order's supplierId, else its supplierName), "receipts": [{purchaseOrderId, number, supplierId,
+  receivedAt, lines: [{productId, qty}]}] one per submitted or posted receipt on an order (qty: its lines' qtyDelta)}.
 Every call needs "Bearer <id token>" from the sign-in stand-in (else 401) and a userId equal to
 the account owner (the user's ownerId, else their sub; else 403 forbidden); a warehouse whose
 "users" do not list the user's sub gives 403 scope_forbidden.
@@ -491,6 +494,27 @@ def receiving_bases(user, body):
     return 200, {"purchaseOrders": orders, "invoicePhoto": {"available": True}}
 
 
+def return_bases(user, body):
+    """What goods can go back to: the suppliers of the warehouse's orders and the receipts booked on them."""
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    orders = {po["id"]: dict(po, supplierId=po.get("supplierId") or po.get("supplierName")) for po in wh.get("purchaseOrders", [])}
+    suppliers = list({po["supplierId"]: {"id": po["supplierId"], "name": po.get("supplierName") or po["supplierId"]}
+                      for po in orders.values()}.values())
+    receipts = []
+    for s in wh.get("sessions", []):
+        po = orders.get(s.get("basis", {}).get("purchaseOrderId"))
+        if po is None or s.get("status") not in ("submitted", "posted"):
+            continue
+        qty = {}
+        for ln in s.get("lines", []):
+            qty[ln.get("productId")] = qty.get(ln.get("productId"), 0) + ln.get("qtyDelta", 0)
+        receipts.append({"purchaseOrderId": po["id"], "number": po.get("number"), "supplierId": po["supplierId"],
+                         "receivedAt": s.get("createdAt"), "lines": [{"productId": p, "qty": q} for p, q in qty.items()]})
+    return 200, {"suppliers": suppliers, "receipts": receipts}
+
+
 def session_act(user, body):
     """The receipt's act against its purchase order (ordered vs received per line) as PDF bytes; 409 act_no_plan without one."""
     wh = granted(user, body.get("warehouseId", ""))
@@ -579,6 +603,8 @@ def tsd(method, url, headers, body):
         return create_product(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/bases":
         return receiving_bases(user, body)
+    if method == "POST" and url.path == "/admin/tsd/moves/return-bases":
+        return return_bases(user, body)
     if method == "POST" and url.path == "/admin/tsd/sessions/act":
         return session_act(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/invoice" and body.get("mode") != "upload":

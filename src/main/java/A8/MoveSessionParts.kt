@@ -28,6 +28,7 @@ import app.obveren.SessionState
 import app.sync3.DraftMove
 import app.sync3.MoveSessionMeta
 import app.sync3.PhotoState
+import app.sync3.SupplierRef
 import app.sync3.ScanHandler
 import app.sync3.Selection
 import app.tsd.MoveType
@@ -122,12 +123,20 @@ fun CellScanField(strings: StringBundle, cell: String?, counts: Map<String, Any>
 fun SupplierNotesFields(
     ctx: SessionState, readOnly: Boolean, manual: Boolean,
     supplier: String, onSupplier: (String) -> Unit, notes: String, onNotes: (String) -> Unit,
+    suppliers: List<SupplierRef> = emptyList(),
 ) {
     if (ctx.kind != MoveType.RETURN) return
     OutlinedTextField(
         supplier, onSupplier, Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
         enabled = manual && !readOnly, label = { Text(StringBundle().supplier) }, singleLine = true,
     )
+    // The return's bases offer the warehouse's suppliers; picking one fills the field.
+    Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (s in suppliers) {
+            FilterChip(s.name == supplier, { onSupplier(s.name) }, { Text(s.name) },
+                Modifier.testTag("tsd-return-supplier-" + s.id), enabled = !readOnly)
+        }
+    }
 }
 
 /** The write-off photo rule: [text] for lines worth more than the threshold of the warehouse settings. */

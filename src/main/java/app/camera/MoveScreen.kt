@@ -31,6 +31,8 @@ import app.sync3.PhotoItem
 import app.sync3.PhotoLine
 import app.sync3.PhotoState
 import app.sync3.PostedStateHandler
+import app.sync3.ReturnBases
+import app.sync3.ReturnBasesChecker
 import app.sync3.ScanHandler
 import app.sync3.SessionContent
 import app.sync3.Selection
@@ -104,7 +106,10 @@ fun renderMoveScreen(ctx: SessionState) {
     val busy = remember { mutableStateOf(false) }
     val finished = remember { mutableStateOf(false) }
 
-    LaunchedEffect(Unit) { store.load() }
+    LaunchedEffect(Unit) {
+        store.load()
+        if (ctx.kind == MoveType.RETURN) ReturnBasesChecker(ctx, handler, mutableStateOf<Boolean?>(null)).invoke(this)
+    }
     LaunchedEffect(online.value) { onlineFlag.value = online.value }
     LaunchedEffect(session.value) { error.value = session.value?.takeIf { it.rejectReason != null } }
     LaunchedEffect(lines.value) { draftMoves.value = lines.value.filter { it.state == "pending" } }
@@ -123,7 +128,7 @@ fun renderMoveScreen(ctx: SessionState) {
     val scanHandler = ScanHandler(
         scope, ctx, items, photoAbove, selectedIds, strings2, draft, note, pendingIds, handler,
         sessionId, selection, lines.value, message,
-    )
+    ) { returnBasis(ctx, moves.value.returnBases[ctx.actor.warehouseId], supplierInput.value) }
     // The scan collector outlives a composition; it reads the handler of the latest one.
     val currentHandler = rememberUpdatedState(scanHandler)
     CollectScans(ctx.scans) { currentHandler.value.onScan(it) }
@@ -166,7 +171,7 @@ fun renderMoveScreen(ctx: SessionState) {
             items.isEmpty(), ctx.meta.value?.settings, error, onlineFlag, photoState, selection, sessionId, draft, note,
             scope, handler, moveTarget, counts, items, photoAbove, selectedIds, pendingIds, lines.value, message,
             { _: PhotoItem -> queue.flushPending(ctx.actor, ctx.sessions) }, photoNotice, supplierInput, notesInput,
-            draftMoves, cancelRequested, busy, finished,
+            draftMoves, cancelRequested, busy, finished, moves.value.returnBases[ctx.actor.warehouseId]?.suppliers.orEmpty(),
         ) { photoFor.value = it; photoState.value = PhotoState.TAKING }
     }
     // Cancelling the session asks first; its lines are then not posted.
@@ -185,4 +190,12 @@ fun renderMoveScreen(ctx: SessionState) {
             text = { Text(strings.cancelText) },
         )
     }
+}
+
+/** A return's session names its supplier: one of the fetched bases by name, else the typed one. */
+private fun returnBasis(ctx: SessionState, bases: ReturnBases?, supplier: String): JsonObject? {
+    if (ctx.kind != MoveType.RETURN || supplier.isBlank()) return null
+    val ref = bases?.suppliers?.firstOrNull { it.name == supplier }
+    return JsonObject(listOfNotNull("type" to JsonPrimitive("supplier"), ref?.let { "supplierId" to JsonPrimitive(it.id) },
+        "supplierName" to JsonPrimitive(supplier)).toMap())
 }

@@ -1,8 +1,15 @@
 package app.camera
 
+import app.obveren.SessionState
 import app.sync3.IncomingTransfer
+import app.tsd.ApiResult
 import app.tsd.JsonObjects
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+/** Posts a moves request ([path] under the TSD API) for the account owner; the result holds the response object. */
+suspend fun fetchMoveLines(ctx: SessionState, path: String, body: JsonObject): ApiResult =
+    ctx.api.postJsonWithHeaders(path, JsonObject(mapOf("userId" to JsonPrimitive(ctx.actor.ownerId)) + body), emptyMap()) { it }
 
 /**
  * One incoming transfer as `moves/incoming` returns it and the moves store keeps it. A transfer

@@ -1,5 +1,6 @@
 package app.sync3
 
+import app.camera.ReceiptHandlers
 import app.camera.fetchMoveLines
 import app.obveren.SessionState
 import app.tsd.Ok
@@ -23,10 +24,8 @@ class ReturnBasesChecker(
         // Only a successful fetch dispatches the return bases; any other result dispatches
         // nothing.
         if (result is Ok) {
-            val checkAction: TopBarAction? = TopBarAction.CheckReturnBases(
-                list = (result as Ok).value
-            )
-            handler.dispatch(checkAction)
+            val bases = ReceiptHandlers.parseOrderData((result as Ok).value as? JsonObject)
+            handler.dispatch { s -> s.copy(returnBases = s.returnBases + (context.actor.warehouseId to bases)) }
         }
         // Set to true whether or not the fetch succeeded, so it marks completion, not success.
         resultState.value = true

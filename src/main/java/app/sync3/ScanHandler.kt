@@ -36,6 +36,7 @@ class ScanHandler(
     val selection: MutableState<Selection?>,
     private val lines: List<*>,
     private val message: MutableState<Pair<String, Boolean>?>,
+    private val basis: () -> JsonObject? = { null },
 ) {
     suspend fun onScan(event: ScanEvent) {
         val parsed = event.parse(ctx.parseOptions())
@@ -66,7 +67,7 @@ class ScanHandler(
         if (product.id in pendingIds.value) return
         pendingIds.value = pendingIds.value + product.id
         try {
-            val id = sessionId.value ?: ctx.sessions.openSession(ctx.actor, ctx.kind).also { sessionId.value = it }
+            val id = sessionId.value ?: ctx.sessions.openSession(ctx.actor, ctx.kind, basis()).also { sessionId.value = it }
             val reason = draft.value
             val attrs = if (ctx.kind != MoveType.WRITEOFF) null else JsonObject(listOfNotNull(
                 reason?.let { "reason" to JsonPrimitive(it.id) },

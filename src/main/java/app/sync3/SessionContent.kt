@@ -79,6 +79,7 @@ internal fun SessionContent(
     cancelRequested: MutableState<Boolean>,
     submitEnabled: MutableState<Boolean>,
     finishFlag: MutableState<Boolean>,
+    suppliers: List<SupplierRef> = emptyList(),
     onPhoto: (MoveItem) -> Unit,
 ) {
     Column(Modifier.padding(pad).fillMaxSize()) {
@@ -183,6 +184,7 @@ internal fun SessionContent(
             { supplierInput.value = it },
             notesInput.value,
             { notesInput.value = it },
+            suppliers,
         )
         val message = movesMessage.value
         if (message != null) {
