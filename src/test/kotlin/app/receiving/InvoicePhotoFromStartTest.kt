@@ -30,7 +30,7 @@ import java.io.OutputStream
 
 /**
  * T5: receiving's "by invoice photo" basis opens recognition; a photo taken with the camera is
- * uploaded, recognised by the stand-in, and its lines show matched to the catalog or as new.
+ * uploaded, recognised by the stand-in, and its lines show matched to the catalog or as new; accepted, they open a receipt.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -60,6 +60,9 @@ class InvoicePhotoFromStartTest {
         compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("tsd-recognition-line-1")).fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Milk → Milk · 2", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-recognition-line-1").assert(hasText("Bread → New: Bread", substring = true))
+        // Accepting the lines opens the receipt with the invoice as its basis.
+        compose.onNodeWithTag("tsd-recognition-accept").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("tsd-session-submit")).fetchSemanticsNodes().isNotEmpty() }
         tsd.close()
     }
 
