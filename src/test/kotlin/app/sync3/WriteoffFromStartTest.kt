@@ -1,9 +1,11 @@
 package app.sync3
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import app.obveren.TsdStart
 import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
@@ -34,14 +36,7 @@ class WriteoffFromStartTest {
         val tsd = startTsd(stub)
         val shell = tsd.shell
         settle { shell.operationsState.value.any { it.kind == MoveType.WRITEOFF && it.blocked == null } }
-        compose.openOperation(tsd, "writeoff")
-        settle { compose.count("tsd-moves-finish") > 0 }
-
-        tsd.wedge("4006381333931")
-        settle { compose.count("tsd-moves-qty") > 0 }
-        compose.onNodeWithTag("tsd-writeoff-reason-damaged").performClick()
-        compose.onNodeWithTag("tsd-moves-qty").performTextReplacement("3")
-        compose.onNodeWithTag("tsd-moves-add").performClick()
+        compose.writeOffDamaged(tsd, "4006381333931", "3")
         settle { compose.count("tsd-moves-row-p-milk") > 0 }
         compose.onNodeWithTag("tsd-moves-finish").performClick()
 
@@ -53,4 +48,15 @@ class WriteoffFromStartTest {
         assertEquals(3.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
         tsd.close()
     }
+}
+
+/** Opens the write-off, scans [code] and adds [qty] of it as damaged. */
+internal fun ComposeTestRule.writeOffDamaged(tsd: TsdStart, code: String, qty: String) {
+    openOperation(tsd, "writeoff")
+    settle { count("tsd-moves-finish") > 0 }
+    tsd.wedge(code)
+    settle { count("tsd-moves-qty") > 0 }
+    onNodeWithTag("tsd-writeoff-reason-damaged").performClick()
+    onNodeWithTag("tsd-moves-qty").performTextReplacement(qty)
+    onNodeWithTag("tsd-moves-add").performClick()
 }

@@ -8,10 +8,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextReplacement
 import app.obveren.CameraShutter
 import app.obveren.count
-import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
@@ -45,13 +43,7 @@ class WriteoffPhotoFromStartTest {
     fun writeOffLineGetsItsPhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
         val tsd = startTsd(stub)
-        compose.openOperation(tsd, "writeoff")
-        settle { compose.count("tsd-moves-finish") > 0 }
-        tsd.wedge("4006381333931")
-        settle { compose.count("tsd-moves-qty") > 0 }
-        compose.onNodeWithTag("tsd-writeoff-reason-damaged").performClick()
-        compose.onNodeWithTag("tsd-moves-qty").performTextReplacement("3")
-        compose.onNodeWithTag("tsd-moves-add").performClick()
+        compose.writeOffDamaged(tsd, "4006381333931", "3")
         settle { compose.count("tsd-moves-photo-p-milk") > 0 }
         compose.onNodeWithTag("tsd-moves-finish").assertIsNotEnabled()
 
