@@ -35,8 +35,7 @@ class BillFromStartTest {
     @Test
     fun billAndTransfer() {
         val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T5").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("table-tile-T5").performClick()
+        compose.tapTable(activity, "T5", 1)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-bill").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-bill").performClick()
         compose.onNode(hasText("Soup") and hasAnyAncestor(hasTestTag("bill-sheet"))).assertExists()

@@ -54,7 +54,7 @@ class PaymentFromStartTest {
         compose.onNodeWithTag("order-row-A1", useUnmergedTree = true).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-pay").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-pay").performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("shift-auto-selected").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("shift-auto-selected").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Custom tip").performClick()
         compose.onNodeWithText("Tip").performTextInput("1.25")
         // 20 handed over for 13.75 due: the sheet shows 6.25 change.

@@ -30,8 +30,7 @@ class ServeFromStartTest {
     @Test
     fun serveReadyItem() {
         val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T5").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("table-tile-T5").performClick()
+        compose.tapTable(activity, "T5", 1)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("serve-line-L1").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("serve-line-L1").performClick()
         val ctl = activity.vm.ordersCtl

@@ -32,3 +32,14 @@ fun ComposeTestRule.startWaiter(standIn: AnnaStandIn): MainActivity {
     signInAsAnna()
     return activity
 }
+
+/** Taps table [code]'s tile once the board has its locations and the table holds [orders] orders: a tile shows from
+ *  the codes alone, and a tap before the rest comes in opens no menu, or a new order where one stands. */
+fun ComposeTestRule.tapTable(activity: MainActivity, code: String, orders: Int = 0) {
+    waitUntil(30_000) {
+        waitForIdle()
+        activity.vm.ordersCtl.state.value.locations.isNotEmpty() &&
+            activity.vm.tables.value.tables.any { it.codeId == code && it.orders.size == orders }
+    }
+    onNodeWithTag("table-tile-$code").performClick()
+}

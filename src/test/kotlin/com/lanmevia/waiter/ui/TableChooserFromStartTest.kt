@@ -29,9 +29,8 @@ class TableChooserFromStartTest {
 
     @Test
     fun pickOneOfTheTablesOrders() {
-        compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T5").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("table-tile-T5").performClick()
+        val activity = compose.startWaiter(stub)
+        compose.tapTable(activity, "T5", 2)
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("table-orders-chooser-A2").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("table-orders-chooser-A1").assertExists()
         compose.onNodeWithTag("table-orders-chooser-A2").performClick()

@@ -30,8 +30,7 @@ class TakingFromStartTest {
     @Test
     fun takeAndSendOrder() {
         val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("table-tile-T9").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("table-tile-T9").performClick()
+        compose.tapTable(activity, "T9")
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("menu-item-tea").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("item-add").fetchSemanticsNodes().isNotEmpty() }
