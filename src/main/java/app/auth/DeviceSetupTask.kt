@@ -7,9 +7,9 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.camera.DeviceInfo
-import app.device.DeviceIdentity
-import app.device.OwnershipMode
+import A8.BrandCache
+import app.brand.AuthProvider as OwnershipMode
+import app.brand.LoginSelection as DeviceIdentity
 import com.lanmevia.tsd.picking.PickingSyncWorker
 import java.util.UUID
 
@@ -75,12 +75,12 @@ internal class DeviceSetupTask(private val context: Context, private val kind: I
                 // A missing ownership kind or any exception while reading yields null instead of
                 // an identity.
                 val result = try {
-                    val ownershipKind = DeviceInfo.readKind(context)
+                    val ownershipKind = BrandCache.loadOwnershipModeCached(context)
                     if (ownershipKind == null) {
                         null
                     } else {
-                        val mode = OwnershipMode.parse(ownershipKind)
-                        val id = DeviceInfo.readId(context)
+                        val mode = OwnershipMode.fromWire(ownershipKind) ?: OwnershipMode.AWS
+                        val id = BrandCache.loadBrandCached(context)
                         DeviceIdentity(mode, id)
                     }
                 } catch (e: Exception) {

@@ -4,6 +4,7 @@
 package app.camera
 
 import android.content.Context
+import app.auth.DeviceSetupTask
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.VerticalAlignElement
 import androidx.compose.ui.platform.LocalContext
@@ -454,7 +455,7 @@ fun showPickingScreen(context: SessionState, composer: q0.m_2, changed: Int) {
         val api = context.api
         val remote = RemoteApi(api)
         val queue = PickingStore2.storeFor(androidContext, user.identity)
-        rememberedStep = InvoiceActions(remote, queue, user)
+        rememberedStep = InvoiceActions(remote, queue, user, DeviceSetupTask(androidContext, 4))
         comp.m0(rememberedStep)
     }
     val step = rememberedStep as InvoiceActions

@@ -22,6 +22,8 @@ class InvoiceActions internal constructor(
     internal val api: RemoteApi,
     val pickStore: PickingStore,
     val target: UserContext,
+    /** Called when the outbox keeps something it could not send: the picking sync sends it once the network is back. */
+    private val syncLater: () -> Any? = {},
 ) {
     val state = MutableStateFlow(PickingState(emptyList(), null, null, false, null, null, null, null, PickCursor(), false, false, null))
 
@@ -173,6 +175,7 @@ class InvoiceActions internal constructor(
                 }
                 else -> {
                     pickStore.update(markFailedAttempt(hashSetOf(item.id), errorOf(result)))
+                    syncLater()
                     return false
                 }
             }

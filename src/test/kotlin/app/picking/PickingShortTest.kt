@@ -1,7 +1,10 @@
 package app.picking
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
+import app.auth.DeviceSetupTask
 import app.auth.Success
 import app.tsd.Ok
 import app.tsd.TsdApiClient
@@ -70,20 +73,41 @@ class PickingShortTest {
         assertTrue(actions.pickStore.read().outbox.isEmpty())
     }
 
+    /** A pick the server does not get stays in the outbox and queues the picking sync, which sends it once the network is back. */
+    @Test
+    fun aPickKeptOfflineQueuesThePickingSync() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        WorkManager.initialize(context, Configuration.Builder().build())
+        val own = StandIn("stubs/tsd/tsd_stub.py", DATA)
+        own.pointAppAt(context)
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        val user = UserContext("owner-1:u-anna", "owner-1", "u-anna", "dev-1", "wh-1", null)
+        val actions = InvoiceActions(RemoteApi(TsdApiClient(auth) { "en" }), PickingStore2.storeFor(context, user.identity), user, DeviceSetupTask(context, 4))
+        actions.load(true)
+        actions.loadPick("pl-1")
+        actions.openPick()
+        own.stop()
+        actions.pickLine(actions.currentView()!!, actions.state.value.open!!.lines.single(), null, 1.0)
+        assertEquals(1, actions.pickStore.read().outbox.size)
+        val sync = WorkManager.getInstance(context).getWorkInfosForUniqueWork("lanmevia-tsd-picking-sync").get().single()
+        assertFalse(sync.state.isFinished)
+    }
+
     companion object {
         private lateinit var stub: StandIn
 
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
+            stub = StandIn("stubs/tsd/tsd_stub.py", DATA)
+        }
+
+        private const val DATA =
                 """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
                   "tsd": {"warehouses": [{"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"],
                     "pickLists": [{"id": "pl-1", "warehouseId": "wh-1", "status": "new",
-                      "lines": [{"lineId": "l-milk", "orderId": "o-1", "productId": "p-milk", "qty": 5}]}]}]}}""",
-            )
-        }
+                      "lines": [{"lineId": "l-milk", "orderId": "o-1", "productId": "p-milk", "qty": 5}]}]}]}}"""
 
         @AfterClass
         @JvmStatic

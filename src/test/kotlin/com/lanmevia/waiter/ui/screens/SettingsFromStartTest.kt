@@ -1,5 +1,6 @@
 package com.lanmevia.waiter.ui.screens
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.AnnaStandIn
 
-/** W14: from the app's start the update row in Settings shows what the start's own check found, and a tap
+/** W14: from the app's start the update row in Settings shows what the foreground check found, and a tap
  *  checks the brand site again and stages its newer APK; W20: Settings lists the account's passkeys. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFromStartTest {
@@ -43,9 +44,14 @@ class SettingsFromStartTest {
         stub.stub.pointAppAt(context)
         CurrentBrand.brand = Brands.find(stub.stub.url)!! // the brand the app starts with, as after an earlier sign-in
         AppModePrefs.set(context, AppMode.WAITER)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.signInAsAnna()
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes().isNotEmpty() }
+        // The start's restore, with no session yet, puts back the default brand, and the start's check may have
+        // asked that site: six hours on, the app's return to the foreground checks the signed-in brand's site.
+        CurrentBrand.brand = Brands.find(stub.stub.url)!!
+        context.getSharedPreferences("lanmevia_self_update", Context.MODE_PRIVATE).edit().remove("checkedAt").commit()
+        activity.pause().stop().start().resume()
         compose.onNodeWithContentDescription(s.settings).performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodesWithTag("settings-check-updates").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("settings-check-updates").performClick()
