@@ -6,7 +6,7 @@ internal class OfflineReconcilePath(
 ) {
     suspend operator fun invoke(): String {
         // A configured value wins; a non-String entry fails this cast.
-        val configured = cache.extras["staff.reconcile"] as String?
-        return configured ?: owner.cachedClient.getBrand().trimEnd('/') + "/admin/staff/offline-reconcile"
+        val configured = cache.metadata["staff.reconcile"] as String?
+        return configured ?: owner.cachedClient.getApiBaseUrl().trimEnd('/') + "/admin/staff/offline-reconcile"
     }
 }

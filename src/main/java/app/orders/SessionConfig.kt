@@ -1,10 +1,10 @@
 package app.orders
 
 import app.reconcile.Route
-import app.sync2.SyncSettings
+import app.sync2.SyncPolicy
 import kotlinx.serialization.json.JsonObject
 
-class SessionConfig(
+internal class SessionConfig(
     val installationId: suspend () -> String,
     val writer: (String, String) -> Unit,
     val errorHandler: ((Route, String, JsonObject) -> Unit)?,
@@ -18,7 +18,7 @@ class SessionConfig(
     val metadata: Map<String, String> = emptyMap()
     val metadataFor: (Route, String, JsonObject) -> Map<String, String> = NoOpHandler
     val onCommand: ((String) -> Unit)? = null
-    val settings: SyncSettings = SyncSettings()
+    val settings: SyncPolicy = SyncPolicy()
     val onResponse: ((String) -> Unit)? = null
     val onFailure: ((String) -> Unit)? = null
 }

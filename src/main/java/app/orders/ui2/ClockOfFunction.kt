@@ -1,9 +1,9 @@
 package app.orders.ui2
 
-/** Function reference to [clockOf]. */
+/** Function reference to [formatTimestamp]. */
 class ClockOfFunction : (String) -> String {
     /**
-     * Passes [ts] straight to clockOf and returns its result unchanged.
+     * Passes [ts] straight to formatTimestamp and returns its result unchanged.
      */
-    override fun invoke(ts: String): String = clockOf(ts)
+    override fun invoke(ts: String): String = formatTimestamp(ts)
 }
