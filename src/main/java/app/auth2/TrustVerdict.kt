@@ -6,4 +6,8 @@ enum class TrustVerdict {
     YC,
     STAFF_TRUSTED,
     STAFF_UNTRUSTED,
+    ;
+
+    /** Whether writes that act for the owner may go through; only an unverified staff account is refused. */
+    val allowsPrivilegedWrite: Boolean get() = this != STAFF_UNTRUSTED
 }

@@ -62,13 +62,14 @@ object SyncSessionManager {
                         orders.put(domain, orderId, action, body)
                 }
             }
-            val transport = SignalTransport(store, StorageOpsClient { auth })
+            val holder = PairingHolder(auth, store)
+            val transport = SignalTransport(PrivilegedWriter(holder), StorageOpsClient { auth })
             val scheduler = DrainScheduler()
             val engine = SyncEngine(journal, transport, scheduler)
             scheduler.engine = engine
             // Work older versions left behind joins the journal before the first drain.
             runCatching { cfg.pendingProcessor(app, journal) }
-            SurfaceContext(engine, PairingHolder(auth), transport, "waiter", installationId, app, null, null)
+            SurfaceContext(engine, holder, transport, "waiter", installationId, app, null, null)
                 .also { session = it; scheduler.onIdle() }
         }
 
