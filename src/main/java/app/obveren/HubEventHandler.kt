@@ -10,7 +10,7 @@ class HubEventHandler(private val kind: Int, private val activity: TsdActivity) 
         return when (this.kind) {
             0 -> {
                 val event = p1 as ScanEvent
-                (this.activity.hub.secondary).tryEmit(event)
+                (this.activity.graph.secondary).tryEmit(event)
                 Unit
             }
             else -> {

@@ -64,7 +64,7 @@ class TsdActivity : ComponentActivity() {
 
     private val viewModel: ShellViewModel by viewModels()
 
-    private val keyHandlerLazy: Lazy<HardwareKeyHandler> = lazy {
+    internal val keyHandlerLazy: Lazy<HardwareKeyHandler> = lazy {
         HardwareKeyHandler(this)
     }
 
