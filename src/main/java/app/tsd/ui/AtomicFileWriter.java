@@ -25,7 +25,7 @@ public final class AtomicFileWriter extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AtomicFileWriter atomicFileWriter = new AtomicFileWriter(this.target, this.content, continuation);
         atomicFileWriter.L$0 = obj;
         return atomicFileWriter;
@@ -53,7 +53,7 @@ public final class AtomicFileWriter extends SuspendLambda implements Function2<O
             }
             // Write to a temporary file first, then move it over the target.
             File file2 = new File(file.getParentFile(), file.getName() + ".tmp");
-            Ia.k.h(file2, str);
+            kotlin.io.FilesKt.writeText(file2, str, kotlin.text.Charsets.UTF_8);
             // Example: state.json goes through state.json.tmp beside it. If the first rename
             // fails, the target is deleted and the rename retried once.
             if (!file2.renameTo(file)) {
@@ -64,6 +64,6 @@ public final class AtomicFileWriter extends SuspendLambda implements Function2<O
         } catch (Throwable th) {
             outcome = kotlin.ResultKt.createFailure(th);
         }
-        return new xa.n_2(outcome);
+        return xa.n_2.box(outcome);
     }
 }

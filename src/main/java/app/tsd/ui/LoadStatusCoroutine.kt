@@ -15,6 +15,6 @@ internal suspend fun LoadStatusCoroutine(
     // On success resultState is left as it was, so an earlier value stays visible. On failure the
     // pair's flag is false.
     if (!settled) {
-        resultState.value = strings.settleFailedMessage to false
+        resultState.value = strings.nothingToRemove to false
     }
 }
