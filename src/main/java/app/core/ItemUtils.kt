@@ -1,10 +1,12 @@
 package app.core
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.navigation.NavArgument
 import kotlin.math.abs
 
 object ItemUtils {
-    fun isWithinThreshold(list: ArrayList<c1.o_2>): Boolean {
+    fun isWithinThreshold(list: ArrayList<SemanticsNode>): Boolean {
         // Fewer than two items have no movement and count as within the threshold.
         if (list.size < 2) return true
         val diffs = if (list.size == 0 || list.size == 1) emptyList() else buildList {
@@ -13,8 +15,8 @@ object ItemUtils {
                 val current = list[index]
                 // Absolute values make back-and-forth movement add up instead of cancelling.
                 add(Offset(
-                    abs(previous.e().a().x - current.e().a().x),
-                    abs(previous.e().a().y - current.e().a().y)))
+                    abs(previous.boundsInRoot.center.x - current.boundsInRoot.center.x),
+                    abs(previous.boundsInRoot.center.y - current.boundsInRoot.center.y)))
                 previous = current
             }
         }
@@ -29,8 +31,8 @@ object ItemUtils {
      * Keeps non-null entries whose b and c are both false, then only the keys that isEnabled
      * accepts.
      */
-    fun Map<String, w2.f_2?>.filterEnabledKeys(isEnabled: (String) -> Boolean): ArrayList<String> =
-        filter { (_, v) -> v != null && !v.b && !v.c }
+    fun Map<String, NavArgument?>.filterEnabledKeys(isEnabled: (String) -> Boolean): ArrayList<String> =
+        filter { (_, v) -> v != null && !v.isNullable && !v.isDefaultValuePresent }
             .keys
             .filterTo(ArrayList()) { isEnabled(it) }
 }
