@@ -5,6 +5,8 @@ import logging.Logger2
 import app.auth.AuthRepository
 import app.orders2.ApiClient
 import app.push.DualPushProvider
+import app.push.FetchSenderJob
+import app.push.FetchTokenJob
 import app.push.InboxEvent
 import app.push.PushApiClient
 import app.push.PushStateStore
@@ -59,7 +61,7 @@ class DeviceTokenRepository(
                 val appContext = context.applicationContext
                 SessionRepository(
                     PushStateStore(appContext.pushInstallationStore),
-                    PushApiClient({ sessions.getApiBaseUrl() }, { sessions.getIdToken(false) }),
+                    PushApiClient(FetchTokenJob(sessions, null) as suspend () -> String, FetchSenderJob(sessions, null) as suspend () -> String?),
                     { listOf(DualPushProvider(appContext, 0), DualPushProvider(appContext, 1)) },
                     {
                         if (!sessions.isLoggedIn()) null
