@@ -17,7 +17,7 @@ class FetchTokenJob(private val source: AuthRepository, completion: Continuation
             0 -> {
                 result.throwOnFailure()
                 label = 1
-                // If getBrand suspends, it returns the suspension marker and this job is resumed
+                // If getApiBaseUrl suspends, it returns the suspension marker and this job is resumed
                 // later with label 1. Otherwise its value is returned here at once.
                 return (AuthRepository::getApiBaseUrl as Function2<AuthRepository, Continuation<Any?>, Any?>)(source, this)
             }
