@@ -67,6 +67,9 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/moves/return-bases {userId, warehouseId} -> {"suppliers": [{id, name}] of the warehouse's purchase
   orders (id: the order's supplierId, else its supplierName), "receipts": [{purchaseOrderId, number, supplierId,
   receivedAt, lines: [{productId, qty}]}] one per submitted or posted receipt on an order (qty: its lines' qtyDelta)}.
+- POST /admin/tsd/moves/incoming {userId, warehouseId} -> {"transfers": the warehouse's "incoming" transfers [{sessionId,
+  transferId, fromWarehouseId, lines: [{productId, qty}], createdAt, postedAt}] with "toWarehouseId" and, once a session
+  of the warehouse names the transfer in its basis ("transferId"), "received": {sessionId, status}}.
 Every call needs "Bearer <id token>" from the sign-in stand-in (else 401) and a userId equal to
 the account owner (the user's ownerId, else their sub; else 403 forbidden); a warehouse whose
 "users" do not list the user's sub gives 403 scope_forbidden.
@@ -515,6 +518,18 @@ def return_bases(user, body):
     return 200, {"suppliers": suppliers, "receipts": receipts}
 
 
+def incoming(user, body):
+    """The transfers sent to the warehouse, each with the session that receives it once one is opened."""
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    out = []
+    for t in wh.get("incoming", []):
+        got = next((s for s in wh.get("sessions", []) if s.get("basis", {}).get("transferId") == t["transferId"]), None)
+        out.append(dict(t, toWarehouseId=wh["id"], **({"received": {"sessionId": got["id"], "status": got["status"]}} if got else {})))
+    return 200, {"transfers": out}
+
+
 def session_act(user, body):
     """The receipt's act against its purchase order (ordered vs received per line) as PDF bytes; 409 act_no_plan without one."""
     wh = granted(user, body.get("warehouseId", ""))
@@ -605,6 +620,8 @@ def tsd(method, url, headers, body):
         return receiving_bases(user, body)
     if method == "POST" and url.path == "/admin/tsd/moves/return-bases":
         return return_bases(user, body)
+    if method == "POST" and url.path == "/admin/tsd/moves/incoming":
+        return incoming(user, body)
     if method == "POST" and url.path == "/admin/tsd/sessions/act":
         return session_act(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/invoice" and body.get("mode") != "upload":

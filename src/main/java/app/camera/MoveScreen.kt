@@ -1,5 +1,11 @@
 package app.camera
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
@@ -20,11 +26,15 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import app.locale.LocaleBundles
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.sync3.ActionHandler
 import app.sync3.DraftMove
+import app.sync3.FetchIncomingMoves
+import app.sync3.IncomingTransfer
+import app.sync3.MovesState
 import app.sync3.MoveItem
 import app.sync3.MoveSessionMeta
 import app.sync3.PhotoItem
@@ -37,9 +47,12 @@ import app.sync3.ScanHandler
 import app.sync3.SessionContent
 import app.sync3.Selection
 import app.sync3.SyncStore
+import app.sync3.TransferInLoader
+import app.sync3.TransferStatus
 import app.sync3.UploadQueue
 import app.sync3.filterSuspend
 import app.common.lookupStrings
+import app.core.formatQuantity
 import app.picking.Cell
 import app.sync2.UuidGenerator
 import app.tsd.CellStatus
@@ -105,10 +118,12 @@ fun renderMoveScreen(ctx: SessionState) {
     val cancelRequested = remember { mutableStateOf(false) }
     val busy = remember { mutableStateOf(false) }
     val finished = remember { mutableStateOf(false) }
+    val incomingLoaded = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
         store.load()
         if (ctx.kind == MoveType.RETURN) ReturnBasesChecker(ctx, handler, mutableStateOf<Boolean?>(null)).invoke(this)
+        if (ctx.kind == MoveType.TRANSFER_IN) FetchIncomingMoves(ctx, handler, moves, incomingLoaded).run()
     }
     LaunchedEffect(online.value) { onlineFlag.value = online.value }
     LaunchedEffect(session.value) { error.value = session.value?.takeIf { it.rejectReason != null } }
@@ -166,6 +181,13 @@ fun renderMoveScreen(ctx: SessionState) {
             },
         )
     }) { pad ->
+        // A transfer in without its session first lists the transfers on their way here; a scan still opens a blind one.
+        if (ctx.kind == MoveType.TRANSFER_IN && sessionId.value == null) {
+            IncomingTransferList(pad, strings2, moves.value, ctx.actor.warehouseId, !incomingLoaded.value && !online.value) { transfer ->
+                scope.launch { TransferInLoader(transfer, ctx, handler, sessionId).invoke(this) }
+            }
+            return@Scaffold
+        }
         SessionContent(
             pad, strings, status, ctx, strings2, meta, status.closed || finished.value, needPhoto, photos,
             items.isEmpty(), ctx.meta.value?.settings, error, onlineFlag, photoState, selection, sessionId, draft, note,
@@ -198,4 +220,34 @@ private fun returnBasis(ctx: SessionState, bases: ReturnBases?, supplier: String
     val ref = bases?.suppliers?.firstOrNull { it.name == supplier }
     return JsonObject(listOfNotNull("type" to JsonPrimitive("supplier"), ref?.let { "supplierId" to JsonPrimitive(it.id) },
         "supplierName" to JsonPrimitive(supplier)).toMap())
+}
+
+/** The transfers on their way to [warehouseId], as `moves/incoming` last listed them; one not yet received opens on tap. */
+@Composable
+private fun IncomingTransferList(
+    pad: PaddingValues, strings: StringBundle, moves: MovesState, warehouseId: String, cached: Boolean,
+    onOpen: (IncomingTransfer) -> Unit,
+) {
+    val transfers = moves.incoming[warehouseId].orEmpty()
+    LazyColumn(Modifier.padding(pad).fillMaxWidth()) {
+        item { Text(strings.incomingTitle, Modifier.padding(16.dp)) }
+        if (cached) item { Text(strings.offlineCachedList, Modifier.padding(horizontal = 16.dp)) }
+        if (transfers.isEmpty()) item { Text(strings.incomingEmpty, Modifier.padding(16.dp).testTag("tsd-incoming-empty")) }
+        items(transfers) { transfer ->
+            val status = transfer.resolveStatus()
+            val from = moves.warehouses.firstOrNull { it.id == transfer.fromWarehouseId }?.name ?: transfer.fromWarehouseId
+            val label = when (status) {
+                TransferStatus.IN_TRANSIT -> strings.statusInTransit
+                TransferStatus.RECEIVING -> strings.statusReceiving
+                TransferStatus.RECEIVED -> strings.statusReceived
+            }
+            val summary = StringBundle.format(strings.transferSummary, "n" to transfer.lines.size,
+                "qty" to formatQuantity(transfer.lines.sumOf { it.qty }))
+            Text(
+                StringBundle.format(strings.transferFrom, "name" to from) + "\n" + summary + " · " + label,
+                Modifier.fillMaxWidth().testTag("tsd-incoming-" + transfer.transferId)
+                    .clickable(enabled = status != TransferStatus.RECEIVED) { onOpen(transfer) }.padding(16.dp),
+            )
+        }
+    }
 }

@@ -1,9 +1,12 @@
 package app.sync3
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.camera.fetchMoveLines
 import app.camera.parseIncomingTransfer
+import app.obveren.SessionState
 import app.tsd.Ok
+import app.tsd.TsdWarehouse
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -12,7 +15,7 @@ import kotlinx.serialization.json.buildJsonObject
 class FetchIncomingMoves(
     private val viewModel: SessionState,
     private val repository: ActionHandler,
-    private val cartState: MutableState<ResolveFirstState>,
+    private val cartState: State<MovesState>,
     private val loading: MutableState<Boolean>
 ) {
 
@@ -23,11 +26,11 @@ class FetchIncomingMoves(
     suspend fun run() {
         val currentState = cartState.value
         // Nothing loaded yet: fetch the source data before asking for incoming moves
-        if (currentState.items.isEmpty()) {
-            val res = viewModel.api.listWarehouses()
+        if (currentState.warehouses.isEmpty()) {
+            val res = viewModel.api.fetchWarehouses()
             if (res is Ok) {
                 // A failed warehouse listing is ignored and the move fetch still runs.
-                repository.process(Task(25, res))
+                repository.dispatch { it.copy(warehouses = res.value as List<TsdWarehouse>) }
             }
         }
 
@@ -50,7 +53,7 @@ class FetchIncomingMoves(
                 }
             }
 
-            repository.process(ResolveStage(viewModel, 11, transfers))
+            repository.dispatch { it.copy(incoming = it.incoming + (viewModel.actor.warehouseId to transfers)) }
             // Set only after a successful fetch. On failure, state is left unchanged.
             loading.value = true
         }

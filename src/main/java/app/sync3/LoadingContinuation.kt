@@ -2,8 +2,8 @@ package app.sync3
 
 import androidx.compose.runtime.MutableState
 import app.obveren.SessionState
-import app.telemetry.MultiActionLambda
 import app.tsd.Ok
+import app.tsd.TsdWarehouse
 
 private suspend fun loadWarehouses(
     deps: SessionState,
@@ -11,8 +11,8 @@ private suspend fun loadWarehouses(
     loading: MutableState<Boolean>
 ) {
     loading.value = true
-    val result = deps.api.listWarehouses()
+    val result = deps.api.fetchWarehouses()
     // Non-Ok results dispatch nothing; the loading flag still clears below.
-    if (result is Ok) actions.dispatch(MultiActionLambda(23, result))
+    if (result is Ok) actions.dispatch { it.copy(warehouses = result.value as List<TsdWarehouse>) }
     loading.value = false
 }

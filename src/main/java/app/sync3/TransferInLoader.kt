@@ -18,38 +18,31 @@ class TransferInLoader(
         // new TRANSFER_IN session is opened, with extra data linking it to the transfer and the
         // source warehouse.
         val sessionId =
-            if (transfer.sessionId != null && transfer.resolveStatus() == TransferStatus.RECEIVING) {
-                transfer.sessionId
+            if (transfer.receivedSessionId != null && transfer.resolveStatus() == TransferStatus.RECEIVING) {
+                transfer.receivedSessionId
             } else {
-                context.store.openSessionDefaults(
-                    actor = context.actor,
-                    type = MoveType.TRANSFER_IN,
-                    extra = JsonObjects.of(
+                context.sessions.openSession(
+                    who = context.actor,
+                    kind = MoveType.TRANSFER_IN,
+                    basis = JsonObjects.ofPairs(
                         "type" to JsonPrimitive("transfer"),
                         "transferId" to JsonPrimitive(transfer.transferId),
                         "fromWarehouseId" to JsonPrimitive(transfer.fromWarehouseId)
                     )
                 )
             }
-        var receiveAction: TopBarAction?
-        receiveAction = TopBarAction.TransferReceive(
-            id = sessionId,
-            plan = transfer.lines,
-            fromWarehouseId = transfer.fromWarehouseId,
-            transferId = transfer.transferId
-        )
+        val receiveAction: (MovesState) -> MovesState = { s ->
+            s.copy(sessions = s.sessions + (sessionId to MoveSessionMeta(
+                sessionId,
+                plan = transfer.lines,
+                counterpartWarehouseId = transfer.fromWarehouseId,
+                transferId = transfer.transferId
+            )))
+        }
         // Dispatched before the screen switch. The screen action carries no plan or source
         // warehouse, only the session and transfer ids.
         handler.dispatch(receiveAction)
-        var screenAction: TopBarAction?
-        screenAction = TopBarAction.MoveScreen(
-            kind = MoveType.TRANSFER_IN,
-            sessionId = sessionId,
-            plan = null,
-            fromWarehouseId = null,
-            transferId = transfer.transferId
-        )
-        handler.dispatch(screenAction)
+        context.navigate(MoveType.TRANSFER_IN, sessionId)
         // The session id is published only after both actions have been dispatched.
         resultState.value = sessionId
     }
