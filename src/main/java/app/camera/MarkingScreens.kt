@@ -66,6 +66,7 @@ import app.tsd.theme.TsdPalette.Error as ErrorRed
 import app.tsd.common.CollectScans
 import app.tsd.ui.onCameraScan
 import app.scanner.i18n.scannerStrings as cameraStrings
+import app.marking.ActionHandler
 import app.marking.FlagSupplier
 import app.marking.ListMarkingUpdates
 import app.marking.MarkingSync as MarkingProcessor
@@ -709,7 +710,7 @@ object MarkingScreens {
                 label = { Text(uiStrings.codeLabel) },
                 placeholder = { Text(uiStrings.hintText) },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(onDone = { submitInput(ctx, input) }),
+                keyboardActions = KeyboardActions(onDone = ActionHandler(0, input, ctx)),
                 singleLine = true,
             )
             Spacer(Modifier.width(8.dp))

@@ -1,5 +1,6 @@
 package app.scan2
 
+import app.tsd.ForbiddenResult
 import app.tsd.NetworkError
 import app.tsd.Ok
 import kotlinx.serialization.json.JsonArray
@@ -9,8 +10,11 @@ import kotlinx.serialization.json.contentOrNull
 
 /** The product cards' calls on the warehouse (admin/tsd/products/...). */
 class CatalogRepository(private val client: WarehouseApi) {
-    /** Gives the product [productId] the barcode [code]: [DoneResult], [TakenResult] or [ReasonFailed]. */
-    suspend fun attachProduct(productId: String, code: String): SubmitResult {
+    /**
+     * Gives the product [productId] the barcode [code]: [DoneResult], [TakenResult], [DeniedResult],
+     * [EmptyListener] (no product in the answer) or [ReasonFailed].
+     */
+    suspend fun attachProduct(productId: String, code: String): ResolveResponse {
         val body = client.buildQuery("productId" to productId, "barcode" to code)
         return when (val r = client.api.postJson("products/attach", body) { it }) {
             is Ok -> {
@@ -19,7 +23,7 @@ class CatalogRepository(private val client: WarehouseApi) {
                 val product = answer["product"] as? JsonObject
                 when {
                     takenBy != null -> TakenResult(answer.string("takenById").orEmpty(), takenBy)
-                    product == null -> ReasonFailed("empty")
+                    product == null -> EmptyListener.INSTANCE
                     else -> DoneResult(
                         product.string("id") ?: productId,
                         product.string("name").orEmpty(),
@@ -28,6 +32,7 @@ class CatalogRepository(private val client: WarehouseApi) {
                     )
                 }
             }
+            is ForbiddenResult -> DeniedResult(r.error)
             is NetworkError -> ReasonFailed(r.error)
             else -> ReasonFailed(r.toString())
         }

@@ -30,6 +30,7 @@ import app.theme.WarningColor
 import app.tsd.MoveType
 import app.tsd.NetworkError
 import app.tsd.Ok
+import app.tsd.TsdProduct
 import app.warehouse.ModuleStrings
 import com.lanmevia.tsd.shell.ui.titleFor
 import kotlinx.coroutines.CoroutineScope
@@ -137,8 +138,8 @@ fun ColumnScope.AttachContent(
     strings: StringBundle,
     code: String,
     query: MutableState<String>,
-    selected: MutableState<Product?>,
-    results: MutableState<List<Product>>,
+    selected: MutableState<String?>,
+    results: MutableState<List<TsdProduct>>,
     error: MutableState<String?>,
     ctx: SessionState,
 ) {
@@ -153,16 +154,15 @@ fun ColumnScope.AttachContent(
     LazyColumn(Modifier.weight(1f)) {
         items(results.value) { product ->
             Text(
-                product.displayName,
+                product.name,
                 Modifier.fillMaxWidth().clickable(enabled = selected.value == null) {
-                    selected.value = product
+                    // The product id marks the row being attached; productLookupSuspend clears it.
+                    selected.value = product.id
+                    error.value = null
                     scope.launch {
-                        error.value = controller.attach(product, code, strings)?.also { ctx.feedback(ScanStatus.BLOCKED) }
-                        selected.value = null
-                        if (error.value == null) {
-                            ctx.feedback(ScanStatus.OK)
-                            onAttach(product)
-                        }
+                        productLookupSuspend(controller, product, code, ctx, { done ->
+                            onAttach(Product(done.productId, done.name, product.unit, product.plu))
+                        }, strings, selected, error)
                     }
                 }.padding(16.dp).testTag("tsd-attach-item-${product.id}"),
             )
@@ -298,19 +298,6 @@ internal suspend fun CollectController.create(draft: NewProductDraft, article: S
         }
         is NetworkError -> r.error
         else -> r.toString()
-    }
-}
-
-/** Attaches [code] to [product] on the server; null when done, else the message to show. */
-suspend fun CollectController.attach(product: Product, code: String, strings: StringBundle): String? {
-    val body = client.buildQuery("productId" to product.id, "barcode" to code)
-    return when (val r = client.api.postJson("products/attach", body) { it }) {
-        is Ok -> {
-            val answer = r.value as JsonObject
-            answer.string("takenBy")?.let { StringBundle.format(strings.barcodeTakenTemplate, "name" to it) }
-        }
-        is NetworkError -> StringBundle.format(strings.failedWithReason, "reason" to r.error)
-        else -> StringBundle.format(strings.failedWithReason, "reason" to r.toString())
     }
 }
 

@@ -36,8 +36,9 @@ data class CreateProduct(val code: String, val product: Product?) : ProductDialo
 data class AttachProduct(val code: String) : ProductDialog
 
 /** Barcode collect's parts for one session context: the saved drafts and the code lookup. */
-class CollectController(ctx: SessionState, filesDir: File) {
+class CollectController(ctx: SessionState, filesDir: File) : InspectorContext {
     val client = WarehouseApi(ctx.api, ctx.actor, ctx.locale)
+    override val loader = CatalogRepository(client)
     val drafts = CollectDrafts(File(filesDir, "tsd-collect"))
     val lookup = CollectLookup(ctx, client, ProductLookup(ctx.snapshot, ctx.scope, client))
 }

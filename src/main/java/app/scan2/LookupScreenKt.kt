@@ -66,6 +66,7 @@ import app.tsd.ScannedProduct
 import app.tsd.UnknownScan
 import app.tsd.MoveType
 import app.tsd.PermissionReason
+import app.tsd.TsdProduct
 import app.tsd.JsonObjects.getDouble as doubleOrNull
 import app.tsd.JsonObjects.getString as stringOrNull
 import app.tsd.JsonObjects.jsonCodec as tsdJson
@@ -95,9 +96,9 @@ fun AttachProductScreen(
     val appStrings = ctx.strings
     val scope = rememberCoroutineScope()
     val query = remember { mutableStateOf("") }
-    val results = remember { mutableStateOf(emptyList<Product>()) }
+    val results = remember { mutableStateOf(emptyList<TsdProduct>()) }
     val error = remember { mutableStateOf<String?>(null) }
-    val selected = remember { mutableStateOf<Product?>(null) }
+    val selected = remember { mutableStateOf<String?>(null) }
     // Re-runs for every change of the query, cancelling the previous search. It also runs once for
     // the initial empty query.
     LaunchedEffect(query.value) {

@@ -32,8 +32,8 @@ suspend fun productLookupSuspend(
                 DoneResult(
                     result.productId,
                     result.name.ifBlank { product.name },
-                    result.menuItem,
                     result.barcodes,
+                    result.menuItem,
                 ))
         }
 
@@ -44,15 +44,15 @@ suspend fun productLookupSuspend(
             if (result.code == "operation_disabled")
                 // Only the exact code "operation_disabled" gets its own message; any other denial
                 // code shows the generic access message.
-                strings.operationDisabledMessage
+                strings.collectDisabled
             else
-                strings.accessDeniedMessage
+                strings.collectForbidden
 
         // Empty result shows the no-result message rather than an error template.
-        EmptyListener -> errorMessage.value =
+        EmptyListener.INSTANCE -> errorMessage.value =
             strings.noResultMessage
 
         is ReasonFailed -> errorMessage.value =
-            StringBundle.format(strings.attachFailedTemplate, "reason" to result.reason)
+            StringBundle.format(strings.failedWithReason, "reason" to result.reason)
     }
 }

@@ -1,4 +1,4 @@
 package app.scan2
 
-/** The server's answer to attaching a code: [DoneResult], [TakenResult] or [ReasonFailed]. */
-sealed interface SubmitResult
+/** The server's answer to attaching a code: [DoneResult], [TakenResult], [DeniedResult] or [ReasonFailed]. */
+sealed interface SubmitResult : ResolveResponse
