@@ -3,20 +3,20 @@ package app.scan2
 import androidx.compose.runtime.MutableState
 import app.obveren.SessionState
 
-/** Passes a scanned code to [updateCollect]. */
+/** Passes a scanned code to [applyCollectUpdate], which queues it once. */
 fun updateCodeHandler(
     page: MutableState<CollectState>,
-    host: CollectHost,
+    host: CollectController,
     session: SessionState,
 ): (String) -> Unit = { code: String ->
-    updateCollect(page, host, session) { it.addCode(code) }
+    applyCollectUpdate(page, host, session) { it.addPendingIfAbsent(code) }
 }
 
-/** Passes a scanned code to [applyCollect]. */
+/** Passes a scanned code to [applyMoveUpdate], which queues it once. */
 fun applyCodeHandler(
     page: MutableState<CollectState>,
-    host: CollectHost,
+    host: CollectController,
     session: SessionState,
 ): (String) -> Unit = { code: String ->
-    applyCollect(page, host, session) { it.addCode(code) }
+    applyMoveUpdate(page, host, session) { it.addPendingIfAbsent(code) }
 }
