@@ -1136,7 +1136,7 @@ fun showPickingBody(
         LayoutSupport.materialize(0, inputContent, q0.x0_2(comp), comp, 2058660585)
         val codeValue = code.value as String
         val codeKeyboard = KeyboardOptions(imeAction = ImeAction.Done)
-        val codeActions = KeyboardActions(onDone = CodeSubmit(1, code, context))
+        val codeActions = KeyboardActions(onDone = CodeSubmit(1, code as androidx.compose.runtime.MutableState<String>, context))
         val codeModifier = X0.M_2.A(rowScope.a(modifier, true), "tsd-pick-code").onFocusChanged(
             FocusTracker(context, 11))
         comp.a0(1690792068)

@@ -1,6 +1,5 @@
 package app.pickui
 
-import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
@@ -22,10 +21,8 @@ class CodeFieldTrailing(private val context: SessionState, private val code: Mut
     }
 }
 
-/** The keyboard's done action of the code field: sends what was typed as a scan. */
-class CodeSubmit(private val kind: Int, private val code: MutableState<Any?>, private val context: SessionState) : (KeyboardActionScope) -> Unit {
-    override fun invoke(scope: KeyboardActionScope) = submitCode(context, code)
-}
+/** The keyboard's done action of the code field: the marking screens' handler, whose kind 1 sends what was typed as a scan. */
+typealias CodeSubmit = app.marking.ActionHandler
 
 /** Draws a QR [grid] as black squares on white, fitted to the canvas. */
 class QrDrawer(private val grid: Array<BooleanArray>, private val kind: Int) : (DrawScope) -> Unit {
