@@ -12,8 +12,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/sessions/act {..., sessionId} -> the receipt's act against its purchase order as a PDF
   (ordered and received per order line); 409 act_no_plan for a receipt without an order.
 - POST /admin/tsd/sessions/get {userId, warehouseId, sessionId} -> {"session": {...}}
-- POST /admin/tsd/sessions/open {..., sub, kind, basis, countRule?, blind?} -> {"session": {...}}: a new
-  "open" session, created by and listing the caller as participant.
+- POST /admin/tsd/sessions/open {..., sub, kind, basis, countRule?, blind?, counterpartWarehouseId?} -> {"session": {...}}: a
+  new "open" session, created by and listing the caller as participant, with the counterpart warehouse when given.
 - POST /admin/tsd/sessions/line {..., sessionId, lines: [{lineOpId, ...}]} and sessions/count {..., counts:
   [{countOpId, ...}]} keep the entries whose id is new (409 session_closed unless open) -> {"results":
   [{lineOpId|countOpId, state: applied|replayed}], "session"}; an open with a known sessionId returns it.
@@ -211,6 +211,7 @@ def open_session(user, wh, body):
                "rev": 0, "basis": body.get("basis") or {}, "countRule": body.get("countRule") or "sum",
                "blind": bool(body.get("blind")), "createdAt": stamp(), "createdBy": {"sub": sub},
                "participants": [{"sub": sub}], "events": [], "tasks": []}
+    session.update({"counterpartWarehouseId": body["counterpartWarehouseId"]} if body.get("counterpartWarehouseId") else {})
     known.append(session)
     return 200, {"session": session}
 

@@ -31,6 +31,7 @@ import app.locale.LocaleBundles
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.sync3.ActionHandler
+import app.sync3.ActionThunk
 import app.sync3.DraftMove
 import app.sync3.FetchIncomingMoves
 import app.sync3.IncomingTransfer
@@ -51,12 +52,14 @@ import app.sync3.TransferInLoader
 import app.sync3.TransferStatus
 import app.sync3.UploadQueue
 import app.sync3.filterSuspend
+import app.sync3.loadWarehouses
 import app.common.lookupStrings
 import app.core.formatQuantity
 import app.picking.Cell
 import app.sync2.UuidGenerator
 import app.tsd.CellStatus
 import app.tsd.MoveType
+import app.tsd.TsdWarehouse
 import app.tsd.store.LineEntity
 import app.tsd.store.ReasonInfo
 import app.ui.CollectScans
@@ -119,11 +122,13 @@ fun renderMoveScreen(ctx: SessionState) {
     val busy = remember { mutableStateOf(false) }
     val finished = remember { mutableStateOf(false) }
     val incomingLoaded = remember { mutableStateOf(false) }
+    val warehousesLoading = remember { mutableStateOf(true) }
 
     LaunchedEffect(Unit) {
         store.load()
         if (ctx.kind == MoveType.RETURN) ReturnBasesChecker(ctx, handler, mutableStateOf<Boolean?>(null)).invoke(this)
         if (ctx.kind == MoveType.TRANSFER_IN) FetchIncomingMoves(ctx, handler, moves, incomingLoaded).run()
+        if (ctx.kind == MoveType.TRANSFER_OUT) loadWarehouses(ctx, handler, warehousesLoading)
     }
     LaunchedEffect(online.value) { onlineFlag.value = online.value }
     LaunchedEffect(session.value) { error.value = session.value?.takeIf { it.rejectReason != null } }
@@ -188,6 +193,17 @@ fun renderMoveScreen(ctx: SessionState) {
             }
             return@Scaffold
         }
+        // A transfer out without its session first asks where the goods go; the chosen warehouse is the session's counterpart.
+        if (ctx.kind == MoveType.TRANSFER_OUT && sessionId.value == null) {
+            DestinationList(pad, strings2, moves.value.warehouses.filter { it.id != ctx.actor.warehouseId }, warehousesLoading.value) { wh ->
+                scope.launch {
+                    val id = ctx.sessions.openSession(ctx.actor, MoveType.TRANSFER_OUT, counterpartWarehouseId = wh.id)
+                    handler.dispatch { s -> s.copy(sessions = s.sessions + (id to MoveSessionMeta(id, counterpartWarehouseId = wh.id))) }
+                    sessionId.value = id
+                }
+            }
+            return@Scaffold
+        }
         SessionContent(
             pad, strings, status, ctx, strings2, meta, status.closed || finished.value, needPhoto, photos,
             items.isEmpty(), ctx.meta.value?.settings, error, onlineFlag, photoState, selection, sessionId, draft, note,
@@ -247,6 +263,23 @@ private fun IncomingTransferList(
                 StringBundle.format(strings.transferFrom, "name" to from) + "\n" + summary + " · " + label,
                 Modifier.fillMaxWidth().testTag("tsd-incoming-" + transfer.transferId)
                     .clickable(enabled = status != TransferStatus.RECEIVED) { onOpen(transfer) }.padding(16.dp),
+            )
+        }
+    }
+}
+
+/** The warehouses a transfer out may go to, as the moves store last listed them; one opens the session on tap. */
+@Composable
+private fun DestinationList(
+    pad: PaddingValues, strings: StringBundle, warehouses: List<TsdWarehouse>, loading: Boolean, onPick: (TsdWarehouse) -> Unit,
+) {
+    LazyColumn(Modifier.padding(pad).fillMaxWidth()) {
+        item { Text(strings.transferWhere, Modifier.padding(16.dp)) }
+        if (warehouses.isEmpty() && !loading) item { Text(strings.noOtherWarehouses, Modifier.padding(16.dp).testTag("tsd-transfer-none")) }
+        items(warehouses) { wh ->
+            Text(
+                StringBundle.format(strings.transferTo, "name" to (wh.name ?: wh.id)),
+                Modifier.fillMaxWidth().testTag("tsd-transfer-to-" + wh.id).clickable(onClick = ActionThunk(onPick, wh, 0)).padding(16.dp),
             )
         }
     }

@@ -5,7 +5,7 @@ import app.obveren.SessionState
 import app.tsd.Ok
 import app.tsd.TsdWarehouse
 
-private suspend fun loadWarehouses(
+internal suspend fun loadWarehouses(
     deps: SessionState,
     actions: ActionHandler,
     loading: MutableState<Boolean>

@@ -1,5 +1,6 @@
 package app.sync3
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -7,7 +8,6 @@ import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
-import app.obveren.tsdStandIn
 import app.tsd.MoveType
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -17,23 +17,33 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.AnnaStandIn
 
-/** T11: from the shell a transfer out is opened, a scanned product added, and sent. */
+/** T11: from the shell a transfer out is sent to another warehouse: the destination chosen, a scanned product added, and sent. */
 @RunWith(RobolectricTestRunner::class)
 class TransferOutFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val stub = tsdStandIn(
-        """"operations": {"transfer-out": {"enabled": true}},
+    @get:Rule val stub = AnnaStandIn(
+        """"tsd": {"warehouses": [{"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+           "operations": {"transfer-out": {"enabled": true}},
            "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
-           "stock": [{"id": "p-milk", "qty": 5}]""",
+           "stock": [{"id": "p-milk", "qty": 5}]},
+           {"id": "wh-2", "locationId": "loc-2", "name": "Annex", "users": ["u-anna"]}]}""",
     )
 
     @Test
     fun transferOutFromTheShell() {
+        // Anna works in wh-1 (the shell's last warehouse); wh-2 is the other one she may send to.
+        RuntimeEnvironment.getApplication().getSharedPreferences("lanmevia_tsd_shell", Context.MODE_PRIVATE)
+            .edit().putString("wh:owner-1", "wh-1").commit()
         val tsd = startTsd(stub)
         val shell = tsd.shell
         settle { shell.operationsState.value.any { it.kind == MoveType.TRANSFER_OUT && it.blocked == null } }
         compose.openOperation(tsd, "transfer-out")
+        settle { compose.count("tsd-transfer-to-wh-2") > 0 }
+        assertEquals(0, compose.count("tsd-transfer-to-wh-1"))
+        compose.onNodeWithTag("tsd-transfer-to-wh-2").performClick()
         settle { compose.count("tsd-moves-finish") > 0 }
 
         // A scan on a transfer adds one of the product at once.
@@ -43,6 +53,7 @@ class TransferOutFromStartTest {
 
         val session = tsd.submittedSession()
         assertEquals(JsonPrimitive("transfer-out"), session["kind"])
+        assertEquals(JsonPrimitive("wh-2"), session["counterpartWarehouseId"])
         val line = (session["lines"] as JsonArray).single() as JsonObject
         assertEquals(JsonPrimitive("p-milk"), line["productId"])
         assertEquals(1.0, (line["qtyDelta"] as JsonPrimitive).content.toDouble(), 0.0)
