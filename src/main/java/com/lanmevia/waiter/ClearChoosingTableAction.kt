@@ -3,7 +3,7 @@ package com.lanmevia.waiter
 import androidx.compose.runtime.MutableState
 import com.lanmevia.waiter.ui.TableView
 
-private class ClearChoosingTableAction(
+internal class ClearChoosingTableAction(
     private val choosingTable: MutableState<TableView?>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -172,9 +172,9 @@ internal class ContentLambda(
 
         when {
             taking.value.active -> OrderTakingScreen(
-                s, taking.value, vm::closeTaking, vm::selectTable, vm::openItemOptions, vm::closeItemOptions,
-                { item, variants, addons, qty -> vm.addLine(item, variants, addons, emptyMap(), qty) },
-                vm::changeLineQty, vm::removeLine, { vm.submitTicket() },
+                s, taking.value, CloseTakingRef(vm), SelectTableRef(vm), OpenItemOptionsRef(vm), CloseItemOptionsRef(vm),
+                { item, variants, addons, qty -> AddLineRef(vm)(item, variants, addons, emptyMap(), qty) },
+                ChangeLineQtyRef(vm), RemoveLineRef(vm), SubmitTicketAction(activity),
             )
             showScanner.value -> TableScanScreen(s, HideScanning(showScanner), CodeScanned(activity, showScanner))
             showHall.value -> (hall.value as HallPanelUiState).let { h ->
@@ -254,7 +254,7 @@ internal class ContentLambda(
         LaunchedEffect(currentOrder.value?.id) { currentOrder.value?.let { selected.value = it } }
         selected.value?.let { OrderDetailRoute(activity, it, selected, detail, payOrder, orderLifecycleActions, os, s, canHallAdmin, printState) }
         choosingTable.value?.let { t ->
-            TableOrdersChooserSheet(s, t, { o -> choosingTable.value = null; OpenOrderAction(activity, selected)(o) }, StartNewOrderAction(activity, t, choosingTable)) { choosingTable.value = null }
+            TableOrdersChooserSheet(s, t, OpenOrderHandler(activity, choosingTable, selected), StartNewOrderAction(activity, t, choosingTable), ClearChoosingTableAction(choosingTable))
         }
         when (val sr = scanResult.value) {
             is ScanResult.NoOrder -> AlertDialog(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.lanmevia.waiter.ui.TableView
 import app.orders2.Order
 
-private class OpenOrderHandler(
+internal class OpenOrderHandler(
     private val activity: MainActivity,
     private val choosingTable: MutableState<TableView?>,
     private val selected: MutableState<Order?>,
