@@ -5,6 +5,7 @@ import app.scan.ScanStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -204,6 +205,24 @@ class PairingViewModel(
     fun sendAct(reject: Boolean) = sendWaybill(reject)
 
     fun writeOff() = sendWriteoff()
+
+    /** Loads the UTM stock (rests), to choose the batch of a bottle whose mark has none. */
+    fun loadRests() {
+        val api = activeJob ?: return
+        scope.launch { RestsRefreshAction(this@PairingViewModel, api)() }
+    }
+
+    /** Lists the bottle waiting for its batch against the rest chosen from the UTM stock. */
+    fun selectRest(rest: QuavilioRest) {
+        val mark = stateFlow.value.pendingMark ?: return
+        scope.launch {
+            mutex.withLock {
+                val updated = listOf(WriteoffItem(mark, rest.f2RegId, rest.alcCode, rest.fullName, clock())) + stateFlow.value.writeoff
+                store.saveWriteOffs(updated)
+                stateFlow.update { it.copy(writeoff = updated, writeoffNote = null, pendingMark = null) }
+            }
+        }
+    }
 
     /** Asks QUAVILIO's answer to the document last sent. */
     fun checkReceipt() {

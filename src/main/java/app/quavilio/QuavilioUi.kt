@@ -616,6 +616,33 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         item { Text(strings.writeOffHint, style = MaterialTheme.typography.bodyMedium) }
+        state.writeoffNote?.let { note ->
+            item {
+                Text(
+                    when (note) {
+                        MarkResult.NOT_A_MARK -> strings.notExciseMark
+                        MarkResult.ALREADY_LISTED -> strings.bottleDuplicate
+                        MarkResult.NO_BATCH -> strings.unknownBatch
+                    },
+                )
+            }
+        }
+        // A mark without a known batch waits until its batch is chosen from the UTM stock.
+        if (state.writeoffNote == MarkResult.NO_BATCH) {
+            item {
+                OutlinedButton(
+                    onClick = viewModel::loadRests,
+                    enabled = !state.restsLoading,
+                    modifier = Modifier.fillMaxWidth().testTag("tsd-quavilio-rests"),
+                ) { Text(strings.chooseBatch) }
+            }
+            state.restsProblem?.let { p -> item { Text(strings.errorMessage(p)) } }
+            items(state.rests.orEmpty().filterIsInstance<QuavilioRest>()) { rest ->
+                Card(onClick = { viewModel.selectRest(rest) }, modifier = Modifier.fillMaxWidth().testTag("tsd-quavilio-rest")) {
+                    Text("${rest.fullName} ${rest.capacity} \u00d7 ${formatQuantity(rest.quantity)}", Modifier.padding(12.dp))
+                }
+            }
+        }
         if (state.writeoff.isEmpty()) {
             item { Text(strings.noBottles) }
         }

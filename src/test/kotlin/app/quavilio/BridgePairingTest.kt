@@ -6,6 +6,11 @@ import com.lanmevia.auth.grant.OfflineGrantClient
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
 import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -60,5 +65,29 @@ class BridgePairingTest {
             // Nothing reached the bridge.
             assertTrue(runCatching { bridge.accept() }.exceptionOrNull() is SocketTimeoutException)
         }
+    }
+
+    @Test
+    fun writeOffMarkWithoutBatchTakesTheRestChosenFromTheUtmStock() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val grants = TokenProvider(OfflineGrantClient(context, AuthRepository(context)), "owner-1", "u-1", "tsd-1") { null }
+        val store = QuavilioStore(context, "owner-1")
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val vm = PairingViewModel(store, { error("no pairing") }, AccountStore(OkHttpClient()), "tsd-1", "TSD", scope,
+            { emptyList() }, { _, _ -> null }, {})
+        vm.activeJob = QuavilioGrantClient("http://127.0.0.1:9", "token", grants, OkHttpClient())
+        val mark = "A".repeat(68)
+        addItem(vm, mark)
+        assertEquals(MarkResult.NO_BATCH, vm.publicState.value.writeoffNote)
+
+        // The stock is asked of the bridge; without a grant the call is refused and its problem shown.
+        vm.loadRests()
+        scope.coroutineContext.job.children.toList().joinAll()
+        assertEquals(PairingFailure.GRANT_MISSING, vm.publicState.value.restsProblem?.kind)
+
+        vm.selectRest(QuavilioRest("0300", "Beer", "0.5", 12.0, "FB-7"))
+        scope.coroutineContext.job.children.toList().joinAll()
+        assertEquals(listOf(mark to "FB-7"), store.loadWriteOffs().map { it.mark to it.f2RegId })
+        assertEquals(null, vm.publicState.value.pendingMark)
     }
 }
