@@ -19,37 +19,37 @@ data class ConnectAndWrite(
     val payload: ByteArray
 ) {
     @SuppressLint("MissingPermission")
-    suspend fun run(): GattResult {
+    suspend fun run(): PrintOutcome {
         val context = transport.context
         val address = transport.address
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S). Earlier versions
         // skip the check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
-        ) return NotReachedOutcome("bluetooth permission")
+        ) return PrintOutcome.NotReachedResult("bluetooth permission")
 
         val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter
-            ?: return NotReachedOutcome("no bluetooth")
-        if (!adapter.isEnabled) return NotReachedOutcome("bluetooth off")
+            ?: return PrintOutcome.NotReachedResult("no bluetooth")
+        if (!adapter.isEnabled) return PrintOutcome.NotReachedResult("bluetooth off")
 
         val device = runCatching<BluetoothDevice> { adapter.getRemoteDevice(address) }
-            .getOrElse { return NotReachedOutcome("bad address $address") }
+            .getOrElse { return PrintOutcome.NotReachedResult("bad address $address") }
 
         // Unlimited capacity so events that arrive before a waiter starts are kept, not dropped.
         val events = Channel<GattEvent>(Channel.UNLIMITED)
         val gatt: BluetoothGatt = device.connectGatt(context, false, GattCallbackBridge(events), BluetoothDevice.TRANSPORT_LE)
-            ?: return NotReachedOutcome("gatt unavailable")
+            ?: return PrintOutcome.NotReachedResult("gatt unavailable")
         try {
             // Null covers both the 10 s timeout and a disconnect seen by AwaitEvent.
             val connected = withTimeoutOrNull(10000L) { AwaitEvent(events, EventFilter.connectedFilter).run() }
-                ?: return NotReachedOutcome("connect failed")
+                ?: return PrintOutcome.NotReachedResult("connect failed")
 
-            if (!gatt.discoverServices()) return NotReachedOutcome("discover failed")
+            if (!gatt.discoverServices()) return PrintOutcome.NotReachedResult("discover failed")
             val services = withTimeoutOrNull(10000L) { AwaitEvent(events, EventFilter.servicesFilter).run() }
-                as? ServicesDiscoveredEvent ?: return NotReachedOutcome("no services")
-            if (services.status != BluetoothGatt.GATT_SUCCESS) return NotReachedOutcome("no services")
+                as? ServicesDiscoveredEvent ?: return PrintOutcome.NotReachedResult("no services")
+            if (services.status != BluetoothGatt.GATT_SUCCESS) return PrintOutcome.NotReachedResult("no services")
 
-            val characteristic = transport.findWriteCharacteristic(gatt) ?: return NotReachedOutcome("no writable characteristic")
+            val characteristic = transport.findWriteCharacteristic(gatt) ?: return PrintOutcome.NotReachedResult("no writable characteristic")
 
             // A refused or unanswered MTU request is not fatal. Writing continues at the default
             // size.
@@ -93,7 +93,7 @@ data class ConnectAndWrite(
             // Grace period before disconnecting of 1 ms per 32 bytes plus 200 ms, capped at 2 s.
             // For example, 3200 bytes wait 300 ms.
             delay(min(2000L, payload.size / 32 + 200L))
-            return SuccessResult
+            return PrintOutcome.SuccessResult
         } finally {
             runCatching { gatt.disconnect() }
             runCatching { gatt.close() }

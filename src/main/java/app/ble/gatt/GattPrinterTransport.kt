@@ -22,8 +22,8 @@ import java.util.UUID
  * Печать по BLE: запись в GATT-характеристику принтера.
  */
 class GattPrinterTransport(
-    private val context: Context,
-    private val address: String,
+    internal val context: Context,
+    internal val address: String,
 ) : PrinterTransport {
 
     companion object {
@@ -148,7 +148,7 @@ class GattPrinterTransport(
      * Ни одного байта не ушло → NotReached (повтор безопасен),
      * иначе → Broken с числом отправленных байт.
      */
-    private fun newResult(reason: String, bytesWritten: Int): PrintOutcome =
+    internal fun newResult(reason: String, bytesWritten: Int): PrintOutcome =
         if (bytesWritten == 0) PrintOutcome.NotReachedResult(reason)
         else PrintOutcome.BrokenResult(reason, bytesWritten)
 
@@ -159,7 +159,7 @@ class GattPrinterTransport(
      * WRITE_NO_RESPONSE. Returns null when nothing qualifies.
      */
     @SuppressLint("MissingPermission")
-    private fun findWriteCharacteristic(gatt: BluetoothGatt)
+    internal fun findWriteCharacteristic(gatt: BluetoothGatt)
             : BluetoothGattCharacteristic? {
         // 0) Заданная пара сервис/характеристика.
         val preferredService = serviceUuid
