@@ -364,7 +364,7 @@ class CellsController(
     }
 
     /** Closes the document: a stocktake count in progress is recorded first. */
-    fun finish(): ScanOutcome {
+    suspend fun finish(): ScanOutcome {
         val current = mutableState.value
         val id = current.documentId ?: return ScanOutcome(ScanStatus.BLOCKED, ScanReason.NO_DOCUMENT)
         val skipped = if (isPutaway && current.lastProduct != null) 1 else 0

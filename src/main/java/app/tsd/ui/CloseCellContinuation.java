@@ -23,6 +23,6 @@ public final class CloseCellContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so closeSession reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.closeSession(this);
+        return this.this$0.finish(this);
     }
 }

@@ -22,6 +22,6 @@ public final class CloseSessionContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit of label marks a resume, so closeSession continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.cellsController.closeSession(this);
+        return this.cellsController.finish(this);
     }
 }

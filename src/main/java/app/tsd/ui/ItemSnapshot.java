@@ -23,6 +23,6 @@ public final class ItemSnapshot extends ContinuationImpl {
         // The sign bit marks a resume, so submitSession reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.submitSession(this);
+        return this.this$0.finish(this);
     }
 }

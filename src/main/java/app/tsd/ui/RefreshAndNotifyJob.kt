@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 internal class RefreshAndNotifyJob(
     private val repository: CellsController,
     private val screen: SessionState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The session is closed before the screen is told to refresh.
-        repository.closeSession()
-        screen.onRefresh()
+        repository.finish()
+        screen.onRefreshed()
     }
 }

@@ -23,6 +23,6 @@ public final class SubmitCellContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so openSession reuses this object instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.openSession(this);
+        return this.this$0.start(null, this);
     }
 }
