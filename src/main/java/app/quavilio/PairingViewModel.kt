@@ -5,7 +5,6 @@ import app.scan.ScanStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -215,13 +214,7 @@ class PairingViewModel(
     /** Lists the bottle waiting for its batch against the rest chosen from the UTM stock. */
     fun selectRest(rest: QuavilioRest) {
         val mark = stateFlow.value.pendingMark ?: return
-        scope.launch {
-            mutex.withLock {
-                val updated = listOf(WriteoffItem(mark, rest.f2RegId, rest.alcCode, rest.fullName, clock())) + stateFlow.value.writeoff
-                store.saveWriteOffs(updated)
-                stateFlow.update { it.copy(writeoff = updated, writeoffNote = null, pendingMark = null) }
-            }
-        }
+        scope.launch { SubmitAction(this@PairingViewModel, mark, rest)() }
     }
 
     /** Asks QUAVILIO's answer to the document last sent. */

@@ -39,6 +39,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -648,13 +649,17 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
         }
         items(state.writeoff) { bottle ->
             val hoursLeft = (bottle.openedAt + WRITE_OFF_WITHIN_MILLIS - now) / 3_600_000L
-            Text(
-                if (hoursLeft >= 0) {
-                    QuavilioStrings.format(strings.writeOffWithin, "h" to hoursLeft)
-                } else {
-                    QuavilioStrings.format(strings.overdueBy, "h" to -hoursLeft)
-                },
-            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    if (hoursLeft >= 0) {
+                        QuavilioStrings.format(strings.writeOffWithin, "h" to hoursLeft)
+                    } else {
+                        QuavilioStrings.format(strings.overdueBy, "h" to -hoursLeft)
+                    },
+                    Modifier.weight(1f),
+                )
+                TextButton(onClick = { viewModel.scope.launch { viewModel.removeEntry(bottle.mark) } }) { Text(strings.remove) }
+            }
         }
         item {
             // The button is disabled on an empty list, so this path never sends a write-off act
