@@ -5,12 +5,14 @@
  */
 package app.aws;
 
-public final class ClockSkewLogger implements kotlin.jvm.functions.Function0 {
-    public final m5.d_2 $clientTime;
-    public final long $skewMillis;
-    public final m5.d_2 $serverTime;
+import aws.smithy.kotlin.runtime.time.Instant;
 
-    public ClockSkewLogger(m5.d_2 clientTime, long skewMillis, m5.d_2 serverTime) {
+public final class ClockSkewLogger implements kotlin.jvm.functions.Function0 {
+    public final Instant $clientTime;
+    public final long $skewMillis;
+    public final Instant $serverTime;
+
+    public ClockSkewLogger(Instant clientTime, long skewMillis, Instant serverTime) {
         this.$clientTime = clientTime;
         this.$skewMillis = skewMillis;
         this.$serverTime = serverTime;

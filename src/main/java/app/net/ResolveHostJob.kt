@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.net
 
-import app.coroutine.context.Continuation
-import app.coroutine.jvm.SuspendLambda
-import app.coroutine.scope.CoroutineScope
-import app.core.throwOnFailure
-import app.function.Function2
-import app.inet.fromInetAddress
+import aws.smithy.kotlin.runtime.net.toHostAddress
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.throwOnFailure
+import kotlinx.coroutines.CoroutineScope
 import java.net.InetAddress
 
 class ResolveHostJob(
@@ -13,13 +14,13 @@ class ResolveHostJob(
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion),
     Function2<CoroutineScope, Continuation<Any?>, Any?> {
-    override fun invokeSuspend(result: Any?): Any? {
-        throwOnFailure(result)
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        result.throwOnFailure()
 
         // getAllByName blocks on a DNS lookup and throws UnknownHostException when nothing
         // resolves; every returned address is converted, keeping the resolver's order.
         return InetAddress.getAllByName(host)
-            .map { fromInetAddress(it) }
+            .map { it.toHostAddress() }
     }
 
     override fun create(
@@ -30,5 +31,5 @@ class ResolveHostJob(
     override fun invoke(
         scope: CoroutineScope,
         completion: Continuation<Any?>,
-    ): Any? = (create(scope, completion) as ResolveHostJob).invokeSuspend(Unit)
+    ): Any? = (create(scope, completion) as ResolveHostJob).invokeSuspend(Result.success(Unit))
 }

@@ -1,7 +1,7 @@
 package app.presign
 
-import Ua.a_2
-import o4.g_2
+import aws.smithy.kotlin.runtime.auth.awssigning.AwsSigningConfig.Builder as g_2
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * Callable as a plain function; each invocation overwrites m with a value built from
@@ -11,6 +11,6 @@ internal class PresignExpiryConfigurer(
     private val expirySeconds: Long,
 ) : (g_2) -> Unit {
     override fun invoke(request: g_2) {
-        request.m = a_2(expirySeconds)
+        request.expiresAfter = expirySeconds.seconds
     }
 }
