@@ -1,0 +1,7 @@
+package app.errors
+
+/**
+ * The kind of a failed camera operation, as `app.camera2.OperationException` takes it; the exception keeps only
+ * the message. The first commit names no kinds.
+ */
+interface ErrorKind
