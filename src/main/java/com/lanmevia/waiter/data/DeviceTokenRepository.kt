@@ -4,12 +4,13 @@ import app.brand.AuthProvider
 import logging.Logger2
 import app.auth.AuthRepository
 import app.orders2.ApiClient
-import app.push.DualPushProvider
+import app.push.BuildServiceListJob
 import app.push.FetchSenderJob
 import app.push.FetchTokenJob
 import app.push.InboxEvent
 import app.push.PushApiClient
 import app.push.PushStateStore
+import app.push.TokenProvider
 import app.push.SessionRepository
 import app.push.pushInstallationStore
 import app.sync.ContentProvider
@@ -62,7 +63,8 @@ class DeviceTokenRepository(
                 SessionRepository(
                     PushStateStore(appContext.pushInstallationStore),
                     PushApiClient(FetchTokenJob(sessions, null) as suspend () -> String, FetchSenderJob(sessions, null) as suspend () -> String?),
-                    { listOf(DualPushProvider(appContext, 0), DualPushProvider(appContext, 1)) },
+                    // No file in the tree gives an HMS app id, so the HMS provider of the list stays invalid.
+                    BuildServiceListJob(appContext, "", null) as suspend () -> List<TokenProvider>,
                     {
                         if (!sessions.isLoggedIn()) null
                         else sessions.getOwnerId().let { ContentProvider(it, "${sessions.currentBrand().key}:$it:${sessions.getSubject()}") }
