@@ -13,13 +13,13 @@ fun ExpiryLabelText(strings: BatchesStrings, counts: UrgencyCounts, variant: Int
         // Plain Int addition: counts 2, 5 and 1 give n = 8. A sum past Int.MAX_VALUE wraps.
         0 -> Text(
             BatchesStrings.fillPlaceholders(
-                strings.totalCountLabel,
-                "n" to (counts.strictCount + counts.zoneBCount + counts.onHoldCount),
+                strings.filterAll,
+                "n" to (counts.expired + counts.today + counts.soon),
             )
         )
-        1 -> Text(BatchesStrings.fillPlaceholders(strings.strictCountLabel, "n" to counts.strictCount))
+        1 -> Text(BatchesStrings.fillPlaceholders(strings.filterExpired, "n" to counts.expired))
         // Variant 3 and any other value fall through to the on-hold label.
-        2 -> Text(BatchesStrings.fillPlaceholders(strings.zoneBCountLabel, "n" to counts.zoneBCount))
-        else -> Text(BatchesStrings.fillPlaceholders(strings.onHoldCountLabel, "n" to counts.onHoldCount))
+        2 -> Text(BatchesStrings.fillPlaceholders(strings.filterToday, "n" to counts.today))
+        else -> Text(BatchesStrings.fillPlaceholders(strings.filterSoon, "n" to counts.soon))
     }
 }
