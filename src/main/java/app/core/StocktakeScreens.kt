@@ -1,3 +1,6 @@
+@file:JvmName("StocktakeScreensKt")
+@file:JvmMultifileClass
+
 package app.core
 
 import android.Manifest
@@ -411,21 +414,6 @@ fun StocktakeDocumentScreen(
             },
             text = { Text(StocktakeStrings.format(tr.zeroQuestion, "n" to nonZero)) }
         )
-    }
-}
-
-suspend fun runGuarded(
-    ctx: SessionState,
-    message: MutableState<Pair<String, Boolean>?>,
-    block: suspend () -> Unit
-) {
-    // Only JournalException is handled here. It gives BLOCKED feedback and shows the error text,
-    // or "journal" if the exception has no message. Other exceptions propagate to the caller.
-    try {
-        block()
-    } catch (e: JournalException) {
-        ctx.feedback(ObveRen.BLOCKED)
-        message.value = (e.message ?: "journal") to true
     }
 }
 

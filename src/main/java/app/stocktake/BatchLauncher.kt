@@ -11,7 +11,7 @@ private class BatchLauncher(
     private val processor: StocktakeRepository,
     private val scope: SessionState,
     private val firstState: MutableState<String>,
-    private val secondState: MutableState<*>,
+    private val secondState: MutableState<Pair<String, Boolean>?>,
 ) {
     /**
      * The whole batch runs inside one runGuarded call on secondState; firstState supplies the

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.scan.ScanStatus
 import app.obveren.SessionState
 
-private class BatchProcessor(
+internal class BatchProcessor(
     private val groups: List<Pair<BoxTally, Number>>,
     private val store: StocktakeState,
     private val config: BoxResult,

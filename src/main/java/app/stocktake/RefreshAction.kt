@@ -1,6 +1,6 @@
 package app.stocktake
 
-private class RefreshAction(
+internal class RefreshAction(
     private val processor: StocktakeRepository,
 ) {
     /**

@@ -7,7 +7,7 @@ import app.obveren.SessionState
 private class RefreshAndNotify(
     private val scope: SessionState,
     private val processor: StocktakeRepository,
-    private val state: MutableState<*>,
+    private val state: MutableState<Pair<String, Boolean>?>,
 ) {
     suspend fun run() {
         runGuarded(scope, state) { RefreshAction(processor).run() }
