@@ -5,6 +5,7 @@ import app.draw.ScanEvent
 import app.journal.sync.runFetch
 import app.pricing.MessageBundle
 import app.obveren.SessionState
+import app.tsd.TsdProduct
 
 /**
  * Passes every argument unchanged to runFetch; the loading, success and error states are written
@@ -15,17 +16,17 @@ private suspend fun collectPrint(
     forceRefresh: Boolean,
     settings: SessionState,
     config: MessageBundle,
-    loadingState: MutableState<Boolean>,
-    successState: MutableState<String?>,
-    errorState: MutableState<String?>,
+    loadingState: MutableState<TsdProduct?>,
+    successState: MutableState<String>,
+    errorState: MutableState<Pair<String, Boolean>?>,
 ) {
     runFetch(
-        item = item,
-        forceRefresh = forceRefresh,
-        settings = settings,
-        config = config,
-        loadingState = loadingState,
-        successState = successState,
-        errorState = errorState
+        scan = item,
+        online = forceRefresh,
+        ctx = settings,
+        bundle = config,
+        products = loadingState,
+        names = successState,
+        codes = errorState
     )
 }
