@@ -83,22 +83,6 @@ internal class DropLaterAction(
     }
 }
 
-/** New check (variant 1): forgets the finished session, the product, the typed price and the message. */
-internal class ReadWriteBlock(
-    private val sessionId: MutableState<String?>,
-    private val product: MutableState<*>,
-    private val priceText: MutableState<String>,
-    private val message: MutableState<Pair<String, Boolean>?>,
-    private val variant: Int,
-) : () -> Unit {
-    override fun invoke() {
-        sessionId.value = null
-        (product as MutableState<Any?>).value = null
-        priceText.value = ""
-        message.value = null
-    }
-}
-
 /**
  * Finish check: submits the session with its [lines]; with [printLabels] on, the labels of the
  * products whose shelf price is wrong and whose system price is known are printed or kept for later.

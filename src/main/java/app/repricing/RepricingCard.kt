@@ -870,12 +870,12 @@ class RepricingCard(
                 val suggestedChanged = composer.changed(suggestedPrice)
                 var onNew = composer.rememberedValue()
                 if (suggestedChanged || onNew === Composer.Empty) {
-                    onNew = ReadWriteBlock(
+                    onNew = ResetStateAction(
+                        1,
                         suggestedPrice,
                         repricingInfo,
                         priceText,
-                        priceOverride,
-                        1
+                        priceOverride
                     )
                     composer.updateRememberedValue(onNew)
                 }

@@ -1,13 +1,14 @@
 package app.repricing
 
 import androidx.compose.runtime.MutableState
+import app.tsd.TsdProduct
 
 internal class ResetStateAction(
     private val variant: Int,
-    private val priceState: MutableState<CellPrintOutcome?>,
-    private val checkState: MutableState<PriceCheckResult?>,
+    private val priceState: MutableState<String?>,
+    private val checkState: MutableState<TsdProduct?>,
     private val labelState: MutableState<String>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<Pair<String, Boolean>?>,
 ) : () -> Unit {
     /**
      * Label state cannot hold null, so it resets to empty text while the other three states reset
