@@ -435,7 +435,7 @@ class OrderRepository(
     /** Courier-lifecycle commands: each is read back from the order file until it shows applied or refused. */
     val dispatcher = OrderDispatcher(
         { domain, orderId -> CourierLifecycle.lifecycleState(fetchOrder(domain, orderId)) },
-        { domain, orderId, cmd -> orderSync.updateLifecycle(domain, orderId, cmd).let { if (it.success) null else it.error ?: "write_rejected" } },
+        { domain, orderId, cmd -> orderSync.submitCourierLifecycle(domain, orderId, cmd) },
         { apiClient.sessions.session.value == null },
     )
 

@@ -3,12 +3,12 @@ package app.orders2
 internal suspend fun ApiClient.submitOrderAction(
         orderId: String,
         action: String,
-        srTicketHex: String?,
+        srTicketHex: String,
     ) {
-        submit(orderId, action, srTicketHex)
+        order(orderId, action, srTicketHex)
     }
 
-internal suspend fun OrderSync.submitCourierLifecycle(orderId: String, srTicketHex: String?, command: LifecycleCommand): String? {
+internal suspend fun OrderSync.submitCourierLifecycle(orderId: String, srTicketHex: String, command: CourierLifecycleCommand): String? {
         val result =
             updateLifecycle(
                 orderId,
