@@ -2,25 +2,25 @@ package app.orders2
 
 import app.confirm.ConfirmResult
 import app.confirm.ConfirmationTracker
-import app.logging.AppLog
 import app.orders.text.Strings2
+import timber.log.Timber
 
 internal suspend fun OrderRepository.applyStatusChange(
     order: Order,
     mutation: FlashTarget,
-    onReverted: (OrderDetail?) -> Unit,
+    onReverted: (OrderFile?) -> Unit,
     itemName: String?,
     onUndo: () -> Unit,
     onComplete: ((ConfirmResult) -> Unit)?,
 ) {
     // Last order fetched by the confirmation poll.
-    var canon: OrderDetail? = null
+    var canon: OrderFile? = null
     // Each poll stores its fetch in canon, so the last fetched order is still there afterwards;
     // canon stays null if no fetch returned.
     val result = ConfirmationTracker.pollConfirmation(
         delays = ConfirmationTracker.retryDelays,
     ) {
-        val fresh = api.fetchOrder(resolveLocation(order.locationId), order.orderId)
+        val fresh = fetchOrder(resolveLocation(order.locationId), order.id)
         canon = fresh
         resolveTarget(mutation, fresh)
     }
@@ -30,14 +30,14 @@ internal suspend fun OrderRepository.applyStatusChange(
             // Only order-status mutations write the confirmed status back locally; other kinds
             // change nothing here.
             if (mutation is FlashTarget.OrderStatus) {
-                applyOrderUpdate(
-                    orderId = order.orderId,
-                    newStatus = canon?.status,
+                clearStatusOverride(
+                    orderId = order.id,
+                    status = canon?.status,
                 )
             }
         }
         ConfirmResult.Reverted -> {
-            AppLog.w(mutation.key)
+            Timber.w(mutation.key)
             onReverted(canon)
             // The server's order number wins, falling back to the local one when canon is null.
             val orderNumber = canon?.orderNumber ?: order.orderNumber
@@ -45,14 +45,14 @@ internal suspend fun OrderRepository.applyStatusChange(
             // null if it is gone.
             val lineName = itemName
                 ?: (mutation as? FlashTarget.ItemStatus)?.let { item ->
-                    canon?.items?.firstOrNull { it.id == item.lineId }?.name
+                    canon?.items?.firstOrNull { it.lineId == item.lineId }?.itemName
                 }
             addPendingTrust(
                 UnconfirmedNotice(
-                    orderKey = mutation.key,
-                    orderId = order.orderId,
-                    feedback = revertMessage(mutation, strings, orderNumber, lineName),
-                    optimisticPatch = onUndo,
+                    id = mutation.key,
+                    orderId = order.id,
+                    message = revertMessage(mutation, strings, orderNumber, lineName),
+                    retry = onUndo,
                     orderNumber = orderNumber
                 )
             )
@@ -80,7 +80,7 @@ private fun revertMessage(target: FlashTarget, s: Strings2, n: Int, itemName: St
  * Unknown statuses are shown as given.
  */
 private fun orderStatusLabel(status: String, s: Strings2): String =
-    when (NumberParser2.normalizeKey(status)) {
+    when (OrderStatusMapper.canonical(status)) {
         "completed" -> s.statusCompleted
         "in_progress" -> s.statusInProgress
         "pending" -> s.statusPending

@@ -4,6 +4,7 @@ import android.app.Application
 import app.auth.AuthRepository
 import app.auth.QrSession
 import app.auth2.TrustVerdict
+import app.confirm.ConfirmResult
 import app.orders.text.Strings2
 import app.staff.LocationsResponse
 import java.time.Instant
@@ -104,6 +105,19 @@ class OrderRepository(
 
     fun removeNotice(id: String) {
         unconfirmed.value = unconfirmed.value.filterNot { it.id == id }
+    }
+
+    /** Shows a notice about a change the server did not keep; one with the same id is replaced. */
+    internal fun addPendingTrust(notice: UnconfirmedNotice) {
+        unconfirmed.value = unconfirmed.value.filterNot { it.id == notice.id } + notice
+    }
+
+    /**
+     * Checks a written change against the order file ([applyStatusChange]): when the server did not keep
+     * it, [onOpen] gets the order as read and a notice offers [port] to try again; [onDelivered] gets every result.
+     */
+    fun launchOrder(order: Order, show: FlashTarget, name: String?, onOpen: (OrderFile?) -> Unit, port: () -> Unit, onDelivered: ((ConfirmResult) -> Unit)? = null) {
+        scope.launch { applyStatusChange(order, show, onOpen, name, port, onDelivered) }
     }
 
     /**
@@ -342,12 +356,19 @@ class OrderRepository(
                 put("status", status)
                 put("updatedAt", Instant.now().toString())
             }
-            if (postUpdate(o, "update", body)) onSuccess() else clearStatusOverride(o.id, before)
+            if (postUpdate(o, "update", body)) {
+                onSuccess()
+                launchOrder(o, FlashTarget.OrderStatus(o.id, before, status), null, { clearStatusOverride(o.id, it?.status ?: before) }, {
+                    updateOrderStatus(o, status, onSuccess)
+                })
+            } else clearStatusOverride(o.id, before)
         }
     }
 
     fun updateItemStatus(o: Order, lineId: String, workflowStatus: String) {
-        updateItems(o, listOf(lineId)) { put("workflowStatus", workflowStatus) }
+        val line = callState.value.order?.takeIf { it.orderId.equals(o.id, ignoreCase = true) }?.items?.firstOrNull { it.lineId == lineId }
+        val check = { launchOrder(o, FlashTarget.ItemStatus(o.id, lineId, line?.workflowStatus, workflowStatus), line?.itemName, { reload() }, { updateItemStatus(o, lineId, workflowStatus) }) }
+        updateItems(o, listOf(lineId), check) { put("workflowStatus", workflowStatus) }
     }
 
     /** Fires a held course: its lines are released and stamped with firedAt. */
@@ -359,7 +380,7 @@ class OrderRepository(
         }
     }
 
-    fun updateItems(o: Order, lineIds: List<String>, change: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) {
+    fun updateItems(o: Order, lineIds: List<String>, onWritten: () -> Unit = {}, change: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) {
         if (lineIds.isEmpty()) return
         val now = Instant.now().toString()
         scope.launch {
@@ -369,10 +390,10 @@ class OrderRepository(
                     change()
                 }
             })
-            postUpdate(o, "update", buildJsonObject {
+            if (postUpdate(o, "update", buildJsonObject {
                 put("itemChanges", changes)
                 put("updatedAt", now)
-            })
+            })) onWritten()
         }
     }
 
@@ -535,17 +556,21 @@ class OrderRepository(
 
     /** Dismisses the table's waiter call. */
     fun dismissWaiter(o: Order) {
+        // The call's time as known now (the list's call, else the open detail's), so a newer call is not taken for this one.
+        val before = _state.value.waiterCalls[o.id]?.timestamp
+            ?: callState.value.order?.takeIf { it.orderId.equals(o.id, ignoreCase = true) }?.waiterCall?.timestamp
         applyWaiterCall(o.id, false, WaiterCallInfo(null, null))
         _state.value = _state.value.copy(
             orders = _state.value.orders.map { if (it.id == o.id) it.copy(waiterCalled = false) else it }
         )
         scope.launch {
-            postUpdate(o, "update", buildJsonObject {
+            val ok = postUpdate(o, "update", buildJsonObject {
                 put("waiterCall", buildJsonObject {
                     put("active", false)
                     put("dismissedAt", Instant.now().toString())
                 })
             })
+            if (ok) launchOrder(o, FlashTarget.WaiterCallDismiss(o.id, before), null, { reload() }, { dismissWaiter(o) })
         }
     }
 

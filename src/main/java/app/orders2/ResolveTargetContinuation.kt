@@ -6,29 +6,29 @@ import app.confirm.ConfirmationTracker
 // Compares the freshly fetched order against the state the mutation expects.
 internal fun resolveTarget(
     target: FlashTarget,
-    canon: OrderDetail,
+    canon: OrderFile,
 ): ConfirmStatus {
     return when (target) {
         is FlashTarget.OrderStatus -> {
             // All three order statuses pass through normalizeKey, so the comparison sees them in
             // one normalized form.
             ConfirmationTracker.statusFor(
-                pending = NumberParser2.normalizeKey(target.before),
-                target = NumberParser2.normalizeKey(target.target),
-                actual = NumberParser2.normalizeKey(canon.status),
+                pending = OrderStatusMapper.canonical(target.before),
+                target = OrderStatusMapper.canonical(target.target),
+                actual = OrderStatusMapper.canonical(canon.status),
             )
         }
         is FlashTarget.ItemStatus -> {
             // Resolve the matching line by id; absence after a fetch
             // means the mutation was superseded.
-            val line = canon.items.firstOrNull { it.id == target.lineId }
+            val line = canon.items.firstOrNull { it.lineId == target.lineId }
                 ?: return ConfirmStatus.SUPERSEDED
             // Item statuses are not normalized, but a null or blank status counts as "new", so an
             // unset line matches an explicit "new".
             ConfirmationTracker.statusFor(
                 pending = target.before?.ifBlank { null } ?: "new",
                 target = target.target?.ifBlank { null } ?: "new",
-                actual = line.status?.ifBlank { null } ?: "new",
+                actual = line.workflowStatus?.ifBlank { null } ?: "new",
             )
         }
         is FlashTarget.WaiterCallDismiss -> {

@@ -67,6 +67,25 @@ class OrderRepositoryTest {
         assertEquals(OrderAlert("B2", 8, "T7", null, null, CallKind.NEW_ORDER, null), withTimeout(10_000) { alert.await() })
     }
 
+    /** W5: a change the order file still does not show after the last check leaves a notice that retries it. */
+    @Test
+    fun unkeptChangeLeavesNotice() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(context)
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        val repo = OrderRepository(context, auth, CoroutineScope(Dispatchers.IO + Job()))
+        repo.refreshOrders()
+        val order = repo.state.value.orders.first { it.id == "A1" }
+        var retried = false
+        repo.launchOrder(order, FlashTarget.OrderStatus(order.id, order.status, "completed"), null, {}, { retried = true })
+        val notice = withTimeout(20_000) { repo.unconfirmed.first { it.isNotEmpty() } }.single()
+        assertEquals("Order #7 did not become Completed", notice.message)
+        notice.retry!!()
+        assertTrue(retried)
+    }
+
     /** W19: the signed-in staff member is named and ranked from the owner's roster. */
     @Test
     fun employeeFromRoster() = runBlocking {

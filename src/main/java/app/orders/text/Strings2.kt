@@ -99,8 +99,8 @@ data class Strings2(
     val itemPaid: String = "Paid",
     val itemRejected: String = "Rejected",
     val itemCancelled: String = "Cancelled",
-    val revertedOrderStatus: String = "The server kept order #{n} as {status}",
-    val revertedItemStatus: String = "The server kept {item} as {status}",
+    val revertedOrderStatus: String = "Order #{n} did not become {status}",
+    val revertedItemStatus: String = "{item} did not become {status}",
     val revertedWaiterCall: String = "The call at order #{n} is still open",
     // waiter call reasons
     val water: String = "Water",
