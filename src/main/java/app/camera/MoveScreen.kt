@@ -49,6 +49,7 @@ import app.sync3.SessionContent
 import app.sync3.Selection
 import app.sync3.SyncStore
 import app.sync3.TransferInLoader
+import app.sync3.ToggleSessionLambda
 import app.sync3.TransferStatus
 import app.sync3.UploadQueue
 import app.sync3.filterSuspend
@@ -120,7 +121,7 @@ fun renderMoveScreen(ctx: SessionState) {
     val draftMoves = remember { mutableStateOf<List<*>>(emptyList<Any>()) }
     val cancelRequested = remember { mutableStateOf(false) }
     val busy = remember { mutableStateOf(false) }
-    val finished = remember { mutableStateOf(false) }
+    val acceptAsked = remember { mutableStateOf(false) }
     val incomingLoaded = remember { mutableStateOf(false) }
     val warehousesLoading = remember { mutableStateOf(true) }
 
@@ -205,11 +206,11 @@ fun renderMoveScreen(ctx: SessionState) {
             return@Scaffold
         }
         SessionContent(
-            pad, strings, status, ctx, strings2, meta, status.closed || finished.value, needPhoto, photos,
+            pad, strings, status, ctx, strings2, meta, status.closed || acceptAsked.value, needPhoto, photos,
             items.isEmpty(), ctx.meta.value?.settings, error, onlineFlag, photoState, selection, sessionId, draft, note,
             scope, handler, moveTarget, counts, items, photoAbove, selectedIds, pendingIds, lines.value, message,
             { _: PhotoItem -> queue.flushPending(ctx.actor, ctx.sessions) }, photoNotice, supplierInput, notesInput,
-            draftMoves, cancelRequested, busy, finished, moves.value.returnBases[ctx.actor.warehouseId]?.suppliers.orEmpty(),
+            draftMoves, cancelRequested, busy, acceptAsked, moves.value.returnBases[ctx.actor.warehouseId]?.suppliers.orEmpty(),
         ) { photoFor.value = it; photoState.value = PhotoState.TAKING }
     }
     // Cancelling the session asks first; its lines are then not posted.
@@ -226,6 +227,20 @@ fun renderMoveScreen(ctx: SessionState) {
             dismissButton = { TextButton(onClick = { cancelRequested.value = false }) { Text(strings.dialogDismissLabel) } },
             title = { Text(strings.cancelTitle) },
             text = { Text(strings.cancelText) },
+        )
+    }
+    // Finishing an open transfer in asks first; accepting clears the question and submits the session.
+    if (acceptAsked.value) {
+        AlertDialog(
+            onDismissRequest = { acceptAsked.value = false },
+            confirmButton = {
+                TextButton(
+                    ToggleSessionLambda(scope, acceptAsked, status, ctx, strings2, strings, sessionId, busy, error, onlineFlag, message),
+                    Modifier.testTag("tsd-accept-confirm"),
+                ) { Text(strings2.receive) }
+            },
+            dismissButton = { TextButton(onClick = { acceptAsked.value = false }) { Text(strings.dialogDismissLabel) } },
+            title = { Text(strings2.checkDiscrepancies) },
         )
     }
 }

@@ -4,6 +4,7 @@ import app.camera.submitMove
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.tsd.CellStatus
+import app.tsd.store.ReasonInfo
 import app.warehouse.ModuleStrings
 import q0.W_2
 
@@ -17,10 +18,10 @@ class LoadOrdersCoroutine(
     val filter: StringBundle,
     val repository: ModuleStrings,
     val titleState: W_2<String?>,
-    val pendingState: W_2<Int?>,
-    val countState: W_2<Int?>,
-    val errorState: W_2<Function0<Unit>?>,
-    val messageState: W_2<String?>,
+    val pendingState: W_2<Boolean>,
+    val countState: W_2<ReasonInfo?>,
+    val errorState: W_2<Boolean>,
+    val messageState: W_2<Pair<String, Boolean>?>,
 ) {
     suspend operator fun invoke() {
         submitMove(

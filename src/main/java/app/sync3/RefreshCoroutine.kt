@@ -4,6 +4,7 @@ import app.camera.submitMove
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.tsd.CellStatus
+import app.tsd.store.ReasonInfo
 import app.warehouse.ModuleStrings
 import q0.W_2
 
@@ -39,11 +40,11 @@ internal suspend fun refresh(
     session: SessionState,
     bundle: StringBundle,
     moduleStrings: ModuleStrings,
-    stateA: W_2<*>,
-    stateB: W_2<*>,
-    stateC: W_2<*>,
-    stateD: W_2<*>,
-    stateE: W_2<*>,
+    stateA: W_2<String?>,
+    stateB: W_2<Boolean>,
+    stateC: W_2<ReasonInfo?>,
+    stateD: W_2<Boolean>,
+    stateE: W_2<Pair<String, Boolean>?>,
 ): Unit {
     submitMove(cellStatus, session, bundle, moduleStrings, stateA, stateB, stateC, stateD, stateE)
     return

@@ -262,7 +262,7 @@ internal fun SessionContent(
             ActionButton(
                 submitEnabled.value,
                 canFinish,
-                FinishHandler(
+                ToggleSessionLambda(
                     sessionInfo, status, scope, finishFlag, strings2, strings, supplierRef,
                     submitEnabled, error, loading, movesMessage,
                 ),

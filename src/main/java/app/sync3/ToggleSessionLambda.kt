@@ -4,12 +4,15 @@ import app.locale.StringBundle
 import app.obveren.SessionState
 import app.tsd.CellStatus
 import app.tsd.MoveType
+import app.tsd.store.ReasonInfo
 import app.warehouse.ModuleStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import q0.W_2
 
 // label selects the action: 0 starts the move, any other value clears the flag first.
+// titleState holds the session id, pendingState the busy flag, countState the rejection, errorState the
+// online flag and messageState the notice, as submitMove takes them.
 class ToggleSessionLambda private constructor(
     val label: Int,
     val scope: CoroutineScope,
@@ -19,10 +22,10 @@ class ToggleSessionLambda private constructor(
     val filter: StringBundle,
     val repository: ModuleStrings,
     val titleState: W_2<String?>,
-    val pendingState: W_2<Int?>,
-    val countState: W_2<Int?>,
-    val errorState: W_2<Function0<Unit>?>,
-    val messageState: W_2<String?>,
+    val pendingState: W_2<Boolean>,
+    val countState: W_2<ReasonInfo?>,
+    val errorState: W_2<Boolean>,
+    val messageState: W_2<Pair<String, Boolean>?>,
 ) : Function0<Unit> {
     /**
      * Label 1: invoking clears the flag and then launches a refresh.
@@ -35,10 +38,10 @@ class ToggleSessionLambda private constructor(
         filter: StringBundle,
         repository: ModuleStrings,
         titleState: W_2<String?>,
-        pendingState: W_2<Int?>,
-        countState: W_2<Int?>,
-        errorState: W_2<Function0<Unit>?>,
-        messageState: W_2<String?>,
+        pendingState: W_2<Boolean>,
+        countState: W_2<ReasonInfo?>,
+        errorState: W_2<Boolean>,
+        messageState: W_2<Pair<String, Boolean>?>,
     ) : this(1, scope, flag, state, session, filter, repository, titleState, pendingState, countState, errorState, messageState)
 
     /**
@@ -53,10 +56,10 @@ class ToggleSessionLambda private constructor(
         filter: StringBundle,
         repository: ModuleStrings,
         titleState: W_2<String?>,
-        pendingState: W_2<Int?>,
-        countState: W_2<Int?>,
-        errorState: W_2<Function0<Unit>?>,
-        messageState: W_2<String?>,
+        pendingState: W_2<Boolean>,
+        countState: W_2<ReasonInfo?>,
+        errorState: W_2<Boolean>,
+        messageState: W_2<Pair<String, Boolean>?>,
     ) : this(0, scope, flag, state, session, filter, repository, titleState, pendingState, countState, errorState, messageState)
 
     override operator fun invoke() {
@@ -88,7 +91,7 @@ class ToggleSessionLambda private constructor(
                 // refresh coroutine starts.
                 flag.value = false
                 scope.launch {
-                    RefreshCoroutine(
+                    refresh(
                         state,
                         session,
                         filter,
@@ -98,7 +101,7 @@ class ToggleSessionLambda private constructor(
                         countState,
                         errorState,
                         messageState,
-                    ).invoke()
+                    )
                 }
             }
         }

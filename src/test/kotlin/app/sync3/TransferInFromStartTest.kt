@@ -43,6 +43,9 @@ class TransferInFromStartTest {
         tsd.wedge("4006381333931")
         settle { compose.count("tsd-moves-row-p-milk") > 0 }
         compose.onNodeWithTag("tsd-moves-finish").performClick()
+        // An open transfer in asks before it is received.
+        settle { compose.count("tsd-accept-confirm") > 0 }
+        compose.onNodeWithTag("tsd-accept-confirm").performClick()
 
         val session = tsd.submittedSession()
         assertEquals(JsonPrimitive("transfer-in"), session["kind"])

@@ -43,6 +43,9 @@ class TransferInResumeFromStartTest {
         tsd.wedge("4006381333931")
         settle { compose.count("tsd-moves-row-p-milk") > 0 }
         compose.onNodeWithTag("tsd-moves-finish").performClick()
+        // An open transfer in asks before it is received.
+        settle { compose.count("tsd-accept-confirm") > 0 }
+        compose.onNodeWithTag("tsd-accept-confirm").performClick()
 
         assertEquals(JsonPrimitive("s-in-2"), tsd.submittedSession()["id"])
         tsd.close()
