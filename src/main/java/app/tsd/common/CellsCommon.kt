@@ -16,6 +16,7 @@ import app.obveren.SessionState
 import app.tsd.cells.CellsStrings
 import app.tsd.ui.CellAdvisor
 import app.tsd.ui.CellInfo
+import app.tsd.ui.CellThresholdFilter
 import app.tsd.ui.CellsWorkState
 import app.tsd.TsdProduct
 import kotlinx.coroutines.flow.Flow
@@ -64,7 +65,7 @@ fun parseProductPlan(plan: JsonObject): Map<String, String> = toSnapshot(plan, n
 
 /**
  * Suggests where to put the last scanned product: the cell already holding most of it, else the
- * first free storage cell in floor order.
+ * first free storage cell in floor order that can take its quantity.
  */
 object PutawayCellAdvisor : CellAdvisor {
     @Volatile private var suggestion: Pair<String, String>? = null
@@ -73,7 +74,7 @@ object PutawayCellAdvisor : CellAdvisor {
         val product = state.lastProduct ?: run { suggestion = null; return }
         val stock = state.stock
         val code = stock.getPlacedZones(product.id).maxByOrNull { it.qty }?.code
-            ?: stock.getVisibleCells().firstOrNull { it.type == "storage" && stock.getPlacedTotal(it.code) <= 1e-9 }?.code
+            ?: stock.getVisibleCells().filter { it.type == "storage" }.firstOrNull(CellThresholdFilter(stock, state.lastQty))?.code
         suggestion = code?.let { product.id to cellsStrings(ctx.locale).let { t -> t.format(t.suggestCell, "cell" to it) } }
     }
 
