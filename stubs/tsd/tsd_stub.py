@@ -594,6 +594,18 @@ def recognition(user, body):
     return 200, {"state": "done", "result": {"lines": job["lines"]}}
 
 
+def cells_where(user, body):
+    """cells/where: the cells holding a product, or the products in a cell, from the warehouse's "cells" "where"."""
+    wh = granted(user, body.get("warehouseId", ""))
+    if wh is None:
+        return 403, {"error": "scope_forbidden"}
+    where = (wh.get("cells") or {}).get("where", {})
+    if "productId" in body:
+        return 200, {"products": {body["productId"]: where.get(body["productId"], {"cells": []})}}
+    return 200, {"items": [{"productId": p, "qty": c.get("qty", 0)} for p, e in where.items()
+                           for c in e.get("cells", []) if c.get("code") == body.get("cell")]}
+
+
 def tsd(method, url, headers, body):
     user = signin_stub.bearer_user(headers.get("Authorization", ""))
     if user is None:
@@ -611,6 +623,8 @@ def tsd(method, url, headers, body):
         return picking(user, url.path, body)
     if method == "POST" and url.path.startswith("/admin/tsd/marking/"):
         return marking(user, url.path, body)
+    if method == "POST" and url.path == "/admin/tsd/cells/where":
+        return cells_where(user, body)
     if method == "POST" and url.path == "/admin/tsd/lookup":
         return lookup(user, body)
     if method == "POST" and url.path == "/admin/tsd/products/attach":

@@ -220,12 +220,11 @@ object CellCatalogs {
 
 /** The server's cell endpoints for one warehouse. */
 class CellsApi(val client: TsdApiClient, val extended: Boolean) {
-    /** The body of a cell request for [warehouse] with [fields]. */
-    suspend fun request(warehouse: String, fields: Map<String, String>): JsonObject = JsonObject(
-        mapOf("userId" to JsonPrimitive(client.auth.getOwnerId()), "warehouseId" to JsonPrimitive(warehouse)) +
-            fields.mapValues { JsonPrimitive(it.value) } +
-            (if (extended) mapOf("extended" to JsonPrimitive(true)) else emptyMap()),
-    )
+    /** The body of a cell request for [warehouse] with [fields], as the first commit's [CellRequestBuilder] makes it. */
+    suspend fun request(warehouse: String, fields: Map<String, String>): JsonObject {
+        val body = CellRequestBuilder(client, client.auth.getOwnerId()).buildRequest(warehouse, fields)
+        return if (extended) JsonObject(body + ("extended" to JsonPrimitive(true))) else body
+    }
 }
 
 suspend fun <T> TsdApiClient.post(path: String, body: JsonObject, headers: Map<String, String>, mapper: (JsonObject) -> T) =
