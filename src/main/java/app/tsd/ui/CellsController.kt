@@ -32,8 +32,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import outbox.OpIds
 
-/** The cell screen's views: the work list, the find view and the lines list. */
-enum class CellsMode { WORK, FIND, LINES }
+/** The cell screen's views (the work list, the lines list and the find view): the first commit's [SearchMode]. */
+typealias CellsMode = SearchMode
 
 /** Why a scan ended as it did; TsdScreens.showScanResult picks the message by this order. */
 enum class ScanReason {
