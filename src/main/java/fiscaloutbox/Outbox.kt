@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import peldarel.BridgeConfig
-import app.pairing.buildBaseUrl
-import app.pairing.withPinnedTls
+import app.camera.configClient
+import app.camera.resolveConfig
 
 /** A sale handed to the bridge's fiscal outbox: done with an outcome, or still pending. */
 sealed interface OutboxResult {
@@ -25,17 +25,15 @@ class Outbox {
     private val http = OkHttpClient()
 
     /** The outbox's state for [claim]'s bridge, with the register's "capabilities". */
-    suspend fun enqueue(claim: BridgeConfig): Result<JsonObject> = runCatching { call(claim, Request.Builder().url(base(claim) + "/fiscal")) }
+    suspend fun enqueue(claim: BridgeConfig): Result<JsonObject> = runCatching { call(claim, Request.Builder().url(claim.resolveConfig() + "/fiscal")) }
 
     /** Sends the sale [body]; null when the bridge gave no answer. */
     suspend fun send(claim: BridgeConfig, body: JsonObject): JsonObject? = runCatching {
-        call(claim, Request.Builder().url(base(claim) + "/fiscal/sale").post(json.encodeToString(JsonObject.serializer(), body).toRequestBody("application/json".toMediaType())))
+        call(claim, Request.Builder().url(claim.resolveConfig() + "/fiscal/sale").post(json.encodeToString(JsonObject.serializer(), body).toRequestBody("application/json".toMediaType())))
     }.getOrNull()
 
-    private fun base(claim: BridgeConfig) = buildBaseUrl(claim.port, claim.host, claim.fingerprint)
-
     private suspend fun call(claim: BridgeConfig, request: Request.Builder): JsonObject = withContext(Dispatchers.IO) {
-        withPinnedTls(http, claim.fingerprint).newCall(request.header("Authorization", "Bearer ${claim.token}").build()).execute().use {
+        http.configClient(claim).newCall(request.header("Authorization", "Bearer ${claim.token}").build()).execute().use {
             check(it.isSuccessful) { "HTTP ${it.code}" }
             json.decodeFromString(JsonObject.serializer(), it.body?.string().orEmpty().ifBlank { "{}" })
         }

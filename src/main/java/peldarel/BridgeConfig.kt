@@ -11,8 +11,8 @@ import app.elrenor.PrintResponse
 import app.elrenor.Printed
 import app.elrenor.Queued
 import app.elrenor.Unreachable
-import app.pairing.buildBaseUrl
-import app.pairing.withPinnedTls
+import app.camera.configClient
+import app.camera.resolveConfig
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,12 +39,12 @@ private val bridgeHttp = OkHttpClient()
  */
 suspend fun BridgeConfig.printReceipt(accessToken: String?, request: PrintRequest): OpResult = withContext(Dispatchers.IO) {
     val http = Request.Builder()
-        .url(buildBaseUrl(port, host, fingerprint) + "/print")
+        .url(resolveConfig() + "/print")
         .header("Authorization", "Bearer ${accessToken ?: token}")
         .post(bridgeJson.encodeToString(PrintRequest.serializer(), request).toRequestBody("application/json; charset=utf-8".toMediaType()))
         .build()
     val response = try {
-        withPinnedTls(bridgeHttp, fingerprint).newCall(http).execute()
+        bridgeHttp.configClient(this@printReceipt).newCall(http).execute()
     } catch (e: IOException) {
         return@withContext Unreachable(e.message ?: e.toString())
     }

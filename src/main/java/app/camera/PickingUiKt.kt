@@ -29,15 +29,14 @@ import app.picking.Checked
 import app.picking.Collected
 import app.picking.Error
 import app.picking.LineAction
-import app.picking.LineClick
-import app.picking.LineDecision
 import app.picking.ListClick
 import app.picking.ListClickHandler
-import app.picking.ListTimeoutEffect
+import app.picking.LaunchActionLambda
 import app.picking.LoadNamesEffect
 import app.picking.MessageLabel
 import app.picking.NotCollected
 import app.picking.PendingEffect
+import app.picking.PickLineUpdate
 import app.picking.RemoteApi
 import app.picking.PickingStore2
 import app.picking.PickEvent
@@ -65,6 +64,7 @@ import app.picking.ScanHandler
 import app.picking.ScanReply
 import app.picking.Skipped
 import app.picking.StartPickingEffect
+import app.picking.ListTimeoutEffect
 import app.picking.StepAction
 import app.picking.Substituted
 import app.picking.TabLabel
@@ -639,7 +639,7 @@ fun showPickLine(
         val fullWidth = androidx.compose.foundation.layout.c_2.d(modifier, 1.0f)
         val status = view.status
         val lineModifier = X0.M_2.A(androidx.compose.foundation.layout.a_2.j(androidx.compose.foundation.a_2.d(fullWidth,
-            !status.final && progress.openQuantity > 1e-09, LineClick(step, line, 0), 6), 16f, 8f), "tsd-pick-line-" + lineId)
+            !status.final && progress.openQuantity > 1e-09, PickLineUpdate(step, line, 0), 6), 16f, 8f), "tsd-pick-line-" + lineId)
         comp.a0(-483455358)
         val columnPolicy = a0.u_2.a(a0.k.c, C0.b_2.l0, comp)
         comp.a0(-1323940314)
@@ -820,7 +820,7 @@ fun showPickLine(
             comp.a0(-2019760380)
             // Accepting a shortage is offered only when the line's short quantity is above 1e-9.
             if (hasShort) {
-                app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 0), h0.j_2.d("tsd-pick-accept-short-", lineId, modifier),
+                app.dispatch2.S1_2.o(LaunchActionLambda(scope, onMessage, step, line, 0), h0.j_2.d("tsd-pick-accept-short-", lineId, modifier),
                     false, null, null, null, null, null, null, y0.f_2.b(comp, -378086674, MessageLabel(msgs, 1)), comp,
                     805306368, 508)
             }
@@ -828,15 +828,15 @@ fun showPickLine(
             comp.a0(-2019752802)
             // The two substitute actions are offered only when the line has pending substitutes.
             if (!substitutes.isEmpty()) {
-                app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 1), h0.j_2.d("tsd-pick-accept-sub-", lineId, modifier),
+                app.dispatch2.S1_2.o(LaunchActionLambda(scope, onMessage, step, line, 1), h0.j_2.d("tsd-pick-accept-sub-", lineId, modifier),
                     false, null, null, null, null, null, null, y0.f_2.b(comp, -1046409435, MessageLabel(msgs, 2)), comp,
                     805306368, 508)
-                app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 2), null, false, null, null, null, null, null, null,
+                app.dispatch2.S1_2.o(LaunchActionLambda(scope, onMessage, step, line, 2), null, false, null, null, null, null, null, null,
                     y0.f_2.b(comp, -841636964, MessageLabel(msgs, 3)), comp, 805306368, 510)
             }
             comp.u(false)
             // This action is always offered whenever the actions row is shown.
-            app.dispatch2.S1_2.o(LineDecision(scope, onMessage, step, line, 3), null, false, null, null, null, null, null, null,
+            app.dispatch2.S1_2.o(LaunchActionLambda(scope, onMessage, step, line, 3), null, false, null, null, null, null, null, null,
                 y0.f_2.b(comp, -1461114669, MessageLabel(msgs, 4)), comp, 805306368, 510)
             LayoutSupport.endGroups(comp, false, true, false, false)
         }

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.draw.ScanEvent
 import app.obveren.SessionState
 import app.receiving.ActDownloader
+import app.receiving.DeleteEntryTask
 import app.receiving.HttpInvoiceRecognitionApi
 import app.receiving.PhotoInvoiceState
 import app.receiving.RecognizedInvoice
@@ -147,7 +148,7 @@ fun receivingWorkspace(ctx: SessionState, sessionId: String) {
             items(lines) { line -> Text("${line.name} · ${formatQty(line.unit.orEmpty(), line.qtyDelta)}") }
         }
         Button(
-            onClick = { scope.launch { ctx.sessions.submitSession(ctx.actor, sessionId) } },
+            onClick = { scope.launch { DeleteEntryTask(mutableStateOf<String?>(sessionId), ctx).run() } },
             modifier = Modifier.fillMaxWidth().testTag("tsd-session-submit"),
             enabled = open && lines.isNotEmpty(),
         ) { Text(strings.submitLabel) }

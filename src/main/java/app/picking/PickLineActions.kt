@@ -29,7 +29,7 @@ fun pickLineActions(msgs: MessageSet, step: InvoiceActions, view: PickView, line
             step.state.update { it.copy(cursor = it.cursor.copy(substituteFor = line.lineId)) }
             onMessage(Replaced(name))
         }, Modifier.testTag("tsd-pick-substitute")) { Text(msgs.substitute) }
-        OutlinedButton(onClick = { scope.launch { step.substitutePick(onMessage) } }, Modifier.testTag("tsd-pick-undo")) {
+        OutlinedButton(onClick = { DispatchLauncher(scope, onMessage, step, 2).invoke() }, Modifier.testTag("tsd-pick-undo")) {
             Text(msgs.undo)
         }
     }

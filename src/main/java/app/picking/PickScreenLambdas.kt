@@ -24,31 +24,6 @@ class ListClick(private val handler: ListClickHandler, private val list: PickLis
     override fun invoke() = handler(list)
 }
 
-/** A tap on a line: the route's cursor moves to it. */
-class LineClick(private val step: InvoiceActions, private val line: PickLine, private val kind: Int) : () -> Unit {
-    override fun invoke() = step.state.update { it.copy(cursor = it.cursor.copy(focus = line.lineId)) }
-}
-
-/** A decision button of a line: 0 accepts its short, 1 accepts its substitutes, 2 rejects them, 3 cancels the line. */
-class LineDecision(
-    private val scope: CoroutineScope,
-    private val onMessage: (Any?) -> Unit,
-    private val step: InvoiceActions,
-    private val line: PickLine,
-    private val kind: Int,
-) : () -> Unit {
-    override fun invoke() {
-        scope.launch {
-            when (kind) {
-                0 -> acceptShortJob(onMessage, step, line)
-                1 -> acceptSubstituteJob(onMessage, step, line)
-                2 -> rejectSubstituteJob(onMessage, step, line)
-                else -> cancelLineJob(onMessage, step, line)
-            }
-        }
-    }
-}
-
 /** A button's text: 1 accept short, 2 accept substitute, 3 reject substitute, 4 cancel line, 7 take the list. */
 class MessageLabel(private val msgs: MessageSet, private val kind: Int) : (RowScope, Composer, Int) -> Unit {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) = composer.content {

@@ -1,10 +1,10 @@
 package app.picking
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 class RefreshTask(
     private val viewModel: InvoiceActions,
-    private val stateFlow: MutableState<*>,
+    private val stateFlow: State<*>,
 ) {
     suspend fun run() {
         // An active pick is refreshed, otherwise everything reloads; afterRefresh always follows.

@@ -13,9 +13,9 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.obveren.SessionState
-import app.picking.DispatchLauncher
 import app.picking.InvoiceActions
 import app.picking.PickingState
+import app.picking.RefreshTask
 import app.picking2.MessageSet
 import app.warehouse.ModuleStrings
 import kotlinx.coroutines.CoroutineScope
@@ -37,8 +37,7 @@ class PickTopActions(
             Text(msgs.camera)
         }
         val busy = (state.value as PickingState).let { it.loading || it.busy }
-        val reload = DispatchLauncher(scope, {}, step, 1)
-        val refresh: () -> Unit = { if ((state.value as PickingState).openId != null) scope.launch { step.refreshPick() } else reload() }
+        val refresh: () -> Unit = { scope.launch { RefreshTask(step, state).run() } }
         IconButton(onClick = refresh, Modifier.testTag("tsd-pick-refresh"), enabled = !busy) {
             Icon(Icons.Filled.Refresh, msgs.refresh)
         }

@@ -1,5 +1,6 @@
 package app.receiving
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -57,6 +58,9 @@ class ReceivingFromStartTest {
             assertEquals(0.15, line.received, 1e-9)
             assertEquals(0.85, line.left, 1e-9)
         }
+        // Submitting the receipt closes it: it takes no more lines.
+        compose.onNodeWithTag("tsd-session-submit").performClick()
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithTag("tsd-session-submit").assertIsNotEnabled() }.isSuccess }
         tsd.close()
     }
 }
