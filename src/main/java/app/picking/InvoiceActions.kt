@@ -1,5 +1,6 @@
 package app.picking
 
+import app.camera.excludeExisting
 import app.scan.ScanStatus
 import app.sync2.UuidGenerator
 import app.tsd.ForbiddenResult
@@ -105,8 +106,7 @@ class InvoiceActions internal constructor(
         val list = st.open ?: return null
         val outbox = pickStore.stateFlow.value
         val pending = outbox.outbox.filter { it.pickListId == list.id && it.identity == target.identity }
-        val sent = list.events.mapTo(HashSet()) { it.eventOpId }
-        val events = list.events + pending.mapNotNull { it.toPickEvent }.filter { it.eventOpId !in sent }
+        val events = excludeExisting(list.events, pending.mapNotNullTo(ArrayList()) { it.toPickEvent })
         val states = list.lines.associate { it.lineId to lineState(it, events.filter { e -> e.lineId == it.lineId }) }
         val current = list.lines.firstOrNull { it.lineId == st.cursor.focus }
             ?: list.lines.firstOrNull { states[it.lineId]?.done == false && it.lineId !in st.cursor.skipped }

@@ -47,7 +47,7 @@ class PickScreenBody(
             Text(MessageSet.format(msgs.pendingFormat, "n" to pendingCount), Modifier.padding(horizontal = 16.dp).testTag("tsd-pick-pending"))
         }
         if (view == null) {
-            val open: ListClickHandler = { list -> scope.launch { step.loadPick(list.id) } }
+            val open: ListClickHandler = { list -> scope.launch { LoadPickTask(step, list.id).run() } }
             showPickLists(msgs, current, current.openId.orEmpty(), open, open, currentComposer, 0)
         } else {
             @Suppress("UNCHECKED_CAST")

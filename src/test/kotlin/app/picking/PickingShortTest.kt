@@ -90,6 +90,8 @@ class PickingShortTest {
         own.stop()
         actions.pickLine(actions.currentView()!!, actions.state.value.open!!.lines.single(), null, 1.0)
         assertEquals(1, actions.pickStore.read().outbox.size)
+        // The pick kept in the outbox still counts in the open list's view.
+        assertEquals(1.0, actions.currentView()!!.states.values.single().picked, 0.0)
         val sync = WorkManager.getInstance(context).getWorkInfosForUniqueWork("lanmevia-tsd-picking-sync").get().single()
         assertFalse(sync.state.isFinished)
     }
