@@ -42,6 +42,7 @@ import app.orders2.ResolvedEmployee
 import app.orders2.SendStatus
 import app.orders2.Waiter
 import app.passkey.UserAccount
+import app.pos.AddOrReplaceLine
 import app.pos.CdnMenu
 import app.pos.CdnMenuItem
 import app.pos.DraftEntry
@@ -1755,12 +1756,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val pos = posCtl
         val flow = pos.uiStateFlow
         val current = flow.value
-        // Does nothing if the line is already back, so a repeated undo cannot duplicate it.
-        if (current.lines.none { it.id == line.id }) {
-            val lines = current.lines.toMutableList()
-            // An out-of-range index is clamped: index 7 with 3 lines inserts at 3, the end.
-            val at = index.coerceIn(0, current.lines.size)
-            lines.add(at, line)
+        // A line already back is kept as it is, so a repeated undo cannot duplicate it.
+        val lines = AddOrReplaceLine(line, line.id, index, 1)(current.lines)
+        if (lines !== current.lines) {
             flow.value = current.copy(lines = lines)
             pos.onLinesChanged()
         }
