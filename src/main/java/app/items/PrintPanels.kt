@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
@@ -100,12 +101,9 @@ fun PrintScreenContent(
                     { Text(strings.targetPcQueue) }, Modifier.testTag("tsd-print-target-pc"))
             }
         }
-        if (target == PrintTarget.DEVICE) {
-            DeviceSection(service, strings, printState.value.selectedPrinter())
-            BluetoothPanel(service, strings, ctx)
-        } else {
-            PcBridgeSection(service, strings, ctx)
-        }
+        if (target == PrintTarget.DEVICE) DeviceSection(service, strings, printState.value.selectedPrinter())
+        // The active source's panel: the Bluetooth panel for the device, the PC bridge's details otherwise.
+        PrintSettingsSection(service, strings, ctx, 0, if (target == PrintTarget.DEVICE) 0 else 1)(currentComposer, 0)
         SectionCard(strings.print) {
             val item = scannedItem.value
             HintText(if (label == sampleLabel) strings.scanHint else item?.name ?: label.title, null, "tsd-print-item")
