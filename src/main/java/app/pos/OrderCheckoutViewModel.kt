@@ -116,7 +116,7 @@ class OrderCheckoutViewModel(
             val draft = if (target == null) draftStore.loadLatest(ownerId())?.takeIf { it.locationId == location.id && it.tableId == table?.id && it.targetOrderId == null } else null
             val menu = loadMenu(location)
             val categories = menu?.let(::categoriesOf).orEmpty()
-            bridge?.fetchSettings(location.id)?.let { config.value = it }
+            bridge?.let { locationLoadJob(this@OrderCheckoutViewModel, location, it) }
             _uiState.value = _uiState.value.copy(
                 loading = false,
                 view = config.value,
