@@ -248,7 +248,7 @@ class OrderCheckoutViewModel(
             savedAtMs = System.currentTimeMillis(),
             guests = state.guests,
         )
-        if (draft.isBare()) draftStore.deleteDraft(draft.ownerId, draft.locationId) else draftStore.saveDraft(draft)
+        if (draft.isBare()) ConnectionTask(draftStore, draft)() else draftStore.saveDraft(draft)
     }
 
     /** Forgets the sent ticket and its draft. */

@@ -61,6 +61,12 @@ class OrderTakingTest {
         settle()
         assertEquals(listOf(line), again.taking.value.lines)
         assertEquals(3, again.taking.value.guests)
+
+        // Emptied, the ticket leaves no draft behind.
+        again.changeQuantity(line.key, 0.0)
+        again.setGuests(null)
+        settle()
+        assertTrue(drafts.listFiles().orEmpty().none { it.name.endsWith(".json") })
     }
 
     companion object {
