@@ -34,6 +34,8 @@ import app.pos.HallPanelUiState
 import app.pos.Reservation
 import com.lanmevia.orders.OrderSummary
 import com.lanmevia.waiter.attention.AttentionBanner
+import com.lanmevia.waiter.attention.AttentionBannerView
+import com.lanmevia.waiter.attention.AttentionList
 import com.lanmevia.waiter.attention.AttentionItem
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.i18n.Strings
@@ -272,6 +274,12 @@ internal class ContentLambda(
             )
             null -> Unit
         }
+        // The attention list the attention bar opens; it closes once nothing waits.
+        if (showAttention.value) {
+            if (attention.value.isEmpty()) LaunchedEffect(Unit, block = HideAttention(showAttention))
+            AttentionList(s, attention.value, OpenAttentionItem(activity), GoAttentionItem(activity)) { showAttention.value = false }
+        }
+        banner.value?.let { AttentionBannerView(s, it, OpenAttentionBanner(activity), GoAttentionBanner(activity), DismissAttentionBanner(vm)) }
         // A requested payment opens the payment sheet over the screen; paying or dismissing closes it.
         // With the POS scope it is the POS sheet: cash shift, cash received and the payment's outcome.
         payOrder.value?.let { o ->

@@ -96,6 +96,11 @@ internal fun OrderDetailRoute(
         onRecheck = RecheckLifecycleAction(activity, order),
         onDismissStatus = DismissLifecycleAction(activity, order),
     )
+    // A flash message clears after a while; a completed order's detail closes itself.
+    @Suppress("UNCHECKED_CAST") val anyDetail = detail as State<Any?>
+    LaunchedEffect(d.flash) { clearFlashAfterDelay(activity, anyDetail) }
+    @Suppress("UNCHECKED_CAST") val anySelected = selected as MutableState<Any?>
+    LaunchedEffect(d.closeRequested) { closeDetailIfSelected(activity, anyDetail, anySelected) }
     showingBill.value?.let { BillRoute(activity, it, d, showingBill, payOrder, printState.value) }
     transferring.value?.let { live ->
         picked.value?.let { cand -> LaunchedEffect(cand) { transferring.value = null; TransferCandidateHandler(activity, live, picked)(cand) } }

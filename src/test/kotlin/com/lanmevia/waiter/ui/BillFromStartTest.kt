@@ -46,5 +46,9 @@ class BillFromStartTest {
         val ctl = activity.vm.ordersCtl
         compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { ctl.fetchDetail(ctl.state.value.orders.single()) }.qrCode == "T9" }
         compose.waitUntil(10_000) { compose.waitForIdle(); ctl.callState.value.order?.qrCode == "T9" }
+        // The move's message shows in the detail, then clears itself.
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("order-message").fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.advanceTimeBy(3_000)
+        compose.waitUntil(10_000) { compose.waitForIdle(); ctl.callState.value.flash == null }
     }
 }
