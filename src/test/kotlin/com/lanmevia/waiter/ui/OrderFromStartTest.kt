@@ -19,14 +19,7 @@ import stubs.AnnaStandIn
 @RunWith(RobolectricTestRunner::class)
 class OrderFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val stub = AnnaStandIn(
-        """"storage": {
-             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
-               "qrCode": "T5", "totalPrice": 12.5, "waiterCallActive": true}},
-             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
-               "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"}, "items": []}}""",
-    )
+    @get:Rule val stub = AnnaStandIn(WAITER_CALL_ORDER)
 
     @Test
     fun ordersListAndDismissWaiter() {

@@ -43,3 +43,28 @@ fun ComposeTestRule.tapTable(activity: MainActivity, code: String, orders: Int =
     }
     onNodeWithTag("table-tile-$code").performClick()
 }
+
+/** The stand-in's storage with one accepted order A1 (#7, table T5) holding one Soup line L1, at the Hall location. */
+const val ACCEPTED_SOUP_ORDER = """"storage": {
+     "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+     "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
+       "qrCode": "T5", "totalPrice": 4.5}},
+     "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+       "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}"""
+
+/** The stand-in's storage with one new order A1 (#7, table T5) whose waiter call is active, at the Hall location. */
+const val WAITER_CALL_ORDER = """"storage": {
+     "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+     "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
+       "qrCode": "T5", "totalPrice": 12.5, "waiterCallActive": true}},
+     "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
+       "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"}, "items": []}}"""
+
+/** Opens the Orders tab, then order [orderId]'s detail sheet, and waits for its line [lineId]. */
+fun ComposeTestRule.openOrderDetail(orderId: String, lineId: String) {
+    waitUntil(30_000) { onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithTag("home-tab-orders").performClick()
+    waitUntil(30_000) { onAllNodesWithTag("order-row-$orderId").fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithTag("order-row-$orderId").performClick()
+    waitUntil(30_000) { onAllNodesWithTag("order-item-$lineId").fetchSemanticsNodes().isNotEmpty() }
+}
