@@ -1,6 +1,6 @@
 package app.sync2
 
-private class MarkInterruptedJob(
+internal class MarkInterruptedJob(
     private val store: SyncEngine2,
     private val record: CommandRecord,
     private val timestampMs: Long,

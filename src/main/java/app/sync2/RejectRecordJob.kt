@@ -4,7 +4,7 @@ package app.sync2
  * General rejection with caller-supplied code and note; DependencyRejectJob fixes the code to
  * dep_rejected.
  */
-private class RejectRecordJob(
+internal class RejectRecordJob(
     private val store: SyncEngine2,
     private val record: CommandRecord,
     private val code: String,

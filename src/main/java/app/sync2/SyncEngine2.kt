@@ -412,9 +412,7 @@ class SyncEngine2(
         for (record in records) {
             // The state is taken from the snapshot read above, not re-read per record.
             if (record.state == DeliveryState.SUBMITTED && record.operationId !in ignoredIds && !record.isQuarantined) {
-                runCommand("update") {
-                    store.update(record.copy(state = DeliveryState.UNCERTAIN, updatedAtMs = now))
-                }
+                runCommand("update") { MarkInterruptedJob(this, record, now)() }
             }
         }
     }
@@ -429,16 +427,7 @@ class SyncEngine2(
         try {
             // The root and all its dependents share this timestamp.
             val rejectedAt = clock()
-            runCommand("update") {
-                store.update(
-                    record.copy(
-                        state = DeliveryState.REJECTED,
-                        code = errorCode,
-                        lastError = errorDetail,
-                        updatedAtMs = rejectedAt,
-                    ),
-                )
-            }
+            runCommand("update") { RejectRecordJob(this, record, errorCode, errorDetail, rejectedAt)() }
 
             val frontier = ArrayDeque(
                 listOf(record.operationId),
@@ -495,7 +484,7 @@ class SyncEngine2(
             if (SessionClassifier.keepsRecord(record, anchor) && !record.isQuarantined &&
                 (record.state == DeliveryState.PENDING || record.state == DeliveryState.UNCERTAIN)
             ) {
-                runCommand("update") { store.update(record.copy(nextAttemptAtMs = 0L, updatedAtMs = clock())) }
+                runCommand("update") { markUpdated(record, clock()) }
                 true
             } else {
                 false
@@ -527,7 +516,7 @@ class SyncEngine2(
             is FoundOutcome -> applyOutcome(record, outcome.response)
             is AppliedResult -> {
                 mutex.withLock {
-                    runCommand("delete") { store.saveIds(record.operationId, outcome.ids); store.delete(record.operationId) }
+                    runCommand("delete") { ApplyHeadersLambda(this, record, outcome)(); store.delete(record.operationId) }
                 }
                 ApplyOutcome.APPLIED
             }
@@ -537,9 +526,7 @@ class SyncEngine2(
             }
             is ConflictResult -> {
                 mutex.withLock {
-                    runCommand("update") {
-                        store.update(record.copy(state = DeliveryState.CONFLICT, code = outcome.code, lastError = outcome.raw, updatedAtMs = now))
-                    }
+                    runCommand("update", MarkConflictLambda(this, record, outcome, now))
                 }
                 ApplyOutcome.CONFLICT
             }

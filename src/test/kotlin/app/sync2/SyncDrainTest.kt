@@ -54,6 +54,21 @@ class SyncDrainTest {
         val left = engine(file).visibleEntries()
         assertEquals(listOf(DeliveryState.REJECTED, DeliveryState.REJECTED), left.map { it.state })
         assertEquals("dependency_rejected", left.last().code)
+        assertEquals("closed", left.first().code)
+        assertEquals(mapOf("tmp" to 7L), engine.store.appliedIds(listOf(create.operationId)))
+    }
+
+    @Test
+    fun interruptedSendIsReclaimed() = runBlocking {
+        val engine = engine(File.createTempFile("journal", ".json").also { it.delete() })
+        val op = engine.submit(request("order.create", "order:A"))
+        engine.store.update(op.copy(state = DeliveryState.SUBMITTED))
+        // A send cut off mid-flight: uncertain, marked as interrupted so expireStale may retry it.
+        engine.syncOnce()
+        assertEquals(DeliveryState.UNCERTAIN to "client_interrupted", engine.store.get(op.operationId)!!.let { it.state to it.code })
+        engine.store.update(engine.store.get(op.operationId)!!.copy(nextAttemptAtMs = now + 60_000))
+        assertTrue(engine.reclaimPending(op.operationId))
+        assertEquals(0L, engine.store.get(op.operationId)!!.nextAttemptAtMs)
     }
 
     @Test
@@ -83,7 +98,7 @@ class SyncDrainTest {
         // A conflict stays in the journal for the user to resolve.
         val second = engine.submit(request("order.status.set", "order:B"))
         assertEquals(1, engine.runSync(Handler(mutableMapOf("order.status.set" to AnsweredResult(ConflictResult("version", null))))).conflicts)
-        assertEquals(DeliveryState.CONFLICT, engine.store.get(second.operationId)!!.state)
+        assertEquals(DeliveryState.CONFLICT to "version", engine.store.get(second.operationId)!!.let { it.state to it.code })
         assertEquals(1, engine.status.value.conflict)
     }
 
