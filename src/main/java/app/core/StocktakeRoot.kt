@@ -31,6 +31,7 @@ import app.stocktake.ResolveService
 import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeScope
+import app.stocktake.StocktakeSyncStep
 import app.stocktake.Unknown
 import app.tsd.TsdSettings
 import kotlinx.coroutines.launch
@@ -120,7 +121,7 @@ fun renderStocktakeRoot(ctx: SessionState) {
                 Row(Modifier.fillMaxWidth().testTag("tsd-stocktake-task-${task.id}")) {
                     Text(LabelSet.format(labels.recountLines, "n" to task.productIds.size), Modifier.weight(1f))
                     Button({ scope.launch { repo.takeTask(task) } }, Modifier.testTag("tsd-stocktake-take-${task.id}")) { Text(labels.accept) }
-                    Button({ scope.launch { repo.complete(task) } }, Modifier.testTag("tsd-stocktake-done-${task.id}")) { Text(labels.done) }
+                    Button({ scope.launch { StocktakeSyncStep(repo, task).execute() } }, Modifier.testTag("tsd-stocktake-done-${task.id}")) { Text(labels.done) }
                 }
             }
         }

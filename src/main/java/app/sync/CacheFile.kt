@@ -1,6 +1,7 @@
 package app.sync
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -41,7 +42,7 @@ class CacheFile(
     /** Sign-out: purges every cache and forgets the owner. */
     suspend fun clear() = lock.withLock {
         purgeAll(SessionEvent.SIGN_OUT)
-        withContext(Dispatchers.IO) { prefs.delete() }
+        withContext(Dispatchers.IO, DeleteFileLambda(this, null) as suspend CoroutineScope.() -> Any?)
     }
 
     /** Every purger runs; one failing does not stop the others. */
@@ -51,24 +52,15 @@ class CacheFile(
         }
     }
 
-    internal suspend fun read(): Owner? = withContext(Dispatchers.IO) {
-        runCatching { if (prefs.exists()) decode(prefs.readText()) else null }.getOrNull()
-    }
+    internal suspend fun read(): Owner? =
+        withContext(Dispatchers.IO, ReadFileLambda(this, null) as suspend CoroutineScope.() -> Any?) as Owner?
 
     internal fun decode(text: String): Owner = json.decodeFromString(Owner.serializer(), text)
 
     internal fun encode(owner: Owner): String = json.encodeToString(Owner.serializer(), owner)
 
     /** Written to a temp file beside the target, then renamed over it. */
-    private suspend fun write(owner: Owner) = withContext(Dispatchers.IO) {
-        runCatching {
-            prefs.parentFile?.mkdirs()
-            val tmp = File(prefs.parentFile, prefs.name + ".tmp")
-            tmp.writeText(encode(owner))
-            if (!tmp.renameTo(prefs)) {
-                prefs.delete()
-                tmp.renameTo(prefs)
-            }
-        }.onFailure { Timber.w(it, "Cache owner not saved") }
+    private suspend fun write(owner: Owner) {
+        withContext(Dispatchers.IO, WriteFileLambda(this, owner, null) as suspend CoroutineScope.() -> Any?)
     }
 }

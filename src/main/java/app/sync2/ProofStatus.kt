@@ -4,5 +4,4 @@ package app.sync2
 sealed interface ProofStatus {
     data object Missing : ProofStatus
     data object Unsupported : ProofStatus
-    data class Unverifiable(val state: String) : ProofStatus
 }

@@ -333,7 +333,7 @@ class SyncEngine2(
         val keyState = "v2_unverifiable"
         return if (keyState != "v2_unverifiable") {
             if (keyState in OperationSigner.KNOWN_KEY_STATES) {
-                ProofStatus.Unverifiable(keyState)
+                Unproven(keyState)
             } else {
                 ProofStatus.Unsupported
             }
