@@ -2,6 +2,7 @@ package app.quavilio
 
 import android.content.Context
 import app.quavilio.QuavilioUtils.str
+import app.stock.StockMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -83,14 +84,8 @@ class QuavilioStore(context: Context, identity: String) {
         return drafts[requestId] as? JsonObject
     }
 
-    suspend fun saveDraft(requestId: String, matches: JsonObject?) {
-        update { map ->
-            val drafts = (map["drafts"] as? JsonObject)?.toMutableMap() ?: mutableMapOf()
-            // null drops the draft (a sent act closes its waybill).
-            if (matches == null) drafts.remove(requestId) else drafts[requestId] = matches
-            map["drafts"] = JsonObject(drafts)
-        }
-    }
+    // null drops the draft (a sent act closes its waybill).
+    suspend fun saveDraft(requestId: String, matches: JsonObject?) = update(StockMapper.storeDraft(requestId, matches))
 
     /** Looks up the mark stored under the cleaned raw code; its four entries become text fields. */
     suspend fun loadMarks(raw: String): MarkInfo? {
