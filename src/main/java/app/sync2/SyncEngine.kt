@@ -38,14 +38,14 @@ class SyncEngine(
 
     inner class Queue {
         /** Deletes [operationId] when it is still stuck for [reason]; returns whether it was. */
-        suspend fun discard(operationId: String, reason: DiscardReason): Boolean =
-            store.removeIfMatching(operationId) {
-                when (reason) {
-                    DiscardReason.REJECTED -> !it.isQuarantined && it.state == DeliveryState.REJECTED
-                    DiscardReason.CONFLICT -> !it.isQuarantined && it.state == DeliveryState.CONFLICT
-                    DiscardReason.QUARANTINED -> it.isQuarantined
-                }
+        suspend fun discard(operationId: String, reason: DiscardReason): Boolean {
+            val stuck = when (reason) {
+                DiscardReason.REJECTED -> PolicyLambda.REJECTED_PERMANENT
+                DiscardReason.CONFLICT -> PolicyLambda.CONFLICT_CHECK
+                DiscardReason.QUARANTINED -> PolicyLambda.PENDING_CHECK
             }
+            return store.removeIfMatching(operationId) { stuck(it) as Boolean }
+        }
 
         suspend fun drain(): DrainReport = runAttempt()
     }

@@ -3,9 +3,11 @@ package app.sync2
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import sync.DiscardReason
 
 /** W16: journaled commands are delivered in order, retried, rejected and reconciled as the engine says. */
 class SyncDrainTest {
@@ -100,6 +102,11 @@ class SyncDrainTest {
         assertEquals(1, engine.runSync(Handler(mutableMapOf("order.status.set" to AnsweredResult(ConflictResult("version", null))))).conflicts)
         assertEquals(DeliveryState.CONFLICT to "version", engine.store.get(second.operationId)!!.let { it.state to it.code })
         assertEquals(1, engine.status.value.conflict)
+        // The user discards it as a conflict; as a rejection it is not stuck and stays.
+        val queue = SyncEngine(engine, handler, NoScheduler).queue
+        assertFalse(queue.discard(second.operationId, DiscardReason.REJECTED))
+        assertTrue(queue.discard(second.operationId, DiscardReason.CONFLICT))
+        assertNull(engine.store.get(second.operationId))
     }
 
     @Test
