@@ -214,7 +214,7 @@ class OrderRepository(
             try {
                 connection.scope.launch { connection.connect() }
                 launch { connection.commandSender.collect { handleMessage(it, false) } }
-                launch { checkPermission() }
+                launch { HeartbeatLoop(this@OrderRepository).run() }
                 refreshOrders()
                 PollOrdersLoop(this@OrderRepository)()
             } finally {
@@ -280,7 +280,7 @@ class OrderRepository(
         }
     }
 
-    suspend fun fetchDetail(order: Order): OrderFile = fetchOrder(resolveLocation(order.locationId), order.id)
+    suspend fun fetchDetail(order: Order): OrderFile = coroutineScope { LocationLookupContinuation(this@OrderRepository, order)(this) as OrderFile }
 
     /** The order file under a location's domain; both are uppercased, so "ab" and "x1" read "AB/X1.order.json". */
     suspend fun fetchOrder(locationKey: String, orderId: String): OrderFile {

@@ -98,6 +98,19 @@ class OrderRepositoryTest {
         assertEquals(ResolvedEmployee("u-anna", "Anna K.", "cashier"), employee)
     }
 
+    /** W19: starting the list's sync resolves the signed-in staff member's access (a waiter, not the owner). */
+    @Test
+    fun staffAccessAtSyncStart() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(context)
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        val repo = OrderRepository(context, auth, CoroutineScope(Dispatchers.IO + Job()))
+        repo.startSync()
+        assertEquals(false, withTimeout(20_000) { repo.staffAccess.first { it != null } }!!.isOwner)
+    }
+
     companion object {
         private lateinit var stub: StandIn
 

@@ -38,6 +38,8 @@ import app.orders2.OrderFile
 import app.orders2.OrderRepository
 import app.orders2.OrdersState
 import app.orders2.PickupRules
+import app.orders2.PickupCallback
+import app.orders2.ConfirmOrderAction
 import app.orders2.ResolvedEmployee
 import app.orders2.SendStatus
 import app.orders2.Waiter
@@ -1442,7 +1444,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     fun markAwaitingPickup(o: Order) {
         val detail = ordersCtl.callState.value.order
             ?.takeIf { it.orderId.equals(o.orderId, ignoreCase = true) }
-        val markAwaiting = { ordersCtl.setAwaitingPickup(o) }
+        val markAwaiting = PickupCallback(ordersCtl, o, 3)
         // The direct path needs neither the order nor its detail to be a delivery or to have a
         // courier. With no matching detail, only the order's own fields decide.
         if (o.orderType != "delivery" && o.courierCustody == null &&
@@ -1672,7 +1674,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     fun recheckLifecycle(o: Order) {
-        ordersCtl.scope.launch { ordersCtl.recheckWaiterLifecycle(o) }
+        ordersCtl.scope.launch { ConfirmOrderAction(ordersCtl, o) }
     }
 
     /** Manual refresh: sync, and push queued offline orders when there are any. */

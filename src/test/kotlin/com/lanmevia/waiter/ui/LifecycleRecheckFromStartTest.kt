@@ -1,0 +1,52 @@
+package com.lanmevia.waiter.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import app.orders2.ActionState
+import app.orders2.CourierLifecycle
+import app.orders2.CourierLifecycleState
+import app.orders2.OrderCommandEntry
+import app.orders2.SendStatus
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.AnnaStandIn
+
+/** W5: from the app's start, an unconfirmed courier command's Recheck on the detail sheet reads the order again
+ *  and shows the server's answer. */
+@RunWith(RobolectricTestRunner::class)
+class LifecycleRecheckFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "totalPrice": 4.5}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
+    )
+
+    @Test
+    fun recheckShowsServersAnswer() {
+        val activity = compose.startWaiter(stub)
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("home-tab-orders").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("order-row-A1").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-item-L1").fetchSemanticsNodes().isNotEmpty() }
+        // A return sent for courier c1 whose outcome was never seen; the order file names no courier.
+        val held = CourierLifecycleState("delivering", "c1", null, "t1", "2026-01-01T10:00:00Z", null, null)
+        val cmd = CourierLifecycle.commandFor("return_to_venue", held, 1_000L)!!
+        val dispatcher = activity.vm.ordersCtl.dispatcher
+        synchronized(dispatcher.lock) {
+            dispatcher._orders.value += "A1" to OrderCommandEntry("A1", "MAIN", cmd, ActionState(cmd.action, SendStatus.UNCONFIRMED, null))
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("order-lifecycle-recheck").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("order-lifecycle-recheck").performClick()
+        compose.waitForIdle()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("order-lifecycle-rejected").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
