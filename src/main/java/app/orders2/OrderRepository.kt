@@ -225,7 +225,10 @@ class OrderRepository(
 
     /** A terminal-socket message: an order event reloads the list ([delayed]: a re-check of an earlier one). */
     fun handleMessage(message: WsMessage, delayed: Boolean) {
-        if (message.type.startsWith("order")) reload()
+        if (!message.type.startsWith("order")) return
+        reload()
+        // The list's index can trail the change the message tells of, so it is read once more later.
+        if (!delayed) scope.launch(block = DelayedStateUpdate(this, message))
     }
 
     /** Re-reads the writer's trust, then the staff access (name, then roles). */
@@ -250,7 +253,8 @@ class OrderRepository(
         statusOverrides.entries.removeAll { it.value.until < now }
         return fetched.map { order ->
             val entry = statusOverrides[order.id] ?: return@map order
-            if (entry.status == order.status) {
+            // Dropped once the server shows it, or a third status (a newer change made elsewhere).
+            if (entry.status == order.status || ChangeDetector.isChanged(entry, order.status)) {
                 statusOverrides.remove(order.id)
                 order
             } else {
