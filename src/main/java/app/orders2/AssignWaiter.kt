@@ -3,13 +3,13 @@ package app.orders2
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-private class AssignWaiter(
+internal class AssignWaiter(
     private val service: OrderRepository,
     private val order: Order,
     private val sub: String,
     private val name: String,
     private val previous: Order?,
-    private val optimistic: Waiter,
+    private val optimistic: Waiter?,
 ) {
 
     /**

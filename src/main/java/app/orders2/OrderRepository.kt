@@ -433,23 +433,6 @@ class OrderRepository(
         scope.launch { verb() }
     }
 
-    /** Takes the order for [sub]; when the write fails, the order and the open detail get back [previous] and [previousWaiter]. */
-    suspend fun assignWaiter(o: Order, sub: String, name: String, previous: Order?, previousWaiter: Waiter?) {
-        val ok = postUpdate(o, "update", buildJsonObject {
-            put("waiter", buildJsonObject {
-                put("sub", sub)
-                put("name", name)
-                put("assignedAt", Instant.now().toString())
-                put("source", "waiter")
-            })
-        })
-        if (ok) return
-        timers.remove(o.id)
-        if (previous != null) _state.value = _state.value.copy(orders = _state.value.orders.map { if (it.id == o.id) previous else it })
-        val open = callState.value.order
-        if (open != null && open.orderId.equals(o.id, ignoreCase = true)) callState.value = callState.value.copy(order = open.copy(waiter = previousWaiter))
-    }
-
     /** Reads the order's list entry and open detail again, so its lifecycle actions follow the server. */
     suspend fun recheckWaiterLifecycle(o: Order) {
         refreshOrders()

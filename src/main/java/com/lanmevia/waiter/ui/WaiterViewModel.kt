@@ -40,6 +40,7 @@ import app.orders2.OrdersState
 import app.orders2.PickupRules
 import app.orders2.PickupCallback
 import app.orders2.ConfirmOrderAction
+import app.orders2.AssignWaiter
 import app.orders2.ResolvedEmployee
 import app.orders2.SendStatus
 import app.orders2.Waiter
@@ -2057,7 +2058,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
         ordersCtl.pendingAction(
             snapshot = order,
-            verb = { ordersCtl.assignWaiter(order, sub, name, stashedLocal, callSnap) },
+            verb = { AssignWaiter(ordersCtl, order, sub, name, stashedLocal, callSnap).run() },
         )
     }
 

@@ -1,0 +1,38 @@
+package com.lanmevia.waiter.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.AnnaStandIn
+
+/** W5: from the app's start, taking an order makes the signed-in waiter its assignee in the order file. */
+@RunWith(RobolectricTestRunner::class)
+class TakeOrderFromStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted", "qrCode": "T5"}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "items": []}}""",
+    )
+
+    @Test
+    fun takenOrderNamesTheWaiter() {
+        val activity = compose.startWaiter(stub)
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("home-tab-orders").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { activity.vm.staff.value != null }
+        val order = activity.vm.orders.value.orders.single()
+        activity.vm.takeOrder(order)
+        compose.waitForIdle()
+        compose.waitUntil(10_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
+    }
+}
