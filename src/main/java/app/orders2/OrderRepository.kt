@@ -214,7 +214,7 @@ class OrderRepository(
             try {
                 connection.scope.launch { connection.connect() }
                 launch { connection.commandSender.collect { handleMessage(it, false) } }
-                launch { checkPermission() }
+                launch { HeartbeatLoop(this@OrderRepository).run() }
                 refreshOrders()
                 PollOrdersLoop(this@OrderRepository)()
             } finally {
@@ -225,7 +225,10 @@ class OrderRepository(
 
     /** A terminal-socket message: an order event reloads the list ([delayed]: a re-check of an earlier one). */
     fun handleMessage(message: WsMessage, delayed: Boolean) {
-        if (message.type.startsWith("order")) reload()
+        if (!message.type.startsWith("order")) return
+        reload()
+        // The list's index can trail the change the message tells of, so it is read once more later.
+        if (!delayed) scope.launch(block = DelayedStateUpdate(this, message))
     }
 
     /** Re-reads the writer's trust, then the staff access (name, then roles). */
@@ -250,7 +253,8 @@ class OrderRepository(
         statusOverrides.entries.removeAll { it.value.until < now }
         return fetched.map { order ->
             val entry = statusOverrides[order.id] ?: return@map order
-            if (entry.status == order.status) {
+            // Dropped once the server shows it, or a third status (a newer change made elsewhere).
+            if (entry.status == order.status || ChangeDetector.isChanged(entry, order.status)) {
                 statusOverrides.remove(order.id)
                 order
             } else {
@@ -280,7 +284,7 @@ class OrderRepository(
         }
     }
 
-    suspend fun fetchDetail(order: Order): OrderFile = fetchOrder(resolveLocation(order.locationId), order.id)
+    suspend fun fetchDetail(order: Order): OrderFile = coroutineScope { LocationLookupContinuation(this@OrderRepository, order)(this) as OrderFile }
 
     /** The order file under a location's domain; both are uppercased, so "ab" and "x1" read "AB/X1.order.json". */
     suspend fun fetchOrder(locationKey: String, orderId: String): OrderFile {
@@ -427,23 +431,6 @@ class OrderRepository(
     /** Runs an action on [snapshot] on this scope. */
     fun pendingAction(snapshot: Order, verb: suspend () -> Unit) {
         scope.launch { verb() }
-    }
-
-    /** Takes the order for [sub]; when the write fails, the order and the open detail get back [previous] and [previousWaiter]. */
-    suspend fun assignWaiter(o: Order, sub: String, name: String, previous: Order?, previousWaiter: Waiter?) {
-        val ok = postUpdate(o, "update", buildJsonObject {
-            put("waiter", buildJsonObject {
-                put("sub", sub)
-                put("name", name)
-                put("assignedAt", Instant.now().toString())
-                put("source", "waiter")
-            })
-        })
-        if (ok) return
-        timers.remove(o.id)
-        if (previous != null) _state.value = _state.value.copy(orders = _state.value.orders.map { if (it.id == o.id) previous else it })
-        val open = callState.value.order
-        if (open != null && open.orderId.equals(o.id, ignoreCase = true)) callState.value = callState.value.copy(order = open.copy(waiter = previousWaiter))
     }
 
     /** Reads the order's list entry and open detail again, so its lifecycle actions follow the server. */
