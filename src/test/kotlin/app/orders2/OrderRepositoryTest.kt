@@ -1,5 +1,6 @@
 package app.orders2
 
+import android.app.Application
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
@@ -33,10 +34,7 @@ class OrderRepositoryTest {
     @Test
     fun listActionsAndNewOrderAlert() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        val auth = AuthRepository(context)
-        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
-        auth.currentBrand()
+        val auth = signedIn(context)
         val scope = CoroutineScope(Dispatchers.IO + Job())
         val repo = OrderRepository(context, auth, scope)
         suspend fun settle() = scope.coroutineContext.job.children.toList().joinAll()
@@ -71,10 +69,7 @@ class OrderRepositoryTest {
     @Test
     fun unkeptChangeLeavesNotice() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        val auth = AuthRepository(context)
-        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
-        auth.currentBrand()
+        val auth = signedIn(context)
         val repo = OrderRepository(context, auth, CoroutineScope(Dispatchers.IO + Job()))
         repo.refreshOrders()
         val order = repo.state.value.orders.first { it.id == "A1" }
@@ -90,10 +85,7 @@ class OrderRepositoryTest {
     @Test
     fun employeeFromRoster() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        val auth = AuthRepository(context)
-        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
-        auth.currentBrand()
+        val auth = signedIn(context)
         val employee = EmployeeResolver(ApiClient.withStorage(context.cacheDir, auth), auth).resolveEmployee()
         assertEquals(ResolvedEmployee("u-anna", "Anna K.", "cashier"), employee)
     }
@@ -102,13 +94,19 @@ class OrderRepositoryTest {
     @Test
     fun staffAccessAtSyncStart() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
+        val auth = signedIn(context)
+        val repo = OrderRepository(context, auth, CoroutineScope(Dispatchers.IO + Job()))
+        repo.startSync()
+        assertEquals(false, withTimeout(20_000) { repo.staffAccess.first { it != null } }!!.isOwner)
+    }
+
+    /** Points the app at the stand-in and signs anna in. */
+    private suspend fun signedIn(context: Application): AuthRepository {
         stub.pointAppAt(context)
         val auth = AuthRepository(context)
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
         auth.currentBrand()
-        val repo = OrderRepository(context, auth, CoroutineScope(Dispatchers.IO + Job()))
-        repo.startSync()
-        assertEquals(false, withTimeout(20_000) { repo.staffAccess.first { it != null } }!!.isOwner)
+        return auth
     }
 
     companion object {

@@ -1,9 +1,6 @@
 package com.lanmevia.waiter.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -15,21 +12,12 @@ import stubs.AnnaStandIn
 @RunWith(RobolectricTestRunner::class)
 class AwaitingPickupFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val stub = AnnaStandIn(
-        """"storage": {
-             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
-               "qrCode": "T5", "totalPrice": 4.5}},
-             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
-               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
-    )
+    @get:Rule val stub = AnnaStandIn(ACCEPTED_SOUP_ORDER)
 
     @Test
     fun awaitingPickupLandsInOrderFile() {
         val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("home-tab-orders").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
+        compose.openOrdersTab("A1")
         val order = activity.vm.orders.value.orders.single()
         activity.vm.markAwaitingPickup(order)
         compose.waitForIdle()

@@ -20,23 +20,12 @@ import stubs.AnnaStandIn
 @RunWith(RobolectricTestRunner::class)
 class LifecycleRecheckFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val stub = AnnaStandIn(
-        """"storage": {
-             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-             "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted",
-               "qrCode": "T5", "totalPrice": 4.5}},
-             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
-               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
-    )
+    @get:Rule val stub = AnnaStandIn(ACCEPTED_SOUP_ORDER)
 
     @Test
     fun recheckShowsServersAnswer() {
         val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("home-tab-orders").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("order-row-A1").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-item-L1").fetchSemanticsNodes().isNotEmpty() }
+        compose.openOrderDetail("A1", "L1")
         // A return sent for courier c1 whose outcome was never seen; the order file names no courier.
         val held = CourierLifecycleState("delivering", "c1", null, "t1", "2026-01-01T10:00:00Z", null, null)
         val cmd = CourierLifecycle.commandFor("return_to_venue", held, 1_000L)!!

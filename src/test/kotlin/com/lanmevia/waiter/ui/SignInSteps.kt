@@ -60,11 +60,16 @@ const val WAITER_CALL_ORDER = """"storage": {
      "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
        "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"}, "items": []}}"""
 
-/** Opens the Orders tab, then order [orderId]'s detail sheet, and waits for its line [lineId]. */
-fun ComposeTestRule.openOrderDetail(orderId: String, lineId: String) {
+/** Opens the Orders tab and waits for order [orderId]'s row. */
+fun ComposeTestRule.openOrdersTab(orderId: String) {
     waitUntil(30_000) { onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithTag("home-tab-orders").performClick()
     waitUntil(30_000) { onAllNodesWithTag("order-row-$orderId").fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Opens the Orders tab, then order [orderId]'s detail sheet, and waits for its line [lineId]. */
+fun ComposeTestRule.openOrderDetail(orderId: String, lineId: String) {
+    openOrdersTab(orderId)
     onNodeWithTag("order-row-$orderId").performClick()
     waitUntil(30_000) { onAllNodesWithTag("order-item-$lineId").fetchSemanticsNodes().isNotEmpty() }
 }

@@ -1,9 +1,6 @@
 package com.lanmevia.waiter.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -26,9 +23,7 @@ class TakeOrderFromStartTest {
     @Test
     fun takenOrderNamesTheWaiter() {
         val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("home-tab-orders").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
+        compose.openOrdersTab("A1")
         compose.waitUntil(10_000) { activity.vm.staff.value != null }
         val order = activity.vm.orders.value.orders.single()
         activity.vm.takeOrder(order)
