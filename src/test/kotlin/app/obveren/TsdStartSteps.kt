@@ -94,6 +94,20 @@ fun ComposeTestRule.openOperation(start: TsdStart, wire: String) {
     settle { start.shell.operationState.value != null }
 }
 
+/** Opens incoming transfer [id] from the transfer-in list, scans [code] into it, finishes it and confirms its receipt
+ *  (an open transfer in asks before it is received). */
+fun ComposeTestRule.receiveTransfer(start: TsdStart, id: String, code: String) {
+    openOperation(start, "transfer-in")
+    settle { count("tsd-incoming-$id") > 0 }
+    onNodeWithTag("tsd-incoming-$id").performClick()
+    settle { count("tsd-moves-finish") > 0 }
+    start.wedge(code)
+    settle { count("tsd-moves-row-p-milk") > 0 }
+    onNodeWithTag("tsd-moves-finish").performClick()
+    settle { count("tsd-accept-confirm") > 0 }
+    onNodeWithTag("tsd-accept-confirm").performClick()
+}
+
 fun ComposeTestRule.count(tag: String): Int = onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().size
 
 /** Runs the main looper until [done] holds; the screens' work runs on it and on IO threads. */

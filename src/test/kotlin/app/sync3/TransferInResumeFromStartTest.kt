@@ -1,10 +1,7 @@
 package app.sync3
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
-import app.obveren.count
-import app.obveren.openOperation
+import app.obveren.receiveTransfer
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
@@ -35,17 +32,7 @@ class TransferInResumeFromStartTest {
     fun aBegunTransferGoesOnInItsSession() {
         val tsd = startTsd(stub)
         settle { tsd.shell.operationsState.value.any { it.kind == MoveType.TRANSFER_IN && it.blocked == null } }
-        compose.openOperation(tsd, "transfer-in")
-        settle { compose.count("tsd-incoming-tr-2") > 0 }
-        compose.onNodeWithTag("tsd-incoming-tr-2").performClick()
-        settle { compose.count("tsd-moves-finish") > 0 }
-
-        tsd.wedge("4006381333931")
-        settle { compose.count("tsd-moves-row-p-milk") > 0 }
-        compose.onNodeWithTag("tsd-moves-finish").performClick()
-        // An open transfer in asks before it is received.
-        settle { compose.count("tsd-accept-confirm") > 0 }
-        compose.onNodeWithTag("tsd-accept-confirm").performClick()
+        compose.receiveTransfer(tsd, "tr-2", "4006381333931")
 
         assertEquals(JsonPrimitive("s-in-2"), tsd.submittedSession()["id"])
         tsd.close()
