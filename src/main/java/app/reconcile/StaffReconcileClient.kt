@@ -46,7 +46,7 @@ class StaffReconcileClient(
     private val tokenProvider: suspend () -> String?,
     /** Storage probe used by [send]. */
     private val transport: StorageOpsClient,
-    private val http: OkHttpClient = sharedHttp,
+    val http: OkHttpClient = sharedHttp,
 ) : CommandHandler {
 
     /** Raw response text of applied operations, by operationId. */

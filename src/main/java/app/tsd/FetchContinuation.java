@@ -1,13 +1,14 @@
 package app.tsd;
 
+import app.reconcile.StaffReconcileClient;
 import kotlin.coroutines.Continuation;
 
 public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
-    public final ExpireUpdateBlock this$0;
+    public final StaffReconcileClient this$0;
     public Object result;
 
-    public FetchContinuation(ExpireUpdateBlock this$0, kotlin.coroutines.Continuation continuation1) {
+    public FetchContinuation(StaffReconcileClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }
@@ -15,6 +16,6 @@ public final class FetchContinuation extends kotlin.coroutines.jvm.internal.Cont
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
-        return this.this$0.fetch(null, ((Continuation)this));
+        return this.this$0.send(null, ((Continuation)this));
     }
 }

@@ -1,5 +1,6 @@
 package app.tsd;
 
+import app.reconcile.StaffReconcileClient;
 import kotlin.coroutines.Continuation;
 import app.sync2.OutgoingCommand;
 
@@ -9,10 +10,10 @@ public final class FetchPageContinuation extends kotlin.coroutines.jvm.internal.
     public String L$2;
     public String L$3;
     public int label;
-    public final ExpireUpdateBlock this$0;
+    public final StaffReconcileClient this$0;
     public Object value;
 
-    public FetchPageContinuation(ExpireUpdateBlock this$0, kotlin.coroutines.Continuation continuation1) {
+    public FetchPageContinuation(StaffReconcileClient this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }
@@ -20,6 +21,6 @@ public final class FetchPageContinuation extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object result) {
         this.value = result;
         this.label |= 0x80000000;
-        return this.this$0.fetchPage(null, ((Continuation)this));
+        return this.this$0.sendAndMap(null, ((Continuation)this));
     }
 }

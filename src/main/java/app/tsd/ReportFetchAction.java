@@ -1,21 +1,22 @@
 package app.tsd;
 
-import app.camera.Closeables;
+import app.reconcile.StaffReconcileClient;
+import kotlin.io.CloseableKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.ItemStyle;
+import kotlin.Triple;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ReportFetchAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HttpRequest $req;
-    public final ExpireUpdateBlock repo;
+    public final Request $req;
+    public final StaffReconcileClient repo;
 
-    public ReportFetchAction(ExpireUpdateBlock repo, HttpRequest request, kotlin.coroutines.Continuation continuation) {
+    public ReportFetchAction(StaffReconcileClient repo, Request request, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repo = repo;
         this.$req = request;
@@ -32,24 +33,33 @@ public final class ReportFetchAction extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(object);
-        HttpResponse response = this.repo.http.newCall(this.$req).execute();
-        ItemStyle result;
         try {
-            Integer code = new Integer(response.code);
-            ResponseBody body = response.body;
+        Response response = this.repo.getHttp().newCall(this.$req).execute();
+        Triple result;
+        try {
+            Integer code = new Integer(response.code());
+            ResponseBody body = response.body();
             String text = body != null ? body.string() : null;
-            result = new ItemStyle(code, text == null ? "" : text, response.headers.get("Retry-After"));
+            result = new Triple(code, text == null ? "" : text, response.headers().get("Retry-After"));
         }
         catch(Throwable e) {
             try {
                 throw e;
             }
             finally {
-                Closeables.closeFinally(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
 
-        Closeables.closeFinally(response, null);
+        CloseableKt.closeFinally(response, null);
         return result;
+        } catch (java.io.IOException e) {
+            // Checked exceptions escape unwrapped, as they do from the Kotlin block.
+            throw sneakyThrow(e);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

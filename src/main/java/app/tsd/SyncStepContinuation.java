@@ -7,10 +7,10 @@ public final class SyncStepContinuation extends kotlin.coroutines.jvm.internal.C
     public Object L$1;
     public DeviceSyncManager L$2;
     public int label;
-    public final TokenInfo this$0;
+    public final TsdDatabaseInitializer this$0;
     public Object value;
 
-    public SyncStepContinuation(TokenInfo this$0, kotlin.coroutines.Continuation continuation1) {
+    public SyncStepContinuation(TsdDatabaseInitializer this$0, kotlin.coroutines.Continuation continuation1) {
         super(continuation1);
         this.this$0 = this$0;
     }
@@ -18,6 +18,6 @@ public final class SyncStepContinuation extends kotlin.coroutines.jvm.internal.C
     public final Object invokeSuspend(Object result) {
         this.value = result;
         this.label |= 0x80000000;
-        return this.this$0.syncStep(null, ((Continuation)this));
+        return this.this$0.initialize(null, ((Continuation)this));
     }
 }

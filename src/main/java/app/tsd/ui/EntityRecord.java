@@ -25,6 +25,6 @@ public final class EntityRecord extends ContinuationImpl {
         // The sign bit marks a resume, so getActorName reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getActorName(this);
+        return this.this$0.start(null, this);
     }
 }

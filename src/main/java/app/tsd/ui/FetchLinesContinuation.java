@@ -23,6 +23,6 @@ public final class FetchLinesContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so loadCellItems reuses this object instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadCellItems(null, this);
+        return this.this$0.reloadStock(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.tsd.ui;
 
-import app.tsd.TsdSession;
+import app.tsd.SessionState;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class JournalCommandException extends ContinuationImpl {
     public CellsController L$0;
     public Object L$1;
-    public TsdSession L$2;
+    public SessionState L$2;
     public Object result;
     public final /* synthetic */ CellsController this$0;
     public int label;
@@ -26,6 +26,6 @@ public final class JournalCommandException extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so close reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.close(this);
+        return this.this$0.finish(this);
     }
 }

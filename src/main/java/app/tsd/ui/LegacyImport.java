@@ -30,6 +30,6 @@ public final class LegacyImport extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so applyLocationUpdate reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.applyLocationUpdate(null, 0.0D, null, null, null, this);
+        return this.this$0.scanCell(null, null, false, false, this);
     }
 }

@@ -1,7 +1,5 @@
 package app.tsd.ui;
 
-import app.tsd.PlacementRecord;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -13,7 +11,7 @@ public final class LocationsRepository extends ContinuationImpl {
     public String L$1;
     public String L$2;
     public String L$3;
-    public PlacementRecord L$4;
+    public CellLine L$4;
     public Object result;
     public final /* synthetic */ CellsController this$0;
     public int label;
@@ -28,6 +26,6 @@ public final class LocationsRepository extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so finalizePlacement reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.finalizePlacement(null, null, null, 0.0D, null, null, null, null, this);
+        return this.this$0.scanCell(null, null, false, false, this);
     }
 }
