@@ -5,6 +5,7 @@ import logging.Logger2
 import app.auth.AuthRepository
 import app.orders2.ApiClient
 import app.push.BuildServiceListJob
+import app.push.FetchDeleteJob
 import app.push.FetchSenderJob
 import app.push.FetchTokenJob
 import app.push.InboxEvent
@@ -65,10 +66,7 @@ class DeviceTokenRepository(
                     PushApiClient(FetchTokenJob(sessions, null) as suspend () -> String, FetchSenderJob(sessions, null) as suspend () -> String?),
                     // No file in the tree gives an HMS app id, so the HMS provider of the list stays invalid.
                     BuildServiceListJob(appContext, "", null) as suspend () -> List<TokenProvider>,
-                    {
-                        if (!sessions.isLoggedIn()) null
-                        else sessions.getOwnerId().let { ContentProvider(it, "${sessions.currentBrand().key}:$it:${sessions.getSubject()}") }
-                    },
+                    FetchDeleteJob(sessions, null) as suspend () -> ContentProvider?,
                     { sessions.isLoggedIn() },
                     deviceId,
                     Locale.getDefault().language,
