@@ -38,7 +38,9 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
 - POST /admin/tsd/products/attach {..., wh, productId, barcode} adds the barcode to the warehouse's product ->
   {"product"} (404 not_found); a barcode another product of the warehouse carries -> {"takenBy", "takenById"}.
 - POST /admin/tsd/products/create {..., wh, name, unit, price, barcode, category, article} adds a product to the
-  warehouse -> {"product"}; a barcode another product there carries -> 409 barcode_taken.
+  warehouse -> {"product"}; a barcode another product there carries -> {"takenBy", "takenById"} (as attach).
+- POST /admin/tsd/products/photo {..., wh, productId} -> {"url", "photoKey"} as sessions/photo; once the bytes are
+  posted to the url, the product carries the key as "photo".
 - POST /admin/tsd/marking/upds {mode: list} -> {"upds": [{updId, title, createdAt, sellerInn, codes: n,
   boxes: n}]}; {mode: get, updId} -> the UPD {updId, title, codes: [...], truncated} (404 not_found).
 - POST /admin/tsd/marking/codes {cis} -> {"codes": registry rows with that code (before any GS)};
@@ -149,6 +151,7 @@ PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
 WS_MESSAGES = []
 FISCAL = {}  # locationId -> the fiscal register stand-in's sales
 PHOTOS = {}
+PRODUCT_PHOTOS = {}  # upload key -> the product whose photo it is
 RECOGNITIONS = {}
 STAFF = {"settings": {}, "shifts": [], "terminals": {}, "requests": {}}
 TELEMETRY = []  # the error events the telemetry ingest kept (v1 and v2 batches), in arrival order
@@ -473,8 +476,9 @@ def create_product(user, body):
     if wh is None:
         return 403, {"error": "scope_forbidden"}
     products, code = wh.setdefault("products", []), body.get("barcode", "")
-    if code and any(code in p.get("barcodes", []) for p in products):
-        return 409, {"error": "barcode_taken"}
+    taken = next((p for p in products if code and code in p.get("barcodes", [])), None)
+    if taken is not None:
+        return 200, {"takenBy": taken["name"], "takenById": taken["id"]}
     product = {"id": f"p-new-{len(products) + 1}", "b": 0, "name": body.get("name", ""), "unit": body.get("unit"),
                "barcodes": [code] if code else [], "price": body.get("price"), "category": body.get("category"),
                "article": body.get("article")}
@@ -641,11 +645,14 @@ def tsd(method, url, headers, body):
         return session_act(user, body)
     if method == "POST" and url.path == "/admin/tsd/receiving/invoice" and body.get("mode") != "upload":
         return recognition(user, body)
-    if method == "POST" and url.path in ("/admin/tsd/sessions/photo", "/admin/tsd/receiving/invoice"):
-        if granted(user, body.get("warehouseId", "")) is None:
+    if method == "POST" and url.path in ("/admin/tsd/sessions/photo", "/admin/tsd/receiving/invoice", "/admin/tsd/products/photo"):
+        wh = granted(user, body.get("warehouseId") or body.get("wh", ""))
+        if wh is None:
             return 403, {"error": "scope_forbidden"}
-        key = f"photos/{body.get('sessionId') or body.get('recognitionId')}/{len(PHOTOS) + 1}.jpg"
+        key = f"photos/{body.get('sessionId') or body.get('recognitionId') or body.get('productId')}/{len(PHOTOS) + 1}.jpg"
         PHOTOS[key] = None
+        if body.get("productId"):
+            PRODUCT_PHOTOS[key] = next((p for p in wh.get("products", []) if p["id"] == body["productId"]), {})
         return 200, {"url": f"http://{headers.get('Host')}/upload/{key}", "photoKey": key}
     return 404, {"error": "not_found"}
 
@@ -949,6 +956,7 @@ class Handler(signin_stub.Handler):
             if url.path[8:] not in PHOTOS:
                 return self.reply(404, {"error": "not_found"})
             PHOTOS[url.path[8:]] = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+            PRODUCT_PHOTOS.get(url.path[8:], {})["photo"] = url.path[8:]
             return self.reply(200, {"ok": True})
         if url.path.startswith("/admin/tsd/"):
             try:

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -12,7 +11,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -23,21 +21,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.obveren.SessionState
-import app.scan.ScanStatus
 import app.strings.StringBundle
 import app.theme.InfoColor
 import app.theme.WarningColor
 import app.tsd.MoveType
-import app.tsd.NetworkError
-import app.tsd.Ok
 import app.tsd.TsdProduct
 import app.warehouse.ModuleStrings
 import com.lanmevia.tsd.shell.ui.titleFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /** Barcode collect's body: manual entry, the last lookup, the pending codes and the collected list. */
@@ -170,72 +162,6 @@ fun ColumnScope.AttachContent(
     }
 }
 
-/** The new product's fields for the scanned code, and the button that creates it on the server. */
-@Composable
-fun ColumnScope.CreateProductForm(
-    strings: StringBundle,
-    qty: Double?,
-    online: State<Boolean>,
-    name: MutableState<String>,
-    submitted: MutableState<Boolean>,
-    ctx: SessionState,
-    unit: MutableState<String>,
-    qtyText: MutableState<String>,
-    article: MutableState<String>,
-    barcode: MutableState<String>,
-    group: MutableState<String?>,
-    pickerOpen: MutableState<Boolean>,
-    error: MutableState<String?>,
-    saving: MutableState<Boolean>,
-    scope: CoroutineScope,
-    controller: CollectController,
-    onCreated: (Product) -> Unit,
-) {
-    val nameMissing = submitted.value && name.value.isBlank()
-    Column(Modifier.padding(16.dp)) {
-        OutlinedTextField(
-            name.value, { name.value = it }, Modifier.fillMaxWidth().testTag("tsd-new-name"),
-            label = { Text(strings.nameLabel) }, isError = nameMissing,
-            supportingText = { if (nameMissing) Text(strings.nameRequired) }, singleLine = true,
-        )
-        Text(strings.unitTitle)
-        Row {
-            UNITS.forEach { u ->
-                FilterChip(unit.value == u, { unit.value = u }, { Text(strings.unitLabel(u)) }, Modifier.padding(end = 4.dp))
-            }
-        }
-        OutlinedTextField(qtyText.value, { qtyText.value = it }, Modifier.fillMaxWidth(), label = { Text(strings.priceLabel) }, singleLine = true)
-        OutlinedTextField(barcode.value, { barcode.value = it }, Modifier.fillMaxWidth().testTag("tsd-new-barcode"), label = { Text(strings.barcodeLabel) }, singleLine = true)
-        TextButton(onClick = { pickerOpen.value = true }) { Text(group.value ?: strings.categoryLabel) }
-        error.value?.let { Text(it, color = WarningColor) }
-        if (!online.value) Text(strings.needConnection, color = InfoColor)
-        Button(
-            onClick = {
-                submitted.value = true
-                if (name.value.isBlank()) return@Button
-                saving.value = true
-                error.value = null
-                scope.launch {
-                    val created = controller.create(NewProductDraft(name.value.trim(), unit.value, qty ?: 0.0, barcode.value.trim(), group.value), article.value)
-                    saving.value = false
-                    when (created) {
-                        is Product -> {
-                            ctx.feedback(ScanStatus.OK)
-                            onCreated(created)
-                        }
-                        else -> {
-                            ctx.feedback(ScanStatus.BLOCKED)
-                            error.value = StringBundle.format(strings.failedWithReason, "reason" to created.toString())
-                        }
-                    }
-                }
-            },
-            enabled = online.value && !saving.value,
-            modifier = Modifier.fillMaxWidth().testTag("tsd-new-save"),
-        ) { Text(strings.save) }
-    }
-}
-
 /** The lookup card's body: name, price and stock by warehouse. */
 @Composable
 fun LookupCardBody(card: LookupCardData, strings: StringBundle) {
@@ -284,21 +210,3 @@ private fun ColumnScope.CollectedList(appStrings: ModuleStrings, strings: String
         }
     }
 }
-
-/** Creates the product on the server; the created product, or the reason it was refused. */
-internal suspend fun CollectController.create(draft: NewProductDraft, article: String): Any {
-    val body = client.buildQuery(
-        "name" to draft.name, "unit" to draft.unit, "price" to draft.price, "barcode" to draft.code,
-        "category" to draft.categoryName, "article" to article.ifBlank { null },
-    )
-    return when (val r = client.api.postJson("products/create", body) { it }) {
-        is Ok -> {
-            val product = (r.value as JsonObject)["product"] as? JsonObject ?: return "empty"
-            Product(product.string("id"), product.string("name") ?: draft.name, product.string("unit"), product.string("article"))
-        }
-        is NetworkError -> r.error
-        else -> r.toString()
-    }
-}
-
-private fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull

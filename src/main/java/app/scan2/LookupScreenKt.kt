@@ -6,6 +6,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -46,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.barcode.CameraScanner
 import app.barcode.ScanMode
+import app.camera.PhotoUtils
 import app.common.GroupPickerDialog
 import app.scanner.i18n.scannerStrings
 import app.common.displayCode
@@ -291,7 +293,19 @@ fun CreateProductScreen(
     val saving = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
     val submitted = remember { mutableStateOf(false) }
+    val category = remember { mutableStateOf("") }
+    val photoBytes = remember { mutableStateOf<ByteArray?>(null) }
+    val showCamera = remember { mutableStateOf(false) }
     val online = ctx.online.collectAsState()
+    // The camera replaces the form like the picker; a shot comes back as the form's photo.
+    if (showCamera.value) {
+        BackHandler { showCamera.value = false }
+        PhotoUtils.showCameraPermissionDenied(strings, appStrings.cameraDenied, { showCamera.value = false }) { bytes ->
+            photoBytes.value = bytes
+            showCamera.value = false
+        }
+        return
+    }
     // The picker replaces the form. The form's state is remembered above this early return, so it
     // survives while the picker is open.
     if (pickerOpen.value) {
@@ -313,10 +327,10 @@ fun CreateProductScreen(
         },
         null,
     ) {
-        CreateProductForm(
-            strings, qty, online, name, submitted, ctx, unit, qtyText, article, barcode, group, pickerOpen,
-            error, saving, scope, controller, onCreated,
-        )
+        NewItemScreen(
+            strings, qty, online, name, submitted, ctx, unit, qtyText, category, barcode, photoBytes, showCamera,
+            error, saving, scope, controller, { done -> (done as DoneResult).let { onCreated(Product(it.productId, it.name, unit.value, null)) } },
+        )(PaddingValues())
     }
 }
 

@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
@@ -24,8 +25,8 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.components.SaveButton
-import app.components.WarningBanner
+import app.core.ActionButton as SaveButton
+import app.core.MessageBanner as WarningBanner
 import app.obveren.SessionState
 import app.strings.StringBundle
 import app.lambdas.ColorPalette
@@ -38,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class NewItemScreen(
     private val editor: StringBundle,
     private val price: Double?,
-    private val online: MutableState<Boolean>,
+    private val online: State<Boolean>,
     private val name: MutableState<String>,
     private val submitted: MutableState<Boolean>,
     private val focus: SessionState,
@@ -51,7 +52,7 @@ internal class NewItemScreen(
     private val errorState: MutableState<String?>,
     private val savingState: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
-    private val itemRepository: ComposeHolder,
+    private val itemRepository: CollectController,
     private val onSaved: Function1<Any?, Unit>,
 ) {
 
@@ -63,7 +64,7 @@ internal class NewItemScreen(
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             if (!online.value) {
-                WarningBanner(editor.offlineWarning, ColorPalette.warning)
+                WarningBanner(editor.needConnection, ColorPalette.warning)
             }
 
             // Errors show only once a save attempt has set submitted, so a fresh empty form is not
@@ -72,7 +73,7 @@ internal class NewItemScreen(
             // Every text field reports its focus changes to focus.onFieldFocusChanged.
             androidx.compose.material3.OutlinedTextField(name.value, { it ->
                 name.value = it
-            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-name").onFocusChanged { focus.onFieldFocusChanged(it.isFocused) },
+            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-name").onFocusChanged { focus.onInputFocus(it.isFocused) },
                 label = { Text(editor.nameLabel) },
                 supportingText = { if (submitted.value && name.value.isBlank()) Text(editor.nameRequired) },
                 isError = nameError, singleLine = true)
@@ -94,7 +95,7 @@ internal class NewItemScreen(
             // null is flagged after submit.
             androidx.compose.material3.OutlinedTextField(priceState.value, { it ->
                 priceState.value = it
-            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-price").onFocusChanged { focus.onFieldFocusChanged(it.isFocused) },
+            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-price").onFocusChanged { focus.onInputFocus(it.isFocused) },
                 label = { Text(editor.priceLabel) },
                 supportingText = { if (submitted.value && price == null) Text(editor.priceInvalid) },
                 isError = submitted.value && price == null,
@@ -102,11 +103,11 @@ internal class NewItemScreen(
             // Category and barcode are optional and never flagged.
             androidx.compose.material3.OutlinedTextField(categoryState.value, { it ->
                 categoryState.value = it
-            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-category").onFocusChanged { focus.onFieldFocusChanged(it.isFocused) },
+            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-category").onFocusChanged { focus.onInputFocus(it.isFocused) },
                 label = { Text(editor.categoryLabel) }, singleLine = true)
             androidx.compose.material3.OutlinedTextField(barcodeState.value, { it ->
                 barcodeState.value = it
-            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-barcode").onFocusChanged { focus.onFieldFocusChanged(it.isFocused) },
+            }, modifier = Modifier.fillMaxWidth().testTag("tsd-new-barcode").onFocusChanged { focus.onInputFocus(it.isFocused) },
                 label = { Text(editor.barcodeLabel) }, singleLine = true)
 
             // Photo picker

@@ -17,7 +17,7 @@ internal class SaveItemAction(
     private val name: MutableState<String>,
     private val busy: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
-    private val repository: ComposeHolder,
+    private val repository: CollectController,
     private val focus: SessionState,
     private val editor: StringBundle,
     private val onResult: Function1<Any?, Unit>,

@@ -10,11 +10,11 @@ import app.strings.StringBundle
  * to the session and through the error line.
  */
 suspend fun submitRequest(
-  settings: SharedKmpRuntime,
+  settings: InspectorContext,
   quantity: Double,
   client: SessionState,
   messages: StringBundle,
-  onComplete: (SyncResult.Done) -> Unit,
+  onComplete: (DoneResult) -> Unit,
   nameField: MutableState<String>,
   brandField: MutableState<String>,
   categoryField: MutableState<String>,
@@ -23,43 +23,43 @@ suspend fun submitRequest(
   submitting: MutableState<Boolean>,
   errorMessage: MutableState<String?>,
 ) {
-  val api = settings.api
+  val api = settings.loader
   // Name and unit are trimmed but brand is sent as typed. Blank category or unit becomes null,
   // while an empty name is still sent.
   val name = nameField.value.trim()
   val brand = brandField.value
   val category = categoryField.value.takeUnless { it.isBlank() }
   val unit = unitField.value.trim().takeUnless { it.isBlank() }
-  val draft = ProductDraft(quantity, name, brand, category, unit)
+  val draft = NewProductDraft(name, brand, quantity, category, unit)
   val result = api.submit(draft, imageBytes.value)
   // Cleared before the outcome is handled, so every returned outcome re-enables submitting.
   submitting.value = false
   when (val outcome = result.outcome) {
-    is SyncResult.Done -> {
+    is DoneResult -> {
       client.onStatus(ScanStatus.OK)
       // A photo error does not fail the submit: the reason is shown and onComplete still runs.
       result.photoError?.let {
-        errorMessage.value = StringBundle.format(messages.doneWithReason, "reason" to it)
+        errorMessage.value = StringBundle.format(messages.photoFailed, "reason" to it)
       }
       onComplete(outcome)
     }
-    is SyncResult.Taken -> {
+    is TakenResult -> {
       client.onStatus(ScanStatus.BLOCKED)
-      errorMessage.value = StringBundle.format(messages.takenByName, "name" to outcome.name)
+      errorMessage.value = StringBundle.format(messages.barcodeTakenTemplate, "name" to outcome.name)
     }
-    is SyncResult.Denied -> {
+    is DeniedResult -> {
       client.onStatus(ScanStatus.BLOCKED)
       // Only "operation_disabled" has its own message.
       errorMessage.value = when (outcome.code) {
-        "operation_disabled" -> messages.deniedOperationDisabled
-        else -> messages.deniedDefault
+        "operation_disabled" -> messages.collectDisabled
+        else -> messages.collectForbidden
       }
     }
     // Empty and Failed set the error line but report no status to the session.
-    SyncResult.Empty -> {
+    EmptyListener.INSTANCE -> {
       errorMessage.value = messages.emptyListMessage
     }
-    is SyncResult.Failed -> {
+    is ReasonFailed -> {
       errorMessage.value = StringBundle.format(messages.failedWithReason, "reason" to outcome.reason)
     }
     else -> {}
