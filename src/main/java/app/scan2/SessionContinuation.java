@@ -19,8 +19,8 @@ public final class SessionContinuation extends ContinuationImpl {
     public final CatalogRepository repository;
 
     public SessionContinuation(CatalogRepository repository, Continuation completion) {
-        this.repository = repository;
         super(completion);
+        this.repository = repository;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class SessionContinuation extends ContinuationImpl {
         this.result = value;
         // The sign bit marks a resume, so the null arguments are not read.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.uploadPhoto((Serializable)null, (Object)null, this);
+        return this.repository.uploadPhoto((String)null, (byte[])null, this);
     }
 }
