@@ -28,7 +28,6 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.core.ScreenScaffold
-import app.scan2.PhotoCaptureCallback
 import app.strings.StringBundle
 import java.io.ByteArrayOutputStream
 
@@ -118,7 +117,24 @@ object PhotoUtils {
                                 capturing.value = true
                                 imageCapture.takePicture(
                                     ContextCompat.getMainExecutor(context),
-                                    PhotoCaptureCallback({ bytes -> bytes?.let(onPhoto) }, capturing, cameraError),
+                                    object : ImageCapture.OnImageCapturedCallback() {
+                                        override fun onCaptureSuccess(image: ImageProxy) {
+                                            // Rotation and pixels are read before close(), since
+                                            // the ImageProxy cannot be used afterwards.
+                                            val rotation = image.imageInfo.rotationDegrees
+                                            val bitmap = image.toBitmap()
+                                            image.close()
+                                            // Clearing the flag enables the button again for the
+                                            // next shot.
+                                            capturing.value = false
+                                            onPhoto(compressPhoto(bitmap, rotation))
+                                        }
+
+                                        override fun onError(exception: ImageCaptureException) {
+                                            capturing.value = false
+                                            cameraError.value = exception.message
+                                        }
+                                    },
                                 )
                             },
                             enabled = !capturing.value,
