@@ -21,6 +21,12 @@ object ComposeHelpers2 {
     fun materializeAndStartGroup(changed: Int, materializer: Function3<*, *, *, *>, updater: Any?, composer: Composer, key: Int) =
         A8.P_2.x(changed, materializer, updater, composer, key)
 
+    /** Logs a block's failure; null (the block ran through) is not logged. */
+    @JvmStatic
+    fun reportFailure(error: Throwable?) {
+        if (error != null) logging.LoggerHolder.e(error)
+    }
+
     @JvmStatic
     fun endNodeGroups(composer: Composer, first: Boolean, second: Boolean, third: Boolean, fourth: Boolean) =
         A8.P_2.A(composer, first, second, third, fourth)

@@ -1,12 +1,12 @@
 package app.orders.ui2
 
 import androidx.compose.runtime.MutableState
-import app.orders2.CellHandler
+import app.orders2.Order
 
 /** Row tap: stores [value] in [state]. */
 class SetStateAction(
-    val value: CellHandler,
-    val state: MutableState<CellHandler?>,
+    val value: Order,
+    val state: MutableState<Order?>,
     val kind: Int,
 ) : () -> Unit {
     /**
