@@ -27,6 +27,7 @@ import app.scan.ScanStatus
 import app.stocktake.Item
 import app.stocktake.LookupCodeCoroutine
 import app.stocktake.RefreshTallyCoroutine
+import app.stocktake.RetryCoroutine
 import app.stocktake.ResolveService
 import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
@@ -64,6 +65,10 @@ fun renderStocktakeRoot(ctx: SessionState) {
     val pending = remember { mutableStateOf<StProduct?>(null) }
     val last = remember { mutableStateOf<StProduct?>(null) }
     LaunchedEffect(repo) { if (ctx.sessionId.isNotEmpty()) repo.resume(ctx.sessionId) }
+    // While a session is open its counts are pushed in the background, and the book and recounts re-read.
+    LaunchedEffect(repo, state.sessionId) {
+        RetryCoroutine(mutableStateOf(repo.stateFlow.value), repo, mutableStateOf(true))()
+    }
     LaunchedEffect(repo, state.sessionId) {
         if (state.sessionId == null) return@LaunchedEffect
         ctx.scans.collect { scan ->

@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -36,6 +38,8 @@ class StocktakeRepository(
     private val clock: () -> Long = { System.currentTimeMillis() }
     private val attrs = HashMap<String, JsonObject>()
     private var takenTaskId: String? = null
+    // One push at a time: the screen's background loop and submit must not send the same pending batch twice.
+    private val mutex = Mutex()
 
     private val _state = MutableStateFlow(
         StocktakeState(
@@ -184,7 +188,7 @@ class StocktakeRepository(
         _state.update { it.copy(events = ScanRecords.latestPerKey(it.events + events)).derive() }
     }
 
-    suspend fun syncEvents() {
+    suspend fun syncEvents() = mutex.withLock {
         while (sendCounts() == 500) Unit
         loadEvents()
     }

@@ -46,18 +46,25 @@ class StocktakeFromStartTest {
         tsd.wedge("4006381333931")
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertExists() }.isSuccess }
         compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextContains("Milk · total 1")
+        // The open session pushes its counts in the background: the stand-in holds the milk before submit.
+        val api = TsdApiClient(tsd.auth) { "en" }
+        val listEvents = {
+            val events = runBlocking {
+                api.postJson("sessions/events/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                    "warehouseId" to JsonPrimitive("wh-1"), "sessionId" to JsonPrimitive("s-1")))) { it }
+            }
+            ((events as Ok).value as JsonObject)["events"] as JsonArray
+        }
+        // (The loop waits 2 s between pushes on the compose clock, which the test moves on.)
+        settle { compose.mainClock.advanceTimeBy(2_000); listEvents().size == 1 }
+        assertEquals(1, listEvents().size)
         tsd.wedge("4601234567893")
         settle { compose.count("tsd-stocktake-notice") == 1 }
         compose.onNodeWithTag("tsd-stocktake-notice").assertTextContains("Unknown code 4601234567893")
         compose.onNodeWithTag("tsd-stocktake-submit").performClick()
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-submitted").assertExists() }.isSuccess }
 
-        val api = TsdApiClient(tsd.auth) { "en" }
-        val events = runBlocking {
-            api.postJson("sessions/events/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                "warehouseId" to JsonPrimitive("wh-1"), "sessionId" to JsonPrimitive("s-1")))) { it }
-        }
-        val list = ((events as Ok).value as JsonObject)["events"] as JsonArray
+        val list = listEvents()
         assertEquals(listOf("p-milk" to null, null to "4601234567893"), list.map { e ->
             ((e as JsonObject)["productId"] as? JsonPrimitive)?.content to (e["unknownCode"] as? JsonPrimitive)?.content })
         val session = runBlocking { api.fetchSession("wh-1", "s-1") }
