@@ -16,15 +16,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.quavilio2.QuavilioStrings
 import app.stringutils.truncate
-import app.theme.AppColors
 import kotlinx.coroutines.launch
-import app.dispatch2.o
+import androidx.compose.material3.TextButton as o
 
 // ── Content lambdas ────────────────────────────────────────────────────────────
 
 // Variant 0 is the card body listing the extra codes; any other variant wraps it in a card.
 @Composable
-fun ExtraItemsContent(variant: Int, state: QuavilioStrings, session: WaybillTracker, viewModel: PairingViewModel) {
+internal fun ExtraItemsContent(variant: Int, state: QuavilioStrings, session: WaybillTracker, viewModel: PairingViewModel) {
     // Variant 0 draws only the body. Any other variant calls this function again with 0 inside a
     // card, so both forms show the same list.
     if (variant == 0) {
@@ -35,18 +34,18 @@ fun ExtraItemsContent(variant: Int, state: QuavilioStrings, session: WaybillTrac
     ) {
         // The title gets the number of extra codes through its "n" placeholder.
         Text(
-            QuavilioStrings.fmt(state.extraTitle, "n" to session.extra.size),
-            color = AppColors.accent,
-            fontWeight = FontWeight.L,
+            QuavilioStrings.format(state.notOnWaybillCount, "n" to session.extra.size),
+            color = MaterialTheme.colorScheme.primary,
+            fontWeight = FontWeight.SemiBold,
         )
-        Text(state.extraHint, style = MaterialTheme.typography.l)
+        Text(state.returnBottles, style = MaterialTheme.typography.bodySmall)
         session.extra.forEach { uri ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The ellipsis is always appended, even when truncate leaves the code unchanged.
                 Text(
                     text = truncate(24, uri) + "…",
                     modifier = Modifier.weight(1f),
-                    style = MaterialTheme.typography.l,
+                    style = MaterialTheme.typography.bodySmall,
                 )
                 o({
                     // The open session is read at press time, not at composition. If no waybill is
@@ -57,7 +56,7 @@ fun ExtraItemsContent(variant: Int, state: QuavilioStrings, session: WaybillTrac
                         // and it is keyed by the full uri, not the shortened text.
                         viewModel.scope.launch { ForgetDeviceJob(viewModel, current, uri).run() }
                     }
-                }) { Text(state.removeLabel) }
+                }) { Text(state.remove) }
             }
         }
     }

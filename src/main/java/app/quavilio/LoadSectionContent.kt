@@ -3,7 +3,7 @@ package app.quavilio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.common.LoadButton
+import app.core.ActionButton as LoadButton
 import app.quavilio2.QuavilioStrings
 
 // Load buttons for waybills (variant 0) and rests.
@@ -13,18 +13,18 @@ fun LoadSectionContent(variant: Int, uiState: QuavilioUiState, viewModel: Pairin
     // loading flag and stays enabled while running.
     if (variant == 0) {
     LoadButton(
-        running = uiState.waybillsLoading,
+        busy = uiState.waybillsLoading,
         enabled = true,
-        onClick = viewModel::loadWaybills,
-        label = state.loadWaybillsLabel,
+        onClick = viewModel::readWaybills,
+        label = state.readWaybills,
         modifier = Modifier.testTag("tsd-quavilio-load"),
     )
     } else {
     LoadButton(
-        running = uiState.restsLoading,
+        busy = uiState.restsLoading,
         enabled = true,
         onClick = viewModel::loadRests,
-        label = state.loadRestsLabel,
+        label = state.chooseBatch,
         modifier = Modifier.testTag("tsd-quavilio-rests"),
     )
     }

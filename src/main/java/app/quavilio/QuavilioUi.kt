@@ -505,7 +505,7 @@ private fun ReconcileSection(
         // scanned.
         if (unknownCount > 0) {
             item {
-                Text(QuavilioStrings.format(strings.notOnWaybillCount, "n" to unknownCount), color = TsdColors.error)
+                ExtraItemsContent(1, strings, reconcile, viewModel)
             }
         }
         item {
@@ -605,6 +605,23 @@ private fun WaybillsSection(
 /** An opened bottle has to be written off within a day. */
 private const val WRITE_OFF_WITHIN_MILLIS = 24 * 3_600_000L
 
+/** One opened bottle of the write-off list: the time left to write it off, and its removal. */
+@Composable
+internal fun ExpiryCard(bottle: WriteoffItem, now: Long, strings: QuavilioStrings, viewModel: PairingViewModel) {
+    val hoursLeft = (bottle.openedAt + WRITE_OFF_WITHIN_MILLIS - now) / 3_600_000L
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            if (hoursLeft >= 0) {
+                QuavilioStrings.format(strings.writeOffWithin, "h" to hoursLeft)
+            } else {
+                QuavilioStrings.format(strings.overdueBy, "h" to -hoursLeft)
+            },
+            Modifier.weight(1f),
+        )
+        TextButton(onClick = { viewModel.scope.launch { viewModel.removeEntry(bottle.mark) } }) { Text(strings.remove) }
+    }
+}
+
 /** Вскрытые бутылки и их списание актом. */
 @Composable
 private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel, strings: QuavilioStrings) {
@@ -630,13 +647,7 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
         }
         // A mark without a known batch waits until its batch is chosen from the UTM stock.
         if (state.writeoffNote == MarkResult.NO_BATCH) {
-            item {
-                OutlinedButton(
-                    onClick = viewModel::loadRests,
-                    enabled = !state.restsLoading,
-                    modifier = Modifier.fillMaxWidth().testTag("tsd-quavilio-rests"),
-                ) { Text(strings.chooseBatch) }
-            }
+            item { LoadSectionContent(1, state, viewModel, strings) }
             state.restsProblem?.let { p -> item { Text(strings.errorMessage(p)) } }
             items(state.rests.orEmpty().filterIsInstance<QuavilioRest>()) { rest ->
                 Card(onClick = { viewModel.selectRest(rest) }, modifier = Modifier.fillMaxWidth().testTag("tsd-quavilio-rest")) {
@@ -647,20 +658,7 @@ private fun WriteOffSection(state: QuavilioUiState, viewModel: PairingViewModel,
         if (state.writeoff.isEmpty()) {
             item { Text(strings.noBottles) }
         }
-        items(state.writeoff) { bottle ->
-            val hoursLeft = (bottle.openedAt + WRITE_OFF_WITHIN_MILLIS - now) / 3_600_000L
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    if (hoursLeft >= 0) {
-                        QuavilioStrings.format(strings.writeOffWithin, "h" to hoursLeft)
-                    } else {
-                        QuavilioStrings.format(strings.overdueBy, "h" to -hoursLeft)
-                    },
-                    Modifier.weight(1f),
-                )
-                TextButton(onClick = { viewModel.scope.launch { viewModel.removeEntry(bottle.mark) } }) { Text(strings.remove) }
-            }
-        }
+        writeoffItems(state.writeoff, now, strings, viewModel)
         item {
             // The button is disabled on an empty list, so this path never sends a write-off act
             // for zero bottles.

@@ -16,7 +16,7 @@ internal fun LazyListScope.writeoffItems(
     context: PairingViewModel,
 ) {
     // Keys by id so cards keep their state when entries move. Ids must be unique.
-    items(items, key = { it.id }) { k ->
+    items(items, key = { it.mark }) { k ->
         Card(modifier = Modifier.fillMaxWidth().testTag("tsd-quavilio-writeoff-item")) {
             ExpiryCard(k, now, st, context)
         }
