@@ -1,12 +1,14 @@
 package platform;
 
-// Continuation state for PriceEntry.read.
+import aws.smithy.kotlin.runtime.util.SystemDefaultProvider;
+
+// Continuation state for SystemDefaultProvider.readFileOrNull.
 public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final PriceEntry owner;
+    public final SystemDefaultProvider owner;
     public int labelBits;
     public Object result;
 
-    public ReadContinuation(PriceEntry owner, kotlin.coroutines.Continuation completion) {
+    public ReadContinuation(SystemDefaultProvider owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -16,6 +18,6 @@ public final class ReadContinuation extends kotlin.coroutines.jvm.internal.Conti
         this.result = result;
         // Only the sign bit is OR-ed in; read is re-entered with a null first argument.
         this.labelBits |= Integer.MIN_VALUE;
-        return owner.read(null, this);
+        return owner.readFileOrNull((String) null, this);
     }
 }

@@ -1,6 +1,8 @@
 package platform;
 
-public interface Settings extends InboxScope {
+import aws.smithy.kotlin.runtime.util.PlatformEnvironProvider;
+
+public interface Settings extends PlatformEnvironProvider {
     /**
      * An interface field, so it is public static final and shared by all implementers.
      */

@@ -1,24 +1,33 @@
 package app.core
 
+import aws.sdk.kotlin.runtime.client.AwsClientOption
+import aws.smithy.kotlin.runtime.auth.awscredentials.Credentials
+import aws.smithy.kotlin.runtime.collections.Attributes
+import aws.smithy.kotlin.runtime.collections.emptyAttributes
+import aws.smithy.kotlin.runtime.collections.mutableAttributes
+import aws.smithy.kotlin.runtime.collections.setIfValueNotNull
+import aws.smithy.kotlin.runtime.identity.IdentityAttributes
+import aws.smithy.kotlin.runtime.time.Instant
+
 object CredentialFactory {
     fun createCredentials(
         accessKeyId: String,
         secretAccessKey: String,
         sessionToken: String?,
-        options: m5.d_2? = null,
+        options: Instant? = null,
         providerName: String? = null,
         otherValue: String?
-    ): n4.f_2 {
+    ): Credentials {
         // Attributes are built only when providerName or otherValue is given. Otherwise the shared
-        // y4.g_2.A is passed.
-        val attrs: y4.b_2 = if (providerName != null || otherValue != null) {
-            d().also { attrs ->
-                attrs.g(O4.b_2.a, providerName)
-                attrs.g(B3.a_2.b, otherValue)
+        // emptyAttributes() is passed.
+        val attrs: Attributes = if (providerName != null || otherValue != null) {
+            mutableAttributes().also { attrs ->
+                attrs.setIfValueNotNull(IdentityAttributes.ProviderName, providerName)
+                attrs.setIfValueNotNull(AwsClientOption.AccountId, otherValue)
             }
         } else {
-            y4.g_2.A
+            emptyAttributes()
         }
-        return n4.d_2.a(accessKeyId, secretAccessKey, sessionToken, options, null, attrs)
+        return Credentials(accessKeyId, secretAccessKey, sessionToken, options, null, attrs)
     }
 }

@@ -1,14 +1,20 @@
 package app.core
 
-import app.defaults.ConfigDefaults
+import aws.sdk.kotlin.runtime.InternalSdkApi
+import aws.sdk.kotlin.runtime.config.AwsSdkSetting
+import aws.smithy.kotlin.runtime.config.resolve
+import aws.smithy.kotlin.runtime.time.Instant
+import aws.smithy.kotlin.runtime.time.epochMilliseconds
+import aws.smithy.kotlin.runtime.util.PlatformEnvironProvider
 
+@OptIn(InternalSdkApi::class)
 internal fun sdkUserAgent(platformEnvironProvider: PlatformEnvironProvider): String {
 
     // A configured user agent overrides the generated default.
-    val ua = ConfigDefaults.resolveProperty(ConfigKeys.userAgent, platformEnvironProvider)
+    val ua = AwsSdkSetting.AwsRoleSessionName.resolve(platformEnvironProvider)
     if (ua != null) {
         return ua
     }
 
-    return "aws-sdk-kotlin-${VersionInfo.sdkVersion(Platform.name)}"
+    return "aws-sdk-kotlin-${Instant.now().epochMilliseconds}"
 }
