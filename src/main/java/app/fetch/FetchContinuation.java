@@ -1,20 +1,23 @@
 package app.fetch;
 
+import coil.disk.DiskCache;
+import coil.fetch.HttpUriFetcher;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for MatchRecord.fetch; ctx, target and data carry its locals.
+ * Suspension frame for HttpUriFetcher.fetch; ctx, target and data carry its locals.
  */
 public final class FetchContinuation extends ContinuationImpl {
-    public MatchRecord ctx;
-    public final MatchRecord owner;
+    public HttpUriFetcher ctx;
+    public final HttpUriFetcher owner;
     public int result;
     public Object state;
-    public r5.h_2 target;
+    public DiskCache.Snapshot target;
     public Object data;
 
-    public FetchContinuation(MatchRecord owner, Continuation continuation) {
+    public FetchContinuation(HttpUriFetcher owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
