@@ -1,9 +1,10 @@
 package app.continuation;
 
-import A8.G4_2;
+import aws.sdk.kotlin.runtime.region.RegionProviderChain;
+import aws.sdk.kotlin.runtime.region.ResolveRegionKt;
 
 public final class CallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public Resolver resolver;
+    public RegionProviderChain resolver;
     public Object result;
     public int stateBits;
 
@@ -15,8 +16,8 @@ public final class CallContinuation extends kotlin.coroutines.jvm.internal.Conti
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        // On resumption this re-enters G4_2.b with null arguments and this object as the
+        // On resumption this re-enters resolveRegion with null arguments and this object as the
         // continuation.
-        return G4_2.b(null, null, this);
+        return ResolveRegionKt.resolveRegion(null, null, this);
     }
 }

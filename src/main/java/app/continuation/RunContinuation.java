@@ -1,6 +1,6 @@
 package app.continuation;
 
-import A8.G4_2;
+import aws.sdk.kotlin.runtime.region.ResolveRegionKt;
 
 public final class RunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
@@ -10,8 +10,9 @@ public final class RunContinuation extends kotlin.coroutines.jvm.internal.Contin
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        // On resumption this calls G4_2.d again, passing nulls and this continuation.
-        return G4_2.d(null, null, this);
+        // On resumption this calls resolveSigV4aSigningRegionSet again, passing nulls and this
+        // continuation.
+        return ResolveRegionKt.resolveSigV4aSigningRegionSet(null, null, this);
     }
 
     public RunContinuation(kotlin.coroutines.Continuation continuation) {
