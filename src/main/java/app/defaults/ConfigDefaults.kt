@@ -1,24 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.defaults
 
-import platform.InboxScope
-import platform.PriceEntry
+import aws.smithy.kotlin.runtime.config.EnvironmentSetting
+import aws.smithy.kotlin.runtime.util.PlatformEnvironProvider
+import aws.smithy.kotlin.runtime.util.SystemDefaultProvider
 
 object ConfigDefaults {
 
-    val diffNotification = ActorRelation(0, DiffNotificationSource)
-    val appRecord = ActorRelation(0, AppRecordSource)
-    val settingsCount = ActorRelation(0, SettingsCountSource)
-    val appVendor = ActorRelation(0, AppVendorSource(0))
+    val diffNotification = EnvironmentSetting(String::toBoolean)
+    val appRecord = EnvironmentSetting(String::toInt)
+    val settingsCount = EnvironmentSetting(String::toLong)
+    val appVendor = EnvironmentSetting<String> { it }
 
     // A system property takes precedence over the platform value; the fallback is used when nothing resolves.
-    fun ImageProxyImpl<*>.resolveProperty(platform: InboxScope): Any? {
-        // platform must be a PriceEntry; any other InboxScope throws ClassCastException here.
-        val flavor = platform as PriceEntry
-        val property = System.getProperty(key) ?: flavor.lookup(manifestKey)
+    fun EnvironmentSetting<*>.resolveProperty(platform: PlatformEnvironProvider): Any? {
+        // platform must be a SystemDefaultProvider; any other PlatformEnvironProvider throws ClassCastException here.
+        val flavor = platform as SystemDefaultProvider
+        val property = System.getProperty(sysProp) ?: flavor.getenv(envVar)
         if (property != null) {
             // A resolver returning null falls through to the fallback rather than returning null.
-            resolver(property)?.let { return it }
+            parse(property)?.let { return it }
         }
-        return fallback
+        return defaultValue
     }
 }
