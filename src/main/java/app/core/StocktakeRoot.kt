@@ -34,6 +34,7 @@ import app.stocktake.StocktakeScope
 import app.stocktake.StocktakeSyncStep
 import app.stocktake.Unknown
 import app.tsd.TsdSettings
+import app.tsd.ui.StocktakeByCells
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
@@ -87,6 +88,7 @@ fun renderStocktakeRoot(ctx: SessionState) {
                 onClick = { scope.launch { repo.open(StocktakeScope(), null, blind) } },
                 modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-start"),
             ) { Text(labels.start) }
+            StocktakeByCells(ctx)
         } else {
             Text(LabelSet.format(labels.allTab, "n" to state.counted.size), Modifier.testTag("tsd-stocktake-counted"))
             LazyColumn(Modifier.weight(1f)) {

@@ -78,6 +78,8 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val operationState = MutableStateFlow<Pair<MoveType, String?>?>(null)
     /** The panel open by id over the home screen, or null. */
     val panelState = MutableStateFlow<String?>(null)
+    /** The stocktake counted cell by cell over the stocktake screen: its session key ("" for a new one), or null. */
+    val cellsState = MutableStateFlow<String?>(null)
     /** Codes an operation screen takes from its camera or its manual input, merged into its scans. */
     private val typedScans = MutableSharedFlow<ScanEvent>(extraBufferCapacity = 8)
 
@@ -172,6 +174,11 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Leaves the open operation for the home screen and reads the sessions again. */
     fun closeOperation() {
+        // The cell-by-cell count closes back to the stocktake screen.
+        if (cellsState.value != null) {
+            cellsState.value = null
+            return
+        }
         // A panel opened over an operation (the marking relabel) closes back to the operation.
         if (panelState.value != null && operationState.value != null) {
             panelState.value = null
@@ -189,7 +196,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
             products, api, metaState, onlineState, merge(scans, typedScans), { parseOptions }, {},
             { scan -> typedScans.tryEmit(scan) },
             { code -> typedScans.tryEmit(ScanEvent(code, null, InputSource.MANUAL, System.currentTimeMillis())) },
-            {}, {}, ::refresh, null, null, ::closeOperation, ::closeOperation, ::selectKind,
+            {}, {}, ::refresh, null, { id -> cellsState.value = id }, ::closeOperation, ::closeOperation, ::selectKind,
         ).also {
             it.sessions = getRuntime().stockRepository
             it.onCommand = ::selectItem

@@ -30,6 +30,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -81,6 +82,13 @@ import app.tsd.store.ProductUnavailable
 import app.tsd.store.SessionMeta
 import app.tsd.strings.TsdStrings
 import app.tsd.theme.TsdPalette
+import app.i18n2.MessageBundle
+import app.i18n2.WarehouseStrings
+import app.stocktake.Item
+import app.stocktake.ResolveService
+import app.stocktake.StocktakeRepository
+import barcode.gs1.ElementType
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -991,6 +999,94 @@ fun StocktakeByCells(ctx: SessionState) {
         color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
         style = MaterialTheme.typography.bodySmall,
     )
+}
+
+/**
+ * Stocktake by cells, opened from [StocktakeByCells]: a new cell-by-cell count over the
+ * warehouse's cells (or the session [sessionId]); scans count in the current cell, a cell scan
+ * picks the cell; a cell is closed, reopened, its last addition undone, and Finish keeps the stock
+ * outside the counted cells and submits.
+ */
+@Composable
+fun CellsRecountScreen(ctx: SessionState, sessionId: String) {
+    val context = LocalContext.current
+    val t = remember(ctx.locale) { cellsStrings(ctx.locale) }
+    val m = remember(ctx.locale) {
+        when (ctx.locale) {
+            "ru" -> WarehouseStrings.russian
+            "ka" -> WarehouseStrings.georgian
+            else -> MessageBundle()
+        }
+    }
+    val stocktake = remember(ctx) { StocktakeRepository(ctx.actor, ctx.api) }
+    val vm = remember(stocktake) { CellsViewModel(ctx.actor, ctx.sessions, stocktake, SessionStore(File(context.filesDir, "cells.json"))) }
+    val resolver = remember(stocktake) { ResolveService(ctx.snapshot, ctx.scope) { stocktake.stateFlow.value.products } }
+    val cells = remember(vm) { mutableStateOf(vm.state.value) }
+    val counts = remember(stocktake) { mutableStateOf(stocktake.stateFlow.value) }
+    val notice = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    val kept = remember { mutableStateOf("" to false) }
+    val loading = remember { mutableStateOf(false) }
+    val names = remember { mutableStateMapOf<String, String>() }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(vm) {
+        val view = loadStockByProduct(ctx)
+        if (sessionId.isEmpty()) {
+            vm.recordCount(view.cells.keys.toList(), view, ctx.meta.value?.settings?.getBoolean("stocktake.blind", false))
+        } else {
+            stocktake.resume(sessionId)
+            ctx.sessions.querySessionById(ctx.actor, sessionId).first()?.let { UpdateSessionJob(vm, it, view).run() }
+        }
+    }
+    LaunchedEffect(vm) { vm.state.collect { cells.value = it } }
+    LaunchedEffect(stocktake) { stocktake.stateFlow.collect { counts.value = it } }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(counts.value, block = ApplyStateLambda(vm, counts, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(cells.value.sessionId) { ProductSearchPoller(ctx, cells, stocktake).run() }
+    LaunchedEffect(cells.value.sessionId) {
+        if (cells.value.sessionId == null) return@LaunchedEffect
+        ctx.scans.collect { scan ->
+            val parsed = scan.parse(ctx.parseOptions()) ?: return@collect ctx.sideEffect(ScanStatus.NOT_FOUND)
+            if (parsed.kind == ElementType.CELL) return@collect vm.selectIfInScope(parsed.cellCode.orEmpty())
+            val item = resolver.resolveEntry(parsed, null) as? Item ?: return@collect ctx.sideEffect(ScanStatus.NOT_FOUND)
+            names[item.product.id] = item.product.name
+            ctx.sideEffect(if (vm.adjustItem(item.product, item.qty ?: 1.0, emptyList())) ScanStatus.OK else ScanStatus.CELL_REQUIRED)
+        }
+    }
+    val state = cells.value
+    Column(Modifier.fillMaxSize().padding(16.dp)) {
+        Text(m.cellStocktakeTitle, style = MaterialTheme.typography.titleMedium)
+        Text(MessageBundle.format(m.progressFormat, "done" to state.rows.count { it.done }, "total" to state.rows.size))
+        notice.value?.let { Text(it.first, Modifier.testTag("tsd-cells-recount-notice")) }
+        if (kept.value.first.isNotEmpty()) Text(kept.value.first, color = TsdPalette.Error)
+        Text(state.current?.let { MessageBundle.format(m.countingCell, "cell" to it) } ?: m.noCurrentCell, Modifier.testTag("tsd-cells-recount-current"))
+        LazyColumn(Modifier.weight(1f)) {
+            items(state.rows) { row ->
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    val counted = row.counted.entries.joinToString { (id, qty) -> "${names[id] ?: id} ${formatQty(qty)}" }
+                    Text(
+                        "${t.format(t.cellContentsTitle, "cell" to row.code)} · ${counted.ifEmpty { if (row.done) m.statusCounted else m.statusNotStarted }}",
+                        Modifier.weight(1f).clickable { vm.selectIfInScope(row.code) }.testTag("tsd-cells-recount-row-${row.code}"),
+                    )
+                    if (row.done) TextButton({ scope.launch { CellSendCoroutine(vm, row)(this) } }) { Text(m.recountCell) }
+                }
+            }
+        }
+        Button({ scope.launch { vm.startRecount() } }, Modifier.fillMaxWidth().testTag("tsd-cells-recount-close"), enabled = state.current != null) { Text(m.cellCounted) }
+        OutlinedButton({ scope.launch { LoadStatusCoroutine(vm, m, notice) } }, Modifier.fillMaxWidth()) { Text(t.undo) }
+        Button(
+            onClick = {
+                loading.value = true
+                scope.launch {
+                    LoadWithErrorState(vm, kept, loading)(this)
+                    stocktake.submit()
+                    notice.value = ctx.strings.submittedNotice to false
+                }
+            },
+            modifier = Modifier.fillMaxWidth().testTag("tsd-cells-recount-finish"),
+            enabled = !loading.value && state.sessionId != null,
+        ) { Text(t.finish) }
+        TextButton(ctx.onBack) { Text(t.cancel) }
+    }
 }
 
 @Composable

@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.core.stringsFor
 import app.draw.ScanEvent
+import app.tsd.ui.CellsRecountScreen
 import app.obveren.FeedbackUiState
 import app.obveren.NoAccess
 import app.obveren.PickWarehouse
@@ -82,7 +83,10 @@ fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
                     module == null -> LaunchedEffect(open, panel) { viewModel.closeOperation() }
                     else -> {
                         BackHandler { viewModel.closeOperation() }
-                        module.content(remember(s, open, panel) { viewModel.operationContext(s, module.kind, open?.second, scanEvents) })
+                        val ctx = remember(s, open, panel) { viewModel.operationContext(s, module.kind, open?.second, scanEvents) }
+                        // Stocktake by cells, once chosen on the stocktake screen, shows over it.
+                        val cells = viewModel.cellsState.collectAsState().value
+                        if (cells != null) CellsRecountScreen(ctx, cells) else module.content(ctx)
                     }
                 }
             }
