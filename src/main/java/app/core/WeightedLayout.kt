@@ -1,19 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
-import app.dispatch.LayoutAxis
-import app.dispatch.WeightData
-import app.ui3.LayoutMeasurable
+import androidx.compose.foundation.layout.LayoutOrientation
+import androidx.compose.foundation.layout.RowColumnParentData
+import androidx.compose.ui.layout.IntrinsicMeasurable
 import kotlin.math.roundToInt
 
 // Intrinsic size of a weighted row or column, along the layout's own axis or across it.
-fun computeTotalSize(
-    children: List<LayoutMeasurable>,
-    intrinsicMainSize: (LayoutMeasurable, Int) -> Int,
-    intrinsicCrossSize: (LayoutMeasurable, Int) -> Int,
+internal fun computeTotalSize(
+    children: List<IntrinsicMeasurable>,
+    intrinsicMainSize: (IntrinsicMeasurable, Int) -> Int,
+    intrinsicCrossSize: (IntrinsicMeasurable, Int) -> Int,
     availableSize: Int,
     spacing: Int,
-    layoutOrientation: LayoutAxis,
-    intrinsicOrientation: LayoutAxis
+    layoutOrientation: LayoutOrientation,
+    intrinsicOrientation: LayoutOrientation
 ): Int {
     var totalWeight = 0f
     var fixedTotal = 0
@@ -97,12 +99,12 @@ fun computeTotalSize(
     }
 }
 
-fun getWeightData(measurable: LayoutMeasurable): WeightData? {
-    return measurable.parentData as? WeightData
+internal fun getWeightData(measurable: IntrinsicMeasurable): RowColumnParentData? {
+    return measurable.parentData as? RowColumnParentData
 }
 
 
-fun getWeight(weightData: WeightData?): Float {
+internal fun getWeight(weightData: RowColumnParentData?): Float {
     return weightData?.weight ?: 0f
 }
 
