@@ -2,22 +2,23 @@ package coroutines;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import storage.ObjectStore;
+import aws.sdk.kotlin.runtime.auth.credentials.ProfileBearerTokenProvider;
+import aws.smithy.kotlin.runtime.collections.Attributes;
 
 /**
  * Saves the state of a suspended resolve call across suspension points.
  */
 public final class ResolveContinuation extends ContinuationImpl {
-    public WatermarkIndex L$0;
-    public ObjectStore L$1;
+    public ProfileBearerTokenProvider L$0;
+    public Attributes L$1;
     public Object L$2;
     public int label;
     public Object result;
-    public final WatermarkIndex this$0;
+    public final ProfileBearerTokenProvider this$0;
 
-    public ResolveContinuation(WatermarkIndex watermarkIndex, Continuation continuation) {
+    public ResolveContinuation(ProfileBearerTokenProvider provider, Continuation continuation) {
         super(continuation);
-        this.this$0 = watermarkIndex;
+        this.this$0 = provider;
     }
 
     @Override
