@@ -1,38 +1,40 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lambda
 
 import kotlin.jvm.internal.Lambda
 
 /** Inserts text at the cursor, replacing the current selection. */
-class ReplaceSelectionLambda(
+internal class ReplaceSelectionLambda(
     val replyButton: Boolean,
     val onReplyClicked: Boolean,
-    val callback: h0.t0_2,
-    receiver: c1.w_2,
-    val currentValue: k1.w_2,
+    val callback: androidx.compose.foundation.text.LegacyTextFieldState,
+    receiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver,
+    val currentValue: androidx.compose.ui.text.input.TextFieldValue,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
-        val text = p1 as e1.f_2
+        val text = p1 as androidx.compose.ui.text.AnnotatedString
         // Same gate as the replace-all action: any other flag combination returns false and
         // changes nothing.
         if (!replyButton && onReplyClicked) {
             val state = callback
-            val session = state.e
-            val onValueChange = state.t
+            val session = state.inputSession
+            val onValueChange = state.onValueChange
             if (session != null) {
                 // The commands run in list order, and the text is inserted second.
-                val commands = listOf<k1.j_2>(k1.l_2(), k1.a_2(text, 1))
-                val newValue = state.d.n(commands)
-                session.a(null, newValue)
+                val commands = listOf<androidx.compose.ui.text.input.EditCommand>(androidx.compose.ui.text.input.FinishComposingTextCommand(), androidx.compose.ui.text.input.CommitTextCommand(text, 1))
+                val newValue = state.processor.apply(commands)
+                session.updateState(null, newValue)
                 onValueChange.invoke(newValue)
             } else {
                 val value = currentValue
-                val current = value.a.A
+                val current = value.annotatedString.text
                 // The selection is packed as start in the high and end in the low 32 bits
-                val selection = value.b
+                val selection = value.selection
                 // For example, 0x0000000300000007 gives start 3 and end 7.
-                val start = (selection shr 32).toInt()
-                val end = (selection and 0xffffffffL).toInt()
+                val start = selection.start
+                val end = selection.end
                 // A reversed selection throws here rather than being swapped.
                 if (end < start) {
                     throw IndexOutOfBoundsException("End index ($end) is less than start index ($start).")
@@ -45,9 +47,9 @@ class ReplaceSelectionLambda(
                     .append(current, end, current.length)
                     .toString()
                 // The cursor lands just after the inserted text: 6 + 5 = 11 in the example above.
-                val cursor = text.A.length + start
-                val cursorRange = app.core.U6_2.a(cursor, cursor)
-                onValueChange.invoke(k1.w_2(cursorRange, replaced, 4))
+                val cursor = text.text.length + start
+                val cursorRange = androidx.compose.ui.text.TextRange(cursor, cursor)
+                onValueChange.invoke(androidx.compose.ui.text.input.TextFieldValue(replaced, cursorRange))
             }
             return true
         }
