@@ -113,6 +113,9 @@ data class MessageBundle(
     val nextCell: String = "Next bin: {cell}",
     val allCellsCounted: String = "All bins are counted — submit the stocktake",
 ) {
+    /** The posted text under the name the count screen's posted-status effect reads it by. */
+    val postedKey: String get() = postedNotice
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {
