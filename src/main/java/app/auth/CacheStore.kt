@@ -1,23 +1,25 @@
 package app.auth
 
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-/** Values kept on disk by key under [dir], each with the time it was written. */
+/**
+ * Values kept on disk by key under [dir]: the first line holds the save time (epoch ms), the
+ * second the key, the value follows; [ReadCachedQrCoroutine] reads them back.
+ */
 class CacheStore(val dir: File) {
-    private fun fileFor(key: String): File = File(dir, key.replace('/', '_'))
+    fun fileFor(key: String): File = File(dir, key.replace('/', '_'))
 
-    fun read(key: String): String? = readWithTime(key)?.first
+    suspend fun read(key: String): String? = readWithTime(key)?.first
 
-    /** The value and the time (ms) it was written, or null when nothing is stored under [key]. */
-    fun readWithTime(key: String): Pair<String, Long>? {
-        val file = fileFor(key)
-        if (!file.isFile) return null
-        return runCatching { file.readText() to file.lastModified() }.getOrNull()
-    }
+    /** The value and the time (ms) it was written, or null when nothing (unexpired) is stored under [key]. */
+    suspend fun readWithTime(key: String): Pair<String, Long>? =
+        withContext(Dispatchers.IO, ReadCachedQrCoroutine(this, key))
 
     fun write(key: String, value: String) {
         dir.mkdirs()
-        fileFor(key).writeText(value)
+        fileFor(key).writeText("${System.currentTimeMillis()}\n$key\n$value")
     }
 
     /** Drops every stored value (the private cache purge on sign-out or another user). */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * the second line. Returns the payload and its save time, or null; unreadable, malformed or expired
  * files are deleted.
  */
-internal class ReadCachedQrCoroutine @JvmOverloads constructor(private val log: Delivery, private val addAll: String) : suspend (CoroutineScope) -> Pair<String, Long>? {
+internal class ReadCachedQrCoroutine @JvmOverloads constructor(private val log: CacheStore, private val addAll: String) : suspend (CoroutineScope) -> Pair<String, Long>? {
     override suspend fun invoke(scope: CoroutineScope): Pair<String, Long>? {
         val isLoggable = log.fileFor(addAll)
         if (!isLoggable.exists()) return null
