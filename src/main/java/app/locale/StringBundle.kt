@@ -72,6 +72,14 @@ data class StringBundle(
     val photosOfflineNotice: String = "Photos are still waiting to be sent — connect to the network",
     val offlineNoData: String = "No connection and no saved data",
 ) {
+    // dialog buttons (English only: LocaleBundles passes its 58 slots by position)
+    val close: String = "Close"
+    val cancel: String = "Cancel"
+    val retry: String = "Retry"
+    val skip: String = "Skip"
+    val confirm: String = "Confirm"
+    val done: String = "Done"
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {

@@ -19,7 +19,12 @@ data class MessageBundle(
     val recognize: String = "Recognize",
     val newProduct: String = "New: {name}",    // {name}
     val receiveByInvoice: String = "Receive by this invoice",
+    val receivingTabLines: String = "Lines",
+    val receivingTabPlan: String = "Plan",
 ) {
+    /** The discrepancies tab's label with their [count]. */
+    fun receivingTabDiff(count: Int): String = "Discrepancies ($count)"
+
     companion object {
         /** Replaces each {key} in [template] with its value. */
         fun format(template: String, vararg ks: Pair<String, Any>): String {

@@ -7,6 +7,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import app.receiving.DiffMode
+import app.receiving2.MessageBundle
 
 /** Вкладки режима приёмки: строки, план, расхождения. */
 @Composable

@@ -2,7 +2,7 @@ package app.sync3
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.dispatch2.Text
+import androidx.compose.material3.Text
 import app.locale.StringBundle
 
 class TextButtonContent(private val strings: StringBundle, private val fn: Int) {
