@@ -10,7 +10,7 @@ import app.sync2.JournalException
 
 suspend fun runGuarded(
     ctx: SessionState,
-    message: MutableState<Pair<String, Boolean>?>,
+    message: MutableState<in Pair<String, Boolean>>,
     block: suspend () -> Unit
 ) {
     // Only JournalException is handled here. It gives BLOCKED feedback and shows the error text,

@@ -2,9 +2,9 @@ package app.inventory
 
 /**
  * Stocktake screen labels. The defaults are English; [LocaleStrings] holds Russian and Georgian,
- * passed positionally in this order.
+ * passed positionally in this order (labels after them stay English there).
  */
-data class LabelSet(
+data class LabelSet @JvmOverloads constructor(
     // start and join
     val newStocktake: String = "New stocktake",
     val activeTitle: String = "Stocktakes in progress",
@@ -91,6 +91,8 @@ data class LabelSet(
     val categorySpices: String = "Spices and sauces",
     val categoryHousehold: String = "Household goods",
     val categoryOther: String = "Other",
+    // sending
+    val countLabel: String = "Counts sent: {n}",
 ) {
     companion object {
         /** Replaces each `{key}` in [template] with its value. */

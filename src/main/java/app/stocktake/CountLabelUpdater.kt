@@ -3,7 +3,7 @@ package app.stocktake
 import androidx.compose.runtime.MutableState
 import app.inventory.LabelSet
 
-private class CountLabelUpdater(
+internal class CountLabelUpdater(
     private val processor: StocktakeRepository,
     private val strings: LabelSet,
     private val labelState: MutableState<Pair<String, Boolean>>,
