@@ -69,6 +69,7 @@ import app.auth.AuthSuccess
 import app.passkey2.EntryLabels
 import app.passkey2.QrResultHandler
 import app.passkey2.ScanFormat
+import com.lanmevia.waiter.R
 import kotlinx.coroutines.launch
 import java.util.Collections
 import java.util.Objects
@@ -375,11 +376,7 @@ internal fun buildCaptureRequest(
     ) {
         // When no resolved rate was stored, the default is UNSPECIFIED, which the check below
         // skips, leaving the template's AE range in place.
-        val fpsRange = config.retrieveOption(
-            CaptureConfig.OPTION_RESOLVED_FRAME_RATE,
-            StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED,
-        ) as Range<Int>
-        Objects.requireNonNull(fpsRange)
+        val fpsRange = settings.expectedFrameRateRange
         if (fpsRange != StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED) {
             builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange)
         }
@@ -395,7 +392,7 @@ internal fun buildCaptureRequest(
     if (config.containsOption(CaptureConfig.OPTION_JPEG_QUALITY)) {
         builder.set(
             CaptureRequest.JPEG_QUALITY,
-            config.retrieveOption(CaptureConfig.OPTION_JPEG_QUALITY).toByte(),
+            config.retrieveOption(CaptureConfig.OPTION_JPEG_QUALITY)!!.toByte(),
         )
     }
     // Targets are added only after every option, and only from surfaces that passed the lookup
