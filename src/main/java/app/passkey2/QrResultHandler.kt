@@ -5,6 +5,7 @@ package app.passkey2
  * or, with [allowRetry], the same code again.
  */
 class QrResultHandler(private val allowRetry: Boolean = false) {
+    @Volatile
     private var last: String? = null
 
     fun accept(code: String): Boolean {
