@@ -61,22 +61,22 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo
 import app.camera.CameraScanner
 import app.camera.ScanTarget
-import app.data.DocumentStatus
-import app.data.DocumentType
-import app.data.FeatureFlags
+import app.tsd.CellStatus as DocumentStatus
+import app.tsd.MoveType as DocumentType
+import app.tsd.TsdSettings as FeatureFlags
 import app.data.SyncFailed
 import app.data.SyncNetworkError
 import app.data.SyncOutcome
 import app.data.SyncSucceeded
 import app.data.SyncUnauthorized
-import app.feedback.ObveRen
+import app.scan.ScanStatus as ObveRen
 import app.i18n.BuiltInStrings
 import app.i18n.StocktakeStrings
 import app.i18n.Translations
 import app.sync2.JournalException
-import app.scan.ScanKind
-import app.scanner.RawScan
-import app.stocktake.AmbiguousMatch
+import app.tsd.scan.ScanKind
+import app.draw.ScanEvent as RawScan
+import app.stocktake.Ambiguous as AmbiguousMatch
 import app.stocktake.EntryMode
 import app.stocktake.ItemKit
 import app.stocktake.ItemMatch
@@ -86,11 +86,13 @@ import app.stocktake.NonItemCode
 import app.stocktake.NotInDocument
 import app.stocktake.ScanInputController
 import app.stocktake.ScanResolver
-import app.stocktake.StocktakeItem
+import app.stocktake.StProduct as StocktakeItem
 import app.stocktake.StocktakeJson
 import app.stocktake.StocktakeState
 import app.stocktake.StocktakeViewModel
-import app.strings.TsdStrings
+import app.warehouse.ModuleStrings as TsdStrings
+import app.tsd.common.CollectScans as ScanEffect
+import app.tsd.common.TsdScaffold
 import app.dispatch2.AppColors
 import app.obveren.SessionState
 import app.util.CameraConfigs
@@ -209,7 +211,7 @@ fun StocktakeDocumentScreen(
 ) {
     val strings = ctx.strings
     val scope = rememberCoroutineScope()
-    val flags = ctx.config.collectAsState().value?.flags
+    val flags = ctx.meta.collectAsState().value?.flags
     val resolver = remember(vm) { ScanResolver(ctx.api, ctx.warehouseId, vm::findItem) }
     val mode = remember { mutableStateOf(EntryMode.COUNT) }
     val scanText = remember { mutableStateOf("") }
@@ -421,7 +423,7 @@ fun StocktakeDocumentScreen(
 fun StocktakeListScreen(ctx: SessionState, tr: StocktakeStrings, vm: StocktakeViewModel, state: StocktakeState) {
     val strings = ctx.strings
     val scope = rememberCoroutineScope()
-    val configState = ctx.config.collectAsState()
+    val configState = ctx.meta.collectAsState()
     val flags = configState.value?.flags
     // A stocktake is blind unless the flag turns this off. The count rule defaults to "sum-zones",
     // and a change of flags resets the choice.

@@ -157,6 +157,16 @@ class StocktakeRepository(
         append(StEvent(newId(), null, code, null, _state.value.zone, now(), add = qty, sub = who.sub, pending = true))
     }
 
+    /** Keeps [product] for the screens that show counted products by name. */
+    fun remember(product: StProduct) {
+        _state.update { it.copy(products = it.products + (product.id to product)) }
+    }
+
+    /** The session's comment, kept on this device. */
+    fun saveComment(text: String) {
+        _state.update { it.copy(comment = text.ifBlank { null }) }
+    }
+
     fun isCounted(productId: String): Boolean = productId in _state.value.counted
 
     fun canConfirm(productId: String): Boolean =

@@ -37,6 +37,7 @@ data class StocktakeState(
     val loadedAtMs: Long?,
     val serverError: String?,
     val catalogLoaded: Boolean,
+    val comment: String? = null,
 ) {
     /**
      * Prints every collection in full, including events, slots and products, so the text grows

@@ -100,7 +100,25 @@ data class ModuleStrings(
     val rejectedReason: String,
     val emptyLabel: String,
     val cameraDenied: String,
+    // dialogs, sync and the stocktake document screen
+    val ok: String = "OK",
+    val cancel: String = "Cancel",
+    val close: String = "Close",
+    val sync: String = "Sync",
+    val submitQuestion: String = "Submit the stocktake? Its counts are sent for checking.",
+    val notFound: String = "Product not found",
 ) {
+    /** Texts under the names the stocktake document screen reads them by. */
+    val stocktakeTitle: String get() = stocktake
+    val camera: String get() = scanWithCamera
+    val submit: String get() = submitLabel
+    val qtyLabel: String get() = quantity
+    val scanLabel: String get() = codeLabel
+    val scanHint: String get() = hintText
+    val code: String get() = codeLabel
+    val ambiguousMatch: String get() = ambiguousProduct
+    val wrongCodeType: String get() = invalid
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {
