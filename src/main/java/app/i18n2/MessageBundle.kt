@@ -115,6 +115,10 @@ data class MessageBundle(
 ) {
     /** The posted text under the name the count screen's posted-status effect reads it by. */
     val postedKey: String get() = postedNotice
+    /** The button that closes the current bin, as the recount screen's "Bin counted". */
+    val closeCellLabel: String get() = cellCounted
+    /** Shown when the scanned bin differs from the one being counted. */
+    val cellChangedNotice: String get() = "The bin has changed"
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */

@@ -1,5 +1,7 @@
 package app.stocktake
 
+import androidx.compose.runtime.MutableState
+import app.i18n2.MessageBundle
 import app.tsd.ApiResult
 import app.tsd.CellStatus
 import app.tsd.JsonObjects
@@ -12,6 +14,8 @@ import app.tsd.Ok
 import app.tsd.SessionState
 import app.tsd.TsdApi
 import app.tsd.UserContext
+import app.tsd.ui.CellCountState
+import app.warehouse.ModuleStrings
 import java.time.Instant
 import java.util.UUID
 import kotlin.math.abs
@@ -117,6 +121,35 @@ class StocktakeRepository(
 
     suspend fun cancel() {
         if (call("sessions/cancel") != null) fetchSession()
+    }
+
+    /**
+     * Posts the submitted session (the "post" operation) from the count screen: [loading] drives its
+     * button, [message] gets the posted label or why it was not posted.
+     */
+    suspend fun post(
+        ctx: app.obveren.SessionState,
+        @Suppress("UNUSED_PARAMETER") progress: CellCountState,
+        @Suppress("UNUSED_PARAMETER") m: MessageBundle,
+        strings: ModuleStrings,
+        loading: MutableState<Boolean>,
+        message: MutableState<Pair<String, Boolean>?>,
+    ) {
+        if (!ctx.online.value) {
+            message.value = strings.postNeedsConnection to true
+            return
+        }
+        loading.value = true
+        try {
+            message.value = if (call("sessions/post") != null) {
+                fetchSession()
+                strings.postedLabel to false
+            } else {
+                ModuleStrings.format(strings.postFailed, "reason" to (_state.value.serverError ?: "?")) to true
+            }
+        } finally {
+            loading.value = false
+        }
     }
 
     // ---- Counts ----

@@ -100,7 +100,13 @@ data class ModuleStrings(
     val rejectedReason: String,
     val emptyLabel: String,
     val cameraDenied: String,
+    val readyToPostNotice: String = "Submitted \u2014 ready to post",
 ) {
+    /** The texts under the names the cell count screen reads them by. */
+    val statusNotice: String get() = offlineHint
+    val rejectionReasonFormat: String get() = rejectedReason
+    val cancelLabel: String get() = cancelTitle
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {

@@ -14,4 +14,6 @@ data class CellCountState(
     fun findRow(code: String?): CellCountRow? = rows.firstOrNull { it.code == code }
     /** Number of rows marked fresh. */
     fun countFreshRows(): Int = rows.count { it.started }
+    /** Number of rows counted to the end. */
+    fun doneCount(): Int = rows.count { it.done }
 }

@@ -3,10 +3,18 @@ package app.tsd.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Button
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -27,11 +35,9 @@ import app.tsd.theme.TsdColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.dispatch2.C6_2
-import app.dispatch2.J5
 import app.dispatch2.N0_2
-import app.dispatch2.S1_2
-import app.dispatch2.a6_2
-import app.core.q5_2
+import app.dispatch2.g
+import app.dispatch2.l
 
 /**
  * Holds everything the cell counting screen needs; the MutableState fields are written back from
@@ -58,7 +64,7 @@ class CellsCountSection(
 	private val cellError: CellsInfo?,
 	private val onCloseState: MutableState<() -> Unit>,
 	private val scope: CoroutineScope,
-	private val cellsActions: CellsController,
+	private val cellsActions: CellsViewModel,
 	private val stateType: MutableState<ActionStore>,
 	private val canReopen: Boolean,
 	private val onCancelState: MutableState<() -> Unit>,
@@ -112,7 +118,7 @@ class CellsCountSection(
 						MessageBundle.format(
 							resources.currentCellFormat, "cell" to (cellCode)
 						) else resources.noCurrentCell
-					a6_2.b(
+					Text(
 						text = currentLabel,
 						modifier = Modifier.testTag("tsd-cells-count-current"),
 						fontWeight = j1.k.L,
@@ -125,7 +131,7 @@ class CellsCountSection(
 					val progressLabel = MessageBundle.format(
 						resources.progressFormat, "done" to (done), "total" to (progressCells.size)
 					)
-					a6_2.b(
+					Text(
 						text = progressLabel,
 						modifier = Modifier.testTag("tsd-cells-count-progress"),
 						style = C6_2.a.current.l
@@ -159,10 +165,10 @@ class CellsCountSection(
 			(messageState).value?.also {
 				// The first value is the text and the second marks it as an error.
 				val (text, isError) = it
-				a6_2.b(
+				Text(
 					text = text,
 					modifier = Modifier.padding(horizontal = 16.dp).testTag("tsd-cells-count-message"),
-					color = if (isError) TsdColors.error else N0_2.a.current.q
+					color = if (isError) TsdColors.error else N0_2.a.current.onSurface
 				)
 			}
 
@@ -175,58 +181,58 @@ class CellsCountSection(
 					horizontalArrangement = Arrangement.spacedBy(8.dp),
 					verticalAlignment = Alignment.CenterVertically
 				) {
-					S1_2.a(
+					Button(
 						onClick = { (onCloseState).value() },
 						modifier = Modifier.weight(1f).testTag("tsd-cells-count-close"),
 						enabled = canClose
-					) { a6_2.b(text = resources.closeCellLabel) }
-					S1_2.o(
+					) { Text(text = resources.closeCellLabel) }
+					TextButton(
 						onClick = { scope.launch { cellsActions.undo(resources, messageState) } },
 						modifier = Modifier.testTag("tsd-cells-count-undo")
-					) { a6_2.b(text = strings.undoLabel) }
+					) { Text(text = strings.undoLabel) }
 				}
 			}
 
-			// Cells without items are dropped, and the same list feeds both the tabs and the list
+			// Cells without differing items are dropped, and the same list feeds both the tabs and the list
 			// so they stay in step.
-			val labels = progress.cells.filter { it.items().isNotEmpty() }
+			val labels = progress.rows.filter { it.differences.isNotEmpty() }
 			// The tab index is the enum ordinal, so reordering ActionStore entries changes which
 			// tab is selected.
-			J5.c(selectedTabIndex = (stateType).value.ordinal) {
+			TabRow(selectedTabIndex = (stateType).value.ordinal) {
 				CellsModeTabs(stateType, resources, canReopen, labels)
 			}
 
 			// Weight 1 lets the list take the space between the header rows and the bottom
 			// buttons.
-			ya.p_2.a(modifier = Modifier.weight(1f).fillMaxWidth()) {
+			LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
 				cellsCountItems(
 					cellError, canReopen, isBusy, status, progress, labels, stateType, resources, session, scope,
 					cellsActions, isCellSelectionEnabled, selectedCellId
 				)
 			}
 
-			S1_2.f()
+			HorizontalDivider()
 
 			Row(
 				Modifier.fillMaxWidth().padding(12.dp),
 				horizontalArrangement = Arrangement.spacedBy(8.dp)
 			) {
 				if (status == CellStatus.OPEN && session.cancelAllowed) {
-					S1_2.l(
+					OutlinedButton(
 						onClick = { (onCancelState).value() },
 						modifier = Modifier.testTag("tsd-session-cancel")
-					) { a6_2.b(text = strings.cancelLabel) }
+					) { Text(text = strings.cancelLabel) }
 				}
 
 				if (status == CellStatus.SUBMITTED && session.reopenAllowed) {
-					S1_2.l(
+					OutlinedButton(
 						onClick = { scope.launch { sessionInfo.reopen() } },
 						modifier = Modifier.testTag("tsd-session-reopen")
-					) { a6_2.b(text = resources.reopenLabel) }
+					) { Text(text = resources.reopenLabel) }
 				}
 
 				// This spacer pushes the submit or post button to the right edge.
-				q5_2.a(Modifier.weight(1f))
+				Spacer(Modifier.weight(1f))
 
 				when (status) {
 					// canSubmitState drives the spinner and is also passed to submit, so both

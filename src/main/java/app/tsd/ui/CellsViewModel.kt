@@ -1,6 +1,8 @@
 package app.tsd.ui
 
+import androidx.compose.runtime.MutableState
 import app.core.nextOpenCell
+import app.i18n2.MessageBundle
 import app.stocktake.StCountOp as CountOp
 import app.stocktake.StCounted as Counted
 import app.stocktake.ScanRecords
@@ -11,6 +13,7 @@ import app.stocktake.StocktakeState
 import app.tsd.TsdStore
 import app.tsd.JsonObjects.getDouble as jsonDouble
 import app.tsd.UserContext
+import app.sync2.JournalException
 import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -200,6 +203,28 @@ class CellsViewModel(
             ) }
         syncFromStocktake(stocktake.stateFlow.value)
         return id
+    }
+
+    /** Remove last on the count screen, as [LoadStatusCoroutine] runs it. */
+    suspend fun undo(strings: MessageBundle, message: MutableState<Pair<String, Boolean>?>) =
+        LoadStatusCoroutine(this, strings, message)
+
+    /**
+     * Submit on the count screen, as the recount screen's Finish: the stock outside the counted
+     * cells is kept, then the session is submitted; [loading] drives the button.
+     */
+    suspend fun submit(loading: MutableState<Boolean>, message: MutableState<Pair<String, Boolean>?>) {
+        loading.value = true
+        try {
+            try {
+                keepUnchangedCells()
+            } catch (error: JournalException) {
+                message.value = (error.message ?: "journal") to true
+            }
+            stocktake.submit()
+        } finally {
+            loading.value = false
+        }
     }
 
     suspend fun keepUnchangedCells() {
