@@ -100,12 +100,13 @@ data class ModuleStrings(
     val rejectedReason: String,
     val emptyLabel: String,
     val cameraDenied: String,
-    val readyToPostNotice: String = "Submitted \u2014 ready to post",
 ) {
     /** The texts under the names the cell count screen reads them by. */
     val statusNotice: String get() = offlineHint
     val rejectionReasonFormat: String get() = rejectedReason
     val cancelLabel: String get() = cancelTitle
+    /** Shown on a submitted session that this user may post. */
+    val readyToPostNotice: String get() = "Submitted \u2014 ready to post"
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
