@@ -68,4 +68,14 @@ class SessionState(
 
     /** Named commands a screen sends to the shell (the marking "marking.relabel"); the shell sets it. */
     var onCommand: ((String) -> Unit)? = null
+
+    /** Submits the session [sessionId]; nothing without an id. */
+    suspend fun submit(sessionId: String?) {
+        sessionId?.let { sessions.submitSession(actor, it) }
+    }
+
+    /** Reopens the submitted session [sessionId]; nothing without an id. */
+    suspend fun reopen(sessionId: String?) {
+        sessionId?.let { sessions.reopenSession(actor, it, null) }
+    }
 }

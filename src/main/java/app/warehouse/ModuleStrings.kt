@@ -100,6 +100,7 @@ data class ModuleStrings(
     val rejectedReason: String,
     val emptyLabel: String,
     val cameraDenied: String,
+    val readyToPost: String = "Ready to post",
 ) {
     companion object {
         /** Replaces each `{key}` in [template] with its value. */

@@ -7,4 +7,5 @@ object TsdPalette {
     val Error = Color(0xFFB3261E)
     val Warning = Color(0xFF8A5A00)
     val Info = Color(0xFF1F5FA8)
+    val Success = Color(0xFF2E7D32)
 }
