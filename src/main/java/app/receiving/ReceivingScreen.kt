@@ -25,24 +25,29 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import common.CommonStrings
-import components.ActionBarFiller
+import app.receiving.DiffMode as ReceivingTab
+import app.receiving.ReceivingProgress as PlanFact
+import app.receiving.ReceivingSessionInfo as ReceivingSummary
+import app.receiving.ResultState as LineStatus
+import app.receiving.SessionDraft as ReceivingTarget
+import app.core.SectionHeader as Notice
+import app.obveren.SessionState as TsdViewModel
+import app.receiving2.MessageBundle as ReceivingStrings
+import app.scan.ReceivingModeTabs as ReceivingTabs
+import app.tsd.CellStatus as SessionStatus
+import app.tsd.theme.TsdPalette as StatusColors
+import app.tsd.ui.CameraScanner as ScanPanel
+import app.warehouse.ModuleStrings as CommonStrings
+import androidx.compose.foundation.layout.Spacer as ActionBarFiller
 import components.EventEffect
-import components.Notice
 import components.PlanLines
 import components.PostButton
 import components.ScanInputs
-import components.ScanPanel
 import components.ScannedLines
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import receipt.ReceiptState
 import session.SessionAccess
-import session.SessionStatus
-import tabs.ReceivingTabs
-import texts.ReceivingStrings
-import theme.StatusColors
-import viewmodel.TsdViewModel
 
 /**
  * Receiving screen body. Every state holder comes from the caller. This function only reads it or
@@ -71,9 +76,9 @@ fun ReceivingContent(
     autoAdd: MutableState<Boolean>,
     message: MutableState<Pair<String, Boolean>?>,
     tab: MutableState<ReceivingTab>,
-    lineSelection: z_2,
+    lineSelection: z_2<String, Boolean>,
     scope: CoroutineScope,
-    planSelection: z_2,
+    planSelection: z_2<String, Boolean>,
     lines: State<List<*>>,
     cancelDialog: MutableState<Boolean>,
     actInProgress: MutableState<Boolean>,
@@ -83,7 +88,7 @@ fun ReceivingContent(
 ) {
     Column(Modifier.padding(pad).fillMaxSize().testTag("tsd-receiving")) {
         // Header: the supplier for purchase orders, the number for invoices, otherwise the generic title
-        val title = if (target.supplier == null && summaryState.value?.basisType != "purchase-order") {
+        val title = if (target.po == null && summaryState.value?.basisType != "purchase-order") {
             val number = target.invoiceNumber
             // The invoice title is used when an invoice number is known or the basis type is
             // "invoice". The number then falls back to the summary's basis number, and then to an
@@ -93,13 +98,13 @@ fun ReceivingContent(
             } else {
                 ReceivingStrings.format(
                     strings.invoiceTitle,
-                    "number" to (number ?: summaryState.value?.basisNumber ?: ""),
+                    "number" to (number ?: summaryState.value?.invoiceId ?: ""),
                 )
             }
         } else {
             ReceivingStrings.format(
                 strings.supplierTitle,
-                "supplier" to (target.supplier?.name ?: summaryState.value?.supplierName ?: strings.unknownSupplier),
+                "supplier" to (target.po?.supplierName ?: summaryState.value?.supplierName ?: strings.unknownSupplier),
             )
         }
         Row(
@@ -126,13 +131,13 @@ fun ReceivingContent(
         val reason = receiptState.value?.rejectionReason
         if (reason != null) {
             Notice(
-                CommonStrings.format(common.rejectedWithReason, "reason" to reason),
+                CommonStrings.format(common.rejectedReason, "reason" to reason),
                 StatusColors.Error,
                 Modifier.padding(horizontal = 16.dp, vertical = 2.dp),
             )
         }
         if (!online.value) {
-            Notice(common.offline, StatusColors.Warning, Modifier.padding(horizontal = 16.dp, vertical = 2.dp))
+            Notice(common.offlineHint, StatusColors.Warning, Modifier.padding(horizontal = 16.dp, vertical = 2.dp))
         }
         if (blind) {
             Notice(
@@ -143,7 +148,7 @@ fun ReceivingContent(
         }
         // Pending items matter only once the session is submitted, so a zero count or any other
         // status hides the notice.
-        val pending = summaryState.value?.pendingCount?.takeIf { it > 0 && status == SessionStatus.SUBMITTED }
+        val pending = summaryState.value?.lateAfterSubmit?.takeIf { it > 0 && status == SessionStatus.SUBMITTED }
         if (pending != null) {
             Notice(
                 ReceivingStrings.format(strings.pendingCount, "n" to pending),
@@ -159,7 +164,7 @@ fun ReceivingContent(
             )
         }
         if (status == SessionStatus.POSTED) {
-            val doc = summaryState.value?.postedDocs?.firstOrNull()
+            val doc = summaryState.value?.docIds?.firstOrNull()
             if (doc != null) {
                 Notice(
                     ReceivingStrings.format(strings.postedDoc, "doc" to doc),
@@ -177,18 +182,18 @@ fun ReceivingContent(
 
         // Requiring total > 0 keeps the progress division below from dividing by zero. For
         // example, done 3 of total 12 gives 0.25.
-        if (!blind && plan != null && planFact.total > 0) {
+        if (!blind && plan != null && planFact.planLines > 0) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp).testTag("tsd-plan-fact")) {
                 Text(
                     ReceivingStrings.format(
                         strings.planFactProgress,
-                        "done" to planFact.done,
-                        "total" to planFact.total,
+                        "done" to planFact.doneLines,
+                        "total" to planFact.planLines,
                     ),
                     style = MaterialTheme.typography.bodySmall,
                 )
                 LinearProgressIndicator(
-                    progress = { planFact.done.toFloat() / planFact.total },
+                    progress = { planFact.doneLines.toFloat() / planFact.planLines },
                     modifier = Modifier.fillMaxWidth().padding(top = 2.dp),
                 )
             }
@@ -228,7 +233,7 @@ fun ReceivingContent(
         if (!blind) {
             // This must use the same filter as the differences tab below. With a plan every
             // difference counts; without a plan only UNKNOWN lines count.
-            val differenceCount = planFact.differences().count { plan != null || it.status == LineStatus.UNKNOWN }
+            val differenceCount = planFact.unmatchedRows().count { plan != null || it.status == LineStatus.UNKNOWN }
             // The tab index is the enum ordinal, and the when below dispatches on that same
             // ordinal. Reordering ReceivingTab changes both.
             TabRow(selectedTabIndex = tab.value.ordinal) {
@@ -245,12 +250,12 @@ fun ReceivingContent(
             // 0 = scanned lines, 1 = plan, 2 = differences
             when (current.ordinal) {
                 0 -> ScannedLines(viewModel, strings, lines.value, lineSelection, busy, sessionId.value, scope)
-                1 -> PlanLines(strings, planFact.lines, planSelection, plan != null, "tsd-receiving-plan")
+                1 -> PlanLines(strings, planFact.rows, planSelection, plan != null, "tsd-receiving-plan")
                 2 -> {
                     val differences = if (plan == null) {
-                        planFact.lines.filter { it.status == LineStatus.UNKNOWN }
+                        planFact.rows.filter { it.status == LineStatus.UNKNOWN }
                     } else {
-                        planFact.differences()
+                        planFact.unmatchedRows()
                     }
                     if (differences.isEmpty()) {
                         Text(strings.noDifferences, Modifier.padding(16.dp).testTag("tsd-receiving-no-diff"))
@@ -274,7 +279,7 @@ fun ReceivingContent(
                 onClick = onCancel,
                 modifier = Modifier.testTag("tsd-session-cancel"),
                 enabled = sessionId.value != null && !busy,
-            ) { Text(common.cancel) }
+            ) { Text(common.cancelTitle) }
             // Acts need a plan, an existing session and a network connection. They are hidden
             // while the session is still OPEN or already CANCELLED.
             if (plan != null && sessionId.value != null && online.value &&
@@ -284,7 +289,7 @@ fun ReceivingContent(
                     onClick = { actions.createAct(scope, actInProgress, strings, context, sessionId, message) },
                     modifier = Modifier.testTag("tsd-receiving-act"),
                     enabled = !actInProgress.value,
-                ) { Text(strings.act) }
+                ) { Text(strings.actDownload) }
             }
             ActionBarFiller(Modifier.weight(1f))
             // Post takes precedence over reopen. When both canPost and canReopen are true, only
@@ -307,7 +312,7 @@ fun ReceivingContent(
                             message,
                         )
                     },
-                    common.post,
+                    common.postLabel,
                     Modifier.testTag("tsd-session-post"),
                 )
             } else if (status == SessionStatus.SUBMITTED && summaryState.value?.canReopen == true) {
@@ -321,7 +326,7 @@ fun ReceivingContent(
                     onClick = { scope.launch { viewModel.submit(sessionId.value) } },
                     modifier = Modifier.testTag("tsd-session-submit"),
                     enabled = sessionId.value != null && lines.value.isNotEmpty(),
-                ) { Text(common.submit) }
+                ) { Text(common.submitLabel) }
             }
         }
     }

@@ -18,4 +18,5 @@ data class ReceivingSessionInfo(
     val lateAfterSubmit: Int,
     val canPost: Boolean,
     val canReopen: Boolean,
+    val supplierName: String? = null,
 )

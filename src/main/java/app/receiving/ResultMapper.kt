@@ -178,6 +178,7 @@ enum class ResultMapper(val kind: Int) : (Any?) -> Any? {
                 lateAfterSubmit = JsonFields.intOf("lateAfterSubmit", s) ?: 0,
                 canPost = can?.let { ca -> JsonFields.boolOf("post", ca) == true } ?: false,
                 canReopen = can?.let { ca -> JsonFields.boolOf("reopen", ca) == true } ?: false,
+                supplierName = basis?.let { JsonFields.stringOf("supplierName", it) },
             )
         }
         // This kind ignores its input.

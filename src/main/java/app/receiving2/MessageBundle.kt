@@ -21,6 +21,20 @@ data class MessageBundle(
     val receiveByInvoice: String = "Receive by this invoice",
     val receivingTabLines: String = "Lines",
     val receivingTabPlan: String = "Plan",
+    val defaultTitle: String = "Receiving",
+    val invoiceTitle: String = "Invoice {number}",    // {number}
+    val supplierTitle: String = "Supplier: {supplier}",    // {supplier}
+    val unknownSupplier: String = "Unknown supplier",
+    val participantsCount: String = "Participants: {n}",    // {n}
+    val blindNotice: String = "Blind receiving: the plan is hidden",
+    val pendingCount: String = "Lines after submit: {n}",    // {n}
+    val awaitingApproval: String = "Awaiting approval",
+    val postedDoc: String = "Posted: {doc}",    // {doc}
+    val planFactProgress: String = "Received {done} of {total} lines",    // {done}, {total}
+    val noDifferences: String = "No discrepancies",
+    val reopen: String = "Reopen",
+    val autoAdd: String = "Add on scan",
+    val removeSelected: String = "Remove selected",
 ) {
     /** The discrepancies tab's label with their [count]. */
     fun receivingTabDiff(count: Int): String = "Discrepancies ($count)"

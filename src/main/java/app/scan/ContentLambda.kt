@@ -12,7 +12,7 @@ import app.receiving2.MessageBundle
 
 /** Вкладки режима приёмки: строки, план, расхождения. */
 @Composable
-private fun ReceivingModeTabs(
+fun ReceivingModeTabs(
     tab: MutableState<DiffMode>,
     strings: MessageBundle,
     diffCount: Int,
