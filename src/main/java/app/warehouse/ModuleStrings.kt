@@ -107,6 +107,7 @@ data class ModuleStrings(
     val sync: String = "Sync",
     val submitQuestion: String = "Submit the stocktake? Its counts are sent for checking.",
     val notFound: String = "Product not found",
+    val readyToPost: String = "Ready to post",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
@@ -123,7 +124,7 @@ data class ModuleStrings(
     val rejectionReasonFormat: String get() = rejectedReason
     val cancelLabel: String get() = cancelTitle
     /** Shown on a submitted session that this user may post. */
-    val readyToPostNotice: String get() = "Submitted \u2014 ready to post"
+    val readyToPostNotice: String get() = readyToPost
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
