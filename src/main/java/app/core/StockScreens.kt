@@ -38,32 +38,39 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.actions.TaskActions
 import app.cache.TaskCache
-import app.data.ApiSuccess
-import app.data.JsonConfig
-import app.data.StocktakeStatus
-import app.data.TaskDetail
-import app.feedback.Feedback
+import app.tsd.store.ApiSuccess
+import app.tsd.JsonObjects
+import app.tsd.CellStatus as StocktakeStatus
+import kotlinx.serialization.json.JsonObject as TaskDetail
+import app.scan.ScanStatus as Feedback
 import app.i18n.StringTable
-import app.lang.taskStringsFor
+import app.camera.LocaleTagUtils
 import app.stock.Day
-import app.model.ExpiryRow
+import app.stock.ExpiryLine as ExpiryRow
 import app.stock.OpenStocktake
 import app.stock.ReportData
 import app.stock.ReportSection
 import app.scan.ScanStatus
-import app.model.StockRow
-import app.model.Task
+import app.stock.StockLine as StockRow
+import app.stock.TsdTaskItem as Task
 import app.model.TaskAccepted
 import app.model.TaskFailed
 import app.model.TaskNetworkError
 import app.model.TaskRejected
 import app.stock.TaskRepository
+import app.stock.TaskStateUpdater
+import app.stock.NoScreen
+import app.stock.Open
+import app.stock.Refused
+import app.stock.TakenNoSession
+import app.stock.TaskActionSkipped
+import app.stock.LotStateLoader
 import app.stock.TaskResult
 import app.model.TaskUnavailable
 import app.network.TaskApi
 import app.obveren.SessionState
 import app.stocktake.StocktakeSession
-import app.strings.CommonStrings
+import app.warehouse.ModuleStrings as CommonStrings
 import app.dispatch2.AppColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -71,7 +78,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import app.dispatch2.S1_2
+import androidx.compose.material3.TextButton
 import java.text.DateFormat
 import java.time.Instant
 import java.time.LocalDate
@@ -100,9 +107,9 @@ fun StocktakeContent(
     }
     // The default is the last entry. Only the id is saved, so the selection survives recreation,
     // and stocktakes added later do not move it.
-    val selectedId = rememberSaveable { mutableStateOf(stocktakes.last().document.id) }
+    val selectedId = rememberSaveable { mutableStateOf(stocktakes.last().session.id) }
     // If the saved id is no longer present, the last stocktake is shown instead.
-    val selected = stocktakes.firstOrNull { it.document.id == selectedId.value } ?: stocktakes.last()
+    val selected = stocktakes.firstOrNull { it.session.id == selectedId.value } ?: stocktakes.last()
     if (stocktakes.size > 1) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp),
@@ -110,9 +117,9 @@ fun StocktakeContent(
         ) {
             for (item in stocktakes) {
                 FilterChip(
-                    selected = item.document.id == selected.document.id,
-                    onClick = { selectedId.value = item.document.id },
-                    label = { Text(formatDateTime(item.document.createdAt)) },
+                    selected = item.session.id == selected.session.id,
+                    onClick = { selectedId.value = item.session.id },
+                    label = { Text(formatDateTime(item.session.createdAtMs)) },
                 )
             }
         }
@@ -121,21 +128,21 @@ fun StocktakeContent(
         Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val status = StocktakeStatus.fromCode(selected.document.status)
+        val status = StocktakeStatus.fromWire(selected.session.status)
         // An unknown status code drops the status suffix instead of failing.
         val statusPart = if (status != null) " \u00b7 " + strings.statusLabel(status) else ""
         Text(
-            strings.stocktake + " \u00b7 " + formatDateTime(selected.document.createdAt) + statusPart,
+            strings.stocktake + " \u00b7 " + formatDateTime(selected.session.createdAtMs) + statusPart,
             Modifier.weight(1f),
             style = MaterialTheme.typography.bodyMedium,
         )
-        S1_2.o({ ctx.openStocktake(selected) }) {
-            Text(strings.open)
+        TextButton(onClick = { ctx.openStocktake(selected) }) {
+            Text(strings.continueLabel)
         }
     }
-    if (selected.pendingCount > 0) {
+    if (selected.unsent > 0) {
         StatusBanner(
-            StringTable.format(t.stocktakePending, "n" to selected.pendingCount),
+            StringTable.format(t.stocktakePending, "n" to selected.unsent),
             AppColors.Info,
             Modifier.padding(horizontal = 16.dp),
         )
@@ -149,7 +156,7 @@ fun ItemList(
     tag: String,
 ) {
     LazyColumn(Modifier.fillMaxSize().testTag(tag)) {
-        items(rows) { row -> Text(formatQuantity(row.delta)) }
+        items(rows) { row -> Text(formatQuantity(row.qty)) }
     }
 }
 
@@ -158,7 +165,7 @@ fun TaskScreenRoot(
     ctx: SessionState,
 ) {
     val language = ctx.language
-    val t = remember(language) { taskStringsFor(language) }
+    val t = remember(language) { LocaleTagUtils.forLocale(language) }
     val context = LocalContext.current
     // A new repository is built when the account or device changes. This also restarts the
     // controller-keyed effects in TaskScreenContent.
@@ -179,24 +186,23 @@ fun TaskScreenContent(
     val selectedSection = rememberSaveable { mutableStateOf(section) }
     val scope = rememberCoroutineScope()
     // Both effects run on first composition and again whenever the controller instance changes.
+    // The scan updater is handed the section state itself.
+    val updater = remember(controller) { TaskStateUpdater(ctx, controller, selectedSection) }
     LaunchedEffect(controller) {
-        controller.setSection(selectedSection.value)
-    }
-    LaunchedEffect(controller) {
-        controller.load()
+        controller.syncTasks()
     }
     // Scans reach the controller only while the tasks section is shown; otherwise they are
     // dropped.
     ScanListener(ctx.scans) { code ->
-        if (selectedSection.value == ReportSection.TASKS) controller.onScan(code)
+        if (selectedSection.value == ReportSection.TASKS) updater.update(code)
     }
     val strings = ctx.strings
     ScreenScaffold(
         strings.tasksTitle,
         {
             // Runs in the composition scope, so a refresh is cancelled when this screen leaves.
-            S1_2.o({ scope.launch { controller.load() } }) {
-                Text(strings.refresh)
+            TextButton(onClick = { scope.launch { controller.syncTasks() } }) {
+                Text(strings.retry)
             }
         },
         null,
@@ -252,21 +258,21 @@ fun JournalContent(
                 verticalArrangement = Arrangement.spacedBy(2.dp),
             ) {
                 Text(
-                    StringTable.format(t.journalSummary, "s" to summary.entries.size, "n" to summary.itemCount),
+                    StringTable.format(t.journalSummary, "s" to summary.entries.size, "n" to summary.lines),
                     style = MaterialTheme.typography.titleSmall,
                 )
-                val average = summary.average
+                val average = summary.perHour
                 if (average != null) {
                     Text(
                         StringTable.format(t.journalAverage, "n" to average.toDouble().roundToInt()),
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
-                if (summary.pendingCount > 0) {
-                    StatusBanner(CommonStrings.format(strings.pendingSync, "n" to summary.pendingCount), AppColors.Info)
+                if (summary.pending > 0) {
+                    StatusBanner(CommonStrings.format(strings.pendingLabel, "n" to summary.pending), AppColors.Info)
                 }
-                if (summary.errorCount > 0) {
-                    StatusBanner(StringTable.format(t.journalErrors, "n" to summary.errorCount), AppColors.Error)
+                if (summary.rejected > 0) {
+                    StatusBanner(StringTable.format(t.journalErrors, "n" to summary.rejected), AppColors.Error)
                 }
             }
             if (summary.entries.isEmpty()) {
@@ -296,8 +302,8 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
     val documents = documentsFlow.collectAsState(emptyList())
     // Rebuilt whenever the report version changes. With no report the key is null and the build
     // still runs once.
-    val reportData = produceState<ReportData?>(null, report?.version) {
-        value = ctx.store.buildReport(ctx.account)
+    val reportData = produceState<ReportData?>(null, report?.rev) {
+        LotStateLoader(ctx)(this)
     }
     // Recomputed on every documents emission.
     val stocktakes = produceState(emptyList<OpenStocktake>(), documents.value) {
@@ -315,9 +321,9 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
         }
         val snapshot = report
         val updatedText = if (snapshot != null) {
-            CommonStrings.format(strings.updatedAt, "time" to formatTime(snapshot.updatedAt))
+            CommonStrings.format(strings.snapshotAsOf, "time" to formatTime(snapshot.syncedAtMs))
         } else {
-            strings.noData
+            strings.snapshotMissing
         }
         Text(
             updatedText,
@@ -343,10 +349,10 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
                         label = { Text(t.search) },
                         singleLine = true,
                     )
-                    val rows = remember(data, query.value) { filterStock(products, query.value, data.stock) }
+                    val rows = remember(data, query.value) { filterStock(products, query.value, data.rows) }
                     // Rows with a zero delta fall into neither count.
-                    val positive = rows.count { it.delta > 0.0 }
-                    val negative = rows.count { it.delta < 0.0 }
+                    val positive = rows.count { it.qty > 0.0 }
+                    val negative = rows.count { it.qty < 0.0 }
                     Text(
                         StringTable.format(t.stockSummary, "n" to positive, "neg" to negative),
                         Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
@@ -357,22 +363,22 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
 
                 1 -> {
                     StocktakeContent(ctx, t, stocktakes.value) { stocktake ->
-                        Text(stocktake.document.id)
+                        Text(stocktake.session.id)
                     }
                 }
 
                 2 -> {
                     StocktakeContent(ctx, t, stocktakes.value) { stocktake ->
-                        Text(formatDateTime(stocktake.document.createdAt))
+                        Text(formatDateTime(stocktake.session.createdAtMs))
                     }
                 }
 
                 3 -> {
-                    val expiryJson = report?.expiryJson
+                    val expiryJson = report?.lotsJson
                     // Keyed only on data and expiryJson, so now is captured at that point and
                     // daysLeft does not advance while these inputs stay unchanged.
                     val expiring = remember(data, expiryJson) {
-                        val json = report?.expiryJson
+                        val json = report?.lotsJson
                         val now = System.currentTimeMillis()
                         val zone = ZoneId.systemDefault()
                         val array = if (json == null) {
@@ -380,7 +386,7 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
                         } else {
                             // Invalid JSON or a non-array top level yields an empty list rather
                             // than an error.
-                            runCatching { JsonConfig.json.parseToJsonElement(json) as? JsonArray }.getOrNull()
+                            runCatching { JsonObjects.jsonCodec.parseToJsonElement(json) as? JsonArray }.getOrNull()
                         }
                         if (array == null) {
                             emptyList()
@@ -509,23 +515,23 @@ fun TasksContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             FilterChip(
-                selected = state.mineOnly,
-                onClick = { scope.launch { controller.setMineOnly(true) } },
+                selected = state.mine,
+                onClick = { scope.launch { controller.setRefreshing(true) } },
                 label = { Text(t.mine) },
                 modifier = Modifier.testTag("tsd-tasks-filter-mine"),
             )
             FilterChip(
-                selected = !state.mineOnly,
-                onClick = { scope.launch { controller.setMineOnly(false) } },
+                selected = !state.mine,
+                onClick = { scope.launch { controller.setRefreshing(false) } },
                 label = { Text(t.all) },
                 modifier = Modifier.testTag("tsd-tasks-filter-all"),
             )
         }
         Column(Modifier.padding(horizontal = 16.dp)) {
             if (!online) {
-                StatusBanner(strings.offline, AppColors.Warning, Modifier.padding(vertical = 2.dp))
+                StatusBanner(strings.offlineHint, AppColors.Warning, Modifier.padding(vertical = 2.dp))
             }
-            val savedAt = state.savedAt
+            val savedAt = state.updatedAt
             if (savedAt != null) {
                 StatusBanner(
                     StringTable.format(t.savedCopy, "time" to formatTime(savedAt.toLong())),
@@ -538,9 +544,9 @@ fun TasksContent(
                 // Both permission codes share one message, and unknown codes fall back to the
                 // generic load error.
                 val text = when (error) {
-                    "forbidden", "scope_forbidden" -> strings.forbidden
-                    "offline_empty" -> strings.offline
-                    else -> strings.loadError
+                    "forbidden", "scope_forbidden" -> strings.noPermission
+                    "offline_empty" -> strings.offlineHint
+                    else -> strings.errorTitle
                 }
                 StatusBanner(text, AppColors.Error, Modifier.padding(vertical = 2.dp).testTag("tsd-tasks-error"))
             }
@@ -555,7 +561,7 @@ fun TasksContent(
             }
         }
         var tasks = state.tasks
-        val highlightedId = state.highlightedId
+        val highlightedId = state.focusId
         // The highlighted task is moved to the top of the list.
         if (highlightedId != null) {
             val highlighted = tasks.firstOrNull { it.id == highlightedId }
@@ -568,7 +574,7 @@ fun TasksContent(
         // empty list.
         if (tasks.isEmpty() && !state.loading && state.error == null) {
             Text(
-                if (state.mineOnly) t.noMyTasks else t.noTasks,
+                if (state.mine) t.noMyTasks else t.noTasks,
                 Modifier.padding(16.dp).testTag("tsd-tasks-empty"),
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
             )
@@ -588,7 +594,7 @@ fun TasksContent(
                     online,
                     state.loading,
                     TaskActions(onTake = {
-                        scope.launch { handleResult(ctx, scope, t, message, controller.take(task)) }
+                        scope.launch { handleResult(ctx, scope, t, message, controller.submitTask(task)) }
                     }),
                 )
             }
@@ -637,6 +643,23 @@ fun handleResult(
         message.value = t.taskUnavailable to true
     } else if (result == TaskFailed) {
         message.value = t.taskFailed to true
+    } else if (result is Open) {
+        // The results of TaskRepository.submitTask and the task commands (ProcessCommandJob): the
+        // operation opens in its session, or a message tells why not.
+        ctx.feedback(Feedback.OK)
+        ctx.navigate(result.kind, result.sessionId.orEmpty())
+    } else if (result is TakenNoSession) {
+        message.value = t.taskFailed to true
+    } else if (result is Refused) {
+        ctx.feedback(Feedback.BLOCKED)
+        val text = when (result.code) {
+            "forbidden", "scope_forbidden" -> t.taskForbidden
+            "task_taken" -> t.taskTaken
+            else -> StringTable.format(t.taskRejected, "reason" to result.code)
+        }
+        message.value = text to true
+    } else if (result == NoScreen.INSTANCE || result == TaskActionSkipped) {
+        message.value = t.taskUnavailable to true
     }
 }
 
@@ -644,10 +667,10 @@ suspend fun submitTask(
     taskId: String,
     ctx: SessionState,
 ) {
-    val result = ctx.api.takeTask(ctx.account.id, taskId)
+    val result = TaskApi(ctx.api).takeTask(ctx.account.warehouseId, taskId)
     // Only a success is saved. A failed cast or a failed save is ignored, and other results do
     // nothing.
-    if (result is ApiSuccess<*>) {
+    if (result is ApiSuccess) {
         runCatching { ctx.store.saveTask(ctx.account, result.value as TaskDetail) }
     }
 }

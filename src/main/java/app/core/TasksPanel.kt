@@ -15,7 +15,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
@@ -32,28 +31,20 @@ import app.camera.LocaleTagUtils
 import app.i18n.StringTable
 import app.network.TaskApi
 import app.obveren.SessionState
-import app.scan.ScanStatus
 import app.expiry.ExpiryLogic
 import app.stock.CountCategory
 import app.stock.ExpiryLine
 import app.stock.LotListBuilder
 import app.stock.LotStateLoader
 import app.stock.ReportData
-import app.stock.NoScreen
-import app.stock.Open
 import app.stock.ProcessCommandJob
-import app.stock.Refused
 import app.stock.ReportSection
 import app.stock.SessionLauncher
-import app.stock.TakenNoSession
 import app.stock.TaskAction
-import app.stock.TaskActionSkipped
 import app.stock.TaskLinks
 import app.stock.TaskRepository
-import app.stock.TaskResult
 import app.stock.TaskStateUpdater
 import app.stock.TaskStatus
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -158,35 +149,6 @@ fun TasksPanel(ctx: SessionState) {
     }
 }
 
-/**
- * What a take or open led to: the operation opens in its session, or a message tells why not.
- */
-fun handleResult(
-    ctx: SessionState,
-    scope: CoroutineScope,
-    t: StringTable,
-    message: MutableState<Pair<String, Boolean>?>,
-    result: TaskResult,
-) {
-    when (result) {
-        is Open -> {
-            ctx.sideEffect(ScanStatus.OK)
-            ctx.navigate(result.kind, result.sessionId.orEmpty())
-        }
-        is TakenNoSession -> message.value = t.taskFailed to true
-        is Refused -> {
-            ctx.sideEffect(ScanStatus.BLOCKED)
-            message.value = when (result.code) {
-                "forbidden", "scope_forbidden" -> t.taskForbidden
-                "task_taken" -> t.taskTaken
-                "network" -> t.taskNetworkError
-                else -> StringTable.format(t.taskRejected, "reason" to result.code)
-            } to true
-        }
-        NoScreen.INSTANCE, TaskActionSkipped -> message.value = t.taskUnavailable to true
-    }
-}
-
 /** The reports: the stock on record, and the lots that expire soon (expired first). */
 @Composable
 private fun ReportsSection(ctx: SessionState, t: StringTable) {
@@ -219,6 +181,3 @@ fun TaskScreenRoot(ctx: SessionState, composer: Composer, changed: Int) {
 }
 
 private val tasksPanel: @Composable (SessionState) -> Unit = { TasksPanel(it) }
-
-private fun formatTime(millis: Long): String =
-    java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(millis))

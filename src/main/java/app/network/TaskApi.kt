@@ -18,4 +18,8 @@ class TaskApi(private val api: TsdApiClient) {
     /** POST tasks/[step] with the task's keys (warehouseId, taskId, ...): Ok(the task). */
     suspend fun step(step: String, params: Map<String, JsonPrimitive>): ApiResult =
         api.postJson("tasks/$step", request(params["warehouseId"]?.content.orEmpty(), params)) { it["task"] as? JsonObject }
+
+    /** POST tasks/take of [taskId] in the warehouse [warehouseId]: Ok(the task). */
+    suspend fun takeTask(warehouseId: String, taskId: String): ApiResult =
+        step("take", mapOf("warehouseId" to JsonPrimitive(warehouseId), "taskId" to JsonPrimitive(taskId)))
 }

@@ -1,7 +1,11 @@
 package app.obveren
 
 import app.draw.ScanEvent
+import app.core.TaskMapper
 import app.scan.ScanStatus
+import app.stock.OpenStocktake
+import app.stock.StockDocuments
+import app.stock.TsdTaskItem
 import app.tsd.MoveType
 import app.tsd.SnapshotMeta
 import app.tsd.TsdApiClient
@@ -68,4 +72,24 @@ class SessionState(
 
     /** Named commands a screen sends to the shell (the marking "marking.relabel"); the shell sets it. */
     var onCommand: ((String) -> Unit)? = null
+
+    // The names the task screen (app/core/StockScreens.kt) reads.
+    val language: String get() = locale
+    val account: UserContext get() = actor
+    val deviceId: String get() = actor.stationId
+    val report: StateFlow<SnapshotMeta?> get() = meta
+
+    /** The local sessions, journal and offline task copy; the shell sets it with [sessions]. */
+    lateinit var store: StockDocuments
+
+    /** Runs instead of the "accepted" message when a taken task has no session to open; none by default. */
+    var onTaskAccepted: ((TsdTaskItem) -> Unit)? = null
+
+    /** Opens the operation of [task] in its session [sessionId]; a task of no known operation opens nothing. */
+    fun openTask(task: TsdTaskItem, sessionId: String) {
+        navigate(TaskMapper.route(task).operation ?: return, sessionId)
+    }
+
+    /** Opens the open stocktake [stocktake] to go on counting. */
+    fun openStocktake(stocktake: OpenStocktake) = navigate(MoveType.STOCKTAKE, stocktake.session.id)
 }

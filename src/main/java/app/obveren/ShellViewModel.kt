@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import com.lanmevia.tsd.core.db.TsdDatabase
 import app.auth.AuthRepository
+import app.cache.TaskCache
+import app.stock.StockDocuments
 import app.draw.ScanEvent
 import app.tsd.BarcodeResolver
 import app.tsd.BlockedItem
@@ -199,6 +201,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
             {}, {}, ::refresh, null, { id -> cellsState.value = id }, ::closeOperation, ::closeOperation, ::selectKind,
         ).also {
             it.sessions = getRuntime().stockRepository
+            it.store = StockDocuments(it.sessions, TaskCache(getApplication()), ready.who, it.deviceId)
             it.onCommand = ::selectItem
             it.config.value = OperationConfig(operationsState.value.associate { op -> op.kind to OperationPermission(op.blocked == null, op.blocked) })
         }

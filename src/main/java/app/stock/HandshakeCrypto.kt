@@ -1,6 +1,7 @@
 package app.stock
 
 import app.core.parseTask
+import app.model.TaskNetworkError
 import app.tsd.ForbiddenResult
 import app.tsd.MoveType
 import app.tsd.NetworkError
@@ -27,7 +28,7 @@ internal class HandshakeCrypto(
             }
         }
         is ForbiddenResult -> Refused(result.error)
-        is NetworkError -> Refused("network")
+        is NetworkError -> TaskNetworkError
         NoOpSyncListener -> Refused("unauthorized")
     }
 }

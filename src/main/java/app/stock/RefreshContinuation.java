@@ -21,7 +21,7 @@ public final class RefreshContinuation extends ContinuationImpl {
         // The sign bit tells the state machine that it is being resumed
         this.stateBits |= Integer.MIN_VALUE;
         // There is no owning instance, so this resumes the top-level submitTask, continuation
-        // first, with both other arguments only filling slots.
-        return StockScreensKt.submitTask(this, null, null);
+        // last, with both other arguments only filling slots.
+        return StockScreensKt.submitTask(null, null, this);
     }
 }

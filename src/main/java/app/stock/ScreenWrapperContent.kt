@@ -14,7 +14,7 @@ fun ScreenWrapperContent(
 ) {
     // Only index 0 shows the journal. Every other value, negatives included, shows the report.
     when (index) {
-        0 -> JournalContent(uiState = uiState, styles = callbacks)
-        else -> ReportContent(uiState = uiState, styles = callbacks)
+        0 -> JournalContent(uiState, callbacks)
+        else -> ReportContent(uiState, callbacks)
     }
 }

@@ -1,5 +1,7 @@
 package app.warehouse
 
+import app.tsd.CellStatus
+
 /**
  * Texts of the warehouse (handheld) module: home, sessions, module availability, scanning and
  * submitting. Built positionally per language; `stringsFor` in app.core holds the English set.
@@ -101,6 +103,14 @@ data class ModuleStrings(
     val emptyLabel: String,
     val cameraDenied: String,
 ) {
+    /** The label of a session's [status]; an open one is in progress. */
+    fun statusLabel(status: CellStatus): String = when (status) {
+        CellStatus.OPEN -> statusInProgress
+        CellStatus.SUBMITTED -> statusSubmitted
+        CellStatus.POSTED -> statusPosted
+        CellStatus.CANCELLED -> statusCancelled
+    }
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {
