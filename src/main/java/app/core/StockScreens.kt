@@ -185,9 +185,9 @@ fun TaskScreenContent(
     // section only seeds the initial value; later changes to the argument are ignored.
     val selectedSection = rememberSaveable { mutableStateOf(section) }
     val scope = rememberCoroutineScope()
-    // Both effects run on first composition and again whenever the controller instance changes.
     // The scan updater is handed the section state itself.
     val updater = remember(controller) { TaskStateUpdater(ctx, controller, selectedSection) }
+    // The load runs on first composition and again whenever the controller instance changes.
     LaunchedEffect(controller) {
         controller.syncTasks()
     }
