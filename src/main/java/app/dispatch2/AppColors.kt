@@ -1,8 +1,12 @@
 package app.dispatch2
 
+import androidx.compose.ui.graphics.Color
 import app.tsd.theme.TsdPalette
 
-/** The screens' status colours, from the TSD palette. */
+/** The status colours the handheld screens give their banners and messages. */
 object AppColors {
-    val error = TsdPalette.Error
+    val Info = Color(0xFF1565C0)
+    val Warning = Color(0xFFEF6C00)
+    val Error = TsdPalette.Error
+    val error = Error
 }

@@ -1,5 +1,7 @@
 package app.warehouse
 
+import app.tsd.CellStatus
+
 /**
  * Texts of the warehouse (handheld) module: home, sessions, module availability, scanning and
  * submitting. Built positionally per language; `stringsFor` in app.core holds the English set.
@@ -125,6 +127,14 @@ data class ModuleStrings(
     val cancelLabel: String get() = cancelTitle
     /** Shown on a submitted session that this user may post. */
     val readyToPostNotice: String get() = readyToPost
+
+    /** The label of a session's [status]; an open one is in progress. */
+    fun statusLabel(status: CellStatus): String = when (status) {
+        CellStatus.OPEN -> statusInProgress
+        CellStatus.SUBMITTED -> statusSubmitted
+        CellStatus.POSTED -> statusPosted
+        CellStatus.CANCELLED -> statusCancelled
+    }
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
