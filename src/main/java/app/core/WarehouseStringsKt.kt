@@ -60,5 +60,7 @@ fun stringsFor(locale: String): ModuleStrings {
         "Cancel session", "Cancel this session? Its lines will not be posted.", "Yes", "No",
         "Submitted for review \u2014 a manager will post it",
         "The server did not accept the session: {reason}", "Nothing scanned yet",
-        "No camera access \u2014 allow it in the system settings or use a scanner")
+        "No camera access \u2014 allow it in the system settings or use a scanner",
+        "This is a cell or document code \u2014 scan a product",
+        "Submit this session? No more lines can be added to it afterwards.")
 }

@@ -11,4 +11,7 @@ object ColorPalette {
     /** Marking's count buttons: missing codes in the error colour, codes not in the UPD in the warning one. */
     val missingCount = TsdPalette.Error
     val extraCount = TsdPalette.Warning
+    /** The receipt lines: rejected in the error colour, waiting to be sent in the info one. */
+    val red = TsdPalette.Error
+    val blue = TsdPalette.Info
 }

@@ -68,4 +68,25 @@ class SessionState(
 
     /** Named commands a screen sends to the shell (the marking "marking.relabel"); the shell sets it. */
     var onCommand: ((String) -> Unit)? = null
+
+    /** The session key the operation was opened with, or null for a new session (the receipt screen's name). */
+    val tag: String? get() = sessionId.takeIf { it.isNotEmpty() }
+
+    /** The local TSD sessions under the name the receipt screen reads them by. */
+    val tsd: TsdStore get() = sessions
+
+    /** The user under the name the receipt screen reads it by. */
+    val userContext: UserContext get() = actor
+
+    /** The module texts under the name the receipt screen reads them by. */
+    val ui: ModuleStrings get() = strings
+
+    /** The incoming scans under the name the receipt screen reads them by. */
+    val scanHandler: Flow<ScanEvent> get() = scans
+
+    /** Status feedback under the name the receipt screen calls. */
+    fun status(status: ScanStatus) = sideEffect(status)
+
+    /** Why the session could not be finished (the journal's message), shown by the session screen. */
+    val rejection = MutableStateFlow<String?>(null)
 }

@@ -100,7 +100,15 @@ data class ModuleStrings(
     val rejectedReason: String,
     val emptyLabel: String,
     val cameraDenied: String,
+    // receipt session
+    val label: String,
+    val submitConfirm: String,
 ) {
+    /** The receipt screen's names for the scan and line texts above. */
+    val notFound: String get() = unknownCode
+    val ambiguous: String get() = ambiguousProduct
+    val rejectedLabel: String get() = syncFailed
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {

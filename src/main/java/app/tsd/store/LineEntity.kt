@@ -25,4 +25,9 @@ data class LineEntity(
     val code: String?,
     val eventsJson: String?,
     val operationId: String,
-)
+) {
+    /** The line's id, its unknown code and its rejection code under the names the receipt screen reads. */
+    val id: String get() = lineOpId
+    val barcode: String? get() = unknownCode
+    val reason: String? get() = code
+}
