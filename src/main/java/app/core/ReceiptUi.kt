@@ -29,27 +29,33 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.camera.ScanKind
-import app.camera.ScanView
+import androidx.core.view.ViewCompat
+import app.barcode.CameraScanner as ScanView
+import app.barcode.ScanMode as ScanKind
 import app.draw.ScanEvent
 import app.lambdas.ColorPalette
-import app.layout.AlternateBehavior
-import app.layout.DefaultBehavior
-import app.layout.ParentHolder
+import com.google.android.material.shape.CornerTreatment as Behavior
+import com.google.android.material.shape.CutCornerTreatment as AlternateBehavior
+import com.google.android.material.shape.MaterialShapeDrawable as ParentHolder
+import com.google.android.material.shape.RoundedCornerTreatment as DefaultBehavior
 import app.scan.ScanStatus
 import app.obveren.SessionState
-import app.scanner.i18n.ScannerStrings
+import app.scanner.i18n.scannerStrings
 import app.sync2.JournalException
+import app.tsd.Ambiguous
 import app.tsd.BarcodeResolver
+import app.tsd.Invalid
+import app.tsd.Label
 import app.tsd.MoveType
-import app.tsd.ResolveResult
 import app.tsd.ScannedProduct
-import app.tsd.SessionStatus
+import app.tsd.CellStatus as SessionStatus
 import app.tsd.TsdSettings
 import app.tsd.UnknownScan
+import app.tsd.common.CollectScans as ScanListener
 import app.tsd.store.LineEntity
-import app.view.ViewOffsets
+import app.tsd.ui.onCameraScan
 import app.warehouse.ModuleStrings
+import com.lanmevia.tsd.shell.ui.titleFor
 import kotlinx.coroutines.flow.flowOf
 
 // ---- Экран сессии: шапка, строки, обработка сканов и диалог.
@@ -67,10 +73,10 @@ fun showReceipt(ctx: SessionState) {
     }.collectAsState(null)
     // Same keying as the header; without an id the list is empty rather than stale.
     val lines = remember(receiptId.value) {
-        receiptId.value?.let { ctx.tsd.queryLinesById(ctx.userContext, it) } ?: flowOf(emptyList())
+        receiptId.value?.let { ctx.tsd.queryLinesBySession(ctx.userContext, it) } ?: flowOf(emptyList())
     }.collectAsState(emptyList())
     val rejection = ctx.rejection.collectAsState()
-    val context = ctx.snapshot.collectAsState().value?.settings
+    val context = ctx.meta.collectAsState().value?.settings
 
     val manual = remember { mutableStateOf("") }
     val qty = remember { mutableStateOf("1") }
@@ -80,7 +86,7 @@ fun showReceipt(ctx: SessionState) {
     val showScanner = remember { mutableStateOf(false) }
 
     // Статус сессии из шапки; неизвестный или пустой считается открытым.
-    val status = session.value?.status?.let { SessionStatus.fromCode(it) } ?: SessionStatus.OPEN
+    val status = session.value?.status?.let { SessionStatus.fromWire(it) } ?: SessionStatus.OPEN
     val closed = status.closed
     val ui = ctx.ui
 
@@ -122,7 +128,7 @@ suspend fun fetchReceiptId(
     // Blind mode applies only to RECEIPT sessions; other kinds, or missing settings, pass null.
     val blind = if (state.kind == MoveType.RECEIPT) context?.getBoolean("receipt.blind", false) else null
     val id = state.tsd.openSession(
-        userContext = state.userContext,
+        who = state.userContext,
         kind = state.kind,
         blind = blind
     )
@@ -170,12 +176,12 @@ fun showScanner(state: SessionState, message: String) {
     // Asks once per composition and only if not yet granted.
     LaunchedEffect(Unit) { if (!granted.value) requester.launch(Manifest.permission.CAMERA) }
     if (granted.value) {
-        val scanContext = remember(state.strings) { ScannerStrings.create(state.strings) }
+        val scanContext = remember(state.locale) { scannerStrings(state.locale) }
         ScanView(
-            scanContext = scanContext,
-            value = state.scan,
-            modifier = Modifier.fillMaxWidth().height(260.dp),
-            kind = ScanKind.CONTINUOUS,
+            scanContext,
+            state.onCameraScan,
+            Modifier.fillMaxWidth().height(260.dp),
+            ScanKind.CONTINUOUS,
         )
     } else if (denied.value) {
         Text(message, modifier = Modifier.padding(16.dp), color = ColorPalette.red)
@@ -200,7 +206,7 @@ fun showLineItem(context: ModuleStrings, line: LineEntity) {
             )
             when (line.state) {
                 "pending" -> Text(
-                    text = context.pendingLabel,
+                    text = context.syncPending,
                     color = ColorPalette.blue,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -248,18 +254,18 @@ suspend fun processPayment(
         return
     }
 
-    val parsed = scan.parse(state.parseOptions())
-    val result = BarcodeResolver.resolve(state.scope, state.session, parsed)
+    val parsed = scan.parse(state.parseOptions()) ?: return
+    val result = BarcodeResolver.instance.resolve(state.snapshot, state.scope, parsed)
 
     try {
         when (result) {
             is ScannedProduct -> {
-                val code = result.scan
+                val code = result.markingCode
                 if (code != null) {
                     // Локальный дедуп по code: отклонённые строки не считаем.
                     val shift = lines.value.sumOf { l ->
                         if (l.state == "rejected") 0 else {
-                            val codes = l.codesJson?.let { parseStringArray(it) } ?: emptyList()
+                            val codes = l.codesJson?.let { with(JsonCollections) { it.parseStringArray() } } ?: emptyList()
                             if (code !in codes) 0 else if (l.qtyDelta > 0) 1 else -1
                         }
                     }
@@ -272,41 +278,41 @@ suspend fun processPayment(
                 }
                 // Set before the line is added; the OK status below is skipped, so this status is
                 // kept.
-                if (result.product.incomplete == true) state.status(ScanStatus.MARKING_INCOMPLETE)
+                if (result.scan.incomplete == true) state.status(ScanStatus.MARKING_INCOMPLETE)
                 // A scan with a code always counts as 1. Otherwise the quantity from the result is
                 // used, then the input field. The field is reset only on that last path.
                 val qty = if (code != null) 1.0 else result.qty ?: parseAmountOrOne(parseOptions, manual)
                 val id = fetchReceiptId(state, parseOptions, receiptId)
-                state.tsd.addLine(
-                    state.userContext, id, result.item.id, null, qty,
-                    result.item.name, result.item.unit, listOfNotNull(code)
+                state.tsd.enqueueLine(
+                    state.userContext, id, result.product.id, null, qty,
+                    result.product.name, result.product.unit, listOfNotNull(code)
                 )
-                if (result.product.incomplete != true) state.status(ScanStatus.OK)
+                if (result.scan.incomplete != true) state.status(ScanStatus.OK)
                 scanResult.value = null
             }
             is UnknownScan -> {
                 // Unknown codes are still recorded, by their raw code, so the line can be reviewed
                 // later.
                 val id = fetchReceiptId(state, parseOptions, receiptId)
-                state.tsd.addLine(
+                state.tsd.enqueueLine(
                     state.userContext, id, null, result.code,
                     parseAmountOrOne(parseOptions, manual), result.code
                 )
                 state.status(ScanStatus.NOT_FOUND)
                 scanResult.value = ModuleStrings.format(context.notFound, "code" to result.code) to true
             }
-            is ResolveResult.Ambiguous -> {
+            is Ambiguous -> {
                 state.status(ScanStatus.BLOCKED)
                 scanResult.value = ModuleStrings.format(
                     context.ambiguous,
                     "name" to result.products.joinToString(", ") { it.name }
                 ) to true
             }
-            is ResolveResult.Label -> {
+            is Label -> {
                 state.status(ScanStatus.BLOCKED)
                 scanResult.value = context.label to true
             }
-            is ResolveResult.Invalid -> {
+            is Invalid -> {
                 state.status(ScanStatus.BLOCKED)
                 scanResult.value = context.invalid to true
             }
@@ -319,28 +325,26 @@ suspend fun processPayment(
 
 fun createBehavior(kind: Int): Behavior {
     return when (kind) {
-        0 -> DefaultBehavior(0)
+        0 -> DefaultBehavior()
         1 -> AlternateBehavior()
-        else -> DefaultBehavior(0)
+        else -> DefaultBehavior()
     }
 }
 
-// ---- Суммарное смещение всех родительских View; при изменении holder обновляется.
+// ---- Суммарная высота (elevation) всех родительских View; при изменении drawable обновляется.
 
 fun updateParentOffset(view: View, holder: ParentHolder) {
-    val layout = holder.layout
-    // Missing attributes count as disabled, and nothing is computed.
-    if (layout.attributes?.enabled != true) return
+    // Without the theme's elevation overlay nothing is computed.
+    if (!holder.isElevationOverlayEnabled) return
     var total = 0F
     var cur: ViewParent? = view.parent
     // The walk stops at the first parent that is not a View, the top of the hierarchy.
     while (cur is View) {
-        total += ViewOffsets.offsetOf(cur)
+        total += ViewCompat.getElevation(cur)
         cur = cur.parent
     }
-    // Listeners are notified only when the total actually changes.
-    if (layout.offset != total) {
-        layout.offset = total
-        holder.notifyChanged()
+    // The drawable is updated only when the total actually changes.
+    if (holder.parentAbsoluteElevation != total) {
+        holder.parentAbsoluteElevation = total
     }
 }
