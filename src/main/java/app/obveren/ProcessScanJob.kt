@@ -1,9 +1,11 @@
 package app.obveren
 
 import androidx.compose.runtime.MutableState
-import app.core.ReceiptUi
+import androidx.compose.runtime.State
+import app.core.processPayment
 import app.draw.ScanEvent
 import app.tsd.TsdSettings
+import app.tsd.store.LineEntity
 import app.warehouse.ModuleStrings
 
 /** Hands a scan event to the operation's scan processing. */
@@ -11,14 +13,12 @@ private suspend fun processScanJob(
   incoming: Boolean,
   payload: SessionState,
   strings: ModuleStrings,
-  onSubmit: MutableState<Any?>,
-  state: MutableState<Any?>,
+  onSubmit: State<List<LineEntity>>,
+  state: MutableState<Pair<String, Boolean>?>,
   onRetry: TsdSettings,
-  onSuccess: MutableState<Any?>,
-  qty: MutableState<Any?>,
+  onSuccess: MutableState<String>,
+  qty: MutableState<String?>,
   evt: ScanEvent,
 ) {
-  // Arguments are passed by position, so swapping two of the MutableState parameters still
-  // compiles but mixes up their roles.
-  ReceiptUi.processPayment(incoming, payload, strings, onSubmit, state, onRetry, onSuccess, qty, evt)
+  processPayment(incoming, payload, strings, onSubmit, state, onRetry, onSuccess, qty, evt)
 }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.core.ReceiptUi
+import app.core.showReceipt
 
 object SessionHeaderLambda {
 
-        val headerContent: @Composable (CodeState) -> Unit = { ctx ->
-        ReceiptUi.showReceipt(
-            state = ctx,
+        val headerContent: @Composable (SessionState) -> Unit = { ctx ->
+        showReceipt(
+            ctx = ctx,
         )
         }
 
@@ -20,7 +20,7 @@ object SessionHeaderLambda {
          * The test tag lets UI tests locate this list item.
          */
         val titleContent: @Composable LazyItemScope.() -> Unit = {
-        app.core.ComposeUtils.ScaffoldLayout(
+        app.core.ScaffoldLayout(
             modifier = Modifier
                 .testTag("tsd-my-sessions"),
         )
@@ -30,7 +30,7 @@ object SessionHeaderLambda {
          * Adds a fixed 24 dp gap between list sections.
          */
         val spacerContent: @Composable LazyItemScope.() -> Unit = {
-        app.core.ComposeUtils.ScaffoldLayout(
+        app.core.ScaffoldLayout(
             modifier = Modifier
                 .height(24.dp),
         )
