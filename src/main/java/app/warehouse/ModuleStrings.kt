@@ -102,6 +102,9 @@ data class ModuleStrings(
     val rejectedReason: String,
     val emptyLabel: String,
     val cameraDenied: String,
+    // receipt session
+    val label: String,
+    val submitConfirm: String,
     // dialogs, sync and the stocktake document screen
     val ok: String = "OK",
     val cancel: String = "Cancel",
@@ -135,6 +138,9 @@ data class ModuleStrings(
         CellStatus.POSTED -> statusPosted
         CellStatus.CANCELLED -> statusCancelled
     }
+    /** The receipt screen's names for the scan and line texts above. */
+    val ambiguous: String get() = ambiguousProduct
+    val rejectedLabel: String get() = syncFailed
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
