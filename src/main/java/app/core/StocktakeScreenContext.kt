@@ -17,11 +17,7 @@ import java.util.Date
 
 // The names the stocktake document screens (StocktakeScreens.kt) read the operation's parts by.
 
-val SessionState.language: String? get() = locale
 val SessionState.session: UserContext get() = actor
-
-/** The owner of the device's documents: the working user in the open warehouse. */
-val SessionState.store: UserContext get() = actor
 
 /** The device's TSD sessions (stocktakes among them). */
 val SessionState.documents: TsdStore get() = sessions

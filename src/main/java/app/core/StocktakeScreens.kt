@@ -231,7 +231,7 @@ fun StocktakeDocumentScreen(
     val cell = remember { mutableStateOf<String?>(null) }
     val docId = state.docId
     val documentFlow = remember(docId) {
-        if (docId != null) ctx.documents.observeDocument(ctx.store, docId) else flowOf(null)
+        if (docId != null) ctx.documents.observeDocument(ctx.actor, docId) else flowOf(null)
     }
     val document = documentFlow.collectAsState(initial = null)
     val closed = state.document.closed
@@ -436,7 +436,7 @@ fun StocktakeListScreen(ctx: SessionState, tr: StocktakeStrings, vm: StocktakeVi
     val note = remember { mutableStateOf("") }
     val creating = remember { mutableStateOf(false) }
     val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
-    val store = ctx.store
+    val store = ctx.actor
     val documentsFlow = remember(store) { ctx.documents.observeDocuments(store) }
     val documents = documentsFlow.collectAsState(initial = emptyList()).value
     // Only stocktakes that are open or submitted are listed.
@@ -514,8 +514,8 @@ fun StocktakeScreen(ctx: SessionState) {
         found ?: StocktakeStrings()
     }
     // A new view model is created when the session or store changes.
-    val vm = remember(ctx.session, ctx.store) {
-        StocktakeViewModel(ctx.store, ctx.documents, ctx.api, ctx.warehouseId, ctx.sync::requestSync) {
+    val vm = remember(ctx.session, ctx.actor) {
+        StocktakeViewModel(ctx.actor, ctx.documents, ctx.api, ctx.warehouseId, ctx.sync::requestSync) {
             ctx.sync.flush()
         }
     }

@@ -8,5 +8,6 @@ object AppColors {
     val Info = Color(0xFF1565C0)
     val Warning = Color(0xFFEF6C00)
     val Error = TsdPalette.Error
+    @get:JvmName("errorColor")
     val error = Error
 }
