@@ -22,3 +22,17 @@ suspend fun runGuarded(
         message.value = (e.message ?: "journal") to true
     }
 }
+
+/** The guard in the form the stocktake jobs call it: the caught error is kept in [error]. */
+@JvmName("runGuardedError")
+suspend fun SessionState.runGuarded(
+    error: MutableState<in JournalException>,
+    block: suspend () -> Unit
+) {
+    try {
+        block()
+    } catch (e: JournalException) {
+        feedback(ScanStatus.BLOCKED)
+        error.value = e
+    }
+}
