@@ -651,13 +651,7 @@ fun handleResult(
     } else if (result is TakenNoSession) {
         message.value = t.taskFailed to true
     } else if (result is Refused) {
-        ctx.feedback(Feedback.BLOCKED)
-        val text = when (result.code) {
-            "forbidden", "scope_forbidden" -> t.taskForbidden
-            "task_taken" -> t.taskTaken
-            else -> StringTable.format(t.taskRejected, "reason" to result.code)
-        }
-        message.value = text to true
+        handleResult(ctx, scope, t, message, TaskRejected(result.code))
     } else if (result == NoScreen.INSTANCE || result == TaskActionSkipped) {
         message.value = t.taskUnavailable to true
     }
