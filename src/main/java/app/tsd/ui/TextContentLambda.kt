@@ -3,7 +3,7 @@ package app.tsd.ui
 import androidx.compose.runtime.Composable
 import app.core.InfoText
 import app.core.NoteText
-import app.core.SectionHeader
+import app.scan2.SectionHeader
 import app.scan2.SectionLabel
 
 /**
