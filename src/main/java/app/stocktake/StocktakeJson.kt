@@ -1,14 +1,12 @@
 package app.stocktake
 
-import kotlinx.serialization.json.Json
+import app.tsd.JsonObjects
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.booleanOrNull
 
-/** JSON reading for the stocktake screens. */
+/** JSON reading for the stocktake screens, over the TSD's [JsonObjects]. */
 object StocktakeJson {
-    val json = Json { ignoreUnknownKeys = true }
+    val json = JsonObjects.jsonCodec
 
     /** The boolean [key] of [obj], or null when missing or not a boolean. */
-    fun flag(key: String, obj: JsonObject): Boolean? = (obj[key] as? JsonPrimitive)?.booleanOrNull
+    fun flag(key: String, obj: JsonObject): Boolean? = JsonObjects.getBoolean(key, obj)
 }
