@@ -25,8 +25,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
+import app.core.localeForTag
 import app.i18n2.MessageBundle
-import app.i18n2.WarehouseStrings
 import app.obveren.SessionState
 import app.stocktake.StocktakeState
 import app.tsd.CellStatus
@@ -69,13 +69,7 @@ fun CellCodeInputs(
     query: String?,
     onQueryChange: (String) -> Unit,
 ) {
-    val m = remember(state.locale) {
-        when (state.locale) {
-            "ru" -> WarehouseStrings.russian
-            "ka" -> WarehouseStrings.georgian
-            else -> MessageBundle()
-        }
-    }
+    val m = remember(state.locale) { localeForTag(state.locale) }
     val submit = { text: String?, onChange: (String) -> Unit ->
         if (!text.isNullOrBlank()) {
             state.onManualScan(text.trim())

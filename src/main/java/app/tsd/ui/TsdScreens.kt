@@ -45,6 +45,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import app.core.localeForTag
 import app.scan.ScanStatus
 import app.barcode.CameraScanner as CameraPreview
 import app.barcode.ScanMode
@@ -83,7 +84,6 @@ import app.tsd.store.SessionMeta
 import app.tsd.strings.TsdStrings
 import app.tsd.theme.TsdPalette
 import app.i18n2.MessageBundle
-import app.i18n2.WarehouseStrings
 import app.stocktake.Item
 import app.stocktake.ResolveService
 import app.stocktake.StocktakeRepository
@@ -1011,13 +1011,7 @@ fun StocktakeByCells(ctx: SessionState) {
 fun CellsRecountScreen(ctx: SessionState, sessionId: String) {
     val context = LocalContext.current
     val t = remember(ctx.locale) { cellsStrings(ctx.locale) }
-    val m = remember(ctx.locale) {
-        when (ctx.locale) {
-            "ru" -> WarehouseStrings.russian
-            "ka" -> WarehouseStrings.georgian
-            else -> MessageBundle()
-        }
-    }
+    val m = remember(ctx.locale) { localeForTag(ctx.locale) }
     val stocktake = remember(ctx) { StocktakeRepository(ctx.actor, ctx.api) }
     val vm = remember(stocktake) { CellsViewModel(ctx.actor, ctx.sessions, stocktake, SessionStore(File(context.filesDir, "cells.json"))) }
     val resolver = remember(stocktake) { ResolveService(ctx.snapshot, ctx.scope) { stocktake.stateFlow.value.products } }
