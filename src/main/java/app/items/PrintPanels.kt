@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import app.ble.gatt.ConnectionType
 import app.ble.gatt.FoundPrinter
 import app.ble.gatt.probeHost
+import app.ble.gatt.scanBle
 import app.camera.BluetoothDeviceLister
 import app.draw.ScanEvent
 import app.pairing.PinResult
@@ -54,6 +55,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import labels.LabelData
@@ -159,7 +161,7 @@ fun DeviceSectionContent(printer: PrinterProfile?, strings: PrinterStrings, serv
     }
 }
 
-/** Printer discovery: bonded Bluetooth printers, a sweep of the network, and a network printer added by address. */
+/** Printer discovery: bonded and advertising Bluetooth printers, a sweep of the network, and a network printer added by address. */
 @Composable
 fun BluetoothPanelContent(
     context: Context,
@@ -195,8 +197,12 @@ fun BluetoothPanelContent(
                 discoveryJob.value = scope.launch {
                     scanning.value = true
                     foundPrinters.clear()
+                    // LE printers are listed as they advertise, until discovery runs again or the screen closes.
                     if (bluetooth.value == BluetoothState.ON && permissionsGranted.value) {
                         foundPrinters.addAll(BluetoothDeviceLister.listBondedDevices(context))
+                        launch {
+                            callbackFlow { scanBle(context) }.collect { found -> if (foundPrinters.none { it.address == found.address }) foundPrinters.add(found) }
+                        }
                     }
                     // The /24 of the typed address, else of this device's own address.
                     val subnet = (tcpHost.value.ifBlank { null } ?: localAddress())?.substringBeforeLast('.')

@@ -1,5 +1,8 @@
 package app.printing
 
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -20,8 +23,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** T16: from the shell the print screen finds the network printer stand-in, labels a scanned product and the TSPL job arrives there. */
+/** T16: from the shell the print screen finds the network printer stand-in and an advertising Bluetooth LE printer,
+ *  labels a scanned product and the TSPL job arrives at the network printer. */
 @RunWith(RobolectricTestRunner::class)
 class PrintFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -36,18 +42,28 @@ class PrintFromStartTest {
         val printer = ProcessBuilder("python3", "stubs/printer/printer_stub.py", "--host", "127.0.0.1", "--port", "$port", "--dir", dir.path).start()
         try {
             printer.inputStream.bufferedReader().readLine()
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN")
+            val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+            shadowOf(adapter).setEnabled(true)
             val tsd = startTsd(stub)
             compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-print"))
             compose.onNodeWithTag("tsd-op-print").performClick()
             settle { compose.count("tsd-print-submit") == 1 }
 
-            // Device printing: the sweep of 127.0.0.* on the port lists the stand-in, a tap saves and chooses it.
+            // Device printing: the sweep of 127.0.0.* on the port lists the stand-in, the LE scan lists the printer that
+            // advertises meanwhile; a tap on the stand-in saves and chooses it.
             compose.onNodeWithTag("tsd-print-target-device").performClick()
             settle { compose.count("tsd-print-tcp-host") == 1 }
             compose.onNodeWithTag("tsd-print-tcp-host").performTextReplacement("127.0.0.1")
             compose.onNodeWithTag("tsd-print-tcp-port").performTextReplacement("$port")
             compose.onNodeWithTag("tsd-print-scan").performScrollTo().performClick()
-            settle { compose.count("tsd-print-found-127.0.0.1:$port") == 1 }
+            val scanner = shadowOf(adapter.bluetoothLeScanner)
+            settle { scanner.scanCallbacks.isNotEmpty() }
+            val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+            shadowOf(device).setName("LabelPrinter")
+            scanner.scanCallbacks.first().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, 0L))
+            settle { compose.count("tsd-print-found-127.0.0.1:$port") == 1 && compose.count("tsd-print-found-00:11:22:33:44:55") == 1 }
             compose.onNodeWithTag("tsd-print-found-127.0.0.1:$port").performScrollTo().performClick()
             settle { compose.count("tsd-print-printer-tcp:127.0.0.1:$port") == 1 }
 
