@@ -2,7 +2,7 @@ package app.obveren
 
 class ScanLoadJob(
     private val viewModel: ShellViewModel,
-    private val params: ReadyState
+    private val params: Ready
 ) {
 
     private suspend fun run() {
@@ -10,7 +10,7 @@ class ScanLoadJob(
         // the session listing returns early.
         viewModel.busyState.value = true
         try {
-            val productLoader = ProductLoader(this.viewModel.getRuntime().productDao, this.viewModel.getApi())
+            val productLoader = ProductLoader(this.viewModel.getRuntime().productRepository, this.viewModel.api)
             val productSyncResult = productLoader.load(this.params.scope, this.params.warehouse.id)
             when (productSyncResult) {
                 is app.tsd.ForbiddenResult -> {
@@ -27,9 +27,9 @@ class ScanLoadJob(
             }
             // The local snapshot is read whatever the sync result was, including after a forbidden
             // result.
-            this.viewModel.errorState.value = this.viewModel.getRuntime().productDao.loadProductSnapshot(this.params.scope)
+            this.viewModel.metaState.value = this.viewModel.getRuntime().productRepository.loadProductSnapshot(this.params.scope)
 
-            val sessionsResult = this.viewModel.getApi().fetchSessions(this.params.warehouse.id, null)
+            val sessionsResult = this.viewModel.api.fetchSessions(this.params.warehouse.id, null)
             // If listing fails, session sync is skipped and the busy flag is still cleared.
             val sessions = (sessionsResult as? app.tsd.Ok)?.value as List<*>? ?: return
             for (session in sessions) {
@@ -37,13 +37,13 @@ class ScanLoadJob(
                 // Closed sessions are only synced when they exist locally.
                 if (serverState.status.closed) {
                     val localSession = this.viewModel.getRuntime().database.tsdDao().findSession(
-                        this.params.user.identity, serverState.id
+                        this.params.who.identity, serverState.id
                     )
                     if (localSession == null) {
                         continue
                     }
                 }
-                this.viewModel.getRuntime().sessionSync.syncSession(this.params.user, serverState)
+                this.viewModel.getRuntime().stockRepository.syncSession(this.params.who, serverState)
             }
         } finally {
             this.viewModel.busyState.value = false

@@ -75,7 +75,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val sessionsState = MutableStateFlow<List<app.tsd.SessionState>>(emptyList())
     val scanState = MutableStateFlow<LookupOutcome?>(null)
     /** A forbidden or signed-out answer met while loading the snapshot. */
-    val hostState = MutableStateFlow<String?>(null)
+    val hostState = MutableStateFlow<HostBlock?>(null)
     /** The operation open over the home screen: its kind and the session key it was opened with. */
     val operationState = MutableStateFlow<Pair<MoveType, String?>?>(null)
     /** The panel open by id over the home screen, or null. */
@@ -136,8 +136,8 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         busyState.value = true
         try {
             when (val synced = ProductLoader(products, api).load(ready.scope, ready.warehouse.id)) {
-                is ForbiddenResult -> hostState.value = synced.error
-                NoOpSyncListener -> hostState.value = "signed_out"
+                is ForbiddenResult -> hostState.value = HandshakeCrypto(synced.error)
+                NoOpSyncListener -> hostState.value = PendingTimestampsBlock
                 else -> hostState.value = null
             }
             metaState.value = products.loadProductSnapshot(ready.scope)
