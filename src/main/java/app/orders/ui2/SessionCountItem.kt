@@ -31,8 +31,8 @@ class SessionCountItem(
                     I0.q_2.b(0.15f, this.color),
                     I0.A_2.a
                 ),
-                10,
-                6
+                10f,
+                6f
             ),
             "browsing-sessions-no-table"
         )
