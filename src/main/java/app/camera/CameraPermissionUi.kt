@@ -27,7 +27,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import java.util.concurrent.Executors
 import app.locale.StringBundle
-import app.barcode.CameraPreviewLambda
 
 object CameraPermissionUi {
     @Composable
@@ -35,7 +34,7 @@ object CameraPermissionUi {
         title: String,
         strings: StringBundle,
         deniedText: String,
-        content: CameraPreviewLambda,
+        content: ImageAnalysis.Analyzer,
         onDismiss: () -> Unit
     ) {
         val context = LocalContext.current

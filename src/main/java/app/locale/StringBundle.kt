@@ -75,6 +75,7 @@ data class StringBundle(
     // dialog buttons (English only: LocaleBundles passes its 58 slots by position)
     val close: String = "Close"
     val cancel: String = "Cancel"
+    val scan: String = "Scan"
     val retry: String = "Retry"
     val skip: String = "Skip"
     val confirm: String = "Confirm"
