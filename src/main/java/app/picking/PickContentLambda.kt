@@ -1,31 +1,34 @@
 package app.picking
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import app.camera.showPickingBody
+import app.obveren.SessionState
 import app.picking2.MessageSet
 
 /** Повторный вызов тела экрана задания с теми же аргументами. */
 @Composable
 private fun PickContentLambda(
-    model: com.example.obveren.ui.ObveRenAppState,
+    model: SessionState,
     strings: MessageSet,
-    controller: ConstructionViewModel,
+    controller: InvoiceActions,
     pickView: PickView,
-    listState: PickSessionState.List,
-    lineState: PickLineState,
-    onPickAction: (String) -> Unit,
+    listState: PickingState,
+    lineState: PickingStep,
+    onPickAction: (Any?) -> Unit,
     additionalSectionEnabled: Boolean,
-    markingScanRequest: Pair<String, Int>,
+    markingScanRequest: Pair<String, Boolean>?,
     taskLabel: String,
-    onExpectConfirmScans: (Int) -> Unit,
+    onExpectConfirmScans: (Any?) -> Unit,
     confirmEnabled: Boolean,
-    onConfirmError: (Throwable) -> Unit
+    onConfirmError: (Any?) -> Unit
 ) {
     // Arguments are passed by position, so swapping the two Boolean or the two callback arguments
     // here would still compile but change behaviour.
     showPickingBody(
         model, strings, controller, pickView, listState, lineState,
         onPickAction, additionalSectionEnabled, markingScanRequest,
-        taskLabel, onExpectConfirmScans, confirmEnabled, onConfirmError
+        taskLabel, onExpectConfirmScans, confirmEnabled, onConfirmError,
+        currentComposer, 1, 0,
     )
 }

@@ -28,6 +28,19 @@ data class MessageBundle(
     val ambiguousCode: String = "Several products have this code: {names}",
     val unknownCode: String = "Unknown code {code}",
     val unsupportedCode: String = "This code is not a product",
+    val primaryAction: String = "OK",
+    val secondaryAction: String = "Later",
+    val cancelAction: String = "Cancel",
+    val closeAction: String = "Close",
+    val retryAction: String = "Retry",
+    val confirmAction: String = "Confirm",
+    val submitAction: String = "Send",
+    val dismissAction: String = "Dismiss",
+    val pendingHint: String = "Nothing is waiting to be sent",
+    val historyHint: String = "No checks sent yet",
+    val countButtonLabel: String = "Labels: {n}",    // {n}
+    val outlinedCountButtonLabel: String = "Print later: {n}",    // {n}
+    val countAllButtonLabel: String = "Print all: {n}",    // {n}
 ) {
     companion object {
         val RUSSIAN = MessageBundle(
@@ -37,7 +50,9 @@ data class MessageBundle(
             "Очистить", "Отправлено на печать: {n}", "Принтер не настроен: ценники отложены", "Печатать ценники для неверных цен",
             "Завершить проверку", "Введите цену, например 12.50", "Сохранено на устройстве, уйдёт при связи",
             "Проверка отправлена: товаров {n}", "Не отправлено: {reason}", "Этот код у нескольких товаров: {names}",
-            "Неизвестный код {code}", "Этот код — не товар",
+            "Неизвестный код {code}", "Этот код — не товар", "ОК", "Позже", "Отмена", "Закрыть", "Повторить",
+            "Подтвердить", "Отправить", "Скрыть", "Нет ничего к отправке", "Отправленных проверок пока нет",
+            "Ценники: {n}", "Напечатать позже: {n}", "Напечатать все: {n}",
         )
         val GEORGIAN = MessageBundle(
             "ფასების შემოწმება", "კამერა", "კავშირი არ არის: შემოწმებები ინახება მოწყობილობაზე და მოგვიანებით გაიგზავნება",
@@ -47,7 +62,10 @@ data class MessageBundle(
             "პრინტერი არ არის დაყენებული: ფასმაჩვენებლები გადაიდო", "არასწორი ფასების ფასმაჩვენებლების ბეჭდვა",
             "შემოწმების დასრულება", "შეიყვანეთ ფასი, მაგ. 12.50", "შენახულია მოწყობილობაზე, გაიგზავნება კავშირისას",
             "შემოწმება გაიგზავნა: {n} პროდუქტი", "არ გაიგზავნა: {reason}", "ეს კოდი რამდენიმე პროდუქტს აქვს: {names}",
-            "უცნობი კოდი {code}", "ეს კოდი პროდუქტი არ არის",
+            "უცნობი კოდი {code}", "ეს კოდი პროდუქტი არ არის", "კარგი", "მოგვიანებით", "გაუქმება", "დახურვა",
+            "ხელახლა ცდა", "დადასტურება", "გაგზავნა", "დამალვა", "გასაგზავნი არაფერია",
+            "გაგზავნილი შემოწმებები ჯერ არ არის", "ფასმაჩვენებლები: {n}", "მოგვიანებით დაბეჭდვა: {n}",
+            "ყველას დაბეჭდვა: {n}",
         )
 
         fun format(template: String, vararg pairs: Pair<String, Any?>): String {
@@ -57,3 +75,6 @@ data class MessageBundle(
         }
     }
 }
+
+/** The price check texts under the name the label buttons use. */
+typealias PricingStrings = MessageBundle
