@@ -61,6 +61,9 @@ class SessionState(
     /** Status feedback under the name the lookup screens call. */
     fun feedback(status: ScanStatus) = sideEffect(status)
 
+    /** Shows or hides the screen's dialog, under the name the subtask input actions call. */
+    fun onVisibilityChange(visible: Boolean) = setDialogVisible(visible)
+
     /** Opens the session [sessionId] of [kind] once a screen has submitted it. */
     fun onSubmitted(kind: MoveType, sessionId: String) = navigate(kind, sessionId)
 

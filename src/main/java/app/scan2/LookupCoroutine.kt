@@ -17,6 +17,6 @@ internal suspend fun lookupCoroutine(
     // point.
     val event = ScanEvent(entry.code, null, InputSource.MANUAL, 0L)
 
-    val resolved = lookup.resolve(event.parse(session.parseOptions()), session.online.value, session.meta.value)
+    val resolved = lookup.resolve(event.parse(session.parseOptions()) ?: return, session.online.value, session.meta.value)
     lookupState.value = resolved
 }

@@ -15,6 +15,6 @@ internal suspend fun saveCoroutine(
     val lookup = components.productLookup
     // The saved code is resolved as a manual scan, using the online and meta values current at
     // this point.
-    val resolved = lookup.resolve(ScanEvent(entry.code, null, InputSource.MANUAL, 0L).parse(session.parseOptions()), session.online.value, session.meta.value)
+    val resolved = lookup.resolve(ScanEvent(entry.code, null, InputSource.MANUAL, 0L).parse(session.parseOptions()) ?: return, session.online.value, session.meta.value)
     lookupState.value = resolved
 }

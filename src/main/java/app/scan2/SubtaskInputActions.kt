@@ -2,10 +2,10 @@ package app.scan2
 
 import androidx.compose.runtime.MutableState
 import barcode.gs1.InputSource
-import forms.applyInput
+import app.camera.MarkingScreens.submitInput
+import app.camera.submitCode
 import app.draw.ScanEvent
-import screens.confirmInput
-import screens.submitInput
+import app.journal.sync.submitScanInput
 import app.obveren.SessionState
 
 /**
@@ -32,8 +32,8 @@ class SubtaskInputActions(
         }
       }
       1 -> submitInput(sessionState, state as MutableState<String>)
-      2 -> confirmInput(sessionState, state as MutableState<String>)
-      3 -> applyInput(sessionState, state as MutableState<String>)
+      2 -> submitCode(sessionState, state as MutableState<Any?>)
+      3 -> submitScanInput(sessionState, state as MutableState<String>)
       else -> {
         (state as MutableState<Boolean>).value = false
         sessionState.onVisibilityChange(false)
