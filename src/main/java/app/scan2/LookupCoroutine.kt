@@ -5,10 +5,10 @@ import app.obveren.SessionState
 import barcode.gs1.InputSource
 import q0.W_2
 
-/** Looks the menu entry's code up as a manual scan and stores the result in [lookupState]. */
+/** Looks the created product's code up as a manual scan and stores the result in [lookupState]. */
 internal suspend fun lookupCoroutine(
     components: LookupComponents,
-    entry: MenuEntry,
+    entry: CreateProduct,
     session: SessionState,
     lookupState: W_2<LookupResult?>,
 ) {

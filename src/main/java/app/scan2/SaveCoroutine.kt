@@ -5,10 +5,10 @@ import app.obveren.SessionState
 import barcode.gs1.InputSource
 import q0.W_2
 
-/** Looks the saved entry's code up as a manual scan and stores the result in [lookupState]. */
+/** Looks the attached code up as a manual scan and stores the result in [lookupState]. */
 internal suspend fun saveCoroutine(
     components: LookupComponents,
-    entry: ProductEntry,
+    entry: AttachProduct,
     session: SessionState,
     lookupState: W_2<LookupResult?>,
 ) {
