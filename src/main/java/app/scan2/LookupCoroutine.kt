@@ -5,10 +5,10 @@ import app.obveren.SessionState
 import barcode.gs1.InputSource
 import q0.W_2
 
-/** Looks the menu entry's code up as a manual scan and stores the result in [lookupState]. */
+/** Looks the created product's code up as a manual scan and stores the result in [lookupState]. */
 internal suspend fun lookupCoroutine(
     components: LookupComponents,
-    entry: MenuEntry,
+    entry: CreateProduct,
     session: SessionState,
     lookupState: W_2<LookupResult?>,
 ) {
@@ -17,6 +17,6 @@ internal suspend fun lookupCoroutine(
     // point.
     val event = ScanEvent(entry.code, null, InputSource.MANUAL, 0L)
 
-    val resolved = lookup.resolve(event.parse(session.parseOptions()), session.online.value, session.meta.value)
+    val resolved = lookup.resolve(event.parse(session.parseOptions()) ?: return, session.online.value, session.meta.value)
     lookupState.value = resolved
 }
