@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.quavilio2.QuavilioStrings
-import app.dispatch2.o
+import androidx.compose.material3.TextButton as o
 
 // Button bodies that switch the shared navigation state.
 @Composable

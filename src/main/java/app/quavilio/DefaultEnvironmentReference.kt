@@ -1,13 +1,13 @@
 package app.quavilio
 
 import android.content.Context
-import app.shell.TsdOperationContext
+import app.obveren.SessionState
 
 /**
  * Callable as DefaultEnvironmentReference(context, state); it only forwards to
- * defaultQuavilioEnvironment.
+ * loadDeviceState.
  */
 object DefaultEnvironmentReference {
-    suspend operator fun invoke(context: Context, state: TsdOperationContext): Any? =
-        defaultQuavilioEnvironment(context, state)
+    suspend operator fun invoke(context: Context, state: SessionState): Any? =
+        loadDeviceState(context, state)
 }

@@ -261,6 +261,8 @@ fun BridgeScreen(ctx: SessionState) {
                 "Write off by act ({n})",
                 "Write off {n} bottles with the reason \u00ab{reason}\u00bb?",
                 "Remove",
+                "Home",
+                "Actions",
             )
         }
     }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.core.ActionButton
 import app.quavilio2.QuavilioStrings
 
 @Composable
@@ -21,16 +22,16 @@ private fun LazyItemScope.FingerprintConfirmItem(
     // Both answers are locked while pairing, so the confirmation cannot change mid-pair.
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(
-            onClick = { viewModel.setFingerprintConfirmed(true) },
+            onClick = { viewModel.confirmFingerprint(true) },
             modifier = Modifier.testTag("tsd-quavilio-fp-match"),
-            enabled = !uiState.pairing,
+            enabled = !uiState.pair.pairing,
             content = { Text(callbacks.fingerprintMatches) },
         )
         // Answering "differs" sets the confirmation to false, which keeps Pair disabled.
         OutlinedButton(
-            onClick = { viewModel.setFingerprintConfirmed(false) },
+            onClick = { viewModel.confirmFingerprint(false) },
             modifier = Modifier.testTag("tsd-quavilio-fp-differs"),
-            enabled = !uiState.pairing,
+            enabled = !uiState.pair.pairing,
             content = { Text(callbacks.fingerprintDiffers) },
         )
     }
@@ -45,11 +46,11 @@ private fun LazyItemScope.PairItem(
     // Pair is enabled only with a non-empty host, a PIN of at least 4 characters, and a
     // fingerprint that has been read and confirmed.
     ActionButton(
-        loading = uiState.pairing,
-        enabled = uiState.host.isNotEmpty() && uiState.pin.length >= 4 &&
-            uiState.fingerprint != null && uiState.fingerprintConfirmed,
+        busy = uiState.pair.pairing,
+        enabled = uiState.pair.host.isNotEmpty() && uiState.pair.pin.length >= 4 &&
+            uiState.pair.fingerprint != null && uiState.pair.fingerprintConfirmed,
         onClick = viewModel::pair,
-        text = callbacks.pair,
+        label = callbacks.pair,
         modifier = Modifier.testTag("tsd-quavilio-pair-go"),
     )
 }
@@ -63,10 +64,10 @@ private fun LazyItemScope.SearchItem(
     // Search is blocked only while pairing. During a search, the label switches to the searching
     // text.
     ActionButton(
-        loading = uiState.searching,
-        enabled = !uiState.pairing,
-        onClick = viewModel::searchBridges,
-        text = if (uiState.searching) callbacks.searching else callbacks.search,
+        busy = uiState.pair.searching,
+        enabled = !uiState.pair.pairing,
+        onClick = viewModel::discover,
+        label = if (uiState.pair.searching) callbacks.searching else callbacks.findBridge,
         modifier = Modifier.testTag("tsd-quavilio-search"),
     )
 }
@@ -79,9 +80,9 @@ private fun LazyItemScope.ReadFingerprintItem(
 ) {
     // Reading a new fingerprint is blocked while pairing is in progress.
     Button(
-        onClick = viewModel::readFingerprint,
+        onClick = viewModel::checkCertificate,
         modifier = Modifier.testTag("tsd-quavilio-fp-read"),
-        enabled = !uiState.pairing,
+        enabled = !uiState.pair.pairing,
         content = { Text(callbacks.readFingerprint) },
     )
 }

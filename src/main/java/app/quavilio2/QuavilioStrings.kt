@@ -103,6 +103,9 @@ data class QuavilioStrings(
     val writeOffByAct: String,
     val writeOffQuestion: String,
     val remove: String,
+    // action bar
+    val homeLabel: String,
+    val listLabel: String,
 ) {
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
