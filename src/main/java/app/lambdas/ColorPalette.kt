@@ -14,4 +14,8 @@ object ColorPalette {
     /** The receipt lines: rejected in the error colour, waiting to be sent in the info one. */
     val red = TsdPalette.Error
     val blue = TsdPalette.Info
+    /** The same colours under the capitalised names the row renderers read (their getters renamed beside the ones above). */
+    @get:JvmName("getWarningColor") val Warning = TsdPalette.Warning
+    @get:JvmName("getDangerColor") val Danger = TsdPalette.Error
+    val Success = TsdPalette.Success
 }
