@@ -35,6 +35,13 @@ data class MessageBundle(
     val reopen: String = "Reopen",
     val autoAdd: String = "Add on scan",
     val removeSelected: String = "Remove selected",
+    val statusShort: String = "Short by {q}",    // {q}
+    val statusOver: String = "Over by {q}",    // {q}
+    val statusUnexpected: String = "Not in the plan",
+    val statusPending: String = "Not counted yet",
+    val statusUnknown: String = "Unknown product",
+    val statusMatched: String = "Matches the plan",
+    val countedOfTotal: String = "{q} of {total}",    // {q}, {total}
 ) {
     /** The discrepancies tab's label with their [count]. */
     fun receivingTabDiff(count: Int): String = "Discrepancies ($count)"

@@ -12,21 +12,23 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.core.StatusBadge
 import app.core.formatQuantity
 import app.i18n2.MessageBundle
 import app.lambdas.ColorPalette
 import app.pos.CdnCategory
 import app.receiving.ProgressRow
 import app.receiving.ResultState
-import app.receiving.i18n.ReceivingStrings
+import app.receiving2.MessageBundle as ReceivingStrings
 import app.testtags.prefixedTestTag
+import ui.StatusBadge
 
 /**
  * One renderer serves several list kinds. The meaning of callback and labels depends on variant,
@@ -39,7 +41,7 @@ internal class ListItemRenderer(
     private val selected: Boolean,
     private val labels: Any?,
     private val variant: Int
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
     /**
      * Cell suggestions: callback holds the pick handler and labels holds the message bundle.
@@ -61,10 +63,9 @@ internal class ListItemRenderer(
         onSelect: (String) -> Unit
     ) : this(items, onSelect, selected, selectedId, POS_CATEGORY_RAIL)
 
-    @Composable
-    override operator fun invoke(itemScope: LazyItemScope, index: Int) {
+    override operator fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         // The else branch handles POS_CATEGORY_RAIL and any other variant value.
-        when (variant) {
+        val row: @Composable () -> Unit = { when (variant) {
             CELL_SUGGESTIONS -> {
                 val suggestion = items[index] as CellSuggestion
                 var rowModifier: Modifier = Modifier.fillMaxWidth()
@@ -84,9 +85,9 @@ internal class ListItemRenderer(
                     Text(suggestion.code, modifier = Modifier.size(120.dp), fontWeight = FontWeight.Medium)
                     val table = labels as MessageBundle
                     val subtitle = when (suggestion.kind) {
-                        SuggestionKind.OPEN_CELL ->
-                            MessageBundle.format(table.openCellLabel, "qty" to suggestion.here.quantity())
-                        SuggestionKind.EMPTY_CELL -> table.emptyCellLabel
+                        ProductStatus.HAS_PRODUCT ->
+                            MessageBundle.format(table.openCellLabel, "qty" to formatQuantity(suggestion.here))
+                        ProductStatus.EMPTY -> table.emptyCellLabel
                     }
                     // The over-capacity note is appended to either subtitle kind.
                     val warning = if (suggestion.overCapacity) " · ${table.overCapacityLabel}" else ""
@@ -105,7 +106,7 @@ internal class ListItemRenderer(
                 // For receiving rows, callback holds the strings and labels holds a
                 // product-id-to-name map.
                 val strings = callback as ReceivingStrings
-                val quantity = row.quantity
+                val quantity = row.fact
                 val plan = row.plan
                 val (statusText, statusColor) = when (row.status) {
                     // The shortfall is shown as a positive amount, and a null plan counts as 0.
@@ -120,10 +121,10 @@ internal class ListItemRenderer(
                         strings.statusOver,
                         "q" to formatQuantity(quantity - (plan ?: 0.0))
                     ) to ColorPalette.Warning
-                    ResultState.UNEXPECTED -> strings.statusUnexpected to ColorPalette.Danger
-                    ResultState.PENDING -> strings.statusPending to Color.Gray
+                    ResultState.EXTRA -> strings.statusUnexpected to ColorPalette.Danger
+                    ResultState.WAITING -> strings.statusPending to Color.Gray
                     ResultState.UNKNOWN -> strings.statusUnknown to ColorPalette.Danger
-                    ResultState.MATCHED -> strings.statusMatched to ColorPalette.Success
+                    ResultState.MATCH -> strings.statusMatched to ColorPalette.Success
                 }
                 Row(
                     modifier = Modifier
@@ -135,7 +136,7 @@ internal class ListItemRenderer(
                     Column(modifier = Modifier.weight(1f)) {
                         val names = labels as Map<String, String>
                         Text(
-                            row.name ?: names[row.productId] ?: row.productId,
+                            names[row.productId] ?: row.productId ?: row.unknownCode ?: row.key,
                             style = MaterialTheme.typography.bodyLarge
                         )
                         // UNKNOWN always shows its badge. Other statuses show one only when
@@ -190,7 +191,8 @@ internal class ListItemRenderer(
                     modifier = Modifier.testTag("pos-category-crumb-" + category.id)
                 )
             }
-        }
+        } }
+        (row as ComposableLambda).invoke(composer, changed)
     }
 
     private companion object {
