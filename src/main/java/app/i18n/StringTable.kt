@@ -63,6 +63,19 @@ data class StringTable(
     val warehouseTask: String = "Warehouse task",
     val newTask: String = "New task",
 ) {
+    // header, buttons and hints of the stock screens' texts (StyledTextContent; English only, the tables are positional)
+    val screenTitle: String = "Warehouse"
+    val subtitle: String = "Tasks, journal and reports"
+    val primaryAction: String = "Open"
+    val secondaryAction: String = "Back"
+    val confirm: String = "Confirm"
+    val dismiss: String = "Cancel"
+    val emptyHint: String = "Nothing to show"
+    val loadingHint: String = "Loading…"
+    val errorHint: String = "Couldn't load — check the connection"
+    val retry: String = "Retry"
+    val close: String = "Close"
+
     companion object {
         // Positional, in constructor order, like the tables in LocaleBundles.
         val russian = StringTable("Моя работа", "Отчёты", "Мне", "Все открытые", "Сейчас для вас задач нет",

@@ -80,6 +80,9 @@ data class StringBundle(
     val skip: String = "Skip"
     val confirm: String = "Confirm"
     val done: String = "Done"
+    // the moves screen's heading (PreviewLambda)
+    val title: String = "Moves"
+    val subtitle: String = "Write-offs, returns and transfers"
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
