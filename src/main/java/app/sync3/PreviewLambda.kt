@@ -2,7 +2,7 @@ package app.sync3
 
 import androidx.compose.runtime.Composable
 import app.locale.StringBundle
-import app.dispatch2.a6_2
+import androidx.compose.material3.Text
 
 @Suppress(
     "LocalVariableName",
@@ -29,5 +29,5 @@ import app.dispatch2.a6_2
 )
 @Composable
 internal fun previewLambda(model: StringBundle, index: Int): Unit {
-    if (index == 0) { a6_2.b(model.title) } else { a6_2.b(model.subtitle) }
+    if (index == 0) { Text(model.title) } else { Text(model.subtitle) }
 }
