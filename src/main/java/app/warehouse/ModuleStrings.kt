@@ -113,6 +113,9 @@ data class ModuleStrings(
     val submitQuestion: String = "Submit the stocktake? Its counts are sent for checking.",
     val notFound: String = "Product not found",
     val readyToPost: String = "Ready to post",
+    // the cells find screen's product and unplaced rows
+    val quantityTemplate: String = "Quantity: {qty}",
+    val unplacedLabel: String = "Not placed",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake

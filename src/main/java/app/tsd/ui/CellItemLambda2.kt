@@ -12,11 +12,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.tsd.strings.TsdStrings
 
 private class CellItemLambda2(
     private val mode: Int,
     private val strings: TsdStrings,
-    private val item: CellItem,
+    private val item: Product,
 ) {
     @Composable
     operator fun LazyItemScope.invoke() = when (mode) {
@@ -33,7 +34,7 @@ private class CellItemLambda2(
             // The quantity line is skipped when stock is null, while the name always shows.
             item.stock?.let { qty ->
                 Text(
-                    TsdStrings.format(strings.quantityTemplate, "qty" to qty.format()),
+                    TsdStrings.format(strings.quantityTemplate, "qty" to formatQty(qty)),
                     style = MaterialTheme.typography.caption,
                 )
             }
@@ -46,7 +47,7 @@ private class CellItemLambda2(
         ) {
             // Weight 1 gives the label the spare width, pushing the quantity to the right edge.
             Text(strings.unplacedLabel, Modifier.weight(1f))
-            Text(item.unplacedQty.format())
+            Text(formatQty(item.unplaced))
         }
     }
 }
