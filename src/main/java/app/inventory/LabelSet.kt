@@ -93,6 +93,9 @@ data class LabelSet @JvmOverloads constructor(
     val categoryOther: String = "Other",
     // sending
     val countLabel: String = "Counts sent: {n}",
+    // counted and left to count
+    val primaryLabel: String = "Counted: {n}",
+    val secondaryLabel: String = "Left to count: {n}",
 ) {
     companion object {
         /** Replaces each `{key}` in [template] with its value. */

@@ -1,6 +1,6 @@
 package app.receiving
 
-import androidx.compose.foundation.layout.PaddingKt
+import a0.PaddingKt
 import app.core.SectionHeader
 import app.receiving2.MessageBundle
 import kotlin.jvm.internal.Lambda
@@ -50,7 +50,7 @@ class ReceivingContentLambda(
             }
             // The tag strings here and in case 7 are literals attached to the modifier. Renaming
             // them changes what the element carries.
-            4 -> SectionHeader(strings.offlineNotice, a6.a_2.p, X0.M_2.A(modifier, "tsd-receiving-offline"), composer, 384, 0)
+            4 -> SectionHeader(strings.offlineNotice, app.tsd.theme.TsdPalette.Warning, X0.M_2.A(modifier, "tsd-receiving-offline"), composer, 384, 0)
             5 -> {
                 val style = ((composer as q0.p_2).n(app.dispatch2.C6_2.a) as app.dispatch2.A6_2).i
                 // 65532 clears bits 0, 1 and 16 for the text, the padded modifier and the style.

@@ -35,6 +35,27 @@ data class MessageBundle(
     val reopen: String = "Reopen",
     val autoAdd: String = "Add on scan",
     val removeSelected: String = "Remove selected",
+    // entry screen: basis choice, buttons and notices
+    val titleText: String = "Receiving",
+    val subtitleText: String = "What are we receiving against",
+    val offlineNotice: String = "No connection \u2014 working from the saved copy",
+    val listNote: String = "Open purchase orders",
+    val noOrderText: String = "No open purchase orders",
+    val primaryLabel: String = "OK",
+    val secondaryLabel: String = "Later",
+    val outlinedLabel: String = "Back",
+    val outlinedAltLabel: String = "Refresh",
+    val outlinedExtraLabel: String = "Retry",
+    val textButtonLabel: String = "More",
+    val dismissLabel: String = "Close",
+    // participants
+    val title: String = "Participants",
+    val label: String = "Counting together",
+    val hint: String = "Colleagues join this receipt by scanning its code",
+    val desc: String = "Participants",
+    val caption: String = "Receipt code",
+    val buttonText: String = "Show the code",
+    val fallback: String = "No participants yet",
 ) {
     /** The discrepancies tab's label with their [count]. */
     fun receivingTabDiff(count: Int): String = "Discrepancies ($count)"

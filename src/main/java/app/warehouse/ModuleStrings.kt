@@ -113,6 +113,9 @@ data class ModuleStrings(
     val submitQuestion: String = "Submit the stocktake? Its counts are sent for checking.",
     val notFound: String = "Product not found",
     val readyToPost: String = "Ready to post",
+    val listHint: String = "Nothing here yet",
+    val primaryActionLabel: String = "OK",
+    val secondaryActionLabel: String = "Later",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
@@ -128,6 +131,10 @@ data class ModuleStrings(
     val statusNotice: String get() = offlineHint
     val rejectionReasonFormat: String get() = rejectedReason
     val cancelLabel: String get() = cancelTitle
+    /** The texts under the names the stocktake buttons read them by. */
+    val closeLabel: String get() = close
+    val confirmLabel: String get() = dialogConfirmLabel
+    val iconButtonLabel: String get() = scanWithCamera
     /** Shown on a submitted session that this user may post. */
     val readyToPostNotice: String get() = readyToPost
 
