@@ -22,7 +22,7 @@ class ActionBarLambda(
                 if (((flags as Number).toInt() and 0xb) == 2 && (composer as q0.p_2).H()) {
                     composer.V()
                 } else {
-                    val content = y0.f_2.b(composer, -1235007363, ButtonLabelLambda(bundle, 9))
+                    val content = y0.f_2.b(composer, -1235007363, ReceivingContentLambda(bundle, 9))
                     app.dispatch2.S1_2.o(onClick, null, false, null, null, null, null, null, null, content, composer, 805306368, 510)
                 }
             }
@@ -32,7 +32,7 @@ class ActionBarLambda(
                 if (((flags as Number).toInt() and 0xb) == 2 && (composer as q0.p_2).H()) {
                     composer.V()
                 } else {
-                    val content = y0.f_2.b(composer, 1301196204, ButtonLabelLambda(bundle, 10))
+                    val content = y0.f_2.b(composer, 1301196204, ReceivingContentLambda(bundle, 10))
                     app.dispatch2.S1_2.o(onClick, null, false, null, null, null, null, null, null, content, composer, 805306368, 510)
                 }
             }
