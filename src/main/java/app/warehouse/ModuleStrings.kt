@@ -116,6 +116,10 @@ data class ModuleStrings(
     // the cells find screen's product and unplaced rows
     val quantityTemplate: String = "Quantity: {qty}",
     val unplacedLabel: String = "Not placed",
+    // the stocktake buttons' list hint and actions
+    val listHint: String = "Nothing here yet",
+    val primaryActionLabel: String = "OK",
+    val secondaryActionLabel: String = "Later",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
@@ -131,6 +135,10 @@ data class ModuleStrings(
     val statusNotice: String get() = offlineHint
     val rejectionReasonFormat: String get() = rejectedReason
     val cancelLabel: String get() = cancelTitle
+    /** The texts under the names the stocktake buttons read them by. */
+    val closeLabel: String get() = close
+    val confirmLabel: String get() = dialogConfirmLabel
+    val iconButtonLabel: String get() = scanWithCamera
     /** Shown on a submitted session that this user may post. */
     val readyToPostNotice: String get() = readyToPost
 
