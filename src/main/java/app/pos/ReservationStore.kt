@@ -68,7 +68,7 @@ class ReservationStore(private val storage: ApiClient) {
     }
 
     /** Upload a .rsv.json file for <PREFIX>/<id>. */
-    private suspend fun uploadReservation(prefix: String, id: String, action: String, json: JsonObject): SignalResult {
+    internal suspend fun uploadReservation(prefix: String, id: String, action: String, json: JsonObject): SignalResult {
         // Only the prefix is uppercased: prefix "ab" gives "AB/RV….rsv.json".
         val relativePath = "${prefix.uppercase()}/${id}.rsv.json"
         val path = ReservationFiles.buildPath(relativePath, action)

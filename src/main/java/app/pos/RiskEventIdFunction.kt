@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Funktionsreferens till [RiskEvents.newRiskEventId]: skapar ett nytt slumpmässigt id för en riskhändelse. */
 internal class RiskEventIdFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), () -> String {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), () -> Any? {
 
     /**
      * Builds a new random UUID string on every call; nothing is cached.
