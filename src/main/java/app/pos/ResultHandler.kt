@@ -8,7 +8,7 @@ internal class ResultHandler(
     private val callback: ((Any?) -> Unit)?,
     private val target: Any?,
     private val amount: Double,
-    private val stageValue: String,
+    private val stageValue: String?,
     private val id: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -21,11 +21,11 @@ internal class ResultHandler(
             }
             1 -> {
                 when (p1 as ReceiptStatus) {
-                    // Only PAID needs target to be a DiscountInfo, and unlisted statuses invoke
+                    // Only Allowed needs target to be a DiscountInfo, and unlisted statuses invoke
                     // nothing.
-                    ReceiptStatus.PAID -> callback?.invoke(PaymentReadyStage((target as DiscountInfo).discount, amount, stageValue, null))
-                    ReceiptStatus.RECEIPT_RECORDED -> callback?.invoke(PaymentAmountStage(true))
-                    ReceiptStatus.RECEIPT_FAILED -> callback?.invoke(PaymentAmountStage(false))
+                    ReceiptStatus.Allowed -> callback?.invoke(PaymentReadyStage((target as DiscountInfo).discount, amount, stageValue, null))
+                    ReceiptStatus.ClientLocked -> callback?.invoke(PaymentAmountStage(true))
+                    ReceiptStatus.Failed -> callback?.invoke(PaymentAmountStage(false))
                     else -> { }
                 }
             }
