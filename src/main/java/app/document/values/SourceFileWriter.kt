@@ -1,13 +1,14 @@
 package app.document.values
 
 import app.camera.ImageFileWriter
-import app.content.BytesSource
-import app.content.ReaderSource
-import app.files.sink
-import app.io.ByteArraySource
-import app.io.Source
-import app.io.buffer
-import app.sync2.bufferSink
+import aws.smithy.kotlin.runtime.content.ByteStream as SourceValue
+import aws.smithy.kotlin.runtime.content.ByteStream.Buffer as BytesSource
+import aws.smithy.kotlin.runtime.content.ByteStream.ChannelStream as ReaderSource
+import aws.smithy.kotlin.runtime.content.ByteStream.SourceStream as StreamSource
+import aws.smithy.kotlin.runtime.io.SdkSource as Source
+import aws.smithy.kotlin.runtime.io.buffer
+import aws.smithy.kotlin.runtime.io.sink
+import aws.smithy.kotlin.runtime.io.source
 import java.io.File
 
 suspend fun writeSourceFile(
@@ -17,16 +18,16 @@ suspend fun writeSourceFile(
     // Reader sources go through ImageFileWriter, and its result is returned. Byte and stream
     // sources are copied raw into the file.
     return when (source) {
-        is ReaderSource -> ImageFileWriter.write(file, source.reader.readFrom())
+        is ReaderSource -> ImageFileWriter.write(file, source.readFrom())
         else -> {
             val ks: Source =
                 when (source) {
-                    is BytesSource -> ByteArraySource(source.bytes.bytes())
-                    is StreamSource -> source.asSource()
+                    is BytesSource -> source.bytes().source()
+                    is StreamSource -> source.readFrom()
                     else -> throw NoWhenBranchMatchedException()
                 }
             // Both the sink and its buffer are closed by use, even when the copy throws.
-            file.sink(false).bufferSink().use { sink ->
+            file.sink().use { sink ->
                 sink.buffer().use { buffer -> buffer.writeAll(ks) }
             }
         }
