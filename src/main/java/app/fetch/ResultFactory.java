@@ -1,12 +1,19 @@
 package app.fetch;
 
-import app.camera.DrawableConverter;
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
+import coil.fetch.DrawableResult;
+import coil.fetch.SourceResult;
+import coil.request.Options;
+import coil.util.DrawableUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import java.nio.ByteBuffer;
 
@@ -19,9 +26,9 @@ import kotlin.coroutines.Continuation;
 public final class ResultFactory implements ResultProvider {
     public final int kind;
     public final Object payload;
-    public final z5.m_2 request;
+    public final Options request;
 
-    public ResultFactory(Object payload, z5.m_2 request, int kind) {
+    public ResultFactory(Object payload, Options request, int kind) {
         this.kind = kind;
         this.payload = payload;
         this.request = request;
@@ -30,41 +37,40 @@ public final class ResultFactory implements ResultProvider {
     @Override // app.fetch.ResultProvider
     public final Object produce(Continuation continuation) {
         boolean isVector = false;
-        z5.m_2 loaderContext = this.request;
+        Options loaderContext = this.request;
         Object obj = this.payload;
         // kind 0: a bitmap, 1: a byte buffer, anything else: a drawable
         switch (this.kind) {
             case 0:
                 // Bitmaps are wrapped as they are and are never flagged as rasterized.
-                return new AiValue(new BitmapDrawable(loaderContext.a.getResources(), (Bitmap) obj), false, q5.f_2.MEMORY);
+                return new DrawableResult(new BitmapDrawable(loaderContext.getContext().getResources(), (Bitmap) obj), false, DataSource.MEMORY);
             case 1:
                 ByteBuffer byteBuffer = (ByteBuffer) obj;
-                Eb.i_2 data;
+                okio.Buffer data;
                 try {
-                    data = new Eb.i_2();
-                    data.write(byteBuffer);
+                    data = new okio.Buffer();
+                    data.write(okio.ByteString.of(byteBuffer));
                 } finally {
                     // Rewinds the buffer even if copying fails, so the same buffer can be read
                     // again later.
                     byteBuffer.position(0);
                 }
-                Context context = loaderContext.a;
-                return new BarcodeFormat(new q5.r_2(data, null), null, q5.f_2.MEMORY);
+                Context context = loaderContext.getContext();
+                return new SourceResult(ImageSources.create(data, context), null, DataSource.MEMORY);
             default:
-                Bitmap.Config[] configArr = D5.g_2.a;
                 Drawable store = (Drawable) obj;
-                // Only VectorDrawable and O2.a_2 count as vector; every other drawable passes
+                // Only VectorDrawable and VectorDrawableCompat count as vector; every other drawable passes
                 // through unchanged.
-                if (store instanceof VectorDrawable || store instanceof O2.a_2) {
+                if (store instanceof VectorDrawable || store instanceof VectorDrawableCompat) {
                     isVector = true;
                 }
                 // Vector drawables are rasterized into a bitmap first
                 if (isVector) {
-                    Bitmap bitmap = DrawableConverter.toBitmap(store, loaderContext.b, loaderContext.d, loaderContext.e, loaderContext.f);
-                    store = new BitmapDrawable(loaderContext.a.getResources(), bitmap);
+                    Bitmap bitmap = DrawableUtils.INSTANCE.convertToBitmap(store, loaderContext.getConfig(), loaderContext.getSize(), loaderContext.getScale(), loaderContext.getAllowInexactSize());
+                    store = new BitmapDrawable(loaderContext.getContext().getResources(), bitmap);
                 }
                 // The flag reports whether store was replaced by a rasterized bitmap.
-                return new AiValue(store, isVector, q5.f_2.MEMORY);
+                return new DrawableResult(store, isVector, DataSource.MEMORY);
         }
     }
 }
