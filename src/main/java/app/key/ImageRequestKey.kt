@@ -1,7 +1,28 @@
 package app.key
 
-import dispatch.Dispatcher
-import request.ImageRequest
+import coil.ImageLoader as Dispatcher
+import coil.compose.EqualityDelegate as RequestContext
+import coil.request.ImageRequest
+
+// The request fields under the names this key reads them by (coil's DefaultModelEqualityDelegate order).
+private val ImageRequest.name get() = data
+private val ImageRequest.proxy get() = placeholderMemoryCacheKey
+private val ImageRequest.thumbnail get() = memoryCacheKey
+private val ImageRequest.label get() = diskCacheKey
+private val ImageRequest.mode get() = bitmapConfig
+private val ImageRequest.items get() = transformations
+private val ImageRequest.payload get() = headers
+private val ImageRequest.enabled get() = allowConversionToBitmap
+private val ImageRequest.cached get() = allowHardware
+private val ImageRequest.trim get() = allowRgb565
+private val ImageRequest.skip get() = premultipliedAlpha
+private val ImageRequest.options get() = memoryCachePolicy
+private val ImageRequest.transform get() = diskCachePolicy
+private val ImageRequest.decoder get() = networkCachePolicy
+private val ImageRequest.extras get() = sizeResolver
+private val ImageRequest.lifecycle get() = scale
+private val ImageRequest.tag get() = precision
+private val ImageRequest.cacheKey get() = parameters
 
 /**
  * Key for an image request: equality covers the request fields and the dispatcher, so equal
