@@ -1,5 +1,12 @@
 package app.barcode
 
+import androidx.camera.core.Camera
+import androidx.camera.core.FocusMeteringAction
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import app.quavilio.ListItemLambda
 import app.marking.ListItemRenderer
 import app.scan2.SearchQuery
@@ -11,31 +18,31 @@ import q0.W_2
  * expected payload type depends on kind.
  */
 class CameraStateLambda(
-    val primaryState: W_2,
-    val secondaryState: W_2,
+    val primaryState: W_2<Any?>,
+    val secondaryState: W_2<Any?>,
     val kind: Int,
 ) : kotlin.jvm.internal.Lambda<Any?>(1), Function1<Any?, Any?> {
     override operator fun invoke(payload: Any?): Any? {
         when (kind) {
             0 -> {
                 // A tap on the preview starts focus and metering at that point, cancelled after three seconds
-                val packedOffset = (payload as H0.c_2).a
-                val offsetX = H0.c_2.d(packedOffset)
-                val offsetY = H0.c_2.e(packedOffset)
+                val offset = payload as Offset
+                val offsetX = offset.x
+                val offsetY = offset.y
                 // The tap is ignored until both the camera and the preview view have been set.
-                val camera = primaryState.value as C.l_2?
+                val camera = primaryState.value as Camera?
                 if (camera != null) {
                     val previewView = secondaryState.value as P.n_2?
                     if (previewView != null) {
                         // runCatching discards any failure from the focus request, so a failed tap
                         // has no visible effect.
                         runCatching {
-                            val meteringPoint = previewView.meteringPointFactory.a(offsetX, offsetY)
-                            val cameraControl = camera.a()
-                            val meteringAction = C.C_2(meteringPoint)
+                            val meteringPoint = previewView.meteringPointFactory.createPoint(offsetX, offsetY)
+                            val cameraControl = camera.cameraControl
+                            val meteringAction = FocusMeteringAction.Builder(meteringPoint)
                             // Three seconds become 3000 milliseconds.
-                            meteringAction.a = TimeUnit.SECONDS.toMillis(3L)
-                            cameraControl.c(C.C_2(meteringAction))
+                            meteringAction.setAutoCancelDuration(TimeUnit.SECONDS.toMillis(3L), TimeUnit.MILLISECONDS)
+                            cameraControl.startFocusAndMetering(meteringAction.build())
                         }
                     }
                 }
@@ -101,13 +108,15 @@ class CameraStateLambda(
                 return Unit
             }
             10 -> {
-                val scope = payload as b0.s_2
-                val list = primaryState.value as List<Any?>
+                val scope = payload as LazyListScope
+                @Suppress("UNCHECKED_CAST")
+                val list = primaryState.value as List<Any>
                 val size = list.size
                 val selector = ListItemLambda(15, list)
                 // No key selector is passed. Each row gets secondaryState itself.
-                val itemContent = ListItemRenderer(list, secondaryState, 0)
-                (scope as b0.g_2).f(size, null, selector, y0.a_2(itemContent, true, -632812321))
+                @Suppress("UNCHECKED_CAST")
+                val itemContent = ListItemRenderer(list, secondaryState as MutableState<String?>, 0)
+                scope.items(size, null, selector, y0.a_2(itemContent, true, -632812321) as @Composable LazyItemScope.(Int) -> Unit)
                 return Unit
             }
             11 -> {
