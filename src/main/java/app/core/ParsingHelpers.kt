@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.core
 
 import androidx.lifecycle.ViewModelProvider
@@ -10,7 +12,7 @@ object ParsingHelpers {
     // ---- Navigation view model lookup ----
 
     fun obtainViewModel(owner: ViewModelStore): w2.n_2 {
-        val factory = w2.n_2.b
+        val factory = ViewModelProvider.NewInstanceFactory()
         // The key is the default-key prefix plus the qualified name; local and anonymous classes
         // have no qualified name and are rejected.
         val modelClass = w2.n_2::class
@@ -33,7 +35,7 @@ object ParsingHelpers {
 
     fun Result<String>.parseDate(fmt: TimestampFormat): Result<Instant> = mapCatching {
         when (fmt) {
-            TimestampFormat.ISO_8601, TimestampFormat.ISO_8601_FULL,
+            TimestampFormat.ISO_8601,
             TimestampFormat.ISO_8601_CONDENSED, TimestampFormat.ISO_8601_CONDENSED_DATE ->
                 Instant.fromIso8601(it)
             TimestampFormat.EPOCH_SECONDS -> Instant.fromEpochSeconds(it)
