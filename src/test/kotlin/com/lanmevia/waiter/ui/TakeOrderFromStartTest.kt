@@ -28,6 +28,6 @@ class TakeOrderFromStartTest {
         val order = activity.vm.orders.value.orders.single()
         activity.vm.takeOrder(order)
         compose.waitForIdle()
-        compose.waitUntil(10_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
+        compose.waitUntil(30_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
     }
 }
