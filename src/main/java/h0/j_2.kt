@@ -1,4 +1,4 @@
-// Minified name of compose-ui's testTag helpers: the tag is a prefix followed by an id.
+// Minified names of the app's prefixedTestTag (the tag is a prefix followed by an id) and a Row's measure policy.
 package h0
 
 import androidx.compose.foundation.layout.Arrangement
@@ -7,12 +7,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.platform.testTag
+import app.testtags.prefixedTestTag
 
 object j_2 {
-    fun e(prefix: String, id: Any?, modifier: Modifier): Modifier = modifier.testTag(prefix + id)
+    fun e(prefix: String, id: Any?, modifier: Modifier): Modifier = prefixedTestTag(prefix, id.toString(), modifier)
 
-    fun d(prefix: String, id: Any?, modifier: Modifier): Modifier = modifier.testTag(prefix + id)
+    fun d(prefix: String, id: Any?, modifier: Modifier): Modifier = prefixedTestTag(prefix, id.toString(), modifier)
 
     /** Opens group [key] and gives the measure policy of a Row spaced by [space] dp with [alignment]. */
     fun g(space: Int, composer: Composer, key: Int, alignment: Alignment.Vertical, composer2: Composer): MeasurePolicy {
