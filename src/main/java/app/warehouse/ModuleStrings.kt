@@ -116,9 +116,7 @@ data class ModuleStrings(
     // the cells find screen's product and unplaced rows
     val quantityTemplate: String = "Quantity: {qty}",
     val unplacedLabel: String = "Not placed",
-    // the stocktake buttons' list hint and actions
-    val listHint: String = "Nothing here yet",
-    val primaryActionLabel: String = "OK",
+    // the stocktake buttons' second action
     val secondaryActionLabel: String = "Later",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
@@ -139,6 +137,8 @@ data class ModuleStrings(
     val closeLabel: String get() = close
     val confirmLabel: String get() = dialogConfirmLabel
     val iconButtonLabel: String get() = scanWithCamera
+    val listHint: String get() = emptyLabel
+    val primaryActionLabel: String get() = ok
     /** Shown on a submitted session that this user may post. */
     val readyToPostNotice: String get() = readyToPost
 
