@@ -1,5 +1,7 @@
 package app.orders.ui2
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 import app.lists.ListKeyLambda
 import app.orders.text.OrderInfo
 import app.orders2.Order
@@ -11,11 +13,11 @@ class LazyRowContent(
     val textColor: Long,
     val onSelect: (Order) -> Unit,
     val sessionModel: OrderInfo
-) : Function1<b0.s_2, Unit> {
+) : Function1<LazyListScope, Unit> {
     /**
      * Orders are added first and the count item after them, so the count always comes last.
      */
-    override operator fun invoke(scope: b0.s_2) {
+    override operator fun invoke(scope: LazyListScope) {
         val size = this.items.size
         val itemsList = this.items
         
@@ -31,12 +33,7 @@ class LazyRowContent(
             onSelect = this.onSelect
         )
         
-        (scope as b0.g_2).f(
-            size,
-            itemProvider,
-            contentType,
-            y0.a_2(panelItem, true, -632812321)
-        )
+        @Suppress("UNCHECKED_CAST") scope.items(size, itemProvider as (Int) -> Any, contentType) { index -> panelItem(this, index, currentComposer, 0) }
         
         val remainingSessions = this.count
         // With zero or a negative count, no trailing count item is added.
@@ -46,12 +43,7 @@ class LazyRowContent(
                 count = remainingSessions,
                 sessionLabel = this.sessionModel
             )
-            b0.s_2.a(
-                scope,
-                null,
-                y0.a_2(sessionCountItem, true, 485869641),
-                3
-            )
+            scope.item { sessionCountItem(this, currentComposer, 0) }
         }
     }
 }
