@@ -11,14 +11,17 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.camera.photoItemIcon
-import app.obveren.showLineItem
-import app.theme.MutedText
+import app.core.showLineItem
+import app.lambdas.ColorPalette.muted as MutedText
+import app.tsd.store.LineEntity
 import app.warehouse.ModuleStrings
 import java.util.Locale
 
@@ -38,7 +41,7 @@ class PhotoLineItemContent(
         composer: Composer,
         frame: Int
     ) {
-        if (kind == 0) {
+        val row: @Composable () -> Unit = { if (kind == 0) {
             val line = lines[index] as PhotoItem
             Row(
                 modifier = Modifier
@@ -69,16 +72,10 @@ class PhotoLineItemContent(
                     )
                 }
             }
-            // Stops the PhotoItem branch from falling through to the LineEntity cast.
-            return
-        }
-
-        val line = lines[index] as LineEntity
-        showLineItem(
-            strings = strings,
-            item = line,
-            composer = composer,
-            frame = 0
-        )
+        } else {
+            val line = lines[index] as LineEntity
+            showLineItem(strings, line)
+        } }
+        (row as ComposableLambda).invoke(composer, 0)
     }
 }

@@ -118,6 +118,8 @@ data class ModuleStrings(
     val unplacedLabel: String = "Not placed",
     // the stocktake buttons' second action
     val secondaryActionLabel: String = "Later",
+    // the unit under a queued photo's product name
+    val unit: String = "pcs",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
