@@ -4,9 +4,9 @@ import app.repricing.LaterLabel
 import app.repricing.PricingState
 
 /** Keeps cells of an allowed type that are neither the current cell nor already among the rows. */
-fun selectableCellFilter(
+internal fun selectableCellFilter(
     currentCode: String,
-    rows: List<CellRow>,
+    rows: List<CellSuggestion>,
 ): (CellInfo) -> Boolean = { cell ->
     cell.type in CellInfo.ALLOWED_TYPES &&
         cell.code != currentCode &&
@@ -18,18 +18,18 @@ fun addLaterLabels(
     cellCode: String,
     add: List<LaterLabel>,
 ): (PricingState) -> PricingState = { state ->
-    val current = state.laterByCell[cellCode] ?: emptyList()
+    val current = state.later[cellCode] ?: emptyList()
     val merged = LinkedHashMap<String, LaterLabel>()
     for (label in current) {
         // Duplicate ids in the current list collapse to the last label, kept at the first one's
         // position.
-        merged[label.id] = label
+        merged[label.productId] = label
     }
     for (label in add) {
         // Removing first moves a replaced label to the end, because assigning to an existing
         // LinkedHashMap key keeps its old position.
-        merged.remove(label.id)
-        merged[label.id] = label
+        merged.remove(label.productId)
+        merged[label.productId] = label
     }
-    state.copy(laterByCell = state.laterByCell + (cellCode to merged.values.toList()))
+    state.copy(later = state.later + (cellCode to merged.values.toList()))
 }

@@ -149,6 +149,12 @@ class CellsViewModel(
         }
     }
 
+    /** Reloads the stocktake and rebuilds the cell rows from it. */
+    suspend fun refreshView() {
+        stocktake.refresh()
+        syncFromStocktake(stocktake.stateFlow.value)
+    }
+
     suspend fun setSelectedSession(code: String) {
         val sessionId = _state.value.sessionId ?: return
         store.update(sessionId, "stocktake") { section ->

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs refreshView as a suspend call, so the caller waits until it returns.
  */
-class ReloadCoroutine(private val viewModel: CellsCountViewModel) {
+class ReloadCoroutine(private val viewModel: CellsViewModel) {
 	/**
 	 * Refreshes the view model's data.
 	 */
