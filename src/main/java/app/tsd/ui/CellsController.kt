@@ -275,6 +275,7 @@ class CellsController(
     val mutableState = MutableStateFlow(CellsWorkState(stock = catalog.stock))
     val state: StateFlow<CellsWorkState> = mutableState.asStateFlow()
     val isPutaway: Boolean get() = moveType == MoveType.PUTAWAY
+    val clock: () -> Long = { System.currentTimeMillis() }
     private var who: String? = null
 
     /** Opens the screen's document: the session it was opened with, or a new one. */

@@ -11,7 +11,7 @@ internal class TimestampUpdater(private val owner: CellsController, private val 
         when (this.kind) {
             0 -> {
                 val e = p1 as CellSessionMeta
-                return e.copy(startStock = owner.clock.invoke().toLong())
+                return e.copy(startAtMs = owner.clock.invoke().toLong())
             }
             else -> {
                 val qty = (p1 as Number).toDouble()
@@ -22,14 +22,14 @@ internal class TimestampUpdater(private val owner: CellsController, private val 
                 }
                 
                 // Simply replace stock quantity with the new value (don't add)
-                owner.uiState.update { current ->
-                    if (current.product == null || current.codes.isNotEmpty()) {
+                owner.mutableState.update { current ->
+                    if (current.lastProduct == null || current.lastMarkings.isNotEmpty()) {
                         // No product yet or already have scans, don't set manual qty
                         return@update current
                     }
                     
                     // Replace stock quantity (don't add)
-                    current.copy(qty = qty.round())
+                    current.copy(lastQty = qty.round())
                 }
                 return Unit
             }
