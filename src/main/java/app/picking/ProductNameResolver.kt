@@ -3,6 +3,9 @@ package app.picking
 import androidx.compose.runtime.MutableState
 import app.camera.resolveCellLabel
 
+/** A product name lookup: productId -> name, as [ProductNameResolver] builds it. */
+typealias ProductNameResolver = (String) -> String
+
 /** Имя номенклатуры: сначала из nameMap по productId; если нет — по строке задания в pickView.list
  * с этим productId; если и его нет — сам productId. */
 fun ProductNameResolver(
