@@ -4,6 +4,7 @@ import app.tsd.MoveType
 import app.tsd.ScannedProduct
 import app.tsd.ui.CellsView
 import app.tsd.ui.CellSessionMeta
+import app.tsd.ui.CellLine
 import app.scan2.CollectState
 import barcode.gs1.ScanClass
 import app.core.LotExpiry
@@ -41,11 +42,12 @@ class ExpiryFilterLambda(
         }
         1 -> {
             val coords = p1 as CellSessionMeta
-            val tokenCell = (second as CellsView).scopeCells()
-            val outputStream = first as List<*>
+            val tokenCell = (second as CellsView).toSerializable()
+            @Suppress("UNCHECKED_CAST")
+            val outputStream = first as List<CellLine>
             val clock = time
-            // The same timestamp is used for both startStock and updatedAtMs.
-            return coords.copy(lines = outputStream, scopeCells = tokenCell, startStock = clock, updatedAtMs = clock)
+            // The same timestamp is used for both startAtMs and updatedAtMs.
+            return coords.copy(lines = outputStream, startStock = tokenCell, startAtMs = clock, updatedAtMs = clock)
         }
         else -> {
             val rawCode = p1 as CollectState

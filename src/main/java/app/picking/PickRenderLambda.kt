@@ -1,6 +1,7 @@
 package app.picking
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import app.camera.showPickLine
 import app.picking2.MessageSet
 import app.scan2.LookupComponents
@@ -98,6 +99,8 @@ class PickRenderLambda : @Composable () -> kotlin.Unit {
                 handler as ProductNameResolver,
                 enabled,
                 callback as (kotlin.Any?) -> Unit,
+                currentComposer,
+                q0.q_2.Z(changed or 1),
             )
             else -> LookupResultBody(
                 state as SessionState,

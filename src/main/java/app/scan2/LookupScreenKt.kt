@@ -747,6 +747,29 @@ fun UnknownCodePanel(
     }
 }
 
+/**
+ * The other lookup screen's body for a code its search did not know ([query]): the unknown-code
+ * panel, [enabled] while online; [onResult] creates a product (with the shared catalogue's match, if
+ * any), [primaryAction] attaches the code, [secondaryAction] discards it. The panel's controller
+ * builds the same lookup client as [components].
+ */
+@Composable
+fun LookupResultBody(
+    session: SessionState,
+    components: LookupComponents,
+    strings: StringBundle,
+    query: SearchQuery,
+    enabled: Boolean,
+    onResult: (Any?) -> Unit,
+    primaryAction: () -> Unit,
+    secondaryAction: () -> Unit,
+) {
+    val context = LocalContext.current
+    val controller = remember(session.scope, components) { CollectController(session, context.filesDir) }
+    val unknown = UnknownCode(query.code, query.hint?.let { Product(null, it.displayName(), it.unit, null) }, !query.searchGlobal, query.offline)
+    UnknownCodePanel(session, controller, strings, unknown, enabled, onResult, primaryAction, secondaryAction)
+}
+
 /** Controller, lookup texts and the saved draft for the session's scope. */
 @Composable
 fun rememberCollectState(ctx: SessionState): Triple<CollectController, StringBundle, MutableState<CollectState>> {
