@@ -1,6 +1,8 @@
 package app.repricing
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import app.journal.sync.JournalScreen
 import app.journal.sync.renderScreen
 import app.obveren.SessionState
@@ -20,7 +22,7 @@ class PreviewFunction(
         // changed is ignored, and both branches pass a fixed 8 with a null second argument.
         when (kind) {
             0 -> {
-                JournalScreen(
+                (journalScreen as ComposableLambda).invoke(
                     ctx,
                     null,
                     composer,
@@ -29,7 +31,7 @@ class PreviewFunction(
             }
 
             else -> {
-                renderScreen(
+                (syncScreen as ComposableLambda).invoke(
                     ctx,
                     null,
                     composer,
@@ -47,3 +49,9 @@ class PreviewFunction(
         val ACTION_SECTION = PreviewFunction(1)
     }
 }
+
+private val journalScreen: @Composable (SessionState, LabelPrintRouter?) -> Unit =
+    { ctx, printer -> JournalScreen(ctx, printer) }
+
+private val syncScreen: @Composable (SessionState, LabelPrintRouter?) -> Unit =
+    { ctx, actions -> renderScreen(ctx, actions) }
