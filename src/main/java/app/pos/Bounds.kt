@@ -3,4 +3,4 @@ package app.pos
 /**
  * Only max may be null; min is always required.
  */
-private data class Bounds(val min: Int, val max: Int?)
+internal data class Bounds(val min: Int, val max: Int?)

@@ -29,11 +29,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.components.showQuantityStepper
 import app.locale2.LocaleTables
-import app.locale2.PosStrings
-import app.money.formatPrice
 import app.pos.CdnMenuItem
+import app.pos.PosStrings
 import app.pos.QuantityMode
 import app.pos.computeVisibleLimits
+import ui.formatPrice
 
 /** Item sheet content: single-choice groups, addons, modifier groups with selection limits, quantity, and confirm. */
 @Composable
@@ -84,9 +84,9 @@ fun ColumnScope.PosModifierSheetContent(
         }
         Spacer(Modifier.height(12.dp))
 
-        section.addons.forEach { addon ->
+        section.variantGroups.forEach { addon ->
             Text(addon.name, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
-            addon.addons.forEach { option ->
+            addon.variants.forEach { option ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -107,9 +107,9 @@ fun ColumnScope.PosModifierSheetContent(
             Spacer(Modifier.height(8.dp))
         }
 
-        if (section.variantGroups.isNotEmpty()) {
+        if (section.addons.isNotEmpty()) {
             Text(strings.addonsTitle, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
-            section.variantGroups.forEach { variant ->
+            section.addons.forEach { variant ->
                 val checked = variant.id in selectedValues
                 Row(
                     modifier = Modifier
