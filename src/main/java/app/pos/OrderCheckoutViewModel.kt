@@ -136,6 +136,13 @@ class OrderCheckoutViewModel(
     private fun categoriesOf(m: CdnMenu): List<CdnCategory> =
         if (m.uncategorized.isEmpty()) m.categories else m.categories + CdnCategory(items = m.uncategorized)
 
+    /** Shows [menu] in the open ticket while it is still at [locationId], keeping its lines. */
+    internal fun applySessionIfActive(menu: CdnMenu, locationId: String) {
+        val state = _uiState.value
+        if (!state.active || state.location?.id != locationId) return
+        _uiState.value = state.copy(loading = false, categories = categoriesOf(menu), menuLoadFailed = false)
+    }
+
     /** Loads the menu of [location] again into the open ticket, keeping its lines. */
     fun openLocation(location: LocationInfo) {
         scope.launch {

@@ -1,5 +1,7 @@
 package app.pos
 
+import app.orders2.LocationInfo
+
 private suspend fun OrderCheckoutViewModel.syncLocation(location: LocationInfo) {
     val fallback = runCatching {
         orderLineFlowStore.findTableCodeWithFallback(location.s3Prefix, locale)
@@ -28,7 +30,7 @@ private suspend fun OrderCheckoutViewModel.syncLocation(location: LocationInfo) 
         // A cached copy exists but the network did not answer, so the session stays inactive.
         uiStateFlow.value = uiStateFlow.value.copy(
             error = null,
-            cachedAtMs = fallbackTime,
+            menuCachedAtMs = fallbackTime,
             active = false
         )
         return
