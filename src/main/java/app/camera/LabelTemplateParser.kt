@@ -1,7 +1,7 @@
 package app.camera
 
 import app.label.format.LabelFormat
-import app.label.format.PaperKind
+import app.print.model.PaperKind
 import app.label.model.BarcodeBlock
 import app.label.model.FootBlock
 import app.label.model.JoinBlock

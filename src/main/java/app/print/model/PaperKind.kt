@@ -2,6 +2,6 @@ package app.print.model
 
 import kotlinx.serialization.Serializable
 
-/** The label stock a template is laid out for: shelf price labels or warehouse labels. */
+/** The label stock a template is laid out for: shelf price labels or warehouse labels; [wire] keys its template. */
 @Serializable
-enum class PaperKind { PRICE, WAREHOUSE }
+enum class PaperKind(val wire: String) { PRICE("price"), WAREHOUSE("warehouse") }
