@@ -1,6 +1,7 @@
 package strings
 
+import app.core.LocaleResolver
 import app.printer.locale.PrinterStrings
 
 /** The print screen's texts for [language]. */
-fun printerStrings(language: String): PrinterStrings = PrinterStrings()
+fun printerStrings(language: String): PrinterStrings = LocaleResolver.forLocale(language)
