@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.core
 
 import androidx.compose.runtime.Composable
@@ -23,13 +25,13 @@ object ChannelUtils {
             -2 -> when {
                 // A non-suspending policy replaces the default buffer size with a single slot.
                 onBufferOverflow != Xa.a_2.SUSPEND -> Xa.q_2(1, onBufferOverflow, null)
-                else -> Xa.f_2(Xa.i_2.b, null)
+                else -> Xa.f_2(kotlinx.coroutines.channels.Channel.CHANNEL_DEFAULT_CAPACITY, null)
             }
             else -> if (onBufferOverflow == Xa.a_2.SUSPEND) Xa.f_2(capacity, null) else Xa.q_2(capacity, onBufferOverflow, null)
         }
 
     @Composable
-    fun observeScans(scans: Ya.h_2, handler: Function2<*, *, *>) {
+    fun observeScans(scans: Ya.h_2<*>, handler: Function2<*, *, *>) {
         val lifecycleOwner = LocalLifecycleOwner.current
         // The effect reads the latest handler through this state, so a new handler does not
         // restart collection. Only a change of scans or owner does.
