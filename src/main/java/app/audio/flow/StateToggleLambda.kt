@@ -1,8 +1,9 @@
 package app.audio.flow
 
 import app.expiry.ExpiryFilter
-import app.tsd.ui.StocktakeTab
-import items.ItemStates
+import app.tsd.ui.ActionStore as StocktakeTab
+import app.core.readFlag
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 import states.BooleanStates
 
@@ -14,8 +15,8 @@ class StateToggleLambda(@JvmField val stateHolder: q0.W_2<Any?>, @JvmField val c
     override fun invoke(): Any? {
         when (caseIndex) {
             0 -> stateHolder.value = true
-            // Flips the flag as read through ItemStates.readFlag.
-            1 -> stateHolder.value = !ItemStates.readFlag(stateHolder)
+            // Flips the flag as read through readFlag.
+            1 -> stateHolder.value = !readFlag(stateHolder as MutableState<Boolean>)
             2 -> stateHolder.value = null
             3 -> stateHolder.value = true
             4 -> stateHolder.value = false
