@@ -1,13 +1,13 @@
 package app.auth2
 
-import app.camera.TransformJsonUtils
+import app.camera.putObject
+import app.camera.putString
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import work.model.ImageProxyImpl
 
 class FetchCredentialsJob(
-    private val client: ImageProxyImpl,
+    private val client: IdentityClient,
     private val identityId: String,
     private val loginName: String,
     private val loginToken: String,
@@ -15,19 +15,19 @@ class FetchCredentialsJob(
     suspend fun fetchCredentials(): ActorRelation {
         // Logins maps loginName to loginToken.
         val body = buildJsonObject {
-            TransformJsonUtils.putString(this, "IdentityId", identityId)
-            TransformJsonUtils.putObject(this, "Logins") {
-                TransformJsonUtils.putString(this, loginName, loginToken)
+            putString("IdentityId", identityId)
+            putObject(this, "Logins") {
+                putString(loginName, loginToken)
             }
         }
         // use closes the response on both the error and the success path.
         return client.post("GetCredentialsForIdentity", body).use { response ->
             if (!response.isSuccessful) {
-                throwServiceError(response)
+                AuthResponses.throwServiceError(response)
             }
             // A missing Credentials object or field throws NullPointerException. The secret is
             // read from "SecretKey".
-            val json = readJsonObject(response)["Credentials"]!!.jsonObject
+            val json = AuthResponses.parseResponse(response)["Credentials"]!!.jsonObject
             ActorRelation(
                 actorSymbol = json["AccessKeyId"]!!.jsonPrimitive.content,
                 groupIdentifier = json["SecretKey"]!!.jsonPrimitive.content,

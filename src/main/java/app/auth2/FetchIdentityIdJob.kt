@@ -1,12 +1,12 @@
 package app.auth2
 
-import app.camera.TransformJsonUtils
+import app.camera.putObject
+import app.camera.putString
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import work.model.ImageProxyImpl
 
 class FetchIdentityIdJob(
-    private val client: ImageProxyImpl,
+    private val client: IdentityClient,
     private val identityPoolId: String,
     private val loginName: String,
     private val loginToken: String,
@@ -14,18 +14,18 @@ class FetchIdentityIdJob(
     suspend fun fetchIdentityId(): String {
         // Logins maps loginName to loginToken.
         val body = buildJsonObject {
-            TransformJsonUtils.putString(this, "IdentityPoolId", identityPoolId)
-            TransformJsonUtils.putObject(this, "Logins") {
-                TransformJsonUtils.putString(this, loginName, loginToken)
+            putString("IdentityPoolId", identityPoolId)
+            putObject(this, "Logins") {
+                putString(loginName, loginToken)
             }
         }
         return client.post("GetId", body).use { response ->
             if (!response.isSuccessful) {
-                throwServiceError(response)
+                AuthResponses.throwServiceError(response)
             }
             // A missing IdentityId throws NullPointerException. The response is closed by use
             // either way.
-            readJsonObject(response)["IdentityId"]!!.jsonPrimitive.content
+            AuthResponses.parseResponse(response)["IdentityId"]!!.jsonPrimitive.content
         }
     }
 }
