@@ -1,7 +1,7 @@
 package app.auth
 
 import app.data.BrandRecord
-import app.device.PlayerSnapshot
+import app.brand.PlayerSnapshot
 import app.ui.BrandCard
 import kotlinx.serialization.json.JsonBuilder
 

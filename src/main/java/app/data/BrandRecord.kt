@@ -1,0 +1,6 @@
+package app.data
+
+import app.brand.Brand
+
+/** A brand as a stored record. */
+data class BrandRecord(val brand: Brand)
