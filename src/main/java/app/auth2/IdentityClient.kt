@@ -9,7 +9,7 @@ import okhttp3.Response
 
 /** Cognito identity-pool credentials of the signed-in user; the cache is shared by all instances. */
 class IdentityClient(val sessions: AuthRepository) {
-    private val http = OkHttpClient()
+    private val http by lazy { OkHttpClient() }
 
     /** Posts one Cognito identity action (AWS JSON 1.1); the caller reads and closes the response. */
     fun post(action: String, body: JsonObject): Response {
