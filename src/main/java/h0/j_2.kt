@@ -19,4 +19,7 @@ object j_2 {
         composer.startReplaceableGroup(key)
         return a0.g0_2.a(Arrangement.spacedBy(space.dp), alignment, composer2)
     }
+
+    /** The outlined `prefix + n` of the key selectors ("guest-5"). */
+    fun m(n: Int, prefix: String): String = prefix + n
 }

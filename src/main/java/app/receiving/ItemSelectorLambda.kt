@@ -3,10 +3,10 @@ package app.receiving
 import app.tsd.store.LineEntity
 import app.tsd.store.ReasonInfo
 import app.pos.CdnCategory
-import app.stocktake.Discrepancy
+import app.stocktake.StDiscrepancy
 import app.stocktake.StProduct
 import app.sync2.CommandRecord
-import app.tsd.Command
+import app.orders2.Command
 
 /**
  * Maps an index into items to a per-variant key; the index must be in range and the element must
@@ -29,7 +29,7 @@ class ItemSelectorLambda(
                 val placeables = items
                 val size = placeables.size
                 for (i in 0 until size) {
-                    U0.U_2.g(scope, placeables[i] as U0.V_2, 0, 0)
+                    with(scope) { (placeables[i] as U0.V_2).place(0, 0) }
                 }
                 Unit
             }
@@ -40,7 +40,7 @@ class ItemSelectorLambda(
                 val placeables = items
                 val lastIndex = placeables.lastIndex
                 for (i in 0..lastIndex) {
-                    U0.U_2.g(scope, placeables[i] as U0.V_2, 0, 0)
+                    with(scope) { (placeables[i] as U0.V_2).place(0, 0) }
                 }
                 Unit
             }
@@ -49,15 +49,15 @@ class ItemSelectorLambda(
                 (items[(p1 as Number).toInt()] as LineEntity).id
             }
 
-            7 -> (items[(p1 as Number).toInt()] as CommandRecord).id
-            10 -> (items[(p1 as Number).toInt()] as ReasonInfo).code
+            7 -> (items[(p1 as Number).toInt()] as CommandRecord).operationId
+            10 -> (items[(p1 as Number).toInt()] as ReasonInfo).id
             12 -> (items[(p1 as Number).toInt()] as Command).id
             14 -> {
                 (items[(p1 as Number).toInt()] as StProduct).id
             }
 
             16 -> {
-                (items[(p1 as Number).toInt()] as Discrepancy).product.id
+                (items[(p1 as Number).toInt()] as StDiscrepancy).product.id
             }
 
             19 -> {

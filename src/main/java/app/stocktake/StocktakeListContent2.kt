@@ -23,9 +23,9 @@ class StocktakeListContent2(
             }
             // With zero products, items() adds no rows, so only the placeholder shows.
             items.size.run {
-                val itemProvider = ItemSelectorLambda(kind = 14, items = items)
+                val itemProvider = ItemSelectorLambda(variant = 14, items = items)
                 val key = itemProvider
-                val itemProvider2 = ItemSelectorLambda(kind = 15, items = items)
+                val itemProvider2 = ItemSelectorLambda(variant = 15, items = items)
                 // Kind 0 selects the counted layout that shows mine and total.
                 val rowContent = StocktakeRowContent(
                     kind = 0,
@@ -40,8 +40,8 @@ class StocktakeListContent2(
                 // by index.
                 items(
                     count = this,
-                    key = key,
-                    contentType = itemProvider2,
+                    key = { key(it)!! },
+                    contentType = { itemProvider2(it) },
                 ) { index -> rowContent(this, index) }
             }
         }
