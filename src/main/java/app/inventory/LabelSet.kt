@@ -96,6 +96,7 @@ data class LabelSet @JvmOverloads constructor(
     // counted and left to count
     val primaryLabel: String = "Counted: {n}",
     val secondaryLabel: String = "Left to count: {n}",
+    val activeSessionNoProducts: String = "Nothing left to count in this stocktake",
 ) {
     companion object {
         /** Replaces each `{key}` in [template] with its value. */

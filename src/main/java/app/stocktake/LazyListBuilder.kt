@@ -26,7 +26,7 @@ private class LazyListBuilder(
         // With no products the message is shown and items() still runs with zero entries, so only
         // the message appears.
         if (store.remaining.isEmpty()) {
-            s.item { Text(strings.activeSessionNoProducts, style = MaterialTheme.typography.bodyMedium, color = app.tsd.ScreenMuted, modifier = Modifier.padding(app.ui.screenHPad.dp, 8.dp)) }
+            s.item { Text(strings.activeSessionNoProducts, style = MaterialTheme.typography.bodyMedium, color = app.lambdas.ColorPalette.muted, modifier = Modifier.padding(app.ui.screenHPad.dp, 8.dp)) }
         }
         // at most 2000 products are shown
         val visible = store.remaining.take(2000)

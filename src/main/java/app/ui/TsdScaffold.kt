@@ -15,6 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.flow.Flow
 
+/** The horizontal padding of a terminal screen's content, in dp. */
+const val screenHPad = 16
+
 /** A terminal screen: a top bar with [title], the [navigation] button and [actions], over [content]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
