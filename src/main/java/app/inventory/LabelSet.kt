@@ -99,6 +99,10 @@ data class LabelSet @JvmOverloads constructor(
     val activeSessionNoProducts: String = "Nothing left to count in this stocktake",
 ) {
     companion object {
+        /** The category keys in the order the category labels above stand; the stocktake lists categories so. */
+        @JvmField
+        val ORDER = listOf("meat", "fish", "dairy", "produce", "grocery", "frozen", "bakery", "drinks", "alcohol", "spices", "household", "other")
+
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {
             var s = template

@@ -16,10 +16,10 @@ public final class SelectorComparator implements Comparator {
       case 0:
         // right goes first so larger magnitudes sort earlier; the sign is ignored, so a delta of
         // -5 ranks before 3.
-        return PhotoUtils.compareNullable(Math.abs(((Discrepancy) right).delta()), Math.abs(((Discrepancy) left).delta()));
+        return PhotoUtils.compareNullable(Math.abs(((StDiscrepancy) right).getDelta()), Math.abs(((StDiscrepancy) left).getDelta()));
 
       case 1:
-        return PhotoUtils.compareNullable(((StProduct) left).name, ((StProduct) right).name);
+        return PhotoUtils.compareNullable(((StProduct) left).getName(), ((StProduct) right).getName());
 
       case 2:
         String leftKey = (String) left;
