@@ -97,6 +97,7 @@ data class LabelSet @JvmOverloads constructor(
     val primaryLabel: String = "Counted: {n}",
     val secondaryLabel: String = "Left to count: {n}",
     val activeSessionNoProducts: String = "Nothing left to count in this stocktake",
+    val notCountedLabel: String = "not counted yet",
 ) {
     companion object {
         /** The category keys in the order the category labels above stand; the stocktake lists categories so. */

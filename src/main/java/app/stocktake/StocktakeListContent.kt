@@ -2,9 +2,9 @@ package app.stocktake
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import app.config.TerminalConfig
-import app.session.TsdSession
-import app.ui.RecountProductRow
+import app.inventory.LabelSet as TerminalConfig
+import app.obveren.SessionState as TsdSession
+import app.stocktake.renderLabeledText as RecountProductRow
 import kotlinx.coroutines.CoroutineScope
 
 internal fun LazyListScope.StocktakeListContent(
@@ -48,7 +48,7 @@ internal fun LazyListScope.StocktakeListContent(
             val product = state.products[productId]
                 ?: StProduct(productId, productId, "pcs", null, null, null, false)
             // Only the task's assignee may open a product, and only while the list is not locked
-            val isAssignee = task.assigneeSub == session.user.sub
+            val isAssignee = task.assigneeSub == session.actor.sub
             // The not-counted label appears only while the store reports the product as uncounted.
             val subtitle = if (store.isCounted(productId)) null else config.notCountedLabel
             val onClick = if (!locked && isAssignee) {
