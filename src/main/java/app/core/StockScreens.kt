@@ -20,6 +20,8 @@ import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -686,3 +688,13 @@ fun formatTime(millis: Long): String {
     // Uses the default locale and time zone.
     return DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(millis))
 }
+
+/** The open stocktakes' list under the explicit-composer form its restart lambda ([app.stock.StockScreenContent]) calls. */
+@JvmName("StocktakeContentWith")
+fun StocktakeContent(ctx: SessionState, t: StringTable, stocktakes: List<OpenStocktake>, content: ComposableLambda, composer: Composer, changed: Int) {
+    (stocktakeContent as ComposableLambda).invoke(ctx, t, stocktakes, content, composer, changed)
+}
+
+@Suppress("UNCHECKED_CAST")
+private val stocktakeContent: @Composable (SessionState, StringTable, List<OpenStocktake>, ComposableLambda) -> Unit =
+    { ctx, t, stocktakes, content -> StocktakeContent(ctx, t, stocktakes, content as @Composable (OpenStocktake) -> Unit) }

@@ -2,9 +2,11 @@ package app.stock
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
+import app.core.StocktakeContent as StockScreen
+import q0.q_2.Z as updateChangedFlags
 import app.i18n.StringTable
 import app.obveren.SessionState
+import app.stock.OpenStocktake as StockLot
 
 /**
  * Замыкание для повторного вызова [StockScreen] при рекомпозиции.
