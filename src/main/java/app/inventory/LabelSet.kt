@@ -96,8 +96,14 @@ data class LabelSet @JvmOverloads constructor(
     // counted and left to count
     val primaryLabel: String = "Counted: {n}",
     val secondaryLabel: String = "Left to count: {n}",
+    val activeSessionNoProducts: String = "Nothing left to count in this stocktake",
+    val notCountedLabel: String = "not counted yet",
 ) {
     companion object {
+        /** The category keys in the order the category labels above stand; the stocktake lists categories so. */
+        @JvmField
+        val ORDER = listOf("meat", "fish", "dairy", "produce", "grocery", "frozen", "bakery", "drinks", "alcohol", "spices", "household", "other")
+
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {
             var s = template
