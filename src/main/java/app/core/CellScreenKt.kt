@@ -1,3 +1,5 @@
+@file:JvmName("CellScreenKt")
+
 package app.core
 
 import androidx.compose.material3.AlertDialog
@@ -17,14 +19,16 @@ import app.scan.ScanStatus
 import app.obveren.SessionState
 import app.stocktake.Ambiguous
 import app.stocktake.Blocked
-import app.stocktake.Matched
-import app.stocktake.NotFound
+import app.stocktake.Item as Matched
+import app.stocktake.Unknown as NotFound
 import app.stocktake.ResolveFailure
 import app.stocktake.ResolveService
 import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeState
 import app.orders.Applied
+import app.tsd.common.CollectScans as ScanEffect
+import app.tsd.common.TsdScaffold
 import app.sync2.JournalException
 import app.orders.Pending
 import app.orders.Rejected
@@ -32,7 +36,7 @@ import app.tsd.CellStatus
 import app.tsd.MoveType
 import app.tsd.SnapshotMeta
 import app.tsd.ui.CellRequestBuilder
-import app.tsd.ui.CellStore
+import app.tsd.ui.SessionStore as CellStore
 import app.tsd.ui.CellStoreProvider
 import app.tsd.ui.CloseCellButton
 import app.tsd.ui.CloseCellText
@@ -41,14 +45,15 @@ import app.tsd.ui.FinishCellButton
 import app.tsd.ui.MissingItemsText
 import app.tsd.ui.PutawayActions
 import app.tsd.ui.PutawayBody
-import app.tsd.ui.PutawayMode
-import app.tsd.ui.PutawayState
-import app.tsd.ui.SessionStore
+import app.tsd.ui.ActionStore as PutawayMode
+import app.tsd.ui.CellCountState as PutawayState
+import app.tsd.ui.CellsViewModel as SessionStore
 import app.tsd.ui.StocktakeActions
 import app.tsd.ui.StocktakeBody
-import app.tsd.ui.StocktakeSheet
+import app.tsd.ui.CellsView as StocktakeSheet
+import app.tsd.ui.lines
 import app.tsd.ui.announceStatus
-import app.tsd.ui.formatQuantity
+import app.tsd.ui.formatQty as formatQuantity
 import app.tsd.ui.loadSession
 import app.tsd.ui.onConnectivityChanged
 import app.tsd.ui.onStocktakeScan
@@ -77,24 +82,18 @@ fun CellScreen(ctx: SessionState) {
     val builder = remember(actor) { CellRequestBuilder(ctx.api, actor.ownerId) }
     val engine =
         remember(actor) {
-            StocktakeRepository(
-                ctx.actor,
-                ctx.journal,
-                ctx.database,
-                ctx.deviceId,
-                ctx.api::loadSnapshot,
-            ) { entry -> ctx.applyEntry(entry) }
+            StocktakeRepository(ctx.actor, ctx.api)
         }
     // The session store is rebuilt whenever the engine is, so both always refer to the same
     // engine.
-    val sessionRepo = remember(engine) { SessionStore(actor, ctx.journal, engine, repo) }
-    val current = engine.current.collectAsState()
-    val closeState = sessionRepo.current.collectAsState()
+    val sessionRepo = remember(engine) { SessionStore(actor, ctx.sessions, engine, repo) }
+    val current = engine.stateFlow.collectAsState()
+    val closeState = sessionRepo.state.collectAsState()
     val online = ctx.online.collectAsState()
     val settings = ctx.meta.collectAsState()
     val sheet = remember { mutableStateOf(StocktakeSheet()) }
     LaunchedEffect(engine) { watchStocktake(repo, engine) }
-    val snapshotId = settings.value?.snapshotId
+    val snapshotId = settings.value?.rev
     // The sheet is reloaded whenever the snapshot id changes, including to or from null.
     LaunchedEffect(snapshotId) { refreshSheet(ctx, sessionRepo, sheet) }
     val cloudEnabled = online.value
@@ -125,13 +124,13 @@ fun CellContent(
     session: PutawayState,
     cloudEnabled: Boolean,
 ) {
-    val texts = ctx.moduleStrings
+    val texts = ctx.strings
     val scope = rememberCoroutineScope()
     val settings = ctx.meta.collectAsState()
     // A missing snapshot, missing settings or a missing key all mean an exact cell scan is
     // required before putaway.
     val matchOnExactCellScan = settings.value?.settings?.getBoolean("cells.requireScanOnPutaway", true) ?: true
-    val resolver = remember(engine) { ResolveService(ctx.database, ctx.deviceId) { engine.current.value } }
+    val resolver = remember(engine) { ResolveService(ctx.snapshot, ctx.scope) { engine.stateFlow.value.products } }
     val mode = remember { mutableStateOf(PutawayMode.CELL) }
     val code = remember { mutableStateOf("") }
     val direct = remember { mutableStateOf("1") }
@@ -144,10 +143,10 @@ fun CellContent(
     val selectedProduct = remember { mutableStateOf<StProduct?>(null) }
     val status = currentCell.status
     val isOpenCell = status.closed
-    val currentCellName = session.currentCell
-    val row = session.cellProgress(currentCellName)
+    val currentCellName = session.current
+    val row = session.findRow(currentCellName)
     // A local session can always be finished, and a remote one only after it is confirmed.
-    val canFinish = !currentCell.remoteSession || currentCell.confirmed
+    val canFinish = currentCell.sessionId == null || currentCell.pendingOps == 0
     // Ячейка подтверждена, если она выбрана и (при обязательном скане) отсканирована.
     val checkableCell =
         currentCellName != null && (!matchOnExactCellScan || scannedCell.value == currentCellName)
@@ -211,7 +210,7 @@ fun CellContent(
     // one.
     if (showMissing.value && row != null) {
         // Сколько ожидаемых позиций ячейки ещё не отсканировано.
-        val missing = row.expected.keys.count { !row.scanned.containsKey(it) }
+        val missing = row.expected.keys.count { !row.counted.containsKey(it) }
         AlertDialog(
             onDismissRequest = { showMissing.value = false },
             confirmButton = {
@@ -291,24 +290,24 @@ suspend fun submitScan(
 ) {
     if (completed) {
         ctx.sideEffect(ScanStatus.BLOCKED)
-        pending.value = strings.cellClosed to true
+        pending.value = strings.sessionClosed to true
         return
     }
-    val item = event.parse(ctx.parseOptions())
+    val item = event.parse(ctx.parseOptions()) ?: return ctx.sideEffect(ScanStatus.NOT_FOUND)
     val sideEffect = ctx.sideEffect
-    if (item.type == ElementType.CELL) {
-        val cellCode = item.cell ?: item.raw
-        val warehouse = item.warehouseId
+    if (item.kind == ElementType.CELL) {
+        val cellCode = item.cellCode ?: item.code
+        val warehouse = item.whId
         // The warehouse check applies only when the barcode carries a warehouse id, so a cell code
         // without one passes to the session check.
         if (warehouse != null && warehouse != ctx.actor.warehouseId) {
             sideEffect(ScanStatus.CELL_WRONG)
             pending.value = strings.cellOtherWarehouse to true
-        } else if (!sessionRepo.mutableCurrent.value.cellCodes.contains(cellCode)) {
+        } else if (!sessionRepo.state.value.cells.contains(cellCode)) {
             sideEffect(ScanStatus.CELL_WRONG)
             pending.value = MessageBundle.format(strings.cellNotInSession, "cell" to cellCode) to true
         } else {
-            sessionRepo.selectCell(cellCode)
+            sessionRepo.selectIfInScope(cellCode)
             // Recording the scanned cell lets checkableCell become true for this cell when an
             // exact cell scan is required.
             cell.value = cellCode
@@ -328,16 +327,16 @@ suspend fun submitScan(
     }
     try {
         // The last matched product is passed along with the parsed scan.
-        val result = resolver.resolve(item, selected.value)
+        val result = resolver.resolveEntry(item, selected.value)
         when (result) {
             is Matched -> {
                 // A quantity carried by the barcode takes priority, and only otherwise is the
                 // field parsed and reset, so with a barcode quantity of 3 the field keeps its
                 // text.
-                val count = result.quantity ?: parseQuantity(settings, quantity)
+                val count = result.qty ?: parseQuantity(settings, quantity)
                 selected.value = result.product
-                // The batch list is empty when the match has no batch.
-                sessionRepo.addLine(result.product, count, listOfNotNull(result.batch))
+                // The count goes into the current cell of the session.
+                sessionRepo.adjustItem(result.product, count, emptyList())
                 ctx.sideEffect(ScanStatus.OK)
                 pending.value =
                     MessageBundle.format(
@@ -350,14 +349,14 @@ suspend fun submitScan(
             is NotFound -> {
                 // Unknown codes are still registered with the quantity from the field, which also
                 // resets the field.
-                engine.registerUnknown(result.code, parseQuantity(settings, quantity))
+                engine.recordZoneCount(result.code, parseQuantity(settings, quantity))
                 ctx.sideEffect(ScanStatus.NOT_FOUND)
                 pending.value = ModuleStrings.format(texts.unknownCode, "code" to result.code) to true
             }
             is Ambiguous -> {
                 ctx.sideEffect(ScanStatus.BLOCKED)
                 pending.value =
-                    ModuleStrings.format(texts.ambiguousProduct, "name" to result.matches.joinToString()) to true
+                    ModuleStrings.format(texts.ambiguousProduct, "name" to result.names.joinToString()) to true
             }
             // LOCKED and Blocked give the same signal and message.
             ResolveFailure.LOCKED -> {
@@ -396,23 +395,23 @@ suspend fun applySession(
     // returns and on exceptions.
     setFlag(busy, true)
     try {
-        engine.flush()
+        engine.syncEvents()
         // With no session id or no journal entry the call ends here, skipping the message and the
         // second flush.
         val sessionId = session.sessionId ?: return
-        val entry = ctx.journal.entry(ctx.actor, sessionId).firstOrNull() ?: return
+        val entry = ctx.sessions.querySessionById(ctx.actor, sessionId).firstOrNull() ?: return
         // Any exception from applyEntry becomes null and is shown through the generic failure text
         // with reason "?".
         val outcome = runCatching { ctx.applyEntry(entry) }.getOrNull()
         message.value =
             when (outcome) {
-                is Applied -> strings.applyDone to false
-                is Rejected -> ModuleStrings.format(texts.applyFailed, "reason" to outcome.reason) to true
-                is Pending -> texts.applyPending to true
-                else -> ModuleStrings.format(texts.applyFailed, "reason" to (outcome?.toString() ?: "?")) to true
+                is Applied -> strings.submittedNotice to false
+                is Rejected -> ModuleStrings.format(texts.rejectedReason, "reason" to (outcome.code ?: "?")) to true
+                is Pending -> texts.syncPending to true
+                else -> ModuleStrings.format(texts.rejectedReason, "reason" to (outcome?.toString() ?: "?")) to true
             }
         // This second flush runs only after an entry was found and applied.
-        engine.flush()
+        engine.syncEvents()
     } finally {
         setFlag(busy, false)
     }
@@ -428,7 +427,7 @@ fun StocktakeContent(
     sheet: StocktakeSheet,
     stocktake: StocktakeState,
 ) {
-    val texts = ctx.moduleStrings
+    val texts = ctx.strings
     val scope = rememberCoroutineScope()
     val settings = ctx.meta.collectAsState()
     // A missing snapshot, missing settings or a missing key all mean blind mode.
@@ -440,14 +439,14 @@ fun StocktakeContent(
     val showConfirm = remember { mutableStateOf(false) }
     val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
     val actor = ctx.actor
-    val entriesFlow = remember(actor) { ctx.journal.entries(actor) }
+    val entriesFlow = remember(actor) { ctx.sessions.querySessionsByWarehouse(actor) }
     // The list is empty until the journal flow first emits.
     val entries = entriesFlow.collectAsState(initial = emptyList())
-    val activeStocktakes = repo.activeStocktakes.collectAsState()
+    val activeStocktakes = repo.state.collectAsState()
     // Only stocktake entries tracked in activeStocktakes with status OPEN or SUBMITTED are listed.
     val openStocktakes =
         entries.value.filter { entry ->
-            entry.type == MoveType.STOCKTAKE.wire &&
+            entry.kind == MoveType.STOCKTAKE.wire &&
                 activeStocktakes.value.containsKey(entry.id) &&
                 (entry.status == CellStatus.OPEN.wire || entry.status == CellStatus.SUBMITTED.wire)
         }

@@ -13,6 +13,12 @@ import app.tsd.TsdStore
 import app.tsd.UserContext
 import app.tsd.store.ProductRepository
 import app.warehouse.ModuleStrings
+import app.orders.Applied
+import app.orders.Pending
+import app.orders.Rejected
+import app.orders.SubmitResult
+import app.sync2.DeliveryState
+import app.tsd.store.SessionStateEntity
 import barcode.gs1.ParseOptions
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -126,4 +132,15 @@ class SessionState(
 
     /** Why the session could not be finished (the journal's message), shown by the session screen. */
     val rejection = MutableStateFlow<String?>(null)
+
+    /** Submits the journal session [entry] (the cell screen's finish) and tells what the journal made of it. */
+    suspend fun applyEntry(entry: SessionStateEntity): SubmitResult {
+        val record = sessions.submitSession(actor, entry.id)
+        return when (record.state) {
+            DeliveryState.SUBMITTED -> Applied
+            DeliveryState.REJECTED -> Rejected(record.code, false)
+            DeliveryState.CONFLICT -> Rejected(record.code, true)
+            else -> Pending(record.state.name)
+        }
+    }
 }

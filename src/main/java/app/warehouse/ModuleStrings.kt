@@ -120,6 +120,9 @@ data class ModuleStrings(
     val secondaryActionLabel: String = "Later",
     // the unit under a queued photo's product name
     val unit: String = "pcs",
+    // the cell screen's refused product scans
+    val productBlocked: String = "This product is blocked",
+    val productDisabled: String = "This product is turned off",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the values processLookup keeps across a suspension, and its resume point in label.
+ * Holds the values applySession keeps across a suspension, and its resume point in label.
  */
 public final class GetCredentialsContinuation extends ContinuationImpl {
     public Object L$0;
@@ -26,8 +26,8 @@ public final class GetCredentialsContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resume, so processLookup reuses this object.
+        // The sign bit marks a resume, so applySession reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return CellScreenKt.processLookup(null, null, null, null, null, null, null, this);
+        return CellScreenKt.applySession(null, null, null, null, null, null, null, this);
     }
 }

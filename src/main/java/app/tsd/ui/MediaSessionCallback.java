@@ -1,9 +1,6 @@
 package app.tsd.ui;
 
 import app.core.CellScreenKt;
-import app.scan.ScanConfig;
-import app.warehouse.Warehouse;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -11,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the values submitScan keeps across a suspension, including several states and one double.
  */
 public final class MediaSessionCallback extends ContinuationImpl {
-    public Warehouse L$0;
+    public Object L$0;
     public Object L$1;
     public Object L$2;
     public Object L$3;
     public Object L$4;
-    public ScanConfig L$5;
+    public Object L$5;
     public androidx.compose.runtime.MutableState L$6;
     public androidx.compose.runtime.MutableState L$7;
     public androidx.compose.runtime.State L$8;

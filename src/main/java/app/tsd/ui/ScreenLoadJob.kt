@@ -2,7 +2,7 @@ package app.tsd.ui
 
 import androidx.compose.runtime.MutableState
 import app.i18n2.MessageBundle
-import app.core.processLookup
+import app.core.applySession as processLookup
 import app.stocktake.StocktakeRepository
 import app.obveren.SessionState
 import app.warehouse.ModuleStrings
@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope
 internal class ScreenLoadJob(
     private val model: StocktakeRepository,
     private val screen: SessionState,
-    private val repository: EventQueue,
+    private val repository: CellCountState,
     private val strings: MessageBundle,
     private val tracker: ModuleStrings,
     private val stateA: MutableState<Boolean>,
-    private val stateB: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+    private val stateB: MutableState<Pair<String, Boolean>?>
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Delegates to processLookup, passing every constructor argument in declaration order. What
      * stateA and stateB mean is decided there.

@@ -7,6 +7,8 @@ import app.i18n2.MessageBundle
 import app.obveren.SessionState
 import app.stocktake.ResolveService
 import app.stocktake.StocktakeRepository
+import app.stocktake.StProduct
+import app.tsd.SnapshotMeta
 
 /**
  * Passes each scan, together with the captured screen state, to [submitScan].
@@ -17,12 +19,12 @@ class SuspendCollectLambda(
     @JvmField val callbacks: ResolveService,
     @JvmField val listState: StocktakeRepository,
     @JvmField val menu: ModuleStrings,
-    @JvmField val titleState: q0.W_2<*>,
-    @JvmField val textState: q0.W_2<*>,
-    @JvmField val iconState: q0.W_2<*>,
-    @JvmField val colorState: q0.W_2<*>,
-    @JvmField val sizeState: q0.W_2<*>,
-    @JvmField val dataState: q0.W_2<*>,
+    @JvmField val titleState: q0.W_2<Pair<String, Boolean>?>,
+    @JvmField val textState: q0.W_2<String?>,
+    @JvmField val iconState: q0.W_2<ActionStore>,
+    @JvmField val colorState: q0.W_2<StProduct?>,
+    @JvmField val sizeState: q0.W_2<SnapshotMeta?>,
+    @JvmField val dataState: q0.W_2<String>,
 ) : suspend (ScanEvent) -> Unit {
     /**
      * This suspends for as long as submitScan does. The fields are forwarded in declaration order
