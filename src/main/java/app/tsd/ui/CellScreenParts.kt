@@ -179,11 +179,10 @@ fun DialogCancelButton(flag: MutableState<Boolean>, texts: ModuleStrings) {
 
 /** How many lines on record were not found in the bin, and the question to finish it. */
 @Composable
-fun MissingItemsText(missing: Int, canFinish: Boolean, strings: MessageBundle, row: CellCountRow) {
+fun MissingItemsText(missing: Int, @Suppress("UNUSED_PARAMETER") canFinish: Boolean, strings: MessageBundle, row: CellCountRow) {
     Column {
         Text(MessageBundle.format(strings.finishCellQuestion, "cell" to row.code))
         Text(MessageBundle.format(strings.finishCellMissing, "n" to missing), Modifier.testTag("tsd-cells-missing"))
-        if (!canFinish) Text(MessageBundle.format(strings.pendingSend, "n" to missing), color = TsdColors.error)
     }
 }
 
