@@ -26,6 +26,8 @@ import app.obveren.SessionState
 import app.receiving.ActDownloader
 import app.receiving.DeleteEntryTask
 import app.receiving.HttpInvoiceRecognitionApi
+import app.receiving.InvoiceRecognitionApi
+import app.receiving.ReceivingSessionInfo
 import app.receiving.PhotoInvoiceState
 import app.receiving.RecognizedInvoice
 import app.receiving.ResultMapper
@@ -188,4 +190,20 @@ suspend fun receiveScan(ctx: SessionState, sessionId: String, event: ScanEvent):
         is Ambiguous -> ctx.strings.ambiguousProduct
         else -> ctx.strings.invalid
     }
+}
+
+/**
+ * Reloads the receiving session [sessionId] (sessions/get) into [summary]; with no session, or when
+ * the request fails, [summary] keeps its value.
+ */
+suspend fun restoreSession(
+    api: InvoiceRecognitionApi,
+    sessionId: MutableState<String?>,
+    summary: MutableState<ReceivingSessionInfo?>,
+    ctx: SessionState,
+) {
+    val id = sessionId.value ?: return
+    val store = api as HttpInvoiceRecognitionApi
+    val found = store.client.postJsonWithHeaders("sessions/get", store.jsonBody("sessionId" to id), emptyMap(), ResultMapper.SESSION_PARSER)
+    if (found is Ok) summary.value = found.value as ReceivingSessionInfo
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 class SyncLoop(
     private val runningState: MutableState2<Boolean>,
     private val pendingState: MutableState2<String?>,
-    private val syncer: SessionSyncer,
-    private val resultState: MutableState2<TsdSyncResult?>,
+    private val syncer: InvoiceRecognitionApi,
+    private val resultState: MutableState2<ReceivingSessionInfo?>,
     private val services: SessionState,
 ) {
     suspend fun run() {
