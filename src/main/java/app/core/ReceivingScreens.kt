@@ -193,8 +193,8 @@ suspend fun receiveScan(ctx: SessionState, sessionId: String, event: ScanEvent):
 }
 
 /**
- * Reloads the receiving session [sessionId] (sessions/get) into [summary]; with no session, or when
- * the request fails, [summary] keeps its value.
+ * Reloads the receiving session [sessionId] (sessions/get) into [summary] and the local store; with
+ * no session, or when the request fails, both keep their values.
  */
 suspend fun restoreSession(
     api: InvoiceRecognitionApi,
@@ -205,5 +205,8 @@ suspend fun restoreSession(
     val id = sessionId.value ?: return
     val store = api as HttpInvoiceRecognitionApi
     val found = store.client.postJsonWithHeaders("sessions/get", store.jsonBody("sessionId" to id), emptyMap(), ResultMapper.SESSION_PARSER)
-    if (found is Ok) summary.value = found.value as ReceivingSessionInfo
+    if (found !is Ok) return
+    val info = found.value as ReceivingSessionInfo
+    summary.value = info
+    ctx.sessions.syncSession(ctx.actor, info.summary)
 }
