@@ -2,6 +2,8 @@ package app.repricing
 
 import android.content.Context
 import app.picking.writeTextAtomic
+import app.pricing.MessageBundle
+import app.tsd.TsdSettings
 import app.tsd.JsonObjects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -196,6 +198,28 @@ class RepricingStore(private val file: File?) {
         @Synchronized
         fun storeFor(context: Context, identity: String): RepricingStore = stores.getOrPut(identity) {
             RepricingStore(File(context.filesDir, "repricing-" + URLEncoder.encode(identity, "UTF-8") + ".json"))
+        }
+
+        /**
+         * Prints the [labels] of a sent repricing; when not all were sent they are kept for later
+         * under [sub]. The print result text, or null when there is nothing to print.
+         */
+        suspend fun completeRepricing(
+            actions: LabelPrintRouter,
+            store: RepricingStore,
+            sub: String,
+            labels: List<LaterLabel>,
+            currency: String?,
+            settings: TsdSettings?,
+            strings: MessageBundle,
+        ): String? {
+            if (labels.isEmpty()) return null
+            val sent = actions.printItems(labels, currency.orEmpty(), settings)
+            store.update { state ->
+                val kept = state.later[sub].orEmpty().filter { old -> labels.none { it.productId == old.productId } }
+                state.copy(later = state.later + (sub to if (sent == labels.size) kept else kept + labels))
+            }
+            return if (sent > 0) MessageBundle.format(strings.printedCount, "n" to sent) else strings.noPrinter
         }
     }
 }

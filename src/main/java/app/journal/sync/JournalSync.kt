@@ -13,12 +13,14 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.graphics.ColorUtils
-import app.core.LoadingIndicator
-import app.core.RetryPolicies
-import app.core.ScanEffect
+import com.google.android.material.resources.MaterialAttributes
+import app.tsd.common.TsdScaffold as LoadingIndicator
+import app.tsd.common.CollectScans as ScanEffect
 import app.draw.ScanEvent
-import app.locale.messageBundle
-import app.orders.SyncOutcome
+import text.locale.findLocale as messageBundle
+import app.orders.Applied
+import app.orders.Pending
+import app.orders.Rejected
 import app.repricing.LabelPrintRouter
 import app.repricing.LaterLabel
 import app.repricing.PricingStore
@@ -31,13 +33,14 @@ import app.obveren.SessionState
 import app.pricing.MessageBundle
 import app.sync2.JournalException
 import app.sync2.UuidGenerator
-import app.tsd.AmbiguousResult
+import app.tsd.Ambiguous as AmbiguousResult
 import app.tsd.BarcodeResolver
 import app.tsd.CellStatus
-import app.tsd.InvalidResult
+import app.tsd.Invalid as InvalidResult
 import app.tsd.JsonObjects
-import app.tsd.LabelResult
+import app.tsd.Label as LabelResult
 import app.tsd.store.LineEntity
+import app.tsd.ScanLine
 import app.tsd.ScannedProduct
 import app.tsd.TsdProduct
 import app.tsd.UnknownScan
@@ -57,17 +60,17 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
     val identity = ctx.actor.identity
     // Локальное хранилище переоценок этой личности на устройстве
     val store = remember(identity) { PricingStore.storeFor(printCtx, ctx.actor.identity) }
-    val repricing by store.stateView.collectAsState()
-    LaunchedEffect(store) { store.load() }
+    val repricing by store.state.collectAsState()
+    LaunchedEffect(store) { store.refresh() }
     val scope = rememberCoroutineScope()
     // id сессии переоценки; null — сессия ещё не открыта
     val session = remember(ctx.tag) { mutableStateOf(ctx.tag) }
     // Keyed on the session id, so opening a session makes the screen subscribe to it.
     val readiness by remember(session.value) {
-        session.value?.let { ctx.sessions.observe(ctx.actor, it) } ?: flowOf(null)
+        session.value?.let { ctx.sessions.querySessionById(ctx.actor, it) } ?: flowOf(null)
     }.collectAsState(null)
     val lines by remember(session.value) {
-        session.value?.let { ctx.sessions.observeLines(ctx.actor, it) } ?: flowOf(emptyList())
+        session.value?.let { ctx.sessions.queryLinesBySession(ctx.actor, it) } ?: flowOf(emptyList())
     }.collectAsState(emptyList())
     val online by ctx.online.collectAsState()
     val snapshot by ctx.meta.collectAsState()
@@ -92,7 +95,7 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
 
     // лента переоценки этой сессии: одна карточка на товар; отбитые сервером строки не учитываются
     val feed = session.value?.let { repricing.repricing[it] }.orEmpty()
-        .sortedBy { it.createdAt }
+        .sortedBy { it.atMs }
         .fold(linkedMapOf<String, RepricedItem>()) { acc, m ->
             if (m.lineOpId !in rejected) {
                 // Entries are replayed in creation order. Removing and re-inserting a key moves
@@ -114,7 +117,7 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
                         unit = m.unit,
                         fromPrice = prev?.fromPrice ?: m.fromPrice,
                         toMinor = toMinor,
-                        skipLabel = m.skipLabel,
+                        skipLabel = m.overridden,
                         lineOpIds = listOf(m.lineOpId) + (prev?.lineOpIds ?: emptyList()),
                     )
                 }
@@ -122,7 +125,7 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
             acc
         }.values.toList().toImmutableList()
     // стикеры, ожидающие печати у этой личности
-    val laterMy = repricing.repricingLabels[ctx.actor.sub].orEmpty()
+    val laterMy = repricing.later[ctx.actor.sub].orEmpty()
 
     // записывает одну переоценку товара в сессию (открывая её при необходимости) и в локальное хранилище
     suspend fun recordRepricing(
@@ -135,23 +138,24 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
         val sessionId = fetchIfMissing(session, ctx)
         val now = System.currentTimeMillis()
         val lineOpId = UuidGenerator.generate(now)
-        val payload = toMinor?.let { JsonObjects.of("priceMinor" to JsonPrimitive(it)) }
-        val line = LineEntity(
+        val payload = toMinor?.let { JsonObjects.ofPairs("priceMinor" to JsonPrimitive(it)) }
+        val line = ScanLine(
             lineOpId = lineOpId,
             productId = product.first,
-            lotId = null,
-            qty = if (toMinor != null) 1.0 else -1.0,
-            barcode = product.third,
+            unknownCode = null,
+            qtyDelta = if (toMinor != null) 1.0 else -1.0,
+            unit = unit,
+            codes = emptyList(),
             at = Instant.ofEpochMilli(now).toString(),
-            stationId = ctx.actor.stationId,
-            warehouse = ctx.actor.warehouse,
-            payload = payload,
+            by = ctx.actor.sub,
+            station = ctx.actor.stationId,
+            attrs = payload,
         )
-        // The line goes into the session before the local store. If appendLines throws, the store
+        // The line goes into the session before the local store. If submitLines throws, the store
         // never gets the entry.
-        ctx.sessions.appendLines(ctx.actor, sessionId, listOf(line), mapOf(lineOpId to product.second))
+        ctx.sessions.submitLines(ctx.actor, sessionId, listOf(line), mapOf(lineOpId to product.second))
         val entry = RepricingEntry(
-            lineOpId, product.first, product.second, product.third, unit, fromPrice, toMinor, skipLabel, now,
+            lineOpId, product.first, product.second, product.third, unit ?: "pcs", fromPrice, toMinor, skipLabel, now,
         )
         store.update { state ->
             state.copy(repricing = state.repricing + (sessionId to (state.repricing[sessionId].orEmpty() + entry)))
@@ -171,33 +175,33 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
             val current = readiness ?: return
             if (!online) {
                 // без связи сессия уйдёт позже
-                confirmProduct = bundle.pendingText to false
+                confirmProduct = bundle.savedLocally to false
                 return
             }
-            // syncError is cleared before the sync attempt. Any exception from reasonSync becomes
+            // rejectReason is cleared before the sync attempt. Any exception from reasonSync becomes
             // a null outcome, which the else branch reports as a rejection with reason "?".
-            val outcome = runCatching { ctx.reasonSync(current.copy(syncError = null)) }.getOrNull()
+            val outcome = runCatching { ctx.reasonSync(current.copy(rejectReason = null)) }.getOrNull()
             confirmProduct = when (outcome) {
-                is SyncOutcome.Applied -> {
+                is Applied -> {
                     // The count is the number of products (cards), not the number of lines.
-                    val headline = MessageBundle.format(bundle.pricedTemplate, "n" to feed.size)
+                    val headline = MessageBundle.format(bundle.appliedSummary, "n" to feed.size)
                     val detail = if (printLabels) {
                         // Cards marked skipLabel get no sticker. Manual entry always records
                         // skipLabel = false.
                         val labels = feed.filter { !it.skipLabel }.map {
-                            LaterLabel(it.productId, it.name, it.barcode, it.unit, it.toMinor, System.currentTimeMillis())
+                            LaterLabel(it.productId, it.name, it.unit, it.barcode, it.toMinor, System.currentTimeMillis())
                         }
                         PricingStore.completeRepricing(actions, store, ctx.actor.sub, labels, currency, settings, bundle)
                     } else null
                     listOfNotNull(headline, detail).joinToString("\n") to false
                 }
-                is SyncOutcome.Rejected -> {
-                    val text = if (outcome.code == "forbidden") bundle.forbiddenText
-                    else MessageBundle.format(bundle.rejectedTemplate, "reason" to outcome.code)
+                is Rejected -> {
+                    val text = if (outcome.code == "forbidden") ctx.strings.noPermission
+                    else MessageBundle.format(bundle.applyFailed, "reason" to outcome.code)
                     text to true
                 }
-                is SyncOutcome.Pending -> bundle.pendingText to false
-                else -> MessageBundle.format(bundle.rejectedTemplate, "reason" to (outcome?.toString() ?: "?")) to true
+                is Pending -> bundle.savedLocally to false
+                else -> MessageBundle.format(bundle.applyFailed, "reason" to (outcome?.toString() ?: "?")) to true
             }
         } catch (e: JournalException) {
             // A JournalException without a message is shown as "journal".
@@ -210,10 +214,10 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
     // обработка скана: найденный товар становится текущим, в поле суммы — его уже введённая цена
     suspend fun onScanned(event: ScanEvent) {
         // A closed session accepts no scans. The scan only triggers the blocked vibration.
-        if (closed) { ctx.vibe(ScanStatus.BLOCKED); return }
+        if (closed) { ctx.feedback(ScanStatus.BLOCKED); return }
         val snap = ctx.snapshot
-        val parsed = event.parsePayload(ctx.parseOptions())
-        when (val res = BarcodeResolver.resolveCode(snap, ctx.readModel, parsed)) {
+        val parsed = event.parse(ctx.parseOptions()) ?: return
+        when (val res = BarcodeResolver.instance.resolve(snap, ctx.scope, parsed)) {
             is ScannedProduct -> {
                 pendingProduct = res.product
                 // If the product has no card in the feed yet, the amount field is cleared.
@@ -226,19 +230,19 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
                     }
                     .orEmpty()
                 confirmProduct = null
-                ctx.vibe(ScanStatus.OK)
+                ctx.feedback(ScanStatus.OK)
             }
             is AmbiguousResult -> {
-                ctx.vibe(ScanStatus.BLOCKED)
-                confirmProduct = MessageBundle.format(bundle.ambiguousTemplate, "names" to res.products.joinToString { it.name }) to true
+                ctx.feedback(ScanStatus.BLOCKED)
+                confirmProduct = MessageBundle.format(bundle.ambiguousCode, "names" to res.products.joinToString { it.name }) to true
             }
             is UnknownScan -> {
-                ctx.vibe(ScanStatus.NOT_FOUND)
-                confirmProduct = MessageBundle.format(bundle.unknownTemplate, "code" to res.code) to true
+                ctx.feedback(ScanStatus.NOT_FOUND)
+                confirmProduct = MessageBundle.format(bundle.unknownCode, "code" to res.code) to true
             }
             is LabelResult, is InvalidResult -> {
-                ctx.vibe(ScanStatus.BLOCKED)
-                confirmProduct = bundle.invalidText to true
+                ctx.feedback(ScanStatus.BLOCKED)
+                confirmProduct = bundle.unsupportedCode to true
             }
         }
     }
@@ -248,10 +252,10 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
         val p = pendingProduct ?: return
         // An amount that does not parse leaves the product and text in place and shows the amount
         // error.
-        val minor = amount.toMinorOrNull()
+        val minor = parseLongOrNull(amount)
         if (minor != null) {
             scope.launch {
-                recordRepricing(Triple(p.id, p.name, p.barcode), p.unit, p.price, false, minor)
+                recordRepricing(Triple(p.id, p.name, p.barcodes.firstOrNull()), p.unit, p.price, false, minor)
                 // Input is cleared only after the line has been recorded. If recording throws, the
                 // product and amount stay.
                 pendingProduct = null
@@ -259,12 +263,12 @@ fun JournalScreen(ctx: SessionState, printer: LabelPrintRouter?) {
                 confirmProduct = null
             }
         } else {
-            confirmProduct = bundle.amountTemplate to true
+            confirmProduct = bundle.invalidNumber to true
         }
     }
 
-    ScanEffect(ctx.scanEvents) { event -> onScanned(event) }
-    val syncStatus = ctx.syncStatus
+    ScanEffect(ctx.scans) { event -> onScanned(event) }
+    val syncStatus = ctx.online
     LoadingIndicator(
         bundle.title,
         { SyncBadge(ctx, syncStatus, submitting) },
@@ -304,11 +308,11 @@ suspend fun fetchIfMissing(tag: MutableState<String?>, ctx: SessionState): Strin
     // An existing id is returned without opening a new session. A newly opened id is stored so
     // later calls reuse it.
     tag.value?.let { return it }
-    return ctx.sessions.open(ctx.actor, ctx.stationKind).also { tag.value = it }
+    return ctx.sessions.openSession(ctx.actor, ctx.kind).also { tag.value = it }
 }
 
 fun resolveThemeId(host: View, attr: Int): Int =
-    RetryPolicies.themeId(attr, host.context, host.javaClass.canonicalName)
+    MaterialAttributes.resolveOrThrow(host.context, attr, host.javaClass.canonicalName)
 
 /** Накладывает [overlay] с долей прозрачности [alpha] поверх [base]. */
 fun applyAlpha(alpha: Float, base: Int, overlay: Int): Int =
