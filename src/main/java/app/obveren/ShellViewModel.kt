@@ -158,6 +158,9 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { reload(ready) }
     }
 
+    /** Reloads everything the shell shows: the open warehouse's snapshot and sessions, or the account and warehouses. */
+    fun reloadAll() = refresh()
+
     /** Opens the operation screen for [kind]; [label] is the session key, null for a new one. */
     fun selectKind(kind: MoveType, label: String?) {
         viewModelScope.launch {
