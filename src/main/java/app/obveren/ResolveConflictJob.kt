@@ -13,15 +13,14 @@ private suspend fun ShellViewModel.resolveConflictJob(
   runCatching {
     // Quarantined records stay queued. Conflicts are removed under the conflict-check policy, and
     // every other state under the permanent-rejection policy.
-    if (!(pending.isQuarantined())) {
+    if (!(pending.isQuarantined)) {
       when (pending.state) {
         DeliveryState.CONFLICT ->
-          sessionMeta.uploader.removeIfMatching(pending.operationId, PolicyLambda.CONFLICT_CHECK)
+          getRuntime().syncEngine.removeIfMatching(pending.operationId) { PolicyLambda.CONFLICT_CHECK(it) as Boolean }
         else ->
-          sessionMeta.uploader.removeIfMatching(
-            pending.operationId,
-            PolicyLambda.REJECTED_PERMANENT,
-          )
+          getRuntime().syncEngine.removeIfMatching(pending.operationId) {
+            PolicyLambda.REJECTED_PERMANENT(it) as Boolean
+          }
       }
     }
   }

@@ -9,6 +9,8 @@ import com.lanmevia.tsd.core.db.TsdDatabase
 import app.auth.AuthRepository
 import app.cache.TaskCache
 import app.stock.StockDocuments
+import app.sync2.CommandRecord
+import app.sync2.DeliveryState
 import app.draw.ScanEvent
 import app.tsd.BarcodeResolver
 import app.tsd.BlockedItem
@@ -208,6 +210,15 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
             it.onCommand = ::selectItem
             it.config.value = OperationConfig(operationsState.value.associate { op -> op.kind to OperationPermission(op.blocked == null, op.blocked) })
         }
+
+    /** The own operations the sync journal holds as rejected, conflicting or quarantined, for the user to resolve. */
+    val rejectedState = MutableStateFlow<List<CommandRecord>>(emptyList())
+
+    /** Reads the rejected list again from the sync journal. */
+    suspend fun loadRejected() {
+        rejectedState.value = getRuntime().syncEngine.visibleEntries()
+            .filter { it.isQuarantined || it.state == DeliveryState.REJECTED || it.state == DeliveryState.CONFLICT }
+    }
 
     /** Keeps the operation tiles up to date with the snapshot and the connection. */
     suspend fun monitorConnectivity() {
