@@ -47,7 +47,7 @@ fun SessionListContent(
             }
             if (entry.size == 1) {
                 // A single item only takes half of the row.
-                app.core.ComposeUtils.ScaffoldLayout(
+                app.core.ScaffoldLayout(
                     modifier = Modifier
                         .weight(1f)
                 )
@@ -58,9 +58,9 @@ fun SessionListContent(
         val session = items[index] as ReasonInfo
         // This local kind shadows the parameter kind.
         val kind = MoveType.fromWire(session.kind)
-        // resolved is null when MoveType has no match for the wire value or when Caps has no
+        // resolved is null when MoveType has no match for the wire value or when the registry has no
         // entry; either way the row shows no handler.
-        val resolved = kind?.let { Caps.instance.lookup(it) }
+        val resolved = kind?.let { moduleRegistry().getByKind(it) }
         SessionRow(
             strings = itemCallbacks,
             session = session,

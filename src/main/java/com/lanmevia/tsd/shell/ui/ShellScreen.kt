@@ -26,6 +26,7 @@ import app.draw.ScanEvent
 import app.tsd.ui.CellsRecountScreen
 import app.obveren.FeedbackUiState
 import app.obveren.NoAccess
+import app.obveren.OperationItem
 import app.obveren.PickWarehouse
 import app.obveren.Ready
 import app.obveren.ShellViewModel
@@ -105,7 +106,7 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
     scan?.let { Text(scanText(strings, it), Modifier.testTag("tsd-last-scan")) }
     LazyColumn(Modifier.testTag("tsd-home"), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { Text(strings.sectionTitle, style = MaterialTheme.typography.titleMedium) }
-        items(operations) { op -> OperationTile(strings, op) { viewModel.selectKind(op.kind, null) } }
+        items(operations) { op -> OperationItem(strings, op, Modifier.fillMaxWidth()) { viewModel.selectKind(op.kind, null) } }
         // The panels that have no move type (label printing, the EGAIS bridge) open from a tile of their own.
         listOf("print", "quavilio").forEach { id ->
             moduleRegistry().getById(id)?.let { panel -> item { OutlinedButton({ viewModel.selectItem(id) }, Modifier.fillMaxWidth().testTag("tsd-op-$id")) { Text(panel.label.orEmpty()) } } }
@@ -115,14 +116,6 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
         items(sessions) { session ->
             Text(modifier = Modifier.clickable { viewModel.selectKind(session.kind, session.id) }, text = "${operationLabel(strings, session.kind)} · ${session.id} · ${ModuleStrings.format(strings.positionsTemplate, "n" to (session.lineCount ?: 0).toString())}")
         }
-    }
-}
-
-@Composable
-private fun OperationTile(strings: ModuleStrings, item: BlockedItem, onOpen: () -> Unit) {
-    val reason = item.blocked
-    Button(onClick = onOpen, enabled = reason == null, modifier = Modifier.fillMaxWidth().testTag("tsd-op-${item.kind.wire}")) {
-        Text(operationLabel(strings, item.kind) + (reason?.let { " · " + reasonLabel(strings, it) } ?: ""))
     }
 }
 
@@ -145,7 +138,7 @@ internal fun operationLabel(strings: ModuleStrings, kind: MoveType): String = wh
     MoveType.MARKING_INTRODUCE -> strings.introduction
 }
 
-private fun reasonLabel(strings: ModuleStrings, reason: AvailabilityReason): String = when (reason) {
+internal fun reasonLabel(strings: ModuleStrings, reason: AvailabilityReason): String = when (reason) {
     AvailabilityReason.FORBIDDEN -> strings.noPermission
     AvailabilityReason.OPERATION_DISABLED -> strings.turnedOff
     AvailabilityReason.CELLS_DISABLED -> strings.needsCells
