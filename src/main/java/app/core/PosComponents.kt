@@ -49,17 +49,16 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.pos.format.formatMoney
-import app.pos.format.formatQuantity
+import app.bill.Money.formatMoney
 import app.pos.format.formatWeight
-import app.pos.i18n.Strings
-import app.pos.model.CategoryIndex
-import app.pos.model.CategoryLayout
-import app.pos.model.CategoryTree
-import app.pos.model.DraftLine
-import app.pos.model.MenuItem
-import app.pos.model.MenuLayout
-import app.pos.model.ServiceMode
+import app.locale2.HallState as Strings
+import app.pos.CategoryTreeIndex as CategoryIndex
+import app.pos.HallConfig as CategoryLayout
+import app.pos.CategoryNav as CategoryTree
+import app.pos.DraftEntry as DraftLine
+import app.pos.CdnMenuItem as MenuItem
+import app.pos.HallMode as MenuLayout
+import app.pos.HallPager as ServiceMode
 import app.pos.TakingUiState
 import app.pos.model.buildCategoryIndex
 import app.pos.model.buildCategoryTree
@@ -189,7 +188,7 @@ object PosComponents {
         // Search text per item id: name, description and variant names
         val searchIndex = remember(categories, searchEnabled) {
             if (searchEnabled) {
-                buildMap {
+                buildMap<String, String> {
                     for (item in categories.asSequence().flatMap { it.items }) {
                         val text = buildString {
                             append(item.name)
@@ -200,7 +199,7 @@ object PosComponents {
                                 append(' ')
                                 append(description)
                             }
-                            for (variant in item.variants) {
+                            for (variant in item.variantGroups.flatMap { it.variants }) {
                                 append(' ')
                                 append(variant.name)
                             }
@@ -219,18 +218,18 @@ object PosComponents {
             if (searchEnabled) { item: MenuItem -> infoItem.value = item } else null
 
         val view = ui.view
-        val showGuestCount = onGuestCountChange != null && view.guestCountEnabled && serviceMode == ServiceMode.TABLE
+        val showGuestCount = onGuestCountChange != null && view.showGuestCount && serviceMode == ServiceMode.TABLE
         val showGuestSelector = if (onGuestSelect != null && serviceMode == ServiceMode.TABLE) {
             val guests = ui.guestCount()
             // The per-guest selector needs at least two guests; with one there is nothing to
             // choose between.
-            view.guestsEnabled && guests >= 2
+            view.showGuestAssign && guests >= 2
         } else {
             false
         }
         // Tagging lines with a guest needs at least one guest.
-        val lineGuestEnabled = onLineGuest != null && view.guestsEnabled && ui.guestCount() > 0
-        val lineCourseEnabled = onLineCourse != null && view.courses.enabled
+        val lineGuestEnabled = onLineGuest != null && view.showGuestAssign && ui.guestCount() > 0
+        val lineCourseEnabled = onLineCourse != null && view.coursing.enabled
         val courseName: (Int) -> String = { course -> courseLabel(ui, s, course) }
 
         val noteLineId = remember { mutableStateOf<String?>(null) }
@@ -256,18 +255,18 @@ object PosComponents {
         val cartQuantities = remember(lines) {
             // Quantities are summed across all lines sharing an item id, whatever their options,
             // so lines of 1 and 2 for the same item give 3.0. Weighted lines add their weight.
-            lines.groupBy { it.itemId }.mapValues { (_, group) -> group.sumOf { it.quantity } }
+            lines.groupBy { it.id }.mapValues { (_, group) -> group.sumOf { it.quantity } }
         }
 
         val activeCategory = remember { mutableStateOf("") }
         val drilled = remember { mutableStateOf(false) }
         // When no categories are marked visible, the strip uses every category.
-        val stripCategories = ui.visibleCategories.ifEmpty { categories }
+        val stripCategories = ui.categoryNodes.ifEmpty { categories }
         val categoryIndex = remember(stripCategories) { buildCategoryIndex(stripCategories) }
         val categoryTree = remember(stripCategories, categoryIndex) { buildCategoryTree(stripCategories, categoryIndex) }
         // A remembered id that is no longer in the tree, for example after the visible categories
         // change, falls back to the root.
-        val activeId = if (activeCategory.value != "" && categoryTree.nodes.containsKey(activeCategory.value)) {
+        val activeId = if (activeCategory.value != "" && categoryTree.byId.containsKey(activeCategory.value)) {
             activeCategory.value
         } else {
             ""
@@ -281,17 +280,17 @@ object PosComponents {
         }
 
         val pos = s.pos
-        val isDraft = ui.isDraft
+        val isDraft = ui.draftMode
         val header = if (isDraft) {
             // "{n}" is replaced with the number of draft items.
-            pos.draftTitle.replace("{n}", ui.draftCount().toString())
+            pos.draftTitle.replace("{n}", ui.getLineCount().toString())
         } else if (serviceMode == ServiceMode.COUNTER) {
             s.counterTitle
         } else {
             s.ordersTitle
         }
         // A draft with only sent items still counts as having content.
-        val hasContent = if (isDraft) ui.draftCount() > 0 || ui.hasSentItems() else lines.isNotEmpty()
+        val hasContent = if (isDraft) ui.getLineCount() > 0 || ui.sentLines.isNotEmpty() else lines.isNotEmpty()
 
         Surface(modifier = Modifier.fillMaxSize()) {
             TakingScreenBody(
@@ -303,25 +302,25 @@ object PosComponents {
             )
         }
 
-        val detailItem = ui.detailItem
+        val detailItem = ui.editing
         if (detailItem != null) {
             ItemDetailSheet(
-                s, detailItem, ui.currency(), onDismissDetail,
+                s, detailItem, ui.getCurrencyCode(), onDismissDetail,
                 { quantity: Int, note: String? ->
                     hapticTick()
                     // A haptic tick also comes before adding configured items.
                     onAddConfigured(detailItem, quantity, note)
                 },
                 if (searchEnabled) { { infoItem.value = detailItem } } else null,
-                ui.detailOptions
+                ui.view
             )
         }
 
         val info = infoItem.value
-        val venue = ui.venue
+        val venue = ui.location
         if (info != null) {
             ItemInfoDialog(
-                s, info, ui.currency(), venue?.priceNote,
+                s, info, ui.getCurrencyCode(), venue?.takeIf { it.taxOnTop }?.let { s.pos.taxOnTopNote },
                 { infoItem.value = null },
                 {
                     // The dialog is cleared only after the item is opened, so the detail sheet
@@ -336,7 +335,7 @@ object PosComponents {
         val noteId = noteLineId.value
         // The line is looked up by id on every composition, so if it is removed while its note
         // sheet is open the sheet closes. noteLineId itself stays set.
-        val noteLine = if (noteId != null) lines.firstOrNull { it.id == noteId } else null
+        val noteLine = if (noteId != null) lines.firstOrNull { it.key == noteId } else null
         if (noteLine != null && onLineNote != null) {
             LineNoteSheet(s, noteLine, { noteLineId.value = null }) { note ->
                 onLineNote(noteLine, note)
@@ -345,12 +344,12 @@ object PosComponents {
         }
 
         if (draftOpen.value) {
-            val currency = ui.currency()
+            val currency = ui.getCurrencyCode()
             val onEditNote: ((DraftLine) -> Unit)? =
-                if (onLineNote == null) null else { line: DraftLine -> noteLineId.value = line.id }
-            val notesHandler = if (onNotesChange != null && view.notesEnabled) onNotesChange else null
+                if (onLineNote == null) null else { line: DraftLine -> noteLineId.value = line.key }
+            val notesHandler = if (onNotesChange != null && view.showOrderNote) onNotesChange else null
             // A locked order cannot be sent even when it has content.
-            val canSend = hasContent && !ui.isLocked
+            val canSend = hasContent && !ui.submitting
             val onDiscard: (() -> Unit)? = if (onDiscardDraft == null) {
                 null
             } else {
@@ -361,10 +360,10 @@ object PosComponents {
                 }
             }
             // Without a venue no tax is applied.
-            val taxRate = if (venue != null) venue.taxRate else 0.0
+            val taxRate = if (venue != null) venue.cashDiscountPercent else 0.0
             val guestName: (Int?) -> String = { guest -> guestLabel(s, guest) }
             // Guest tags show when guests are enabled or any sent line already has a guest
-            val showGuests = if (!view.guestsEnabled) ui.sentLines.any { (it.guest ?: 0) > 0 } else true
+            val showGuests = if (!view.showGuestAssign) ui.sentLines.any { (it.seat ?: 0) > 0 } else true
             val labels = LineLabels(
                 guestName, courseName, pos.heldLabel,
                 if (lineGuestEnabled) onLineGuest else null,
@@ -379,8 +378,8 @@ object PosComponents {
                     onSend()
                     draftOpen.value = false
                 },
-                taxRate, ui.sentLines, ui.isDraft, canSend, onDiscard, onQuantityChange, onEditNote,
-                ui.orderNote, notesHandler, labels
+                taxRate, ui.sentLines, ui.draftMode, canSend, onDiscard, onQuantityChange, onEditNote,
+                ui.orderNotes, notesHandler, labels
             )
         }
     }
@@ -489,16 +488,16 @@ object PosComponents {
         if (activeCategoryId == "") {
             stripId = ""
         } else if (tree.childrenOf(activeCategoryId).isEmpty()) {
-            stripId = index.parentOf(activeCategoryId)
+            stripId = index.parentIdOf(activeCategoryId)
         }
-        val items = tree.stripItems(index, stripId)
+        val items = tree.childrenOf(stripId)
         var highlightId = ""
         if (stripId != "") {
             // When drilled, or when a leaf is shown among its siblings, the strip's own category
             // is highlighted. When a category with children is active but not drilled, its parent
             // is highlighted instead. Example: with Drinks > Beer and Beer active, stripId is
             // Drinks and Drinks is highlighted.
-            highlightId = if (drilled || activeCategoryId != stripId) stripId else index.parentOf(stripId)
+            highlightId = if (drilled || activeCategoryId != stripId) stripId else index.parentIdOf(stripId)
         }
         LazyRow(
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp).testTag("pos-category-strip"),
@@ -617,7 +616,7 @@ object PosComponents {
     ) {
         // Sold-out and hidden items are both treated as unavailable: their click is disabled, but
         // a long press still works when given.
-        val hidden = item.soldOut || item.visibility == "hidden"
+        val hidden = item.stoplist || item.status == "hidden"
         val modifier = itemClickModifier(
             Modifier.fillMaxWidth().heightIn(min = 56.dp).testTag("menu-item-" + item.id),
             !hidden, onClick, onLongClick
@@ -642,7 +641,7 @@ object PosComponents {
         onLongClick: (() -> Unit)?,
         onClick: () -> Unit
     ) {
-        val hidden = item.soldOut || item.visibility == "hidden"
+        val hidden = item.stoplist || item.status == "hidden"
         val modifier = itemClickModifier(
             Modifier.fillMaxWidth().testTag("pos-tile-" + item.id).alpha(if (hidden) 0.45f else 1.0f),
             !hidden, onClick, onLongClick
@@ -675,7 +674,7 @@ object PosComponents {
     ) {
         // Quantity already in the order, per menu item id
         val quantities = remember(lines) {
-            lines.groupBy { it.itemId }.mapValues { (_, group) -> group.sumOf { it.quantity } }
+            lines.groupBy { it.id }.mapValues { (_, group) -> group.sumOf { it.quantity } }
         }
         LazyVerticalGrid(
             columns = GridCells.Adaptive(110.dp),
@@ -751,7 +750,7 @@ object PosComponents {
             for (line in lines) {
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(0.75f)
-                        .testTag("pos-sent-line-" + line.id),
+                        .testTag("pos-sent-line-" + line.key),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     val quantity = line.quantity
@@ -780,7 +779,7 @@ object PosComponents {
                         }
                         // Guest tags only appear for guest numbers above zero and only when guests
                         // are shown.
-                        val guestText = line.guest?.takeIf { it > 0 && labels.showGuests }
+                        val guestText = line.seat?.takeIf { it > 0 && labels.showGuests }
                             ?.let { labels.guestName(it) }
                         // Course 1 gets no tag. The held marker is shown only as part of a course
                         // tag, so a held line in course 1 shows no marker here.
@@ -802,7 +801,7 @@ object PosComponents {
                     // For weighted lines quantity is the weight, so the price is unit price times
                     // weight.
                     Text(
-                        text = formatMoney(currency, line.unitPrice() * quantity),
+                        text = formatMoney(currency, line.price * quantity),
                         style = MaterialTheme.typography.labelMedium
                     )
                 }
@@ -854,7 +853,7 @@ object PosComponents {
         ) {
             val noteClick = if (onEditNote != null) {
                 // The whole text column is the tap target for editing the note.
-                Modifier.clickable { onEditNote(line) }.testTag("pos-line-note-" + line.id)
+                Modifier.clickable { onEditNote(line) }.testTag("pos-line-note-" + line.key)
             } else {
                 Modifier
             }
@@ -893,17 +892,17 @@ object PosComponents {
                     )
                 }
                 Text(
-                    text = formatMoney(currency, line.unitPrice() * quantity),
+                    text = formatMoney(currency, line.price * quantity),
                     style = MaterialTheme.typography.labelMedium
                 )
                 val onGuestTap = labels.onGuestTap
                 val onCourseTap = labels.onCourseTap
                 if (onGuestTap != null || onCourseTap != null) {
                     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        val id = line.id
+                        val id = line.key
                         val guestTap = labels.onGuestTap
                         if (guestTap != null) {
-                            val guest = line.guest
+                            val guest = line.seat
                             // The chip is selected when a guest above zero is assigned; guestName
                             // also receives null for unassigned lines.
                             ToggleChip(
@@ -952,7 +951,6 @@ object PosComponents {
     }
 
     fun deserializeCodeDeliveryDetails(deserializer: Deserializer): CodeDeliveryDetailsType {
-        val builder = CodeDeliveryDetailsType.Builder()
         val attributeNameDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("AttributeName"))
         val deliveryMediumDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("DeliveryMedium"))
         val destinationDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("Destination"))
@@ -964,19 +962,19 @@ object PosComponents {
         // Each field gets its index as it is added to the object descriptor, so all three
         // descriptors must be registered before the loop compares against their indices.
         val struct = deserializer.deserializeStruct(objectDescriptor)
-        while (true) {
+        return CodeDeliveryDetailsType { while (true) {
             // A null index means the struct has no more fields, and the built object is returned.
             // Fields not listed here are skipped, so unknown keys do not stop the read. Fields
             // absent from the input stay unset on the builder.
             when (struct.findNextFieldIndex()) {
-                attributeNameDescriptor.index -> builder.attributeName = struct.deserializeString()
+                attributeNameDescriptor.index -> attributeName = struct.deserializeString()
                 deliveryMediumDescriptor.index ->
-                    builder.deliveryMedium = DeliveryMediumType.fromValue(struct.deserializeString())
-                destinationDescriptor.index -> builder.destination = struct.deserializeString()
-                null -> return builder.build()
+                    deliveryMedium = DeliveryMediumType.fromValue(struct.deserializeString())
+                destinationDescriptor.index -> destination = struct.deserializeString()
+                null -> break
                 else -> struct.skipValue()
             }
-        }
+        } }
     }
 
     /** Plain click, or a combined click with long press when [onLongClick] is given. */
