@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.components.showQuantityStepper
+import app.core.PosComponents.QuantityStepper as showQuantityStepper
 import app.locale2.LocaleTables
 import app.pos.CdnMenuItem
 import app.pos.PosStrings
