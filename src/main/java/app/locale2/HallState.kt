@@ -30,7 +30,15 @@ data class HallState(
     val pendingSync: String = "{n} waiting to sync",
     val syncStatus: String = "Offline",
     val pos: Pos = Pos(),
+    val sheetTitle: String = "Order",
+    val draftStrings: DraftStrings = DraftStrings(),
+    val emptyText: String = "Nothing added yet",
+    val totalLabel: String = "Total",
+    val discountedTotalLabel: String = "With cash discount",
 ) {
+    /** The draft block of the order sheet. */
+    data class DraftStrings(val newBlockLabel: String = "New items")
+
     /** The tablet taking screen's texts (PosComponents). */
     data class Pos(
         val quickNote1: String = "No ice",

@@ -26,3 +26,7 @@ fun RowScope.SheetButton(text: String) {
     // The RowScope receiver limits calls to row content such as a button body.
     Text(text)
 }
+
+/** A button's text as the decompiled sheets hand it on (the case is the call site's). */
+@Suppress("UNUSED_PARAMETER")
+fun LabelContent(text: String, case: Int): @Composable RowScope.() -> Unit = { SheetButton(text) }
