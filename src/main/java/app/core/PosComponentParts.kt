@@ -7,6 +7,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -38,7 +39,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Snackbar
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -68,8 +68,8 @@ import app.pos.PosViewSettings
 import app.pos.TakingUiState
 import app.pos.taking.LineLabels
 import app.pos.taking.MenuGridHeader
+import app.pos.ui.ModalSheetContent
 import kotlin.math.max
-import kotlin.math.roundToLong
 
 // The pieces PosComponents' screens draw inside their sheets, cards, bars and lazy rows.
 
@@ -341,13 +341,10 @@ internal fun ItemInfoDialog(
     )
 }
 
-/**
- * The draft sheet: the undo offer after a removal, the lines, sent items, order note, the total
- * (with the cash-discounted total when [discountPercent] is above zero), send and discard.
- */
-@Suppress("UNUSED_PARAMETER")
+/** The draft sheet's body: the order sheet content ModalSheetContent draws over these arguments. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 @Composable
-internal fun DraftSheetBody(
+internal fun ColumnScope.DraftSheetBody(
     s: HallState,
     isDraft: Boolean,
     lines: List<DraftEntry>,
@@ -368,67 +365,11 @@ internal fun DraftSheetBody(
     onEditNote: ((DraftEntry) -> Unit)?,
     confirmDiscard: MutableState<Boolean>,
 ) {
-    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp).verticalScroll(rememberScrollState())) {
-        Text(title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
-        Spacer(Modifier.height(8.dp))
-        if (isDraft) {
-            Text(s.pos.newBlock, Modifier.testTag("pos-draft-new-block"), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
-            Spacer(Modifier.height(4.dp))
-        }
-        val undo = pendingUndo.value
-        if (undo != null) {
-            Snackbar(
-                modifier = Modifier.padding(vertical = 4.dp).testTag("pos-undo-remove"),
-                action = {
-                    TextButton(onClick = {
-                        onQuantityChange(undo.first, undo.second.toInt())
-                        pendingUndo.value = null
-                    }) { Text(s.pos.undo) }
-                },
-            ) { Text(s.pos.removed.replace("{name}", undo.first.name)) }
-        }
-        if (lines.isEmpty()) {
-            Text(s.pos.emptyDraft, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f))
-        } else {
-            lines.forEach { PosComponents.DraftLineRow(s, it, currency, onQuantityChange, onRemove, onEditNote, labels) }
-        }
-        if (isDraft && sentLines.isNotEmpty()) {
-            Spacer(Modifier.height(8.dp))
-            PosComponents.SentItemsBlock(s, sentLines, currency, labels)
-        }
-        if (onNotesChange != null) {
-            Spacer(Modifier.height(8.dp))
-            PosComponents.OrderNotesField(s, orderNote, onNotesChange)
-        }
-        if (lines.isNotEmpty()) {
-            Spacer(Modifier.height(12.dp))
-            val total = lines.sumOf { it.price * it.quantity }
-            Row {
-                Text(s.pos.total, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-                Spacer(Modifier.weight(1f))
-                Text(formatMoney(currency, total), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-            }
-            val discount = if (discountPercent <= 0.0 || total <= 0.0) 0.0 else (total * discountPercent).roundToLong() / 100.0
-            if (discount > 0.0) {
-                Row {
-                    Text("\ud83d\udcb5 " + s.pos.cashTotal, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f))
-                    Spacer(Modifier.weight(1f))
-                    Text(formatMoney(currency, ((total - discount) * 100).roundToLong() / 100.0), color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f))
-                }
-            }
-        }
-        if (lines.isNotEmpty() || isDraft && canSend) {
-            Spacer(Modifier.height(12.dp))
-            Button(onClick = onSend, modifier = Modifier.fillMaxWidth().testTag("pos-draft-send"), enabled = canSend) { Text(s.pos.send) }
-        }
-        if (onDiscard != null && lines.isNotEmpty()) {
-            Spacer(Modifier.height(4.dp))
-            TextButton(
-                onClick = { confirmDiscard.value = true },
-                modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("pos-draft-delete"),
-            ) { Text(s.pos.discard, color = MaterialTheme.colorScheme.error) }
-        }
-    }
+    ModalSheetContent(
+        s, isDraft, lines, sentLines, currency, labels, onNotesChange, orderNote ?: "", canSend, onSend, discountPercent,
+        onDiscard, pendingUndo as MutableState<Pair<*, *>?>, onQuantityChange, title, onQuantityChange, onRemove, onEditNote,
+        confirmDiscard as MutableState<Any?>,
+    )(this)
 }
 
 @Composable

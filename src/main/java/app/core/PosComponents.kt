@@ -359,7 +359,7 @@ object PosComponents {
                     draftOpen.value = false
                 }
             }
-            // Without a venue no tax is applied.
+            // Without a venue no cash discount is shown; the rate is its cash-discount percent.
             val taxRate = if (venue != null) venue.cashDiscountPercent else 0.0
             val guestName: (Int?) -> String = { guest -> guestLabel(s, guest) }
             // Guest tags show when guests are enabled or any sent line already has a guest

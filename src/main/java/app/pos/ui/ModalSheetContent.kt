@@ -21,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.dispatch.DispatchLambda
 import app.marking.LabelContent
 import app.locale2.HallState
 import app.pos.DraftEntry
@@ -34,7 +33,7 @@ import kotlin.math.roundToLong
  * Draws the order sheet body. The list, total, discount and submit button depend on entries; undo
  * and delete are driven by the passed-in states.
  */
-internal class ModalSheetContent(val resources: HallState, val hasDraftBlock: kotlin.Boolean, val entries: List<DraftEntry>, val links: List<*>, val currencyCode: String, val style: PendingTimestampsBlock, val onEdit: ((String) -> Unit)?, val editLabel: String, val canSubmit: kotlin.Boolean, val submitAction: () -> Unit, val rate: kotlin.Double, val deleteAction: (() -> Unit)?, val selectedItem: MutableState<Pair<*, *>?>, val onUndo: ((DraftEntry, Int) -> Unit)?, val draftText: String, val onItemChange: ((DraftEntry, Int) -> Unit)?, val itemFormatter: DispatchLambda, val onItemClick: ((DraftEntry) -> Unit)?, val deleteState: MutableState<Any?>) {
+internal class ModalSheetContent(val resources: HallState, val hasDraftBlock: kotlin.Boolean, val entries: List<DraftEntry>, val links: List<*>, val currencyCode: String, val style: PendingTimestampsBlock, val onEdit: ((String) -> Unit)?, val editLabel: String, val canSubmit: kotlin.Boolean, val submitAction: () -> Unit, val rate: kotlin.Double, val deleteAction: (() -> Unit)?, val selectedItem: MutableState<Pair<*, *>?>, val onUndo: ((DraftEntry, Int) -> Unit)?, val draftText: String, val onItemChange: ((DraftEntry, Int) -> Unit)?, val itemFormatter: (DraftEntry) -> Unit, val onItemClick: ((DraftEntry) -> Unit)?, val deleteState: MutableState<Any?>) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
         // Scrolls vertically so a long entry list stays reachable inside the sheet.
@@ -88,12 +87,12 @@ internal class ModalSheetContent(val resources: HallState, val hasDraftBlock: ko
                 androidx.compose.foundation.layout.Spacer(Modifier.height(12.dp))
                 // Summed as Double without rounding: 2 × 3.50 + 1 × 4.25 = 11.25.
                 var totalAmount = entries.fold(0.0) { acc, e ->
-                    acc + e.unitPrice() * e.quantity
+                    acc + e.price * e.quantity
                 }
                 androidx.compose.foundation.layout.Row(horizontalArrangement = androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment = Alignment.Top) {
                     androidx.compose.material3.Text(text = resources.totalLabel, fontWeight = j1.k.M, style = MaterialTheme.typography.titleMedium)
                     androidx.compose.foundation.layout.Spacer(Modifier.weight(1.0f))
-                    androidx.compose.material3.Text(text = app.dispatch2.Money.formatPrice(currencyCode, totalAmount), fontWeight = j1.k.M, style = MaterialTheme.typography.titleMedium)
+                    androidx.compose.material3.Text(text = app.bill.Money.formatMoney(currencyCode, totalAmount), fontWeight = j1.k.M, style = MaterialTheme.typography.titleMedium)
                 }
                 // The rate is a percentage
                 val discount: kotlin.Double = when {
@@ -106,7 +105,7 @@ internal class ModalSheetContent(val resources: HallState, val hasDraftBlock: ko
                         androidx.compose.material3.Text(text = "\ud83d\udcb5 " + resources.discountedTotalLabel, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f), style = MaterialTheme.typography.bodyMedium)
                         androidx.compose.foundation.layout.Spacer(Modifier.weight(1.0f))
                         // Rounded to cents again after subtracting: 11.25 − 1.13 = 10.12.
-                        androidx.compose.material3.Text(text = app.dispatch2.Money.formatPrice(currencyCode, ((totalAmount - discount) * 100).roundToLong() / 100.0), color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f), style = MaterialTheme.typography.bodyMedium)
+                        androidx.compose.material3.Text(text = app.bill.Money.formatMoney(currencyCode, ((totalAmount - discount) * 100).roundToLong() / 100.0), color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f), style = MaterialTheme.typography.bodyMedium)
                     }
                 }
                 androidx.compose.foundation.layout.Spacer(Modifier.height(12.dp))

@@ -37,3 +37,25 @@ fun PosComponents.showCourseSection(
     }
     (sheet as (Composer, Int) -> Unit)(composer, 0)
 }
+
+/** PosComponents.SentItemsBlock, for ModalSheetContent. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun PosComponents.showDraftSentBlock(s: HallState, lines: List<*>, currency: String, labels: PendingTimestampsBlock) {
+    SentItemsBlock(s, lines as List<DraftEntry>, currency, labels)
+}
+
+/** PosComponents.OrderNotesField, for ModalSheetContent. */
+@Composable
+fun PosComponents.showOrderNotes(s: HallState, notes: String?, onNotesChange: (String) -> Unit) {
+    OrderNotesField(s, notes, onNotesChange)
+}
+
+/** PosComponents.DraftLineRow, for ModalSheetContent; without a quantity handler the stepper does nothing. */
+@Composable
+fun PosComponents.showLineItem(
+    s: HallState, line: DraftEntry, currency: String, onQuantityChange: ((DraftEntry, Int) -> Unit)?,
+    onRemove: (DraftEntry) -> Unit, onEditNote: ((DraftEntry) -> Unit)?, labels: PendingTimestampsBlock,
+) {
+    DraftLineRow(s, line, currency, onQuantityChange ?: { _, _ -> }, onRemove, onEditNote, labels)
+}
