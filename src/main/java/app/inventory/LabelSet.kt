@@ -98,7 +98,12 @@ data class LabelSet @JvmOverloads constructor(
     val secondaryLabel: String = "Left to count: {n}",
     val activeSessionNoProducts: String = "Nothing left to count in this stocktake",
     val notCountedLabel: String = "not counted yet",
+    // the session screen's recount page
+    val recountFailed: String = "Recount not saved",
 ) {
+    /** The zone line of a last-recount stocktake with no zone (the session screen's name). */
+    val emptyTitle: String get() = noZonesLastWins
+
     companion object {
         /** The category keys in the order the category labels above stand; the stocktake lists categories so. */
         @JvmField

@@ -36,8 +36,8 @@ import theme.StatusError
 import theme.StatusInfo
 import theme.StatusSuccess
 import theme.StatusWarning
-import widgets.Filler
-import widgets.PostButton
+import app.core.Filler
+import components.PostButton
 import app.core.SectionHeader
 import widgets.renderCameraScanner
 import widgets.renderItemList
@@ -90,33 +90,33 @@ internal class SessionContent(
             ) {
                 if (!loading) {
                     SectionHeader(
-                        title = strings.connectionNotice,
-                        color = StatusWarning,
+                        text = strings.connectionNotice,
+                        tone = StatusWarning,
                         modifier = Modifier.padding(vertical = 2.dp),
                     )
                 }
                 // The pending-scan warning appears only while the count is above zero.
                 if (session.pendingScanCount > 0) {
                     SectionHeader(
-                        title = LabelSet.format(
+                        text = LabelSet.format(
                             labels.pendingLabel,
                             "n" to session.pendingScanCount,
                         ),
-                        color = StatusWarning,
+                        tone = StatusWarning,
                         modifier = Modifier.padding(vertical = 2.dp).testTag("tsd-stocktake-pending"),
                     )
                 }
                 if (session.status == SessionStatus.SUBMITTED) {
                     SectionHeader(
-                        title = strings.submittedNotice,
-                        color = StatusInfo,
+                        text = strings.submittedNotice,
+                        tone = StatusInfo,
                         modifier = Modifier.padding(vertical = 2.dp),
                     )
                 }
                 if (session.status == SessionStatus.POSTED) {
                     SectionHeader(
-                        title = labels.postedNotice,
-                        color = StatusSuccess,
+                        text = labels.postedNotice,
+                        tone = StatusSuccess,
                         modifier = Modifier.padding(vertical = 2.dp),
                     )
                 }
@@ -124,21 +124,21 @@ internal class SessionContent(
                 // non-zero, and they show that count.
                 if (session.flaggedCount > 0) {
                     SectionHeader(
-                        title = LabelSet.format(
+                        text = LabelSet.format(
                             labels.flaggedLabel,
                             "n" to session.flaggedCount,
                         ),
-                        color = StatusWarning,
+                        tone = StatusWarning,
                         modifier = Modifier.padding(vertical = 2.dp),
                     )
                 }
                 if (session.unmatchedCodes.isNotEmpty()) {
                     SectionHeader(
-                        title = LabelSet.format(
+                        text = LabelSet.format(
                             labels.unmatchedLabel,
                             "n" to session.unmatchedCodes.size,
                         ),
-                        color = StatusWarning,
+                        tone = StatusWarning,
                         modifier = Modifier.padding(vertical = 2.dp),
                     )
                 }
@@ -153,11 +153,11 @@ internal class SessionContent(
                     // session carries a reason code.
                     if (activeReason != null) {
                         SectionHeader(
-                            title = ModuleStrings.format(
+                            text = ModuleStrings.format(
                                 strings.reasonFormat,
                                 "reason" to activeReason,
                             ),
-                            color = StatusError,
+                            tone = StatusError,
                             modifier = Modifier.padding(vertical = 2.dp),
                         )
                     }
@@ -412,7 +412,7 @@ internal class SessionContent(
                     }
                     PostButton(
                         busy = postEnabled.value,
-                        enabled = loading,
+                        online = loading,
                         onPost = {
                             navigator.launch {
                                 // The busy flag is raised before the post call and lowered only

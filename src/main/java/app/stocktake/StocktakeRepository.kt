@@ -14,6 +14,7 @@ import app.tsd.Ok
 import app.tsd.SessionState
 import app.tsd.TsdApi
 import app.tsd.UserContext
+import app.tsd.store.SessionStateEntity
 import app.tsd.ui.CellCountState
 import app.warehouse.ModuleStrings
 import java.time.Instant
@@ -150,6 +151,23 @@ class StocktakeRepository(
         } finally {
             loading.value = false
         }
+    }
+
+    /**
+     * Posts the session from the session screen: null once posted, else the session as it stands here with why the
+     * server refused it ([SessionStateEntity.rejectReason]).
+     */
+    suspend fun post(@Suppress("UNUSED_PARAMETER") ctx: app.obveren.SessionState): SessionStateEntity? {
+        if (call("sessions/post") != null) {
+            fetchSession()
+            return null
+        }
+        val s = _state.value
+        return SessionStateEntity(
+            who.identity, s.sessionId.orEmpty(), who.warehouseId, MoveType.STOCKTAKE.wire, s.status.wire, s.rev,
+            s.loadedAtMs ?: 0L, s.createdBySub, s.createdBySub == who.sub, null, s.counted.size, null, clock(),
+            s.serverError ?: "?",
+        )
     }
 
     // ---- Counts ----

@@ -120,6 +120,8 @@ data class ModuleStrings(
     val secondaryActionLabel: String = "Later",
     // the unit under a queued photo's product name
     val unit: String = "pcs",
+    // the stocktake session screen's button that gives a taken recount back
+    val cancelRecountLabel: String = "Give the recount back",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
@@ -154,6 +156,9 @@ data class ModuleStrings(
     /** The receipt screen's names for the scan and line texts above. */
     val ambiguous: String get() = ambiguousProduct
     val rejectedLabel: String get() = syncFailed
+    /** The texts under the names the stocktake session screen reads them by. */
+    val connectionNotice: String get() = offlineHint
+    val reasonFormat: String get() = rejectedReason
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */

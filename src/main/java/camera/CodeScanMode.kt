@@ -1,0 +1,4 @@
+package camera
+
+/** The camera's scan mode, under the name the stocktake session screen passes it by. */
+typealias CodeScanMode = app.barcode.ScanMode
