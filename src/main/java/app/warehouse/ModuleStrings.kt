@@ -123,6 +123,8 @@ data class ModuleStrings(
     // the cell screen's refused product scans
     val productBlocked: String = "This product is blocked",
     val productDisabled: String = "This product is turned off",
+    // the stocktake session screen's button that gives a taken recount back
+    val cancelRecountLabel: String = "Give the recount back",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
@@ -157,6 +159,9 @@ data class ModuleStrings(
     /** The receipt screen's names for the scan and line texts above. */
     val ambiguous: String get() = ambiguousProduct
     val rejectedLabel: String get() = syncFailed
+    /** The texts under the names the stocktake session screen reads them by. */
+    val connectionNotice: String get() = offlineHint
+    val reasonFormat: String get() = rejectedReason
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
