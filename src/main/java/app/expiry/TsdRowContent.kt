@@ -24,14 +24,14 @@ import androidx.compose.ui.unit.dp
 import app.batches.BatchesStrings
 import app.core.SectionHeader
 import app.camera.cellLabel
-import app.camera.formatDate
+import app.core.LocaleSupport.formatIsoDate as formatDate
 import app.cells.CellDirectory
 import app.i18n2.MessageBundle
 import app.lambdas.ColorPalette
 import app.pos.CdnCategory
 import app.pos.PosLabels
 import app.stocktake.StocktakeState
-import app.stocktake.formatDouble
+import app.tsd.ui.formatQty as formatDouble
 import app.obveren.SessionState
 import java.util.Locale
 import kotlin.math.abs
@@ -71,7 +71,7 @@ class TsdRowContent<T : Any>(
                 // toggles that row's lot id.
                 val onToggle = remember(row) {
                     {
-                        val lotId = row.lot.lotId
+                        val lotId = row.lot.id
                         // Assigning a new set rather than mutating the old one is what lets the
                         // MutableState notice the change and recompose.
                         selectedSet.value = if (lotId in selectedSet.value) selectedSet.value - lotId else selectedSet.value + lotId
@@ -83,30 +83,29 @@ class TsdRowContent<T : Any>(
                         .fillMaxWidth()
                         .clickable(enabled = canCheck) { onToggle() }
                         .padding(horizontal = 8.dp, vertical = 6.dp)
-                        .testTag("tsd-expiry-row-${row.lot.lotId}"),
+                        .testTag("tsd-expiry-row-${row.lot.id}"),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     val lot = row.lot
                     // The check mark also requires canCheck, so a lot left in the set after it
                     // stops being selectable shows unchecked.
-                    val isChecked = lot.lotId in selectedSet.value && canCheck
+                    val isChecked = lot.id in selectedSet.value && canCheck
                     Checkbox(
                         checked = isChecked,
                         onCheckedChange = { onToggle() },
-                        modifier = Modifier.testTag("tsd-expiry-check-${lot.lotId}"),
+                        modifier = Modifier.testTag("tsd-expiry-check-${lot.id}"),
                         enabled = canCheck,
                     )
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
-                            text = row.title,
+                            text = row.productName,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = MaterialTheme.typography.bodyLarge,
                         )
-                        val lotName = lot.productName ?: rowLabels.noLotNumber
-                        // A missing last day and a date that formatDate cannot render both show a
-                        // dash.
-                        val date = row.lastDay?.let { formatDate(it, settings.locale) ?: "—" } ?: "—"
+                        val lotName = lot.lotCode ?: rowLabels.noLotNumber
+                        // A missing last day shows a dash.
+                        val date = row.lastDay?.let { formatDate(it, settings.locale) } ?: "—"
                         val lotLine = BatchesStrings.fillPlaceholders(
                             rowLabels.lotLine,
                             "lot" to lotName,
@@ -142,13 +141,13 @@ class TsdRowContent<T : Any>(
                             when (row.urgency) {
                                 Urgency.EXPIRED -> SectionHeader(
                                     if (row.daysLeft < 0) {
-                                        BatchesStrings.fillPlaceholders(rowLabels.expiredDaysAgo, "n" to -row.daysLeft)
+                                        BatchesStrings.fillPlaceholders(rowLabels.expiredAgo, "n" to -row.daysLeft)
                                     } else {
                                         rowLabels.expired
                                     },
                                     ColorPalette.Danger,
                                 )
-                                Urgency.DANGER -> SectionHeader(rowLabels.today, ColorPalette.Warning)
+                                Urgency.TODAY -> SectionHeader(rowLabels.today, ColorPalette.Warning)
                                 else -> SectionHeader(BatchesStrings.fillPlaceholders(rowLabels.daysLeft, "n" to row.daysLeft), ColorPalette.Info)
                             }
                             if (lot.state == "on_hold") {
@@ -168,7 +167,7 @@ class TsdRowContent<T : Any>(
                 // A code with no expected entry is treated as expecting 0.
                 val expected = stateRow.expected[code] ?: 0.0
                 val text = if (interactive) {
-                    MessageBundle.fillPlaceholders(
+                    MessageBundle.format(
                         stringBundle.countedOfExpected,
                         "counted" to formatDouble(counted ?: 0.0),
                         "expected" to formatDouble(expected),
@@ -177,7 +176,7 @@ class TsdRowContent<T : Any>(
                     formatDouble(counted ?: 0.0)
                 }
                 // Matching counts are highlighted as success, mismatches as warning
-                val color = if (interactive && (counted != null || stateRow.completed)) {
+                val color = if (interactive && (counted != null || stateRow.status.closed)) {
                     if (abs((counted ?: 0.0) - expected) <= 1e-9) ColorPalette.Success else ColorPalette.Warning
                 } else {
                     MaterialTheme.colorScheme.onSurface

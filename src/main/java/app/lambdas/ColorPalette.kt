@@ -18,4 +18,5 @@ object ColorPalette {
     @get:JvmName("getWarningColor") val Warning = TsdPalette.Warning
     @get:JvmName("getDangerColor") val Danger = TsdPalette.Error
     val Success = TsdPalette.Success
+    val Info = TsdPalette.Info
 }
