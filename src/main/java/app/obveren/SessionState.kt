@@ -1,6 +1,10 @@
 package app.obveren
 
 import app.draw.ScanEvent
+import app.orders.Applied
+import app.orders.Pending
+import app.orders.Rejected
+import app.orders.SubmitResult
 import app.core.TaskMapper
 import app.scan.ScanStatus
 import app.stock.OpenStocktake
@@ -12,6 +16,8 @@ import app.tsd.TsdApiClient
 import app.tsd.TsdStore
 import app.tsd.UserContext
 import app.tsd.store.ProductRepository
+import app.tsd.store.SessionStateEntity
+import app.sync2.DeliveryState
 import app.warehouse.ModuleStrings
 import barcode.gs1.ParseOptions
 import kotlinx.coroutines.flow.Flow
@@ -126,4 +132,19 @@ class SessionState(
 
     /** Why the session could not be finished (the journal's message), shown by the session screen. */
     val rejection = MutableStateFlow<String?>(null)
+
+    /**
+     * The delivery verdict on the submit of [session], its last journaled submit command: Applied once
+     * the server took it, Rejected with the server's code, else Pending (still in the outbox).
+     */
+    suspend fun reasonSync(session: SessionStateEntity): SubmitResult {
+        val rec = sessions.sessionCommands(session.id).lastOrNull { it.type == "tsd.session.submit" }
+            ?: return Pending(session.status)
+        return when (rec.state) {
+            DeliveryState.SUBMITTED -> Applied
+            DeliveryState.REJECTED -> Rejected(rec.code, false)
+            DeliveryState.CONFLICT -> Rejected(rec.code, true)
+            DeliveryState.PENDING, DeliveryState.UNCERTAIN -> Pending(rec.state.name)
+        }
+    }
 }

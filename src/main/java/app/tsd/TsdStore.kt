@@ -50,6 +50,10 @@ class TsdStore(
         database.commandsByKey("tsd-session:$sessionId")
             .filter { it.state != DeliveryState.REJECTED && it.state != DeliveryState.CONFLICT && !it.isQuarantined }
 
+    /** The journaled commands of session [sessionId], oldest first. */
+    suspend fun sessionCommands(sessionId: String): List<CommandRecord> =
+        database.commandsByKey("tsd-session:$sessionId").sortedBy { it.seq }
+
     // ---- Сессия ----
 
     suspend fun openSession(
