@@ -1,13 +1,13 @@
 package app.marking
 
-import app.async.describeStatus
+import app.camera.MarkingScreens.describeStatus
 import app.obveren.SessionState
-import app.orders.SyncOutcome
+import app.orders.SubmitResult as SyncOutcome
 import app.orders.Applied
 import app.orders.Pending
 import app.orders.Rejected
 import app.warehouse.ModuleStrings
-import app.sync.SyncRequest
+import app.tsd.store.ReasonInfo as SyncRequest
 import q0.W_2
 
 internal class ResultCoroutine(
@@ -20,11 +20,11 @@ internal class ResultCoroutine(
 ) {
   suspend operator fun invoke() {
     // A failed request is treated like an unknown outcome
-    val out: SyncOutcome? = runCatching { ctx.sendRequest(request) }.getOrNull()
+    val out: SyncOutcome? = runCatching { ctx.reasonSync(request) }.getOrNull()
     // The pair is the message and whether it marks a problem; Applied prefers describeStatus text.
     loading.value = when (out) {
-      is Applied -> describeStatus(session, request.documentId) ?: (strings.syncApplied to false)
-      is Rejected -> ModuleStrings.format(strings.syncFailed, Pair("reason", out.code)) to true
+      is Applied -> describeStatus(session, request.id) ?: (strings.syncApplied to false)
+      is Rejected -> ModuleStrings.format(strings.syncFailed, Pair("reason", out.code ?: "?")) to true
       is Pending -> strings.syncPending to true
       else -> ModuleStrings.format(strings.syncFailed, Pair("reason", out?.toString() ?: "?")) to true
     }

@@ -120,6 +120,8 @@ data class ModuleStrings(
     val secondaryActionLabel: String = "Later",
     // the unit under a queued photo's product name
     val unit: String = "pcs",
+    // a submit the server took (the marking session's sync result)
+    val syncApplied: String = "accepted",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
