@@ -125,6 +125,8 @@ data class ModuleStrings(
     val productDisabled: String = "This product is turned off",
     // the stocktake session screen's button that gives a taken recount back
     val cancelRecountLabel: String = "Give the recount back",
+    // a submit the server took (the marking session's sync result)
+    val syncApplied: String = "accepted",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
