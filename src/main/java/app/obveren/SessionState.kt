@@ -17,6 +17,7 @@ import app.tsd.TsdStore
 import app.tsd.UserContext
 import app.tsd.store.ProductRepository
 import app.tsd.store.SessionStateEntity
+import app.sync2.CommandRecord
 import app.sync2.DeliveryState
 import app.warehouse.ModuleStrings
 import barcode.gs1.ParseOptions
@@ -135,13 +136,7 @@ class SessionState(
 
     /** Submits the journal session [entry] (the cell screen's finish) and tells what the journal made of it. */
     suspend fun applyEntry(entry: SessionStateEntity): SubmitResult {
-        val record = sessions.submitSession(actor, entry.id)
-        return when (record.state) {
-            DeliveryState.SUBMITTED -> Applied
-            DeliveryState.REJECTED -> Rejected(record.code, false)
-            DeliveryState.CONFLICT -> Rejected(record.code, true)
-            else -> Pending(record.state.name)
-        }
+        return verdict(sessions.submitSession(actor, entry.id))
     }
 
     /**
@@ -151,11 +146,14 @@ class SessionState(
     suspend fun reasonSync(session: SessionStateEntity): SubmitResult {
         val rec = sessions.sessionCommands(session.id).lastOrNull { it.type == "tsd.session.submit" }
             ?: return Pending(session.status)
-        return when (rec.state) {
-            DeliveryState.SUBMITTED -> Applied
-            DeliveryState.REJECTED -> Rejected(rec.code, false)
-            DeliveryState.CONFLICT -> Rejected(rec.code, true)
-            DeliveryState.PENDING, DeliveryState.UNCERTAIN -> Pending(rec.state.name)
-        }
+        return verdict(rec)
+    }
+
+    /** A journaled command's delivery state as a submit result, as `SyncEngine.submit` reads it. */
+    private fun verdict(rec: CommandRecord): SubmitResult = when (rec.state) {
+        DeliveryState.SUBMITTED -> Applied
+        DeliveryState.REJECTED -> Rejected(rec.code, false)
+        DeliveryState.CONFLICT -> Rejected(rec.code, true)
+        DeliveryState.PENDING, DeliveryState.UNCERTAIN -> Pending(rec.state.name)
     }
 }
