@@ -12,4 +12,4 @@ private suspend fun applyTransitionCoroutine(
     snapshot: Ref.ObjectRef<Any?>,
     actor: CommandActor,
     now: Long,
-) = engine.store.insert(orderTransitionLambda(engine, request, id, snapshot, actor, now))
+) = engine.store.allocateAndInsert(orderTransitionLambda(engine, request, id, snapshot, actor, now))

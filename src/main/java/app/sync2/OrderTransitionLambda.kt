@@ -20,32 +20,32 @@ internal fun orderTransitionLambda(
 
     snapshot.element = null
 
-    val envelope = OperationBuilder.build(
+    val envelope = OperationBuilder.buildOperation(
         id,
-        request.operation,
+        request.type,
         actor,
         engine.client,
-        request.message,
-        request.payload,
+        request.scope,
+        request.baseVersion,
         now,
         seq,
-        request.dependencies,
-        request.metadata,
+        request.deps,
+        request.fact,
     ).toString()
 
     CommandRecord(
         id,
         seq,
-        request.operation,
-        request.scope,
-        request.baseVersion,
-        request.fact,
+        request.type,
+        request.route,
+        request.entity,
+        request.financial,
         envelope,
-        request.details,
-        request.dependencies,
+        request.payloadJson,
+        request.deps,
         actor,
         DeliveryState.PENDING,
-        createdAt = now,
-        updatedAt = now,
+        createdAtMs = now,
+        updatedAtMs = now,
     )
 }

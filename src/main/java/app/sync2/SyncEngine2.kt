@@ -30,6 +30,10 @@ class SyncEngine2(
     @Volatile
     var currentKeyThumbprint: String? = null
 
+    /** Told of each operation id before its record is built; none by default. */
+    @Volatile
+    var reserver: OperationReserver? = null
+
     @Volatile
     private var closed = false
 
