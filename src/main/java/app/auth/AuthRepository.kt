@@ -25,6 +25,7 @@ import app.brand.LoginSelection
 import app.time.ServerTime
 import app.yc.YcAuthClient
 import app.yc.YcAuthException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +36,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import timber.log.Timber
 import work.model.CognitoClient
 import work.model.StateHolder
@@ -65,6 +68,7 @@ class AuthRepository(context: Context) {
     val ownerApi: OwnerApi by lazy { OwnerApi(this) }
     val defaultApiClient: ApiClient by lazy { AwsApiClient(this) }
     private val ycApiClients = ConcurrentHashMap<String, ApiClient>()
+    private val staffHttp: OkHttpClient by lazy { OkHttpClient() }
 
     // --- Token refresh per provider ---
 
@@ -316,6 +320,22 @@ class AuthRepository(context: Context) {
         // supplier forces a refresh.
         return ycApiClients.getOrPut(brand.key) {
             YcApiClient(brand, { getAccessToken() }, { getIdToken(true) }, { clearSession() })
+        }
+    }
+
+    /** The signed-in staff member's own record, `GET {apiBaseUrl}/staff/me`, as its JSON text; a failed call throws. */
+    suspend fun fetchStaffMe(): String {
+        val api = getApiClient()
+        val token = api.bearerToken() ?: throw IOException("staff/me: signed out")
+        val request = Request.Builder()
+            .url(api.baseUrl.trimEnd('/') + "/staff/me")
+            .header("Authorization", "Bearer $token")
+            .build()
+        return withContext(Dispatchers.IO) {
+            staffHttp.newCall(request).execute().use { r ->
+                if (!r.isSuccessful) throw IOException("staff/me: HTTP ${r.code}")
+                r.body?.string().orEmpty()
+            }
         }
     }
 

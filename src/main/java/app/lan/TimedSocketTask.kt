@@ -4,7 +4,7 @@ import java.net.Socket
 
 /** Hands [block] a [LanSocket] built over [socket]. */
 private class TimedSocketTask(
-    private val block: ConflictStep,
+    private val block: suspend (LanSocket) -> Unit,
     private val socket: Socket
 ) {
     suspend fun run() {
