@@ -7,8 +7,8 @@ import app.tsd.store.ReasonInfo
  */
 suspend fun ShellViewModel.sessionRefresh(
     session: ReasonInfo,
-    state: ReadyState,
+    state: Ready,
 ): Any? = postSession(
-    user = state.user,
+    user = state.who,
     row = session,
 )

@@ -22,6 +22,10 @@ import app.tsd.SnapshotMeta
 import app.tsd.TsdApiClient
 import app.tsd.TsdWarehouse
 import app.tsd.UserContext
+import app.tsd.ApiResult
+import app.tsd.JsonObjects
+import app.tsd.store.SessionStateEntity
+import kotlinx.serialization.json.JsonPrimitive
 import app.tsd.store.ProductRepository
 import app.tsd.ForbiddenResult
 import app.tsd.NoOpSyncListener
@@ -225,6 +229,23 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         combine(metaState, onlineState) { meta, online -> ItemAvailabilityFilter(this)(meta, online) }
             .collect { operationsState.value = it }
     }
+
+    /**
+     * Posts the session [row] (the TSD "post" operation) for [user], as the stocktake screen posts its
+     * session; the server's answer comes back as it is.
+     */
+    suspend fun postSession(user: UserContext, row: SessionStateEntity): ApiResult =
+        api.postJsonWithHeaders(
+            "sessions/post",
+            JsonObjects.ofPairs(
+                "userId" to JsonPrimitive(user.ownerId),
+                "warehouseId" to JsonPrimitive(row.warehouseId),
+                "sessionId" to JsonPrimitive(row.id),
+                "sub" to JsonPrimitive(user.sub),
+                "stationId" to JsonPrimitive(user.stationId),
+            ),
+            emptyMap(),
+        ) { it }
 
     /** Resolves a scan against the open warehouse's catalog. */
     suspend fun processScan(event: ScanEvent) {
