@@ -4,6 +4,7 @@ import app.auth.AuthRepository
 import app.auth.CacheStore
 import app.brand.Brands
 import app.staff.CachedLocationLoader
+import app.storage.CachedPayload
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -102,6 +103,12 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 		val path = joinPath(resolveBucket(bucket), key)
 		return remote?.fetch(path)?.body ?: throw FileNotFoundException(path)
 	}
+
+	// The user data file at path, read through the storage gateway; a missing file is an error.
+	suspend fun fetchText(path: String): String = get("data.example", path)
+
+	// The cached copy of path with its save time, or null when none is kept.
+	suspend fun readCached(path: String): CachedPayload? = cache.readWithTime(path)?.let { CachedPayload(it.first, it.second) }
 
 	// The object under the current brand's bucket, read through the brand API's storage gateway.
 	suspend fun get(bucket: String, key: String): String =

@@ -42,6 +42,9 @@ internal class OrderSync(api: ApiClient) {
         return postUpdate(domain, orderId, "update", body)
     }
 
+    /** Appends one line [item] to the order: sent as its item change. */
+    suspend fun appendToOrder(domain: String, orderId: String, item: JsonObject): SignalResult = updateItemChanges(domain, orderId, item)
+
     /**
      * Execute a CourierLifecycle command.
      *

@@ -1,7 +1,9 @@
 package app.voice
 
 import app.auth.AuthRepository
+import app.orders2.authorizedCall
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +42,11 @@ class VoiceApiClient(
             val audio = android.util.Base64.encodeToString(pcm, android.util.Base64.NO_WRAP)
             sendVoiceRequest(this@VoiceApiClient, context.copy(audio = audio, mimeType = "audio/L16;rate=16000", conversationHistory = history.takeLast(5)))
         }
+
+    /** Posts an audit [body] to [url]; a refusal or failure is an [app.orders2.ApiException]. */
+    suspend fun recordAuditEvent(url: String, body: JsonObject) {
+        authorizedCall(url, body)
+    }
 
     fun close() {
         client.dispatcher.cancelAll()
