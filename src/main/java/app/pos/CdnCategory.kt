@@ -14,5 +14,5 @@ data class CdnCategory(
     /**
      * Returns a new category with these items; the receiver is left unchanged.
      */
-    fun withItems(items: ArrayList<CdnMenuItem>): CdnCategory = copy(items = items)
+    fun withItems(items: List<CdnMenuItem>): CdnCategory = copy(items = items)
 }

@@ -38,6 +38,8 @@ data class DraftEntry(
     val variantId: String? = null,
     val sent: Boolean = false,
     val comment: String? = null,
+    /** Labels of the chosen variant, group choices, addons and multi-choice options (`groupId:id`) by id. */
+    val nameLookup: Map<String, String> = emptyMap(),
 ) {
     /** Tells apart lines of one item taken with other choices, guest, course or note. */
     val key: String get() = listOf(id, variantId, groupChoices, addonIds, modifiers, seat, course, note, takeaway).joinToString("|")

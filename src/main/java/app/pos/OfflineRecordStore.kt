@@ -1,6 +1,6 @@
 package app.pos
 
-import app.logging.Logger2
+import logging.Logger2
 import java.time.Instant
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.JsonObject
@@ -9,8 +9,8 @@ class OfflineRecordStore(
     private val readToken: suspend () -> String?,
     private val appendAudit: suspend (channel: String, body: String) -> Unit,
     private val onUploadEvent: (suspend (payload: JsonObject) -> StoreOutcome?)?,
-    private val now: () -> Instant = NowFunction::now,
-    private val newId: () -> String = RiskEventIdFunction::newRiskEventId,
+    private val now: () -> Instant = nowFunction,
+    private val newId: () -> String = RiskEvents::newRiskEventId,
 ) {
     /**
      * Returns the new id when stored or appended to audit. Returns null for a blank scope, a
@@ -18,7 +18,7 @@ class OfflineRecordStore(
      */
     suspend fun storeWithRetry(input: OfflineRecord): String? {
         return try {
-            if (input.scope.isBlank()) return null
+            if (input.locationId.isBlank()) return null
             val token = readToken()
             if (token.isNullOrEmpty() || token.isBlank()) return null
 
@@ -32,7 +32,7 @@ class OfflineRecordStore(
                 StoreOutcome.STORED -> id
                 StoreOutcome.REJECTED -> null
                 StoreOutcome.UNAVAILABLE -> {
-                    val channel = PosMenuUtils.buildAuditPath(token, input.scope, timestamp, id)
+                    val channel = PosMenuUtils.buildAuditPath(token, input.locationId, timestamp, id)
                     appendAudit(channel, eventPayload.toString())
                     id
                 }
@@ -41,7 +41,7 @@ class OfflineRecordStore(
             // Cancellation is rethrown so the calling coroutine stops; any other failure is logged
             // and yields null.
             if (t is CancellationException) throw t
-            Logger2.log(input.label)
+            Logger2.log(input.type)
             null
         }
     }

@@ -183,12 +183,12 @@ internal object PosMenuUtils {
         }
 
         val cappedMax = min(maxQty, base)
-        // A null minimum stays null. The minimum is only ever raised, never lowered below its own
+        // A null minimum counts as 0. The minimum is only ever raised, never lowered below its own
         // value.
         val cappedMin: Int? = if (minQty != null && minQty < cappedMax) cappedMax else minQty
         return Bounds(
-            maxQty = cappedMax,
-            minQty = cappedMin,
+            min = cappedMin ?: 0,
+            max = cappedMax,
         )
     }
 
@@ -200,7 +200,7 @@ internal object PosMenuUtils {
         if (allCategories.isEmpty()) return CategoryCounts.EMPTY
         val tree = buildCategoryTree(allCategories)
         val counts = buildCategoryCounts(allCategories, tree)
-        val nodes = allCategories.filter { (counts.aggregated[it.id] ?: 0) > 0 }
+        val nodes = allCategories.filter { (counts.subtreeCount[it.id] ?: 0) > 0 }
         // Categories with items in a subcategory stay in `nodes` for navigation; only those with
         // their own items are listed in `categories`.
         val categories = nodes.filter { it.items.isNotEmpty() }
@@ -324,7 +324,7 @@ internal object PosMenuUtils {
         // a real category.
         childrenOf[""] = collectVisibleChildren(aggregated, byId, tree.rootIds)
         for ((parentId, childIds) in tree.childrenOf) {
-            childrenOf[parentId] = collectVisibleChildren(aggregated, byId, childIds)
+            childrenOf[parentId ?: continue] = collectVisibleChildren(aggregated, byId, childIds)
         }
 
         var hasNestedNonEmpty = false
@@ -339,9 +339,9 @@ internal object PosMenuUtils {
         return CategoryNav(
             byId = byId,
             ownCount = ownCount,
-            aggregated = aggregated,
-            childrenOf = childrenOf,
-            hasNestedNonEmpty = hasNestedNonEmpty,
+            subtreeCount = aggregated,
+            navChildren = childrenOf,
+            hasNesting = hasNestedNonEmpty,
         )
     }
 
@@ -365,7 +365,7 @@ internal object PosMenuUtils {
     }
 
     /** Builds the audit event JSON; blank optional fields are left out and the tip only when positive. */
-    internal fun buildEventPayload(input: RiskEventCashier, eventId: String, recordedAt: String?): JsonObject =
+    internal fun buildEventPayload(input: OfflineRecord, eventId: String, recordedAt: String?): JsonObject =
         buildJsonObject {
             put("eventId", eventId)
             put("type", input.type)
@@ -563,7 +563,7 @@ internal object PosMenuUtils {
             }
             AuditOutcome.STORED
         } catch (e: ApiException) {
-            val status = e.status
+            val status = e.code
             // An exception that still carries a 2xx status counts as stored.
             if (status in 200..299) {
                 AuditOutcome.STORED

@@ -1,6 +1,6 @@
 /*
- * Saves the state of a suspended OfflineRecordStore.fetchReceipt call, including an OfflineRecord,
- * a kotlinx.serialization.json.JsonObject and several strings. When resumed it re-enters fetchReceipt with itself and a null
+ * Saves the state of a suspended OfflineRecordStore.storeWithRetry call, including an OfflineRecord,
+ * a kotlinx.serialization.json.JsonObject and several strings. When resumed it re-enters storeWithRetry with itself and a null
  * argument.
  */
 package app.pos;
@@ -26,6 +26,6 @@ public final class ReceiptFetchContinuation extends kotlin.coroutines.jvm.intern
         this.result = obj;
         // Only the sign bit is set, so the other bits of label are kept.
         this.label |= Integer.MIN_VALUE;
-        return this.store.fetchReceipt(null, this);
+        return this.store.storeWithRetry(null, this);
     }
 }
