@@ -13,6 +13,7 @@ import app.orders2.OrderRepository
 import app.orders2.OrderItem
 import app.orders2.ResolvedEmployee
 import app.orders2.SignalResult
+import timber.log.Timber
 import app.orders2.LocationInfo
 import app.orders2.PosSettingsBridge
 import app.orders2.ProcessingException
@@ -389,6 +390,20 @@ class OrderCheckoutViewModel(
     fun updateLocalItems(orderId: String, items: List<OrderItem>) {
         val detail = ordersController.callState.value
         if (detail.order?.orderId == orderId) ordersController.callState.value = detail.copy(order = detail.order.copy(items = items))
+    }
+
+    /**
+     * Takes the answer [result] to a line change of order [orderId] ([label] names the change in the log): on success the
+     * ticket's lines become [update] of them; a failure shows the error with the line's [name].
+     */
+    fun handlePaymentEvent(orderId: String, name: String, result: SignalResult, label: String, update: (List<DraftEntry>) -> List<DraftEntry>) {
+        val state = _uiState.value
+        if (result.success) {
+            _uiState.value = state.copy(lines = update(state.lines))
+        } else {
+            Timber.w("%s on order %s failed: %s", label, orderId, result.error)
+            _uiState.value = state.copy(error = name + ": " + (mapPaymentError(result.error) ?: ordersController.strings.submitFailed))
+        }
     }
 
     /** The text shown after a failed send, or null when the error says nothing. */

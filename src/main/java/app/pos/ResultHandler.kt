@@ -1,5 +1,6 @@
 package app.pos
 
+import app.bill.DiscountInfo
 import app.confirm.ConfirmResult
 import app.orders2.ReceiptStatus
 
@@ -8,7 +9,7 @@ internal class ResultHandler(
     private val callback: ((Any?) -> Unit)?,
     private val target: Any?,
     private val amount: Double,
-    private val stageValue: String?,
+    private val stageValue: String,
     private val id: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -17,15 +18,15 @@ internal class ResultHandler(
         when (id) {
             0 -> {
                 val result = p1 as ConfirmResult
-                callback?.invoke(PaymentReadyStage((target as DiscountInfo).discount, amount, stageValue, result))
+                callback?.invoke(PaymentReadyStage((target as DiscountInfo).total, amount, stageValue, result))
             }
             1 -> {
                 when (p1 as ReceiptStatus) {
-                    // Only Allowed needs target to be a DiscountInfo, and unlisted statuses invoke
+                    // Only PAID needs target to be a DiscountInfo, and unlisted statuses invoke
                     // nothing.
-                    ReceiptStatus.Allowed -> callback?.invoke(PaymentReadyStage((target as DiscountInfo).discount, amount, stageValue, null))
-                    ReceiptStatus.ClientLocked -> callback?.invoke(PaymentAmountStage(true))
-                    ReceiptStatus.Failed -> callback?.invoke(PaymentAmountStage(false))
+                    ReceiptStatus.PAID -> callback?.invoke(PaymentReadyStage((target as DiscountInfo).total, amount, stageValue, null))
+                    ReceiptStatus.RECEIPT_RECORDED -> callback?.invoke(PaymentAmountStage(true))
+                    ReceiptStatus.RECEIPT_FAILED -> callback?.invoke(PaymentAmountStage(false))
                     else -> { }
                 }
             }
