@@ -24,4 +24,7 @@ data class SessionStateEntity(
     @ColumnInfo(name = "totalsJson") val attrs: String?,
     val updatedAtMs: Long,
     @ColumnInfo(name = "error") val rejectReason: String?,
-)
+) {
+    /** The session's wire status, as the cell screen's line loader reads it. */
+    val statusCode: String? get() = status
+}

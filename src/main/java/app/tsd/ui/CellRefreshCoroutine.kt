@@ -1,6 +1,7 @@
 package app.tsd.ui
 
 import androidx.compose.runtime.MutableState
+import app.core.session
 import app.core.toSnapshot
 import app.obveren.SessionState
 import app.tsd.Ok
@@ -8,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 
 /** Reloads the cells from the server when enabled and publishes the new view. */
-suspend fun CoroutineScope.cellRefreshCoroutine(
-    api: TsdApiClient,
+internal suspend fun CoroutineScope.cellRefreshCoroutine(
+    api: CellRequestBuilder,
     source: SessionState,
     enabled: MutableState<Boolean>,
     sink: StocktakeSyncStore,
@@ -17,12 +18,12 @@ suspend fun CoroutineScope.cellRefreshCoroutine(
 ) {
     // When disabled, neither the request nor any view update happens.
     if (!enabled.value) return
-    val sessionId = source.session.id
+    val sessionId = source.session.warehouseId
     val params = emptyMap<String, String>()
     val body = api.requestBody(sessionId, params)
     val result = api.transport.post("cells/get", body, params) { json: JsonObject -> json }
     // A non-Ok result leaves both the view and the sink unchanged.
-    val ok = result as? Ok<*>
+    val ok = result as? Ok
     if (ok != null) {
         val json = ok.value as JsonObject
         // The snapshot is stamped with the current wall-clock time in milliseconds.

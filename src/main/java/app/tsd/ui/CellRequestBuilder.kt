@@ -8,6 +8,11 @@ import kotlinx.serialization.json.JsonPrimitive
  * Every request carries the given ownerId as userId.
  */
 internal class CellRequestBuilder(private val api: TsdApiClient, private val ownerId: String) {
+    /** The client the built requests are sent with. */
+    val transport: TsdApiClient get() = api
+
+    fun requestBody(warehouseId: String, sessionInput: Map<String, String>): JsonObject = buildRequest(warehouseId, sessionInput)
+
     fun buildRequest(
         warehouseId: String,
         sessionInput: Map<String, String>,

@@ -16,6 +16,7 @@ import app.tsd.journal.PostAccepted
 import app.tsd.journal.PostConflict
 import app.tsd.journal.PostRejected
 import app.tsd.journal.PostResult
+import app.tsd.store.LineEntity
 import app.draw.ScanEvent
 import app.warehouse.ModuleStrings
 import barcode.gs1.InputSource
@@ -297,6 +298,28 @@ class CellsController(
     }
 
     suspend fun reload() = reloadStock()
+
+    /** The refresh timer's cell status fetch: the stock reload, as loadCellStatus does. */
+    suspend fun fetchCellStatus() = reloadStock()
+
+    /** The refresh timer's session sync, as sync does. */
+    suspend fun syncSession() = reload()
+
+    /** The work state under the name the line loader updates it by. */
+    val uiState: MutableStateFlow<CellsWorkState> get() = mutableState
+
+    /** The session's stored lines by their op id, as the server's command results left them. */
+    var linesById: Map<String, LineEntity> = emptyMap()
+
+    /** Marks each line pending, applied or rejected as its stored line in [linesById] says. */
+    fun recompute() {
+        mutableState.update { state ->
+            state.copy(lines = state.lines.map { line ->
+                val stored = linesById[line.lineOpId] ?: return@map line
+                line.copy(pending = stored.state == "pending", rejected = stored.state == "rejected", rejectCode = stored.code)
+            })
+        }
+    }
 
     fun setOnline(online: Boolean) {
         mutableState.update { it.copy(online = online) }

@@ -29,6 +29,9 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
+/** The cell sessions' store under the name the cells refresh hands the new view to. */
+typealias StocktakeSyncStore = CellsViewModel
+
 class CellsViewModel(
     private val who: UserContext,
     private val sessions: TsdStore,
