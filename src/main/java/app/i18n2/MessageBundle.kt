@@ -119,6 +119,10 @@ data class MessageBundle(
     val closeCellLabel: String get() = cellCounted
     /** Shown when the scanned bin differs from the one being counted. */
     val cellChangedNotice: String get() = "The bin has changed"
+    /** The one-line labels of an action button's header, subheader and footer. */
+    val headerLabel: String get() = "Header"
+    val subheaderLabel: String get() = "Subheader"
+    val footerLabel: String get() = "Footer"
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
