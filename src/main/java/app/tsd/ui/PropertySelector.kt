@@ -19,7 +19,7 @@ val productRefQty: (CellProductRef) -> Any? = { it.qty }
 val productRefExpiry: (CellProductRef) -> Any? = { it.expiry }
 
 /** Builds a fresh, empty row for a cell. */
-val emptyCellRow: (CellInfo) -> CellRow = { CellRow(it.code, CellStatus.EMPTY, 0.0, 0.0, false) }
+val emptyCellRow: (CellInfo) -> CellRow = { CellRow(it.code, ProductStatus.EMPTY, 0.0, 0.0, false) }
 
 val jsonObjectPassThrough: (JsonObject) -> JsonObject = { it }
 
