@@ -4,15 +4,16 @@ import androidx.compose.runtime.MutableState
 import app.i18n2.MessageBundle
 import app.obveren.SessionState
 import app.sync2.JournalException
+import app.tsd.TsdProduct
 import kotlinx.coroutines.CoroutineScope
 
 class JournalLoadCoroutine constructor(
     val selectedLabel: String,
     val repository: CellsRepo,
     val deleteRemoteOnClose: Boolean,
-    val progressState: MutableState<JournalLoadProgress>,
+    val progressState: MutableState<Boolean>,
     val decoder: SessionState,
-    val connectionState: MutableState<SessionState>,
+    val connectionState: MutableState<Map<String, TsdProduct>>,
     val loadStrings: MessageBundle,
     val loadedState: MutableState<Pair<String, Boolean>?>
 ) : suspend (CoroutineScope) -> Unit {

@@ -16,7 +16,7 @@ internal suspend fun LevelLoadCoroutine(
     selection: MutableState<*>,
 ) {
     // Cached product first, otherwise it is fetched for the session's warehouse
-    val product = addBusy.value[id] ?: session.api.getProductById(session.wh, id)
+    val product = addBusy.value[id] ?: session.snapshot.getProductById(session.scope, id)
     // If the product is neither cached nor returned by the API, the load ends without resolving
     // anything.
     if (product != null) {
