@@ -55,7 +55,7 @@ import app.tsd.ui.lines
 import app.tsd.ui.announceStatus
 import app.tsd.ui.formatQty as formatQuantity
 import app.tsd.ui.loadSession
-import app.tsd.ui.onConnectivityChanged
+import app.tsd.ui.cellRefreshCoroutine
 import app.tsd.ui.onStocktakeScan
 import app.tsd.ui.refreshSheet
 import app.tsd.ui.syncStocktake
@@ -98,7 +98,7 @@ fun CellScreen(ctx: SessionState) {
     LaunchedEffect(snapshotId) { refreshSheet(ctx, sessionRepo, sheet) }
     val cloudEnabled = online.value
     // This restarts on every connectivity change, cancelling the previous run.
-    LaunchedEffect(cloudEnabled) { onConnectivityChanged(builder, ctx, online, sessionRepo, sheet) }
+    LaunchedEffect(cloudEnabled) { cellRefreshCoroutine(builder, ctx, online, sessionRepo, sheet) }
     val cellCount = current.value
     // Stocktake state changes restart the sync, cancelling the previous one.
     LaunchedEffect(cellCount) { syncStocktake(sessionRepo, current) }

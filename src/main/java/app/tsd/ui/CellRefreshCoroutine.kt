@@ -1,6 +1,7 @@
 package app.tsd.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.core.session
 import app.core.toSnapshot
 import app.obveren.SessionState
@@ -12,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
 internal suspend fun CoroutineScope.cellRefreshCoroutine(
     api: CellRequestBuilder,
     source: SessionState,
-    enabled: MutableState<Boolean>,
+    enabled: State<Boolean>,
     sink: StocktakeSyncStore,
     state: MutableState<CellsView>,
 ) {

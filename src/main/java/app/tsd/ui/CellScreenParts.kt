@@ -29,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.core.applySession
-import app.core.toSnapshot
 import app.draw.ScanEvent
 import app.i18n2.MessageBundle
 import app.obveren.SessionState
@@ -38,7 +37,6 @@ import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeState
 import app.tsd.BarcodeResolver
 import app.tsd.CellStatus
-import app.tsd.Ok
 import app.tsd.SnapshotMeta
 import app.tsd.store.SessionStateEntity
 import app.tsd.theme.TsdColors
@@ -49,7 +47,6 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonObject
 
 /** The cell sessions kept on this device, one store per signed-in identity. */
 object CellStoreProvider {
@@ -79,22 +76,6 @@ suspend fun watchStocktake(repo: SessionStore, engine: StocktakeRepository) {
 /** Rebuilds the stock sheet from the saved copy and hands it to the cell rows. */
 suspend fun refreshSheet(ctx: SessionState, sessionRepo: CellsViewModel, sheet: MutableState<CellsView>) {
     sheet.value = loadStockByProduct(ctx)
-    sessionRepo.setView(sheet.value)
-}
-
-/** Online, reloads the cells from the server ("cells/get") and publishes the new sheet. */
-internal suspend fun onConnectivityChanged(
-    builder: CellRequestBuilder,
-    ctx: SessionState,
-    online: State<Boolean>,
-    sessionRepo: CellsViewModel,
-    sheet: MutableState<CellsView>,
-) {
-    if (!online.value) return
-    val body = builder.buildRequest(ctx.actor.warehouseId, emptyMap())
-    val result = ctx.api.post("cells/get", body, emptyMap()) { json: JsonObject -> json }
-    val json = (result as? Ok)?.value as? JsonObject ?: return
-    sheet.value = toSnapshot(json, System.currentTimeMillis())
     sessionRepo.setView(sheet.value)
 }
 
