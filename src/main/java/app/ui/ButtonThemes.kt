@@ -1,10 +1,15 @@
 package app.ui
 
 /** Voice reply texts of one language. */
-class ButtonThemes(val fallbackReply: String) {
+class ButtonThemes(
+    val fallbackReply: String,
+    val successReply: String,
+    val failureReply: String,
+    val ignoredReply: String,
+) {
     companion object {
-        private val RU = ButtonThemes("Не понял, повторите, пожалуйста")
-        private val EN = ButtonThemes("Sorry, I didn't understand that")
+        private val RU = ButtonThemes("Не понял, повторите, пожалуйста", "Готово", "Не получилось", "Эту команду я не выполняю")
+        private val EN = ButtonThemes("Sorry, I didn't understand that", "Done", "That didn't work", "I can't do that")
 
         fun forCode(code: String): ButtonThemes = if (code == "ru") RU else EN
     }

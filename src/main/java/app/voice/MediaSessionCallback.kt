@@ -2,7 +2,7 @@ package app.voice
 
 import android.media.session.MediaSession
 
-private class MediaSessionCallback(
+internal class MediaSessionCallback(
     private val controller: PlaybackController,
 ) : MediaSession.Callback() {
     override fun onMediaButtonEvent(mediaButtonIntent: android.content.Intent): Boolean {

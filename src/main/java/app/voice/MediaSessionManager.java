@@ -13,8 +13,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 import logger.Logger;
-import work.model.EventBatch;
 
 /**
  * Keeps a MediaSession only on the top-ranked registered session. When the
@@ -32,7 +32,7 @@ public final class MediaSessionManager {
      */
     public final ArrayList sessions = new ArrayList<>();
 
-    public EventBatch activeSession;
+    public PlaybackController activeSession;
 
     public long counter;
 
@@ -41,14 +41,14 @@ public final class MediaSessionManager {
         // yields null, which releases any active session.
         SessionRecord winner = (SessionRecord) CollectionsKt.maxWithOrNull(
             sessions,
-            ComparisonsKt.compareBy(
-                ValueSelector.firstGetter,
-                ValueSelector.secondGetter
-            )
+            ComparisonsKt.compareBy(new Function1[]{
+                ValueSelector.priority,
+                ValueSelector.createdAt
+            })
         );
-        final EventBatch target = winner == null ? null : winner.session;
+        final PlaybackController target = winner == null ? null : winner.session;
 
-        EventBatch previous = activeSession;
+        PlaybackController previous = activeSession;
         // If the winner is unchanged, nothing happens and the existing session is not recreated.
         if (target == previous) return;
 

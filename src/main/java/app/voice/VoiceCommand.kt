@@ -48,6 +48,9 @@ internal val VoiceCallbacks.phrase: String
         else -> ""
     }
 
+/** The command's own reply text, taken the way [VoiceController.handleCommand] takes it. */
+internal val VoiceCommand.reply: String? get() = answer ?: message ?: text
+
 internal val VoiceCallbacks.isError: Boolean get() = this is FailedResult
 
 /** Receives what a recognizer session hears. */

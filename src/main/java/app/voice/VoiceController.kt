@@ -42,6 +42,7 @@ class VoiceController(
     private val vibration = VoiceFeedback(this.context)
     internal val audio = vibration
     internal val tone get() = vibration
+    internal val holder get() = vibration
 
     internal val history = ArrayDeque<ConversationTurn>()
     internal val conversationHistory get() = history
@@ -67,6 +68,8 @@ class VoiceController(
 
     private fun localeSettings(): ButtonThemes =
         ButtonThemes.forCode(voiceContext.locale())
+
+    internal val strings: ButtonThemes get() = localeSettings()
 
     // ─────────────────────────────────────────────────────────────────────────
     // Microphone

@@ -7,7 +7,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.State
 import androidx.core.content.ContextCompat
 import app.voice.ListeningState
-import app.voice.VoiceSession
+import app.voice.VoiceController
 import app.voice.VoiceUiState
 
 /**
@@ -15,17 +15,17 @@ import app.voice.VoiceUiState
  * for RECORD_AUDIO before the first start if it has not been granted.
  */
 class MicTapAction(
-    private val session: VoiceSession,
+    private val session: VoiceController,
     private val context: Context,
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val micState: State<VoiceUiState>
 ) : () -> Unit {
     override fun invoke() {
         // The state is read on each tap, so it follows the latest UI state. Any state other than
-        // these three makes the tap do nothing.
-        when (micState.value.state) {
-            ListeningState.Recording -> session.stopListening()
-            ListeningState.Idle, ListeningState.AutoPaused -> {
+        // these two makes the tap do nothing.
+        when (micState.value.phase) {
+            ListeningState.Listening -> session.stopListening()
+            ListeningState.Idle -> {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                     PackageManager.PERMISSION_GRANTED
                 ) session.startListening()

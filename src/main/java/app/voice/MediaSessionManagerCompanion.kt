@@ -1,0 +1,4 @@
+package app.voice
+
+/** The (memberless) companion that [MediaSessionManager] holds. */
+class MediaSessionManagerCompanion
