@@ -56,6 +56,10 @@ class OrderRepository(
     val notices: SharedFlow<OrderAlert> = _notices.asSharedFlow()
     val refreshEnabled = MutableStateFlow(true)
     val refreshMutex = Mutex()
+
+    /** The open orders' line notes read ahead by [prefetchCoroutine] ("orderId:lineId" -> note), guarded by [mutex]. */
+    val trustPrompts = LinkedHashMap<String, String>()
+    val mutex = Mutex()
     var initialLoadDone = false
     var syncJob: Job? = null
 

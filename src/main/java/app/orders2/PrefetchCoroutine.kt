@@ -9,12 +9,12 @@ suspend fun OrderRepository.prefetchCoroutine() {
     }
     unopenedOrders.take(30).forEach { order ->
         val detail = runCatching {
-            repository2.fetchOrder(resolveLocation(order.locationId), order.id)
+            fetchOrder(resolveLocation(order.locationId), order.id)
         }.getOrNull() ?: return@forEach
         mutex.withLock {
             detail.items.forEach { item ->
                 val note = item.note ?: return@forEach
-                trustPrompts.putIfAbsent("${order.id}:${item.id}", note)
+                trustPrompts.putIfAbsent("${order.id}:${item.lineId}", note)
             }
         }
     }

@@ -147,6 +147,7 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
         }
     }
 
+    @JvmName("sendHardwareCommand")
     suspend fun sendHardwareCommand(
         locationId: String,
         command: String,
