@@ -235,10 +235,15 @@ class OrderRepository(
         if (!delayed) scope.launch(block = DelayedStateUpdate(this, message))
     }
 
-    /** Re-reads the writer's trust, then the staff access (name, then roles). */
-    suspend fun checkPermission() {
-        writerTrust.value = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
+    /**
+     * Re-reads the writer's trust, then the staff access (name, then roles); true when the account may
+     * write (its trust was read and is not an untrusted staff member's).
+     */
+    suspend fun checkPermission(): Boolean {
+        val verdict = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
+        writerTrust.value = verdict
         ProcessOrderCoroutine().processOrder(this, ++loadGeneration)
+        return verdict != null && verdict != TrustVerdict.STAFF_UNTRUSTED
     }
 
     fun alertOf(order: Order, kind: CallKind, reason: String?) =

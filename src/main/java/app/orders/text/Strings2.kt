@@ -127,4 +127,5 @@ data class Strings2(
     val allergensTitle: String = "Allergens",
     val connectionError: String = "No connection to the server",
     val submitFailed: String = "Couldn't send the order",
+    val permissionDeniedMessage: String = "This account may not change orders",
 )
