@@ -8,7 +8,7 @@ data class DetailUi(
     val error: String? = null,
     val order: OrderFile? = null,
     val pendingItemActions: Set<String> = emptySet(),
-    val itemOverrides: Map<String, String> = emptyMap(),
+    val itemOverrides: Map<String, ItemOverride> = emptyMap(),
     val pendingOrderAction: Boolean = false,
     val flash: String? = null,
     val phoneHistory: PhoneOrdersFile? = null,

@@ -1,11 +1,11 @@
 package app.orders2
 
-import app.audio.flow.MultiActionLambda
-import app.camera.TransformJsonUtils.putString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.coroutines.launch
 
 /**
  * Releases held line items: marks them optimistically in the local state,
@@ -22,8 +22,8 @@ internal class ItemStateUpdate(
         val before = owner.callState.value.order?.takeIf { it.orderId.equals(request.orderId, ignoreCase = true) }
         // Snapshot of the affected items, used to roll back on failure.
         val previousOrderItems = before?.items
-            ?.filter { it.id in lineIds }
-            ?.associateBy { it.id }
+            ?.filter { it.lineId in lineIds }
+            ?.associateBy { it.lineId }
             ?: emptyMap()
         // One override instance, expiring holdMillis from now, is shared by all released lines.
         val override = run {
@@ -35,7 +35,7 @@ internal class ItemStateUpdate(
         val optimisticOrder = before?.let { order ->
             order.copy(
                 items = order.items.map { item ->
-                    if (item.id in lineIds) {
+                    if (item.lineId in lineIds) {
                         item.copy(held = false)
                     } else {
                         item
@@ -54,7 +54,7 @@ internal class ItemStateUpdate(
         val signal = if (!owner.checkPermission()) {
             owner.reportTrustIssue(
                 request,
-                retry = MultiActionLambda(owner, request, lineIds, 15),
+                retry = { owner.scope.launch { ItemStateUpdate(owner, lineIds, request).run() } },
             )
             SignalResult(
                 status = "failed",
@@ -68,11 +68,11 @@ internal class ItemStateUpdate(
             // distinct sends one change per line even when ids repeat.
             val changes = lineIds.distinct().map { lineId ->
                 buildJsonObject {
-                    putString("lineId", lineId)
+                    put("lineId", lineId)
                     put("held", JsonPrimitive(false))
                 }
             }
-            owner.orders.postUpdate(
+            owner.orderSync.postUpdate(
                 domain = shard,
                 orderId = request.orderId,
                 action = "update",
@@ -93,7 +93,7 @@ internal class ItemStateUpdate(
             // Only the snapshotted items are restored, by id; other items keep any later changes.
             owner.callState.value = after.copy(
                 order = after.order?.copy(
-                    items = after.order.items.map { item -> previousOrderItems[item.id] ?: item },
+                    items = after.order.items.map { item -> previousOrderItems[item.lineId] ?: item },
                 ),
                 pendingItemActions = after.pendingItemActions - lineIds.toSet(),
                 itemOverrides = after.itemOverrides - lineIds.toSet(),

@@ -437,6 +437,38 @@ class OrderRepository(
     /** Whether the backend answers: the signed-in owner's profile can be read. */
     suspend fun checkConnection(): Boolean = runCatching { loadLocations() }.isSuccess
 
+    /** How long a line's local override holds before the server must show it: the same hold as an order's local status. */
+    val holdMillis: Long get() = localOverrideTtlMs
+
+    /** The text of a failed write, [label] then the server's reason; null when [result] succeeded. */
+    fun formatError(result: SignalResult, label: String): String? =
+        if (result.success) null else listOf(label, result.error ?: result.status).filter { it.isNotBlank() }.joinToString(": ")
+
+    /** A write the account may not make ([checkPermission]): a notice names the order and offers [retry]. */
+    fun reportTrustIssue(order: Order, retry: () -> Unit) =
+        addPendingTrust(UnconfirmedNotice("trust:${order.id}", order.id, order.orderNumber, strings.permissionDeniedMessage, retry))
+
+    /** After a write has landed: the list and, when [orderId] is the open order, its detail are read again. */
+    suspend fun sendOrderEvents(orderId: String, eventType: String?) {
+        refreshOrders()
+        val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) } ?: return
+        if (callState.value.order?.orderId.equals(orderId, ignoreCase = true)) loadDetail(order)
+    }
+
+    /** Lines just served: an item event each (as [trackLines] raises), so a ready line leaves the waiter's list at once. */
+    fun queueReadyItems(orderId: String, items: List<OrderItem>) {
+        val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) } ?: return
+        for (item in items) {
+            lineStatuses[order.id + "#" + item.lineId] = "served"
+            _events.tryEmit(
+                ItemEvent(
+                    order.id, order.orderNumber, order.locationId, order.qrCode, order.qrCodeName,
+                    item.lineId, item.itemId, item.itemName, "served", order.waiterSub,
+                )
+            )
+        }
+    }
+
     /** Runs an action on [snapshot] on this scope. */
     fun pendingAction(snapshot: Order, verb: suspend () -> Unit) {
         scope.launch { verb() }

@@ -37,7 +37,7 @@ class OrderStatusUpdate(
         val optimistic = before?.let { order ->
             order.copy(items = order.items.map { item ->
                 if (item.lineId != null && item.lineId in lineIds) item.copy(
-                    status = status,
+                    workflowStatus = status,
                     locked = locked,
                     completed = dismissAfterUse,
                 ) else item
@@ -45,10 +45,10 @@ class OrderStatusUpdate(
         }
         val overrides = lineIds.associateWith {
             ItemStatusOverride(
-                status = status,
+                workflowStatus = status,
                 locked = locked,
                 completed = dismissAfterUse,
-                untilMs = deadline
+                expiresAt = deadline
             )
         }
         // Published before the network call so the change shows at once. Both optimistic writes
@@ -74,13 +74,13 @@ class OrderStatusUpdate(
             )
         )
         val result = service.orderSync.postUpdate(
-            locationId = location,
+            domain = location,
             orderId = target.orderId,
             action = "update",
-            changes = changes
+            payload = changes
         )
         // The flash text is built for both success and failure.
-        val flash = OrderRepository.formatError(service,
+        val flash = service.formatError(
             result,
             "${service.strings.orderPrefix}: $status × ${lineIds.size}"
         )
@@ -95,7 +95,7 @@ class OrderStatusUpdate(
             if (status == "served") {
                 // These are the lines captured before the change, still carrying their previous
                 // status.
-                OrderRepository.queueReadyItems(service, target.orderId, affected.values.toList())
+                service.queueReadyItems(target.orderId, affected.values.toList())
             }
             service.sendOrderEvents(target.orderId, null)
         } else {

@@ -128,4 +128,11 @@ data class Strings2(
     val connectionError: String = "No connection to the server",
     val submitFailed: String = "Couldn't send the order",
     val permissionDeniedMessage: String = "This account may not change orders",
+    val orderPrefix: String = "Order #",
+    val itemActions: ItemActionStrings = ItemActionStrings(),
+)
+
+/** Texts of the line actions. */
+data class ItemActionStrings(
+    val releaseFailed: String = "Couldn't release the items",
 )
