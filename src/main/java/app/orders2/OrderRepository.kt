@@ -378,6 +378,9 @@ class OrderRepository(
         }
     }
 
+    /** The settle step's status write (SettleStepContinuation): the order's row takes [status], as [updateOrderStatus] writes it. */
+    suspend fun updateLineStatus(status: String, order: Order) = updateOrderStatus(order, status)
+
     fun updateItemStatus(o: Order, lineId: String, workflowStatus: String) {
         val line = callState.value.order?.takeIf { it.orderId.equals(o.id, ignoreCase = true) }?.items?.firstOrNull { it.lineId == lineId }
         val check = { launchOrder(o, FlashTarget.ItemStatus(o.id, lineId, line?.workflowStatus, workflowStatus), line?.itemName, { reload() }, { updateItemStatus(o, lineId, workflowStatus) }) }
