@@ -458,6 +458,17 @@ class OrderRepository(
         if (callState.value.order?.orderId.equals(orderId, ignoreCase = true)) loadDetail(order)
     }
 
+    /** Reads [orderId]'s list entry and, when it is the open order, its detail again; unless [silent], the detail shows it is loading meanwhile. */
+    fun refreshOrder(orderId: String, silent: Boolean) {
+        val open = callState.value.order?.orderId.equals(orderId, ignoreCase = true)
+        if (open && !silent) callState.value = callState.value.copy(loading = true)
+        scope.launch {
+            refreshOrders()
+            val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) }
+            if (open && order != null) loadDetail(order) else if (open) callState.value = callState.value.copy(loading = false)
+        }
+    }
+
     /** Lines just served: an item event each (as [trackLines] raises), so a ready line leaves the waiter's list at once. */
     fun queueReadyItems(orderId: String, items: List<OrderItem>) {
         val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) } ?: return

@@ -15,7 +15,7 @@ private class UpdateLineStatus(
     suspend fun run() {
         // The order in state is preferred, then the constructor's order, then "new" if that status
         // is blank.
-        val current = service.orderState.value.order
+        val current = service.callState.value.order
         val previousStatus = current?.status ?: order.status.ifBlank { "new" }
         val shouldMarkStarted = previousStatus == "new" || previousStatus == "pending" || previousStatus.isBlank()
         val removesFromKitchen = status in listOf("new", "cancelled", "rejected")
@@ -29,20 +29,20 @@ private class UpdateLineStatus(
         val confirmedAt = System.currentTimeMillis()
         // The override lasts holdMillis past confirmation, and it is kept on success.
         val override = ItemStatusOverride(
-            status = status,
+            workflowStatus = status,
             locked = kitchenProgress,
             completed = servedNotPayable,
             expiresAt = confirmedAt + service.holdMillis,
         )
         // This is read before the optimistic change, so it still holds the old item for rollback
         // and for ItemStatus.
-        val localItem = current?.items?.firstOrNull { it.id == lineId }
-        val baseState = service.orderState.value
+        val localItem = current?.items?.firstOrNull { it.lineId == lineId }
+        val baseState = service.callState.value
         // Apply the new item status optimistically until the server answers.
         if (current != null) {
             val updatedItems = current.items.map { item ->
-                if (item.id == lineId) {
-                    item.copy(status = status, completed = servedNotPayable, locked = kitchenProgress)
+                if (item.lineId == lineId) {
+                    item.copy(workflowStatus = status, completed = servedNotPayable, locked = kitchenProgress)
                 } else {
                     item
                 }
@@ -51,21 +51,21 @@ private class UpdateLineStatus(
                 items = updatedItems,
                 status = if (kitchenInProgress) "in_progress" else current.status,
             )
-            service.orderState.value = baseState.copy(
+            service.callState.value = baseState.copy(
                 order = optimisticOrder,
-                updatingItem = baseState.updatingItem + lineId,
+                pendingItemActions = baseState.pendingItemActions + lineId,
                 itemOverrides = baseState.itemOverrides + (lineId to override),
             )
         } else {
             // With no order loaded, the line is still marked as updating and overridden.
-            service.orderState.value = baseState.copy(
-                updatingItem = baseState.updatingItem + lineId,
+            service.callState.value = baseState.copy(
+                pendingItemActions = baseState.pendingItemActions + lineId,
                 itemOverrides = baseState.itemOverrides + (lineId to override),
             )
         }
         // If trust has changed, no request is sent. A failed result is built instead, so the
         // rollback branch below still runs.
-        val trustChanged = service.checkTrustChanged()
+        val trustChanged = service.checkPermission()
         val result = if (trustChanged) {
             val locationId = service.resolveLocation(order.locationId)
             val item = buildJsonObject {
@@ -82,16 +82,16 @@ private class UpdateLineStatus(
             service.orderSync.postUpdate(locationId, order.id, "update", payload)
         } else {
             service.reportTrustIssue(order, RestartItemAction(service, order, status, lineId))
-            SignalResult("failed", 4, null, false, service.strings.trustCheckFailed)
+            SignalResult("failed", 4, null, false, service.strings.permissionDeniedMessage)
         }
         if (result.success && kitchenInProgress) {
-            service.updateOrderStatus(order.id, "in_progress")
+            service.updateOrderStatus(order, "in_progress")
         }
         if (result.success) {
-            val state = service.orderState.value
+            val state = service.callState.value
             // The override stays in place, and only the updating mark is cleared.
-            service.orderState.value = state.copy(
-                updatingItem = state.updatingItem - lineId,
+            service.callState.value = state.copy(
+                pendingItemActions = state.pendingItemActions - lineId,
                 error = service.formatError(result, "${service.strings.itemStatusUpdate}: $status"),
             )
             if (status == "served" && localItem != null) {
@@ -100,21 +100,21 @@ private class UpdateLineStatus(
             service.sendOrderEvents(order.id, eventType = null)
             service.launchOrder(
                 order = order,
-                show = ItemStatus(order.id, lineId, localItem?.status, status),
-                name = localItem?.name,
+                show = FlashTarget.ItemStatus(order.id, lineId, localItem?.workflowStatus, status),
+                name = localItem?.itemName,
                 onOpen = { service.refreshOrder(order.id, silent = false) },
                 port = RestartItemAction(service, order, status, lineId),
             )
         } else {
             // State is re-read because it may have changed while the request was suspended.
-            val latestOrder = service.orderState.value.order
+            val latestOrder = service.callState.value.order
             val details = "${order.id}:item:$lineId"
             val summary = listOfNotNull(
-                localItem?.name,
+                localItem?.itemName,
                 service.formatError(result, "${service.strings.itemStatusUpdate}: $status"),
             ).joinToString(" · ")
             val pending = pendingHabit(
-                refresh = service.autoRefresh,
+                refresh = service.refreshEnabled.value,
                 trustChanged = trustChanged,
                 result = result,
                 details = details,
@@ -127,16 +127,16 @@ private class UpdateLineStatus(
                 // When a pending entry is queued, the error below is left null.
                 service.addPendingTrust(pending)
             }
-            val state = service.orderState.value
+            val state = service.callState.value
             // Roll back the optimistic item change.
-            service.orderState.value = state.copy(
-                updatingItem = state.updatingItem - lineId,
+            service.callState.value = state.copy(
+                pendingItemActions = state.pendingItemActions - lineId,
                 itemOverrides = state.itemOverrides - lineId,
                 error = if (pending == null) service.formatError(result, "${service.strings.itemStatusUpdate}: $status") else null,
                 order = if (latestOrder != null && localItem != null) {
                     // Only this line is restored from localItem, so other changes made meanwhile
                     // are kept.
-                    latestOrder.copy(items = latestOrder.items.map { item -> if (item.id == lineId) localItem else item })
+                    latestOrder.copy(items = latestOrder.items.map { item -> if (item.lineId == lineId) localItem else item })
                 } else {
                     latestOrder
                 },

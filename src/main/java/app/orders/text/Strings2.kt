@@ -129,6 +129,7 @@ data class Strings2(
     val submitFailed: String = "Couldn't send the order",
     val permissionDeniedMessage: String = "This account may not change orders",
     val orderPrefix: String = "Order #",
+    val itemStatusUpdate: String = "Item status",
     val itemActions: ItemActionStrings = ItemActionStrings(),
 )
 
