@@ -56,6 +56,10 @@ class OrderRepository(
     val notices: SharedFlow<OrderAlert> = _notices.asSharedFlow()
     val refreshEnabled = MutableStateFlow(true)
     val refreshMutex = Mutex()
+
+    /** The open orders' line notes read ahead by [prefetchCoroutine] ("orderId:lineId" -> note), guarded by [mutex]. */
+    val trustPrompts = LinkedHashMap<String, String>()
+    val mutex = Mutex()
     var initialLoadDone = false
     var syncJob: Job? = null
 
@@ -231,10 +235,15 @@ class OrderRepository(
         if (!delayed) scope.launch(block = DelayedStateUpdate(this, message))
     }
 
-    /** Re-reads the writer's trust, then the staff access (name, then roles). */
-    suspend fun checkPermission() {
-        writerTrust.value = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
+    /**
+     * Re-reads the writer's trust, then the staff access (name, then roles); true when the account may
+     * write (its trust was read and is not an untrusted staff member's).
+     */
+    suspend fun checkPermission(): Boolean {
+        val verdict = runCatching { apiClient.sessions.resolveOwner(false) }.getOrNull()
+        writerTrust.value = verdict
         ProcessOrderCoroutine().processOrder(this, ++loadGeneration)
+        return verdict != null && verdict != TrustVerdict.STAFF_UNTRUSTED
     }
 
     fun alertOf(order: Order, kind: CallKind, reason: String?) =
@@ -369,6 +378,9 @@ class OrderRepository(
         }
     }
 
+    /** The settle step's status write (SettleStepContinuation): the order's row takes [status], as [updateOrderStatus] writes it. */
+    suspend fun updateLineStatus(status: String, order: Order) = updateOrderStatus(order, status)
+
     fun updateItemStatus(o: Order, lineId: String, workflowStatus: String) {
         val line = callState.value.order?.takeIf { it.orderId.equals(o.id, ignoreCase = true) }?.items?.firstOrNull { it.lineId == lineId }
         val check = { launchOrder(o, FlashTarget.ItemStatus(o.id, lineId, line?.workflowStatus, workflowStatus), line?.itemName, { reload() }, { updateItemStatus(o, lineId, workflowStatus) }) }
@@ -427,6 +439,49 @@ class OrderRepository(
 
     /** Whether the backend answers: the signed-in owner's profile can be read. */
     suspend fun checkConnection(): Boolean = runCatching { loadLocations() }.isSuccess
+
+    /** How long a line's local override holds before the server must show it: the same hold as an order's local status. */
+    val holdMillis: Long get() = localOverrideTtlMs
+
+    /** The text of a failed write, [label] then the server's reason; null when [result] succeeded. */
+    fun formatError(result: SignalResult, label: String): String? =
+        if (result.success) null else listOf(label, result.error ?: result.status).filter { it.isNotBlank() }.joinToString(": ")
+
+    /** A write the account may not make ([checkPermission]): a notice names the order and offers [retry]. */
+    fun reportTrustIssue(order: Order, retry: () -> Unit) =
+        addPendingTrust(UnconfirmedNotice("trust:${order.id}", order.id, order.orderNumber, strings.permissionDeniedMessage, retry))
+
+    /** After a write has landed: the list and, when [orderId] is the open order, its detail are read again. */
+    suspend fun sendOrderEvents(orderId: String, eventType: String?) {
+        refreshOrders()
+        val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) } ?: return
+        if (callState.value.order?.orderId.equals(orderId, ignoreCase = true)) loadDetail(order)
+    }
+
+    /** Reads [orderId]'s list entry and, when it is the open order, its detail again; unless [silent], the detail shows it is loading meanwhile. */
+    fun refreshOrder(orderId: String, silent: Boolean) {
+        val open = callState.value.order?.orderId.equals(orderId, ignoreCase = true)
+        if (open && !silent) callState.value = callState.value.copy(loading = true)
+        scope.launch {
+            refreshOrders()
+            val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) }
+            if (open && order != null) loadDetail(order) else if (open) callState.value = callState.value.copy(loading = false)
+        }
+    }
+
+    /** Lines just served: an item event each (as [trackLines] raises), so a ready line leaves the waiter's list at once. */
+    fun queueReadyItems(orderId: String, items: List<OrderItem>) {
+        val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) } ?: return
+        for (item in items) {
+            lineStatuses[order.id + "#" + item.lineId] = "served"
+            _events.tryEmit(
+                ItemEvent(
+                    order.id, order.orderNumber, order.locationId, order.qrCode, order.qrCodeName,
+                    item.lineId, item.itemId, item.itemName, "served", order.waiterSub,
+                )
+            )
+        }
+    }
 
     /** Runs an action on [snapshot] on this scope. */
     fun pendingAction(snapshot: Order, verb: suspend () -> Unit) {
