@@ -210,3 +210,25 @@ suspend fun restoreSession(
     summary.value = info
     ctx.sessions.syncSession(ctx.actor, info.summary)
 }
+
+/**
+ * The receipt session of [draft], opened without a basis when there is none yet; returns its id.
+ */
+suspend fun ensureSessionCode(ctx: SessionState, draft: MutableState<SessionDraft?>): String {
+    draft.value?.id?.let { return it }
+    val id = ctx.sessions.openSession(ctx.actor, MoveType.RECEIPT)
+    draft.value = SessionDraft(id)
+    return id
+}
+
+/**
+ * Loads the warehouse's receiving bases (receiving/bases) into [bases]; when the request fails, returns its text
+ * in [labels]' failed template and [bases] keeps its value.
+ */
+suspend fun loadReceivingBase(ctx: SessionState, labels: MessageBundle, bases: MutableState<PhotoInvoiceState?>): String? {
+    val api = HttpInvoiceRecognitionApi(ctx.api, ctx.storeId.orEmpty(), ctx.locale)
+    val found = api.client.postJsonWithHeaders("receiving/bases", api.jsonBody(), emptyMap(), ResultMapper.INVOICE_PHOTO_PARSER)
+    if (found !is Ok) return MessageBundle.format(labels.failedTemplate, "reason" to found.toString())
+    bases.value = found.value as PhotoInvoiceState
+    return null
+}

@@ -41,9 +41,7 @@ class InvoiceActions internal constructor(
     /** Loads the warehouse's lists: the cached copy first, then the server's unless [force] is false and some are shown. */
     suspend fun load(force: Boolean) {
         if (!force && state.value.lists.isNotEmpty()) return
-        pickStore.read().lists[target.warehouseId]?.let { cached ->
-            state.update { it.copy(lists = parseLists(cached.json), listsSavedAtMs = cached.atMs) }
-        }
+        loadStore()
         state.update { it.copy(loading = true) }
         val result = post("list", emptyMap())
         if (result is Ok) {
@@ -53,6 +51,13 @@ class InvoiceActions internal constructor(
             state.update { it.copy(lists = parseLists(json), listsSavedAtMs = now, listsError = null, loading = false) }
         } else {
             state.update { it.copy(listsError = errorOf(result), loading = false) }
+        }
+    }
+
+    /** Shows the warehouse's lists cached in the store, if any. */
+    suspend fun loadStore() {
+        pickStore.read().lists[target.warehouseId]?.let { cached ->
+            state.update { it.copy(lists = parseLists(cached.json), listsSavedAtMs = cached.atMs) }
         }
     }
 

@@ -22,6 +22,6 @@ public final class ExtractContinuation extends ContinuationImpl {
         this.state = obj;
         // The top bit marks a resume, so the saved label is used.
         this.result |= Integer.MIN_VALUE;
-        return ReceivingScreensKt.ensureSessionCode(this, null, null);
+        return ReceivingScreensKt.ensureSessionCode(null, null, this);
     }
 }
