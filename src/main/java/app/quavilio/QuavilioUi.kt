@@ -263,6 +263,13 @@ fun BridgeScreen(ctx: SessionState) {
                 "Remove",
                 "Home",
                 "Actions",
+                "UTM bridge",
+                "Bridge",
+                "Scan a mark",
+                "Continue",
+                "Error",
+                "Nothing to show",
+                "QUAVILIO through the UTM bridge",
             )
         }
     }

@@ -106,6 +106,14 @@ data class QuavilioStrings(
     // action bar
     val homeLabel: String,
     val listLabel: String,
+    // the screen's single text slots (subtitle, label, hint, action, error, empty list, caption)
+    val subtitle: String,
+    val label: String,
+    val hint: String,
+    val action: String,
+    val error: String,
+    val empty: String,
+    val caption: String,
 ) {
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
