@@ -8,3 +8,6 @@ data class PickRejection(
     val code: String,
     val atMs: Long,
 )
+
+/** The outbox's refused jobs are kept as the store's rejections. */
+typealias RejectedOutboxJob = PickRejection

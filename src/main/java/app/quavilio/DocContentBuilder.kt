@@ -22,21 +22,21 @@ internal fun quavilioDocContent(
 ): LazyListScope.() -> Unit = {
     item { DocHeader(strings) }
     item { DocHint(strings) }
-    val notice = state.notice
+    val notice = state.writeoffNote
     if (notice != null) {
         item { NoticeCard(notice, strings) }
     }
-    if (state.restsQuery != null) {
+    if (state.pendingMark != null) {
         item { RestsHeader(state, viewModel, strings) }
-        val restsError = state.restsError
+        val restsError = state.restsProblem
         // The error row can appear together with the rest rows and sits above them.
         if (restsError != null) {
             item { RestsErrorRow(strings, restsError) }
         }
         // A null rest list adds no rows, but the header is still shown.
-        restItems(state.rests ?: emptyList(), viewModel)
+        restItems(state.rests.orEmpty().filterIsInstance<QuavilioRest>(), viewModel)
     }
-    val writeoffs = state.writeoffItems
+    val writeoffs = state.writeoff
     if (writeoffs.isEmpty()) {
         // The placeholder replaces the footer rows; writeoffItems adds nothing for an empty list.
         item { WriteoffEmpty(strings) }

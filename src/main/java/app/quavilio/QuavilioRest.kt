@@ -9,4 +9,7 @@ data class QuavilioRest(
     val capacity: String,
     val quantity: Double,
     val f2RegId: String,
-)
+) {
+    /** A rest is one batch of the UTM stock, known by its registration id. */
+    val id: String get() = f2RegId
+}

@@ -7,8 +7,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.bill.TransferItem
-import app.bill.TransferState
+import app.bill.BillStrings
+import app.bill.TransferCandidate
 import app.bill.TransferStatus
 import app.core.StatusRow
 
@@ -29,9 +29,9 @@ internal fun LazyListScope.restItems(items: List<QuavilioRest>, viewModel: Pairi
 }
 
 /** One status row per busy transfer, tagged with the transfer id. */
-internal fun LazyListScope.transferBusyItems(items: List<TransferItem>, state: TransferState) {
+internal fun LazyListScope.transferBusyItems(items: List<TransferCandidate>, state: BillStrings) {
     // No key here, so rows are tracked by position and the ids only go into the test tags.
     items(items) { item ->
-        StatusRow(item.title, state.busyHint, false, "transfer-busy-" + item.id, TransferStatus.BUSY)
+        StatusRow(item.name, state.tableMoveOccupied, false, "transfer-busy-" + item.codeId, TransferStatus.BUSY)
     }
 }
