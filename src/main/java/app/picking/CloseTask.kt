@@ -10,3 +10,6 @@ class CloseTask(
         viewModel.reload()
     }
 }
+
+/** Closing a task in the form the screen's close lambda calls it. */
+suspend fun closeTask(viewModel: InvoiceActions) = CloseTask(viewModel).run()

@@ -65,6 +65,14 @@ class InvoiceActions internal constructor(
         load(true)
     }
 
+    /** Fetches the warehouse's lists again, even when some are shown. */
+    suspend fun refreshLists() = load(true)
+
+    /** Closes the open list: the screen goes back to the lists, the cursor starts over. */
+    fun prepareClose() {
+        state.update { it.copy(openId = null, open = null, openSavedAtMs = null, openError = null, cursor = PickCursor()) }
+    }
+
     /** Shows list [id] (cached copy first) and fetches it; the cursor starts over. */
     suspend fun loadPick(id: String) {
         val cached = pickStore.read().docs[id]

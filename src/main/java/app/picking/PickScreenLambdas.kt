@@ -12,7 +12,6 @@ import app.tsd.TsdSettings
 import app.warehouse.ModuleStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import q0.content
 
@@ -56,7 +55,7 @@ class StepAction private constructor(private val step: InvoiceActions, private v
 
     override fun invoke() {
         if (take) scope.launch { step.openPick() }
-        else step.state.update { it.copy(openId = null, open = null, openSavedAtMs = null, openError = null, cursor = PickCursor()) }
+        else step.prepareClose()
     }
 }
 
