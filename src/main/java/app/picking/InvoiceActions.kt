@@ -41,9 +41,7 @@ class InvoiceActions internal constructor(
     /** Loads the warehouse's lists: the cached copy first, then the server's unless [force] is false and some are shown. */
     suspend fun load(force: Boolean) {
         if (!force && state.value.lists.isNotEmpty()) return
-        pickStore.read().lists[target.warehouseId]?.let { cached ->
-            state.update { it.copy(lists = parseLists(cached.json), listsSavedAtMs = cached.atMs) }
-        }
+        loadStore()
         state.update { it.copy(loading = true) }
         val result = post("list", emptyMap())
         if (result is Ok) {
@@ -56,8 +54,23 @@ class InvoiceActions internal constructor(
         }
     }
 
+    /** Shows the warehouse's lists cached in the store, if any. */
+    suspend fun loadStore() {
+        pickStore.read().lists[target.warehouseId]?.let { cached ->
+            state.update { it.copy(lists = parseLists(cached.json), listsSavedAtMs = cached.atMs) }
+        }
+    }
+
     suspend fun reload(name: String? = null) {
         load(true)
+    }
+
+    /** Fetches the warehouse's lists again, even when some are shown. */
+    suspend fun refreshLists() = load(true)
+
+    /** Closes the open list: the screen goes back to the lists, the cursor starts over. */
+    fun prepareClose() {
+        state.update { it.copy(openId = null, open = null, openSavedAtMs = null, openError = null, cursor = PickCursor()) }
     }
 
     /** Shows list [id] (cached copy first) and fetches it; the cursor starts over. */
