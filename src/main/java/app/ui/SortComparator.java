@@ -1,8 +1,8 @@
 package app.ui;
 
-import A8.t_2;
+import app.tsd.ui.CellInfo;
 
-import app.tsd.ui.CellItem;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -40,9 +40,9 @@ public final class SortComparator implements Comparator {
             case 0:
                 MaterialButton materialButton = (MaterialButton) obj;
                 MaterialButton materialButton2 = (MaterialButton) obj2;
-                // Ordered by p0 with false first, then unpressed before pressed, then by child
+                // Ordered by checked state with unchecked first, then unpressed before pressed, then by child
                 // index in the arg group.
-                int iCompareTo = Boolean.valueOf(materialButton.p0).compareTo(Boolean.valueOf(materialButton2.p0));
+                int iCompareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (iCompareTo == 0) {
                     iCompareTo = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
                     if (iCompareTo == 0) {
@@ -54,30 +54,30 @@ public final class SortComparator implements Comparator {
             case 1:
                 StocktakeState stocktakeState = (StocktakeState) this.arg;
                 // Compares the resolved aliases, not the raw strings.
-                result = t_2.c(CellScreenKt.resolveAlias(stocktakeState, (String) obj), CellScreenKt.resolveAlias(stocktakeState, (String) obj2));
+                result = ComparisonsKt.compareValues(CellScreenKt.resolveAlias(stocktakeState, (String) obj), CellScreenKt.resolveAlias(stocktakeState, (String) obj2));
                 break;
             case 2:
-                String str = ((CellItem) obj).zone;
+                String str = ((CellInfo) obj).getZone();
                 Set set = (Set) this.arg;
                 // Items whose zone is in the set rank 0 and come first; all others rank 1.
-                result = t_2.c(!set.contains(str) ? 1 : 0, !set.contains(((CellItem) obj2).zone) ? 1 : 0);
+                result = ComparisonsKt.compareValues(!set.contains(str) ? 1 : 0, !set.contains(((CellInfo) obj2).getZone()) ? 1 : 0);
                 break;
             case 3:
                 PickList pickList = (PickList) obj;
                 InvoiceActions invoiceActions = (InvoiceActions) this.arg;
                 // Rank 0 when the current user is among the pickers, 1 for NEW, 2 otherwise. Lower
                 // ranks sort first.
-                Integer numValueOf = pickList.pickers.contains(invoiceActions.context.userId) ? 0 : Integer.valueOf(pickList.status == OrderState.NEW ? 1 : 2);
+                Integer numValueOf = pickList.getPickers().contains(invoiceActions.getTarget().getSub()) ? 0 : Integer.valueOf(pickList.getStatus() == OrderState.NEW ? 1 : 2);
                 PickList pickList2 = (PickList) obj2;
-                return t_2.c(numValueOf, pickList2.pickers.contains(invoiceActions.context.userId) ? 0 : pickList2.status == OrderState.NEW ? 1 : 2);
+                return ComparisonsKt.compareValues(numValueOf, pickList2.getPickers().contains(invoiceActions.getTarget().getSub()) ? 0 : pickList2.getStatus() == OrderState.NEW ? 1 : 2);
             default:
                 ProgressRow progressRow = (ProgressRow) obj;
                 Map map = (Map) this.arg;
                 // A status missing from the map ranks 9, so it sorts after every mapped rank below
                 // 9.
-                Integer num = (Integer) map.get(progressRow.status);
-                Integer num2 = (Integer) map.get(((ProgressRow) obj2).status);
-                result = t_2.c(num != null ? num : 9, num2 != null ? num2 : 9);
+                Integer num = (Integer) map.get(progressRow.getStatus());
+                Integer num2 = (Integer) map.get(((ProgressRow) obj2).getStatus());
+                result = ComparisonsKt.compareValues(num != null ? num : 9, num2 != null ? num2 : 9);
                 break;
         }
         return result;
