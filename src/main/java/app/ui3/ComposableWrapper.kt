@@ -1,16 +1,18 @@
 package app.ui3
 
-import components.BackPressHandling
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import app.core.PosComponents
 import app.locale2.HallState
 import kotlin.jvm.internal.Lambda
 import q0.*
 
 /**
- * Mode 0 comes from the composable constructor and mode 1 from the hall constructor. The flag and
- * both ints are forwarded as they are.
+ * Restart lambda: mode 0 (composable constructor) re-runs BackHandler, mode 1 (hall constructor)
+ * the POS offline indicator. The ints after the arguments are the composer's change flags.
  */
-class ComposableWrapper : Lambda<Any?>, Ka.e_2 {
+class ComposableWrapper : Lambda<Any?>, Ka.e_2<Any?, Any?, Any?> {
     @JvmField val mode: Int
     @JvmField val content: Any?
     @JvmField val flag: Boolean
@@ -25,7 +27,7 @@ class ComposableWrapper : Lambda<Any?>, Ka.e_2 {
         this.secondValue = secondValue
     }
 
-    constructor(flag: Boolean, composable: Ka.a_2, firstValue: Int, secondValue: Int) : super(2) {
+    constructor(flag: Boolean, composable: Ka.a_2<Unit>, firstValue: Int, secondValue: Int) : super(2) {
         mode = 0
         this.flag = flag
         content = composable
@@ -38,17 +40,20 @@ class ComposableWrapper : Lambda<Any?>, Ka.e_2 {
         val changedInt = (p2 as Number).toInt()
         return when (mode) {
             0 -> {
-                val composable = content as Ka.a_2
-                // The lowest bit is forced on in the first int before it is passed down. The
-                // second int is forwarded unchanged.
-                BackPressHandling.OnBackPressed(flag, composable, composer, firstValue or 1, secondValue)
+                @Suppress("UNCHECKED_CAST")
+                val composable = content as Ka.a_2<Unit>
+                // Re-runs BackHandler(enabled = flag, onBack = composable).
+                val body: @Composable () -> Unit = { BackHandler(flag, composable) }
+                @Suppress("UNCHECKED_CAST")
+                (body as (Composer, Int) -> Unit)(composer, 0)
                 Unit
             }
             else -> {
                 val hall = content as HallState
-                // Here the second int gets its lowest bit set and passes through q0.q_2.Z, while
-                // firstValue is passed as is.
-                PosComponents.HallTile(hall, flag, firstValue, composer, q0.q_2.Z(secondValue or 1))
+                // Re-runs the POS offline indicator: flag is isOnline and firstValue the pending count.
+                val body: @Composable () -> Unit = { PosComponents.OfflineIndicator(hall, flag, firstValue) }
+                @Suppress("UNCHECKED_CAST")
+                (body as (Composer, Int) -> Unit)(composer, 0)
                 Unit
             }
         }
