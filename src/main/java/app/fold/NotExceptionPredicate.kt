@@ -1,9 +1,4 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-
 package app.fold
-
-import androidx.compose.ui.ComposedModifier as ComposedElement
-import androidx.compose.ui.Modifier.Element as ChainElement
 
 class NotExceptionPredicate : (ChainElement) -> kotlin.Boolean {
     /**
