@@ -42,8 +42,10 @@ class ComposableWrapper : Lambda<Any?>, Ka.e_2<Any?, Any?, Any?> {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val composable = content as Ka.a_2<Unit>
-                // Re-runs BackHandler(enabled = flag, onBack = composable).
-                val body: @Composable () -> Unit = { BackHandler(flag, composable) }
+                // Re-runs BackHandler(enabled, onBack = composable). Bit 0 of secondValue (the
+                // defaults mask) marks enabled as left out, which means true.
+                val enabled = if (secondValue and 1 != 0) true else flag
+                val body: @Composable () -> Unit = { BackHandler(enabled, composable) }
                 @Suppress("UNCHECKED_CAST")
                 (body as (Composer, Int) -> Unit)(composer, 0)
                 Unit
