@@ -26,8 +26,8 @@ public final class CollectContinuation extends ContinuationImpl {
     public final ProductLookup lookup;
 
     public CollectContinuation(ProductLookup lookup, Continuation completion) {
-        this.lookup = lookup;
         super(completion);
+        this.lookup = lookup;
     }
 
     @Override

@@ -10,6 +10,7 @@ import app.tsd.NoOpSyncListener
 import app.tsd.Ok
 import app.tsd.ScannedProduct
 import app.tsd.SnapshotMeta
+import app.tsd.TsdProduct
 import app.tsd.UnknownScan
 import app.tsd.store.ProductRepository
 import barcode.gs1.ElementType
@@ -92,6 +93,16 @@ class ProductLookup(
             is Label -> NotProductResult(scan.code)
             is app.tsd.Invalid -> InvalidResult(scan.code)
         }
+    }
+
+    /** Looks each of [codes] up in the snapshot by barcode and hands it with its product (null when unknown) to [action]; the answers in order. */
+    suspend fun <R> resolveBatch(codes: List<String>, action: (String, TsdProduct?) -> R): List<R> {
+        val out = ArrayList<R>(codes.size)
+        for (code in codes) {
+            val product = snapshot.getProductsByBarcodes(scope, listOf(code)).firstOrNull()
+            out.add(action(code, product))
+        }
+        return out
     }
 
     companion object {

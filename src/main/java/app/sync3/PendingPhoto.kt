@@ -2,11 +2,9 @@ package app.sync3
 
 import app.tsd.TsdProduct
 
-/**
- * lines is nullable, so null and an empty list can differ.
- */
+/** A product's photo waiting to be taken, with the lines booked with it. */
 data class PendingPhoto(
     val product: TsdProduct,
-    val lines: List<Any?>?,
+    val lines: List<PhotoLine>,
     val attach: Boolean
 )

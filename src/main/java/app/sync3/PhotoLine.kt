@@ -10,4 +10,10 @@ data class PhotoLine(
     val reason: String?,
     val batchJson: String?,
     val withPhoto: Boolean
-)
+) {
+    // The names the write-off without a photo (applyConfig) reads the line by.
+    val jsonText: String? get() = batchJson
+    val label: String? get() = reason
+    val weight: Double get() = qtyDelta
+    val lines: List<String> get() = codes
+}

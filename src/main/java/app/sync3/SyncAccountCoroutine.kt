@@ -1,7 +1,7 @@
 package app.sync3
 
-import app.camera.readFlag
 import app.camera.saveMoveJournal
+import app.core.readFlag
 import app.scan.ScanStatus
 import app.obveren.SessionState
 import q0.W_2
@@ -43,7 +43,7 @@ internal suspend fun syncAccount(
     stateB: W_2<*>,
     stateC: W_2<*>,
     stateD: W_2<*>,
-    flag: W_2<*>,
+    flag: W_2<Boolean>,
 ): Unit {
     val s = saveMoveJournal(session, store, stateA, stateB, stateC, stateD)
     val product = pending.product
