@@ -85,6 +85,29 @@ data class StringBundle(
     val close: String = "Close",
     val emptyListMessage: String = "Nothing collected yet",
 ) {
+    // the lookup screens' action labels and buttons (English only: Messages passes the slots above by position)
+    val outboundLabel: String = "Outbound"
+    val inboundLabel: String = "Inbound"
+    val removeLabel: String = "Remove"
+    val transferLabel: String = "Transfer"
+    val auditLabel: String = "Audit"
+    val negativePriceLabel: String = "Negative price"
+    val negativeStockLabel: String = "Negative stock"
+    val unpostedQtyLabel: String = "Unposted quantity"
+    val unpostedZeroQtyLabel: String = "Unposted zero quantity"
+    val defaultIconLabel: String = "Action"
+    val listHeader: String = "Collected codes"
+    val dismissLabel: String = "Dismiss"
+    val secondaryActionLabel: String = "More"
+    val confirmLabel: String = "Confirm"
+    val alternativeActionLabel: String = "Other"
+    val backLabel: String = "Back"
+    val iconActionLabel: String = "Action"
+    val skipLabel: String = "Skip"
+    val laterLabel: String = "Later"
+    val applyLabel: String = "Apply"
+    val outlinedActionLabel: String = "Action"
+
     /** The label of a unit code from the new-product form ("pcs", "kg", "g", "l", "ml"). */
     fun unitLabel(unit: String): String = when (unit) {
         "kg" -> unitKg
