@@ -1,12 +1,12 @@
 package app.scan2
 
-import A8.r3_2
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.icons.PlaceholderIcon
 import app.strings.StringBundle
 
 /** Label text or icon shown for the action with the given [key]. */
@@ -25,6 +25,6 @@ internal fun ActionIcons(key: Int, c: StringBundle) {
         7 -> Text(c.negativeStockLabel)
         8 -> Text(c.unpostedQtyLabel)
         9 -> Text(c.unpostedZeroQtyLabel)
-        else -> Icon(r3_2.a(), contentDescription = c.defaultIconLabel)
+        else -> Icon(PlaceholderIcon, contentDescription = c.defaultIconLabel)
     }
 }

@@ -49,7 +49,7 @@ class ButtonLambda(
 
             4 -> Text(strings.confirmLabel)
 
-            5 -> Text(strings.closeLabel)
+            5 -> Text(strings.close)
 
             6 -> Text(strings.alternativeActionLabel)
 
@@ -63,7 +63,7 @@ class ButtonLambda(
                 Text(strings.iconActionLabel)
             }
 
-            9 -> Text(strings.cancelLabel)
+            9 -> Text(strings.cancel)
 
             10 -> Text(strings.skipLabel)
 
