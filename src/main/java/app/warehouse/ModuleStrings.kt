@@ -127,6 +127,26 @@ data class ModuleStrings(
     val cancelRecountLabel: String = "Give the recount back",
     // a submit the server took (the marking session's sync result)
     val syncApplied: String = "accepted",
+    // the expiry scan screen's icon descriptions and captions (app.expiry.ContentLambda)
+    val primaryIconDescription: String = "Primary action",
+    val secondaryIconDescription: String = "Secondary action",
+    val actionIconDescription: String = "Action",
+    val extraIconDescription: String = "Add",
+    val permissionCaption: String = "Camera permission is needed to scan",
+    val scanViewFinderA: String = "Point the camera at a code",
+    val itemCaption: String = "Item",
+    val queueCaption: String = "Queue",
+    // the move screens' button and list texts (app.sync3.actionContent)
+    val buttonLabel: String = "OK",
+    val outlinedActionLabel: String = "More",
+    val filledActionLabel: String = "Continue",
+    val acceptLabel: String = "Accept",
+    val rejectLabel: String = "Reject",
+    val textActionLabel: String = "Action",
+    val iconOutlinedLabel: String = "Action",
+    val assignmentLabel: String = "Tasks",
+    val otherSectionTitle: String = "Other",
+    val textButtonLabel: String = "Action",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
@@ -148,6 +168,7 @@ data class ModuleStrings(
     val iconButtonLabel: String get() = scanWithCamera
     val listHint: String get() = emptyLabel
     val primaryActionLabel: String get() = ok
+    val dismissLabel: String get() = dialogDismissLabel
     /** Shown on a submitted session that this user may post. */
     val readyToPostNotice: String get() = readyToPost
 
