@@ -1,7 +1,5 @@
 package app.sync3
 
-import A8.W3_2
-import A8.g4_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -16,7 +14,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.core.Gap
-import app.core.SectionHeader
+import app.icons.PlaceholderIcon
+import app.scan2.SectionHeader
 import app.warehouse.ModuleStrings
 
 /**
@@ -33,7 +32,7 @@ fun actionContent(strings: ModuleStrings, variant: Int): @Composable Any.() -> U
         3, 11 -> {
             // The icon is decorative, so it has no content description; the label text beside it
             // carries the meaning.
-            Icon(g4_2.b(), contentDescription = null, modifier = Modifier.size(18.dp))
+            Icon(PlaceholderIcon, contentDescription = null, modifier = Modifier.size(18.dp))
             Gap(Modifier.width(4.dp))
             Text(strings.iconButtonLabel)
         }
@@ -51,7 +50,7 @@ fun actionContent(strings: ModuleStrings, variant: Int): @Composable Any.() -> U
         18 -> Text(strings.rejectLabel)
         21 -> Text(strings.textActionLabel)
         22 -> {
-            Icon(W3_2.b(), contentDescription = null)
+            Icon(PlaceholderIcon, contentDescription = null)
             Gap(Modifier.size(6.dp))
             // Ellipsis with maxLines = 1 keeps a long label on a single line, so the button never
             // grows taller.
