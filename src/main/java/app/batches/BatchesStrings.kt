@@ -31,7 +31,9 @@ public data class BatchesStrings public constructor(
     public val fefoEarlier: String,
     public val fefoStrict: String,
     public val expiredShip: String,
-    public val expiredShipStrict: String
+    public val expiredShipStrict: String,
+    // the write-off screen's notice once the handed-over expired lots are queued (English only)
+    public val writeoffSummary: String = "Added to the write-off: {n}",
 ) {
     /**
      * The no-argument constructor yields the English set. The names in braces are the keys callers
