@@ -43,3 +43,13 @@ suspend fun saveMoveJournal(
     reason: MutableState<*>,
     note: MutableState<*>,
 ): String = saveMoveJournal(ctx, ActionHandler { store.update(it) }, sessionId, product, reason, note)
+
+/**
+ * The reason a write-off line is sent with: the typed [note] when the reason is "other" and a note is given, else
+ * the [reason]'s id; lines of other moves carry none.
+ */
+fun encodeReason(ctx: SessionState, note: MutableState<*>, reason: DraftMove?): String? {
+    if (ctx.kind != MoveType.WRITEOFF) return null
+    val text = (note.value as String?)?.takeIf { it.isNotBlank() }
+    return if (reason == DraftMove.OTHER && text != null) text else reason?.id
+}

@@ -8,7 +8,7 @@ import app.messages.StringUtils
 import app.scan.ScanStatus
 import app.obveren.SessionState
 import app.sync2.JournalException
-import app.text.Templates
+import app.batches.BatchesStrings
 import app.tsd.MoveType
 import app.tsd.TsdProduct
 import androidx.compose.runtime.MutableState
@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class JournalCleanup(
     private val context: SessionState,
-    private val statusState: MutableState<MoveStatus?>,
+    private val statusState: MutableState<DraftMove?>,
     private val cacheState: MutableState<Map<String, TsdProduct>>,
     private val handler: ActionHandler,
-    private val logState: MutableState<List<MoveLog>?>,
+    private val logState: MutableState<String?>,
     private val stateRef: MutableState<TsdProduct?>,
-    private val cacheRef: MutableState<List<Int>?>,
+    private val cacheRef: MutableState<String?>,
     private val resultState: MutableState<Pair<String, Boolean>?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -34,7 +34,7 @@ class JournalCleanup(
             // remove takes the picks out of the registry, so running again for the same scope
             // finds nothing and returns.
             val picks = ExpiryRegistry.pendingWriteoffs.remove(context.scope) ?: return
-            statusState.value = MoveStatus.EXPIRED
+            statusState.value = DraftMove.EXPIRED
             for (p in picks) {
                 // Picks whose product cannot be found are skipped and are not counted in written.
                 val product = context.snapshot.getProductById(context.scope, p.productId) ?: continue
@@ -43,20 +43,12 @@ class JournalCleanup(
                 // The journal is saved for each pick, and its returned code is attached to the
                 // line queued for that pick.
                 val code = saveMoveJournal(context, handler, logState, stateRef, statusState, cacheRef)
-                val reason = encodeReason(context, cacheRef, MoveStatus.EXPIRED)
-                val meta = lotRef(p.lotCode, p.expiry)
+                val reason = encodeReason(context, cacheRef, DraftMove.EXPIRED)
+                val meta = MatchRecord.toJson(p.lotCode, p.expiry)
                 val metaJson =
-                    buildTrackingMeta(4, meta, reason)
-                context.store.enqueueLine(
-                    actor = context.actor,
-                    journalCode = code,
-                    productId = product.id,
-                    sourceBatchId = null,
-                    qty = p.qty,
-                    productName = product.name,
-                    unit = product.unit,
-                    attributes = emptyList(),
-                    trackingMeta = metaJson
+                    MatchRecord.buildRecord(4, meta, reason)
+                context.sessions.enqueueLine(
+                    context.actor, code, product.id, null, p.qty, product.name, product.unit, emptyList(), metaJson,
                 )
                 // With 3 picks and one missing product, written ends at 2, and the summary's n is
                 // 2.
@@ -65,7 +57,7 @@ class JournalCleanup(
             context.sideEffect(ScanStatus.OK)
             // summary text with the number of written lines as "n"
             val formatStr = LocaleSupport.forLocale(context.locale).writeoffSummary
-            val message = Templates.format(formatStr, "n" to written)
+            val message = BatchesStrings.fillPlaceholders(formatStr, "n" to written)
             resultState.value = message to false
         } catch (e: JournalException) {
             context.sideEffect(ScanStatus.BLOCKED)
