@@ -45,6 +45,13 @@ data class MarkingStrings(
     val relabelNoPrinter: String = "Phone printing comes with the printer module — print in the office or show this code",
     val updFailed: String = "Couldn't load UPDs: {reason}"
 ) {
+    // the marking screen's buttons (ButtonContent, ActionButtons; English only)
+    val title: String = "Marking"
+    val iconDescription: String = "In progress"
+    val confirmLabel: String = "Confirm"
+    val actionLabel: String = "Action"
+    val dismissLabel: String = "Dismiss"
+
     companion object {
 
         /** The marking texts for [locale]; languages without a bundle get the English defaults. */
