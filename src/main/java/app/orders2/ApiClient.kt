@@ -5,6 +5,7 @@ import app.auth.CacheStore
 import app.brand.Brands
 import app.staff.CachedLocationLoader
 import app.storage.CachedPayload
+import courier.storage.NoSuchKeyException
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -104,8 +105,12 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 		return remote?.fetch(path)?.body ?: throw FileNotFoundException(path)
 	}
 
-	// The user data file at path, read through the storage gateway; a missing file is an error.
-	suspend fun fetchText(path: String): String = get("data.example", path)
+	// The user data file at path, read through the storage gateway and kept in the cache; a missing file is NoSuchKey.
+	suspend fun fetchText(path: String): String {
+		val text = storage("GET", resolveBucket("data.example"), path, null) ?: throw NoSuchKeyException("data.example", path)
+		cache.write(path, text)
+		return text
+	}
 
 	// The cached copy of path with its save time, or null when none is kept.
 	suspend fun readCached(path: String): CachedPayload? = cache.readWithTime(path)?.let { CachedPayload(it.first, it.second) }
