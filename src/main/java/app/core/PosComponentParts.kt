@@ -63,7 +63,7 @@ import app.pos.DraftEntry
 import app.pos.HallConfig
 import app.pos.HallMode
 import app.pos.HallPager
-import app.pos.model.searchKey
+import app.pos.PosMenuUtils
 import app.pos.PosViewSettings
 import app.pos.TakingUiState
 import app.pos.taking.LineLabels
@@ -186,9 +186,9 @@ internal fun TakingScreenBody(
                     categoryIndex.childrenOf[id]?.forEach { pending.addLast(it) }
                 }
             }
-            val needle = searchKey(searchQuery.value)
+            val needle = PosMenuUtils.normalizeSearchText(searchQuery.value)
             val items = ui.categories.filter { activeId == "" || it.id in scope }.flatMap { it.items }
-                .filter { needle.isEmpty() || (searchIndex?.get(it.id) ?: searchKey(it.name)).contains(needle) }
+                .filter { needle.isEmpty() || (searchIndex?.get(it.id) ?: PosMenuUtils.normalizeSearchText(it.name)).contains(needle) }
             if (ui.loading) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
             } else if (menuLayout == HallMode.TILES || categoryLayout == HallConfig.DRILLDOWN) {

@@ -57,13 +57,11 @@ import app.pos.HallConfig as CategoryLayout
 import app.pos.CategoryNav as CategoryTree
 import app.pos.DraftEntry as DraftLine
 import app.pos.CdnMenuItem as MenuItem
+import app.pos.PosMenuUtils
 import app.pos.HallMode as MenuLayout
 import app.pos.HallPager as ServiceMode
 import app.pos.TakingUiState
-import app.pos.model.buildCategoryIndex
-import app.pos.model.buildCategoryTree
 import app.pos.model.modifierSummary
-import app.pos.model.searchKey
 import app.pos.taking.LineLabels
 import app.pos.taking.MenuGridHeader
 import aws.sdk.kotlin.services.cognitoidentityprovider.model.CodeDeliveryDetailsType
@@ -204,7 +202,7 @@ object PosComponents {
                                 append(variant.name)
                             }
                         }
-                        put(item.id, searchKey(text))
+                        put(item.id, PosMenuUtils.normalizeSearchText(text))
                     }
                 }
             } else {
@@ -262,8 +260,8 @@ object PosComponents {
         val drilled = remember { mutableStateOf(false) }
         // When no categories are marked visible, the strip uses every category.
         val stripCategories = ui.categoryNodes.ifEmpty { categories }
-        val categoryIndex = remember(stripCategories) { buildCategoryIndex(stripCategories) }
-        val categoryTree = remember(stripCategories, categoryIndex) { buildCategoryTree(stripCategories, categoryIndex) }
+        val categoryIndex = remember(stripCategories) { PosMenuUtils.buildCategoryTree(stripCategories) }
+        val categoryTree = remember(stripCategories, categoryIndex) { PosMenuUtils.buildCategoryCounts(stripCategories, categoryIndex) }
         // A remembered id that is no longer in the tree, for example after the visible categories
         // change, falls back to the root.
         val activeId = if (activeCategory.value != "" && categoryTree.byId.containsKey(activeCategory.value)) {

@@ -1,27 +1,12 @@
 package app.pos
 
-import app.orders2.ApiClient
-import java.io.FileNotFoundException
-import kotlin.coroutines.cancellation.CancellationException
+import app.cache.ImageEntry
+import app.cache.ImageState
+import java.io.IOException
 
-/** A user file as read for the hall panel: [data] is fresh, or the last cached copy when [cached]. */
-data class CdnResult<T>(val data: T?, val cached: Boolean = false)
+/** A user file as read for the hall panel: the entry [PosMenuUtils.fetchWithCache] gives. */
+typealias CdnResult<T> = ImageEntry<T>
 
-/**
- * Reads [path] from the user data bucket and keeps a copy in [client]'s cache. A missing file gives
- * [empty]; any other failure falls back to the cached copy, and fails only when there is none.
- */
-suspend fun <T> fetchWithCache(client: ApiClient, path: String, empty: T, parse: (String) -> T): CdnResult<T> =
-    try {
-        val text = client.get("data.example", path)
-        val value = parse(text)
-        client.cache.write(path, text)
-        CdnResult(value)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: FileNotFoundException) {
-        CdnResult(empty)
-    } catch (e: Exception) {
-        val copy = client.cache.read(path) ?: throw e
-        CdnResult(parse(copy), cached = true)
-    }
+/** The file's value (fresh, the cached copy, or the empty value of a missing file); a failed read with no usable copy throws its error. */
+val <T> CdnResult<T>.data: T?
+    get() = if (state == ImageState.FAILED) throw (error ?: IOException("read failed")) else payload

@@ -1,5 +1,6 @@
 package app.pos
 
+import app.pos.PosMenuUtils.fetchWithCache
 import app.orders2.ApiClient
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
