@@ -7,6 +7,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
 typealias A6_2 = Typography
@@ -39,3 +40,5 @@ val ColorScheme.b: Long get() = onPrimary.value.toLong()
 val ColorScheme.p: Long get() = surface.value.toLong()
 val ColorScheme.q: Long get() = onSurface.value.toLong()
 val ColorScheme.z: Long get() = onErrorContainer.value.toLong()
+// error, read as the Color the caller tints with (LabelComposable's icon 20).
+val ColorScheme.w: Color get() = error

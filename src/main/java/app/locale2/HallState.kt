@@ -35,7 +35,31 @@ data class HallState(
     val emptyText: String = "Nothing added yet",
     val totalLabel: String = "Total",
     val discountedTotalLabel: String = "With cash discount",
+    // The label set LabelComposable draws by index (4 and 5 are the reservation form's phone and comment fields).
+    val headerText: String = "Title",
+    val noteText: String = "Phone",
+    val infoText: String = "Comment",
+    val captionText: String = "Caption",
+    val statusText: String = "Status",
+    val promptText: String = "Choose",
+    val dialog: Dialog = Dialog(),
+    val iconDescription: String = "Icon",
+    val actionIconDescription: String = "Action",
+    val actionLabel: String = "Action",
+    val summaryText: String = "Summary",
+    val footerText: String = "Footer",
+    val errorText: String = "Error",
+    val warningText: String = "Warning",
 ) {
+    /** A confirmation dialog's texts (LabelComposable). */
+    data class Dialog(
+        val title: String = "Confirm",
+        val message: String = "Are you sure?",
+        val details: String = "Details",
+        val confirm: String = "Confirm",
+        val dismiss: String = "Cancel",
+    )
+
     /** The draft block of the order sheet. */
     data class DraftStrings(val newBlockLabel: String = "New items")
 
