@@ -22,17 +22,17 @@ internal class FetchAndNotify(
     suspend fun run(): Pair<SignalResult, String?> {
         // The operator id is null when there is no audit or no operator.
         val signalled =
-            viewModel.orders.payments.process(
-                viewModel.orders.resolveLocation(o.location),
+            viewModel.orders.orderSync.recordPayment(
+                viewModel.orders.resolveLocation(o.locationId),
                 o.id,
                 method,
                 f.total,
                 taggedVolume,
-                f.label,
-                f.reference,
+                f.received,
+                f.change,
                 type,
                 sumPurpose,
-                audit?.operator?.id,
+                audit?.operator?.sub,
                 payload,
                 null,
             )
@@ -41,13 +41,13 @@ internal class FetchAndNotify(
         if (signalled.success) {
             onStart?.invoke()
             onEvent?.invoke(PaymentReadyStage(f.total, taggedVolume, method, null))
-            onEvent?.invoke(PaymentFlagStage(null, viewModel.strings.paymentComplete))
+            onEvent?.invoke(PaymentFlagStage(null, viewModel.strings.paymentDone))
         } else {
             // A failure without an error message falls back to the generic failure text.
             val msg = signalled.error ?: viewModel.strings.paymentFailed
             onEvent?.invoke(ErrorEvent(msg))
         }
-        // The session's current order id is read after processing finishes.
-        return signalled to viewModel.orders.session.currentOrderId
+        // The selected order's id is read after processing finishes.
+        return signalled to viewModel.selectedOrderFlow.value
     }
 }

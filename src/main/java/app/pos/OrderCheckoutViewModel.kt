@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import network.OfflineRefs
+import strings.Strings as PaymentStrings
 
 /** The waiter side names the order-taking controller PosController. */
 typealias PosController = OrderCheckoutViewModel
@@ -62,6 +63,10 @@ class OrderCheckoutViewModel(
     val orderLineFlowStore = TableCodeRepository(ordersCtl.apiClient)
     val printer: OfflineRefs? = offlineOrders
     val locationProvider: () -> ResolvedEmployee? = staffProvider
+    /** The orders controller under the name the payment pieces (FetchAndNotify) read it. */
+    val orders: OrderRepository get() = ordersController
+    /** The payment texts the payment pieces report with. */
+    val strings = PaymentStrings()
 
     val _uiState = MutableStateFlow(TakingUiState(locale = locale))
     val uiStateFlow: MutableStateFlow<TakingUiState> get() = _uiState

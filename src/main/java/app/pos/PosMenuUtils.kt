@@ -21,7 +21,9 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.Normalizer
 import java.util.Locale
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
@@ -579,6 +581,15 @@ internal object PosMenuUtils {
             AuditOutcome.UNAVAILABLE
         }
     }
+
+    /**
+     * [sendAuditEvent] in the form its resumed frame, [ReceiptRetryContinuation], calls it: the
+     * continuation first. Gives the outcome, or COROUTINE_SUSPENDED while the send is under way.
+     */
+    @JvmStatic
+    fun retryReceipt(continuation: Continuation<AuditOutcome>, audit: VoiceApiClient?, apiBase: String?, event: JsonObject?): Any? =
+        suspend { sendAuditEvent(requireNotNull(audit), requireNotNull(apiBase), requireNotNull(event)) }
+            .startCoroutineUninterceptedOrReturn(continuation)
 
     /** Fetches [path] from [client], falling back to its cached copy; see [resolveCachedValue]. */
     internal suspend fun <T> fetchWithCache(

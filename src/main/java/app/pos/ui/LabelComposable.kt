@@ -13,6 +13,8 @@ import androidx.compose.ui.unit.dp
 import app.locale2.HallState
 import app.dispatch2.C6_2
 import app.dispatch2.N0_2
+import app.dispatch2.l
+import app.dispatch2.w
 
 /** Тексты и значки экрана; [index] выбирает, что рисовать. */
 internal class LabelComposable(private val strings: HallState, private val index: Int) {
@@ -23,11 +25,11 @@ internal class LabelComposable(private val strings: HallState, private val index
         // a wrong index shows a warning rather than failing.
         when (index) {
             0 -> Text(text = strings.headerText)
-            1 -> Text(text = strings.subheaderText)
+            1 -> Text(text = strings.partySize)
             // Indexes 2 and 6 show the same text. Likewise 8 and 9 share a text, and 14 and 18
             // draw the same icon.
             2 -> Text(text = strings.emptyText)
-            3 -> Text(text = strings.hintText)
+            3 -> Text(text = strings.guestName)
             4 -> Text(text = strings.noteText)
             5 -> Text(text = strings.infoText)
             6 -> Text(text = strings.emptyText)
