@@ -83,6 +83,9 @@ class SessionState(
     /** Named commands a screen sends to the shell (the marking "marking.relabel"); the shell sets it. */
     var onCommand: ((String) -> Unit)? = null
 
+    /** The op id of the line the operation was opened at, reopened after a reload; none by default. */
+    var lineOpId: String? = null
+
     /** Submits the session [sessionId]; nothing without an id. */
     suspend fun submit(sessionId: String?) {
         sessionId?.let { sessions.submitSession(actor, it) }
