@@ -366,6 +366,12 @@ class CellsController(
         product: suspend (String) -> TsdProduct?,
     ): ScanOutcome = scanCell(warehouse, cell, fromScanner, requireScan)
 
+    /** Opens the line [lineOpId] of the document: its cells become the working cells; an unknown id opens nothing. */
+    fun openLine(lineOpId: String) {
+        val line = mutableState.value.lines.firstOrNull { it.lineOpId == lineOpId } ?: return
+        mutableState.update { it.copy(sourceCell = line.cell ?: line.fromCell, targetCell = line.toCell) }
+    }
+
     fun clearCell() {
         mutableState.update { it.copy(sourceCell = null, targetCell = null) }
     }
