@@ -123,6 +123,32 @@ data class MessageBundle(
     val headerLabel: String get() = "Header"
     val subheaderLabel: String get() = "Subheader"
     val footerLabel: String get() = "Footer"
+    /** The cell screen's button and hint contents (CellsContentLambda); where the table holds the text, its key. */
+    val primaryActionLabel: String get() = "Action"
+    val secondaryActionLabel: String get() = "Other action"
+    val secondaryOutlinedActionLabel: String get() = "Other action"
+    val outlinedActionLabel: String get() = "More"
+    val outlinedButtonLabel: String get() = "More"
+    val stepActionLabel: String get() = "Next step"
+    val countNoneText: String get() = "Nothing counted"
+    val countEmptyText: String get() = "The bin is empty"
+    val countEmptyActionLabel: String get() = "Count the bin"
+    val countDiffHiddenText: String get() = blindDiscrepanciesHidden
+    val countRowText: String get() = "Counted line"
+    val countNoteText: String get() = "Count note"
+    val countNoLayoutText: String get() = noLayoutText
+    val countHintText: String get() = "Count hint"
+    val countHintActionLabel: String get() = "Start the count"
+    val findHintText: String get() = lookupHint
+    val findCopyText: String get() = cachedCopy
+    val findNoneText: String get() = "Nothing found"
+    val allPlacedText: String get() = allPlaced
+    val allPlacedActionLabel: String get() = "Finish"
+    val placedRowText: String get() = "Placed line"
+    val placedNoteText: String get() = "Placement note"
+    val noSuggestText: String get() = noSuitableCells
+    val stepProductText: String get() = "Scan the item"
+    val stepNoteText: String get() = "Step note"
 
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
