@@ -183,6 +183,9 @@ class CellsViewModel(
             current.copy(current = code) }
     }
 
+    /** Opens the journaled recount of [cells] over [view] under the name the start frame calls: [recordCount]. */
+    suspend fun loadJournal(cells: List<String>, view: CellsView, blind: Boolean) = recordCount(cells, view, blind)
+
     suspend fun recordCount(scope: List<String>, view: CellsView, skipCurrent: Boolean?): String? {
         val cells = scope.distinct().sortedWith(naturalCellOrder(view.cells))
         val nextAtMs = clock()

@@ -5,9 +5,9 @@ import app.sync2.JournalException
 import kotlinx.coroutines.CoroutineScope
 
 class LoadJournalLambda(
-    val view: CellsView,
-    val engineer: List<CellPosition>,
-    val position: CellPosition,
+    val view: CellsViewModel,
+    val engineer: List<String>,
+    val position: CellsView,
     val flag: Boolean,
     val rememberApplied: MutableState<Pair<String, Boolean>?>,
     val rememberUser: MutableState<Boolean>,

@@ -1188,3 +1188,7 @@ suspend fun loadStockByProduct(ctx: SessionState): CellStock {
     }
     return CellStock(byCell, byProduct, placed, unplaced, false, version)
 }
+
+/** A hint block of the cell screen under the name its content lambdas call. */
+@Composable
+fun BlockHint(text: String, tag: String) = LabeledText(text, tag)
