@@ -39,3 +39,6 @@ suspend fun resolveProductLine(
     controller, products, awaitingCell as MutableState<Boolean>, ctx, cellsStrings(ctx.locale),
     message as MutableState<Pair<String, Boolean>?>, product, qty, marking,
 )
+
+/** The cell screen's sync request: the shell reloads the warehouse (its cell plan) and its sessions, as the stocktake screens' requestSync. */
+fun syncCells(ctx: SessionState) = ctx.onRefreshed()
