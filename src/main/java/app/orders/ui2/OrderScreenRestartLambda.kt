@@ -1,7 +1,7 @@
 package app.orders.ui2
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import q0.q_2.Z as updateChangedFlags
 import app.locale2.HallState
 import app.orders2.ActionState
 import app.orders2.DetailUi
