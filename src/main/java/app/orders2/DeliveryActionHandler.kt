@@ -33,7 +33,7 @@ internal class DeliveryActionHandler(
                     expected == after.courierSub?.trim().orEmpty()
                 if (sameWorker) {
                     // إذا طابق المعرّف الحالي مندوبَ اللقطة تُعرض رسالة بدل استلام المرتجع.
-                    host.callState.value = host.callState.value.copy(notice = host.strings.delivery.sameCourierNotice)
+                    host.callState.value = host.callState.value.copy(flash = host.strings.delivery.sameCourierNotice)
                 } else {
                 host.showError(target,
                     OrderUtils.newTransition(

@@ -508,6 +508,24 @@ class OrderRepository(
     /** The signed-in account; its sub is the courier's when this device holds the order. */
     val identity: QrSession? get() = apiClient.sessions.session.value
 
+    /** The account whose courier sub the delivery actions ([DeliveryActionHandler]) compare with the order's. */
+    val lastPrinter: QrSession? get() = identity
+
+    /** Table-note holds by order id; a superseded confirmation ([DeliveryActionHandler]) drops the order's hold. */
+    val noteHolds: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
+
+    /** Submits a courier-lifecycle command built for [o] ([DeliveryActionHandler]); a command that can't be built flashes a failure. */
+    fun showError(o: Order, cmd: CourierLifecycleCommand?) {
+        if (cmd == null) {
+            callState.value = callState.value.copy(flash = strings.flashActionFailed)
+            return
+        }
+        scope.launch {
+            dispatcher.submit(resolveLocation(o.locationId), o.id, cmd, OrderDispatcher.defaultDelays)
+            refreshOrders()
+        }
+    }
+
     fun startLifecycle(o: Order) = sendLifecycle(o, "return_to_venue")
 
     fun advanceLifecycle(o: Order) = sendLifecycle(o, "retry_delivery")

@@ -53,4 +53,5 @@ data class DeliveryStrings(
     val delivering: String = "On the way",
     val delivered: String = "Delivered",
     val failed: String = "Not delivered",
+    val sameCourierNotice: String = "You delivered this order; another employee receives the return",
 )

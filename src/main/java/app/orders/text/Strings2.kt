@@ -131,6 +131,7 @@ data class Strings2(
     val orderPrefix: String = "Order #",
     val itemStatusUpdate: String = "Item status",
     val itemActions: ItemActionStrings = ItemActionStrings(),
+    val delivery: DeliveryStrings = DeliveryStrings(),
 )
 
 /** Texts of the line actions. */
