@@ -8,3 +8,7 @@ import courier.storage.NoSuchKeyException
  */
 internal fun isNotFoundError(e: Throwable): Boolean = e is NoSuchKeyException ||
     (e is ApiException && (e.statusCode == 404 || e.errorCode == "NoSuchKey"))
+
+/** [isNotFoundError] as an extension, the form the receipt database's download calls. */
+@JvmName("isNotFound")
+internal fun Throwable.isNotFoundError(): Boolean = isNotFoundError(this)
