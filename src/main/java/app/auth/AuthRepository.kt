@@ -417,6 +417,9 @@ class AuthRepository(context: Context) {
         return getEmail()?.substringBefore('@')?.takeUnless { it.isBlank() }
     }
 
+    /** The account's files on the storage gateway (the receipt database's download reads them). */
+    fun getAuthState(): StorageFiles = StorageFiles(this)
+
     suspend fun getOwnerId(): String {
         val idToken = getIdTokenOrStored()
         if (idToken != null) {
