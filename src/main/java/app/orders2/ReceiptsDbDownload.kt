@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.core.isNotFoundError
 import java.io.File
 import java.io.IOException
+import logging.LoggerHolder
 
 class ReceiptsDbDownload(
     private val receiptId: String,
@@ -20,7 +21,7 @@ class ReceiptsDbDownload(
         } catch (e: IOException) {
             // A receipt without its own database is not an error.
             if (e.isNotFoundError()) {
-                LoggerHolder.logger.log(arrayOf(receiptId))
+                LoggerHolder.logger.log(*arrayOf(receiptId))
                 return null
             } else throw e
         }

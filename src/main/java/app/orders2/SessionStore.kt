@@ -6,7 +6,7 @@ import java.io.File
 /**
  * file may be null, so a store can exist without a backing file.
  */
-internal class SessionStore(
+class SessionStore(
     val file: File?,
     val sessions: AuthRepository,
 )
