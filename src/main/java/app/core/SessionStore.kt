@@ -2,7 +2,9 @@ package app.core
 
 import android.content.Context
 import app.auth.AuthRepository
+import app.auth3.AuthRequest
 import app.sync2.CommandActor
+import link.openActor
 
 /** The signed-in session as the TSD sync runtime reads it. */
 class SessionStore(context: Context) {
@@ -13,13 +15,7 @@ class SessionStore(context: Context) {
     suspend fun accessToken(): String? = auth.getApiClient().bearerToken()
 
     /** The account the journaled commands are sent for; null when signed out. */
-    suspend fun actor(): CommandActor? {
-        if (!auth.isLoggedIn()) return null
-        return CommandActor(
-            auth.getAuthProvider().name.lowercase(), auth.currentBrand().key,
-            auth.getOwnerId(), auth.getSubject(), auth.getRole(), null,
-        )
-    }
+    suspend fun actor(): CommandActor? = openActor(auth, AuthRequest())
 
     /** Fetches a fresh id token, so the profile claims are current. */
     suspend fun refreshProfile() {
