@@ -1,8 +1,9 @@
-// Minified names of this package's PaddingKt (a_2) and SizeKt (c_2); sizes arrive as dp floats and the
+// Minified names of this package's PaddingKt (a_2), SizeKt (c_2) and the width extension (q); sizes arrive as dp floats and the
 // trailing mask marks the arguments left at their defaults.
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 object a_2 {
@@ -27,3 +28,5 @@ object c_2 {
     fun n(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
     fun q(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }
+
+fun Modifier.q(width: Dp): Modifier = width(width)
