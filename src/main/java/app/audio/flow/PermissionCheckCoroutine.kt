@@ -13,6 +13,6 @@ class PermissionCheckCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects listen signals for as long as this scope lives and hands them to the permission
         // check.
-        ListenSignal.events.collect(EventRouter(appContext, 0, permissionGate))
+        ListenSignal.events.collect(ListenPermissionCollector(appContext, permissionGate))
     }
 }
