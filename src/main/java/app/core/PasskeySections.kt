@@ -41,6 +41,7 @@ import app.passkey.PasskeyItem
 import app.passkey.PasskeyList
 import app.passkey.UserAccount
 import app.passkey2.PasskeyMessageSet
+import app.passkey2.PasskeyUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -201,6 +202,31 @@ fun PasskeysSection2(
             title = { Text(msgs.lastPasskeyTitle) },
             text = { Text(msgs.lastPasskeyMessage) },
         )
+    }
+}
+
+/** The passkey card's actions as its other version calls them. */
+object PasskeySections {
+    /**
+     * Runs [job] through [runPasskeyAction] with [busy] as its busy flag; its error text reaches
+     * [notice] as an error [PasskeyUiState] that asks to sign in again.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startReauthFlow(
+        scope: CoroutineScope,
+        busy: MutableState<Any?>,
+        notice: MutableState<Any?>,
+        strings: PasskeyMessageSet,
+        job: suspend () -> Unit,
+    ) {
+        val error = object : MutableState<String?> {
+            override var value: String?
+                get() = (notice.value as? PasskeyUiState)?.text
+                set(text) { notice.value = text?.let { PasskeyUiState(true, it, true) } }
+            override fun component1() = value
+            override fun component2(): (String?) -> Unit = { value = it }
+        }
+        runPasskeyAction(scope, busy as MutableState<Boolean>, error, strings, job)
     }
 }
 
