@@ -12,7 +12,7 @@ class DeleteConfirmAction(
     private val visible: MutableState<Any?>,
     private val authState: MutableState<Any?>,
     private val uiState: UserAccount,
-    private val dialog: NameDialogState,
+    private val dialog: PasskeyMessageSet,
     private val errorState: MutableState<Any?>,
     private val loadingState: MutableState<Any?>,
     private val scope: CoroutineScope,

@@ -18,7 +18,7 @@ fun DeleteConfirmDialog(
     visible: MutableState<Any?>,
     authState: MutableState<Any?>,
     uiState: UserAccount,
-    dialog: NameDialogState,
+    dialog: PasskeyMessageSet,
     errorState: MutableState<Any?>,
     loadingState: MutableState<Any?>,
     scope: CoroutineScope,

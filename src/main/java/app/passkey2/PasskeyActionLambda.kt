@@ -65,12 +65,12 @@ class PasskeyActionLambda(
                 // When no activity can be found from the context, no reauth is started and only a
                 // PasskeyUiState carrying the dialog's ref is published.
                 if (activity == null) {
-                    val s = (o4 as NameDialogState).ref
+                    val s = (o4 as PasskeyMessageSet).ref
                     stateOut.value = PasskeyUiState(true, s, false)
                 } else {
                     val u = o3 as UserAccount
                     val s = o1 as String
-                    val i = o4 as NameDialogState
+                    val i = o4 as PasskeyMessageSet
                     val w3 = state
                     val p = PasskeyActivityJob(u, activity, s, i, w3, null)
                     PasskeySections.startReauthFlow(

@@ -27,6 +27,7 @@ class PasskeyMessageSet(
     val hint: String = "For {host}",
     val managedNote: String = "Revoked",
     val managedHint: String = "It no longer signs in; delete it",
+    val error: String = "Passkey renamed.",
 ) {
     companion object {
         val russian = PasskeyMessageSet(
@@ -55,6 +56,7 @@ class PasskeyMessageSet(
             hint = "Для {host}",
             managedNote = "Отозван",
             managedHint = "Для входа он больше не годится; удалите его",
+            error = "Ключ доступа переименован.",
         )
 
         val georgian = PasskeyMessageSet(
@@ -83,6 +85,7 @@ class PasskeyMessageSet(
             hint = "{host}-ისთვის",
             managedNote = "გაუქმებულია",
             managedHint = "შესვლისთვის აღარ გამოდგება; წაშალეთ",
+            error = "წვდომის გასაღებს სახელი შეეცვალა.",
         )
     }
 }

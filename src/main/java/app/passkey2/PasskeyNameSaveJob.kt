@@ -8,7 +8,7 @@ class PasskeyNameSaveJob(
     private val store: UserAccount,
     private val request: PasskeyItem,
     private val passkeyName: String,
-    private val dialogState: NameDialogState,
+    private val dialogState: PasskeyMessageSet,
     private val uiState: MutableState<Any?>,
 ) : suspend () -> Unit {
 

@@ -43,7 +43,7 @@ class PasskeyScreenHandler(
                 visibleState.value = null
                 val u = owner as UserAccount
                 val g = aux as PasskeyItem
-                val i = extra as NameDialogState
+                val i = extra as PasskeyMessageSet
                 val w = holder as MutableState<Any?>
                 val t = PasskeyNameSaveJob(u, g, s, i, w)
                 val w1 = state as MutableState<Any?>
