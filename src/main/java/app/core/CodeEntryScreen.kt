@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,6 +45,43 @@ import scanner.ItemDto
 import java.util.Locale
 
 object CameraScreens {
+
+    /**
+     * The QR sign-in screen's submit: a scanned [code] ([addToQrQueue]) is kept as the scan's raw
+     * text and fills the code field, and the PIN is asked next; otherwise the code goes with the
+     * PIN to [onSubmitEntry] when it was typed in [manual] mode, else to [onSubmit] with the
+     * scan's raw text. A blank PIN only shows [ItemDto.qrPinRequired].
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun submitCode(
+        onSubmit: Function<*>,
+        onSubmitEntry: Function<*>,
+        s: ItemDto,
+        manual: MutableState<*>,
+        scanRaw: MutableState<*>,
+        pin: MutableState<*>,
+        error: MutableState<*>,
+        codeState: MutableState<*>,
+        hasCamera: MutableState<*>,
+        code: String,
+        addToQrQueue: Boolean,
+    ) {
+        if (addToQrQueue) {
+            (scanRaw as MutableState<Any?>).value = code
+            (codeState as MutableState<Any?>).value = code
+            return
+        }
+        val pinText = pin.value as String
+        val errorState = error as MutableState<Any?>
+        if (pinText.isBlank()) {
+            errorState.value = s.qrPinRequired
+        } else {
+            errorState.value = null
+            val raw = scanRaw.value as String?
+            val submit = if (raw == null && manual.value as Boolean) onSubmitEntry else onSubmit
+            (submit as (String, String, String?) -> Any?)(code, pinText, raw)
+        }
+    }
 
     /**
      * QR sign-in: the camera reads the sign-in code, or the code is typed in; the PIN completes
