@@ -2,6 +2,7 @@ package app.passkey2
 
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.camera.appIcon
 import kotlin.jvm.internal.Lambda
@@ -21,7 +22,9 @@ class PreviewLambda(
 				val composer = p1
 				// Skips only when no input changed and the composer allows skipping
 				if ((p2 and 11) != 2 || !composer.skipping) {
-					Icon(appIcon(), null, null, 0L, composer, 48, 12)
+					val body: @Composable () -> Unit = { Icon(appIcon(), null) }
+					@Suppress("UNCHECKED_CAST")
+					(body as (Composer, Int) -> Unit)(composer, 0)
 					
 				} else {
 					composer.skipToGroupEnd()
@@ -34,10 +37,9 @@ class PreviewLambda(
 				// For example, p2 = 2 gives 2 and 11 = 2, so a skipping composer skips. p2 = 3
 				// sets bit 0 and forces drawing.
 				if ((p2 and 11) != 2 || !composer.skipping) {
-					Text(
-						"123456", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-						composer, 6, 0, 131070,
-					)
+					val body: @Composable () -> Unit = { Text("123456") }
+					@Suppress("UNCHECKED_CAST")
+					(body as (Composer, Int) -> Unit)(composer, 0)
 					
 				} else {
 					composer.skipToGroupEnd()
