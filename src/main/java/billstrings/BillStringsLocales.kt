@@ -69,6 +69,10 @@ val BillStringsRu = BillStrings(
     errEmptyGuard = "У заказа нет стола — нечего переносить",
     errSame = "Заказ уже за этим столом",
     errWrongFilial = "Этот стол относится к другому заведению",
+    label = "Выбрать",
+    selectedLabel = "Выбрано",
+    altLabel = "Выбрать другое",
+    selectedAltLabel = "Выбрано другое",
 )
 
 val BillStringsKa = BillStrings(
@@ -137,6 +141,10 @@ val BillStringsKa = BillStrings(
     errEmptyGuard = "შეკვეთას მაგიდა არ აქვს — გადასატანი არაფერია",
     errSame = "შეკვეთა უკვე ამ მაგიდაზეა",
     errWrongFilial = "ეს მაგიდა სხვა დაწესებულებას ეკუთვნის",
+    label = "არჩევა",
+    selectedLabel = "არჩეულია",
+    altLabel = "სხვის არჩევა",
+    selectedAltLabel = "არჩეულია სხვა",
 )
 
 /** Bill texts by bare lowercase language code. */

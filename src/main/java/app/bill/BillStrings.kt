@@ -70,4 +70,8 @@ data class BillStrings(
     val errEmptyGuard: String,
     val errSame: String,
     val errWrongFilial: String,
+    val label: String,
+    val selectedLabel: String,
+    val altLabel: String,
+    val selectedAltLabel: String,
 )

@@ -543,6 +543,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
                 errEmptyGuard = "The order has no table — nothing to move",
                 errSame = "The order is already at this table",
                 errWrongFilial = "That table belongs to another venue",
+                label = "Select",
+                selectedLabel = "Selected",
+                altLabel = "Select the other",
+                selectedAltLabel = "Other selected",
             )
         }
         WaiterBill(
