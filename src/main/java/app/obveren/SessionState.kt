@@ -56,6 +56,9 @@ class SessionState(
     val onExit: () -> Unit,
     val navigate: (MoveType, String) -> Unit = { _, _ -> },
 ) {
+    /** The user session the operation runs in (who works where), as app.core's `session` reads it. */
+    val session: UserContext get() = actor
+
     /** The local TSD sessions (open, submit, cancel); the shell sets it when it opens the operation. */
     lateinit var sessions: TsdStore
 

@@ -11,6 +11,9 @@ data class UserContext(
     val warehouseId: String,
     val locationId: String?,
 ) {
+    /** The user's id (the sub), under which the user's own records are kept. */
+    val id: String get() = sub
+
     /**
      * The log form labels the context "Who" and prints every field. A missing locationId prints as
      * "null".

@@ -127,6 +127,11 @@ data class ModuleStrings(
     val cancelRecountLabel: String = "Give the recount back",
     // a submit the server took (the marking session's sync result)
     val syncApplied: String = "accepted",
+    // the quavilio pairing screen's camera slots
+    val scanIconDescription: String = "Scan",
+    val noCameraText: String = "No camera",
+    val cameraErrorText: String = "Camera error",
+    val signalIconDescription: String = "Signal",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
