@@ -75,6 +75,13 @@ data class MessageSet(
     @JvmField val checkProgress: String = "Checked {done} of {total} lines",    // {done}, {total}
     @JvmField val checkHint: String = "Scan each picked item to check it",
     @JvmField val handoverWarning: String = "Checking by another user is on: the list is handed over after their check",
+    // the task screen's preview texts and its action icon's description
+    @JvmField val headerText: String = "Pick task",
+    @JvmField val subheaderText: String = "Lines to pick",
+    @JvmField val actionText: String = "Start picking",
+    @JvmField val cancelText: String = "Cancel",
+    @JvmField val iconDescription: String = "Task action",
+    @JvmField val confirmText: String = "Confirm",
 ) {
     /** The text for a refusal [code] of the server or the list; an unknown code is shown as it is. */
     fun messageFor(code: String): String = when (code) {

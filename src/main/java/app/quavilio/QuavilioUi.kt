@@ -769,3 +769,24 @@ fun QuavilioStrings.errorMessage(p: QuavilioProblem): String =
         17 -> fingerprintUnchecked
         else -> throw NoWhenBranchMatchedException()
     }
+
+/** A message the quavilio screen hands its host (what [QuavilioScreen]'s onMessage carries). */
+class QuavilioAction(val message: String)
+
+/** The screen's pieces under the names the content lambdas call them by. */
+object QuavilioUi {
+    @Composable
+    fun CameraPermissionScreen(ctx: SessionState) = app.quavilio.CameraPermissionScreen(ctx)
+
+    /** The pairing list's pair button: enabled only when canPair allows it. */
+    @Composable
+    fun PairButton(state: QuavilioUiState, viewModel: PairingViewModel, strings: QuavilioStrings, onAction: (QuavilioAction) -> Unit) {
+        Button(onClick = viewModel::pair, enabled = state.pair.canPair, modifier = Modifier.fillMaxWidth()) {
+            Text(strings.pair)
+        }
+    }
+
+    @Composable
+    fun ReconcileSection(state: QuavilioUiState, viewModel: PairingViewModel, strings: QuavilioStrings, onAction: (QuavilioAction) -> Unit) =
+        app.quavilio.ReconcileSection(state, viewModel, strings) { onAction(QuavilioAction(it)) }
+}

@@ -115,6 +115,9 @@ data class QuavilioStrings(
     val empty: String,
     val caption: String,
 ) {
+    /** The write-off send button's label ({n}: the bottles). */
+    val sendWriteOffsLabel: String get() = writeOffByAct
+
     companion object {
         /** Replaces each `{key}` in [template] with its value. */
         fun format(template: String, vararg pairs: Pair<String, Any>): String {

@@ -221,5 +221,34 @@ class RepricingStore(private val file: File?) {
             }
             return if (sent > 0) MessageBundle.format(strings.printedCount, "n" to sent) else strings.noPrinter
         }
+
+        /** The print of a session's repriced labels: [completeRepricing] under the session's key. */
+        suspend fun countRepricedItems(
+            actions: LabelPrintRouter,
+            store: RepricingStore,
+            key: String,
+            labels: List<LaterLabel>,
+            currency: String?,
+            settings: TsdSettings?,
+            strings: MessageBundle,
+        ): String? = completeRepricing(actions, store, key, labels, currency, settings, strings)
+
+        /**
+         * Prints the session's [labels]; with [keepUnsent] the ones not sent are kept for later under
+         * [key] ([completeRepricing]), without it they are only printed.
+         */
+        suspend fun saveLabel(
+            actions: LabelPrintRouter,
+            store: RepricingStore,
+            key: String,
+            labels: List<LaterLabel>,
+            currency: String?,
+            settings: TsdSettings?,
+            strings: MessageBundle,
+            keepUnsent: Boolean,
+        ) {
+            if (keepUnsent) completeRepricing(actions, store, key, labels, currency, settings, strings)
+            else if (labels.isNotEmpty()) actions.printItems(labels, currency.orEmpty(), settings)
+        }
     }
 }
