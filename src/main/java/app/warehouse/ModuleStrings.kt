@@ -147,6 +147,11 @@ data class ModuleStrings(
     val assignmentLabel: String = "Tasks",
     val otherSectionTitle: String = "Other",
     val textButtonLabel: String = "Action",
+    // the quavilio pairing screen's camera slots
+    val scanIconDescription: String = "Scan",
+    val noCameraText: String = "No camera",
+    val cameraErrorText: String = "Camera error",
+    val signalIconDescription: String = "Signal",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
