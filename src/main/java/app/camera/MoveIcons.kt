@@ -20,8 +20,3 @@ fun actionIcon(): ImageVector = PlaceholderIcon
 object VenueMode {
     fun icon(): ImageVector = Icons.Filled.QrCodeScanner
 }
-
-/** The "signal" icon slot: no file names its glyph, so it is the placeholder art. */
-object SignalEnvelope {
-    fun icon(): ImageVector = PlaceholderIcon
-}
