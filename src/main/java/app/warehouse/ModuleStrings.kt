@@ -127,6 +127,19 @@ data class ModuleStrings(
     val cancelRecountLabel: String = "Give the recount back",
     // a submit the server took (the marking session's sync result)
     val syncApplied: String = "accepted",
+    // the shell's small text and icon slots (app/obveren/ScreenContent.kt)
+    val titleText: String = "Warehouse",
+    val statusIconDescription: String = "Status",
+    val remoteSettingsDescription: String = "Remote settings",
+    val leadingIconDescription: String = "Icon",
+    val trailingIconDescription: String = "Action",
+    val primaryText: String = "Main text",
+    val secondaryText: String = "Details",
+    val infoIconDescription: String = "Info",
+    val captionText: String = "Caption",
+    val footerText: String = "Footer",
+    // the shell's scanner simulation switch (app/core/SessionScreen.kt)
+    val simulationLabel: String = "Simulation",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
