@@ -11,10 +11,10 @@ class SessionSaveCoroutine(private val bohrId: Int) : suspend (String, String, S
     override suspend fun invoke(p1: String, p2: String, p3: String): Any? {
         return when (bohrId) {
             // The challenge request takes the arguments as p2, p1, p3, unlike the setup request.
-            0 -> withContext(Dispatchers.IO, RespondSoftwareTokenChallenge(CognitoClient(7), p2, p1, p3))
+            0 -> withContext(Dispatchers.IO) { RespondSoftwareTokenChallenge(CognitoClient(), p2, p1, p3, null).invokeSuspend(Unit) }
             else -> {
                 // The setup result is discarded, so callers receive only Unit.
-                withContext(Dispatchers.IO, SoftwareTokenSetup(CognitoClient(7), p1, p2, p3))
+                withContext(Dispatchers.IO, SoftwareTokenSetup(CognitoClient(), p1, p2, p3))
                 Unit
             }
         }

@@ -9,6 +9,6 @@ import work.model.CognitoClient
 class UploadCoroutine @JvmOverloads constructor() : suspend (String) -> Unit {
     override suspend fun invoke(p1: String) {
         // Suspends until the request finishes on IO; its result is discarded.
-        withContext(Dispatchers.IO, TokenUpload(CognitoClient(7), p1))
+        withContext(Dispatchers.IO, TokenUpload(CognitoClient(), p1))
     }
 }

@@ -39,6 +39,11 @@ data class LanEntry(
 ) {
     val isOpen: Boolean get() = state == EntryState.OPEN
 
+    /** The sort keys of the journal order: creation time, then origin station, then its sequence number. */
+    val primaryKey: Long get() = createdAtMs
+    val secondaryKey: String get() = origin
+    val tertiaryKey: Long get() = seq
+
     /**
      * Optional fields are left out rather than written as null, so readers must treat a missing
      * key as null, empty or false.

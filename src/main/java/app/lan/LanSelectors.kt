@@ -27,11 +27,11 @@ internal class LanSelectors private constructor(private val id: Int) : (Any?) ->
     override fun invoke(obj: Any?): Any? = when (id) {
         // toByte keeps the low 8 bits, so 255 and -1 both format as "ff".
         0 -> java.lang.String.format("%02x", (obj as Number).toByte())
-        // JsonBuilder blocks set c, and every one except id 2 also sets d.
-        1 -> { (obj as JsonBuilder).c = true; obj.d = true }
-        2 -> { (obj as JsonBuilder).c = true }
-        3 -> { (obj as JsonBuilder).c = true; obj.d = true }
-        4 -> { (obj as JsonBuilder).c = true; obj.d = true }
+        // JsonBuilder blocks set ignoreUnknownKeys, and every one except id 2 also sets isLenient.
+        1 -> { (obj as JsonBuilder).ignoreUnknownKeys = true; obj.isLenient = true }
+        2 -> { (obj as JsonBuilder).ignoreUnknownKeys = true }
+        3 -> { (obj as JsonBuilder).ignoreUnknownKeys = true; obj.isLenient = true }
+        4 -> { (obj as JsonBuilder).ignoreUnknownKeys = true; obj.isLenient = true }
         // Expects a Pair whose first element is a Triple.
         5 -> ((obj as Pair<*, *>).first as Triple<*, *, *>).first
         6 -> ((obj as Pair<*, *>).first as Triple<*, *, *>).second
@@ -41,6 +41,6 @@ internal class LanSelectors private constructor(private val id: Int) : (Any?) ->
         10 -> (obj as LanEntry).secondaryKey
         11 -> (obj as LanEntry).tertiaryKey
         12 -> java.lang.String.format("%02x", (obj as Number).toByte())
-        else -> { (obj as JsonBuilder).c = true; obj.d = true }
+        else -> { (obj as JsonBuilder).ignoreUnknownKeys = true; obj.isLenient = true }
     }
 }

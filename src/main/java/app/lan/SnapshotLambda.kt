@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SnapshotLambda(
     private val handler: LanFeedStore,
-) : suspend (CoroutineScope) -> SnapshotLoad? {
-    override suspend fun invoke(scope: CoroutineScope): SnapshotLoad? {
+) : suspend (CoroutineScope) -> LanIdent? {
+    override suspend fun invoke(scope: CoroutineScope): LanIdent? {
         // A null load returns null without calling parseIdentNode.
         val earliest = handler.load() ?: return null
         return parseIdentNode(earliest)
