@@ -1,7 +1,7 @@
 package app.obveren
 
-import app.auth.Account
-import app.tsd.Warehouse
+import app.sync.ContentProvider as Account
+import app.tsd.TsdWarehouse as Warehouse
 
 internal class ApplySelection(
     private val host: ShellViewModel,

@@ -16,8 +16,8 @@ private fun ContentComposer(activity: TsdActivity) {
         // Kind 0 forwards scans, kind 1 toggles simulation, and the exit provider finishes the
         // activity.
         SessionScreen(
-            viewModel = activity.viewModel.value as ShellViewModel,
-            lastEvents = activity.scans,
+            viewModel = activity.viewModel,
+            lastEvents = activity.scanEvents,
             activeMatchedDevice = activity.matchedDevice,
             onScanReceived = HubEventHandler(0, activity),
             onSetSimulationMode = HubEventHandler(1, activity),

@@ -21,6 +21,7 @@ import app.tsd.Ok
 import app.tsd.SnapshotMeta
 import app.tsd.TsdApiClient
 import app.tsd.TsdWarehouse
+import app.sync.ContentProvider
 import app.tsd.UserContext
 import app.tsd.ApiResult
 import app.tsd.JsonObjects
@@ -182,6 +183,12 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
             panelState.value = id
         }
     }
+
+    /**
+     * Opens [warehouse] for [account], as [pickWarehouse] does; [fresh] tells a warehouse from the
+     * server's list (true) from one shown from the saved copy (false), and both open the same way.
+     */
+    fun selectItem(account: ContentProvider, warehouse: TsdWarehouse, fresh: Boolean) = pickWarehouse(warehouse)
 
     /** Leaves the open operation for the home screen and reads the sessions again. */
     fun closeOperation() {

@@ -62,7 +62,7 @@ class TsdActivity : ComponentActivity() {
 
     lateinit var scanEvents: SharedFlow<ScanEvent>
 
-    private val viewModel: ShellViewModel by viewModels()
+    val viewModel: ShellViewModel by viewModels()
 
     internal val keyHandlerLazy: Lazy<HardwareKeyHandler> = lazy {
         HardwareKeyHandler(this)
