@@ -13,10 +13,10 @@ class DeviceSyncCoroutine @JvmOverloads constructor(private val bohrId: Int) : s
             0 -> {
                 // The revoke result is discarded. Index 0 returns Unit, and any other index
                 // returns the sync result.
-                withContext(Dispatchers.IO, RevokeToken(CognitoClient(7), p1, p2))
+                withContext(Dispatchers.IO) { RevokeToken(CognitoClient(), p1, p2, null).invokeSuspend(Unit) }
                 Unit
             }
-            else -> withContext(Dispatchers.IO, SyncSession(CognitoClient(7), p1, p2))
+            else -> withContext(Dispatchers.IO, SyncSession(CognitoClient(), p1, p2))
         }
     }
 }
