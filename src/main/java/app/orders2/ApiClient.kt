@@ -4,6 +4,8 @@ import app.auth.AuthRepository
 import app.auth.CacheStore
 import app.brand.Brands
 import app.staff.CachedLocationLoader
+import app.storage.CachedPayload
+import courier.storage.NoSuchKeyException
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -102,6 +104,16 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 		val path = joinPath(resolveBucket(bucket), key)
 		return remote?.fetch(path)?.body ?: throw FileNotFoundException(path)
 	}
+
+	// The user data file at path, read through the storage gateway and kept in the cache; a missing file is NoSuchKey.
+	suspend fun fetchText(path: String): String {
+		val text = storage("GET", resolveBucket("data.example"), path, null) ?: throw NoSuchKeyException("data.example", path)
+		cache.write(path, text)
+		return text
+	}
+
+	// The cached copy of path with its save time, or null when none is kept.
+	suspend fun readCached(path: String): CachedPayload? = cache.readWithTime(path)?.let { CachedPayload(it.first, it.second) }
 
 	// The object under the current brand's bucket, read through the brand API's storage gateway.
 	suspend fun get(bucket: String, key: String): String =

@@ -127,4 +127,13 @@ data class Strings2(
     val allergensTitle: String = "Allergens",
     val connectionError: String = "No connection to the server",
     val submitFailed: String = "Couldn't send the order",
+    val permissionDeniedMessage: String = "This account may not change orders",
+    val orderPrefix: String = "Order #",
+    val itemStatusUpdate: String = "Item status",
+    val itemActions: ItemActionStrings = ItemActionStrings(),
+)
+
+/** Texts of the line actions. */
+data class ItemActionStrings(
+    val releaseFailed: String = "Couldn't release the items",
 )

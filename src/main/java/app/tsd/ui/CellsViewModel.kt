@@ -29,6 +29,9 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
+/** The cell sessions' store under the name the cells refresh hands the new view to. */
+typealias StocktakeSyncStore = CellsViewModel
+
 class CellsViewModel(
     private val who: UserContext,
     private val sessions: TsdStore,
@@ -179,6 +182,9 @@ class CellsViewModel(
         _state.update { current ->
             current.copy(current = code) }
     }
+
+    /** Opens the journaled recount of [cells] over [view] under the name the start frame calls: [recordCount]. */
+    suspend fun loadJournal(cells: List<String>, view: CellsView, blind: Boolean) = recordCount(cells, view, blind)
 
     suspend fun recordCount(scope: List<String>, view: CellsView, skipCurrent: Boolean?): String? {
         val cells = scope.distinct().sortedWith(naturalCellOrder(view.cells))
