@@ -3,7 +3,7 @@ package app.obveren
 import A8.S3_2
 import A8.X3_2
 import A8.k4_2
-import A8.r3_2
+import app.icons.PlaceholderIcon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SettingsRemote
 import androidx.compose.material3.Icon
@@ -37,7 +37,7 @@ internal fun leadingIconSlot(strings: ModuleStrings): @Composable () -> Unit = {
 }
 
 internal fun trailingIconSlot(strings: ModuleStrings): @Composable () -> Unit = {
-    Icon(r3_2.a(), strings.trailingIconDescription)
+    Icon(PlaceholderIcon, strings.trailingIconDescription)
 }
 
 internal fun primaryTextSlot(strings: ModuleStrings): @Composable () -> Unit = {
