@@ -17,8 +17,6 @@ import java.util.Date
 
 // The names the stocktake document screens (StocktakeScreens.kt) read the operation's parts by.
 
-val SessionState.session: UserContext get() = actor
-
 /** The device's TSD sessions (stocktakes among them). */
 val SessionState.documents: TsdStore get() = sessions
 val SessionState.warehouseId: String get() = actor.warehouseId

@@ -2,7 +2,6 @@ package app.tsd.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.core.session
 import app.core.toSnapshot
 import app.obveren.SessionState
 import app.tsd.Ok
