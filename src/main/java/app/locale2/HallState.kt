@@ -1,5 +1,7 @@
 package app.locale2
 
+import strings.Strings
+
 /** The hall panel's strings (the POS string bundle callers import under this name). */
 data class HallState(
     val title: String = "Hall",
@@ -50,7 +52,18 @@ data class HallState(
     val footerText: String = "Footer",
     val errorText: String = "Error",
     val warningText: String = "Warning",
+    // The checkout sheet (CheckoutSheet): the payment sheet's texts, and the three it adds.
+    val payment: Strings = Strings(),
+    val paymentMethodLabel: String = "Payment method",
+    val onlineLabel: String = "Online",
+    val cashDiscountLabel: String = "Cash discount",
 ) {
+    val paymentTitle: String get() = payment.paymentTitle
+    val cashLabel: String get() = payment.methodCash
+    val cardLabel: String get() = payment.methodCard
+    val tipLabel: String get() = payment.tipTitle
+    val subtotalLabel: String get() = payment.orderTotal
+
     /** A confirmation dialog's texts (LabelComposable). */
     data class Dialog(
         val title: String = "Confirm",
