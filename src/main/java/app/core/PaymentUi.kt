@@ -42,6 +42,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.bill.DiscountInfo
+import app.locale2.CashHintBundle
+import app.locale2.HallState
 import discounts.DiscountSummary
 import app.confirm.ConfirmResult
 import app.bill.Money.formatMoney
@@ -563,3 +565,47 @@ fun String.escapeJson(): String {
 fun formatAmount(value: Double): String =
     if (value == floor(value)) value.toLong().toString()
     else ((value * 100).roundToLong() / 100.0).toString()
+
+/** The payment sheet's sections as the checkout sheet ([app.pos.ui.CheckoutSheet]) calls them, over the hall's texts. */
+object PaymentUi {
+    /** The sending, failed or done state in place of the form; [onRetry] sends again. */
+    @Composable
+    fun paymentMethodSection(
+        strings: HallState,
+        state: PaymentState,
+        currency: String,
+        onRetry: () -> Unit,
+        onClose: () -> Unit,
+        onToTables: () -> Unit,
+    ) = PaymentStatusSection(strings.payment, state, currency, onRetry, onClose, onToTables)
+
+    @Composable
+    fun checkableAction(label: String, selected: Boolean, onClick: () -> Unit) = MethodChip(label, selected, onClick)
+
+    @Composable
+    fun labelValueRow(label: String, value: String, strong: Boolean = false) = AmountRow(label, value, strong)
+
+    /** The cash received field; without [texts] for the language the English ones are shown. */
+    @Composable
+    fun cashTenderPanel(
+        texts: CashHintBundle?,
+        text: String,
+        onTextChange: (String) -> Unit,
+        amountDue: Double,
+        cashChange: CashChange,
+        currency: String,
+    ) = CashReceivedField(
+        texts?.let { CashStrings(it.label, it.hint, it.change, it.shortage) } ?: CashStrings(),
+        text, onTextChange, amountDue, cashChange, currency,
+    )
+
+    @Composable
+    fun shiftPicker(
+        strings: HallState,
+        shifts: List<CashShift>?,
+        selectedId: String?,
+        onSelect: (String) -> Unit,
+        shiftRequired: Boolean,
+        onOpenShift: (() -> Unit)?,
+    ) = ShiftPicker(strings.payment, shifts, selectedId, onSelect, shiftRequired, onOpenShift)
+}
