@@ -74,4 +74,7 @@ data class BillStrings(
     val selectedLabel: String,
     val altLabel: String,
     val selectedAltLabel: String,
-)
+) {
+    /** The checkout sheet's label for the amount already paid. */
+    val creditLabel: String get() = paidLabel
+}

@@ -14,4 +14,9 @@ data class DiscountInfo(
     val totalPaid: Double,
     val totalDue: Double,
     val isFullyPaid: Boolean,
-)
+) {
+    // The checkout sheet's names for the order discount, the total with tip and the amount already paid.
+    val discountAmount: Double get() = totalDiscountAmount
+    val grandTotal: Double get() = total
+    val creditAmount: Double get() = totalPaid
+}

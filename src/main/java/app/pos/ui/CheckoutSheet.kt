@@ -30,8 +30,8 @@ import app.locale2.HallState
 import app.orders.ui2.formatPrice
 import app.orders2.CashShift
 import app.orders2.tipChoices
-import app.pos.PaymentInfo
-import app.pos.PaymentMethod
+import pos.CashChange
+import pos.PaymentState
 import java.util.Locale
 import kotlin.math.floor
 import kotlin.math.roundToLong
@@ -45,7 +45,7 @@ import kotlin.math.roundToLong
  */
 class CheckoutSheet(
     private val strings: HallState,
-    private val paymentMethod: PaymentMethod?,
+    private val paymentMethod: PaymentState?,
     private val currency: String,
     private val onSubmit: () -> Unit,
     private val onDismiss: () -> Unit,
@@ -61,7 +61,7 @@ class CheckoutSheet(
     private val taxAmount: Double,
     private val showInvoice: Boolean,
     private val invoice: CashHintBundle?,
-    private val balanceInfo: PaymentInfo,
+    private val balanceInfo: CashChange,
     private val showVouchers: Boolean,
     private val onVoucherApply: () -> Unit,
     private val voucher: CashShift?,
@@ -246,7 +246,7 @@ class CheckoutSheet(
                         onSubmit()
                     },
                     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("payment-confirm"),
-                    enabled = !voucherMissing && !isSubmitting.value && (!showInvoice || balanceInfo.isValid),
+                    enabled = !voucherMissing && !isSubmitting.value && (!showInvoice || balanceInfo.isEnough),
                 ) {
                     Text(strings.payLabel)
                 }
