@@ -60,6 +60,9 @@ internal class WaybillTracker(val waybill: QuavilioWaybill) {
         return if (extra.add(v)) ScanExtra else Duplicate(null)
     }
 
+    /** The waybills this tracker checks, as the scan list's waybill selector reads them: its one waybill. */
+    val waybills: List<QuavilioWaybill> get() = listOf(waybill)
+
     /** True when [mark] is on the waybill. */
     fun knows(mark: String): Boolean = mark in barcodeIndex
 
