@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Runnable that waits for the camera provider, then binds a preview and a frame analyzer to the
  * back camera for the given lifecycle owner.
  */
-private class CameraBinder(
+internal class CameraBinder(
     private val providerFuture: ListenableFuture<ProcessCameraProvider>,
     private val executor: ExecutorService,
     private val previewView: PreviewView,

@@ -13,14 +13,14 @@ import app.quavilio.QuavilioUiState
 import app.quavilio.PairingViewModel
 import app.quavilio.WaybillTracker
 import app.quavilio2.QuavilioStrings
-import app.logging.Logger2
+import logging.Logger2
 import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Callable with two modes. Mode 0 handles scanner results; any other mode fills a LazyListScope
  * and force-unwraps the list arguments.
  */
-private class DetectionBridge(
+internal class DetectionBridge(
     private val mode: Int,
     private val width: Int,
     private val height: Int,
@@ -107,11 +107,11 @@ private class DetectionBridge(
             if (hits.isNotEmpty()) lastDetectionAt.value = now
             overlay.value = OverlayFrame(visible, width, height)
 
-            expiredRaws.forEach { raw -> Logger2.log(arrayOf(logTagState.value, raw)) }
+            expiredRaws.forEach { raw -> Logger2.log(logTagState.value, raw) }
             // Each new code is logged, bumps detectionCount once, and is passed through mapper
             // before onScan.
             for (raw in firstDetections) {
-                Logger2.log(arrayOf(logTagState.value, raw))
+                Logger2.log(logTagState.value, raw)
                 detectionCount.value = detectionCount.value + 1
                 val code = mapper.value.invoke(raw)
                 onScanState.value.invoke(code)

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Per-frame analyzer that stores a brightness estimate in sceneMetric and passes the frame to the
  * barcode scanner. Every path must close the proxy.
  */
-private class FrameAnalyzer(
+internal class FrameAnalyzer(
     private val enabledState: State<Boolean>,
     private val sceneMetric: AtomicInteger,
     private val scanner: BarcodeScanner,
