@@ -78,3 +78,31 @@ internal class CameraBinder(
         }
     }
 }
+
+/**
+ * The binder under the name the preview factory ([ContextInitializer]) starts it by; the factory keeps its states
+ * untyped, so they are read back here as the binder takes them.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun FiscalServiceHolder(
+    providerFuture: ListenableFuture<ProcessCameraProvider>,
+    executor: ExecutorService,
+    previewView: PreviewView,
+    enabledState: MutableState<*>,
+    sceneMetric: AtomicInteger,
+    scanner: BarcodeScanner,
+    tracker: Tracker,
+    lastDetectionAt: MutableState<*>,
+    overlay: MutableState<*>,
+    logTagState: MutableState<*>,
+    onScanState: MutableState<*>,
+    transformState: MutableState<*>,
+    scanFlashToken: MutableState<*>,
+    lifecycleOwner: LifecycleOwner,
+    cameraState: MutableState<*>,
+): Runnable = CameraBinder(
+    providerFuture, executor, previewView, enabledState as State<Boolean>, sceneMetric, scanner, tracker,
+    lastDetectionAt as MutableState<Long>, overlay as MutableState<OverlayFrame?>, logTagState as State<String>,
+    onScanState as State<(String) -> Unit>, transformState as State<(String) -> String>, scanFlashToken as MutableState<Int>,
+    lifecycleOwner, cameraState as MutableState<Camera?>,
+)

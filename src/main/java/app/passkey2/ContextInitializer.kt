@@ -6,8 +6,8 @@ import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import app.frames.FrameProcessor
-import app.scanclient.ScanClient
+import com.google.mlkit.vision.barcode.BarcodeScanner as FrameProcessor
+import app.camera2.Tracker as ScanClient
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 
