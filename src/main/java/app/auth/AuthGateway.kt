@@ -47,6 +47,15 @@ class AuthGateway(private val context: Context, private val sessions: AuthReposi
         }
     }
 
+    /**
+     * Signs in with a stored credential pair, unless [forceRefresh] is false and the session is still
+     * valid; the session's tokens, or null when the sign-in fails or asks for a second factor.
+     */
+    suspend fun signIn(username: String, password: String, forceRefresh: Boolean): SessionTokens? {
+        if (!forceRefresh) sessions.getToken(false)?.let { return it }
+        return (signIn(username, password) as? Success)?.tokens
+    }
+
     /** Answers a SOFTWARE_TOKEN_MFA challenge with the authenticator app's [code]. */
     suspend fun confirmMfa(challenge: ActionStore, code: String): AuthError {
         val brand = CurrentBrand.brand

@@ -50,6 +50,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class AuthRepository(context: Context) {
 
+    private val appContext: Context = context.applicationContext
     private val dataStore: DataStore<Preferences> = context.qrDataStore
     private val tokenService: StateHolder = StateHolder(context)
     private val api: CognitoClient = CognitoClient()
@@ -408,6 +409,12 @@ class AuthRepository(context: Context) {
     }
 
     suspend fun getIdToken(forceRefresh: Boolean): String? = getToken(forceRefresh)?.idToken
+
+    /** Renews the session's tokens ([forceRefresh]: even while they are valid); false when no session is left. */
+    suspend fun refreshSession(forceRefresh: Boolean): Boolean = getToken(forceRefresh) != null
+
+    /** The password sign-in, for signing in again with a stored credential pair. */
+    internal val cacheManager: AuthGateway by lazy { AuthGateway(appContext, this) }
 
     suspend fun getUserName(): String? {
         val idToken = getIdTokenOrStored()
