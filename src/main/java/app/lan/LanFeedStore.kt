@@ -17,6 +17,11 @@ class LanFeedStore(
     val recvSession: GcmSession,
     var recvSeq: Long,
 ) {
+    /** Seals [frame] with [sendSession] and writes it to the peer as one frame. */
+    suspend fun save(frame: JsonObject) {
+        socket.sendFrame(sendSession.encrypt(frame.toString().toByteArray(Charsets.UTF_8)))
+    }
+
     /**
      * Reads the peer's next frame, opens it with [recvSession] and parses it as a JSON object.
      * Null when the stream has ended, the frame fails to open or is not a JSON object.
