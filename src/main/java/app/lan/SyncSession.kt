@@ -1,6 +1,9 @@
 package app.lan
 
 import java.security.SecureRandom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.add
@@ -10,11 +13,39 @@ import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
 /**
- * One LAN sync session of this station ([self]) over the key [ring]: [random] is the source its
- * handshakes draw their nonces from.
+ * One LAN sync session of this station ([self]) over the key [ring], its sockets closing with
+ * [store]'s session: [random] is the source its handshakes draw their nonces from.
  */
-class SyncSession(private val self: LanIdent, private val ring: RingSession) {
+class SyncSession(private val self: LanIdent, private val ring: RingSession, private val store: LanSessionStore) {
     val random: SecureRandom = SecureRandom()
+
+    /** Guards [syncing]. */
+    val syncLock = Mutex()
+
+    /** True while a sync with a peer runs; set and cleared under [syncLock]. */
+    @Volatile
+    var syncing = false
+
+    /** The order documents the peers sent. */
+    val documents = DocumentTracker()
+
+    /**
+     * Syncs with the peer of [advert]: connects, runs the client handshake, swaps idents unless
+     * [docOnly], then takes the peer's doc frames into [documents] until the peer ends the stream.
+     */
+    suspend fun syncDocument(advert: LanAdvert, docOnly: Boolean) {
+        val socket = withContext(Dispatchers.IO) { sessionRoutine(advert.host, advert.port, store) }
+        try {
+            val feed = (ring.discover(socket, random) as? LanFeedOk)?.feed ?: return
+            if (!docOnly) ResolveDeviceRoutine(feed, this, ring).run()
+            while (true) {
+                val frame = feed.load() ?: break
+                documents.handleFrame(frame, System.currentTimeMillis())
+            }
+        } finally {
+            socket.close()
+        }
+    }
 
     /**
      * This station's ident frame, in the fields parseIdentNode reads, with the key tag [ring] signs
