@@ -3,7 +3,10 @@ package app.orders2
 import app.auth.AuthRepository
 import app.auth.CacheStore
 import app.brand.Brands
+import app.staff.BackgroundStaffLoader
 import app.staff.CachedLocationLoader
+import app.staff.StaffMeResponse
+import app.staff.StaffRepository
 import app.storage.CachedPayload
 import courier.storage.NoSuchKeyException
 import java.io.File
@@ -122,6 +125,16 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 	// The signed-in user's own profile, where an employee's role is kept; null when it can't be read.
 	suspend fun fetchStaffMetadata(): String? =
 		runCatching { get("data.example", "users/${sessions.getSubject()}/userprofile.json") }.getOrNull()
+
+	// The staff's location scope from staff/me (through [client] when it caches it), keyed by who asks; the
+	// last good answer is kept in the cache for when the call fails.
+	val staffRepository: StaffRepository by lazy {
+		StaffRepository(
+			{ StaffMeResponse(sessions.getEmail().orEmpty(), sessions.getOwnerId(), sessions.getSubject()) },
+			{ client?.load() ?: BackgroundStaffLoader(sessions).load() },
+			cache,
+		)
+	}
 
 	suspend fun put(bucket: String, key: String, body: String) {
 		storage("PUT", resolveBucket(bucket), key, body)

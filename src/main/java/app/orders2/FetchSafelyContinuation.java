@@ -13,8 +13,8 @@ public final class FetchSafelyContinuation extends ContinuationImpl {
     public int label;
 
     public FetchSafelyContinuation(WaiterPointSource source, Continuation completion) {
-        this.source = source;
         super(completion);
+        this.source = source;
     }
 
     @Override

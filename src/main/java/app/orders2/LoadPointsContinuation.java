@@ -15,8 +15,8 @@ public final class LoadPointsContinuation extends ContinuationImpl {
     public int label;
 
     public LoadPointsContinuation(WaiterPointSource source, Continuation completion) {
-        this.source = source;
         super(completion);
+        this.source = source;
     }
 
     @Override

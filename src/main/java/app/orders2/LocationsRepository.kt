@@ -1,17 +1,18 @@
 package app.orders2
 
-import app.camera.JsonConfigBuilders.buildJsonConfig
 import app.staff.StaffLookupException
 import app.staff.StaffLookupResult
 import app.staff.StaffRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.json.Json
 
 class LocationsRepository(
     private val api: ApiClient,
     scope: StaffRepository = api.staffRepository,
-) {
+) : WaiterPointSource {
     private val staffRepository = scope
-    private val json = buildJsonConfig(ConfigLambda.CONFIG_4)
+    private val json = Json { ConfigLambda.LENIENT_JSON_4(this) }
 
     suspend fun fetchLocations(): List<OrderLocation> {
         val loadResult = staffRepository.loadWithFallback()
@@ -38,4 +39,14 @@ class LocationsRepository(
         val staffLoadResult = runCatching { staffRepository.loadStaff() }.getOrNull() ?: return null
         return runCatching { coroutineScope { loadLegacyPoints(staffLoadResult) } }.getOrNull()
     }
+
+    override suspend fun loadPoints(): List<OrderLocation> = fetchLocations()
+
+    override suspend fun fetchSafely(): List<OrderLocation>? = fetchLocationsOrNull()
+
+    /** The locations [scope] lets the staff see, read by [ProfileLocationsLoader]; null when none resolve. */
+    private suspend fun CoroutineScope.loadPoints(scope: StaffLookupResult?): List<OrderLocation>? =
+        with(ProfileLocationsLoader(api, { runCatching { api.get("data.example", it) }.getOrNull() }, scope ?: StaffLookupResult.FULL)) { load() }
+
+    private suspend fun CoroutineScope.loadLegacyPoints(scope: StaffLookupResult): List<OrderLocation>? = loadPoints(scope)
 }

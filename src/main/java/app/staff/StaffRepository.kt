@@ -1,8 +1,8 @@
 package app.staff
 
 import app.auth.Delivery
-import app.core.OrderTotals
-import app.logging.LoggerHolder
+import app.core.staffMeApiPath
+import logging.LoggerHolder
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -30,7 +30,7 @@ class StaffRepository(
     suspend fun fetchRemote(locationCode: EmailDecoder): AuthenticationState? {
         val rem = remote ?: return null
         // A read failure and a missing entry both end in null.
-        val body = runCatching { rem.read(OrderTotals.staffMeApiPath(locationCode)) }
+        val body = runCatching { rem.read(staffMeApiPath(locationCode)) }
             .getOrNull() ?: return null
         return AiValue.parse(body, locationCode.id)
     }
@@ -53,7 +53,7 @@ class StaffRepository(
             val parsed = AiValue.parse(resourceBody, locationCode.id)
                 ?: throw IOException("staff/me: ответ не разобран")
             // Сохранение ответа не обязательно: его сбой не отменяет успешный разбор.
-            runCatching { remote?.write(OrderTotals.staffMeApiPath(locationCode), resourceBody) }
+            runCatching { remote?.write(staffMeApiPath(locationCode), resourceBody) }
             parsed
         } catch (e: CancellationException) {
             throw e
