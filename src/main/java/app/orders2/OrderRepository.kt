@@ -434,6 +434,9 @@ class OrderRepository(
     /** Orders taken here but not yet shown as taken by the server: order id to the waiter and when the claim lapses. */
     val timers = LinkedHashMap<String, Pair<Waiter, Long>>()
 
+    /** The call [observeCalls] mirrors into its screen state. */
+    val callController = CallController()
+
     /** Whether coming back to the foreground starts a waiter-call check. */
     var pulseEnabled = true
 
