@@ -1,12 +1,18 @@
 package app.camera
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.locale.StringBundle
 import app.obveren.SessionState
+import app.scan.ScanStatus
 import app.sync3.ActionHandler
 import app.sync3.DraftMove
+import app.sync3.MatchRecord
 import app.sync3.MoveSessionMeta
 import app.sync3.SyncStore
 import app.tsd.MoveType
+import app.tsd.TsdProduct
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The id of the move session the lines go to: the one held in [sessionId], else a session opened now for the
@@ -52,4 +58,38 @@ fun encodeReason(ctx: SessionState, note: MutableState<*>, reason: DraftMove?): 
     if (ctx.kind != MoveType.WRITEOFF) return null
     val text = (note.value as String?)?.takeIf { it.isNotBlank() }
     return if (reason == DraftMove.OTHER && text != null) text else reason?.id
+}
+
+/**
+ * Writes off [qty] of [product] for [reason] with the lot [batch] and the marking [codes], as the expired-lots
+ * write-off does each pick (JournalCleanup): the line goes to the held move session ([sessionId]) or one opened now,
+ * the reason is kept in the session's meta and sent with the line beside the lot. The screen state comes in the order
+ * [app.sync3.ScanHandler] takes it; [items], [photoAboveMinor], [selectedIds], [strings], [draft], [pendingIds],
+ * [lines] and [message] are not read here.
+ */
+@Suppress("UNUSED_PARAMETER")
+suspend fun submitWriteOff(
+    ctx: SessionState,
+    items: List<*>,
+    photoAboveMinor: Double,
+    selectedIds: Set<String>,
+    strings: StringBundle,
+    draft: MutableState<*>,
+    note: MutableState<*>,
+    pendingIds: MutableState<*>,
+    store: ActionHandler,
+    sessionId: MutableState<*>,
+    selection: MutableState<*>,
+    lines: List<*>,
+    message: MutableState<*>,
+    product: TsdProduct,
+    qty: Double,
+    codes: List<String>,
+    batch: JsonObject,
+    reason: DraftMove,
+) {
+    val id = saveMoveJournal(ctx, store, sessionId, selection, mutableStateOf(reason), note)
+    val attrs = MatchRecord.buildRecord(4, batch, encodeReason(ctx, note, reason))
+    ctx.sessions.enqueueLine(ctx.actor, id, product.id, null, qty, product.name, product.unit, codes, attrs)
+    ctx.sideEffect(ScanStatus.OK)
 }

@@ -3,6 +3,7 @@ package app.sync3
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.tsd.TsdProduct
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -12,14 +13,14 @@ import kotlinx.coroutines.launch
  */
 internal class SetupLauncher(
     private val scope: CoroutineScope, private val session: SessionState,
-    private val settings: List<Settings>, private val ratio: Double,
+    private val settings: List<*>, private val ratio: Double,
     private val selectedIds: Set<String>, private val strings: StringBundle,
-    private val selection: MutableState2<Selection?>,
-    private val filter: MutableState2<QueueFilter>,
-    private val titleState: MutableState2<String?>, private val actionHandler: ActionHandler,
-    private val pendingState: MutableState2<Long?>,
-    private val repository: MutableState2<AppRepository?>, private val errors: List<ErrorHandler>,
-    private val messageState: MutableState2<AppMessage?>,
+    private val selection: MutableState<*>,
+    private val filter: MutableState<*>,
+    private val titleState: MutableState<*>, private val actionHandler: ActionHandler,
+    private val pendingState: MutableState<*>,
+    private val repository: MutableState<*>, private val errors: List<*>,
+    private val messageState: MutableState<*>,
 ) : (LotHint, TsdProduct) -> Unit {
     override fun invoke(hint: LotHint, p: TsdProduct) {
         // Returns before processReturnAction finishes. Each call starts its own coroutine, so
