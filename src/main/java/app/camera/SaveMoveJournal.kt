@@ -65,7 +65,7 @@ fun encodeReason(ctx: SessionState, note: MutableState<*>, reason: DraftMove?): 
  * write-off does each pick (JournalCleanup): the line goes to the held move session ([sessionId]) or one opened now,
  * the reason is kept in the session's meta and sent with the line beside the lot. The screen state comes in the order
  * [app.sync3.ScanHandler] takes it; [items], [photoAboveMinor], [selectedIds], [strings], [draft], [pendingIds],
- * [lines] and [message] are not read here.
+ * [selection], [lines] and [message] are not read here.
  */
 @Suppress("UNUSED_PARAMETER")
 suspend fun submitWriteOff(
@@ -88,7 +88,7 @@ suspend fun submitWriteOff(
     batch: JsonObject,
     reason: DraftMove,
 ) {
-    val id = saveMoveJournal(ctx, store, sessionId, selection, mutableStateOf(reason), note)
+    val id = saveMoveJournal(ctx, store, sessionId, mutableStateOf(product), mutableStateOf(reason), note)
     val attrs = MatchRecord.buildRecord(4, batch, encodeReason(ctx, note, reason))
     ctx.sessions.enqueueLine(ctx.actor, id, product.id, null, qty, product.name, product.unit, codes, attrs)
     ctx.sideEffect(ScanStatus.OK)
