@@ -82,6 +82,21 @@ data class MessageSet(
     @JvmField val cancelText: String = "Cancel",
     @JvmField val iconDescription: String = "Task action",
     @JvmField val confirmText: String = "Confirm",
+    // the pick-line card's texts
+    @JvmField val pickTitle: String = "Current line",
+    @JvmField val pickCellTitle: String = "Cell {cell}",    // {cell}
+    @JvmField val pickOrder: String = "Order {order}",    // {order}
+    @JvmField val pickLeft: String = "Left {left} of {qty} {unit}",    // {left}, {qty}, {unit}
+    @JvmField val pickScanned: String = "Scanned: {name}",    // {name}
+    @JvmField val pickGoToCell: String = "Go to cell {cell}",    // {cell}
+    @JvmField val pickScanItem: String = "Scan the item",
+    @JvmField val pickShortTitle: String = "Short",
+    @JvmField val pickShortQty: String = "Short quantity",
+    @JvmField val pickSend: String = "Send",
+    @JvmField val pickCancel: String = "Cancel",
+    @JvmField val pickShort: String = "Short",
+    @JvmField val pickSubstitute: String = "Substitute",
+    @JvmField val pickSkip: String = "Skip",
 ) {
     /** The text for a refusal [code] of the server or the list; an unknown code is shown as it is. */
     fun messageFor(code: String): String = when (code) {
