@@ -149,4 +149,15 @@ class QuavilioStore(context: Context, identity: String) {
         // The whole stored list is replaced, not merged.
         update { map -> map["writeoff"] = Json.encodeToJsonElement(ListSerializer(WriteoffItem.serializer()), list) }
     }
+
+    companion object {
+        /** Writes what [store] holds now back to its file, under the store's mutex. */
+        @JvmStatic
+        suspend fun save(store: QuavilioStore) {
+            store.mutex.withLock {
+                val snapshot = StoreSnapshot(store.read())
+                store.write(snapshot.root)
+            }
+        }
+    }
 }
