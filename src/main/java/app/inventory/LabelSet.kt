@@ -100,6 +100,8 @@ data class LabelSet @JvmOverloads constructor(
     val notCountedLabel: String = "not counted yet",
     // the session screen's recount page
     val recountFailed: String = "Recount not saved",
+    // a scanned product outside the stocktake's scope
+    val notInDocument: String = "{n} item not in this stocktake",
 ) {
     /** The zone line of a last-recount stocktake with no zone (the session screen's name). */
     val emptyTitle: String get() = noZonesLastWins
