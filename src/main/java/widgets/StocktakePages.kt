@@ -163,6 +163,28 @@ fun renderRecountPanel(
     }
 }
 
+/**
+ * The recount page for a caller that takes each product of a taken task through [onSelect] and hands a failure's
+ * text (the server's, or null) to [onError]: [renderRecountPanel] above.
+ */
+@Composable
+@JvmName("renderRecountPanelEach")
+fun renderRecountPanel(
+    labels: LabelSet,
+    navigation: StocktakeRepository,
+    session: StocktakeState,
+    isReadOnly: Boolean,
+    isLoading: Boolean,
+    onSelect: (PackItem) -> Unit,
+    onError: (Any?) -> Any?,
+) {
+    renderRecountPanel(
+        labels, navigation, session, isReadOnly, isLoading,
+        onApply = { items: List<PackItem>? -> items?.forEach(onSelect) },
+        onError = { message: String? -> onError(message) },
+    )
+}
+
 /** The counted lines' page: every counted product (quantities unless blind); a tap hands the product to [onCountLot]. */
 @Composable
 fun renderItemList(

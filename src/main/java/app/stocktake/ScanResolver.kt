@@ -61,3 +61,6 @@ class ScanInputController(private val onScan: (String) -> Unit) {
         onTextChange("")
     }
 }
+
+/** The resolver under the name the stocktake scan updater (ItemUpdater) hands it to [app.core.handleScanResult] by. */
+typealias EventQueue = ScanResolver
