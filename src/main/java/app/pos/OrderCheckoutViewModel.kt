@@ -21,6 +21,7 @@ import app.orders2.ReceiptAudit
 import app.orders2.ReceiptOperator
 import app.orders2.ReceiptStatus as SaleStatus
 import app.orders2.SaleRequest
+import app.orders2.SessionStore
 import app.voice.VoiceApiClient
 import java.util.Locale
 import kotlinx.serialization.json.Json
@@ -67,6 +68,8 @@ class OrderCheckoutViewModel(
     val orders: OrderRepository get() = ordersController
     /** The payment texts the payment pieces report with. */
     val strings = PaymentStrings()
+    /** Where receipt databases fetched by [RemoteLookupJob] are kept (under the app's cache directory). */
+    val receiptCache by lazy { SessionStore(app.cacheDir, sessions) }
 
     val _uiState = MutableStateFlow(TakingUiState(locale = locale))
     val uiStateFlow: MutableStateFlow<TakingUiState> get() = _uiState

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class RemoteLookupJob(private val owner: OrderCheckoutViewModel) {
     /**
-     * Runs on the IO dispatcher with a ReceiptsDbDownload element for key.
+     * Runs the ReceiptsDbDownload for key on the IO dispatcher.
      */
-    suspend fun run(key: String) = Dispatchers.IO.let { withContext(it, ReceiptsDbDownload(key, owner.receiptCache, null)) }
+    suspend fun run(key: String) = Dispatchers.IO.let { withContext(it) { ReceiptsDbDownload(key, owner.receiptCache).download() } }
 }
