@@ -28,4 +28,5 @@ data class Strings(
     val shiftAutoSelected: String = "Shift: {name}",
     val shiftPickerTitle: String = "Cash shift",
     val shiftLabel: String = "Shift",
+    val emptyCartMessage: String = "The ticket has no items to send",
 )
