@@ -427,9 +427,10 @@ class OrderRepository(
         }
     }
 
-    /** The order write path (signals beside the order file); order taking reaches it as [api]. */
+    /** The order write path (signals beside the order file); order taking reaches it as [api] and [ordersApi]. */
     internal val orderSync = OrderSync(apiClient)
     internal val api: OrderSync get() = orderSync
+    internal val ordersApi: OrderSync get() = orderSync
 
     /** Orders taken here but not yet shown as taken by the server: order id to the waiter and when the claim lapses. */
     val timers = LinkedHashMap<String, Pair<Waiter, Long>>()

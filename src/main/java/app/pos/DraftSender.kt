@@ -41,6 +41,10 @@ class DraftSender {
         val primary = DraftSender()
         val secondary = DraftSender()
 
+        /** [sendDrafts] of [batches] through [onBatch], in the form the table sync calls it. */
+        suspend fun sendDrafts(batches: List<DraftEntry>, onBatch: ItemAppendCoroutine): DraftSendOutcome =
+            primary.sendDrafts(batches, onBatch)
+
         fun filterPositive(lines: List<DraftEntry>): ArrayList<DraftEntry> {
             val out = ArrayList<DraftEntry>()
             for (d in lines) {

@@ -43,6 +43,10 @@ typealias PosController = OrderCheckoutViewModel
 /** Sends one draft line to its order (DraftSender.sendDrafts). */
 typealias ItemAppendCoroutine = suspend (DraftEntry) -> SignalResult
 
+/** The sender of [order]'s draft lines at [location]: each line goes out as the order's item change. */
+internal fun appendItemCoroutine(viewModel: OrderCheckoutViewModel, location: LocationInfo, order: Order): ItemAppendCoroutine =
+    { draft -> viewModel.ordersController.orderSync.appendToOrder(location.s3Prefix, order.id, draft.toJson()) }
+
 /**
  * Order taking for one table: loads the location's menu from the CDN, keeps the ticket's lines,
  * guests and notes, saves them as a draft in [draftStore] and sends them (submitOrder, appendItem).
@@ -266,6 +270,9 @@ class OrderCheckoutViewModel(
         )
         if (draft.isBare()) ConnectionTask(draftStore, draft)() else draftStore.saveDraft(draft)
     }
+
+    /** Keeps [state]'s unsent ticket as its draft ([persist]). */
+    suspend fun saveTransaction(state: TakingUiState) = persist(state)
 
     /** Forgets the sent ticket and its draft. */
     fun clearOrder() {

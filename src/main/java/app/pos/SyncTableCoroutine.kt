@@ -24,7 +24,7 @@ private suspend fun syncTableCoroutine(
     val ok = viewModel.ordersController.checkPermission()
     if (!ok) {
         viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(
-            errorMsg = viewModel.ordersController.strings.permissionDeniedMessage,
+            error = viewModel.ordersController.strings.permissionDeniedMessage,
             modified = false,
         )
         onDone(null, false)
@@ -38,21 +38,21 @@ private suspend fun syncTableCoroutine(
     )
 
     // ── Notes + guests are only sent once every batch went out ────────────────
-    val success = if (drainResult.remaining.isNotEmpty() || !tableSnapshot.hasPendingChanges) true
+    val success = if (drainResult.remaining.isNotEmpty() || !tableSnapshot.hasPendingChanges()) true
     else {
         val updates = buildJsonObject {
             // Null or whitespace-only notes are posted as an empty string.
-            if (tableSnapshot.hasNoteChanges)
+            if (tableSnapshot.hasNoteChanges())
                 put("notes", tableSnapshot.orderNotes?.trim().orEmpty())
             // Null guests omit the key even when guest changes are flagged.
-            if (tableSnapshot.hasGuestChanges)
+            if (tableSnapshot.hasGuestChanges())
                 tableSnapshot.guests?.let { put("guests", it) }
             // Always set, so the posted update is never empty.
             put("updatedAt", OffsetDateTime.now(ZoneOffset.UTC).toString())
         }
         viewModel.ordersController.ordersApi.postUpdate(
-            tenant = request.s3Prefix, orderID = lineRef.id,
-            action = "update", updates = updates,
+            domain = request.s3Prefix, orderId = lineRef.id,
+            action = "update", payload = updates,
         ).success
     }
 
@@ -72,29 +72,29 @@ private suspend fun syncTableCoroutine(
         lines = keptLines,
         modified = false,
         sentLines = newSentLines,
-        sentNotes = if (allDrained && tableSnapshot.hasNoteChanges && success)
+        sentNotes = if (allDrained && tableSnapshot.hasNoteChanges() && success)
             tableSnapshot.orderNotes else currentState.sentNotes,
-        sentGuests = if (allDrained && tableSnapshot.hasGuestChanges && success)
+        sentGuests = if (allDrained && tableSnapshot.hasGuestChanges() && success)
             tableSnapshot.guests else currentState.sentGuests,
     )
 
     // Example: quantities 2 and 0.5 plus one weighted line give ceil(3.5) = 4.
-    if (syncedState.lines.isNotEmpty() || syncedState.hasPendingChanges) {
+    if (syncedState.lines.isNotEmpty() || syncedState.hasPendingChanges()) {
         // Lines that count as one item add 1, the others add their quantity
         val totalCount = ceil(
             syncedState.lines.sumOf { if (it.isWeighted) 1.0 else it.quantity }
         ).toInt()
 
         viewModel.uiStateFlow.value = syncedState.copy(
-            errorMsg = if (totalCount == 0) viewModel.strings.emptyCartMessage else null,
-            cartCount = totalCount,
+            error = if (totalCount == 0) viewModel.strings.emptyCartMessage else null,
+            unsentCount = totalCount,
         )
 
         onDone(null, false)
         viewModel.saveTransaction(viewModel.uiStateFlow.value)
     } else {
         // Everything went out: report the order id, clear it, restart sync after a second.
-        viewModel.uiStateFlow.value = syncedState.copy(errorMsg = null, cartCount = 0)
+        viewModel.uiStateFlow.value = syncedState.copy(error = null, unsentCount = 0)
         onDone(lineRef.id, false)
         viewModel.clearOrder()
         delay(1000)

@@ -29,6 +29,8 @@ data class TakingUiState(
   val sentGuests: Int? = null,
   val activeGuestNo: Int = 0,
   val locale: String = "en",
+  /** The ticket has changes not yet sent; a finished table sync clears it. */
+  val modified: Boolean = false,
 ) {
   /**
    * Falls back to "GEL" when there is no location or it has no currency.
