@@ -17,9 +17,9 @@ class HallPanelController(
     val scope: CoroutineScope,
     private val ordersCtl: OrdersController
 ) {
-    private val tableStore: TableStore
+    internal val tableStore: TableStore
     internal val reservationsApi: ReservationStore
-    private val waiterStore: StaffRepository
+    internal val waiterStore: StaffRepository
 
     init {
         // All three stores share the orders controller's API client.

@@ -18,4 +18,6 @@ data class HallPanelUiState(
     val message: String?,
     val copyAtMs: Long?,
     val loadFailed: Boolean,
+    /** Some of the hall's files failed to load in the last refresh. */
+    val hasSyncErrors: Boolean = false,
 )

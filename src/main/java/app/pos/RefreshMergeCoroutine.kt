@@ -1,11 +1,13 @@
 package app.pos
 
+import timber.log.Timber
+
 /**
  * Each fetch runs in turn, and a thrown error becomes a FAILED holder, so one failing source never
  * stops the others.
  */
 private suspend fun HallPanelController.refreshMerge(key: String, force: Boolean) {
-    val floorPlan = runCatching { reservationsApi.fetchFloorPlan() }
+    val floorPlan = runCatching { tableStore.fetchFloorPlan() }
         .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
     val codes = runCatching { waiterStore.fetchCodes(key) }
@@ -14,7 +16,7 @@ private suspend fun HallPanelController.refreshMerge(key: String, force: Boolean
     val waiters = runCatching { waiterStore.fetchWaiters() }
         .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
-    val reservations = runCatching { tableStore.fetchUserReservations(key) }
+    val reservations = runCatching { reservationsApi.fetchUserReservations(key) }
         .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
     val uid = uiState.value
@@ -25,7 +27,7 @@ private suspend fun HallPanelController.refreshMerge(key: String, force: Boolean
     val fetches = listOf(floorPlan, codes, waiters, reservations)
     val hasFailures = fetches.any { it.status == SyncStatus.FAILED }
     if (hasFailures) {
-        logger.warn("refresh failed for key=$key")
+        Timber.w("refresh failed for key=%s", key)
     }
 
     val current = uiState.value
@@ -36,13 +38,13 @@ private suspend fun HallPanelController.refreshMerge(key: String, force: Boolean
         (floorPlan.data as? FloorPlanFile)?.locations?.get(key)
     }
 
-    val resolvedCodes = (codes.data as? List<CodeState>)
+    val resolvedCodes = codes.payload?.map { it.id }
         ?: if (force) current.tableCodes else emptyList()
 
-    val resolvedWaiters = (waiters.data as? TableWaitersFile)
+    val resolvedWaiters = waiters.payload
         ?: if (force) current.tableWaiters else TableWaitersFile()
 
-    val resolvedReservations = (reservations.data as? List<ReservationDeposit>)
+    val resolvedReservations = reservations.payload
         ?: if (force) current.reservations else emptyList()
 
     // The first cached timestamp among the four fetches; null when none came from cache.
@@ -51,13 +53,13 @@ private suspend fun HallPanelController.refreshMerge(key: String, force: Boolean
         .mapNotNull { it.timestamp }
         .firstOrNull()
 
-    uiState.value = current.copy(
+    state.value = current.copy(
         floorplan = newFloorplan,
         tableCodes = resolvedCodes,
         tableWaiters = resolvedWaiters,
         reservations = resolvedReservations,
         loading = false,
-        cachedAtMs = cachedAtMs,
+        copyAtMs = cachedAtMs,
         hasSyncErrors = hasFailures
     )
 }

@@ -11,10 +11,14 @@ data class HallFloor(val floorplan: LocationFloorPlan?, val tableCodes: List<Str
 class TableStore(private val api: ApiClient) {
     private val json = Json { ignoreUnknownKeys = true }
 
-    suspend fun loadFloorplan(locationKey: String): HallFloor {
-        val file = fetchWithCache(api, "users/${api.sessions.getOwnerId()}/floorplan.json", FloorPlanFile()) {
+    /** The floor plan file as read (fresh, cached, empty or failed). */
+    suspend fun fetchFloorPlan(): CdnResult<FloorPlanFile> =
+        fetchWithCache(api, "users/${api.sessions.getOwnerId()}/floorplan.json", FloorPlanFile()) {
             json.decodeFromString(FloorPlanFile.serializer(), it)
-        }.data ?: FloorPlanFile()
+        }
+
+    suspend fun loadFloorplan(locationKey: String): HallFloor {
+        val file = fetchFloorPlan().data ?: FloorPlanFile()
         val plan = file.locations[locationKey]
         val codes = plan?.halls.orEmpty().flatMap { it.elements }.mapNotNull { it.codeId }.distinct()
         return HallFloor(plan, codes)
