@@ -21,6 +21,7 @@ import app.orders2.ReceiptAudit
 import app.orders2.ReceiptOperator
 import app.orders2.ReceiptStatus as SaleStatus
 import app.orders2.SaleRequest
+import app.orders2.SessionStore
 import app.voice.VoiceApiClient
 import java.util.Locale
 import kotlinx.serialization.json.Json
@@ -41,6 +42,10 @@ typealias PosController = OrderCheckoutViewModel
 
 /** Sends one draft line to its order (DraftSender.sendDrafts). */
 typealias ItemAppendCoroutine = suspend (DraftEntry) -> SignalResult
+
+/** The sender of [order]'s draft lines at [location]: each line goes out as the order's item change. */
+internal fun appendItemCoroutine(viewModel: OrderCheckoutViewModel, location: LocationInfo, order: Order): ItemAppendCoroutine =
+    { draft -> viewModel.ordersController.orderSync.appendToOrder(location.s3Prefix, order.id, draft.toJson()) }
 
 /**
  * Order taking for one table: loads the location's menu from the CDN, keeps the ticket's lines,
@@ -67,6 +72,8 @@ class OrderCheckoutViewModel(
     val orders: OrderRepository get() = ordersController
     /** The payment texts the payment pieces report with. */
     val strings = PaymentStrings()
+    /** Where receipt databases fetched by [RemoteLookupJob] are kept (under the app's cache directory). */
+    val receiptCache by lazy { SessionStore(app.cacheDir, sessions) }
 
     val _uiState = MutableStateFlow(TakingUiState(locale = locale))
     val uiStateFlow: MutableStateFlow<TakingUiState> get() = _uiState
@@ -263,6 +270,9 @@ class OrderCheckoutViewModel(
         )
         if (draft.isBare()) ConnectionTask(draftStore, draft)() else draftStore.saveDraft(draft)
     }
+
+    /** Keeps [state]'s unsent ticket as its draft ([persist]). */
+    suspend fun saveTransaction(state: TakingUiState) = persist(state)
 
     /** Forgets the sent ticket and its draft. */
     fun clearOrder() {
