@@ -9,7 +9,6 @@ import android.content.IntentFilter
 import android.os.Build
 import android.util.Log
 import app.update.BluetoothExtras
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.x_2
 import kotlinx.coroutines.channels.ProducerScope
 
@@ -28,7 +27,7 @@ internal class BroadcastDispatchReceiver(
 
     /**
      * No-arg form for system instantiation. With a null target the connectivity branch does
-     * nothing, because the null-safe a() check is not true.
+     * nothing, because the null-safe isDeviceConnected() check is not true.
      */
     constructor() : this(KIND_CONNECTIVITY_BUMP, null)
 
@@ -38,7 +37,7 @@ internal class BroadcastDispatchReceiver(
             Log.d("FirebaseMessaging", "Connectivity change received registered")
         }
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        (target as x_2).C.b.registerReceiver(this, filter)
+        (target as x_2).context.registerReceiver(this, filter)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -78,13 +77,13 @@ internal class BroadcastDispatchReceiver(
         }
     }
         else -> {
-        // Fires only once a() is true; until then the receiver stays registered for later changes.
-        if ((target as x_2?)?.a() == true) {
+        // Fires only once isDeviceConnected() is true; until then the receiver stays registered for later changes.
+        if ((target as x_2?)?.isDeviceConnected() == true) {
             if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
             }
-            FirebaseMessaging.b(0L, target as x_2)
-            (target as x_2).C.b.unregisterReceiver(this)
+            (target as x_2).enqueueNow()
+            (target as x_2).context.unregisterReceiver(this)
             // Clearing target turns any broadcast still delivered after unregistering into a
             // no-op.
             target = null
