@@ -38,9 +38,9 @@ class LegacyLogger(logger: Gb.b_2) : AbstractLogger(logger) {
                 }
                 LogLevel.Info -> {
                     if (e != null) {
-                        logger.warn(msg, e)
+                        logger.info(msg, e)
                     } else {
-                        logger.warn(msg)
+                        logger.info(msg)
                     }
                 }
                 LogLevel.Warning -> {
