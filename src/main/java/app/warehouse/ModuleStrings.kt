@@ -165,6 +165,8 @@ data class ModuleStrings(
     val footerText: String = "Footer",
     // the shell's scanner simulation switch (app/core/SessionScreen.kt)
     val simulationLabel: String = "Simulation",
+    // the marking print screen's first button (app/marking/PrintScreenContent.kt)
+    val actionLabel: String = "Print",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake
