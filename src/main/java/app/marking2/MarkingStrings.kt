@@ -51,6 +51,13 @@ data class MarkingStrings(
     val confirmLabel: String = "Confirm"
     val actionLabel: String = "Action"
     val dismissLabel: String = "Dismiss"
+    // the marking preview's states (PreviewLambda; English only)
+    val updMarking: String = "Marking the UPD"
+    val updIdle: String = "No UPD chosen"
+    val updNetwork: String = "Loading UPDs"
+    val searching: String = "Searching"
+    val ready: String = "Ready"
+    val updProgress: String = "UPD in progress"
 
     companion object {
 
