@@ -33,6 +33,12 @@ import app.receiving.RecognizedInvoice
 import app.receiving.ResultMapper
 import app.receiving.SessionDraft
 import app.receiving.SubmitOrderSuspend
+import app.receiving.OutboxRepository
+import app.receiving.PoItem
+import app.receiving.ReceivingItem
+import app.receiving.ReceivingStrings
+import app.receiving.Uploader
+import app.tsd.TsdSettings
 import app.receiving2.MessageBundle
 import app.scan2.formatQty
 import app.scan.ScanStatus
@@ -231,4 +237,41 @@ suspend fun loadReceivingBase(ctx: SessionState, labels: MessageBundle, bases: M
     if (found !is Ok) return MessageBundle.format(labels.failedTemplate, "reason" to found.toString())
     bases.value = found.value as PhotoInvoiceState
     return null
+}
+
+/**
+ * The receiving screen's scan: nothing while the screen takes no scans; otherwise the scan is received as a line of
+ * the draft's session (opened when there is none), its text going to [resultState] and a journal refusal to [errorState].
+ */
+suspend fun handleScanResult(
+    enabled: Boolean,
+    services: SessionState,
+    repository: OutboxRepository,
+    uploader: Uploader,
+    queue: ReceivingStrings,
+    cache: MutableMap<String, String?>,
+    draft: SessionDraft,
+    draftState: MutableState<SessionDraft?>,
+    saveState: MutableState<String?>,
+    headers: Map<String, ReceivingItem>,
+    extras: LinkedHashMap<String, String>,
+    retry: Boolean,
+    token: String,
+    store: MutableMap<String, String>,
+    errorState: MutableState<String?>,
+    stateHolder: MutableState<PoItem?>,
+    settings: TsdSettings,
+    loadingState: MutableState<Boolean>,
+    resultState: MutableState<String?>,
+    scan: ScanEvent,
+) {
+    if (!enabled) return
+    loadingState.value = true
+    try {
+        resultState.value = receiveScan(services, ensureSessionCode(services, draftState), scan)
+    } catch (e: JournalException) {
+        errorState.value = e.message ?: "journal"
+    } finally {
+        loadingState.value = false
+    }
 }

@@ -7,12 +7,13 @@ import app.camera.NodeStates
 import app.camera.SearchQueries
 import app.strings.AppStrings
 import kotlin.jvm.internal.Lambda
+import q0.content
 
 /** Содержимое превью: текст или иконка с подписью, в зависимости от kind. */
 internal class PreviewLambda(
     private val strings: AppStrings, private val kind: Int,
 ) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override operator fun invoke(c: Composer?, iv: Int) {
+    override operator fun invoke(c: Composer?, iv: Int) = c!!.content {
         // Several kinds share one preview. Any kind outside the listed sets shows the ready text,
         // the same as 4 and 18, so a new kind only needs a branch if it differs.
         when (kind) {

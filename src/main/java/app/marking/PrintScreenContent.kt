@@ -12,7 +12,7 @@ import app.obveren.SessionState
 class PrintScreenContent(
     private val state: SessionState,
     private val kind: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     // kind selects which button content is drawn
     @Composable override fun invoke(receiver: RowScope) {
         // Kinds 0 and 1 draw the same label, 2 draws the back button, and every other value draws

@@ -2,7 +2,10 @@ package app.obveren
 
 import androidx.compose.runtime.MutableState
 
-private class ClearPendingRequest(private val service: SessionState, private val valueState: MutableState<String?>) {
+internal class ClearPendingRequest(private val service: SessionState, private val valueState: MutableState<String?>) {
+    /** The marking close actions pass the value first. */
+    constructor(valueState: MutableState<String?>, service: SessionState) : this(service, valueState)
+
     suspend operator fun invoke() {
         val value = valueState.value
         if (value != null) {

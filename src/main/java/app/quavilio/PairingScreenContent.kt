@@ -8,13 +8,15 @@ import app.camera.VenueMode
 import app.obveren.SessionState
 
 /** Content for each [slot]: the camera permission screen, a status icon or a status text. */
-private class PairingScreenContent(
+class PairingScreenContent(
     private val slot: Int,
     private val state: SessionState,
-) {
+) : @Composable () -> Unit {
+    /** The marking screens pass the state first. */
+    constructor(state: SessionState, slot: Int) : this(slot, state)
 
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         // Slots 0 to 4 each have their own content. Any other slot shows the same scan icon as
         // slot 1.
         when (slot) {

@@ -2,7 +2,7 @@ package app.scan2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.updateChangedFlags
+import q0.q_2.Z as updateChangedFlags
 import app.obveren.SessionState
 import app.strings.StringBundle
 
@@ -12,12 +12,12 @@ import app.strings.StringBundle
  */
 class EditLineFormRestart(
   private val client: SessionState,
-  private val settings: SharedKmpRuntime,
+  private val settings: InspectorContext,
   private val repository: StringBundle,
   private val version: String,
   private val palette: GlobalHint,
   private val onDismiss: () -> Unit,
-  private val onProductSelected: (SyncResult.Done) -> Unit,
+  private val onProductSelected: (DoneResult) -> Unit,
   private val changed: Int,
   private val index: Int,
 ) : (Composer, Int) -> Unit {

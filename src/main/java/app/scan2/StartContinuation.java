@@ -1,24 +1,24 @@
 package app.scan2;
 
-import app.compose.state.MutableState2;
+import androidx.compose.runtime.MutableState;
 import app.obveren.SessionState;
 import app.strings.StringBundle;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the locals of LookupScreenKt.resolveLookup across suspensions. The constructor takes only
+ * Holds the locals of resolveLookup (ResolveLookup.kt) across suspensions. The constructor takes only
  * completion because the function is top-level, and these fields carry the UI states between
  * steps.
  */
 public final class StartContinuation extends ContinuationImpl {
     public Object result;
-    public MutableState2 cardState;
+    public MutableState cardState;
     public LookupComponents components;
-    public MutableState2 errorState;
+    public MutableState errorState;
     public SessionState sessionState;
-    public MutableState2 lineState;
-    public MutableState2 lookupState;
+    public MutableState lineState;
+    public MutableState lookupState;
     public StringBundle strings;
     public int label;
 
@@ -31,6 +31,6 @@ public final class StartContinuation extends ContinuationImpl {
         this.result = value;
         // The sign bit marks a resume, so resolveLookup reads these fields.
         this.label |= Integer.MIN_VALUE;
-        return LookupScreenKt.resolveLookup((SessionState)null, (LookupComponents)null, (StringBundle)null, (SessionState)null, (MutableState2)null, (MutableState2)null, (MutableState2)null, (MutableState2)null, (MutableState2)null, this);
+        return ResolveLookupKt.resolveLookup((SessionState)null, (LookupComponents)null, (StringBundle)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, (app.draw.ScanEvent)null, this);
     }
 }
