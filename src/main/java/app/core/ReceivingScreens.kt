@@ -39,6 +39,10 @@ import app.receiving.ReceivingItem
 import app.receiving.ReceivingStrings
 import app.receiving.Uploader
 import app.tsd.TsdSettings
+import app.tsd.TsdProduct
+import app.receiving.BatchInput
+import app.dispatch.ComposeHolder
+import app.sync3.MatchRecord
 import app.receiving2.MessageBundle
 import app.scan2.formatQty
 import app.scan.ScanStatus
@@ -274,4 +278,33 @@ suspend fun handleScanResult(
     } finally {
         loadingState.value = false
     }
+}
+
+/**
+ * Receives [qty] of [product] with its [codes] as a line of the receiving session ([resultState]'s, else the one the
+ * operation was opened with): the batch input and the quarantine reason go as the line's attributes; the product's
+ * name is shown in [stateOut]. Without a session nothing is received.
+ */
+suspend fun processScanLine(
+    errors: Map<String, String>,
+    items: LinkedHashMap<String, String>,
+    isTest: Boolean,
+    label: String,
+    session: SessionState,
+    strings: MessageBundle,
+    repo: ComposeHolder,
+    stateOut: MutableState<Pair<String, Boolean>?>,
+    resultState: MutableState<ReceivingSessionInfo?>,
+    product: TsdProduct,
+    qty: Double,
+    packs: Double?,
+    codes: List<String>,
+    batchInput: BatchInput?,
+    quarantineReason: String?,
+) {
+    val sessionId = resultState.value?.summary?.id ?: session.tag ?: return
+    val batch = batchInput?.let { MatchRecord.toJson(it.lot, it.expiry) }
+    val attrs = MatchRecord.buildRecord(0, batch, quarantineReason).takeIf { it.isNotEmpty() }
+    session.sessions.enqueueLine(session.actor, sessionId, product.id, null, qty, product.name, product.unit, codes, attrs)
+    stateOut.value = product.name to false
 }

@@ -3,4 +3,4 @@ package app.receiving
 /**
  * Batch lot and expiry entered by the operator; either may be null.
  */
-internal data class BatchInput(val lot: String?, val expiry: String?)
+data class BatchInput(val lot: String?, val expiry: String?)

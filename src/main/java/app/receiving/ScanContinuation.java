@@ -1,7 +1,7 @@
 package app.receiving;
 
 import app.core.ReceivingScreensKt;
-import app.dispatch.ComposeHolder;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import app.receiving2.MessageBundle;
 import app.obveren.SessionState;
 import app.tsd.TsdProduct;
@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ScanContinuation extends ContinuationImpl {
     public androidx.compose.runtime.MutableState autoCommit;
     public String code;
-    public ComposeHolder context;
+    public SnapshotStateMap context;
     public BatchInput input;
     public MessageBundle labels;
     public TsdProduct lock;
