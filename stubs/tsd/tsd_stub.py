@@ -34,7 +34,7 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   its holder (-> done; 409 not_holder).
 - POST /admin/tsd/lookup {..., wh, code} -> {"found", "parsed": {"class"}, "matches": [{"product", "stock":
   [{whId, name, qty, current, price, currency}]}], "global": {"found", "product"}} (the code's products
-  in the user's warehouses; "global" from the data file's "tsd": {"global": {code: {...}}})
+  in the user's warehouses, a digits-only code matching its GTIN with any leading zeros; "global" from the data file's "tsd": {"global": {code: {...}}})
 - POST /admin/tsd/products/attach {..., wh, productId, barcode} adds the barcode to the warehouse's product ->
   {"product"} (404 not_found); a barcode another product of the warehouse carries -> {"takenBy", "takenById"}.
 - POST /admin/tsd/products/create {..., wh, name, unit, price, barcode, category, article} adds a product to the
@@ -431,6 +431,17 @@ SESSION_WORK = tuple("/admin/tsd/" + p for p in (
     "tasks/release", "tasks/complete", "tasks/list", "tasks/done"))
 
 
+def gtin_key(code):
+    """A digits-only code names one GTIN whatever its leading zeros (EAN-13 4650001112224 is GTIN-14
+    04650001112224); any other code is itself."""
+    return code.lstrip("0") if code.isdigit() else code
+
+
+def carries(product, code):
+    """Whether the product carries the code among its barcodes, as the same GTIN."""
+    return gtin_key(code) in {gtin_key(b) for b in product.get("barcodes", [])}
+
+
 def lookup(user, body):
     """A code among the products of the warehouses the user may see, with each one's stock; an
     unknown code gets its entry of "tsd": {"global": {code: {name, brand, ...}}} as the cloud hint."""
@@ -439,7 +450,7 @@ def lookup(user, body):
         if user["sub"] not in wh.get("users", []):
             continue
         for p in wh.get("products", []):
-            if code in p.get("barcodes", []) or code == p.get("plu"):
+            if carries(p, code) or code == p.get("plu"):
                 qty = sum(r["qty"] for r in wh.get("stock", []) if r["id"] == p["id"])
                 stock = {"whId": wh["id"], "name": wh.get("name"), "qty": qty, "current": wh["id"] == body.get("wh"),
                          "price": p.get("price"), "currency": wh.get("currency")}
@@ -462,7 +473,7 @@ def attach(user, body):
     product = next((p for p in products if p["id"] == body.get("productId")), None)
     if product is None:
         return 404, {"error": "not_found"}
-    taken = next((p for p in products if p is not product and code in p.get("barcodes", [])), None)
+    taken = next((p for p in products if p is not product and carries(p, code)), None)
     if taken is not None:
         return 200, {"takenBy": taken.get("name"), "takenById": taken["id"]}
     if code not in product.setdefault("barcodes", []):
@@ -476,7 +487,7 @@ def create_product(user, body):
     if wh is None:
         return 403, {"error": "scope_forbidden"}
     products, code = wh.setdefault("products", []), body.get("barcode", "")
-    taken = next((p for p in products if code and code in p.get("barcodes", [])), None)
+    taken = next((p for p in products if code and carries(p, code)), None)
     if taken is not None:
         return 200, {"takenBy": taken["name"], "takenById": taken["id"]}
     product = {"id": f"p-new-{len(products) + 1}", "b": 0, "name": body.get("name", ""), "unit": body.get("unit"),

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T13 from the start: an unknown code in barcode collect is attached to a product found by name. */
+/** T13 from the start: an unknown EAN-13 in barcode collect is attached to a product found by name (stored under its GTIN) and found again. */
 @RunWith(RobolectricTestRunner::class)
 class AttachFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -28,7 +28,7 @@ class AttachFromStartTest {
     fun unknownCodeIsAttachedToAFoundProduct() {
         val tsd = startTsd(stub)
         compose.openOperation(tsd, "barcode-collect")
-        compose.typeCode("4600000000024")
+        compose.typeCode("4650001112231")
         settle { compose.count("tsd-lookup-attach") > 0 }
         compose.onNodeWithTag("tsd-lookup-attach").performClick()
         settle { compose.count("tsd-attach-query") > 0 }
@@ -36,7 +36,7 @@ class AttachFromStartTest {
         settle { compose.count("tsd-attach-item-p-milk") > 0 }
         compose.onNodeWithTag("tsd-attach-item-p-milk").performClick()
         // Attached on the stand-in: the code now looks up as Milk.
-        compose.typeCode("4600000000024")
+        compose.typeCode("4650001112231")
         settle { compose.count("tsd-lookup-name") > 0 }
         compose.onNodeWithTag("tsd-lookup-name").assertTextContains("Milk")
         tsd.close()
