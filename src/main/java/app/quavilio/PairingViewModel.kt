@@ -181,10 +181,21 @@ class PairingViewModel(
 
     fun setPin(pin: String) = stateFlow.update { it.copy(pair = it.pair.copy(pin = pin)) }
 
+    /** The pair button (the first commit's ActionReference index 9): reads the bridge code first, then asks for it to be confirmed, then pairs. */
     fun pair() {
         val draft = stateFlow.value.pair
-        val fingerprint = draft.fingerprint ?: return
-        if (draft.canPair) scope.launch { ConnectAction(this@PairingViewModel, draft, fingerprint)() }
+        if (draft.host.isEmpty() || draft.pin.isEmpty() || draft.pairing) return
+        val fingerprint = draft.fingerprint
+        if (fingerprint == null) {
+            checkCertificate()
+            return
+        }
+        if (!draft.fingerprintConfirmed) {
+            // An earlier mismatch stays as it is.
+            stateFlow.update { it.copy(pair = it.pair.copy(error = if (it.pair.error == PinErrorCode.FP_MISMATCH) PinErrorCode.FP_MISMATCH else PinErrorCode.FP_UNCONFIRMED)) }
+            return
+        }
+        scope.launch { ConnectAction(this@PairingViewModel, draft, fingerprint)() }
     }
 
     fun unpair() {

@@ -431,6 +431,13 @@ private fun PairingList(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
+        // A paired bridge that is not ready yet shows its address and Forget rather than the form.
+        val paired = state.pairedHost
+        if (paired != null) {
+            item { Text(QuavilioStrings.format(strings.bridgeHost, "host" to paired), Modifier.testTag("tsd-quavilio-paired")) }
+            item { OutlinedButton(onClick = viewModel::unpair, modifier = Modifier.testTag("tsd-quavilio-forget")) { Text(strings.forgetBridge) } }
+            return@LazyColumn
+        }
         item { Text(strings.pairHint, style = MaterialTheme.typography.bodyMedium) }
         item {
             // Disabled while a search runs, so discovery is never started twice at once.
@@ -450,6 +457,9 @@ private fun PairingList(
             item { FingerprintContent(1, strings, fingerprint)(this) }
             item { OutlinedButton(onClick = { viewModel.confirmFingerprint(true) }, modifier = Modifier.testTag("tsd-quavilio-fp-confirm")) { Text(strings.fingerprintMatches) } }
         }
+        pairing.error?.let { error ->
+            item { Text(pairErrorText(strings, error, pairing.errorDetail), Modifier.testTag("tsd-quavilio-pair-error"), color = TsdColors.error) }
+        }
         item {
             // Enabled only when canPair allows it.
             Button(onClick = viewModel::pair, enabled = pairing.canPair, modifier = Modifier.fillMaxWidth()) {
@@ -457,6 +467,19 @@ private fun PairingList(
             }
         }
     }
+}
+
+/** The text of a pairing attempt's [error]; [detail] is the reason of a failed one. */
+internal fun pairErrorText(strings: QuavilioStrings, error: PinErrorCode, detail: String): String = when (error) {
+    PinErrorCode.BAD_PIN -> strings.wrongPin
+    PinErrorCode.RATE_LIMITED -> strings.tooManyAttempts
+    PinErrorCode.NO_TLS -> strings.bridgeTooOld
+    PinErrorCode.FAILED -> QuavilioStrings.format(strings.pairFailed, "reason" to detail)
+    PinErrorCode.FP_UNCONFIRMED -> strings.pairHint
+    PinErrorCode.FP_MISMATCH -> strings.fingerprintMismatch
+    PinErrorCode.FP_CHANGED -> strings.fingerprintChanged
+    PinErrorCode.FP_ECHO_ABANDONED -> strings.echoMismatch
+    PinErrorCode.FP_ECHO_LEFT -> strings.echoMismatchLeft
 }
 
 /** Карточка одной позиции накладной при сверке. */

@@ -1,5 +1,6 @@
 package app.quavilio
 
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import app.obveren.count
 import app.obveren.settle
 import app.obveren.startTsd
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** T12: from the shell the QUAVILIO screen pairs the LAN bridge by PIN once its code is confirmed, keeps the pairing and shows why the bridge cannot be used yet. */
+/** T12: from the shell the QUAVILIO screen pairs the LAN bridge by PIN once its code is confirmed, shows a wrong PIN, keeps the pairing, shows it with Forget and why the bridge cannot be used yet. */
 @RunWith(RobolectricTestRunner::class)
 class QuavilioFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -39,7 +41,7 @@ class QuavilioFromStartTest {
             compose.onNodeWithTag("tsd-op-quavilio").performClick()
             settle { compose.count("tsd-quavilio-intro") == 1 }
             compose.onNodeWithTag("tsd-quavilio-host").performTextInput("127.0.0.1")
-            compose.onNodeWithTag("tsd-quavilio-pin").performTextInput("4321")
+            compose.onNodeWithTag("tsd-quavilio-pin").performTextInput("1111")
             val form = compose.onNodeWithTag("tsd-quavilio-pair")
             form.performScrollToNode(hasTestTag("tsd-quavilio-read-fp"))
             compose.onNodeWithTag("tsd-quavilio-read-fp").performClick()
@@ -48,12 +50,23 @@ class QuavilioFromStartTest {
             compose.onNodeWithTag("tsd-quavilio-fp-confirm").performClick()
             form.performScrollToNode(hasText("Pair"))
             compose.onNodeWithText("Pair").performClick()
+            // The bridge refuses a wrong PIN, and the screen says so.
+            settle { compose.count("tsd-quavilio-pair-error") == 1 }
+            compose.onNodeWithTag("tsd-quavilio-pair-error").assertTextContains("Wrong or expired PIN", substring = true)
+            compose.onNodeWithTag("tsd-quavilio-pin").performTextReplacement("4321")
+            form.performScrollToNode(hasText("Pair"))
+            compose.onNodeWithText("Pair").performClick()
 
-            // The pairing is kept with the confirmed code; the bridge's calls then need the account's grant.
-            settle { compose.count("tsd-quavilio-reason") == 1 }
+            // The pairing is kept with the confirmed code and shown with Forget; the bridge's calls then need the account's grant.
+            settle { compose.count("tsd-quavilio-reason") == 1 && compose.count("tsd-quavilio-forget") == 1 }
+            compose.onNodeWithTag("tsd-quavilio-paired").assertTextContains("127.0.0.1", substring = true)
             val saved = runBlocking { QuavilioStore(RuntimeEnvironment.getApplication(), "owner-1").loadPairing() }!!
             assertEquals(fingerprint, saved.fingerprint)
             compose.onNodeWithText("Your access could not be confirmed", substring = true).assertExists()
+            // Forget drops the pairing: the form is back.
+            compose.onNodeWithTag("tsd-quavilio-forget").performClick()
+            settle { compose.count("tsd-quavilio-host") == 1 }
+            assertEquals(null, runBlocking { QuavilioStore(RuntimeEnvironment.getApplication(), "owner-1").loadPairing() })
         } finally {
             tsd.close()
             bridge.destroy()
