@@ -39,6 +39,10 @@ import app.ble.gatt.probeHost
 import app.ble.gatt.scanBle
 import app.camera.BluetoothDeviceLister
 import app.draw.ScanEvent
+import app.pairing.Failed
+import app.pairing.FingerprintChanged
+import app.pairing.PinInvalid
+import app.pairing.PinRateLimited
 import app.pairing.PinResult
 import app.pairing.ProbeResult
 import app.pairing.Success
@@ -258,7 +262,11 @@ fun PcBridgeSectionContent(
             Text(if (bridge.fingerprint == fp.uppercase()) "=" else securityStrings.certChanged, if (bridge.fingerprint == fp.uppercase()) FINGERPRINT_STRINGS.fpMatch else FINGERPRINT_STRINGS.fpDiffer)
         }
     }
-    if (bridgeStatus.value != null && bridgeStatus.value !is Success) Text(bridgeStatus.value.toString(), FINGERPRINT_STRINGS.error, color = StatusColors.error)
+    when (val status = bridgeStatus.value) {
+        null, is Success -> Unit
+        else -> Text(when (status) { PinInvalid -> strings.wrongPairingCode; PinRateLimited -> strings.pairingRateLimited; is FingerprintChanged -> securityStrings.certChanged; is Failed -> status.detail; else -> status.toString() },
+            FINGERPRINT_STRINGS.error, color = StatusColors.error)
+    }
     problem.value?.let { Text(it, FINGERPRINT_STRINGS.error, color = StatusColors.error) }
     val host = address.value.substringBeforeLast(':')
     val port = address.value.substringAfterLast(':', "").toIntOrNull()

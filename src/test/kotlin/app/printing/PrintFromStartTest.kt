@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** T16: from the shell the print screen finds the network printer stand-in and an advertising Bluetooth LE printer,
- *  labels a scanned product and the TSPL job arrives at the network printer. */
+ *  labels a scanned product and the TSPL job arrives at the network printer; the PC bridge's refusal of a wrong code shows. */
 @RunWith(RobolectricTestRunner::class)
 class PrintFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -39,6 +39,7 @@ class PrintFromStartTest {
     fun labelPrintsOnTheNetworkPrinter() {
         val port = ServerSocket(0).use { it.localPort }
         val dir = Files.createTempDirectory("printed").toFile()
+        var bridge: Process? = null
         val printer = ProcessBuilder("python3", "stubs/printer/printer_stub.py", "--host", "127.0.0.1", "--port", "$port", "--dir", dir.path).start()
         try {
             printer.inputStream.bufferedReader().readLine()
@@ -75,9 +76,25 @@ class PrintFromStartTest {
             settle { job.exists() && job.length() > 0 && compose.count("tsd-print-feedback") == 1 }
             val tspl = job.readText(Charsets.ISO_8859_1)
             assertTrue(tspl, tspl.startsWith("SIZE ") && "4006381333931" in tspl && tspl.trimEnd().endsWith("PRINT 1,2"))
+
+            // The PC print bridge refuses a wrong pairing code: its message shows.
+            val bridgePort = ServerSocket(0).use { it.localPort }
+            bridge = ProcessBuilder("python3", "stubs/printbridge/printbridge_stub.py", "--host", "127.0.0.1",
+                "--port", "$bridgePort", "--pin", "4321", "--dir", dir.path).redirectErrorStream(true).start()
+            bridge.inputStream.bufferedReader().readLine()
+            compose.onNodeWithTag("tsd-print-target-pc").performScrollTo().performClick()
+            settle { compose.count("tsd-print-bridge-address") == 1 }
+            compose.onNodeWithTag("tsd-print-bridge-address").performScrollTo().performTextReplacement("127.0.0.1:$bridgePort")
+            compose.onNodeWithTag("tsd-print-bridge-code").performScrollTo().performTextReplacement("1111")
+            compose.onNodeWithTag("tsd-print-bridge-check").performScrollTo().performClick()
+            settle { compose.count("tsd-print-bridge-fp") == 1 }
+            compose.onNodeWithTag("tsd-print-bridge-repair").performScrollTo().performClick()
+            settle { compose.count("tsd-print-bridge-error") == 1 }
+            compose.onNodeWithTag("tsd-print-bridge-error").assertTextContains("Wrong or expired pairing code", substring = true)
             tsd.close()
         } finally {
             printer.destroy()
+            bridge?.destroy()
         }
     }
 }
