@@ -50,6 +50,7 @@ fun ColumnScope.CollectContent(
 ) {
     DraftMenu(strings, menuOpen) { applyCollectUpdate(state, controller, ctx) { CollectState(emptyList(), emptyList()) } }
     ScanInputBar(ctx)
+    CameraPanel(ctx, appStrings.cameraDenied)
     MessageLine(message.value)
     lookingUp.value?.let { Text(strings.searching, Modifier.padding(horizontal = 16.dp)) }
     PendingLookupsChip(strings, state.value.pending.size) { showPending.value = true }

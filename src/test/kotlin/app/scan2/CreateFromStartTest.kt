@@ -41,28 +41,30 @@ class CreateFromStartTest {
 
     @Test
     fun productIsCreatedWithPhotoForAnUnknownCode() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
         val tsd = startTsd(stub)
         compose.openOperation(tsd, "barcode-collect")
-        compose.typeCode("4600000000031")
+        compose.typeCode("4650001112224")
         settle { compose.count("tsd-lookup-create") > 0 }
         compose.onNodeWithTag("tsd-lookup-create").performClick()
         settle { compose.count("tsd-new-name") > 0 }
         compose.onNodeWithTag("tsd-new-name").performTextInput("Kefir")
         compose.onNodeWithTag("tsd-new-price").performTextInput("2.5")
-        // The form is taller than the test screen: its buttons' click actions are run directly.
+        // The form is taller than the test screen: its buttons' click actions are run directly. The photo has the
+        // camera; collect's own camera panel, which this host has no camera for, does not.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
         compose.onNodeWithTag("tsd-new-photo").performSemanticsAction(SemanticsActions.OnClick)
         settle { compose.count("tsd-new-name") == 0 && compose.onAllNodesWithText("Take a photo").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Take a photo").performClick()
         settle { compose.count("tsd-new-photo-preview") > 0 }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA")
         compose.onNodeWithTag("tsd-new-save").performSemanticsAction(SemanticsActions.OnClick)
         // Created on the stand-in with the scanned code: the code now looks up as Kefir, its photo uploaded.
-        compose.typeCode("4600000000031")
+        compose.typeCode("4650001112224")
         settle { compose.count("tsd-lookup-name") > 0 }
         compose.onNodeWithTag("tsd-lookup-name").assertTextContains("Kefir")
         val found = runBlocking {
             tsd.shell.api.postJson("lookup", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                "wh" to JsonPrimitive("wh-1"), "code" to JsonPrimitive("4600000000031")))) { it }
+                "wh" to JsonPrimitive("wh-1"), "code" to JsonPrimitive("4650001112224")))) { it }
         }
         val product = (((found as Ok).value as JsonObject)["matches"] as JsonArray).single().let { (it as JsonObject)["product"] as JsonObject }
         assertEquals("Kefir", (product["name"] as JsonPrimitive).content)
