@@ -1,25 +1,27 @@
 package app.repricing
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import app.ble.gatt.ConnectionType
+import androidx.compose.ui.test.performTextReplacement
+import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
-import app.printing.tspl.Language
-import app.printing.tspl.PrinterOptions
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.TsdApiClient
-import java.io.ByteArrayOutputStream
-import java.net.InetAddress
+import java.io.File
 import java.net.ServerSocket
-import kotlin.concurrent.thread
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -32,9 +34,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import print.PrintService
-import print.PrinterProfile
 
 /**
  * T10: from the shell the price check journals a scanned product's shelf price, flags it against the
@@ -53,14 +52,25 @@ class RepricingFromStartTest {
 
     @Test
     fun shelfPriceCheckedAndLabelPrinted() {
-        // The label printer stand-in: a TCP listener that keeps what it receives.
-        val printer = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
-        val received = ByteArrayOutputStream()
-        val reader = thread { printer.accept().use { it.getInputStream().copyTo(received) } }
-        PrintService.getInstance(RuntimeEnvironment.getApplication()).store.update {
-            it.withPrinter(PrinterProfile("p1", "Shelf", ConnectionType.TCP, "127.0.0.1:${printer.localPort}", PrinterOptions(Language.TSPL)), "p1")
-        }
+        // The label printer stand-in keeps each job it receives.
+        val port = ServerSocket(0).use { it.localPort }
+        val dir = Files.createTempDirectory("printed").toFile()
+        val printer = ProcessBuilder("python3", "stubs/printer/printer_stub.py", "--host", "127.0.0.1", "--port", "$port", "--dir", dir.path).start()
+        printer.inputStream.bufferedReader().readLine()
         val tsd = startTsd(stub)
+        // The printer is added on the Label printing screen by its address.
+        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-print"))
+        compose.onNodeWithTag("tsd-op-print").performClick()
+        settle { compose.count("tsd-print-target-device") == 1 }
+        compose.onNodeWithTag("tsd-print-target-device").performClick()
+        settle { compose.count("tsd-print-tcp-host") == 1 }
+        compose.onNodeWithTag("tsd-print-tcp-host").performTextReplacement("127.0.0.1")
+        compose.onNodeWithTag("tsd-print-tcp-port").performTextReplacement("$port")
+        compose.onNodeWithTag("tsd-print-tcp-add").performScrollTo().performClick()
+        settle { compose.count("tsd-print-printer-tcp:127.0.0.1:$port") == 1 }
+        compose.onNodeWithTag("tsd-print-printer-tcp:127.0.0.1:$port").performScrollTo().performClick()
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { compose.count("tsd-home") == 1 }
         settle { tsd.shell.operationsState.value.any { it.kind == MoveType.PRICE_CHECK && it.blocked == null } }
         compose.openOperation(tsd, "price-check")
         settle { runCatching { compose.onNodeWithTag("tsd-repricing-apply").assertExists() }.isSuccess }
@@ -75,10 +85,9 @@ class RepricingFromStartTest {
 
         compose.onNodeWithTag("tsd-repricing-print-toggle").performClick()
         compose.onNodeWithTag("tsd-repricing-apply").performClick()
-        settle { !reader.isAlive }
-        printer.close()
+        settle { File(dir, "job-1.bin").exists() }
         // The label reached the printer in its language, with the product's barcode.
-        val tspl = String(received.toByteArray(), Charsets.ISO_8859_1)
+        val tspl = File(dir, "job-1.bin").readText(Charsets.ISO_8859_1)
         assertTrue(tspl, tspl.startsWith("SIZE 58 mm,40 mm") && tspl.contains("\"4006381333931\""))
 
         // Once the outbox is sent, the stand-in holds the submitted price check with its shelf-price line.
@@ -93,6 +102,23 @@ class RepricingFromStartTest {
         val line = (session["lines"] as JsonArray).single().jsonObject
         assertEquals("p-milk", line["productId"]!!.jsonPrimitive.content)
         assertEquals("199", line["shelfPriceMinor"]!!.jsonPrimitive.content)
+
+        // Then the Label printing screen prints a scanned product twice, in two copies, through the same printer.
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { compose.count("tsd-home") == 1 }
+        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-print"))
+        compose.onNodeWithTag("tsd-op-print").performClick()
+        settle { compose.count("tsd-print-submit") == 1 }
+        tsd.wedge("4006381333931")
+        settle { runCatching { compose.onNodeWithTag("tsd-print-item").assertTextContains("Milk") }.isSuccess }
+        compose.onNodeWithTag("tsd-print-copies-plus").performScrollTo().performClick()
+        for (n in 2..3) {
+            settle { runCatching { compose.onNodeWithTag("tsd-print-submit").assertIsEnabled() }.isSuccess }
+            compose.onNodeWithTag("tsd-print-submit").performScrollTo().performClick()
+            settle { File(dir, "job-$n.bin").exists() }
+            assertTrue("job $n", File(dir, "job-$n.bin").readText(Charsets.ISO_8859_1).trimEnd().endsWith("PRINT 1,2"))
+        }
         tsd.close()
+        printer.destroy()
     }
 }
