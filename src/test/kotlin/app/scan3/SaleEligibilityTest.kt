@@ -26,5 +26,8 @@ class SaleEligibilityTest {
         assertEquals(SaleEligibility(true, false, false, false), index.lookup("beer", "keg"))
         // Without alcohol, sensitivity follows stock.
         assertEquals(SaleEligibility(false, true, false, true), index.lookup("juice", null))
+        // An unknown variant falls back to the item's SKUs with no packing, so a keg SKU among them keeps it sensitive.
+        val withSkus = index.copy(skusByItem = mapOf("beer" to listOf(product("keg-sku", "beer", excisable = true, container = "keg"))))
+        assertEquals(SaleEligibility(true, false, false, true), withSkus.lookup("beer", "v-unknown"))
     }
 }
