@@ -28,7 +28,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   not completed}; tasks/take, tasks/release, tasks/complete {..., taskId} -> {"task"}: take needs a task
   no one else holds (409 task_taken), release only by its holder (409 not_holder).
 - POST /admin/tsd/tasks/list {..., mine?} -> {"tasks": the warehouse's "tasks" not done or cancelled (with mine,
-  those held by or assigned to the caller), each with forMe (assigned to the caller), "canAssign": false};
+  those held by or assigned to the caller), each with forMe (assigned to the caller), "canAssign": whether the
+  caller's role is a lead's (owner, manager, admin)};
   tasks/take, tasks/release, tasks/done {..., taskId} on a warehouse task -> {"task"}: take (new -> taken, by the
   caller's sub; 409 task_taken when another holds it), release by its holder (-> new; 409 not_holder), done by
   its holder (-> done; 409 not_holder).
@@ -52,7 +53,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   a "new" list ("picking"); pick/event {..., pickListId, event: {eventOpId, kind, lineId, qtyDelta, ...}} appends an
   event whose eventOpId is new (a replay changes nothing; 409 unknown_line, 409 list_closed once handed over or
   cancelled; the list's status follows its events: "picked" once every line is covered, "checked" once what was
-  picked is checked); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status).
+  picked is checked); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status). A list's "places"
+  are those of the data file ({placeNo, label?, weightG?, lineIds}) and each place number its events name.
   Each -> {"pickList"} with its events.
 - GET /apps/<file> (the update manifest /apps/manifest.json and APKs) and /menu/<file>: the data file's "storage"
   entry under that key.
@@ -288,7 +290,7 @@ def warehouse_task(user, wh, path, body):
     if path == "/admin/tsd/tasks/list":
         open_ = [dict(t, forMe=t.get("assignee") == sub) for t in wh.get("tasks", []) if t.get("status") not in ("done", "cancelled")]
         mine = [t for t in open_ if t["forMe"] or (t.get("takenBy") or {}).get("sub") == sub]
-        return 200, {"tasks": mine if body.get("mine") else open_, "canAssign": False}
+        return 200, {"tasks": mine if body.get("mine") else open_, "canAssign": user.get("role") in ("owner", "manager", "admin")}
     task = next(t for t in wh["tasks"] if t["id"] == body.get("taskId"))
     holder, step = (task.get("takenBy") or {}).get("sub"), path.rsplit("/", 1)[1]
     if step == "take" and holder not in (None, sub):
@@ -369,6 +371,17 @@ def pick_status(pl):
     return ("checked" if checked_all else "picked") if picked_all else "picking"
 
 
+def pick_places(pl):
+    """The list's packing places: those of the data file, and each further place number its events name; each with
+    the lines packed into it."""
+    places = {p["placeNo"]: dict(p, lineIds=list(p.get("lineIds", []))) for p in pl.get("places", [])}
+    for e in pl.get("events", []):
+        if e.get("placeNo") is not None:
+            ids = places.setdefault(e["placeNo"], {"placeNo": e["placeNo"], "lineIds": []})["lineIds"]
+            ids += [e["lineId"]] * (e["lineId"] not in ids)
+    return sorted(places.values(), key=lambda p: p["placeNo"])
+
+
 def picking(user, path, body):
     wh = granted(user, body.get("warehouseId", ""))
     if wh is None:
@@ -390,7 +403,7 @@ def picking(user, path, body):
             return 409, {"error": "unknown_line"}
         if all(e["eventOpId"] != event.get("eventOpId") for e in events):
             events.append(event)
-            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp(), status=pick_status(pl))
+            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp(), status=pick_status(pl), places=pick_places(pl))
     elif action == "handover":
         if status not in ("picking", "picked", "checked"):
             return 409, {"error": "bad_status"}

@@ -25,6 +25,7 @@ import app.stocktake.Row
 import app.stocktake.StocktakeListContent2
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeState
+import app.stocktake.StocktakeSyncStep
 import app.stocktake.renderLabeledText
 import app.tsd.Ok
 import camera.CodeScanMode
@@ -148,15 +149,17 @@ fun renderRecountPanel(
                         }
                     },
                     enabled = !isReadOnly && isLoading,
+                    modifier = Modifier.testTag("tsd-stocktake-take-${task.id}"),
                 ) { Text(labels.accept) }
                 Button(
                     {
                         scope.launch {
-                            navigation.complete(task)
+                            StocktakeSyncStep(navigation, task).execute()
                             navigation.stateFlow.value.serverError?.let(onError)
                         }
                     },
                     enabled = !isReadOnly && isLoading,
+                    modifier = Modifier.testTag("tsd-stocktake-done-${task.id}"),
                 ) { Text(labels.done) }
             }
         }

@@ -74,7 +74,7 @@ import app.marking.ProcessorCache
 import app.marking.UpdateItem
 import com.lanmevia.tsd.shell.ui.titleFor
 import app.core.JsonCollections
-import app.tsd.common.TsdScaffold as MarkingScaffold
+import app.tsd.ui.MarkingScaffold
 import app.obveren.SessionState
 import java.time.Instant
 import java.util.LinkedHashSet
@@ -145,8 +145,8 @@ object MarkingScreens {
                 }
             },
             null,
-        ) {
-            Column {
+        ) { padding ->
+            Column(Modifier.padding(padding)) {
                 if (showHelp.value) {
                     Text(
                         when (ctx.kind) {
@@ -193,7 +193,7 @@ object MarkingScreens {
                         Text(ctx.strings.dialogDismissLabel)
                     }
                 },
-                text = { Text(ctx.strings.submitLabel) },
+                text = { Text(ctx.strings.closeQuestion) },
             )
         }
     }
@@ -249,8 +249,8 @@ object MarkingScreens {
                 }
             },
             null,
-        ) {
-            Column {
+        ) { padding ->
+            Column(Modifier.padding(padding)) {
                 if (showHelp.value) {
                     Text(strings.disHint, modifier = Modifier.padding(16.dp))
                 }

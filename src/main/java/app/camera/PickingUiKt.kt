@@ -363,7 +363,7 @@ fun toStatusMessage(msgs: MessageSet, outcome: PickOutcome): Pair<String, Boolea
         outcome is Substituted ->
             MessageSet.format(msgs.substitutedFormat, "name" to outcome.name) to true
         outcome is Collected ->
-            MessageSet.format(msgs.collectedFormat, "name" to outcome.name) to true
+            MessageSet.format(msgs.collectedFormat, "name" to outcome.name, "qty" to formatQty(outcome.qty)) to true
         outcome is NotCollected ->
             MessageSet.format(msgs.notCollectedFormat, "name" to outcome.name) to true
         outcome is CellSet ->

@@ -195,7 +195,7 @@ suspend fun receiveScan(ctx: SessionState, sessionId: String, event: ScanEvent):
         is UnknownScan -> {
             ctx.sessions.enqueueLine(ctx.actor, sessionId, null, found.code, 1.0, found.code)
             ctx.sideEffect(ScanStatus.NOT_FOUND)
-            ctx.strings.unknownCode
+            app.warehouse.ModuleStrings.format(ctx.strings.unknownCode, "code" to found.code)
         }
         is Ambiguous -> ctx.strings.ambiguousProduct
         else -> ctx.strings.invalid

@@ -1,5 +1,29 @@
 package app.core
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Alignment
+import app.stocktake.SelectorComparator
+import app.tsd.JsonObjects
+import app.tsd.MoveType
+import app.tsd.Ok
+import app.tsd.SessionState as TsdSession
+import java.util.Locale
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -32,7 +56,7 @@ import app.stocktake.ResolveService
 import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeScope
-import app.stocktake.StocktakeSyncStep
+import app.stocktake.StocktakeActionsContent
 import app.stocktake.Unknown
 import app.tsd.TsdSettings
 import app.tsd.ui.StocktakeByCells
@@ -40,8 +64,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
 /**
- * The stocktake module's root: with no session it starts one (the whole warehouse, blind per the
- * "stocktake.blind" setting), or joins the session it was opened with; in a session each scan counts its product (a marked unit as one, else the code's own quantity or one; a code that
+ * The stocktake module's root: with no session it starts one ([StocktakeStart]: the whole warehouse or a part of it,
+ * blind per the "stocktake.blind" setting) or joins one in progress, or joins the session it was opened with; in a session each scan counts its product (a marked unit as one, else the code's own quantity or one; a code that
  * matches none is counted as it is, with a notice), and submit sends the counts and submits the session; its starter then
  * sends the lines that differ from the book for a recount, a task others take and finish here.
  */
@@ -87,13 +111,12 @@ fun renderStocktakeRoot(ctx: SessionState) {
         state.serverError?.let { Text(it, Modifier.testTag("tsd-stocktake-error")) }
         notice.value?.let { Text(it.first, Modifier.testTag("tsd-stocktake-notice")) }
         if (state.sessionId == null) {
-            val blind = meta?.settings?.getBoolean("stocktake.blind", false) ?: false
-            Text(if (blind) labels.blindHint else labels.openHint)
-            Button(
-                onClick = { scope.launch { repo.open(StocktakeScope(), null, blind) } },
-                modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-start"),
-            ) { Text(labels.start) }
-            StocktakeByCells(ctx)
+            // A missing snapshot, missing settings or a missing key all mean a blind stocktake.
+            val blind = meta?.settings?.getBoolean("stocktake.blind", true) ?: true
+            Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+                StocktakeStart(ctx, labels, repo, blind, meta?.settings?.getBoolean("cells.enabled", false) ?: false)
+                StocktakeByCells(ctx)
+            }
         } else {
             Text(LabelSet.format(labels.allTab, "n" to state.counted.size), Modifier.testTag("tsd-stocktake-counted"))
             LazyColumn(Modifier.weight(1f)) {
@@ -124,13 +147,12 @@ fun renderStocktakeRoot(ctx: SessionState) {
                     ) { Text(labels.recount) }
                 }
             }
-            state.recountTasks.forEach { task ->
-                Row(Modifier.fillMaxWidth().testTag("tsd-stocktake-task-${task.id}")) {
-                    Text(LabelSet.format(labels.recountLines, "n" to task.productIds.size), Modifier.weight(1f))
-                    Button({ scope.launch { repo.takeTask(task) } }, Modifier.testTag("tsd-stocktake-take-${task.id}")) { Text(labels.accept) }
-                    Button({ scope.launch { StocktakeSyncStep(repo, task).execute() } }, Modifier.testTag("tsd-stocktake-done-${task.id}")) { Text(labels.done) }
-                }
-            }
+            // The recount tasks: a taken one offers its products for their count; a failure is the notice.
+            val online = ctx.online.collectAsState().value
+            StocktakeActionsContent(labels, repo, state, false, online, { product -> pending.value = product }) { error ->
+                notice.value = ((error as? String) ?: labels.recountFailed) to true
+                null
+            }()
         }
     }
 }
@@ -145,3 +167,101 @@ private val stocktakeRoot: @Composable (SessionState) -> Unit = { renderStocktak
 
 private fun formatCount(value: Double): String =
     if (value == Math.rint(value)) value.toLong().toString() else value.toString()
+
+/**
+ * The start form of the first commit's stocktake screen (`app/stocktake/StocktakeContent`, out of the build), in its
+ * plain form: the stocktakes in progress (a tap joins one), what is counted (the whole warehouse, or the chosen
+ * categories, suppliers, bins when cells are on, or products), the count rule when several people count, and the
+ * start, live once a part scope has a choice. [blind] is the warehouse's setting.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun StocktakeStart(ctx: SessionState, labels: LabelSet, repo: StocktakeRepository, blind: Boolean, cellsEnabled: Boolean) {
+    val scope = rememberCoroutineScope()
+    val scopeMode = remember { mutableStateOf("full") }
+    val selected = remember { mutableStateListOf<String>() }
+    val rule = remember { mutableStateOf(ctx.meta.value?.settings?.getString("stocktake.countRule", "sum-zones") ?: "sum-zones") }
+    val query = remember { mutableStateOf("") }
+    val starting = remember { mutableStateOf(false) }
+    val open = produceState(emptyList<TsdSession>(), ctx.scope) {
+        value = ((ctx.api.fetchSessions(ctx.warehouseId, null) as? Ok)?.value as? List<*>).orEmpty()
+            .filterIsInstance<TsdSession>().filter { it.kind == MoveType.STOCKTAKE && !it.status.closed }
+    }.value
+    val catalog = produceState(emptyList<StProduct>(), ctx.scope) {
+        value = ctx.snapshot.getAllProducts(ctx.scope).map(EntryMapper::toProduct)
+    }.value
+    Text(if (blind) labels.blindHint else labels.openHint)
+    Text(labels.activeTitle, style = MaterialTheme.typography.titleSmall)
+    if (open.isEmpty()) Text(labels.noActive)
+    open.forEach { session ->
+        Row(Modifier.fillMaxWidth().testTag("tsd-stocktake-open-${session.id}"), verticalAlignment = Alignment.CenterVertically) {
+            Text("${session.id} · ${LabelSet.format(labels.primaryLabel, "n" to (session.lineCount ?: 0))}", Modifier.weight(1f))
+            TextButton({ scope.launch { repo.resume(session.id) } }) { Text(labels.join) }
+        }
+    }
+    Text(labels.scopeTitle, style = MaterialTheme.typography.titleSmall)
+    val scopes = listOfNotNull("full" to labels.scopeAll, "categories" to labels.scopeCategories, "suppliers" to labels.scopeSuppliers,
+        ("cells" to labels.scopeCells).takeIf { cellsEnabled }, "products" to labels.scopeProducts)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        scopes.forEach { (code, label) ->
+            FilterChip(scopeMode.value == code, { scopeMode.value = code; selected.clear() }, { Text(label) }, Modifier.testTag("tsd-stocktake-scope-$code"))
+        }
+    }
+    val options: List<Pair<String, String>> = when (scopeMode.value) {
+        "categories" -> catalog.mapNotNull { it.category }.toSet().sortedWith(SelectorComparator(2)).map { it to categoryLabel(labels, it) }
+        "suppliers" -> catalog.mapNotNull { it.supplierId }.toSet().map { it to (repo.stateFlow.value.suppliers[it] ?: it) }.sortedWith(SelectorComparator(3))
+        "cells" -> cellCodes(ctx.meta.value?.cellsJson).map { it to it }
+        "products" -> {
+            val q = query.value.trim().lowercase(Locale.ROOT)
+            val matches = if (q.length < 2) emptyList() else catalog.filter { it.id !in selected && q in it.name.lowercase(Locale.ROOT) }.take(30)
+            (catalog.filter { it.id in selected } + matches).map { it.id to it.name }
+        }
+        else -> emptyList()
+    }
+    if (scopeMode.value == "products") {
+        OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth().testTag("tsd-stocktake-search"), singleLine = true)
+    }
+    options.forEach { (id, label) ->
+        Row(
+            Modifier.fillMaxWidth().clickable { if (id in selected) selected.remove(id) else selected.add(id) }.testTag("tsd-stocktake-option-$id"),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Checkbox(id in selected, null)
+            Text(label)
+        }
+    }
+    Text(labels.multiCounter, style = MaterialTheme.typography.titleSmall)
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        listOf("sum-zones" to labels.zonesAdd, "last-recount" to labels.noZonesLastWins).forEach { (code, label) ->
+            FilterChip(rule.value == code, { rule.value = code }, { Text(label) }, Modifier.weight(1f).testTag("tsd-stocktake-rule-$code"))
+        }
+    }
+    val canStart = scopeMode.value == "full" || selected.isNotEmpty()
+    if (!canStart) Text(labels.pickAtLeastOne)
+    Button(
+        onClick = {
+            starting.value = true
+            scope.launch {
+                try {
+                    repo.open(StocktakeScope(scopeMode.value, selected.toList()), rule.value, blind)
+                } finally {
+                    starting.value = false
+                }
+            }
+        },
+        enabled = canStart && !starting.value,
+        modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-start"),
+    ) { Text(labels.start) }
+}
+
+/** The label of the product category [key] ([LabelSet.ORDER] holds the keys in the order of the labels); another key as it is. */
+private fun categoryLabel(labels: LabelSet, key: String): String = listOf(
+    labels.categoryMeat, labels.categoryFish, labels.categoryDairy, labels.categoryProduce, labels.categoryGrocery, labels.categoryFrozen,
+    labels.categoryBakery, labels.categoryDrinks, labels.categoryAlcohol, labels.categorySpices, labels.categoryHousehold, labels.categoryOther,
+).getOrNull(LabelSet.ORDER.indexOf(key)) ?: key
+
+/** The codes of the bins in the snapshot's cell layout, archived ones left out; none when it does not read. */
+private fun cellCodes(layout: String?): List<String> =
+    (JsonObjects.parseObject(layout)?.get("cells") as? JsonArray).orEmpty().mapNotNull { cell ->
+        (cell as? JsonObject)?.takeIf { (it["archived"] as? JsonPrimitive)?.booleanOrNull != true }?.let { (it["code"] as? JsonPrimitive)?.contentOrNull }
+    }

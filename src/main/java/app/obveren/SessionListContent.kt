@@ -10,7 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.warehouse.ModuleStrings
-import app.orders.ui2.ActionRunner
 import app.tsd.BlockedItem
 import app.tsd.MoveType
 import app.tsd.store.ReasonInfo
@@ -42,7 +41,7 @@ fun SessionListContent(
                     strings = itemCallbacks,
                     operation = op,
                     modifier = Modifier.weight(1f),
-                    onClick = ActionRunner(viewModel, 20, op)
+                    onClick = { viewModel.selectKind(op.kind, null) }
                 )
             }
             if (entry.size == 1) {
@@ -65,7 +64,8 @@ fun SessionListContent(
             strings = itemCallbacks,
             session = session,
             hasHandler = resolved != null,
-            onClick = ActionRunner(viewModel, 21, session)
+            // An unknown wire code leaves the selection unchanged.
+            onClick = { kind?.let { viewModel.selectKind(it, session.id) } }
         )
         }
         }

@@ -8,6 +8,8 @@ import androidx.room.Room
 import com.lanmevia.tsd.core.db.TsdDatabase
 import app.auth.AuthRepository
 import app.cache.TaskCache
+import app.scan.FeedbackState
+import app.scan.ObveRenPlayer
 import app.stock.StockDocuments
 import app.sync2.CommandRecord
 import app.sync2.DeliveryState
@@ -89,6 +91,10 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val panelState = MutableStateFlow<String?>(null)
     /** The stocktake counted cell by cell over the stocktake screen: its session key ("" for a new one), or null. */
     val cellsState = MutableStateFlow<String?>(null)
+    /** The scan feedback's flash, which the shell draws over the open screen. */
+    val feedbackState = FeedbackState()
+    /** Plays each operation screen's scan feedback: tone, vibration and the flash. */
+    private val scanSounds by lazy { ObveRenPlayer(application, viewModelScope, feedbackState) }
     /** Codes an operation screen takes from its camera or its manual input, merged into its scans. */
     private val typedScans = MutableSharedFlow<ScanEvent>(extraBufferCapacity = 8)
 
@@ -211,7 +217,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     fun operationContext(ready: Ready, kind: MoveType, label: String?, scans: Flow<ScanEvent>): SessionState =
         SessionState(
             ready.who, kind, label.orEmpty(), ready.warehouse.id, null, language, stringsFor(language), ready.scope,
-            products, api, metaState, onlineState, merge(scans, typedScans), { parseOptions }, {},
+            products, api, metaState, onlineState, merge(scans, typedScans), { parseOptions }, scanSounds::play,
             { scan -> typedScans.tryEmit(scan) },
             { code -> typedScans.tryEmit(ScanEvent(code, null, InputSource.MANUAL, System.currentTimeMillis())) },
             {}, {}, ::refresh, null, { id -> cellsState.value = id }, ::closeOperation, ::closeOperation, ::selectKind,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Загрузка наименований для productId (из строк задания и из substitutePending/substituteAccepted),
  * которых ещё нет в nameMap.
  */
-private suspend fun loadProductNames(
+internal suspend fun loadProductNames(
     nameMap: MutableState<Map<String, String>>,
     pickView: PickView,
     model: app.obveren.SessionState

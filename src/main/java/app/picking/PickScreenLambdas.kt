@@ -94,12 +94,10 @@ fun PendingEffect(
     }
 }
 
-/** Loads the names of the open list's products from the local catalogue into [names]. */
+/** Loads the names of the open list's products and of its substitutes from the local catalogue into [names]. */
 fun LoadNamesEffect(view: PickView, names: MutableState<Any?>, context: SessionState, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    val known = names.value as Map<*, *>
-    val loaded = view.list.lines.map { it.productId }.distinct().filter { it !in known }
-        .mapNotNull { id -> context.snapshot.getProductById(context.scope, id)?.let { id to it.name } }
-    if (loaded.isNotEmpty()) names.value = (names.value as Map<*, *>) + loaded
+    @Suppress("UNCHECKED_CAST")
+    loadProductNames(names as MutableState<Map<String, String>>, view, context)
 }
 
 /** Asks for the camera permission once when it is not granted. */

@@ -2,7 +2,7 @@ package app.stocktake
 
 import androidx.compose.runtime.Composable
 import app.inventory.LabelSet
-import app.voice.ui.DispatchLambda
+import widgets.renderRecountPanel
 
 class StocktakeActionsContent(
     private val labels: LabelSet,
@@ -11,7 +11,7 @@ class StocktakeActionsContent(
     private val totals: Boolean,
     private val showQty: Boolean,
     private val onSelect: (StProduct) -> Unit,
-    private val flags: DispatchLambda,
+    private val flags: (Any?) -> Any?,
 ) {
     @Composable
     operator fun invoke() {

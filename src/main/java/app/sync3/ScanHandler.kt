@@ -2,6 +2,9 @@ package app.sync3
 
 import androidx.compose.runtime.MutableState
 import app.draw.ScanEvent
+import app.expiry.Earlier
+import app.expiry.ExpiryLogic
+import app.expiry.HoldDecision
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.scan.ScanStatus
@@ -19,7 +22,8 @@ import kotlinx.serialization.json.JsonPrimitive
  * Scans of a move session. A write-off scan selects the product and waits for its quantity
  * ([addSelected]); other moves add one unit (or the weight of a weight code) at once. The first
  * line opens the session; its id is kept in [sessionId]. A write-off line worth more than
- * [photoAboveMinor] (minor units, 0 = never) needs a photo.
+ * [photoAboveMinor] (minor units, 0 = never) needs a photo. A scanned lot that the warehouse's FEFO rule
+ * refuses adds nothing.
  */
 class ScanHandler(
     private val scope: CoroutineScope,
@@ -46,7 +50,13 @@ class ScanHandler(
             message.value = ModuleStrings.format(ctx.strings.unknownCode, "code" to event.raw) to true
             return
         }
-        message.value = null
+        // The warehouse's FEFO rule judges the scanned lot: a strict rule refuses it, a soft one warns.
+        val decision = ExpiryLogic.evaluate(ctx.kind, found.product.id, found.scan.lot, found.scan.expiry, ctx.meta.value)
+        message.value = ExpiryLogic.buildMessage(decision, ctx.locale)
+        if ((decision as? HoldDecision)?.strict == true || (decision as? Earlier)?.strict == true) {
+            ctx.sideEffect(ScanStatus.BLOCKED)
+            return
+        }
         if (ctx.kind == MoveType.WRITEOFF) {
             selection.value = Selection(found.product)
             ctx.sideEffect(ScanStatus.OK)

@@ -167,6 +167,8 @@ data class ModuleStrings(
     val simulationLabel: String = "Simulation",
     // the marking print screen's first button (app/marking/PrintScreenContent.kt)
     val actionLabel: String = "Print",
+    // the marking session's finish question (app/camera/MarkingScreens.kt)
+    val closeQuestion: String = "Finish the session? Its codes are sent and it can no longer be changed.",
 ) {
     /** Texts under the names the stocktake document screen reads them by. */
     val stocktakeTitle: String get() = stocktake

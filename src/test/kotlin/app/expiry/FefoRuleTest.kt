@@ -1,11 +1,23 @@
 package app.expiry
 
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.room.Room
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
 import app.core.ProductParser
 import app.obveren.ProductLoader
+import app.obveren.count
+import app.obveren.settle
+import app.obveren.startTsd
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.SnapshotMeta
@@ -20,6 +32,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,10 +43,11 @@ import java.time.temporal.ChronoUnit
 
 /**
  * T9: the lots and the "fefo" setting come from the stand-in's snapshot (stubs/tsd) through the
- * snapshot import; the FEFO rule (off, soft, strict) judges a scanned lot and the expiry list is built.
+ * snapshot import; the FEFO rule (off, soft, strict) judges a scanned lot and the expiry list is built and shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class FefoRuleTest {
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Test
     fun fefoRuleAndExpiryList() = runBlocking {
@@ -62,9 +76,25 @@ class FefoRuleTest {
 
         val milk = repo.getProductById("wh-1", "p1")?.name
         val rows = ExpiryLogic.buildExpiryRows(System.currentTimeMillis(), { if (it == "p1") milk else null }, lots)
-        assertEquals(listOf("C" to Urgency.EXPIRED, "A" to Urgency.SOON), rows.map { it.lot.lotCode to it.urgency })
+        assertEquals(listOf("E" to Urgency.EXPIRED, "C" to Urgency.EXPIRED, "A" to Urgency.SOON), rows.map { it.lot.lotCode to it.urgency })
         assertEquals("Milk", rows.first().productName)
-        assertEquals(UrgencyCounts(expired = 1, today = 0, soon = 1), ExpiryLogic.countUrgencies(rows))
+        assertEquals(UrgencyCounts(expired = 2, today = 0, soon = 1), ExpiryLogic.countUrgencies(rows))
+    }
+
+    /** From the shell's tasks tile, the expiry report of the FEFO warehouse shows both expired lots and the one expiring soon. */
+    @Test
+    fun expiryListFromTheShell() {
+        val tsd = startTsd(stub)
+        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-tasks"))
+        compose.onNodeWithTag("tsd-op-tasks").performClick()
+        settle { compose.count("tsd-section-reports") == 1 }
+        compose.onNodeWithTag("tsd-section-reports").performClick()
+        settle { compose.count("tsd-report-expiry") == 1 }
+        compose.onNodeWithTag("tsd-report-expiry").performClick()
+        settle { compose.onAllNodesWithText("Lot A", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        listOf("Lot E", "Lot C", "Lot A").forEach { compose.onNodeWithText(it, substring = true).assertIsDisplayed() }
+        compose.onAllNodesWithText("Expired").assertCountEquals(2)
+        tsd.close()
     }
 
     companion object {
@@ -83,6 +113,7 @@ class FefoRuleTest {
                     "lots": [{"id": "a", "productId": "p1", "lotCode": "A", "expiresAt": "${at(2)}", "effectiveAt": "${at(2)}"},
                              {"id": "b", "productId": "p1", "lotCode": "B", "expiresAt": "${at(20)}", "effectiveAt": "${at(20)}"},
                              {"id": "c", "productId": "p1", "lotCode": "C", "expiresAt": "${at(-1)}", "effectiveAt": "${at(-1)}"},
+                             {"id": "e", "productId": "p1", "lotCode": "E", "expiresAt": "${at(-3)}", "effectiveAt": "${at(-3)}"},
                              {"id": "d", "productId": "p2", "lotCode": "D", "expiresAt": "${at(1)}", "state": "closing"}]}]}}""",
             )
         }

@@ -29,7 +29,7 @@ import stubs.StandIn
 /**
  * T1: the shell reads the account's only warehouse, imports its snapshot from the stand-in, shows
  * the operation tiles with their availability and the user's sessions, and resolves a barcode a
- * keyboard-wedge scanner types.
+ * keyboard-wedge scanner types (an unknown one named by its code).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellScreenTest {
@@ -58,6 +58,14 @@ class ShellScreenTest {
         }
         settle { shell.scanState.value != null }
         compose.onNodeWithTag("tsd-last-scan").assertTextEquals("Cheese")
+        // A code the catalog does not hold is named.
+        ("4601234567893".map { KeyEvent.KEYCODE_0 + (it - '0') } + KeyEvent.KEYCODE_ENTER).forEachIndexed { i, code ->
+            val at = 5_000L + 10L * i
+            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, code, 0))
+            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, code, 0))
+        }
+        settle { shell.scanState.value is app.tsd.UnknownScan }
+        compose.onNodeWithTag("tsd-last-scan").assertTextEquals("Unknown code 4601234567893")
         controller.pause().stop().destroy()
     }
 

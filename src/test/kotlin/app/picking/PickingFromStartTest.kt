@@ -35,7 +35,7 @@ class PickingFromStartTest {
            "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]},
                         {"id": "p-bread", "b": 1, "name": "Bread", "unit": "pcs", "barcodes": ["5901234123457"]},
                         {"id": "p-rye", "b": 1, "name": "Rye bread", "unit": "pcs", "barcodes": ["4601234567893"]}],
-           "pickLists": [{"id": "pl-1", "warehouseId": "wh-1", "status": "new", "canManage": true,
+           "pickLists": [{"id": "pl-1", "warehouseId": "wh-1", "status": "new", "canManage": true, "places": [{"placeNo": 1, "label": "Box 1"}],
              "lines": [{"lineId": "l-milk", "orderId": "o-1", "productId": "p-milk", "qty": 2, "route": 1},
                        {"lineId": "l-bread", "orderId": "o-1", "productId": "p-bread", "qty": 1, "route": 2}]}]""",
     )
@@ -46,8 +46,10 @@ class PickingFromStartTest {
         compose.onNodeWithTag(tag).performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    private fun lineShows(line: String, text: String) =
+    private fun lineShows(line: String, text: String) {
         settle { runCatching { compose.onNodeWithTag("tsd-pick-line-$line").assertTextContains(text, substring = true) }.isSuccess }
+        compose.onNodeWithTag("tsd-pick-line-$line").assertTextContains(text, substring = true)
+    }
 
     @Test
     fun pickShortSubstituteAndHandOver() {
@@ -62,17 +64,23 @@ class PickingFromStartTest {
         // One milk of two is picked, the other is short and the short accepted.
         tsd.wedge("4006381333931")
         lineShows("l-milk", "1 / 2")
+        compose.onNodeWithTag("tsd-pick-msg").assertTextContains("Picked: Milk × 1", substring = true)
         tap("tsd-pick-route", "tsd-pick-short")
         lineShows("l-milk", "Short 1")
         tap("tsd-pick-route", "tsd-pick-accept-short-l-milk")
         lineShows("l-milk", "Short accepted 1")
 
-        // The bread is replaced by rye bread, and the substitute accepted.
+        // The bread is replaced by rye bread (shown by its name, though the list does not hold it), and the substitute accepted.
         tap("tsd-pick-route", "tsd-pick-substitute")
         tsd.wedge("4601234567893")
         lineShows("l-bread", "Substitute Rye bread")
         tap("tsd-pick-route", "tsd-pick-accept-sub-l-bread")
         lineShows("l-bread", "Substitute accepted Rye bread")
+
+        // The list's packing place, whose label can be printed.
+        compose.onNodeWithTag("tsd-pick-tab-places").performClick()
+        settle { compose.count("tsd-pick-place-1") > 0 }
+        compose.onNodeWithTag("tsd-pick-place-1").assertTextContains("Box 1", substring = true)
 
         // The picked milk and the rye bread are checked, then the list is handed over.
         compose.onNodeWithTag("tsd-pick-tab-check").performClick()

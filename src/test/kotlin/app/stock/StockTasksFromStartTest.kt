@@ -1,9 +1,15 @@
 package app.stock
 
 import android.content.Intent
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
+import app.obveren.ShellViewModel
+import com.lanmevia.tsd.shell.TsdActivity
+import org.robolectric.Robolectric
 import app.obveren.TsdStart
 import app.obveren.count
 import app.obveren.settle
@@ -22,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T8: a task link opens the shell's tasks panel; the task is taken (its stocktake opens), then done on the stand-in. */
+/** T8: a task link opens the shell's tasks panel; the task is taken (its stocktake opens), then done from the panel's tile on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StockTasksFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -45,11 +51,21 @@ class StockTasksFromStartTest {
 
         tsd.activity.onBackPressedDispatcher.onBackPressed()
         settle { tsd.shell.operationState.value == null }
-        openTasks(tsd)
+        // The panel has a tile of its own on the home screen.
+        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-tasks"))
+        compose.onNodeWithTag("tsd-op-tasks").performClick()
+        settle { compose.count("tsd-task-t-1") == 1 }
         compose.onNodeWithTag("tsd-task-done-t-1").performClick()
         settle { compose.count("tsd-task-t-1") == 0 }
         assertEquals(null, openTask(tsd))
         tsd.close()
+
+        // The link was handled: a later start of the terminal opens its home screen, not the panel.
+        val later = Robolectric.buildActivity(TsdActivity::class.java).setup()
+        val shell = ViewModelProvider(later.get())[ShellViewModel::class.java]
+        settle { shell.metaState.value != null && !shell.busyState.value }
+        assertEquals(null, shell.panelState.value)
+        later.pause().stop().destroy()
     }
 
     /** Delivers the task link t-1 to the running shell, as a notification tap does, and waits for its card. */

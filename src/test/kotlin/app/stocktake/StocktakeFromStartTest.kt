@@ -1,6 +1,9 @@
 package app.stocktake
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +13,8 @@ import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
+import app.scan.ScanStatus
+import app.scan.feedbackPattern
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.SessionState
@@ -23,14 +28,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToneGenerator
 
-/** T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice), the session submitted to the stand-in and its difference recounted. */
+/** T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice and its scan feedback), the session submitted to the stand-in and its difference recounted. */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
         """"operations": {"stocktake": {"enabled": true}},
-           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "category": "dairy"},
+                        {"id": "p-bread", "b": 1, "name": "Bread", "unit": "pcs", "barcodes": ["5901234123457"], "category": "bakery"}],
            "stock": [{"id": "p-milk", "qty": 3}]""",
     )
 
@@ -45,7 +52,8 @@ class StocktakeFromStartTest {
 
         tsd.wedge("4006381333931")
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertExists() }.isSuccess }
-        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextContains("Milk · total 1")
+        // The warehouse has no "stocktake.blind" setting, so the stocktake is blind: no quantities are shown.
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk")
         // The open session pushes its counts in the background: the stand-in holds the milk before submit.
         val api = TsdApiClient(tsd.auth) { "en" }
         val listEvents = {
@@ -61,6 +69,11 @@ class StocktakeFromStartTest {
         tsd.wedge("4601234567893")
         settle { compose.count("tsd-stocktake-notice") == 1 }
         compose.onNodeWithTag("tsd-stocktake-notice").assertTextContains("Unknown code 4601234567893")
+        // The unknown code's feedback: its tones and the flash.
+        val notFound = feedbackPattern(ScanStatus.NOT_FOUND)
+        settle { ShadowToneGenerator.getPlayedTones().isNotEmpty() }
+        assertEquals(notFound.tones.map { it.first }.take(1), ShadowToneGenerator.getPlayedTones().map { it.type() }.take(1))
+        assertEquals(notFound.severity, tsd.shell.feedbackState.severity.value)
         compose.onNodeWithTag("tsd-stocktake-submit").performClick()
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-submitted").assertExists() }.isSuccess }
 
@@ -76,6 +89,37 @@ class StocktakeFromStartTest {
         compose.onNodeWithText("Recount: 1 lines").assertExists()
         compose.onNodeWithTag("tsd-stocktake-done-s-1-t1").performClick()
         settle { compose.count("tsd-stocktake-task-s-1-t1") == 0 }
+        tsd.close()
+    }
+
+    /** T4: a blind stocktake of one category is started from the shell, and only its product is in it. */
+    @Test
+    fun stocktakeByCategoriesInBlindMode() {
+        val tsd = startTsd(stub)
+        settle { tsd.shell.operationsState.value.any { it.kind == MoveType.STOCKTAKE && it.blocked == null } }
+        compose.openOperation(tsd, "stocktake")
+        settle { compose.count("tsd-stocktake-scope-categories") == 1 }
+        compose.onNodeWithTag("tsd-stocktake-scope-categories").performClick()
+        settle { compose.count("tsd-stocktake-option-dairy") == 1 }
+        compose.onNodeWithTag("tsd-stocktake-option-dairy").assertTextContains("Dairy and eggs")
+        compose.onNodeWithTag("tsd-stocktake-start").performScrollTo().assertIsNotEnabled()
+        compose.onNodeWithTag("tsd-stocktake-option-dairy").performClick()
+        compose.onNodeWithTag("tsd-stocktake-rule-last-recount").performScrollTo().performClick()
+        compose.onNodeWithTag("tsd-stocktake-start").performScrollTo().performClick()
+        settle { compose.count("tsd-stocktake-submit") == 1 }
+
+        val api = TsdApiClient(tsd.auth) { "en" }
+        val session = runBlocking {
+            api.postJson("sessions/get", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
+                "warehouseId" to JsonPrimitive("wh-1"), "sessionId" to JsonPrimitive("s-1")))) { it }
+        }.let { ((it as Ok).value as JsonObject)["session"] as JsonObject }
+        assertEquals("""{"type":"stocktake-scope","scope":"categories","ids":["dairy"]}""", session["basis"].toString())
+        assertEquals("true", (session["blind"] as JsonPrimitive).content)
+        assertEquals("last-recount", (session["countRule"] as JsonPrimitive).content)
+        // Blind: the counted milk shows without its quantity.
+        tsd.wedge("4006381333931")
+        settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk")
         tsd.close()
     }
 }

@@ -3,6 +3,7 @@ package com.lanmevia.tsd.shell.ui
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,12 +22,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.camera.FeedbackSnackbar
 import app.core.stringsFor
 import app.draw.ScanEvent
 import app.tsd.ui.CellsRecountScreen
 import app.obveren.FeedbackUiState
 import app.obveren.NoAccess
-import app.obveren.OperationItem
+import app.obveren.SessionListContent
 import app.obveren.PickWarehouse
 import app.obveren.Ready
 import app.obveren.ShellViewModel
@@ -54,44 +56,48 @@ fun ShellScreen(viewModel: ShellViewModel, scanEvents: SharedFlow<ScanEvent>) {
     val link = TaskLinks.linkFlow.collectAsState()
     val shell = viewModel.runtimeState.collectAsState()
     LaunchedEffect(link.value, shell.value) { handleTaskLink(viewModel, link, shell) }
-    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(strings.title, style = MaterialTheme.typography.titleLarge)
-        when (val s = state) {
-            FeedbackUiState.Idle, FeedbackUiState.Loading -> Text(strings.loadingText)
-            FeedbackUiState.Error -> {
-                Text(strings.errorTitle)
-                Button(onClick = viewModel::load) { Text(strings.retry) }
-            }
-            is NoAccess -> {
-                Text(if (s.code == "no_warehouses") strings.noWarehouses else strings.noAccessTitle)
-                Button(onClick = viewModel::load) { Text(strings.retry) }
-            }
-            is PickWarehouse -> {
-                Text(strings.chooseWarehouse)
-                s.warehouses.forEach { wh ->
-                    OutlinedButton(onClick = { viewModel.pickWarehouse(wh) }, Modifier.fillMaxWidth()) {
-                        Text(wh.name ?: wh.id)
+    // The scan feedback's flash is drawn over whichever state is shown.
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(strings.title, style = MaterialTheme.typography.titleLarge)
+            when (val s = state) {
+                FeedbackUiState.Idle, FeedbackUiState.Loading -> Text(strings.loadingText)
+                FeedbackUiState.Error -> {
+                    Text(strings.errorTitle)
+                    Button(onClick = viewModel::load) { Text(strings.retry) }
+                }
+                is NoAccess -> {
+                    Text(if (s.code == "no_warehouses") strings.noWarehouses else strings.noAccessTitle)
+                    Button(onClick = viewModel::load) { Text(strings.retry) }
+                }
+                is PickWarehouse -> {
+                    Text(strings.chooseWarehouse)
+                    s.warehouses.forEach { wh ->
+                        OutlinedButton(onClick = { viewModel.pickWarehouse(wh) }, Modifier.fillMaxWidth()) {
+                            Text(wh.name ?: wh.id)
+                        }
                     }
                 }
-            }
-            is Ready -> {
-                val open by viewModel.operationState.collectAsState()
-                val panel by viewModel.panelState.collectAsState()
-                // A panel opened from an operation (the marking relabel) shows over it.
-                val module = panel?.let { moduleRegistry().getById(it) } ?: open?.let { moduleRegistry().getByKind(it.first) }
-                when {
-                    open == null && panel == null -> ReadyContent(viewModel, strings, s)
-                    module == null -> LaunchedEffect(open, panel) { viewModel.closeOperation() }
-                    else -> {
-                        BackHandler { viewModel.closeOperation() }
-                        val ctx = remember(s, open, panel) { viewModel.operationContext(s, module.kind, open?.second, scanEvents) }
-                        // Stocktake by cells, once chosen on the stocktake screen, shows over it.
-                        val cells = viewModel.cellsState.collectAsState().value
-                        if (cells != null) CellsRecountScreen(ctx, cells) else module.content(ctx)
+                is Ready -> {
+                    val open by viewModel.operationState.collectAsState()
+                    val panel by viewModel.panelState.collectAsState()
+                    // A panel opened from an operation (the marking relabel) shows over it.
+                    val module = panel?.let { moduleRegistry().getById(it) } ?: open?.let { moduleRegistry().getByKind(it.first) }
+                    when {
+                        open == null && panel == null -> ReadyContent(viewModel, strings, s)
+                        module == null -> LaunchedEffect(open, panel) { viewModel.closeOperation() }
+                        else -> {
+                            BackHandler { viewModel.closeOperation() }
+                            val ctx = remember(s, open, panel) { viewModel.operationContext(s, module.kind, open?.second, scanEvents) }
+                            // Stocktake by cells, once chosen on the stocktake screen, shows over it.
+                            val cells = viewModel.cellsState.collectAsState().value
+                            if (cells != null) CellsRecountScreen(ctx, cells) else module.content(ctx)
+                        }
                     }
                 }
             }
         }
+        FeedbackSnackbar(viewModel.feedbackState, Modifier.fillMaxSize().testTag("tsd-scan-feedback"))
     }
 }
 
@@ -106,9 +112,11 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
     scan?.let { Text(scanText(strings, it), Modifier.testTag("tsd-last-scan")) }
     LazyColumn(Modifier.testTag("tsd-home"), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { Text(strings.sectionTitle, style = MaterialTheme.typography.titleMedium) }
-        items(operations) { op -> OperationItem(strings, op, Modifier.fillMaxWidth()) { viewModel.selectKind(op.kind, null) } }
-        // The panels that have no move type (label printing, the EGAIS bridge) open from a tile of their own.
-        listOf("print", "quavilio").forEach { id ->
+        // The operation tiles, two to a row.
+        val rows = operations.chunked(2)
+        items(rows.size, itemContent = SessionListContent(rows, strings, viewModel, 0))
+        // The panels that have no move type (the tasks, label printing, the EGAIS bridge) open from a tile of their own.
+        listOf("tasks", "print", "quavilio").forEach { id ->
             moduleRegistry().getById(id)?.let { panel -> item { OutlinedButton({ viewModel.selectItem(id) }, Modifier.fillMaxWidth().testTag("tsd-op-$id")) { Text(panel.label.orEmpty()) } } }
         }
         item { Text(strings.mySessionsTitle, Modifier.testTag("tsd-my-sessions"), style = MaterialTheme.typography.titleMedium) }
@@ -152,5 +160,6 @@ private fun scanText(strings: ModuleStrings, outcome: LookupOutcome): String = w
     is ScannedProduct -> outcome.product.name
     is app.tsd.Ambiguous -> strings.ambiguousProduct
     is app.tsd.Invalid -> strings.invalid
+    is app.tsd.UnknownScan -> ModuleStrings.format(strings.unknownCode, "code" to outcome.code)
     else -> strings.unknownCode
 }
