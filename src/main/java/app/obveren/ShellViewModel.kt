@@ -174,10 +174,14 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     /** Reloads everything the shell shows: the open warehouse's snapshot and sessions, or the account and warehouses. */
     fun reloadAll() = refresh()
 
-    /** Opens the operation screen for [kind]; [label] is the session key, null for a new one. */
+    /**
+     * Opens the operation screen for [kind]; [label] is the session key, null for a new one. It takes the place of a
+     * panel it is opened from (a task taken in the tasks panel).
+     */
     fun selectKind(kind: MoveType, label: String?) {
         viewModelScope.launch {
             runtime = runtime ?: DeviceSyncManager.initialize(getApplication())
+            panelState.value = null
             operationState.value = kind to label
         }
     }

@@ -3,6 +3,7 @@ package app.expiry
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -81,7 +82,7 @@ class FefoRuleTest {
         assertEquals(UrgencyCounts(expired = 2, today = 0, soon = 1), ExpiryLogic.countUrgencies(rows))
     }
 
-    /** From the shell's tasks tile, the expiry report of the FEFO warehouse shows both expired lots and the one expiring soon. */
+    /** From the shell's tasks tile, the expiry report of the FEFO warehouse shows both expired lots, then the one expiring soon. */
     @Test
     fun expiryListFromTheShell() {
         val tsd = startTsd(stub)
@@ -91,9 +92,11 @@ class FefoRuleTest {
         compose.onNodeWithTag("tsd-section-reports").performClick()
         settle { compose.count("tsd-report-expiry") == 1 }
         compose.onNodeWithTag("tsd-report-expiry").performClick()
-        settle { compose.onAllNodesWithText("Lot A", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        listOf("Lot E", "Lot C", "Lot A").forEach { compose.onNodeWithText(it, substring = true).assertIsDisplayed() }
+        settle { compose.onAllNodesWithText("Lot C", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // The expired lots come first, each row beside its badge, both on the screen.
+        listOf("Lot E", "Lot C").forEach { compose.onNodeWithText(it, substring = true).assertIsDisplayed() }
         compose.onAllNodesWithText("Expired").assertCountEquals(2)
+        compose.onNodeWithTag("tsd-report-expiry-list").performScrollToNode(hasText("Lot A", substring = true))
         tsd.close()
     }
 

@@ -3,7 +3,9 @@ package app.picking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -47,7 +49,12 @@ class PickingFromStartTest {
     }
 
     private fun lineShows(line: String, text: String) {
-        settle { runCatching { compose.onNodeWithTag("tsd-pick-line-$line").assertTextContains(text, substring = true) }.isSuccess }
+        settle {
+            runCatching {
+                compose.onNodeWithTag("tsd-pick-route").performScrollToNode(hasTestTag("tsd-pick-line-$line"))
+                compose.onNodeWithTag("tsd-pick-line-$line").assertTextContains(text, substring = true)
+            }.isSuccess
+        }
         compose.onNodeWithTag("tsd-pick-line-$line").assertTextContains(text, substring = true)
     }
 
@@ -80,7 +87,7 @@ class PickingFromStartTest {
         // The list's packing place, whose label can be printed.
         compose.onNodeWithTag("tsd-pick-tab-places").performClick()
         settle { compose.count("tsd-pick-place-1") > 0 }
-        compose.onNodeWithTag("tsd-pick-place-1").assertTextContains("Box 1", substring = true)
+        compose.onNode(hasText("Box 1") and hasAnyAncestor(hasTestTag("tsd-pick-place-1"))).assertExists()
 
         // The picked milk and the rye bread are checked, then the list is handed over.
         compose.onNodeWithTag("tsd-pick-tab-check").performClick()

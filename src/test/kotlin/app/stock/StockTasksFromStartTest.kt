@@ -45,6 +45,8 @@ class StockTasksFromStartTest {
         compose.onNodeWithTag("tsd-task-take-t-1").performClick()
         settle { tsd.shell.operationState.value?.first == MoveType.STOCKTAKE }
         assertEquals(MoveType.STOCKTAKE, tsd.shell.operationState.value?.first)
+        settle { compose.count("tsd-stocktake-title") == 1 }
+        assertEquals(1, compose.count("tsd-stocktake-title"))
         val taken = openTask(tsd)!!
         assertEquals("taken", (taken["status"] as JsonPrimitive).content)
         assertEquals("u-anna", ((taken["takenBy"] as JsonObject)["sub"] as JsonPrimitive).content)

@@ -30,7 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToneGenerator
 
-/** T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice and its scan feedback), the session submitted to the stand-in and its difference recounted. */
+/**
+ * T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice and its
+ * scan feedback), the session submitted to the stand-in and its difference recounted; then a blind stocktake of one
+ * category is started with its count rule.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -66,13 +70,14 @@ class StocktakeFromStartTest {
         // (The loop waits 2 s between pushes on the compose clock, which the test moves on.)
         settle { compose.mainClock.advanceTimeBy(2_000); listEvents().size == 1 }
         assertEquals(1, listEvents().size)
+        ShadowToneGenerator.reset()
         tsd.wedge("4601234567893")
         settle { compose.count("tsd-stocktake-notice") == 1 }
         compose.onNodeWithTag("tsd-stocktake-notice").assertTextContains("Unknown code 4601234567893")
         // The unknown code's feedback: its tones and the flash.
         val notFound = feedbackPattern(ScanStatus.NOT_FOUND)
-        settle { ShadowToneGenerator.getPlayedTones().isNotEmpty() }
-        assertEquals(notFound.tones.map { it.first }.take(1), ShadowToneGenerator.getPlayedTones().map { it.type() }.take(1))
+        settle { ShadowToneGenerator.getPlayedTones().size >= notFound.tones.size }
+        assertEquals(notFound.tones.map { it.first }, ShadowToneGenerator.getPlayedTones().map { it.type() })
         assertEquals(notFound.severity, tsd.shell.feedbackState.severity.value)
         compose.onNodeWithTag("tsd-stocktake-submit").performClick()
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-submitted").assertExists() }.isSuccess }
@@ -89,14 +94,10 @@ class StocktakeFromStartTest {
         compose.onNodeWithText("Recount: 1 lines").assertExists()
         compose.onNodeWithTag("tsd-stocktake-done-s-1-t1").performClick()
         settle { compose.count("tsd-stocktake-task-s-1-t1") == 0 }
-        tsd.close()
-    }
 
-    /** T4: a blind stocktake of one category is started from the shell, and only its product is in it. */
-    @Test
-    fun stocktakeByCategoriesInBlindMode() {
-        val tsd = startTsd(stub)
-        settle { tsd.shell.operationsState.value.any { it.kind == MoveType.STOCKTAKE && it.blocked == null } }
+        // Back home, a blind stocktake of one category is started: only its product is in it.
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { tsd.shell.operationState.value == null }
         compose.openOperation(tsd, "stocktake")
         settle { compose.count("tsd-stocktake-scope-categories") == 1 }
         compose.onNodeWithTag("tsd-stocktake-scope-categories").performClick()
@@ -108,14 +109,13 @@ class StocktakeFromStartTest {
         compose.onNodeWithTag("tsd-stocktake-start").performScrollTo().performClick()
         settle { compose.count("tsd-stocktake-submit") == 1 }
 
-        val api = TsdApiClient(tsd.auth) { "en" }
-        val session = runBlocking {
+        val byCategory = runBlocking {
             api.postJson("sessions/get", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                "warehouseId" to JsonPrimitive("wh-1"), "sessionId" to JsonPrimitive("s-1")))) { it }
+                "warehouseId" to JsonPrimitive("wh-1"), "sessionId" to JsonPrimitive("s-2")))) { it }
         }.let { ((it as Ok).value as JsonObject)["session"] as JsonObject }
-        assertEquals("""{"type":"stocktake-scope","scope":"categories","ids":["dairy"]}""", session["basis"].toString())
-        assertEquals("true", (session["blind"] as JsonPrimitive).content)
-        assertEquals("last-recount", (session["countRule"] as JsonPrimitive).content)
+        assertEquals("""{"type":"stocktake-scope","scope":"categories","ids":["dairy"]}""", byCategory["basis"].toString())
+        assertEquals("true", (byCategory["blind"] as JsonPrimitive).content)
+        assertEquals("last-recount", (byCategory["countRule"] as JsonPrimitive).content)
         // Blind: the counted milk shows without its quantity.
         tsd.wedge("4006381333931")
         settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
