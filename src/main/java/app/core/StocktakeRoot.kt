@@ -114,8 +114,8 @@ fun renderStocktakeRoot(ctx: SessionState) {
             // A missing snapshot, missing settings or a missing key all mean a blind stocktake.
             val blind = meta?.settings?.getBoolean("stocktake.blind", true) ?: true
             Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
-                StocktakeStart(ctx, labels, repo, blind, meta?.settings?.getBoolean("cells.enabled", false) ?: false)
                 StocktakeByCells(ctx)
+                StocktakeStart(ctx, labels, repo, blind, meta?.settings?.getBoolean("cells.enabled", false) ?: false)
             }
         } else {
             Text(LabelSet.format(labels.allTab, "n" to state.counted.size), Modifier.testTag("tsd-stocktake-counted"))

@@ -1,6 +1,7 @@
 package app.sync3
 
 import android.content.Context
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -26,8 +27,9 @@ class TransferOutFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(
         """"tsd": {"warehouses": [{"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-           "operations": {"transfer-out": {"enabled": true}},
+           "operations": {"transfer-out": {"enabled": true}}, "settings": {"fefo": "strict"},
            "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "lots": [{"id": "l-11", "productId": "p-milk", "lotCode": "11", "expiresAt": "2020-01-01T00:00:00Z", "effectiveAt": "2020-01-01T00:00:00Z"}],
            "stock": [{"id": "p-milk", "qty": 5}]},
            {"id": "wh-2", "locationId": "loc-2", "name": "Annex", "users": ["u-anna"]}]}""",
     )
@@ -46,6 +48,11 @@ class TransferOutFromStartTest {
         compose.onNodeWithTag("tsd-transfer-to-wh-2").performClick()
         settle { compose.count("tsd-moves-finish") > 0 }
 
+        // The warehouse's strict FEFO rule holds a lot that has expired: it is not sent.
+        tsd.wedge("0104006381333931" + "1011")
+        settle { compose.count("tsd-moves-message") > 0 }
+        compose.onNodeWithTag("tsd-moves-message").assertTextContains("expired", substring = true, ignoreCase = true)
+        assertEquals(0, compose.count("tsd-moves-row-p-milk"))
         // A scan on a transfer adds one of the product at once.
         tsd.wedge("4006381333931")
         settle { compose.count("tsd-moves-row-p-milk") > 0 }
