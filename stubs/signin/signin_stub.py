@@ -6,7 +6,8 @@ shape the app reads:
 - Cognito user pools, AWS JSON 1.1 on "/" (X-Amz-Target AWSCognitoIdentityProviderService.*):
   InitiateAuth (USER_PASSWORD_AUTH, REFRESH_TOKEN_AUTH), RespondToAuthChallenge
   (SOFTWARE_TOKEN_MFA, checked as RFC 6238 TOTP), RevokeToken, GetUser.
-- QR sign-in: POST /auth/qr/exchange {token, device, key}; one-time codes from the users file.
+- QR sign-in: POST /auth/qr/exchange {token, device, key}; one-time codes from the users file, whose key is
+  the PIN typed with the code (a wrong one answers invalid_pin, a used code expired, an unknown one not_found).
 - Passkey management (Bearer id token): GET /passkey/credentials, PATCH and DELETE
   /passkey/credentials/<id>, on the passkeys listed in the users file.
 - Passkey creation (Bearer id token): POST /passkey/register/options, then POST /passkey/register/verify
@@ -162,7 +163,7 @@ def qr_exchange(body, issuer):
         if entry is None:
             return 404, {"error": "not_found"}
         if entry.get("key") and entry["key"] != body.get("key"):
-            return 404, {"error": "not_found"}
+            return 403, {"error": "invalid_pin"}
         entry["used"] = True
     user = STATE["users"][entry["username"]]
     tokens = issue(user, issuer)

@@ -29,6 +29,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,6 +42,9 @@ import androidx.core.content.ContextCompat
 import app.barcode.CameraScanner
 import app.barcode.ScanMode
 import app.scanner.i18n.scannerStrings
+import auth.SignInError
+import auth.SignInResult
+import kotlinx.coroutines.launch
 import scanner.ItemDto
 import java.util.Locale
 
@@ -83,19 +87,28 @@ object CameraScreens {
         }
     }
 
+    /** The label of a failed QR sign-in: the exchange's error code, else no connection. */
+    private fun qrError(s: ItemDto, code: String): String = when (code) {
+        "invalid_pin" -> s.qrInvalidPin
+        "expired" -> s.qrExpired
+        "not_found" -> s.qrNotFound
+        else -> s.qrNotConnected
+    }
+
     /**
      * QR sign-in: the camera reads the sign-in code, or the code is typed in; the PIN completes
      * either. A scanned code goes to [onSubmit] with its raw text; a typed one goes to [onSubmit],
-     * or to [onSubmitEntry] when [showEntryButton] offers manual entry as its own path.
+     * or to [onSubmitEntry] when [showEntryButton] offers manual entry as its own path. A failed
+     * sign-in's [SignInError] shows its label.
      */
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun CodeEntryScreen(
         s: ItemDto,
         onBack: () -> Unit,
-        onSubmit: (code: String, pin: String, scanRaw: String?) -> Unit,
+        onSubmit: suspend (code: String, pin: String, scanRaw: String?) -> SignInResult,
         showEntryButton: Boolean,
-        onSubmitEntry: (code: String, pin: String, scanRaw: String?) -> Unit,
+        onSubmitEntry: suspend (code: String, pin: String, scanRaw: String?) -> SignInResult,
     ) {
         val context = LocalContext.current
         var hasCamera by remember {
@@ -107,6 +120,8 @@ object CameraScreens {
         var code by remember { mutableStateOf("") }
         var pin by remember { mutableStateOf("") }
         var error by remember { mutableStateOf<String?>(null) }
+        var busy by remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
 
         Scaffold(
             topBar = {
@@ -157,11 +172,15 @@ object CameraScreens {
                                 error = s.qrPinRequired
                             } else {
                                 error = null
+                                busy = true
                                 val submit = if (scanRaw == null && showEntryButton) onSubmitEntry else onSubmit
-                                submit(code.trim(), pin, scanRaw)
+                                scope.launch {
+                                    error = (submit(code.trim(), pin, scanRaw) as? SignInError)?.let { qrError(s, it.message) }
+                                    busy = false
+                                }
                             }
                         },
-                        enabled = code.isNotBlank(),
+                        enabled = code.isNotBlank() && !busy,
                         modifier = Modifier.fillMaxWidth(),
                     ) { Text(s.signIn) }
                     TextButton(onClick = { manual = false; scanRaw = null; code = ""; pin = ""; error = null }) { Text(s.qrUseScanner) }

@@ -5,10 +5,16 @@ import android.credentials.CreateCredentialException
 import android.credentials.CreateCredentialRequest
 import android.credentials.CreateCredentialResponse
 import android.credentials.CredentialManager
+import android.credentials.CredentialOption
+import android.credentials.GetCredentialException
+import android.credentials.GetCredentialRequest
+import android.credentials.GetCredentialResponse
 import android.os.Build
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.OutcomeReceiver
+import app.brand.Brands
+import app.passkey.PasskeyApi
 import app.passkey.PasskeyException
 import app.passkey.PasskeyItem
 import app.passkey.PasskeyList
@@ -20,6 +26,7 @@ import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import passkey.PasskeyCredential
 
 /** The passkeys card's texts for a locale ("ru_RU", "ka"...); other languages get English. */
 fun stringsForLocale(locale: String): PasskeyMessageSet =
@@ -72,6 +79,44 @@ suspend fun registerPasskey(context: Context, account: UserAccount) = account.re
                 }
             })
     }
+}
+
+/**
+ * Has the platform's credential manager answer the picked brand's passkey sign-in challenge; the assertion that
+ * signs in. A refusal throws its [PasskeyException] ("passkey_cancelled", "passkey_no_credentials" ...).
+ */
+suspend fun getPasskey(context: Context): PasskeyCredential {
+    val options = PasskeyApi(Brands.selected(context)).signInOptions()
+    if (Build.VERSION.SDK_INT < 34) throw PasskeyException("passkey_unsupported", "No credential manager")
+    val manager = context.getSystemService(CredentialManager::class.java)
+        ?: throw PasskeyException("passkey_unsupported", "No credential manager")
+    val data = Bundle().apply {
+        putString("androidx.credentials.BUNDLE_KEY_SUBTYPE", "androidx.credentials.BUNDLE_VALUE_SUBTYPE_GET_PUBLIC_KEY_CREDENTIAL_OPTION")
+        putString("androidx.credentials.BUNDLE_KEY_REQUEST_JSON", options.publicKeyJson)
+    }
+    val request = GetCredentialRequest.Builder(Bundle())
+        .addCredentialOption(CredentialOption.Builder("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL", data, data).build())
+        .build()
+    val json = suspendCancellableCoroutine { cont ->
+        val cancel = CancellationSignal()
+        cont.invokeOnCancellation { cancel.cancel() }
+        manager.getCredential(context, request, cancel, Runnable::run,
+            object : OutcomeReceiver<GetCredentialResponse, GetCredentialException> {
+                override fun onResult(result: GetCredentialResponse) {
+                    cont.resume(result.credential.data.getString("androidx.credentials.BUNDLE_KEY_AUTHENTICATION_RESPONSE_JSON").orEmpty())
+                }
+
+                override fun onError(error: GetCredentialException) {
+                    val code = when (error.type) {
+                        GetCredentialException.TYPE_USER_CANCELED -> "passkey_cancelled"
+                        GetCredentialException.TYPE_NO_CREDENTIAL -> "passkey_no_credentials"
+                        else -> "passkey_failed"
+                    }
+                    cont.resumeWithException(PasskeyException(code, error.message ?: error.type))
+                }
+            })
+    }
+    return PasskeyCredential(options.challengeId, json)
 }
 
 /** A date in the locale's medium style ("ru_RU", "ka"...). */

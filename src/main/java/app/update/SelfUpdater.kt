@@ -16,7 +16,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.brand.CurrentBrand
+import app.brand.Brands
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 /**
- * In-app self-update for builds not installed from a store: checks the brand site's update
+ * In-app self-update for builds not installed from a store: checks the picked brand site's update
  * manifest, downloads a newer APK into [stagingDir] and hands it to the package installer.
  * Store installs only learn that a newer version exists ([storePackage] opens the store).
  */
@@ -119,7 +119,7 @@ object SelfUpdater {
         if (state is Checking || state is Downloading || state is Installing) return
         if (manual) setState(Checking)
         io.execute {
-            val base = CurrentBrand.brand.url.trimEnd('/')
+            val base = Brands.selected(context).url.trimEnd('/')
             val host = runCatching { URI(base).host }.getOrNull().orEmpty()
             val apk = runCatching {
                 http.newCall(Request.Builder().url(base + MANIFEST_PATH).build()).execute().use { r ->

@@ -1,7 +1,5 @@
 package app.update
 
-import app.brand.Brands
-import app.brand.CurrentBrand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.StandIn
 
-/** W14: after the app's start, a manual update check reads the brand site's manifest and stages the newer APK. */
+/** W14: after the app's start, a manual update check reads the picked brand site's manifest and stages the newer APK. */
 @RunWith(RobolectricTestRunner::class)
 class SelfUpdateTest {
     @Test
@@ -22,7 +20,7 @@ class SelfUpdateTest {
               "apps/manifest.json": {"apps": {"${app.packageName}": {"file": "waiter-9.apk", "versionCode": 900000, "versionName": "9.0"}}}}}""",
         )
         try {
-            CurrentBrand.brand = Brands.find(stub.url)!!
+            stub.pointAppAt(app)
             SelfUpdater.check(manual = true)
             val deadline = System.currentTimeMillis() + 10_000
             while (SelfUpdater.state !is Ready && SelfUpdater.state !is Failed && System.currentTimeMillis() < deadline) Thread.sleep(50)

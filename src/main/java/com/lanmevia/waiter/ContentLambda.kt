@@ -1,6 +1,7 @@
 package com.lanmevia.waiter
 
 import android.content.Context
+import android.os.Build
 import android.view.KeyEvent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
@@ -32,6 +33,7 @@ import app.orders2.OrdersState
 import app.orders2.ResolvedEmployee
 import app.pos.HallPanelUiState
 import app.pos.Reservation
+import auth.parseQrPayload
 import com.lanmevia.orders.OrderSummary
 import com.lanmevia.waiter.attention.AttentionBanner
 import com.lanmevia.waiter.attention.AttentionBannerView
@@ -60,6 +62,8 @@ import com.lanmevia.waiter.ui.screens.TableOrdersChooserSheet
 import com.lanmevia.waiter.ui.screens.TableScanScreen
 import com.lanmevia.waiter.ui.screens.VoiceKeyBindingScreen
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import strings.CashStrings
 import strings.Strings as PosPaymentStrings
 import kotlin.math.roundToLong
@@ -134,11 +138,12 @@ internal class ContentLambda(
     @Composable
     private fun SignIn() {
         val qrMode = remember { mutableStateOf(false) }
-        val scope = rememberCoroutineScope()
         if (qrMode.value) {
             BackHandler(onBack = MainActivityOnCreate1_1_8_2_1(qrMode))
-            QrSignInScreen(s, MainActivityOnCreate1_1_8_2_1(qrMode)) { code, pin, scanRaw ->
-                scope.launch { activity.vm.signInWithQrCode(scanRaw ?: """{"token":"$code","key":"$pin"}""", pin) }
+            // The code is the scan's raw text or the typed token; the PIN is its key; the device is this phone.
+            QrSignInScreen(s, MainActivityOnCreate1_1_8_2_1(qrMode)) { code, pin, _ ->
+                val token = runCatching { parseQrPayload(code).token }.getOrDefault(code)
+                activity.vm.signInWithQrCode(buildJsonObject { put("token", token); put("key", pin) }.toString(), Build.MODEL)
             }
         } else {
             SignInContent(s, language, activity, qrMode)()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.totp
+import app.passkey2.PasskeyMessageSet
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.i18n.Strings
@@ -20,12 +21,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.AnnaStandIn
+import stubs.PasskeyAuthenticator
 
-/** W1: from the app's start, user and password sign in to home, the session is restored when the app starts again,
- *  settings signs out back to sign-in, a typed QR code with its PIN (the code's key) signs in again, and a user with
- *  an authenticator is asked for its code before home. */
+/** W1, W20: from the app's start, the stand-in's domain typed in the brand gear takes user and password to home, the
+ *  session is restored when the app starts again, a passkey made in settings signs in after signing out, a typed QR
+ *  code with a wrong PIN shows why and with its PIN (the code's key) signs in, and a user with an authenticator is
+ *  asked for its code before home. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PasskeyAuthenticator::class])
 class SignInFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(
@@ -34,12 +39,16 @@ class SignInFromStartTest {
     )
 
     @Test
-    fun passwordRestoreQrAndSecondFactor() {
+    fun gearDomainPasswordRestorePasskeyQrAndSecondFactor() {
         val context = RuntimeEnvironment.getApplication()
-        stub.stub.pointAppAt(context)
         AppModePrefs.set(context, AppMode.WAITER)
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         val s = Strings()
+        waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
+        compose.onNodeWithTag("sign-in-brand-gear").performClick()
+        compose.onNodeWithTag("brand-gear-custom").performClick()
+        compose.onNodeWithTag("brand-gear-domain").performTextReplacement(stub.stub.url)
+        compose.onNodeWithTag("brand-gear-save").performClick()
         compose.signIn("anna", "secret1")
         waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
 
@@ -48,11 +57,22 @@ class SignInFromStartTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
         assertTrue(compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithContentDescription(s.settings).performClick()
+        compose.onNodeWithText(PasskeyMessageSet().add).performClick()
+        waitFor { compose.onAllNodesWithText("Passkey").fetchSemanticsNodes() }
+        compose.onNodeWithTag("settings-sign-out").performClick()
+        waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
+
+        compose.onNodeWithTag("sign-in-passkey").performClick()
+        waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
         signOut(s)
 
         compose.onNodeWithTag("sign-in-qr").performClick()
         compose.onNodeWithTag("qr-enter-manually").performClick()
         compose.onNodeWithText(s.qrCodeLabel).performTextReplacement("QR1")
+        compose.onNodeWithText(s.qrPinLabel).performTextReplacement("1111")
+        compose.onNodeWithText(s.signIn).performClick()
+        waitFor { compose.onAllNodesWithText(s.qrInvalidPin).fetchSemanticsNodes() }
         compose.onNodeWithText(s.qrPinLabel).performTextReplacement("4321")
         compose.onNodeWithText(s.signIn).performClick()
         waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }

@@ -28,6 +28,7 @@ public data class Strings(
     public val signIn: String = "Sign in",
     public val username: String = "Username",
     public val password: String = "Password",
+    public val signInWithPasskey: String = "Sign in with a passkey",
     public val invalidCredentials: String = "Wrong username or password",
     public val errorSignInFailed: String = "Sign-in failed",
     public val errorNetwork: String = "No connection",

@@ -3,6 +3,7 @@ package com.lanmevia.waiter.ui.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.core.CameraScreens
+import auth.SignInResult
 import com.lanmevia.waiter.i18n.Strings
 import scanner.ItemDto
 
@@ -14,7 +15,7 @@ import scanner.ItemDto
 fun QrSignInScreen(
     s: Strings,
     onBack: () -> Unit,
-    onSubmit: (code: String, pin: String, scanRaw: String?) -> Unit,
+    onSubmit: suspend (code: String, pin: String, scanRaw: String?) -> SignInResult,
 ) {
     // Keyed on s, so the label object is built once and rebuilt only when a different Strings
     // value arrives, not on every recomposition; the shared screen then receives the same instance

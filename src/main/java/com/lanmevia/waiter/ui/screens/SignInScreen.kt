@@ -26,19 +26,26 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.core.BrandGearForLocale
+import app.core.getPasskey
+import app.core.stringsFor
+import app.passkey.PasskeyException
 import com.lanmevia.waiter.i18n.Strings
+import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import passkey.PasskeyCredential
 
 /**
  * User and password sign-in. [onSignIn] returns the message to show, or null when signed in or a
- * second factor is asked for; [onQr] switches to QR sign-in. The brand gear picks the brand domain.
+ * second factor is asked for; [onQr] switches to QR sign-in; [onPasskey] signs in with the assertion
+ * the platform's credential manager gives ([getPasskey]). The brand gear picks the brand domain.
  */
 @Composable
 fun SignInScreen(
@@ -53,6 +60,7 @@ fun SignInScreen(
     var busy by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
 
     Surface(modifier = Modifier.fillMaxSize().testTag("sign-in")) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -113,7 +121,38 @@ fun SignInScreen(
                 TextButton(onClick = onQr, enabled = !busy, modifier = Modifier.testTag("sign-in-qr")) {
                     Text(s.actionScanQr)
                 }
+                TextButton(
+                    onClick = {
+                        busy = true
+                        error = null
+                        scope.launch {
+                            error = try {
+                                onPasskey(getPasskey(context))
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: Exception) {
+                                passkeyError(e, locale)
+                            }
+                            busy = false
+                        }
+                    },
+                    enabled = !busy,
+                    modifier = Modifier.testTag("sign-in-passkey"),
+                ) {
+                    Text(s.signInWithPasskey)
+                }
             }
         }
+    }
+}
+
+/** What a passkey that could not be had shows: nothing when the user cancelled. */
+private fun passkeyError(e: Exception, locale: String): String? {
+    val msg = stringsFor(locale as String?)
+    return when ((e as? PasskeyException)?.code) {
+        "passkey_cancelled" -> null
+        "passkey_no_credentials" -> msg.noCredentials
+        "passkey_unsupported" -> msg.unsupported
+        else -> if (e is IOException) msg.network else msg.fallback
     }
 }

@@ -1,6 +1,5 @@
 package com.lanmevia.waiter.ui.screens
 
-import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -8,11 +7,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import app.brand.Brands
-import app.brand.CurrentBrand
 import app.update.Ready
 import app.update.SelfUpdater
 import com.lanmevia.waiter.MainActivity
+import com.lanmevia.waiter.R
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
 import com.lanmevia.waiter.i18n.Strings
@@ -24,10 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.AnnaStandIn
 
-/** W14: from the app's start the update row in Settings shows what the foreground check found, and a tap
- *  checks the brand site again and stages its newer APK; W20: Settings lists the account's passkeys. */
+/** W14: from the app's start the foreground check finds the picked brand site's newer APK and downloads it, the app's
+ *  return to the foreground offers to install it, the update row in Settings shows, and a tap checks the site again
+ *  and stages the APK; W20: Settings lists the account's passkeys. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -42,16 +43,13 @@ class SettingsFromStartTest {
         val context = RuntimeEnvironment.getApplication()
         val s = Strings()
         stub.stub.pointAppAt(context)
-        CurrentBrand.brand = Brands.find(stub.stub.url)!! // the brand the app starts with, as after an earlier sign-in
         AppModePrefs.set(context, AppMode.WAITER)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.signInAsAnna()
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes().isNotEmpty() }
-        // The start's restore, with no session yet, puts back the default brand, and the start's check may have
-        // asked that site: six hours on, the app's return to the foreground checks the signed-in brand's site.
-        CurrentBrand.brand = Brands.find(stub.stub.url)!!
-        context.getSharedPreferences("lanmevia_self_update", Context.MODE_PRIVATE).edit().remove("checkedAt").commit()
-        activity.pause().stop().start().resume()
+        compose.waitUntil(30_000) { compose.waitForIdle(); SelfUpdater.state is Ready }
+        activity.pause().resume()
+        assertEquals(context.getString(R.string.settings_update_available, "9.0"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
         compose.onNodeWithContentDescription(s.settings).performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodesWithTag("settings-check-updates").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("settings-check-updates").performClick()
