@@ -3,10 +3,12 @@ package com.lanmevia.waiter
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.totp
 import app.passkey2.PasskeyMessageSet
@@ -60,7 +62,7 @@ class SignInFromStartTest {
         compose.onNodeWithContentDescription(s.settings).performClick()
         compose.onNodeWithText(PasskeyMessageSet().add).performClick()
         waitFor { compose.onAllNodesWithText("Passkey").fetchSemanticsNodes() }
-        compose.onNodeWithTag("settings-sign-out").performClick()
+        compose.onNodeWithTag("settings-sign-out").performScrollTo().performClick()
         waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
 
         compose.onNodeWithTag("sign-in-passkey").performClick()
@@ -87,7 +89,7 @@ class SignInFromStartTest {
 
     private fun signOut(s: Strings) {
         compose.onNodeWithContentDescription(s.settings).performClick()
-        compose.onNodeWithTag("settings-sign-out").performClick()
+        compose.onNodeWithTag("settings-sign-out").performScrollTo().performClick()
         waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
     }
 

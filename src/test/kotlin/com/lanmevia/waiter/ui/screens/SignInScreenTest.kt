@@ -4,10 +4,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import app.core.stringsFor
 import com.lanmevia.waiter.i18n.Strings
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -15,9 +17,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.PasskeyAuthenticator
+import stubs.StandIn
 
-/** W1: the sign-in form hands user and password over and shows the error it gets back. */
+/** W1: the sign-in form hands user and password over and shows the error it gets back; a device with no passkey for
+ *  the picked site says so and signs nothing in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PasskeyAuthenticator::class])
 class SignInScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -45,5 +53,23 @@ class SignInScreenTest {
         compose.onNodeWithTag("sign-in-qr").performClick()
         assertEquals(listOf("anna" to "nope", "anna" to "secret1"), tried)
         assertEquals(1, qr)
+    }
+
+    @Test
+    fun noPasskeyOnTheDevice() {
+        val stub = StandIn("stubs/signin/signin_stub.py", """{"users": []}""")
+        try {
+            stub.pointAppAt(RuntimeEnvironment.getApplication())
+            var signedIn = 0
+            Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+                SignInScreen(Strings(), "en", onSignIn = { _, _ -> null }, onQr = {}, onPasskey = { signedIn++; null })
+            }
+            compose.onNodeWithTag("sign-in-passkey").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithTag("sign-in-error").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(stringsFor("en" as String?).noCredentials).assertIsDisplayed()
+            assertEquals(0, signedIn)
+        } finally {
+            stub.stop()
+        }
     }
 }
