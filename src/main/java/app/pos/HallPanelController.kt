@@ -132,7 +132,7 @@ class HallPanelController(
         // Does nothing while no location is selected.
         val locationId = currentLocationId() ?: return
         markReservationBusy(r.id) {
-            reservationsApi.updateReservationStatus(locationId, r, status)
+            ReservationStatusUpdate(this, r, locationId, status ?: r.status)()
         }
     }
 

@@ -1,5 +1,8 @@
 package com.lanmevia.waiter.ui
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -14,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
 /** W10: from the app's start a hall admin opens the hall panel, sees the floor plan and the reservations,
- *  and seating a reservation lands in the backend's reservations file. */
+ *  and seating a reservation lands in the backend's reservations file and shows it seated, with a seated one's actions. */
 @RunWith(RobolectricTestRunner::class)
 class HallFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -45,5 +48,8 @@ class HallFromStartTest {
         // The status goes out on the view model's scope: the main looper runs between the reads.
         compose.waitUntil(10_000) { compose.waitForIdle(); stored().contains("\"seated\"") }
         assertTrue(stored().contains("\"admin\""))
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("hall-seat-RVGUEST0001").fetchSemanticsNodes().isEmpty() }
+        compose.onNode(hasAnyAncestor(hasTestTag("hall-reservation-RVGUEST0001")) and hasText("seated", substring = true)).assertExists()
+        compose.onNode(hasAnyAncestor(hasTestTag("hall-reservation-RVGUEST0001")) and hasText("Complete")).assertExists()
     }
 }
