@@ -59,7 +59,7 @@ internal fun BillRoute(activity: MainActivity, live: Order, detail: DetailUi, sh
             when (print) {
                 PrintInProgress -> Text(s.printing)
                 is Done -> Text(
-                    (print.outcome as? Failed)?.let { "${s.printFailed}: ${it.reason}" } ?: (print.markError ?: s.printedTitle),
+                    (print.outcome as? Failed)?.let { s.printFailed.replace("{reason}", it.reason) } ?: (print.markError ?: s.printedTitle),
                     Modifier.testTag("bill-print-status"),
                 )
                 else -> Unit

@@ -10,19 +10,21 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
-/** W8: from the app's start, an order's detail shows its bill with the table's pay QR, and moving the order to a free
- *  table lands the new table in the backend's order file and in the open detail. */
+/** W8: from the app's start, an order's detail shows its bill with the table's pay QR, its pre-check is printed on the
+ *  location's receipt printer (the terminal socket's print), and moving the order to a free table lands the new table in
+ *  the backend's order file and in the open detail. */
 @RunWith(RobolectricTestRunner::class)
 class BillFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(
-        """"storage": {
+        """"printers": {"loc-1": {}}, "storage": {
              "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
              "data.example/users/owner-1/codes.json": {"T5": {"name": "Table 5", "locationId": "loc-1"},
                "T9": {"name": "Table 9", "locationId": "loc-1"}},
@@ -40,6 +42,11 @@ class BillFromStartTest {
         compose.onNodeWithTag("order-bill").performClick()
         compose.onNode(hasText("Soup") and hasAnyAncestor(hasTestTag("bill-sheet"))).assertExists()
         compose.onNodeWithTag("bill-qr").assert(hasText("T5", substring = true))
+        compose.onNodeWithTag("bill-print").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("bill-print-status").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("bill-print-status").assert(hasText("Bill printed"))
+        val printed = runBlocking { activity.vm.ordersCtl.apiClient.get("print.example", "loc-1/prints.json") }
+        assertTrue(printed, printed.contains("Soup") && printed.contains("\"precheck\""))
         compose.onNodeWithTag("bill-close").performClick()
         compose.onNodeWithTag("order-transfer").performClick()
         compose.onNode(hasText("Table 9") and hasClickAction() and !hasTestTag("table-tile-T9")).performClick()
