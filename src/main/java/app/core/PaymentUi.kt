@@ -210,7 +210,7 @@ fun CashPaymentSheet(
                         onConfirm()
                     },
                     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
-                    enabled = !submitting && (!shiftRequired || selectedShift != null),
+                    enabled = !submitting && (!shiftRequired || selectedShift != null) && (!cashFlow || cashChange.isEnough),
                 ) {
                     Text(s.confirm)
                 }

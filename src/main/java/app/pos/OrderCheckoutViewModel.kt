@@ -4,7 +4,11 @@ import android.app.Application
 import app.auth.AuthRepository
 import app.disk.DraftStore
 import app.disk.TicketDraft
+import app.confirm.ConfirmationTracker
 import app.orders2.CartLine
+import app.orders2.FlashTarget
+import app.orders2.ReceiptDiscount
+import app.orders2.resolveTarget
 import app.orders2.CashShift
 import app.orders2.FiscalSaleService
 import app.orders2.OpenShiftsResponse
@@ -63,6 +67,8 @@ class OrderCheckoutViewModel(
     offlineOrders: OfflineRefs? = null,
     val isOnline: () -> Boolean = { true },
     private val bridge: PosSettingsBridge? = null,
+    /** The paired bridge whose fiscal outbox takes a sale the device's register did not. */
+    bridgeConfig: suspend () -> peldarel.BridgeConfig? = { null },
 ) {
     val ordersController = ordersCtl
     val orderLineFlowStore = TableCodeRepository(ordersCtl.apiClient)
@@ -85,7 +91,7 @@ class OrderCheckoutViewModel(
     val online = MutableStateFlow(isOnline())
 
     /** Records payments, their receipts and fiscal sales (the device's LAN register when set, else the cloud). */
-    internal val fiscalSales = FiscalSaleService(ordersCtl.orderSync, VoiceApiClient(sessions), ordersCtl.connection, { null }, null)
+    internal val fiscalSales = FiscalSaleService(ordersCtl.orderSync, VoiceApiClient(sessions), ordersCtl.connection, bridgeConfig, null)
 
     /** The open location's POS view settings, loaded through [bridge] when a ticket opens. */
     val config = MutableStateFlow(PosViewSettings())
@@ -357,6 +363,9 @@ class OrderCheckoutViewModel(
     ) {
         val tip = (tipMinor?.toDoubleOrNull() ?: 0.0) / 100.0
         val domain = ordersController.resolveLocation(o.locationId)
+        // Cash is charged less the location's cash discount, as the payment sheet shows it.
+        val discount = if (method == "cash" && discountPercent > 0.0 && amount > 0.0) Math.round(amount * discountPercent) / 100.0 else 0.0
+        val total = Math.round((amount - discount) * 100) / 100.0
         val receipt = buildJsonObject {
             terminal?.forEach { (k, v) -> put(k, v) }
             if (receiptRef != null) put("receiptRef", receiptRef)
@@ -366,18 +375,24 @@ class OrderCheckoutViewModel(
         val lines = ordersController.callState.value.order?.takeIf { it.orderId == o.id }?.items.orEmpty()
             .filter { it.workflowStatus != "cancelled" }.map { CartLine(it.itemName ?: it.itemId, null, it.quantity, it.itemPrice) }
         val sale = SaleRequest(
-            domain, o.id, o.id, o.locationId, method, lines, lines.sumOf { it.qty * it.unitPrice }, 0.0, tip, amount, received, change,
+            domain, o.id, o.id, o.locationId, method, lines, lines.sumOf { it.qty * it.unitPrice }, 0.0, tip, total, received, change,
             shiftId = shiftId, cashier = cashierSub, audit = staffProvider()?.let { ReceiptAudit(ReceiptOperator(it.uid)) }, extras = receipt,
+            discount = if (discount > 0.0) ReceiptDiscount(discount, discountPercent) else null,
         )
         // The payment shows as done once it is recorded; the receipt and the fiscal sale follow.
         val result = try {
-            fiscalSales.processPayment(sale) { if (it == SaleStatus.PAID) onStage(PaymentReadyStage(amount, tip, method, null)) }
+            fiscalSales.processPayment(sale) { if (it == SaleStatus.PAID) onStage(PaymentReadyStage(total, tip, method, null)) }
         } catch (e: ProcessingException) {
             onStage(ErrorEvent(mapPaymentError(e.message?.removePrefix("update signal failed: ")) ?: ordersController.strings.flashActionFailed))
             return
         }
         onStage(PaymentFlagStage(result.receipt != null || receiptRef != null || receiptText.isNotEmpty(), null))
         ordersController.reload()
+        // The server confirms the payment once the order file shows the order paid; one still unpaid after the last check was refused.
+        val canon = ConfirmationTracker.pollConfirmation(ConfirmationTracker.retryDelays) {
+            resolveTarget(FlashTarget.OrderStatus(o.id, o.status, "paid"), ordersController.fetchOrder(domain, o.id))
+        }
+        onStage(PaymentReadyStage(total, tip, method, canon))
     }
 
     /** Table codes marked to be closed once their orders are settled. */

@@ -2,7 +2,7 @@ package com.lanmevia.waiter.ui
 
 import peldarel.BridgeConfig
 
-private class BridgeConfigLoader(private val viewModel: WaiterViewModel) {
+internal class BridgeConfigLoader(private val viewModel: WaiterViewModel) {
     // Loads the ticket-sync bridge config, or null if loading fails.
     suspend fun load(): BridgeConfig? =
         try {

@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextContains
 import app.pos.PaymentDone
 import app.pos.PaymentIdle
@@ -25,10 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.AnnaStandIn
 
-/** W7: from the app's start an open order is paid in cash with a tip on the POS payment sheet from its detail, at the
- *  location's only open cash shift and with the cash received; the backend's order file is marked paid, the fiscal sale
- *  reaches the location's register over the terminal socket, the receipt is recorded at the receipts API with the
- *  shift and the cash, and the sheet leaves for the tables. */
+/** W7: from the app's start an open order is paid in cash with a tip and the location's cash discount on the POS payment
+ *  sheet from its detail, at the location's only open cash shift and with the cash received (short cash is not charged);
+ *  the backend's order file is marked paid with the change kept, which the sheet shows confirmed, the fiscal sale with its
+ *  discount reaches the location's register over the terminal socket, the receipt is recorded at the receipts API with
+ *  the shift, the cash, the change and the discount, and the sheet leaves for the tables. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PaymentFromStartTest {
@@ -36,6 +39,8 @@ class PaymentFromStartTest {
     @get:Rule val stub = AnnaStandIn(
         """"fiscal": {"loc-1": {}}, "storage": {
              "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "data.example/users/owner-1/locations/loc-1/profile.location.json": {"domainName": "main", "name": "Hall",
+               "settings": {"dualPricingEnabled": true, "dualPricingPercent": 10}},
              "data.example/users/owner-1/locations/loc-1/open-shifts.json": {"shifts": [{"id": "S1", "locationId": "loc-1",
                "cashier": {"sub": "u-anna", "name": "Anna"}, "status": "open", "openedAt": "2026-12-17T08:00:00Z"}]},
              "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
@@ -57,9 +62,11 @@ class PaymentFromStartTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("shift-auto-selected").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Custom tip").performClick()
         compose.onNodeWithText("Tip").performTextInput("1.25")
-        // 20 handed over for 13.75 due: the sheet shows 6.25 change.
-        compose.onNodeWithTag("payment-cash-received").performTextInput("20")
-        compose.onNodeWithTag("payment-cash-change").assertTextContains("6.25", substring = true)
+        // 12.50 due (13.75 less the 10 % cash discount of 1.25): 10 handed over is short and not charged, 20 gives 7.50 change.
+        compose.onNodeWithTag("payment-cash-received").performTextInput("10")
+        compose.onNodeWithText("Charge").assertIsNotEnabled()
+        compose.onNodeWithTag("payment-cash-received").performTextReplacement("20")
+        compose.onNodeWithTag("payment-cash-change").assertTextContains("7.50", substring = true)
         compose.onNodeWithText("Charge").performClick()
         // The payment runs on the main looper, which only the test rule's idling turns.
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.payment.value is PaymentDone }
@@ -68,11 +75,18 @@ class PaymentFromStartTest {
         val file = runBlocking { activity.vm.ordersCtl.fetchDetail(order) }
         assertEquals("paid", file.status)
         assertEquals("cash", file.paymentMethod)
+        val stored = Json.parseToJsonElement(runBlocking { activity.vm.ordersCtl.apiClient.get("orders.example", "MAIN/A1.order.json") })
+            .jsonObject["posPayment"]!!.jsonObject
+        assertEquals(7.5, stored["change"]!!.jsonPrimitive.double, 0.001)
+        assertEquals(11.25, stored["total"]!!.jsonPrimitive.double, 0.001)
+        // The server's order file shows it paid: the sheet says the server confirmed it.
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("payment-canon-confirmed").fetchSemanticsNodes().isNotEmpty() }
         // The receipt flag comes once the fiscal sale is done; the register stand-in checked the sum (12.50 = 1250).
         compose.waitUntil(30_000) { compose.waitForIdle(); (activity.vm.payment.value as PaymentDone).receiptRecorded != null }
         val sales = runBlocking { activity.vm.ordersCtl.apiClient.get("fiscal.example", "loc-1/sales.json") }
         val sale = Json.parseToJsonElement(sales).jsonArray.single().jsonObject
         assertEquals(1250, sale["sum"]!!.jsonPrimitive.int)
+        assertEquals(125, sale["discount"]!!.jsonPrimitive.int)
         assertEquals("Tea", sale["items"]!!.jsonArray.single().jsonObject["name"]!!.jsonPrimitive.content)
         // The receipt was recorded at the brand's receipts API, numbered and with the waiter as cashier.
         assertEquals(true, (activity.vm.payment.value as PaymentDone).receiptRecorded)
@@ -82,6 +96,8 @@ class PaymentFromStartTest {
         assertEquals(12.5, receipt["subtotal"]!!.jsonPrimitive.double, 0.001)
         assertEquals("S1", receipt["shiftId"]!!.jsonPrimitive.content)
         assertEquals(20.0, receipt["received"]!!.jsonPrimitive.double, 0.001)
+        assertEquals(7.5, receipt["change"]!!.jsonPrimitive.double, 0.001)
+        assertEquals(1.25, receipt["discount"]!!.jsonObject["amount"]!!.jsonPrimitive.double, 0.001)
         // Back to the tables: the sheet closes and the payment is cleared.
         compose.onNodeWithTag("payment-to-tables").performClick()
         compose.waitUntil(10_000) { compose.waitForIdle(); activity.vm.payment.value == PaymentIdle }
