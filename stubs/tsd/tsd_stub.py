@@ -85,7 +85,9 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
 - GET /admin/storage/object?bucket=&key= -> the stored JSON (404 when absent); PUT stores the body.
 - A PUT of an order signal "<DOMAIN>/<millis>_<rand>.<ID>.order.<action>.json" is also applied to the
   order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
-  delete, a new lineId adds the line) and to the location's index "<DOMAIN>/orders.index.json" (id -> list row).
+  delete, a new lineId adds the line, appendItems adds lines) and to the location's index "<DOMAIN>/orders.index.json"
+  (id -> list row); a create gets the next orderNumber of the domain and the locationId whose domainName it is,
+  and the order's totalAmount is kept as the sum of its lines' totalPrice.
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
 Data file: "storage": {"<bucket>/<key>": JSON, ...}.
@@ -111,9 +113,11 @@ Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 witho
 data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes. A client frame
 {action: "hardware.command", requestId, locationId, command: "fiscal.sale", payload} goes to the location's fiscal
 register stand-in (data file "fiscal": {locationId: {}}): it checks the payload's "sum" against its positions
-(price x qty, minor units), numbers the sale (the same opId again gets the same sale) and keeps it in storage
+(price x qty, minor units) and its payments against the sum less the "discount", numbers the sale (the same opId again gets the same sale) and keeps it in storage
 "fiscal.example/<locationId>/sales.json"; the answer is {type: "hardware.result", requestId, success, data|error}
-("no fiscal device" for a location without one).
+("no fiscal device" for a location without one). A "print" command {document, opId, role, intent} goes to the
+location's receipt printer stand-in (data file "printers": {locationId: {}}), which keeps each job once by its opId in
+storage "print.example/<locationId>/prints.json" and answers {ok: true, opId, via: "printer"} ("no printer" without one).
 
 Receipts (Bearer id token): POST /receipts {action: "record", opId, locationId, items: [{name, modifier, qty,
 unitPrice}], subtotal, ...} checks the subtotal against the lines, numbers the receipt per location (the same opId
@@ -150,6 +154,7 @@ WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary"
 PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
 WS_MESSAGES = []
 FISCAL = {}  # locationId -> the fiscal register stand-in's sales
+PRINTERS = {}  # locationId -> the receipt printer stand-in's jobs
 PHOTOS = {}
 PRODUCT_PHOTOS = {}  # upload key -> the product whose photo it is
 RECOGNITIONS = {}
@@ -667,11 +672,19 @@ def index_row(order):
             "orderType": order.get("orderType"), "guests": order.get("guests")}
 
 
-def apply_signal(bucket, domain, order_id, payload):
+def apply_signal(bucket, domain, order_id, payload, action="update"):
     key = f"{bucket}/{domain}/{order_id}.order.json"
+    index = STORAGE.setdefault(f"{bucket}/{domain}/orders.index.json", {})
     order = STORAGE.setdefault(key, {"orderId": order_id, "items": []})
+    if action == "create":
+        order["orderNumber"] = 1 + max((int(r.get("orderNumber") or 0) for r in index.values()), default=0)
+        order["locationId"] = next((loc for k, v in STORAGE.items() if k.endswith("/userprofile.json")
+                                    for loc, info in (v.get("locations") or {}).items()
+                                    if str(info.get("domainName", "")).upper() == domain.upper()), None)
     for name, value in payload.items():
-        if name == "itemChanges":
+        if name == "appendItems":
+            order.setdefault("items", []).extend(value)
+        elif name == "itemChanges":
             for change in value:
                 items = order.setdefault("items", [])
                 if change.get("delete"):
@@ -684,8 +697,10 @@ def apply_signal(bucket, domain, order_id, payload):
             order[name].update(value)
         elif name != "chainId":
             order[name] = value
+    if action == "create" or "appendItems" in payload:
+        order["totalAmount"] = round(sum(i.get("totalPrice") or 0 for i in order.get("items", [])), 2)
     order["updatedAt"] = payload.get("updatedAt") or time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
-    STORAGE.setdefault(f"{bucket}/{domain}/orders.index.json", {})[order_id] = index_row(order)
+    index[order_id] = index_row(order)
 
 
 def push(method, url, headers, body):
@@ -729,7 +744,7 @@ def storage(method, url, headers, body):
     STORAGE[f"{bucket}/{key}"] = body
     signal = SIGNAL.match(key)
     if signal:
-        apply_signal(bucket, signal.group(1), signal.group(2), body)
+        apply_signal(bucket, signal.group(1), signal.group(2), body, signal.group(3))
     reservation = RESERVATION.match(key)
     if reservation:
         user = signin_stub.bearer_user(headers.get("Authorization", ""))
@@ -1002,6 +1017,15 @@ def hardware_command(message):
     if not isinstance(message, dict) or message.get("action") != "hardware.command":
         return None
     answer = {"type": "hardware.result", "requestId": message.get("requestId")}
+    if message.get("command") == "print":
+        jobs = PRINTERS.get(message.get("locationId"))
+        if jobs is None:
+            return {**answer, "success": False, "error": "no printer"}
+        job = message.get("payload") or {}
+        if all(j.get("opId") != job.get("opId") for j in jobs):
+            jobs.append(job)
+            STORAGE[f"print.example/{message['locationId']}/prints.json"] = jobs
+        return {**answer, "success": True, "data": {"ok": True, "opId": job.get("opId"), "via": "printer"}}
     sales = FISCAL.get(message.get("locationId"))
     if sales is None:
         return {**answer, "success": False, "error": "no fiscal device"}
@@ -1013,6 +1037,9 @@ def hardware_command(message):
         total = sum(round(i.get("price", 0) * (i.get("qty") or 1)) for i in sale.get("items", []))
         if total != sale.get("sum"):
             return {**answer, "success": False, "error": f"sum mismatch: {total} != {sale.get('sum')}"}
+        paid = sum(p.get("amount", 0) for p in sale.get("payments", []))
+        if "payments" in sale and paid != total - (sale.get("discount") or 0):
+            return {**answer, "success": False, "error": f"payments {paid} != sum {total} less discount {sale.get('discount')}"}
         done = {**sale, "fiscalNumber": len(sales) + 1}
         sales.append(done)
         STORAGE[f"fiscal.example/{message['locationId']}/sales.json"] = sales
@@ -1031,6 +1058,7 @@ def main():
     PUSH["inbox"] = given.get("push", {}).get("inbox", [])
     WS_MESSAGES.extend(given.get("ws", []))
     FISCAL.update({loc: [] for loc in given.get("fiscal", {})})
+    PRINTERS.update({loc: [] for loc in given.get("printers", {})})
     STAFF.update({k: v for k, v in given.get("staff", {}).items() if k in ("settings", "shifts", "terminals")})
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)

@@ -175,8 +175,8 @@ internal class ContentLambda(
         when {
             taking.value.active -> OrderTakingScreen(
                 s, taking.value, CloseTakingRef(vm), SelectTableRef(vm), OpenItemOptionsRef(vm), CloseItemOptionsRef(vm),
-                { item, variants, addons, qty -> AddLineRef(vm)(item, variants, addons, emptyMap(), qty) },
-                ChangeLineQtyRef(vm), RemoveLineRef(vm), SubmitTicketAction(activity),
+                AddLineRef(vm), ChangeLineQtyRef(vm), RemoveLineRef(vm), SubmitTicketAction(activity), SetGuestsRef(vm),
+                SelectGuestRef(vm), CycleLineGuestRef(vm), CycleLineCourseRef(vm), SetLineNoteRef(vm), SetOrderNotesRef(vm),
             )
             showScanner.value -> TableScanScreen(s, HideScanning(showScanner), CodeScanned(activity, showScanner))
             showHall.value -> (hall.value as HallPanelUiState).let { h ->
@@ -295,7 +295,7 @@ internal class ContentLambda(
                     PosPaymentStrings(), o.total, currency, o.locationId, null, { loadOpenShiftsFor(activity, it) }, back,
                     { method, tip, shift -> vm.payOrder(o, o.total, method, (tip * 100).roundToLong().toString(), null, null, shift?.id, shift?.cashier?.sub) },
                     false, null, null, cashPct, payment.value, finish, file?.let { TotalsCalculator(it, currency, cashPct) }, null,
-                    { tip, shift, change -> vm.payOrder(o, o.total, "cash", (tip * 100).roundToLong().toString(), null, change.given, shift?.id, shift?.cashier?.sub) },
+                    { tip, shift, change -> vm.payOrder(o, o.total, "cash", (tip * 100).roundToLong().toString(), null, change.given, shift?.id, shift?.cashier?.sub, change.change) },
                     CashStrings(), null,
                 )
             } else PaymentSheet(

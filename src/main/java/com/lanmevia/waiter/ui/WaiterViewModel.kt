@@ -292,6 +292,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         isOnline = networkMonitor::isOnline,
         draftStore = draftStore,
         bridge = PosSettingsBridge(ordersCtl.apiClient),
+        bridgeConfig = BridgeConfigLoader(this)::load,
     )
 
     private val _auth = MutableStateFlow<AuthState>(AuthState.Loading)
@@ -553,7 +554,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             scope = viewModelScope,
             ordersCtl = ordersCtl,
             s = strings,
-            bridgeConfigLoader = { runCatching { peldaRelPrefs.loadBridge() }.getOrNull() },
+            bridgeConfigLoader = BridgeConfigLoader(this)::load,
             tableCodes = { codeCache },
         )
     }
@@ -1627,6 +1628,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         extraAmount: Double?,
         shiftId: String? = null,
         cashierSub: String? = null,
+        change: Double? = null,
     ) {
         clearOrderAnnouncements(o.orderId)
         // Clears the previous payment's done or failed state before this payment reports any
@@ -1666,7 +1668,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         checkout.scope.launch {
             checkout.payOrder(
                 o, itemizationText, amount, paymentMethod, tipMinor, receiptRef, shiftId,
-                discountPercent, cashierSub, onStage, extraAmount, null, null,
+                discountPercent, cashierSub, onStage, extraAmount, change, null,
             )
         }
     }
@@ -1917,10 +1919,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val fixed = note?.trim()?.take(140)?.takeIf { it.isNotEmpty() }
 
         // Unknown line ids leave the state untouched and trigger no sync.
-        if (ui.lines.none { it.id == lineId }) return
+        if (ui.lines.none { it.key == lineId }) return
 
         val nextLines = ui.lines.map { line ->
-            if (line.id != lineId) line else line.copy(note = fixed)
+            if (line.key != lineId) line else line.copy(note = fixed)
         }
 
         flow.value = ui.copy(lines = nextLines)

@@ -35,6 +35,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -45,7 +47,16 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.bill.Money.formatMoney
+import app.core.PosComponents
+import app.core.courseLabel
+import app.core.guestLabel
+import app.locale2.HallState
+import app.pos.DraftEntry
+import app.pos.PosStrings
 import app.pos.TableCode
+import app.pos.computeVisibleLimits
+import app.pos.taking.LineLabels
+import app.pos.ui.PosModifierSheetContent
 import com.lanmevia.waiter.data.CdnMenuItem
 import com.lanmevia.waiter.data.TicketLine
 import com.lanmevia.waiter.i18n.Strings
@@ -65,54 +76,97 @@ fun OrderTakingScreen(
   onOpenItem: (com.lanmevia.waiter.data.CdnMenuItem) -> Unit,
   onCloseItem: () -> Unit,
   onAddLine: (
-    com.lanmevia.waiter.data.CdnMenuItem, Map<String, String>, List<String>, Int
+    com.lanmevia.waiter.data.CdnMenuItem, Map<String, String>, List<String>, Map<String, List<String>>, Int
   ) -> Unit,
   onChangeQty: (String, Int) -> Unit,
   onRemoveLine: (String) -> Unit,
   onSubmit: () -> Unit,
+  onSetGuests: (Int?) -> Unit,
+  onSelectGuest: (Int) -> Unit,
+  onCycleGuest: (String) -> Unit,
+  onCycleCourse: (String) -> Unit,
+  onSetLineNote: (String, String?) -> Unit,
+  onSetOrderNotes: (String?) -> Unit,
 ) {
   // Whether the ticket sheet is open.
   val showTicket = remember { mutableStateOf(false) }
+  // The POS controls' texts, and the line whose note sheet is open.
+  val pos = remember { HallState() }
+  val noteLineKey = remember { mutableStateOf<String?>(null) }
+  val view = ui.view
+  // Lines are taken for a guest once there are two; a line's guest tag needs one.
+  val guestSelector = view.showGuestAssign && ui.guestCount() >= 2
 
   Surface(Modifier.fillMaxSize()) {
     Scaffold(
-      topBar = { TopBarContent(ui, s, onClose) },
+      topBar = {
+        Column {
+          TopBarContent(ui, s, onClose)
+          if (view.showGuestCount || guestSelector) {
+            PosComponents.GuestBar(
+              pos, ui.guests, view.showGuestCount, if (guestSelector) ui.guestCount() else 0, ui.activeGuestNo,
+              onSetGuests, onSelectGuest,
+            )
+          }
+        }
+      },
       bottomBar = { TicketBarContent(s, ui, onSubmit, showTicket) },
     ) { padding ->
       OrderTakingScreenBody(ui, s, onSelectTable, onOpenItem)(padding)
     }
   }
 
-  // Options sheet for the item being configured.
+  // Options sheet for the item being configured: variants, add-ons, modifier groups within their limits, quantity.
   val item = ui.editing
   // The options sheet stays up as long as ui.editing is set; dismissing goes through onCloseItem,
   // and confirming adds a line for the item captured here.
   if (item != null) {
-    ItemOptionsSheet(
-      s = s,
-      item = item,
-      currency = ui.currency,
-      onDismiss = onCloseItem,
-      onAdd = { variants, addons, qty ->
-        onAddLine(item, variants, addons, qty)
-      },
-    )
+    val variants = remember(item.id) {
+      mutableStateMapOf<String, String>().apply {
+        item.variantGroups.forEach { g -> (g.variants.firstOrNull { it.isDefault } ?: g.variants.firstOrNull())?.let { put(g.id, it.id) } }
+      }
+    }
+    val addons = remember(item.id) { mutableStateListOf<String>() }
+    val modifiers = remember(item.id) { mutableStateMapOf<String, List<String>>() }
+    val quantity = remember(item.id) { mutableStateOf(1.0) }
+    val unitPrice = item.price +
+      variants.entries.sumOf { (g, v) -> item.variantGroups.firstOrNull { it.id == g }?.variants?.firstOrNull { it.id == v }?.price ?: 0.0 } +
+      addons.sumOf { id -> item.addons.firstOrNull { it.id == id }?.price ?: 0.0 } +
+      item.modifiers.sumOf { g -> g.options.filter { it.id in modifiers[g.id].orEmpty() }.sumOf { it.price } }
+    val complete = quantity.value >= 1.0 && item.modifiers.all { modifiers[it.id].orEmpty().size >= computeVisibleLimits(it).min }
+    ModalBottomSheet(onDismissRequest = onCloseItem) {
+      PosModifierSheetContent(
+        item, PosStrings(), { v, a, m, qty -> onAddLine(item, v, a, m, qty.toInt()) },
+        variants, addons, modifiers, quantity, complete, null, ui.currency, ui.locale, unitPrice,
+      )
+    }
   }
 
-  // Ticket sheet.
+  // Ticket sheet: lines with their guest, course and note, and the order's notes.
   if (showTicket.value) {
-    TicketSheet(
-      strings = s,
-      lines = ui.lines.map { TicketLine(it.key, it.id, it.displayName, it.quantity.toInt(), it.price) },
-      currency = ui.currency,
-      onChangeQty = onChangeQty,
-      onRemove = onRemoveLine,
-      onDismiss = { showTicket.value = false },
-      onSend = {
+    val labels = LineLabels(
+      { guestLabel(pos, it) }, { courseLabel(ui, pos, it) }, pos.pos.heldLabel,
+      if (view.showGuestAssign && ui.guestCount() > 0) { line: DraftEntry -> onCycleGuest(line.key) } else null,
+      if (view.coursing.enabled) { line: DraftEntry -> onCycleCourse(line.key) } else null,
+      view.showGuestAssign || ui.sentLines.any { (it.seat ?: 0) > 0 },
+    )
+    PosComponents.DraftSheet(
+      pos, ui.lines, ui.currency, s.ticket, { _, _ -> }, { onRemoveLine(it.key) }, { showTicket.value = false },
+      {
         showTicket.value = false
         onSubmit()
       },
+      ui.location?.cashDiscountPercent ?: 0.0, ui.sentLines, ui.draftMode, ui.lines.isNotEmpty() && !ui.submitting, null,
+      { line, delta -> onChangeQty(line.key, delta) }, { noteLineKey.value = it.key }, ui.orderNotes,
+      if (view.showOrderNote) onSetOrderNotes else null, labels,
     )
+  }
+  // A removed line closes its note sheet.
+  ui.lines.firstOrNull { it.key == noteLineKey.value }?.let { line ->
+    PosComponents.LineNoteSheet(pos, line, { noteLineKey.value = null }) { note ->
+      noteLineKey.value = null
+      onSetLineNote(line.key, note)
+    }
   }
 }
 
