@@ -28,8 +28,9 @@ import app.orders2.Order
 import app.orders2.OrdersState
 
 /**
- * The Orders tab: location chips over the selected location's orders. A row opens its order; a
- * pending waiter call shows with a dismiss button. Errors and an empty list offer a refresh.
+ * The Orders tab: location chips, then the status chips (all, or one status of the location's orders) and the
+ * "mine" chip (orders this waiter holds or that stand at its tables), over the orders they leave. A row opens its
+ * order; a pending waiter call shows with a dismiss button. Errors and an empty list offer a refresh.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -44,7 +45,11 @@ fun renderOrdersContent(
     onRefresh: () -> Unit,
 ) {
     val selected = orders.selectedLocationId
-    val shown = orders.orders.filter { selected == null || it.locationId == selected }
+    val atLocation = orders.orders.filter { selected == null || it.locationId == selected }
+    val shown = atLocation.filter { order ->
+        (orders.statusFilter == null || order.status == orders.statusFilter) &&
+            (!orders.mineOnly || (orders.waiterSub != null && order.waiterSub == orders.waiterSub) || order.tableCode in orders.selectedTableIds)
+    }
     Column(Modifier.fillMaxSize()) {
         if (orders.locations.size > 1) {
             LazyRow(
@@ -57,6 +62,20 @@ fun renderOrdersContent(
                 items(orders.locations, key = { it.id }) { loc ->
                     FilterChip(selected = selected == loc.id, onClick = { onLocationFilter(loc.id) }, label = { Text(loc.displayName) })
                 }
+            }
+        }
+        LazyRow(
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            contentPadding = PaddingValues(horizontal = 12.dp),
+        ) {
+            item {
+                FilterChip(selected = orders.mineOnly, onClick = { onMineOnly(!orders.mineOnly) }, label = { Text(os.mine) }, modifier = Modifier.testTag("orders-mine"))
+            }
+            item {
+                FilterChip(selected = orders.statusFilter == null, onClick = { onStatusFilter(null) }, label = { Text(os.filterAll) }, modifier = Modifier.testTag("orders-status-all"))
+            }
+            items((atLocation.map { it.status } + listOfNotNull(orders.statusFilter)).distinct()) { status ->
+                FilterChip(selected = orders.statusFilter == status, onClick = { onStatusFilter(status) }, label = { Text(status) }, modifier = Modifier.testTag("orders-status-$status"))
             }
         }
         val error = orders.errorMessage

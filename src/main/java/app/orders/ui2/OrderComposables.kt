@@ -119,6 +119,7 @@ fun OrderDetailSheet(
     sendStatus: SendStatus?,
     onRecheck: (() -> Unit)?,
     onDismissStatus: (() -> Unit)?,
+    onTake: (() -> Unit)? = null,
 ) {
     val messageState = remember { mutableStateOf<TransientMessage?>(null) }
     val messageId = messageState.value?.id
@@ -169,6 +170,7 @@ fun OrderDetailSheet(
             onSelectCourier,
             onRecheck,
             onDismissStatus,
+            onTake,
         )
     }
     val cancelItemId = cancelTarget.value

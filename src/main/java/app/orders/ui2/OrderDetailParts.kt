@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
@@ -405,7 +406,7 @@ fun DeliveryDetailsContent(
 ) {
     Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(label ?: strings.customer, Modifier.weight(1f), fontWeight = FontWeight.SemiBold)
+            Text(strings.customer, Modifier.weight(1f), fontWeight = FontWeight.SemiBold)
             if (delivery != null) DeliveryStatusChip(strings, order.status, venue.holderName)
         }
         customer?.name?.takeIf { it.isNotBlank() }?.let { Text(it) }
@@ -414,6 +415,8 @@ fun DeliveryDetailsContent(
                 context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }, color = MaterialTheme.colorScheme.primary)
         }
+        // The label is the phone's history at the venue (its earlier orders).
+        label?.let { Text(it, Modifier.testTag("order-phone-history"), style = MaterialTheme.typography.bodySmall) }
         delivery?.address?.takeIf { it.isNotBlank() }?.let { address ->
             Text(
                 "${strings.address}: $address",
@@ -498,6 +501,7 @@ fun OrderSheetContent(
     onSelectCourier: ((String) -> Unit)?,
     onRecheck: (() -> Unit)?,
     onDismissStatus: (() -> Unit)?,
+    onTake: (() -> Unit)?,
 ) {
     val file = detail.order
     val status = file?.status?.ifBlank { null } ?: "new"
@@ -523,6 +527,20 @@ fun OrderSheetContent(
             }
             IconButton(onClick = onDismiss, modifier = Modifier.testTag("order-detail-close")) { Icon(Icons.Filled.Close, null) }
         }
+        if (onTake != null) {
+            // The order's waiter, if any, beside the take button, which waits while an order action is pending.
+            val takerName = file?.waiter?.name?.takeIf { it.isNotBlank() }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (takerName != null) {
+                    Text(strings.takenBy.replace("{name}", takerName), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+                } else {
+                    Spacer(Modifier.weight(1f))
+                }
+                Button(onClick = onTake, modifier = Modifier.heightIn(min = 48.dp).testTag("order-take"), enabled = !busy) {
+                    Text(strings.take)
+                }
+            }
+        }
         if (detail.loading) {
             CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally))
         }
@@ -532,7 +550,11 @@ fun OrderSheetContent(
         }
         if (file != null) {
             val order = file.toOrder()
-            OrderDeliveryCard(strings, order, DeliveryOptions(), venue, null)
+            val history = detail.phoneHistory?.summary?.let {
+                if (it.completedCount == 0) strings.phoneNewCustomer
+                else "${strings.phonePriorCompleted}: ${it.completedCount} · ${strings.phoneLifetimeSpent}: ${"%.2f".format(it.lifetimeSpent)}"
+            }
+            OrderDeliveryCard(strings, order, DeliveryOptions(), venue, history)
             val assignment = order.assignment
             CustodyPanel(
                 strings.custody,

@@ -21,6 +21,7 @@ import app.orders.text.Strings2
 import app.orders.ui2.CancelReasonContent
 import app.orders.ui2.OrderBillActions
 import app.orders.ui2.OrderDetailSheet
+import app.orders2.CanonUpdater
 import app.orders2.CourseGroup
 import app.orders2.DeliveryStatus
 import app.orders2.DetailUi
@@ -66,15 +67,19 @@ internal fun OrderDetailRoute(
     val courses = if (items.none { (it.course ?: 1) > 1 }) emptyList() else items.groupBy { it.course ?: 1 }.toSortedMap()
         .map { (course, lines) -> CourseGroup(course, lines, lines.filter { it.held == true }.map { it.lineId }.toMutableList()) }
     OrderDetailSheet(
-        strings = OrderStrings(),
+        strings = OrderStrings(
+            take = os.takeOrderAction, takenBy = os.orderWaiterLabel, phoneNewCustomer = os.phoneNewCustomer,
+            phonePriorCompleted = os.phonePriorCompleted, phoneLifetimeSpent = os.phoneLifetimeSpent,
+        ),
         venue = VenueView(DeliveryStatus.NONE),
         detail = d,
         tableLabel = order.tableLabel,
         menuNames = MenuNames(),
         busy = d.pendingOrderAction,
         onDismiss = CloseDetailAction(activity, selected),
-        onAccept = null,
-        onReject = null,
+        // A placed order is accepted into the kitchen, or rejected.
+        onAccept = { vm.sendToKitchen(order) },
+        onReject = { vm.ordersCtl.updateOrderStatus(order, "rejected") },
         onAddItems = AddItemsAction(activity, order, selected),
         onPay = PayAction(order, payOrder),
         onMarkPaid = null,
@@ -95,7 +100,11 @@ internal fun OrderDetailRoute(
         sendStatus = sendStatus,
         onRecheck = RecheckLifecycleAction(activity, order),
         onDismissStatus = DismissLifecycleAction(activity, order),
+        onTake = TakeOrderAction(activity, order),
     )
+    // The customer's earlier orders by phone, once the detail names a phone.
+    val phone = d.order?.customer?.phone
+    LaunchedEffect(d.order?.orderId, phone) { if (phone != null) CanonUpdater(vm.ordersCtl, order, order.locationId, phone).update() }
     // A flash message clears after a while; a completed order's detail closes itself.
     @Suppress("UNCHECKED_CAST") val anyDetail = detail as State<Any?>
     LaunchedEffect(d.flash) { clearFlashAfterDelay(activity, anyDetail) }

@@ -2,7 +2,7 @@ package com.lanmevia.waiter
 
 import app.orders2.Order
 
-private class TakeOrderAction(
+internal class TakeOrderAction(
     private val activity: MainActivity,
     private val live: Order,
 ) : Function0<Unit> {

@@ -141,7 +141,7 @@ public data class Strings(
     public val notifOrderReady: String = "Order ready",
     public val notifOrderReadyNum: String = "Order #{num} ready",
     public val notifOrderNumTitle: String = "Order #{num}",
-    public val notifTableTitle: String = "Table {table}",
+    public val notifTableTitle: String = "{table}",
     public val notifOrderFallback: String = "Order",
     public val notifReadyItems: String = "Ready: {items}",
     public val notifReorder: String = "Additional order",

@@ -1,32 +1,106 @@
 package com.lanmevia.waiter.ui
 
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import com.lanmevia.waiter.MainActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
-/** W5: from the app's start, an order opened from the Orders tab shows its detail sheet, and accepting an item
- *  there lands the item's new status in the order file in the backend. */
+/** W5/W19: from the app's start, an order opened from the Orders tab shows its detail sheet; its item and order
+ *  actions there land in the order file in the backend, and a customer's phone shows its earlier orders. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val stub = AnnaStandIn(ACCEPTED_SOUP_ORDER)
+    @get:Rule val stub = AnnaStandIn(
+        """"storage": {
+             "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
+             "data.example/users/owner-1/locations/loc-1/phones/995555123456/orders.json": {"phone": "+995 555 123 456",
+               "summary": {"totalOrders": 4, "completedCount": 3, "lifetimeSpent": 120.5}},
+             "orders.example/MAIN/orders.index.json": {
+               "A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted", "qrCode": "T5"},
+               "A2": {"orderNumber": "8", "locationId": "loc-1", "status": "placed", "qrCode": "T6"},
+               "A3": {"orderNumber": "9", "locationId": "loc-1", "status": "new", "qrCode": "T7"}},
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
+               "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]},
+             "orders.example/MAIN/A2.order.json": {"orderId": "A2", "orderNumber": 8, "locationId": "loc-1", "status": "placed",
+               "qrCode": "T6", "items": [{"lineId": "L2", "itemId": "tea", "itemName": "Tea", "totalPrice": 2.0}]},
+             "orders.example/MAIN/A3.order.json": {"orderId": "A3", "orderNumber": 9, "locationId": "loc-1", "status": "new",
+               "qrCode": "T7", "customer": {"name": "Nino", "phone": "+995 555 123 456"},
+               "items": [{"lineId": "L3", "itemId": "bread", "itemName": "Bread", "totalPrice": 1.0}]}}""",
+    )
+
+    private fun MainActivity.order(id: String) = vm.orders.value.orders.single { it.id == id }
+
+    /** The order file [id] as the backend holds it. */
+    private fun MainActivity.orderFile(id: String): JsonObject =
+        Json.parseToJsonElement(runBlocking { vm.ordersCtl.apiClient.get("orders.example", "MAIN/$id.order.json") }).jsonObject
 
     @Test
     fun itemStatusFromDetailSheet() {
         val activity = compose.startWaiter(stub)
         compose.openOrderDetail("A1", "L1")
         compose.onNode(hasTestTag("item-accept") and hasAnyAncestor(hasTestTag("order-item-L1"))).performClick()
-        val order = activity.vm.orders.value.orders.single()
+        val order = activity.order("A1")
         compose.waitForIdle()
         compose.waitUntil(10_000) {
             runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.items.single().workflowStatus == "accepted"
         }
+    }
+
+    @Test
+    fun placedOrderAcceptedIntoKitchen() {
+        val activity = compose.startWaiter(stub)
+        compose.openOrderDetail("A2", "L2")
+        compose.onNodeWithTag("order-accept").performScrollTo().performClick()
+        compose.waitForIdle()
+        compose.waitUntil(10_000) { activity.orderFile("A2")["status"]?.jsonPrimitive?.content == "in_progress" }
+    }
+
+    @Test
+    fun cancelWithAndWithoutReason() {
+        val activity = compose.startWaiter(stub)
+        compose.openOrderDetail("A1", "L1")
+        compose.onNodeWithTag("order-cancel").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("cancel-reason-text").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("cancel-reason-text").performTextReplacement("Guest left")
+        compose.onNodeWithTag("cancel-order-confirm").performClick()
+        compose.waitForIdle()
+        compose.waitUntil(10_000) { activity.orderFile("A1")["status"]?.jsonPrimitive?.content == "cancelled" }
+        assertEquals("Guest left", activity.orderFile("A1")["cancelReason"]?.jsonPrimitive?.content)
+
+        // An empty reason cancels the order and stores no reason.
+        compose.onAllNodesWithTag("order-detail-close").fetchSemanticsNodes().forEach { _ -> compose.onNodeWithTag("order-detail-close").performClick() }
+        compose.openOrderDetail("A3", "L3")
+        compose.onNodeWithTag("order-cancel").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("cancel-order-confirm").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("cancel-order-confirm").performClick()
+        compose.waitForIdle()
+        compose.waitUntil(10_000) { activity.orderFile("A3")["status"]?.jsonPrimitive?.content == "cancelled" }
+        assertNull(activity.orderFile("A3")["cancelReason"])
+    }
+
+    @Test
+    fun customerPhoneShowsItsEarlierOrders() {
+        compose.startWaiter(stub)
+        compose.openOrderDetail("A3", "L3")
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-phone-history", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("order-phone-history", useUnmergedTree = true).assertTextEquals("Completed orders: 3 · Spent in total: 120.50")
     }
 }

@@ -52,11 +52,11 @@ const val ACCEPTED_SOUP_ORDER = """"storage": {
      "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
        "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}"""
 
-/** The stand-in's storage with one new order A1 (#7, table T5) whose waiter call is active, at the Hall location. */
+/** The stand-in's storage with one new order A1 (#7, table T5 "Table 5") whose waiter call is active, at the Hall location. */
 const val WAITER_CALL_ORDER = """"storage": {
      "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
      "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
-       "qrCode": "T5", "totalPrice": 12.5, "waiterCallActive": true}},
+       "qrCode": "T5", "qrCodeName": "Table 5", "totalPrice": 12.5, "waiterCallActive": true}},
      "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
        "qrCode": "T5", "waiterCall": {"active": true, "reason": "bill"}, "items": []}}"""
 
