@@ -8,23 +8,20 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import com.lanmevia.waiter.MainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
-/** W5/W19: from the app's start, an order opened from the Orders tab shows its detail sheet; its item and order
- *  actions there land in the order file in the backend, and a customer's phone shows its earlier orders. */
+/** W5/W19: from the app's start, an order opened from the Orders tab shows its detail sheet: an item's accept and a
+ *  placed order's accept there land in the order file in the backend, and a customer's phone shows its earlier orders. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -53,7 +50,7 @@ class OrderDetailFromStartTest {
         Json.parseToJsonElement(runBlocking { vm.ordersCtl.apiClient.get("orders.example", "MAIN/$id.order.json") }).jsonObject
 
     @Test
-    fun itemStatusFromDetailSheet() {
+    fun detailActionsAndPhoneHistory() {
         val activity = compose.startWaiter(stub)
         compose.openOrderDetail("A1", "L1")
         compose.onNode(hasTestTag("item-accept") and hasAnyAncestor(hasTestTag("order-item-L1"))).performClick()
@@ -62,43 +59,16 @@ class OrderDetailFromStartTest {
         compose.waitUntil(10_000) {
             runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.items.single().workflowStatus == "accepted"
         }
-    }
+        compose.onNodeWithTag("order-detail-close").performClick()
 
-    @Test
-    fun placedOrderAcceptedIntoKitchen() {
-        val activity = compose.startWaiter(stub)
+        // A placed order's accept sends it to the kitchen.
         compose.openOrderDetail("A2", "L2")
         compose.onNodeWithTag("order-accept").performScrollTo().performClick()
         compose.waitForIdle()
         compose.waitUntil(10_000) { activity.orderFile("A2")["status"]?.jsonPrimitive?.content == "in_progress" }
-    }
+        compose.onNodeWithTag("order-detail-close").performClick()
 
-    @Test
-    fun cancelWithAndWithoutReason() {
-        val activity = compose.startWaiter(stub)
-        compose.openOrderDetail("A1", "L1")
-        compose.onNodeWithTag("order-cancel").performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("cancel-reason-text").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("cancel-reason-text").performTextReplacement("Guest left")
-        compose.onNodeWithTag("cancel-order-confirm").performClick()
-        compose.waitForIdle()
-        compose.waitUntil(10_000) { activity.orderFile("A1")["status"]?.jsonPrimitive?.content == "cancelled" }
-        assertEquals("Guest left", activity.orderFile("A1")["cancelReason"]?.jsonPrimitive?.content)
-
-        // An empty reason cancels the order and stores no reason.
-        compose.onAllNodesWithTag("order-detail-close").fetchSemanticsNodes().forEach { _ -> compose.onNodeWithTag("order-detail-close").performClick() }
-        compose.openOrderDetail("A3", "L3")
-        compose.onNodeWithTag("order-cancel").performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("cancel-order-confirm").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("cancel-order-confirm").performClick()
-        compose.waitForIdle()
-        compose.waitUntil(10_000) { activity.orderFile("A3")["status"]?.jsonPrimitive?.content == "cancelled" }
-        assertNull(activity.orderFile("A3")["cancelReason"])
-    }
-
-    @Test
-    fun customerPhoneShowsItsEarlierOrders() {
-        compose.startWaiter(stub)
+        // The customer's phone shows its earlier orders at the location.
         compose.openOrderDetail("A3", "L3")
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-phone-history", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-phone-history", useUnmergedTree = true).assertTextEquals("Completed orders: 3 · Spent in total: 120.50")

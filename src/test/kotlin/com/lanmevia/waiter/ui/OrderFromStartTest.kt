@@ -1,11 +1,14 @@
 package com.lanmevia.waiter.ui
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,29 +33,25 @@ class OrderFromStartTest {
     )
 
     @Test
-    fun ordersListAndDismissWaiter() {
+    fun ordersListDismissWaiterAndFilters() {
         val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("home-tab-orders").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("home-tab-orders").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("Calling the waiter")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-row-A1", useUnmergedTree = true).assertExists()
-        compose.onNodeWithText("Dismiss").performClick()
+        // The row's dismiss, by its click action (the new-order button floats over the list's lower rows).
+        compose.onNode(hasText("Dismiss") and hasAnyAncestor(hasTestTag("order-row-A1"))).performSemanticsAction(SemanticsActions.OnClick)
         val order = activity.vm.orders.value.orders.single { it.id == "A1" }
         compose.waitForIdle()
         compose.waitUntil(10_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order).waiterCall?.active } == false }
         assertEquals(false, activity.vm.orders.value.orders.single { it.id == "A1" }.waiterCalled)
-    }
 
-    @Test
-    fun statusAndMineFilters() {
-        val activity = compose.startWaiter(stub)
-        compose.openOrdersTab("A2")
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A1").fetchSemanticsNodes().isNotEmpty() }
+        // The status chips narrow the list to one status, the "mine" chip to the orders anna holds.
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A2").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("orders-status-new").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("order-row-A2").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithTag("order-row-A1").assertExists()
         assertEquals("new", activity.vm.ordersCtl.state.value.statusFilter)
-        // Back to all statuses, then only the orders anna holds.
         compose.onNodeWithTag("orders-status-all").performClick()
         compose.waitUntil(10_000) { activity.vm.staff.value != null }
         compose.onNodeWithTag("orders-mine").performClick()
