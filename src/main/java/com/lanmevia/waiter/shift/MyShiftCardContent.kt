@@ -44,7 +44,7 @@ import kotlinx.coroutines.delay
  * Content of MyShiftScreen's shift card: shift status, terminal
  * verification line, clock buttons and the result banner.
  */
-private class MyShiftCardContent(
+internal class MyShiftCardContent(
     private val ui: MyShiftUi,
     private val strings: ShiftStrings,
     private val locale: Locale?,
@@ -130,8 +130,10 @@ private class MyShiftCardContent(
             }
 
             // Terminal verification line: shown when the gate requires the
-            // terminal or a proof is present; offers a scan while unverified.
-            if (ui.gate == ClockGate.TERMINAL || ui.terminalProof != null) {
+            // terminal or a proof is present; offers a scan while unverified. A proof also stands in
+            // for the location a gate requires (ShiftLogic.geoNeed), so a clock refused there offers it.
+            val proofLiftsGeo = ShiftLogic.geoNeed(ui.gate, false) == GeoNeed.REQUIRED && ui.error is ClockError.OutsideLocation
+            if (ui.gate == ClockGate.TERMINAL || ui.terminalProof != null || proofLiftsGeo) {
                 Text(
                     text =
                         when {

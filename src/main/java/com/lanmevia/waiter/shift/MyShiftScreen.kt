@@ -143,10 +143,13 @@ fun MyShiftScreen(
 ) {
     val ctx = LocalContext.current
     val locale = remember { Locale.getDefault() }
-    var scanning by remember { mutableStateOf(false) }
-    var confirmEnd by remember { mutableStateOf(false) }
+    val scanningState = remember { mutableStateOf(false) }
+    var scanning by scanningState
+    val confirmEndState = remember { mutableStateOf(false) }
+    var confirmEnd by confirmEndState
     // Action to retry after a location permission result, if we asked for one.
-    var retryAfterGeo by remember { mutableStateOf<ClockAction?>(null) }
+    val retryAfterGeoState = remember { mutableStateOf<ClockAction?>(null) }
+    var retryAfterGeo by retryAfterGeoState
 
     // Ticks every 5 seconds while a terminal proof exists so its expiry shows
     // without a backend call.
@@ -189,6 +192,16 @@ fun MyShiftScreen(
                 // button. The caller decides what follows.
                 onGeoPermissionResult()
             }
+        }
+    // The shift card's allow-location fix asks for fine location alone, with the same replay.
+    val geoFixLauncher =
+        androidx.activity.compose.rememberLauncherForActivityResult(
+            androidx.activity.result.contract.ActivityResultContracts
+                .RequestPermission(),
+        ) { _ ->
+            val retry = retryAfterGeo
+            retryAfterGeo = null
+            if (retry != null) onClock(retry) else onGeoPermissionResult()
         }
 
     // ── Terminal QR scanner (full screen overlay) ───────────────────────────
@@ -234,65 +247,37 @@ fun MyShiftScreen(
                         )
                         Spacer(Modifier.height(8.dp))
                     }
-                    // Only non-owners get the terminal prompt, while the geofence hint shows for
-                    // owners too. Any other gate shows no hint.
-                    ui.gate == ClockGate.TERMINAL && !ui.isOwner ->
-                        Column {
-                            Text(s.terminalNeeded)
-                            if (proof != null) {
-                                Text(
-                                    s.terminalDone,
-                                    Modifier.testTag("my-shift-terminal-done"),
+                }
+
+                // The shift card: status, the terminal line, the clock buttons and the last result with its fix.
+                Card(Modifier.fillMaxWidth()) {
+                    MyShiftCardContent(
+                        ui, s, locale, proof, proofExpired, canClock,
+                        onClock = { action ->
+                            // Ask for location first when the geofence needs it, then retry.
+                            if (ui.gate == ClockGate.STRICT &&
+                                ContextCompat.checkSelfPermission(
+                                    ctx,
+                                    Manifest.permission.ACCESS_FINE_LOCATION,
+                                ) != PackageManager.PERMISSION_GRANTED
+                            ) {
+                                // Remembered so the permission callback can replay this exact action.
+                                retryAfterGeo = action
+                                // Only fine location is checked above, so with only coarse granted
+                                // every tap launches the request again.
+                                geoLauncher.launch(
+                                    arrayOf(
+                                        Manifest.permission.ACCESS_FINE_LOCATION,
+                                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                                    ),
                                 )
                             } else {
-                                if (proofExpired) Text(s.proofExpired)
-                                Button(
-                                    onClick = { scanning = true },
-                                    modifier = Modifier.testTag("my-shift-scan-terminal"),
-                                ) { Text(s.scanTerminal) }
+                                onClock(action)
                             }
-                            Spacer(Modifier.height(8.dp))
-                        }
+                        },
+                        onClearMessage, onRefresh, scanningState, confirmEndState, geoFixLauncher, ctx, retryAfterGeoState,
+                    )(this)
                 }
-
-                // A status / error banner for the last clock result.
-                val msg = ui.error?.let { ShiftText.error(s, it, ui.today, ui.radiusM, locale).text }
-                    ?: ui.done?.let { ShiftText.done(s, it) }
-                if (msg != null) {
-                    // Tapping the banner clears it.
-                    Text(msg, Modifier.testTag("my-shift-message").clickable { onClearMessage() })
-                    Spacer(Modifier.height(8.dp))
-                }
-
-                Spacer(Modifier.height(16.dp))
-                ClockButtons(
-                    s,
-                    ui,
-                    enabled = canClock,
-                    onClock = { action ->
-                        // Ask for location first when the geofence needs it, then retry.
-                        if (ui.gate == ClockGate.STRICT &&
-                            ContextCompat.checkSelfPermission(
-                                ctx,
-                                Manifest.permission.ACCESS_FINE_LOCATION,
-                            ) != PackageManager.PERMISSION_GRANTED
-                        ) {
-                            // Remembered so the permission callback can replay this exact action.
-                            retryAfterGeo = action
-                            // Only fine location is checked above, so with only coarse granted
-                            // every tap launches the request again.
-                            geoLauncher.launch(
-                                arrayOf(
-                                    Manifest.permission.ACCESS_FINE_LOCATION,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                                ),
-                            )
-                        } else {
-                            onClock(action)
-                        }
-                    },
-                    onEnd = { confirmEnd = true },
-                )
                 Spacer(Modifier.height(24.dp))
 
                 TotalsCard(s, ui)

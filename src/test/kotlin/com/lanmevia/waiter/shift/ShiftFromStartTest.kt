@@ -8,6 +8,8 @@ import android.os.SystemClock
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import com.lanmevia.waiter.MainActivity
@@ -24,8 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.AnnaStandIn
 
-/** W11: from the app's start the waiter opens My shift from home and clocks in at the venue (the backend's
- *  geofence) and out, then in by a terminal's QR; the screen follows the backend's status and refusals. */
+/** W11: from the app's start the waiter opens My shift from home; a clock-in refused outside the venue (the backend's
+ *  geofence) is fixed by the card's retry inside it, then after clocking out a refusal is fixed by a terminal's QR. */
 @RunWith(RobolectricTestRunner::class)
 class ShiftFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -40,17 +42,24 @@ class ShiftFromStartTest {
         standAt(52.525)
         tap("home-open-my-shift")
         tap("my-shift-start")
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("my-shift-message").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("my-shift-message").assertTextContains("You are 556 m away; clocking in works within 150 m")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("You are 556 m away", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(emptyList<StaffShift>(), shifts(activity))
+        // Inside the geofence the refusal's fix (retry) clocks in.
         standAt(52.5201)
-        tap("my-shift-start")
+        compose.onNodeWithText("Retry").performClick()
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.myShift.ui.value.status is ShiftStatus.OnShift }
         tap("my-shift-end")
         tap("my-shift-end-confirm")
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.myShift.ui.value.status == ShiftStatus.NotStarted && activity.vm.myShift.ui.value.done == ClockAction.OUT }
-        // Outside again: the code the screen's QR scanner hands on stands in for the location.
+        // Outside again and refused: the card offers the terminal scan, whose code stands in for the location.
         standAt(52.525)
+        tap("my-shift-start")
+        tap("my-shift-scan-terminal")
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("my-shift-scan-perm").fetchSemanticsNodes().isNotEmpty() }
+        // The scanner hands on the code it read (the camera is the device's) and closes.
         compose.runOnIdle { activity.vm.myShift.onTerminalQr("https://x.example/t?tp=desk-1.0A1B2C3D") }
+        compose.runOnIdle { activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithTag("my-shift-terminal-state").assertTextContains("Terminal confirmed")
         tap("my-shift-start")
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.myShift.ui.value.status is ShiftStatus.OnShift }
         val (first, second) = shifts(activity)
