@@ -23,6 +23,22 @@ object BugReporter {
     @Volatile
     var isDialogShown = false
 
+    /** Forgets a tracked activity that is finishing or gone. */
+    fun refresh() {
+        val act = activity?.get()
+        if (act == null || act.isFinishing || act.isDestroyed) {
+            activity = null
+            active = false
+        }
+    }
+
+    /** Tracks [activity] as the one reports are filed from; with [text], asks for the report at once. */
+    fun attach(activity: Activity, text: String?) {
+        this.activity = WeakReference(activity)
+        active = true
+        if (text != null) showDialog(activity, text)
+    }
+
     fun canShowDialog(): Boolean {
         val act = activity?.get()
         return active && act != null && !act.isFinishing

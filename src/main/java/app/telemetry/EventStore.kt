@@ -1,6 +1,6 @@
 package app.telemetry
 
-import android.util.Log
+import app.update.UpdateTask
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -8,7 +8,7 @@ import work.model.EventBatch
 
 /**
  * On-disk telemetry queue: one file per event, named `<ts>-<severity letter>-<random>@<brand>.ev`.
- * [flush] sends them (the flush loop that Telemetry.scheduleFlush runs).
+ * [flush] sends them (the flush loop that Telemetry.scheduleFlush runs, UpdateTask's kind 7).
  */
 class EventStore(val dir: File) {
     class CleanupStats(val wouldKeep: Map<String, Int>, val wouldDrop: Int, val evicted: Int, val expired: Int)
@@ -46,8 +46,16 @@ class EventStore(val dir: File) {
     fun listReports(): List<File> =
         dir.listFiles { f -> f.isFile && f.name.endsWith(SUFFIX) }?.sortedBy { it.name } ?: emptyList()
 
+    /** Wipes what telemetry keeps on the device: UpdateTask's kind 8. */
     fun clear() {
-        dir.listFiles()?.forEach { it.delete() }
+        UpdateTask(8).run()
+    }
+
+    /** Returns batch files to the queue. */
+    fun restoreBatch(batch: EventBatch) = requeue(batch)
+
+    fun deleteFiles(batch: EventBatch) {
+        batch.files.forEach { it.delete() }
     }
 
     /** Returns batch files to the queue. */
@@ -55,104 +63,17 @@ class EventStore(val dir: File) {
         for (file in batch.files) file.renameTo(File(dir, file.name.substringBefore(SENDING)))
     }
 
-    /**
-     * Sends up to 10 batches: through the v2 sender when its transport is on, else as a v1 POST.
-     * 410 silences reports for 24 h, 429 pauses for Retry-After, 408/5xx/no answer retry after
-     * Telemetry.retryDelays, other 4xx drop the batch; a queue not drained runs again in 3 s.
-     */
+    /** Sends the queue: the flush is UpdateTask's kind 7. */
     fun flush() {
-        synchronized(Telemetry) { Telemetry.flushTask = null }
-        try {
-            val now = System.currentTimeMillis()
-            if (!Telemetry.isEnabled) return
-            val pauseUntil = Telemetry.prefs.getLong("pauseUntil", 0L)
-            if (now < pauseUntil) {
-                Telemetry.scheduleFlush(pauseUntil - now)
-                return
-            }
-            if (Telemetry.isNetworkAvailable == false) return
-            synchronized(this) {
-                // Files left in sending by a process that died return to the queue.
-                dir.listFiles { f -> f.name.contains(SENDING) }?.forEach { it.renameTo(File(dir, it.name.substringBefore(SENDING))) }
-            }
-            runCatching {
-                Telemetry.v2.flush(now, Telemetry.resolveEndpoint(Telemetry.resolveBrand())) { report, info, session, ts ->
-                    Telemetry.enqueueEvent(report, info, session, ts)
-                }
-            }
-            for (attempt in 0 until 10) {
-                var batch = take(System.currentTimeMillis()) ?: break
-                val endpoint = Telemetry.resolveEndpoint(batch.host)
-                val outcome = Telemetry.v2.send(batch, endpoint, System.currentTimeMillis())
-                if (outcome is TimedRef) {
-                    val until = outcome.timestampMs
-                    if (until != null) {
-                        outcome.ref?.let { requeue(it) }
-                        Telemetry.prefs.edit().putLong("pauseUntil", until).apply()
-                        Telemetry.scheduleFlush(until - System.currentTimeMillis())
-                        return
-                    }
-                    // The entries the v2 sender left are posted as v1.
-                    batch = outcome.ref ?: continue
-                }
-                if (!sendV1(batch, endpoint)) return
-            }
-            if (listReports().isNotEmpty()) Telemetry.scheduleFlush(3_000L)
-        } catch (e: Exception) {
-            Log.w("LanmeviaTelemetry", "flush failed: ${e.javaClass.simpleName}")
-        }
+        UpdateTask(7).run()
     }
 
-    /** v1 POST of the batch with the drop counters; false ends this flush. */
-    private fun sendV1(batch: EventBatch, endpoint: String): Boolean {
-        val events = JSONArray()
-        for (body in batch.bodies) events.put(try { JSONObject(body) } catch (_: Exception) { JSONObject() })
-        val drop = synchronized(Telemetry) { Telemetry.duplicateCount to Telemetry.limitedCount }
-        val payload = JSONObject().put("events", events).put("sentAt", InsertOperationBlock.formatTime(System.currentTimeMillis()))
-            .put("dropped", JSONObject().put("duplicate", drop.first).put("limited", drop.second))
-        val response = V1Send.request("POST", endpoint, payload.toString())
-        if (Telemetry.debugBuild) Log.i("LanmeviaTelemetry", "sent ${batch.bodies.size} \u2192 $endpoint: HTTP ${response.status}")
-        when {
-            response.status in 200..299 -> {
-                batch.files.forEach { it.delete() }
-                synchronized(Telemetry) {
-                    Telemetry.duplicateCount -= drop.first
-                    Telemetry.limitedCount -= drop.second
-                    Telemetry.sentCount += batch.files.size
-                }
-                Telemetry.failedCount = 0
-            }
-            response.status == 410 -> {
-                // The receiver is gone: the queue is dropped and reports stay off for 24 h.
-                batch.files.forEach { it.delete() }
-                clear()
-                Telemetry.prefs.edit().putLong("remoteOffUntil", System.currentTimeMillis() + 86_400_000L).apply()
-                Log.i("LanmeviaTelemetry", "receiver said 410: silent for 24h")
-                return false
-            }
-            response.status == 429 -> {
-                requeue(batch)
-                // Retry-After in seconds, 10 minutes without it, kept within 10 s..24 h.
-                val pause = (response.retryAfterSec?.let { it * 1000L } ?: 600_000L).coerceIn(10_000L, 86_400_000L)
-                Telemetry.prefs.edit().putLong("pauseUntil", System.currentTimeMillis() + pause).apply()
-                Telemetry.scheduleFlush(pause)
-                return false
-            }
-            response.status !in 400..499 || response.status == 408 -> {
-                requeue(batch)
-                val failure = Telemetry.failedCount
-                Telemetry.scheduleFlush(Telemetry.retryDelays[failure.coerceAtMost(3)])
-                Telemetry.failedCount++
-                return false
-            }
-            // Other 4xx: the batch is dropped.
-            else -> batch.files.forEach { it.delete() }
-        }
-        return true
-    }
-
-    /** Up to 20 oldest events of the oldest event's brand, moved to sending. */
-    private fun take(now: Long): EventBatch? = synchronized(this) {
+    /**
+     * Up to 20 oldest events of the oldest event's brand, moved to sending; files left in sending by a
+     * process that died return to the queue first.
+     */
+    fun nextBatch(now: Long): EventBatch? = synchronized(this) {
+        dir.listFiles { f -> f.name.contains(SENDING) }?.forEach { it.renameTo(File(dir, it.name.substringBefore(SENDING))) }
         val brand = listReports().firstOrNull()?.let { brandOf(it) } ?: return null
         val files = listReports().filter { brandOf(it) == brand }.take(BATCH_SIZE)
         if (files.isEmpty()) return null

@@ -97,4 +97,14 @@ object PayloadBuilder {
         event.optJSONObject("error")?.let { it.put("stack", it.optString("stack").take(4096)) }
         return event.takeIf { size() <= PAYLOAD_LIMIT }
     }
+
+    /** The v1 batch body: the queued [events], the send time and what was dropped (duplicate, limited, sampled out) and counted. */
+    fun build(events: List<String>, sentAt: Long, duplicate: Int, limited: Int, sampledOut: Int, counters: Map<String, Int>): String {
+        val array = JSONArray()
+        for (body in events) array.put(try { JSONObject(body) } catch (_: Exception) { JSONObject() })
+        val payload = JSONObject().put("events", array).put("sentAt", InsertOperationBlock.formatTime(sentAt))
+            .put("dropped", JSONObject().put("duplicate", duplicate).put("limited", limited).put("sampledOut", sampledOut))
+        if (counters.isNotEmpty()) payload.put("counters", JSONObject(counters))
+        return payload.toString()
+    }
 }

@@ -35,6 +35,7 @@ object Telemetry {
     var sequence = 0
     var duplicateCount = 0
     var limitedCount = 0
+    var sampledOutCount = 0
     var sentCount = 0
     var failedCount = 0
     var flushTask: ScheduledFuture<*>? = null

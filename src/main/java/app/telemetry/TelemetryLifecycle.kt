@@ -3,6 +3,7 @@ package app.telemetry
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.update.UpdateTask
 import java.lang.ref.WeakReference
 
 /**
@@ -21,7 +22,8 @@ class TelemetryLifecycle private constructor(private val bugReports: Boolean) : 
     override fun onActivityResumed(activity: Activity) {
         if (bugReports) {
             BugReporter.activity = WeakReference(activity)
-            BugReporter.active = true
+            // Re-attaches the tracked activity (UpdateTask's kind 6).
+            UpdateTask(6).run()
         } else {
             Telemetry.logDebug("screen", activity.javaClass.simpleName)
         }
@@ -41,7 +43,8 @@ class TelemetryLifecycle private constructor(private val bugReports: Boolean) : 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (bugReports && BugReporter.activity?.get() === activity) BugReporter.activity = null
+        // The tracked activity is dropped once it is gone (UpdateTask's kind 5).
+        if (bugReports) UpdateTask(5).run()
     }
 
     companion object {

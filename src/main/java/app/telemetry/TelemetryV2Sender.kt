@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 class TelemetryV2Sender(
   private val appContext: Context,
-  private val prefs: SharedPreferences,
+  internal val prefs: SharedPreferences,
   private val queue: EventStore,
   storageDir: File?,
   procSuffix: String,
@@ -32,7 +32,7 @@ class TelemetryV2Sender(
   @Volatile private var lastPolicyCheck = 0L
   @Volatile private var exitsScanned = false // exit reasons are scanned once per process
   @Volatile private var transport = V1Send
-  private val seriesStore = SeriesStore().apply {
+  internal val seriesStore = SeriesStore().apply {
     file = File(storageDir, "series$procSuffix.json")
     random = SecureRandom()
     cells = LinkedHashMap()
@@ -44,7 +44,7 @@ class TelemetryV2Sender(
   } catch (_: Exception) {
     null
   }
-  private val counters = HashMap<String, Int>() // guarded by: synchronized(counters)
+  internal val counters = HashMap<String, Int>() // guarded by: synchronized(counters)
 
   /** Lowers counters by the amounts that were delivered; counters reaching zero are removed. */
   fun subtractCounters(sent: Map<String, Int>) {
