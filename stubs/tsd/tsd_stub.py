@@ -125,6 +125,9 @@ language service: it only reads "add <n|one..ten> <item> to table <t>" against t
 (storage "menu/<DOMAIN>/menu_<locale>.json") -> {"action": "app_intent", "appIntent": "add_item", "orderKey":
 "table:<t>", "itemName", "quantity"}; anything else -> {"action": "unknown", "answer"}.
 
+LAN bridging (Bearer id token): GET /bridge/lan-endpoints?locationId= -> {"locationId", "endpoints": the data file's
+"lanEndpoints": {locationId: [{host, port, ...}]} of that location (an empty list for another)}.
+
 Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the sign-in stand-in)
 """
 import base64
@@ -154,6 +157,7 @@ PHOTOS = {}
 PRODUCT_PHOTOS = {}  # upload key -> the product whose photo it is
 RECOGNITIONS = {}
 STAFF = {"settings": {}, "shifts": [], "terminals": {}, "requests": {}}
+LAN_ENDPOINTS = {}  # locationId -> the LAN endpoints of its bridges
 TELEMETRY = []  # the error events the telemetry ingest kept (v1 and v2 batches), in arrival order
 
 
@@ -896,6 +900,11 @@ class Handler(signin_stub.Handler):
             return self.reply(*staff("GET", url, self.headers, {}))
         if url.path == "/ws":
             return self.websocket(url)
+        if url.path == "/bridge/lan-endpoints":
+            if signin_stub.bearer_user(self.headers.get("Authorization", "")) is None:
+                return self.reply(401, {"error": "unauthorized"})
+            location = parse_qs(url.query).get("locationId", [""])[0]
+            return self.reply(200, {"locationId": location, "endpoints": LAN_ENDPOINTS.get(location, [])})
         if url.path == "/telemetry/errors":  # what the ingest kept
             return self.reply(200, {"events": TELEMETRY})
         if url.path.startswith(("/menu/", "/apps/")):  # the menu CDN and the app site (update manifest, APKs): public files under the storage key menu/... or apps/...
@@ -1031,6 +1040,7 @@ def main():
     PUSH["inbox"] = given.get("push", {}).get("inbox", [])
     WS_MESSAGES.extend(given.get("ws", []))
     FISCAL.update({loc: [] for loc in given.get("fiscal", {})})
+    LAN_ENDPOINTS.update(given.get("lanEndpoints", {}))
     STAFF.update({k: v for k, v in given.get("staff", {}).items() if k in ("settings", "shifts", "terminals")})
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
