@@ -144,8 +144,17 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 	suspend fun menuCdnUrl(): String = sessions.currentBrand().url.trimEnd('/') + "/menu"
 
 	// The body at a plain address such as a CDN file, or null when it is not there.
-	suspend fun fetchBody(url: String): String? = withContext(Dispatchers.IO) {
-		http.newCall(Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.string() else null }
+	suspend fun fetchBody(url: String): String? {
+		val body = try {
+			withContext(Dispatchers.IO) {
+				http.newCall(Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.string() else null }
+			}
+		} catch (e: IOException) {
+			// Unreachable: the copy kept from the last answer, so a menu still opens offline.
+			return cache.read(url) ?: throw e
+		}
+		body?.let { cache.write(url, it) }
+		return body
 	}
 
 	// Writes an order signal object; the backend applies it to the order file.

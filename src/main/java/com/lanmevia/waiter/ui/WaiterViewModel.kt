@@ -24,6 +24,11 @@ import app.orders.SurfaceContext
 import app.orders.OfflineStuckItem
 import app.orders.OfflineStuckReason
 import app.orders.SyncSessionManager
+import app.legacy.sync.PosOrderSubmitter
+import app.voice.LocationMatchPredicate
+import app.voice.MediaSessionManager
+import app.voice.PlaybackController
+import app.voice.SessionRecord
 import app.lan.BridgeManager
 import app.orders2.PosSettingsBridge
 import app.orders2.CallKind
@@ -319,6 +324,16 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             voiceContext = WaiterVoiceContext(this),
             handler = WaiterVoiceHandler(this),
         )
+    }
+
+    /** The headset's media session owner: its play/pause (hook) key is push-to-talk. */
+    private val headset = object : PlaybackController(app) {
+        override fun toggle() { onVoiceKey(VoiceKeyAction.PUSH_TO_TALK) }
+    }
+
+    init {
+        MediaSessionManager.INSTANCE.sessions.add(SessionRecord(headset, 0, MediaSessionManager.INSTANCE.counter++))
+        MediaSessionManager.INSTANCE.updateActiveSession()
     }
 
     /**
@@ -938,6 +953,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val engine = session?.engine ?: return
         // The engine is given a callback that reloads the order list.
         ordersCtl.outbox.engineSink = EngineSink(engine) { ordersCtl.reload() }
+        // Order writes go through the journal: one made offline waits there and is sent once the backend answers.
+        ordersCtl.orderSync.setRemote(PosOrderSubmitter(engine, { folder -> ordersCtl.state.value.locations.firstOrNull { it.s3Prefix == folder }?.id }))
         val bridge = session.lazyBridge.value
 
         // The journal's status feeds the offline bar and the stuck list; the orders' location
@@ -1476,6 +1493,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     /** Releases the voice engines, if they were ever created. */
     override fun onCleared() {
+        @Suppress("UNCHECKED_CAST")
+        (MediaSessionManager.INSTANCE.sessions as MutableList<SessionRecord>).removeAll(LocationMatchPredicate(headset, 0))
+        MediaSessionManager.INSTANCE.updateActiveSession()
         // Checking initialization keeps the lazy controller from being created just to be
         // released.
         if (voiceLazy.isInitialized()) {
@@ -1892,6 +1912,8 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // These run on every foreground call, even when the app was already in the foreground.
         if (foreground) ctl.reload()
         if (foreground) refreshFromInbox()
+        // Back in the foreground, the connection service the system stopped by its time limit starts again.
+        if (foreground) WaiterConnectionService.restartIfTimedOut(getApplication())
     }
 
     fun setGuests(n: Int?) {

@@ -3,6 +3,7 @@ package com.lanmevia.waiter.service
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.ServiceInfo
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.lanmevia.waiter.MainActivity
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StandIn
 
 /** W15: signing in starts the connection service, whose terminal socket turns an order message into a notification;
- *  signing out stops the service. */
+ *  one the system stopped at its time limit starts again when the app returns; signing out stops the service. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionServiceTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -41,12 +42,17 @@ class ConnectionServiceTest {
         assertEquals(WaiterConnectionService::class.java.name, intent.component?.className)
         // The socket's order messages post notifications only while the app is in the background.
         started.pause().stop()
-        Robolectric.buildService(WaiterConnectionService::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(WaiterConnectionService::class.java, intent).create().startCommand(0, 1)
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             nm.allNotifications.any { it.extras.getCharSequence("android.title")?.endsWith("Order #42") == true }
         }
+        // The system stops the service at its time limit; back in the foreground the app starts it again.
+        service.get().onTimeout(1, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        assertEquals(null, shadowOf(app).peekNextStartedService())
+        started.restart()
+        assertEquals(WaiterConnectionService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
         activity.vm.signOut()
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -5,7 +5,17 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.compose.ui.test.assertIsDisplayed
+import com.lanmevia.waiter.MainActivity
+import com.lanmevia.waiter.data.AppMode
+import com.lanmevia.waiter.data.AppModePrefs
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.Relay
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -14,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
 /** W6: from the app's start, tapping a free table opens a new order that takes the menu from the CDN, an item with a chosen variant is
- *  added and sent, and the backend holds the order with that line at the variant's price. */
+ *  added and sent, and the backend holds the order with that line at the variant's price. W16: with the backend out of reach the
+ *  menu's kept copy opens, the order waits in the journal and reaches the backend once it answers again. */
 @RunWith(RobolectricTestRunner::class)
 class TakingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -45,5 +56,40 @@ class TakingFromStartTest {
         assertEquals("T9", order.tableCode)
         assertEquals("tea", line.itemId)
         assertEquals(4.5, line.totalPrice, 0.001)
+    }
+
+    @Test
+    fun orderTakenOfflineReachesBackendLater() {
+        val context = RuntimeEnvironment.getApplication()
+        val relay = Relay(stub.stub)
+        relay.pointAppAt(context)
+        AppModePrefs.set(context, AppMode.WAITER)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.signInAsAnna()
+        compose.tapTable(activity, "T9")
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
+        compose.runOnIdle { activity.vm.closeTaking() }
+        // The device loses its network and the backend is out of reach.
+        relay.down()
+        val cm = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val network = cm.activeNetwork
+        compose.runOnIdle { cm.networkCallbacks.forEach { it.onLost(network!!) } }
+        compose.onNodeWithTag("table-tile-T9").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("menu-item-tea").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("item-add").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Large").performClick()
+        compose.onNodeWithTag("item-add").performClick()
+        compose.onNodeWithTag("taking-send").performClick()
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.offlineOrdersCount.value == 1 }
+        compose.onNodeWithTag("offline-queue-bar").assertIsDisplayed()
+        // Back online, the journal sends it.
+        relay.up()
+        compose.runOnIdle { cm.networkCallbacks.forEach { it.onAvailable(network!!) } }
+        compose.waitUntil(60_000) { compose.waitForIdle(); activity.vm.offlineOrdersCount.value == 0 }
+        val ctl = activity.vm.ordersCtl
+        val order = runBlocking { ctl.fetchOrders(ctl.state.value.locations) }.single()
+        assertEquals("tea", runBlocking { ctl.fetchDetail(order) }.items.single().itemId)
+        relay.down()
     }
 }

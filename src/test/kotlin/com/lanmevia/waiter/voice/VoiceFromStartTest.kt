@@ -1,6 +1,17 @@
 package com.lanmevia.waiter.voice
 
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.media.session.MediaSession
 import android.speech.tts.TextToSpeech
+import app.voice.ListeningState
+import app.voice.MediaSessionManager
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -24,7 +35,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.AnnaStandIn
 
 /** W12: from the app's start the waiter binds a key to "repeat last" in Settings > voice keys; a guest's new
- *  order is then spoken, and pressing the bound key speaks it again. */
+ *  order is then spoken, and pressing the bound key speaks it again. The headset's media key starts listening over
+ *  its Bluetooth SCO link. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -64,5 +76,28 @@ class VoiceFromStartTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
         compose.waitUntil(10_000) { compose.waitForIdle(); spoken().size == 2 }
         assertEquals(spoken()[0], spoken()[1])
+    }
+
+    @Test
+    fun headsetKeyListensOverBluetoothSco() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        shadowOf(audio).setIsBluetoothScoAvailableOffCall(true)
+        shadowOf(audio).setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()))
+        val activity = compose.startWaiter(stub)
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.orders.value.orders.isNotEmpty() }
+        // The headset's play/pause key reaches the app's media session.
+        val session = MediaSessionManager.INSTANCE.activeSession!!.mediaSession as MediaSession
+        val handler = MediaSession::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(session)!!
+        val callback = handler.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(handler) as MediaSession.Callback
+        compose.runOnIdle {
+            callback.onMediaButtonEvent(Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)))
+        }
+        assertEquals(ListeningState.Listening, activity.vm.voice.uiState.value.phase)
+        assertTrue(audio.isBluetoothScoOn)
+        compose.runOnIdle { activity.vm.voice.cancel() }
+        assertFalse(audio.isBluetoothScoOn)
     }
 }
