@@ -7,9 +7,10 @@ import android.media.AudioManager
 import android.media.ToneGenerator
 import android.os.Vibrator
 
-/** Tones, vibration and transient audio focus around a voice turn. */
+/** Tones, vibration and transient audio focus around a voice turn; a Bluetooth headset's SCO link carries the turn. */
 class VoiceFeedback(context: Context) {
     private val audioManager = context.getSystemService(AudioManager::class.java)
+    private val sco = ScoAudioController(context)
     val vibrator: Vibrator? = context.getSystemService(Vibrator::class.java)
 
     /** The tone generator, made on the first tone. */
@@ -33,11 +34,13 @@ class VoiceFeedback(context: Context) {
             .build()
         focus = request
         runCatching { audioManager?.requestAudioFocus(request) }
+        sco.start()
     }
 
     fun releaseAudioFocus() {
         val request = focus ?: return
         focus = null
         runCatching { audioManager?.abandonAudioFocusRequest(request) }
+        sco.stop()
     }
 }
