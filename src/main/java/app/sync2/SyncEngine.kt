@@ -8,7 +8,9 @@ import app.orders.Rejected
 import app.orders.SubmitResult
 import app.orders.WriteFailed
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
 import sync.DiscardReason
 import kotlin.random.Random
@@ -112,9 +114,14 @@ class SyncEngine(
         var rec = try { submit(req) } catch (e: JournalException) { return WriteFailed }
         if (rec.isQuarantined) return Quarantined(rec.quarantine)
         val until = clock() + timeoutMs
-        while (shouldRetry() && rec.state == DeliveryState.PENDING && clock() < until) {
-            delay(100)
-            rec = store.store.get(rec.operationId) ?: break
+        // The wait runs off the caller's (UI) thread; the drain delivers meanwhile.
+        rec = withContext(Dispatchers.Default) {
+            var latest = rec
+            while (shouldRetry() && latest.state == DeliveryState.PENDING && clock() < until) {
+                delay(100)
+                latest = store.store.get(latest.operationId) ?: break
+            }
+            latest
         }
         return when (rec.state) {
             DeliveryState.SUBMITTED -> Applied

@@ -11,7 +11,8 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.ui.startWaiter
 import kotlinx.coroutines.runBlocking
@@ -46,7 +47,7 @@ class ShiftFromStartTest {
         assertEquals(emptyList<StaffShift>(), shifts(activity))
         // Inside the geofence the refusal's fix (retry) clocks in.
         standAt(52.5201)
-        compose.onNodeWithText("Retry").performClick()
+        compose.onNodeWithText("Retry").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.myShift.ui.value.status is ShiftStatus.OnShift }
         tap("my-shift-end")
         tap("my-shift-end-confirm")
@@ -87,6 +88,7 @@ class ShiftFromStartTest {
 
     private fun tap(tag: String) {
         compose.waitUntil(30_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().any { n -> n.config.none { it.key.name == "Disabled" } } }
-        compose.onNodeWithTag(tag).performClick()
+        // The card may reach past the test screen's height, so the click is the node's own action.
+        compose.onNodeWithTag(tag).performSemanticsAction(SemanticsActions.OnClick)
     }
 }

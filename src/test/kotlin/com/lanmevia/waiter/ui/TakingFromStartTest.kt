@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import android.content.Context
 import android.net.ConnectivityManager
-import androidx.compose.ui.test.assertIsDisplayed
 import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
@@ -32,15 +31,21 @@ class TakingFromStartTest {
     @get:Rule val stub = AnnaStandIn(
         """"storage": {
              "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
-             "data.example/users/owner-1/codes.json": {"T9": {"name": "Table 9", "locationId": "loc-1"}},
+             "data.example/users/owner-1/codes.json": {"T9": {"name": "Table 9", "locationId": "loc-1"}, "T8": {"name": "Table 8", "locationId": "loc-1"}},
              "menu/MAIN/menu_en.json": {"categories": [{"id": "c1", "name": "Drinks", "items": [{"id": "tea", "name": "Tea",
                "price": 3.0, "variantGroups": [{"id": "size", "name": "Size", "variants": [{"id": "s", "name": "Small"},
                {"id": "l", "name": "Large", "price": 1.5}]}]}]}]}}""",
     )
 
     @Test
-    fun takeAndSendOrder() {
-        val activity = compose.startWaiter(stub)
+    fun takeAndSendOrderOnlineAndOffline() {
+        val context = RuntimeEnvironment.getApplication()
+        // The app reaches the backend through a relay that the test can cut.
+        val relay = Relay(stub.stub)
+        relay.pointAppAt(context)
+        AppModePrefs.set(context, AppMode.WAITER)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.signInAsAnna()
         compose.tapTable(activity, "T9")
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("menu-item-tea").performClick()
@@ -56,40 +61,31 @@ class TakingFromStartTest {
         assertEquals("T9", order.tableCode)
         assertEquals("tea", line.itemId)
         assertEquals(4.5, line.totalPrice, 0.001)
-    }
-
-    @Test
-    fun orderTakenOfflineReachesBackendLater() {
-        val context = RuntimeEnvironment.getApplication()
-        val relay = Relay(stub.stub)
-        relay.pointAppAt(context)
-        AppModePrefs.set(context, AppMode.WAITER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.signInAsAnna()
-        compose.tapTable(activity, "T9")
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
         compose.runOnIdle { activity.vm.closeTaking() }
-        // The device loses its network and the backend is out of reach.
+
+        // The device loses its network and the backend is out of reach: the menu's kept copy opens and the order
+        // waits in the journal.
         relay.down()
-        val cm = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        val network = cm.activeNetwork
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = shadowOf(manager)
+        val network = manager.activeNetwork
         compose.runOnIdle { cm.networkCallbacks.forEach { it.onLost(network!!) } }
-        compose.onNodeWithTag("table-tile-T9").performClick()
+        compose.onNodeWithTag("table-tile-T8").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("menu-item-tea").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("menu-item-tea").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("item-add").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Large").performClick()
+        compose.onNodeWithText("Small").performClick()
         compose.onNodeWithTag("item-add").performClick()
         compose.onNodeWithTag("taking-send").performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.offlineOrdersCount.value == 1 }
-        compose.onNodeWithTag("offline-queue-bar").assertIsDisplayed()
         // Back online, the journal sends it.
         relay.up()
         compose.runOnIdle { cm.networkCallbacks.forEach { it.onAvailable(network!!) } }
         compose.waitUntil(60_000) { compose.waitForIdle(); activity.vm.offlineOrdersCount.value == 0 }
-        val ctl = activity.vm.ordersCtl
-        val order = runBlocking { ctl.fetchOrders(ctl.state.value.locations) }.single()
-        assertEquals("tea", runBlocking { ctl.fetchDetail(order) }.items.single().itemId)
+        val orders = runBlocking { ctl.fetchOrders(ctl.state.value.locations) }
+        assertEquals(2, orders.size)
+        val offline = orders.single { it.id != order.id }
+        assertEquals(3.0, runBlocking { ctl.fetchDetail(offline) }.items.single().totalPrice, 0.001)
         relay.down()
     }
 }

@@ -50,6 +50,11 @@ class VoiceFromStartTest {
     fun newOrderAnnouncedAndRepeatedByKey() {
         val context = RuntimeEnvironment.getApplication()
         val s = Strings()
+        // A Bluetooth headset with an SCO microphone is connected.
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        shadowOf(audio).setIsBluetoothScoAvailableOffCall(true)
+        shadowOf(audio).setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()))
         val activity = compose.startWaiter(stub)
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(s.settings).performClick()
@@ -76,18 +81,8 @@ class VoiceFromStartTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
         compose.waitUntil(10_000) { compose.waitForIdle(); spoken().size == 2 }
         assertEquals(spoken()[0], spoken()[1])
-    }
 
-    @Test
-    fun headsetKeyListensOverBluetoothSco() {
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        shadowOf(audio).setIsBluetoothScoAvailableOffCall(true)
-        shadowOf(audio).setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()))
-        val activity = compose.startWaiter(stub)
-        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.orders.value.orders.isNotEmpty() }
-        // The headset's play/pause key reaches the app's media session.
+        // The headset's play/pause key reaches the app's media session and starts listening over the SCO link.
         val session = MediaSessionManager.INSTANCE.activeSession!!.mediaSession as MediaSession
         val handler = MediaSession::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(session)!!
         val callback = handler.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(handler) as MediaSession.Callback
