@@ -28,6 +28,7 @@ class TakeOrderFromStartTest {
         val order = activity.vm.orders.value.orders.single()
         activity.vm.takeOrder(order)
         compose.waitForIdle()
-        compose.waitUntil(30_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
+        // The write goes through the order journal, whose steps resume on the main looper the idling turns.
+        compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
     }
 }
