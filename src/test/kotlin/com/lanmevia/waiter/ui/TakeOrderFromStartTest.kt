@@ -35,7 +35,8 @@ class TakeOrderFromStartTest {
         compose.onNodeWithTag("order-take").performClick()
         val order = activity.vm.orders.value.orders.single()
         compose.waitForIdle()
-        compose.waitUntil(30_000) { runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
+        // The write goes through the order journal, whose steps resume on the main looper the idling turns.
+        compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.waiter?.sub == "u-anna" }
         val name = activity.vm.staff.value!!.name
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Waiter: $name")).fetchSemanticsNodes().isNotEmpty() }
     }
