@@ -11,4 +11,6 @@ data class DrainReport(
     val stoppedAuth: Boolean = false,
     val nextWakeAtMs: Long? = null,
     val busy: Boolean = false,
+    /** Records held back this pass: a v2 proof not yet proven. */
+    val deferred: Int = 0,
 )

@@ -4,4 +4,5 @@ package app.sync2
 sealed interface ProofStatus {
     data object Missing : ProofStatus
     data object Unsupported : ProofStatus
+    data object Verified : ProofStatus
 }

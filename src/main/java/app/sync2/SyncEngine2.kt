@@ -326,15 +326,14 @@ class SyncEngine2(
     private suspend fun resolveStatus(record: CommandRecord): ProofStatus {
         val activeSigner = signer ?: return ProofStatus.Missing
         // CancellationException is rethrown so cancelling the coroutine still stops it; any other
-        // failure from resolveKey is swallowed.
-        try {
-            activeSigner.resolveKey(record)
+        // failure from resolveKey leaves the proof unverifiable.
+        val keyState = try {
+            activeSigner.resolveKey(record) ?: return ProofStatus.Verified
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            // A failed key resolution does not change the status.
+            "v2_unverifiable"
         }
-        val keyState = "v2_unverifiable"
         return if (keyState != "v2_unverifiable") {
             if (keyState in OperationSigner.KNOWN_KEY_STATES) {
                 Unproven(keyState)
@@ -599,12 +598,15 @@ class SyncEngine2(
 
     // Drains the due records once and reports how each of them ended.
     private suspend fun runSync2(session: CommandHandler): DrainReport {
+        // Sends cut off by an earlier run are marked interrupted before the drain.
+        mutex.withLock { pushPending() }
         currentKey = null
         val context = action()
         val blockedKeys = HashSet<String>()
         // applied, rejected, conflicts, uncertain
         val counts = IntArray(4)
         var quarantined = 0
+        var deferred = 0
         var blocked = false
         var paused = false
         // This is a snapshot of the queue, so operations added during the drain wait for the next
@@ -637,6 +639,25 @@ class SyncEngine2(
                 markKey(key, blockedKeys)
                 continue
             }
+            // A v2 chain envelope is sent only once its proof checks out.
+            if (op.hasChainEnvelope) {
+                val proof = resolveStatus(op)
+                if (proof != ProofStatus.Verified) {
+                    // Only an unproven result counts as deferred. Other verification failures are
+                    // stored but not counted.
+                    if (proof is Unproven) {
+                        val reason = "v2_unproven:" + proof.code
+                        updateEntry(op, op.state, reason, reason)
+                        markKey(key, blockedKeys)
+                        deferred++
+                        continue
+                    }
+                    currentKeyThumbprint = "v2_unverifiable"
+                    mutex.withLock { runCommand("update") { store.update(op.copy(quarantine = "v2_unverifiable", lastError = "v2_unverifiable", updatedAtMs = now)) } }
+                    markKey(key, blockedKeys)
+                    continue
+                }
+            }
             // Wait while any dependency is still stored; a rejected dependency rejects this one too.
             var waitingOnDependency = false
             // Only the first dependency that is still stored decides the outcome. Dependencies
@@ -658,7 +679,7 @@ class SyncEngine2(
                 emptyMap()
             }
             var status = op.state
-            if (status == DeliveryState.UNCERTAIN || status == DeliveryState.SUBMITTED) {
+            if (status == DeliveryState.UNCERTAIN) {
                 // The command may have reached the server: ask for its verdict before sending again.
                 val polled = try {
                     session.send(OutgoingCommand(op, resolvedIds))
@@ -746,7 +767,7 @@ class SyncEngine2(
         closed = paused
         // The next run time is computed after all updates, so it reflects the stored states.
         val nextRun = pendingTimestamps()
-        return DrainReport(counts[0], counts[1], counts[2], counts[3], quarantined, paused, blocked, nextRun)
+        return DrainReport(counts[0], counts[1], counts[2], counts[3], quarantined, paused, blocked, nextRun, deferred = deferred)
     }
 
     companion object {

@@ -126,6 +126,34 @@ class SyncDrainTest {
         assertTrue(engine.store.get(op.operationId)!!.isQuarantined)
     }
 
+    /** A v2 chain envelope goes only on a proven key: an unproven one is deferred, one whose key can't be resolved is set
+     *  aside; a send cut off by an earlier run is asked about before it goes again. */
+    @Test
+    fun chainEnvelopeWaitsForItsProof() = runBlocking {
+        val signer = object : OperationSigner {
+            override suspend fun resolveKey(record: CommandRecord) = when (record.entity) {
+                "order:A" -> null
+                "order:B" -> "v2_key_revoked"
+                else -> throw java.io.IOException("key service down")
+            }
+        }
+        val engine = SyncEngine2(FileCommandStore(File.createTempFile("journal", ".json").also { it.delete() }),
+            CommandDevice("inst-1", "waiter", "1"), { actor }, SyncPolicy(), clock = { now }, signer = signer)
+        val (a, b, c) = listOf("order:A", "order:B", "order:C").map { engine.submit(request("order.create", it)) }
+            .onEach { engine.store.update(it.copy(envelopeJson = """{"chain":{"root":"r"},"v":2}""")) }
+        val cut = engine.submit(request("order.status.set", "order:D"))
+        engine.store.update(cut.copy(state = DeliveryState.SUBMITTED))
+        val handler = Handler(mutableMapOf("order.create" to AnsweredResult(AppliedResult(raw = "{}"))),
+            mapOf("order.status.set" to FoundOutcome(AppliedResult(raw = "{}"))))
+        val report = engine.runSync(handler)
+        assertEquals(listOf("order.create"), handler.sent)
+        assertEquals(2 to 1, report.applied to report.deferred)
+        assertNull(engine.store.get(a.operationId))
+        assertNull(engine.store.get(cut.operationId))
+        assertEquals(DeliveryState.PENDING to "v2_unproven:v2_key_revoked", engine.store.get(b.operationId)!!.let { it.state to it.code })
+        assertEquals("v2_unverifiable", engine.store.get(c.operationId)!!.quarantine)
+    }
+
     private object NoScheduler : SyncScheduler {
         override fun scheduleNextWake(atMs: Long) {}
         override fun onIdle() {}
