@@ -47,7 +47,7 @@ internal suspend fun OrderRepository.applyStatusChange(
                 ?: (mutation as? FlashTarget.ItemStatus)?.let { item ->
                     canon?.items?.firstOrNull { it.lineId == item.lineId }?.itemName
                 }
-            addPendingTrust(
+            showPrompt(
                 UnconfirmedNotice(
                     id = mutation.key,
                     orderId = order.id,

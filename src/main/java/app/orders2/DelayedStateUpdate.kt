@@ -13,6 +13,6 @@ class DelayedStateUpdate(
    */
   override suspend fun invoke(scope: CoroutineScope) {
     delay(3500L)
-    owner.handleMessage(target, true)
+    owner.onSocketMessage(target, true)
   }
 }

@@ -19,7 +19,7 @@ internal class DeliveryActionHandler(
         when (kind) {
             0 -> {
                 val sn = (value as OrderFile)
-                host.showError(target,
+                host.runCommand(target,
                     OrderUtils.newTransition(
                         "retry_delivery", OrderUtils.toSnapshot(sn), System.currentTimeMillis()))
             }
@@ -35,7 +35,7 @@ internal class DeliveryActionHandler(
                     // إذا طابق المعرّف الحالي مندوبَ اللقطة تُعرض رسالة بدل استلام المرتجع.
                     host.callState.value = host.callState.value.copy(flash = host.strings.delivery.sameCourierNotice)
                 } else {
-                host.showError(target,
+                host.runCommand(target,
                     OrderUtils.newTransition(
                         "receive_return", after, System.currentTimeMillis()))
                 }

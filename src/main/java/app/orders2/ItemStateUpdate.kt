@@ -52,9 +52,9 @@ internal class ItemStateUpdate(
 
         // A permission failure still yields a failed result, so the rollback below runs.
         val signal = if (!owner.checkPermission()) {
-            owner.reportTrustIssue(
+            owner.promptTrust(
                 request,
-                retry = { owner.scope.launch { ItemStateUpdate(owner, lineIds, request).run() } },
+                onConfirm = { owner.scope.launch { ItemStateUpdate(owner, lineIds, request).run() } },
             )
             SignalResult(
                 status = "failed",

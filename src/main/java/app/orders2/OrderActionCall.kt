@@ -1,7 +1,7 @@
 package app.orders2
 
 /**
- * Deferred launchTransition call with fixed arguments; every kind value runs the same call.
+ * Deferred moveToTable call with fixed arguments; every kind value runs the same call.
  */
 class OrderActionCall(
     private val owner: OrderRepository,
@@ -15,8 +15,8 @@ class OrderActionCall(
 ) : () -> Unit {
     override operator fun invoke() {
         when (kind) {
-            0 -> owner.launchTransition(target, orderId, lineId, status, flash, onDone)
-            else   -> owner.launchTransition(target, orderId, lineId, status, flash, onDone)
+            0 -> owner.moveToTable(target, orderId, lineId, status, flash, onDone)
+            else   -> owner.moveToTable(target, orderId, lineId, status, flash, onDone)
         }
     }
 }

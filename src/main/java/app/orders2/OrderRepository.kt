@@ -7,6 +7,7 @@ import app.auth2.TrustVerdict
 import app.confirm.ConfirmResult
 import app.orders.text.Strings2
 import app.staff.LocationsResponse
+import app.util.Throttle
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,9 +27,12 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
 /**
@@ -70,6 +74,13 @@ class OrderRepository(
     val statusOverrides = LinkedHashMap<String, OrderStatusEntry>()
     val localOverrideTtlMs = 120000L
 
+    // orderId -> ((tableCode, tableName), expiresAt)
+    val tableMoves = LinkedHashMap<String, Pair<Pair<String, String>, Long>>()
+    val roleChecksEnabled = true
+
+    /** When an untrusted staff role was last rechecked ([checkRoleIfDue]); guarded by itself. */
+    val roleCheckThrottle = Throttle(60_000L)
+
     // orderId#lineId -> last seen workflow status, so a change raises one event
     val lineStatuses = LinkedHashMap<String, String>()
 
@@ -107,13 +118,17 @@ class OrderRepository(
     /** The list as shown: [orders] under [orderFilter]. */
     fun processOrders(orders: List<Order>): List<Order> = orderFilter?.invoke(orders) ?: orders
 
-    fun removeNotice(id: String) {
-        unconfirmed.value = unconfirmed.value.filterNot { it.id == id }
+    fun dismissPrompt(key: String) {
+        val prompts = unconfirmed
+        if (prompts.value.any { it.id == key }) {
+            prompts.value = prompts.value.filter { it.id != key }
+        }
     }
 
-    /** Shows a notice about a change the server did not keep; one with the same id is replaced. */
-    internal fun addPendingTrust(notice: UnconfirmedNotice) {
-        unconfirmed.value = unconfirmed.value.filterNot { it.id == notice.id } + notice
+    /** Shows a notice about a change the server did not keep or the account may not make. */
+    internal fun showPrompt(prompt: UnconfirmedNotice) {
+        // A prompt with the same key is replaced and moved to the end.
+        unconfirmed.value = unconfirmed.value.filter { it.id != prompt.id } + prompt
     }
 
     /**
@@ -127,10 +142,12 @@ class OrderRepository(
     /**
      * Falls back to the location id itself when no known location matches.
      */
-    override fun resolveLocation(locationId: String): String {
+    fun resolveLocationKey(locationId: String): String {
         val location = _state.value.locations.firstOrNull { it.id == locationId }
         return location?.s3Prefix ?: locationId
     }
+
+    override fun resolveLocation(locationId: String): String = resolveLocationKey(locationId)
 
     /**
      * The owner's active locations from `users/<owner>/userprofile.json`, each with the settings of its
@@ -187,13 +204,8 @@ class OrderRepository(
             // Calls already active at the first load are shown without an alert.
             if (firstLoad) continue
             val before = known[order.id]
-            if (before == null) {
-                appeared = true
-                _notices.tryEmit(alertOf(order, CallKind.NEW_ORDER, null))
-            }
-            if (order.waiterCalled && before?.waiterCalled != true) {
-                _notices.tryEmit(alertOf(order, CallKind.WAITER_CALL, previous.waiterCalls[order.id]?.reason))
-            }
+            if (before == null) appeared = true
+            notifyOrder(order, OrderChange(before == null, order.waiterCalled && before?.waiterCalled != true), null)
         }
         _state.value = _state.value.copy(
             orders = orders, locations = locations, isLoading = false, refreshing = false, errorMessage = null,
@@ -201,7 +213,11 @@ class OrderRepository(
         syncWaiterCalls()
         val open = callState.value.order
         if (open?.orderId != null && orders != previous.orders) {
-            orders.firstOrNull { it.id.equals(open.orderId, ignoreCase = true) }?.let { loadDetail(it) }
+            // A failed detail fetch is ignored and the shown detail kept; the result is applied
+            // only if the same order is still open when it returns.
+            orders.firstOrNull { it.id.equals(open.orderId, ignoreCase = true) }?.let { order ->
+                runCatching { fetchDetail(order) }.onSuccess { trackLines(order, it); applyFreshDetail(it) }
+            }
         }
         appeared
     }
@@ -217,7 +233,7 @@ class OrderRepository(
         syncJob = scope.launch {
             try {
                 connection.scope.launch { connection.connect() }
-                launch { connection.commandSender.collect { handleMessage(it, false) } }
+                launch { connection.commandSender.collect { onSocketMessage(it, false) } }
                 launch { HeartbeatLoop(this@OrderRepository).run() }
                 refreshOrders()
                 PollOrdersLoop(this@OrderRepository)()
@@ -227,12 +243,98 @@ class OrderRepository(
         }
     }
 
-    /** A terminal-socket message: an order event reloads the list ([delayed]: a re-check of an earlier one). */
-    fun handleMessage(message: WsMessage, delayed: Boolean) {
-        if (!message.type.startsWith("order")) return
-        reload()
-        // The list's index can trail the change the message tells of, so it is read once more later.
-        if (!delayed) scope.launch(block = DelayedStateUpdate(this, message))
+    /**
+     * A terminal-socket message: its line statuses raise item events, its waiter call is applied and
+     * an order event reloads the list. [live]: the list read now is taken as current (the re-read
+     * [DelayedStateUpdate] makes); otherwise the list's index may trail the message, so it is read
+     * once more later.
+     */
+    fun onSocketMessage(message: WsMessage, live: Boolean) {
+        val payload = message.data as? JsonObject
+        val orderId = (payload?.get("orderId") as? JsonPrimitive)?.contentOrNull
+        val itemsArray = payload?.get("items") as? JsonArray
+        val updates: List<ItemUpdate> = if (itemsArray == null) {
+            emptyList()
+        } else {
+            val parsed = ArrayList<ItemUpdate>()
+            // Entries that are not objects or lack a lineId are skipped. A missing itemId becomes
+            // an empty string.
+            for (element in itemsArray) {
+                val item = element as? JsonObject
+                val update = if (item != null) {
+                    val lineId = (item["lineId"] as? JsonPrimitive)?.contentOrNull
+                    if (lineId != null) {
+                        val itemId = (item["itemId"] as? JsonPrimitive)?.contentOrNull ?: ""
+                        val itemName = (item["itemName"] as? JsonPrimitive)?.contentOrNull
+                        val workflowStatus = (item["workflowStatus"] as? JsonPrimitive)?.contentOrNull
+                        ItemUpdate(lineId, itemId, itemName, workflowStatus)
+                    } else {
+                        null
+                    }
+                } else {
+                    null
+                }
+                if (update != null) {
+                    parsed.add(update)
+                }
+            }
+            parsed
+        }
+        val callObject = payload?.get("waiterCall") as? JsonObject
+        val callUpdate = if (callObject == null) {
+            null
+        } else {
+            // A waiterCall object without a boolean "active" counts as inactive, and a blank
+            // reason counts as none.
+            val active = (callObject["active"] as? JsonPrimitive)?.booleanOrNull ?: false
+            val reason = (callObject["reason"] as? JsonPrimitive)?.contentOrNull?.takeIf { !it.isBlank() }
+            val timestamp = (callObject["timestamp"] as? JsonPrimitive)?.contentOrNull?.takeIf { !it.isBlank() }
+            WaiterCallUpdate(active, WaiterCallInfo(reason, timestamp))
+        }
+        scope.launch {
+            if (orderId != null) {
+                val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) }
+                emitItemUpdates(order?.id ?: orderId, updates, order)
+                if (callUpdate != null) {
+                    val known = _state.value.waiterCalls.keys.any { it.equals(orderId, ignoreCase = true) }
+                    applyWaiterCall(order?.id ?: orderId, callUpdate.active, callUpdate.call)
+                    if (order != null) notifyOrder(order, OrderChange(false, callUpdate.active && !known), callUpdate.call.reason)
+                }
+            }
+            if (message.type.startsWith("order")) {
+                reload()
+                if (!live) launch(block = DelayedStateUpdate(this@OrderRepository, message))
+            }
+        }
+    }
+
+    fun emitItemUpdates(orderId: String, updates: List<ItemUpdate>, order: Order?) {
+        for (update in updates) {
+            val status = update.workflowStatus
+            // An event is raised only when a line's status changed since it was last seen. Without
+            // an order the number is 0 and the locationId is empty.
+            val seen = if (status == null) null else lineStatuses.put(orderId + "#" + update.lineId, status)
+            if (status == null || seen == null || seen == status) {
+                continue
+            }
+            _events.tryEmit(
+                ItemEvent(
+                    orderId, order?.orderNumber ?: 0, order?.locationId ?: "", order?.qrCode, order?.qrCodeName,
+                    update.lineId, update.itemId, update.itemName, status, order?.waiterSub,
+                )
+            )
+        }
+    }
+
+    fun notifyOrder(order: Order, change: OrderChange, reason: String?) {
+        if (change.isNew) {
+            _notices.tryEmit(alertOf(order, CallKind.NEW_ORDER, null))
+        }
+        if (change.waiterCalled) {
+            // An explicit reason wins; otherwise the reason stored for the order's call is used.
+            val callReason = reason ?: _state.value.waiterCalls[order.id]?.reason
+            _notices.tryEmit(alertOf(order, CallKind.WAITER_CALL, callReason))
+        }
     }
 
     /**
@@ -246,15 +348,195 @@ class OrderRepository(
         return verdict != null && verdict != TrustVerdict.STAFF_UNTRUSTED
     }
 
+    /**
+     * Fails closed: a role fetch error returns false. Only with role checks disabled is the answer
+     * always true.
+     */
+    suspend fun canWritePrivileged(): Boolean {
+        if (!roleChecksEnabled) return true
+        val result = runCatching { apiClient.sessions.resolveOwner(true) }
+        val role = result.getOrNull() ?: return false
+        writerTrust.value = role
+        return role.allowsPrivilegedWrite
+    }
+
+    suspend fun refreshRole() {
+        if (!roleChecksEnabled) return
+        // A failed fetch keeps the previous role.
+        runCatching { apiClient.sessions.resolveOwner(false) }.onSuccess { writerTrust.value = it }
+    }
+
+    fun checkRoleIfDue() {
+        if (!roleChecksEnabled) return
+        val throttle = roleCheckThrottle
+        val currentRole = writerTrust.value
+        val now = System.currentTimeMillis()
+        // Only an untrusted staff role is rechecked. The interval check and the stamp happen under
+        // one lock, so callers inside the same interval launch a single check.
+        synchronized(throttle) {
+            if (currentRole != TrustVerdict.STAFF_UNTRUSTED) return
+            val last = throttle.lastAt
+            if (last != null && now - last < throttle.intervalMs) return
+            throttle.lastAt = now
+        }
+        scope.launch { refreshRole() }
+    }
+
+    fun promptTrust(order: Order, onConfirm: () -> Unit) {
+        showPrompt(UnconfirmedNotice("trust:" + order.id, order.id, order.orderNumber, strings.permissionDeniedMessage, onConfirm))
+    }
+
+    suspend fun precheckPayment(order: Order, precheckAt: String): SignalResult {
+        // The privilege check comes before any request. When it is denied, nothing is sent.
+        if (!canWritePrivileged()) {
+            return SignalResult("failed", 4, null, false, strings.permissionDeniedMessage)
+        }
+        val locationKey = resolveLocationKey(order.locationId)
+        val body = LinkedHashMap<String, JsonElement>()
+        body["posPayment"] = buildJsonObject { put("precheckAt", precheckAt) }
+        val result = orderSync.postUpdate(locationKey, order.id, "update", JsonObject(body))
+        // The open detail is updated only on success and only for the same order. Any existing
+        // partials are kept.
+        if (result.success) {
+            val current = callState.value.order
+            if (current != null && current.orderId.equals(order.id, ignoreCase = true)) {
+                val state = callState.value
+                val payment = current.posPayment ?: OrderPosPayment(null, null)
+                callState.value = state.copy(
+                    order = current.copy(posPayment = OrderPosPayment(precheckAt, payment.partials))
+                )
+            }
+        }
+        return result
+    }
+
+    fun describeResult(result: SignalResult, label: String): String {
+        var text = label
+        // Examples: ok with status "success" gives the bare label; ok with another status gives
+        // "label (pending label)"; a failure gives the error label followed by the message, or
+        // nothing after the colon.
+        if (!result.success || result.status != "success") {
+            text = if (result.success) {
+                text + " (" + strings.flashPending + ")"
+            } else {
+                strings.errorPrefix + (result.error ?: "")
+            }
+        }
+        return text
+    }
+
+    fun showMessage(text: String) {
+        callState.value = callState.value.copy(flash = text)
+    }
+
     fun alertOf(order: Order, kind: CallKind, reason: String?) =
         OrderAlert(order.id, order.orderNumber, order.qrCode, order.qrCodeName, order.waiterSub, kind, reason)
 
-    /** Local status overrides stay until the fetched status matches or they expire. */
+    /** Override order is assignees, table moves, then local statuses (until the fetched status matches or they expire). */
     fun applyLocalOverrides(fetched: List<Order>): List<Order> {
+        var list = applyAssigneeOverrides(fetched)
+        val moves = tableMoves
+        if (moves.isNotEmpty()) {
+            val now = System.currentTimeMillis()
+            moves.entries.removeAll { it.value.second < now }
+            list = list.map { order ->
+                val move = moves[order.id]
+                if (move != null) {
+                    val table = move.first
+                    order.copy(qrCode = table.first, qrCodeName = table.second)
+                } else {
+                    order
+                }
+            }
+        }
+        return applyStatusOverrides(list, System.currentTimeMillis())
+    }
+
+    fun applyAssigneeOverrides(list: List<Order>): List<Order> {
+        val overrides = timers
+        // Expired overrides are purged before use.
+        if (overrides.isEmpty()) return list
         val now = System.currentTimeMillis()
-        timers.entries.removeAll { (id, claim) -> claim.second < now || fetched.any { it.id == id && it.waiterSub == claim.first.sub } }
-        if (timers.isNotEmpty()) return applyStatusOverrides(fetched.map { o -> timers[o.id]?.let { (w, _) -> o.copy(waiterSub = w.sub, waiterName = w.name) } ?: o }, now)
-        return applyStatusOverrides(fetched, now)
+        overrides.entries.removeAll { it.value.second < now }
+        return list.map { order ->
+            val assignee = overrides[order.id]?.first
+            if (assignee != null) {
+                order.copy(waiterSub = assignee.sub, waiterName = assignee.name)
+            } else {
+                order
+            }
+        }
+    }
+
+    fun applyTableMove(durationMs: Long, orderId: String, tableCode: String?, tableName: String?) {
+        // A move is remembered, and reapplied over fetched lists until it expires, only with a
+        // positive duration and a table code. The list and the open detail are updated in any
+        // case.
+        if (durationMs > 0L && tableCode != null) {
+            // A null table name is stored as an empty string.
+            tableMoves[orderId] = Pair(Pair(tableCode, tableName ?: ""), System.currentTimeMillis() + durationMs)
+        }
+        _state.value = _state.value.copy(
+            orders = _state.value.orders.map {
+                if (it.id == orderId) it.copy(qrCode = tableCode, qrCodeName = tableName) else it
+            }
+        )
+        val current = callState.value.order
+        if (current != null && current.orderId.equals(orderId, ignoreCase = true)) {
+            callState.value = callState.value.copy(order = current.copy(qrCode = tableCode, qrCodeName = tableName))
+        }
+    }
+
+    /**
+     * Applies only when the open order has the same id, compared ignoring case with null treated
+     * as empty, and only when the fetched detail differs from what is shown.
+     */
+    fun applyFreshDetail(detail: OrderFile) {
+        val current = callState.value.order ?: return
+        val currentId = current.orderId
+        if (!(currentId ?: "").equals(detail.orderId ?: "", ignoreCase = true)) return
+        if (detail == current) return
+        val now = System.currentTimeMillis()
+        val overrides = callState.value.itemOverrides.filterValues { it.expiresAt > now }
+        // a pending local status wins until the server catches up or reports a newer change
+        val overriddenStatus: String? = run {
+            if (currentId == null) return@run null
+            val entry = statusOverrides[currentId] ?: return@run null
+            if (entry.status != detail.status && !ChangeDetector.isChanged(entry, detail.status)) {
+                entry.status
+            } else {
+                statusOverrides.remove(currentId)
+                null
+            }
+        }
+        val merged = detail.copy(items = detail.items.mapNotNull { item ->
+            when (val override = overrides[item.lineId]) {
+                is RemovedItemOverride -> null
+                is HeldItemOverride -> item.copy(held = false)
+                is ItemStatusOverride -> item.copy(workflowStatus = override.workflowStatus, locked = override.locked, completed = override.completed)
+                else -> item
+            }
+        })
+        val result = if (overriddenStatus != null) merged.copy(status = overriddenStatus) else merged
+        callState.value = callState.value.copy(order = result, itemOverrides = overrides)
+    }
+
+    /**
+     * The removal is recorded in itemOverrides, which applyFreshDetail keeps and applies until it
+     * expires after localOverrideTtlMs.
+     */
+    fun hideLine(orderId: String, lineId: String) {
+        val current = callState.value.order ?: return
+        if (!current.orderId.equals(orderId, ignoreCase = true)) return
+        val items = current.items
+        if (items.any { it.lineId == lineId }) {
+            val removed = RemovedItemOverride(System.currentTimeMillis() + localOverrideTtlMs)
+            val state = callState.value
+            callState.value = state.copy(
+                order = current.copy(items = items.filter { it.lineId != lineId }),
+                itemOverrides = callState.value.itemOverrides + (lineId to removed),
+            )
+        }
     }
 
     private fun applyStatusOverrides(fetched: List<Order>, now: Long): List<Order> {
@@ -378,13 +660,22 @@ class OrderRepository(
         }
     }
 
-    /** The settle step's status write (SettleStepContinuation): the order's row takes [status], as [updateOrderStatus] writes it. */
-    suspend fun updateLineStatus(status: String, order: Order) = updateOrderStatus(order, status)
+    /** The pre-bill time write under the name SettleStepContinuation resumes: [precheckPayment]. */
+    suspend fun updateLineStatus(order: Order, precheckAt: String) = precheckPayment(order, precheckAt)
 
-    fun updateItemStatus(o: Order, lineId: String, workflowStatus: String) {
-        val line = callState.value.order?.takeIf { it.orderId.equals(o.id, ignoreCase = true) }?.items?.firstOrNull { it.lineId == lineId }
-        val check = { launchOrder(o, FlashTarget.ItemStatus(o.id, lineId, line?.workflowStatus, workflowStatus), line?.itemName, { reload() }, { updateItemStatus(o, lineId, workflowStatus) }) }
-        updateItems(o, listOf(lineId), check) { put("workflowStatus", workflowStatus) }
+    fun setLineStatus(o: Order, lineId: String, workflowStatus: String) {
+        scope.launch { UpdateLineStatus(this@OrderRepository, o, workflowStatus, lineId).run() }
+    }
+
+    fun serveLines(o: Order, lineIds: List<String>) {
+        // Duplicate line ids are dropped, and an empty list launches nothing.
+        val distinctIds = lineIds.distinct()
+        if (distinctIds.isEmpty()) return
+        scope.launch(block = OrderStatusUpdate(this, "served", distinctIds, o))
+    }
+
+    fun confirmOrder(o: Order) {
+        scope.launch { ConfirmOrderAction(this@OrderRepository, o) }
     }
 
     /** Fires a held course: its lines are released and stamped with firedAt. */
@@ -451,10 +742,6 @@ class OrderRepository(
     fun formatError(result: SignalResult, label: String): String? =
         if (result.success) null else listOf(label, result.error ?: result.status).filter { it.isNotBlank() }.joinToString(": ")
 
-    /** A write the account may not make ([checkPermission]): a notice names the order and offers [retry]. */
-    fun reportTrustIssue(order: Order, retry: () -> Unit) =
-        addPendingTrust(UnconfirmedNotice("trust:${order.id}", order.id, order.orderNumber, strings.permissionDeniedMessage, retry))
-
     /** After a write has landed: the list and, when [orderId] is the open order, its detail are read again. */
     suspend fun sendOrderEvents(orderId: String, eventType: String?) {
         refreshOrders()
@@ -518,14 +805,14 @@ class OrderRepository(
     /** Table-note holds by order id; a superseded confirmation ([DeliveryActionHandler]) drops the order's hold. */
     val noteHolds: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
 
-    /** Submits a courier-lifecycle command built for [o] ([DeliveryActionHandler]); a command that can't be built flashes a failure. */
-    fun showError(o: Order, cmd: CourierLifecycleCommand?) {
-        if (cmd == null) {
+    /** Submits a courier-lifecycle command built for [order] ([DeliveryActionHandler]); a command that can't be built flashes a failure. */
+    fun runCommand(order: Order, command: CourierLifecycleCommand?) {
+        if (command == null) {
             callState.value = callState.value.copy(flash = strings.flashActionFailed)
             return
         }
         scope.launch {
-            dispatcher.submit(resolveLocation(o.locationId), o.id, cmd, OrderDispatcher.defaultDelays)
+            dispatcher.submit(resolveLocationKey(order.locationId), order.id, command, OrderDispatcher.defaultDelays)
             refreshOrders()
         }
     }
@@ -585,18 +872,24 @@ class OrderRepository(
         }.getOrNull()
     }
 
-    /** Moves the order to another table (qrCode/qrCodeName); onDone gets whether the write landed. */
-    fun launchTransition(o: Order, toCode: String, toName: String, title: String?, message: String?, onDone: ((Any?) -> Unit)?) {
-        _state.value = _state.value.copy(
-            orders = _state.value.orders.map { if (it.id == o.id) it.copy(qrCode = toCode, qrCodeName = toName) else it }
-        )
+    /**
+     * Moves the order to another table (qrCode/qrCodeName): the move is kept over fetched lists for
+     * [localOverrideTtlMs] ([applyTableMove]), [note] shows once it landed, [reason] is written with
+     * it; a failed write puts the old table back. [onDone] gets whether the write landed.
+     */
+    fun moveToTable(o: Order, toCode: String, toName: String, note: String?, reason: String?, onDone: ((Any?) -> Unit)?) {
+        applyTableMove(localOverrideTtlMs, o.id, toCode, toName)
         scope.launch {
             val ok = postUpdate(o, "update", buildJsonObject {
                 put("qrCode", toCode)
                 put("qrCodeName", toName)
-                if (message != null) put("transferNote", message)
+                if (reason != null) put("transferNote", reason)
             })
-            if (ok && title != null) callState.value = callState.value.copy(flash = title)
+            if (ok && note != null) callState.value = callState.value.copy(flash = note)
+            if (!ok) {
+                tableMoves.remove(o.id)
+                applyTableMove(0L, o.id, o.qrCode, o.qrCodeName)
+            }
             onDone?.invoke(ok)
         }
     }

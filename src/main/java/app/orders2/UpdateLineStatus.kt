@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-private class UpdateLineStatus(
+internal class UpdateLineStatus(
     private val service: OrderRepository,
     private val order: Order,
     private val status: String,
@@ -81,7 +81,7 @@ private class UpdateLineStatus(
             }
             service.orderSync.postUpdate(locationId, order.id, "update", payload)
         } else {
-            service.reportTrustIssue(order, RestartItemAction(service, order, status, lineId))
+            service.promptTrust(order, RestartItemAction(service, order, status, lineId))
             SignalResult("failed", 4, null, false, service.strings.permissionDeniedMessage)
         }
         if (result.success && kitchenInProgress) {
@@ -125,7 +125,7 @@ private class UpdateLineStatus(
             }
             if (pending != null) {
                 // When a pending entry is queued, the error below is left null.
-                service.addPendingTrust(pending)
+                service.showPrompt(pending)
             }
             val state = service.callState.value
             // Roll back the optimistic item change.

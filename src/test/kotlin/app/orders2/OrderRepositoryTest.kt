@@ -4,6 +4,7 @@ import android.app.Application
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
+import app.auth2.TrustVerdict
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -46,13 +47,18 @@ class OrderRepositoryTest {
 
         val ready = async(start = CoroutineStart.UNDISPATCHED) { repo.events.first() }
         repo.updateOrderStatus(order, "in_progress")
-        repo.updateItemStatus(order, "l1", "ready")
+        repo.setLineStatus(order, "l1", "ready")
         settle()
         assertEquals("l1" to "ready", withTimeout(10_000) { ready.await() }.let { it.lineId to it.workflowStatus })
         val file = repo.fetchDetail(order)
         assertEquals("in_progress", file.status)
         assertEquals("ready", file.items.single().workflowStatus)
         assertEquals("in_progress", repo.state.value.orders.single().status)
+
+        // The pre-bill time is written once the account's privilege is checked.
+        assertTrue(repo.precheckPayment(order, "2026-05-01T12:00:00Z").success)
+        assertEquals(TrustVerdict.STAFF_TRUSTED, repo.writerTrust.value)
+        assertEquals("2026-05-01T12:00:00Z", repo.fetchDetail(order).posPayment?.precheckAt)
 
         repo.dismissWaiter(order)
         settle()

@@ -4,6 +4,8 @@ import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
@@ -18,14 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.AnnaStandIn
 
-/** W4: the list follows the server: a status changed elsewhere replaces a local one, and an order message reads the list again later. */
+/** W4: the list follows the server: a status changed elsewhere replaces a local one, an order message on the terminal socket
+ *  raises its table's waiter call and reads the list again later. */
 @RunWith(RobolectricTestRunner::class)
 class OrderSyncTest {
     @get:Rule val stub = AnnaStandIn(
         """"storage": {
              "data.example/users/owner-1/userprofile.json": {"locations": {"loc-1": {"domainName": "main", "name": "Hall"}}},
              "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new", "qrCode": "T5"}},
-             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new", "qrCode": "T5", "items": []}}""",
+             "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new", "qrCode": "T5", "items": []}},
+           "ws": [{"type": "order.updated", "data": {"orderId": "A1", "waiterCall": {"active": true, "reason": "bill"}}}]""",
     )
 
     private fun repo(): OrderRepository {
@@ -53,9 +57,17 @@ class OrderSyncTest {
     }
 
     @Test
+    fun socketWaiterCallRaisesNotice() = runBlocking {
+        val repo = repo()
+        val notice = async(start = CoroutineStart.UNDISPATCHED) { repo.notices.first { it.callKind == CallKind.WAITER_CALL } }
+        repo.startSync()
+        assertEquals("A1" to "bill", withTimeout(15_000) { notice.await() }.let { it.orderId to it.reason })
+    }
+
+    @Test
     fun orderMessageReadsListAgainLater() = runBlocking {
         val repo = repo()
-        repo.handleMessage(WsMessage("order.updated", null), false)
+        repo.onSocketMessage(WsMessage("order.updated", null), false)
         withTimeout(10_000) { repo.state.first { it.orders.isNotEmpty() } }
         repo.serverSets("ready")
         assertEquals("ready", withTimeout(10_000) { repo.state.first { it.orders.single().status == "ready" } }.orders.single().status)

@@ -28,6 +28,7 @@ import app.orders2.MenuNames
 import app.orders2.Order
 import app.orders2.OrderFile
 import app.orders2.OrderStatusClassifier
+import app.orders2.SignalResult
 import app.pos.TableCode
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -38,9 +39,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonObject
 
 /**
  * Bill / receipt logic: builds the view-model [BillData] from the order and its composite, prints the
@@ -235,8 +233,9 @@ class WaiterBill(
             val markError: String? = if (printStatus is Failed) {
                 null
             } else {
-                runCatching { ordersCtl.postUpdate(o, "update", buildJsonObject { putJsonObject("posPayment") { put("precheckAt", now.toString()) } }) }
-                    .fold({ if (it) null else "—" }, { it.message ?: "—" })
+                runCatching { ordersCtl.precheckPayment(o, now.toString()) }
+                    .getOrElse { SignalResult(success = false, status = "failed", error = it.message) }
+                    .takeIf { !it.success }?.let { it.error ?: "—" }
             }
             _print.value = Done(printStatus, markError)
         }
@@ -271,7 +270,7 @@ class WaiterBill(
         // as is.
         val title = s.tableMoveDone.replace("{n}", o.orderNumber.toString()).replace("{table}", target.name)
         val message = s.tableMoveCurrent.replace("{table}", target.name)
-        ordersCtl.launchTransition(o, target.codeId, target.name, title, message, null)
+        ordersCtl.moveToTable(o, target.codeId, target.name, title, message, null)
     }
 
     /**

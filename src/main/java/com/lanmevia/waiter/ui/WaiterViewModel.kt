@@ -39,7 +39,6 @@ import app.orders2.OrderRepository
 import app.orders2.OrdersState
 import app.orders2.PickupRules
 import app.orders2.PickupCallback
-import app.orders2.ConfirmOrderAction
 import app.orders2.AssignWaiter
 import app.orders2.ResolvedEmployee
 import app.orders2.SendStatus
@@ -1129,7 +1128,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             readyItems.remove("${o.id}:$lineId")
             announcements.onItemCleared(o.id, lineId)
         }
-        ordersCtl.updateItemStatus(o, lineId, workflowStatus)
+        ordersCtl.setLineStatus(o, lineId, workflowStatus)
     }
 
     public fun changeItemsStatus(
@@ -1152,7 +1151,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val ids = lineIds.distinct()
         if (ids.isNotEmpty()) {
             if (ids.size == 1) {
-                repo.updateItemStatus(o, ids[0], workflowStatus)
+                repo.setLineStatus(o, ids[0], workflowStatus)
             } else {
                 repo.updateItems(o, ids) { put("workflowStatus", workflowStatus) }
             }
@@ -1348,7 +1347,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     fun dismissNotice(id: String) {
-        ordersCtl.removeNotice(id)
+        ordersCtl.dismissPrompt(id)
     }
 
     fun dismissWaiter(o: Order) {
@@ -1679,7 +1678,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     }
 
     fun recheckLifecycle(o: Order) {
-        ordersCtl.scope.launch { ConfirmOrderAction(ordersCtl, o) }
+        ordersCtl.confirmOrder(o)
     }
 
     /** Manual refresh: sync, and push queued offline orders when there are any. */
@@ -1837,7 +1836,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         val ctl = ordersCtl
         val notice = ctl.unconfirmed.value.firstOrNull { n -> n.id == id } ?: return
         // The notice is removed before its retry runs; without a retry it is simply dismissed.
-        ctl.removeNotice(id)
+        ctl.dismissPrompt(id)
         val retry = notice.retry
         if (retry != null) retry()
     }
@@ -2165,7 +2164,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         // Every open line whose name contains the target is marked ready, not only the first; with
         // a blank or null dish, that is every open line.
         candidates.forEach { item ->
-            ordersCtl.updateItemStatus(order, item.lineId, "ready")
+            ordersCtl.setLineStatus(order, item.lineId, "ready")
         }
         return OkResult(s.voiceMarkedReady)
     }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
 /** W8: from the app's start, an order's detail shows its bill with the table's pay QR, and moving the order to a free
- *  table lands the new table in the backend's order file and in the open detail. */
+ *  table lands the new table in the backend's order file and in the open detail, and holds over a list that trails it. */
 @RunWith(RobolectricTestRunner::class)
 class BillFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -46,6 +47,14 @@ class BillFromStartTest {
         val ctl = activity.vm.ordersCtl
         compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { ctl.fetchDetail(ctl.state.value.orders.single()) }.qrCode == "T9" }
         compose.waitUntil(10_000) { compose.waitForIdle(); ctl.callState.value.order?.qrCode == "T9" }
+        // The move is kept over a list whose index still trails it (its new total shows the list was read).
+        runBlocking {
+            ctl.apiClient.put("orders.example", "MAIN/orders.index.json",
+                """{"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted", "qrCode": "T5", "totalPrice": 6.0}}""")
+        }
+        ctl.reload()
+        compose.waitUntil(10_000) { compose.waitForIdle(); ctl.state.value.orders.single().totalPrice == 6.0 }
+        assertEquals("T9", ctl.state.value.orders.single().qrCode)
         // The move's message shows in the detail, then clears itself.
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("order-message").fetchSemanticsNodes().isNotEmpty() }
         compose.mainClock.advanceTimeBy(3_000)
