@@ -26,6 +26,7 @@ class OrderDetailFromStartTest {
         val order = activity.vm.orders.value.orders.single()
         compose.waitForIdle()
         compose.waitUntil(10_000) {
+            compose.waitForIdle()
             runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.items.single().workflowStatus == "accepted"
         }
     }
