@@ -57,6 +57,7 @@ class OrderDetailFromStartTest {
         val order = activity.order("A1")
         compose.waitForIdle()
         compose.waitUntil(10_000) {
+            compose.waitForIdle()
             runBlocking { activity.vm.ordersCtl.fetchDetail(order) }.items.single().workflowStatus == "accepted"
         }
         compose.onNodeWithTag("order-detail-close").performClick()
