@@ -29,4 +29,10 @@ data class Strings(
     val shiftPickerTitle: String = "Cash shift",
     val shiftLabel: String = "Shift",
     val emptyCartMessage: String = "The ticket has no items to send",
-)
+    /** Refusals of the sale gate ([app.pos.formatGateOutcome]); {items} takes the refused lines' names. */
+    val quavilioTemplate: String = "Not sold here, needs a QUAVILIO check: {items}",
+    val markingTemplate: String = "Not sold here, needs a marking code check: {items}",
+) {
+    /** The texts in the device's language: this table (English). */
+    val localized: Strings get() = this
+}

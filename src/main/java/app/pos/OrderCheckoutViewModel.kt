@@ -40,6 +40,9 @@ import strings.Strings as PaymentStrings
 /** The waiter side names the order-taking controller PosController. */
 typealias PosController = OrderCheckoutViewModel
 
+/** The sale gate ([ItemLabelJob]) names it PosViewModel. */
+typealias PosViewModel = OrderCheckoutViewModel
+
 /** Sends one draft line to its order (DraftSender.sendDrafts). */
 typealias ItemAppendCoroutine = suspend (DraftEntry) -> SignalResult
 
@@ -79,6 +82,12 @@ class OrderCheckoutViewModel(
     val uiStateFlow: MutableStateFlow<TakingUiState> get() = _uiState
     val takingState: MutableStateFlow<TakingUiState> get() = _uiState
     val taking: StateFlow<TakingUiState> = _uiState.asStateFlow()
+
+    /** The error the sale gate ([ItemLabelJob]) last showed, which its next pass clears. */
+    var _pendingOrderId: String? = null
+
+    /** The open location's sale-gate index. */
+    internal val syncRepository = SyncRepository(ordersCtl.apiClient, sessions) { _uiState.value.location }
 
     /** The receipt an order is taken in exchange for, if any. */
     val selectedOrderFlow = MutableStateFlow<String?>(null)
@@ -174,12 +183,8 @@ class OrderCheckoutViewModel(
         }
     }
 
-    /** Adds [item] at the price the location's menu holds now, which an override may have changed since it was shown. */
-    suspend fun priceOverrides(item: CdnMenuItem) {
-        val menu = _uiState.value.location?.let { loadMenu(it) }
-        val fresh = menu?.let { m -> (m.categories.flatMap { it.items } + m.uncategorized).firstOrNull { it.id == item.id } }
-        addItem(fresh ?: item)
-    }
+    /** Adds [item] at a RU location: the sale gate ([ItemLabelJob]) refuses it when it needs a QUAVILIO or marking check. */
+    suspend fun priceOverrides(item: CdnMenuItem) = ItemLabelJob(this, item).run()
 
     /** The unit price of [item] at the open location's menu, as the ticket charges it. */
     fun fetchItemPrice(item: CdnMenuItem): Double = item.price

@@ -8,4 +8,10 @@ internal data class SaleEligibility(
   val availableInAnyStorage: Boolean,
   val isAlco: Boolean,
   val isSensitive: Boolean
-)
+) {
+  /** The sale gate's names: a strong drink (no beer, cider, poire or mead) needs the QUAVILIO check. */
+  val quavilio: Boolean get() = isAlco
+
+  /** A marked excisable drink (never a keg), or a stocked product with no alcohol, needs the marking check. */
+  val marking: Boolean get() = isSensitive
+}
