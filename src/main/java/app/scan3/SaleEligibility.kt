@@ -12,6 +12,6 @@ internal data class SaleEligibility(
   /** The sale gate's names: a strong drink (no beer, cider, poire or mead) needs the QUAVILIO check. */
   val quavilio: Boolean get() = isAlco
 
-  /** A marked excisable drink (never a keg), or a stocked product with no alcohol, needs the marking check. */
+  /** An excisable beer, cider, poire or mead (never a keg), or a stocked product without alcohol, needs the marking check. */
   val marking: Boolean get() = isSensitive
 }
