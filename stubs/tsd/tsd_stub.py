@@ -28,7 +28,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   not completed}; tasks/take, tasks/release, tasks/complete {..., taskId} -> {"task"}: take needs a task
   no one else holds (409 task_taken), release only by its holder (409 not_holder).
 - POST /admin/tsd/tasks/list {..., mine?} -> {"tasks": the warehouse's "tasks" not done or cancelled (with mine,
-  those held by or assigned to the caller), each with forMe (assigned to the caller), "canAssign": false};
+  those held by or assigned to the caller), each with forMe (assigned to the caller), "canAssign": whether the
+  caller's role is a lead's (owner, manager, admin)};
   tasks/take, tasks/release, tasks/done {..., taskId} on a warehouse task -> {"task"}: take (new -> taken, by the
   caller's sub; 409 task_taken when another holds it), release by its holder (-> new; 409 not_holder), done by
   its holder (-> done; 409 not_holder).
@@ -52,7 +53,8 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   a "new" list ("picking"); pick/event {..., pickListId, event: {eventOpId, kind, lineId, qtyDelta, ...}} appends an
   event whose eventOpId is new (a replay changes nothing; 409 unknown_line, 409 list_closed once handed over or
   cancelled; the list's status follows its events: "picked" once every line is covered, "checked" once what was
-  picked is checked); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status).
+  picked is checked); pick/handover (picking/picked/checked -> handed_over, else 409 bad_status). A list's "places"
+  are those of the data file ({placeNo, label?, weightG?, lineIds}) and each place number its events name.
   Each -> {"pickList"} with its events.
 - GET /apps/<file> (the update manifest /apps/manifest.json and APKs) and /menu/<file>: the data file's "storage"
   entry under that key.
@@ -85,7 +87,9 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
 - GET /admin/storage/object?bucket=&key= -> the stored JSON (404 when absent); PUT stores the body.
 - A PUT of an order signal "<DOMAIN>/<millis>_<rand>.<ID>.order.<action>.json" is also applied to the
   order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
-  delete, a new lineId adds the line) and to the location's index "<DOMAIN>/orders.index.json" (id -> list row).
+  delete, a new lineId adds the line, appendItems adds lines) and to the location's index "<DOMAIN>/orders.index.json"
+  (id -> list row); a create gets the next orderNumber of the domain and the locationId whose domainName it is,
+  and the order's totalAmount is kept as the sum of its lines' totalPrice.
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
 Data file: "storage": {"<bucket>/<key>": JSON, ...}.
@@ -111,9 +115,11 @@ Terminal socket: GET /ws?token=<access token> upgrades to a WebSocket (401 witho
 data file's "ws": [{type, data}, ...] as text frames, then reads until the client closes. A client frame
 {action: "hardware.command", requestId, locationId, command: "fiscal.sale", payload} goes to the location's fiscal
 register stand-in (data file "fiscal": {locationId: {}}): it checks the payload's "sum" against its positions
-(price x qty, minor units), numbers the sale (the same opId again gets the same sale) and keeps it in storage
+(price x qty, minor units) and its payments against the sum less the "discount", numbers the sale (the same opId again gets the same sale) and keeps it in storage
 "fiscal.example/<locationId>/sales.json"; the answer is {type: "hardware.result", requestId, success, data|error}
-("no fiscal device" for a location without one).
+("no fiscal device" for a location without one). A "print" command {document, opId, role, intent} goes to the
+location's receipt printer stand-in (data file "printers": {locationId: {}}), which keeps each job once by its opId in
+storage "print.example/<locationId>/prints.json" and answers {ok: true, opId, via: "printer"} ("no printer" without one).
 
 Receipts (Bearer id token): POST /receipts {action: "record", opId, locationId, items: [{name, modifier, qty,
 unitPrice}], subtotal, ...} checks the subtotal against the lines, numbers the receipt per location (the same opId
@@ -150,6 +156,7 @@ WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary"
 PUSH = {"installations": {}, "inbox": [], "readUpTo": {}}
 WS_MESSAGES = []
 FISCAL = {}  # locationId -> the fiscal register stand-in's sales
+PRINTERS = {}  # locationId -> the receipt printer stand-in's jobs
 PHOTOS = {}
 PRODUCT_PHOTOS = {}  # upload key -> the product whose photo it is
 RECOGNITIONS = {}
@@ -288,7 +295,7 @@ def warehouse_task(user, wh, path, body):
     if path == "/admin/tsd/tasks/list":
         open_ = [dict(t, forMe=t.get("assignee") == sub) for t in wh.get("tasks", []) if t.get("status") not in ("done", "cancelled")]
         mine = [t for t in open_ if t["forMe"] or (t.get("takenBy") or {}).get("sub") == sub]
-        return 200, {"tasks": mine if body.get("mine") else open_, "canAssign": False}
+        return 200, {"tasks": mine if body.get("mine") else open_, "canAssign": user.get("role") in ("owner", "manager", "admin")}
     task = next(t for t in wh["tasks"] if t["id"] == body.get("taskId"))
     holder, step = (task.get("takenBy") or {}).get("sub"), path.rsplit("/", 1)[1]
     if step == "take" and holder not in (None, sub):
@@ -369,6 +376,17 @@ def pick_status(pl):
     return ("checked" if checked_all else "picked") if picked_all else "picking"
 
 
+def pick_places(pl):
+    """The list's packing places: those of the data file, and each further place number its events name; each with
+    the lines packed into it."""
+    places = {p["placeNo"]: dict(p, lineIds=list(p.get("lineIds", []))) for p in pl.get("places", [])}
+    for e in pl.get("events", []):
+        if e.get("placeNo") is not None:
+            ids = places.setdefault(e["placeNo"], {"placeNo": e["placeNo"], "lineIds": []})["lineIds"]
+            ids += [e["lineId"]] * (e["lineId"] not in ids)
+    return sorted(places.values(), key=lambda p: p["placeNo"])
+
+
 def picking(user, path, body):
     wh = granted(user, body.get("warehouseId", ""))
     if wh is None:
@@ -390,7 +408,7 @@ def picking(user, path, body):
             return 409, {"error": "unknown_line"}
         if all(e["eventOpId"] != event.get("eventOpId") for e in events):
             events.append(event)
-            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp(), status=pick_status(pl))
+            pl.update(rev=int(pl.get("rev", 0)) + 1, updatedAt=stamp(), status=pick_status(pl), places=pick_places(pl))
     elif action == "handover":
         if status not in ("picking", "picked", "checked"):
             return 409, {"error": "bad_status"}
@@ -678,11 +696,19 @@ def index_row(order):
             "orderType": order.get("orderType"), "guests": order.get("guests")}
 
 
-def apply_signal(bucket, domain, order_id, payload):
+def apply_signal(bucket, domain, order_id, payload, action="update"):
     key = f"{bucket}/{domain}/{order_id}.order.json"
+    index = STORAGE.setdefault(f"{bucket}/{domain}/orders.index.json", {})
     order = STORAGE.setdefault(key, {"orderId": order_id, "items": []})
+    if action == "create":
+        order["orderNumber"] = 1 + max((int(r.get("orderNumber") or 0) for r in index.values()), default=0)
+        order["locationId"] = next((loc for k, v in STORAGE.items() if k.endswith("/userprofile.json")
+                                    for loc, info in (v.get("locations") or {}).items()
+                                    if str(info.get("domainName", "")).upper() == domain.upper()), None)
     for name, value in payload.items():
-        if name == "itemChanges":
+        if name == "appendItems":
+            order.setdefault("items", []).extend(value)
+        elif name == "itemChanges":
             for change in value:
                 items = order.setdefault("items", [])
                 if change.get("delete"):
@@ -695,8 +721,10 @@ def apply_signal(bucket, domain, order_id, payload):
             order[name].update(value)
         elif name != "chainId":
             order[name] = value
+    if action == "create" or "appendItems" in payload:
+        order["totalAmount"] = round(sum(i.get("totalPrice") or 0 for i in order.get("items", [])), 2)
     order["updatedAt"] = payload.get("updatedAt") or time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
-    STORAGE.setdefault(f"{bucket}/{domain}/orders.index.json", {})[order_id] = index_row(order)
+    index[order_id] = index_row(order)
 
 
 def push(method, url, headers, body):
@@ -740,7 +768,7 @@ def storage(method, url, headers, body):
     STORAGE[f"{bucket}/{key}"] = body
     signal = SIGNAL.match(key)
     if signal:
-        apply_signal(bucket, signal.group(1), signal.group(2), body)
+        apply_signal(bucket, signal.group(1), signal.group(2), body, signal.group(3))
     reservation = RESERVATION.match(key)
     if reservation:
         user = signin_stub.bearer_user(headers.get("Authorization", ""))
@@ -1013,6 +1041,15 @@ def hardware_command(message):
     if not isinstance(message, dict) or message.get("action") != "hardware.command":
         return None
     answer = {"type": "hardware.result", "requestId": message.get("requestId")}
+    if message.get("command") == "print":
+        jobs = PRINTERS.get(message.get("locationId"))
+        if jobs is None:
+            return {**answer, "success": False, "error": "no printer"}
+        job = message.get("payload") or {}
+        if all(j.get("opId") != job.get("opId") for j in jobs):
+            jobs.append(job)
+            STORAGE[f"print.example/{message['locationId']}/prints.json"] = jobs
+        return {**answer, "success": True, "data": {"ok": True, "opId": job.get("opId"), "via": "printer"}}
     sales = FISCAL.get(message.get("locationId"))
     if sales is None:
         return {**answer, "success": False, "error": "no fiscal device"}
@@ -1024,6 +1061,9 @@ def hardware_command(message):
         total = sum(round(i.get("price", 0) * (i.get("qty") or 1)) for i in sale.get("items", []))
         if total != sale.get("sum"):
             return {**answer, "success": False, "error": f"sum mismatch: {total} != {sale.get('sum')}"}
+        paid = sum(p.get("amount", 0) for p in sale.get("payments", []))
+        if "payments" in sale and paid != total - (sale.get("discount") or 0):
+            return {**answer, "success": False, "error": f"payments {paid} != sum {total} less discount {sale.get('discount')}"}
         done = {**sale, "fiscalNumber": len(sales) + 1}
         sales.append(done)
         STORAGE[f"fiscal.example/{message['locationId']}/sales.json"] = sales
@@ -1042,6 +1082,7 @@ def main():
     PUSH["inbox"] = given.get("push", {}).get("inbox", [])
     WS_MESSAGES.extend(given.get("ws", []))
     FISCAL.update({loc: [] for loc in given.get("fiscal", {})})
+    PRINTERS.update({loc: [] for loc in given.get("printers", {})})
     STAFF.update({k: v for k, v in given.get("staff", {}).items() if k in ("settings", "shifts", "terminals")})
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)

@@ -1,6 +1,7 @@
 package com.lanmevia.waiter
 
 import android.content.Context
+import android.os.Build
 import android.view.KeyEvent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
@@ -32,6 +33,7 @@ import app.orders2.OrdersState
 import app.orders2.ResolvedEmployee
 import app.pos.HallPanelUiState
 import app.pos.Reservation
+import auth.parseQrPayload
 import com.lanmevia.orders.OrderSummary
 import com.lanmevia.waiter.attention.AttentionBanner
 import com.lanmevia.waiter.attention.AttentionBannerView
@@ -60,6 +62,8 @@ import com.lanmevia.waiter.ui.screens.TableOrdersChooserSheet
 import com.lanmevia.waiter.ui.screens.TableScanScreen
 import com.lanmevia.waiter.ui.screens.VoiceKeyBindingScreen
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import strings.CashStrings
 import strings.Strings as PosPaymentStrings
 import kotlin.math.roundToLong
@@ -134,11 +138,12 @@ internal class ContentLambda(
     @Composable
     private fun SignIn() {
         val qrMode = remember { mutableStateOf(false) }
-        val scope = rememberCoroutineScope()
         if (qrMode.value) {
             BackHandler(onBack = MainActivityOnCreate1_1_8_2_1(qrMode))
-            QrSignInScreen(s, MainActivityOnCreate1_1_8_2_1(qrMode)) { code, pin, scanRaw ->
-                scope.launch { activity.vm.signInWithQrCode(scanRaw ?: """{"token":"$code","key":"$pin"}""", pin) }
+            // The code is the scan's raw text or the typed token; the PIN is its key; the device is this phone.
+            QrSignInScreen(s, MainActivityOnCreate1_1_8_2_1(qrMode)) { code, pin, _ ->
+                val token = runCatching { parseQrPayload(code).token }.getOrDefault(code)
+                activity.vm.signInWithQrCode(buildJsonObject { put("token", token); put("key", pin) }.toString(), Build.MODEL)
             }
         } else {
             SignInContent(s, language, activity, qrMode)()
@@ -175,8 +180,8 @@ internal class ContentLambda(
         when {
             taking.value.active -> OrderTakingScreen(
                 s, taking.value, CloseTakingRef(vm), SelectTableRef(vm), OpenItemOptionsRef(vm), CloseItemOptionsRef(vm),
-                { item, variants, addons, qty -> AddLineRef(vm)(item, variants, addons, emptyMap(), qty) },
-                ChangeLineQtyRef(vm), RemoveLineRef(vm), SubmitTicketAction(activity),
+                AddLineRef(vm), ChangeLineQtyRef(vm), RemoveLineRef(vm), SubmitTicketAction(activity), SetGuestsRef(vm),
+                SelectGuestRef(vm), CycleLineGuestRef(vm), CycleLineCourseRef(vm), SetLineNoteRef(vm), SetOrderNotesRef(vm),
             )
             showScanner.value -> TableScanScreen(s, HideScanning(showScanner), CodeScanned(activity, showScanner))
             showHall.value -> (hall.value as HallPanelUiState).let { h ->
@@ -295,7 +300,7 @@ internal class ContentLambda(
                     PosPaymentStrings(), o.total, currency, o.locationId, null, { loadOpenShiftsFor(activity, it) }, back,
                     { method, tip, shift -> vm.payOrder(o, o.total, method, (tip * 100).roundToLong().toString(), null, null, shift?.id, shift?.cashier?.sub) },
                     false, null, null, cashPct, payment.value, finish, file?.let { TotalsCalculator(it, currency, cashPct) }, null,
-                    { tip, shift, change -> vm.payOrder(o, o.total, "cash", (tip * 100).roundToLong().toString(), null, change.given, shift?.id, shift?.cashier?.sub) },
+                    { tip, shift, change -> vm.payOrder(o, o.total, "cash", (tip * 100).roundToLong().toString(), null, change.given, shift?.id, shift?.cashier?.sub, change.change) },
                     CashStrings(), null,
                 )
             } else PaymentSheet(
