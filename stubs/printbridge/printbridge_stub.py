@@ -13,6 +13,10 @@ printed labels as files:
   other than "label_printer" -> 404 {"error": "pc-no-printer"}; a bad token -> 401.
   With role "receipt_printer" the body's {document, intent} (a receipt or pre-check) is kept as
   <dir>/<jobId>.json instead.
+- POST /fiscal/sale (Bearer token) {opId, items, payments, sum, discount?} -> the fiscal register behind the bridge (a
+  device, a plain stand-in): it checks "sum" against its positions and the payments against the sum less the discount,
+  keeps the sale as <dir>/sale-<n>.json and answers 200 {ok, fiscalNumber, sum}, or {ok: false, error} when a check
+  fails; the same opId again gives the kept sale's answer.
 Tokens and jobs are kept in <dir>/state.json, so they survive a restart of the stand-in.
 
     printbridge_stub.py [--host 0.0.0.0] [--port 9443] [--pin 123456] [--dir ./bridge]
@@ -48,7 +52,7 @@ def main():
         der = ssl.PEM_cert_to_DER_cert(f.read())
     fingerprint = hashlib.sha256(der).hexdigest().upper()
     state_path = os.path.join(args.dir, "state.json")
-    state = {"tokens": {}, "jobs": {}}
+    state = {"tokens": {}, "jobs": {}, "sales": {}}
     if os.path.exists(state_path):
         with open(state_path) as f:
             state = json.load(f)
@@ -134,6 +138,25 @@ def main():
                     save()
                     print("printed %s (%d bytes, opId %s)" % (job, len(png), op), flush=True)
                     return self.reply(202, {"queued": True, "jobId": job, "count": 1})
+                if self.path == "/fiscal/sale":
+                    if self.token() is None:
+                        return self.reply(401, {"error": "not-paired"})
+                    sale = self.body()
+                    sales = state.setdefault("sales", {})
+                    op = str(sale.get("opId", ""))
+                    if op not in sales:
+                        total = sum(round(i.get("price", 0) * (i.get("qty") or 1)) for i in sale.get("items", []))
+                        if total != sale.get("sum"):
+                            return self.reply(200, {"ok": False, "error": "sum mismatch: %s != %s" % (total, sale.get("sum"))})
+                        paid = sum(p.get("amount", 0) for p in sale.get("payments", []))
+                        if paid != total - (sale.get("discount") or 0):
+                            return self.reply(200, {"ok": False, "error": "payments %s != sum %s less discount %s"
+                                                    % (paid, total, sale.get("discount"))})
+                        sales[op] = len(sales) + 1
+                        with open(os.path.join(args.dir, "sale-%d.json" % sales[op]), "w") as f:
+                            json.dump(sale, f)
+                        save()
+                    return self.reply(200, {"ok": True, "fiscalNumber": sales[op], "sum": sale.get("sum")})
                 return self.reply(404, {"error": "not-found"})
 
     server = http.server.ThreadingHTTPServer((args.host, args.port), Handler)

@@ -38,6 +38,7 @@ import app.queue.SyncQueue
 import app.queue.Uncertain
 import app.storage.JobStore
 import barcode.Label
+import com.lanmevia.waiter.data.WaiterPeldaRelPrefs
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
@@ -129,6 +130,8 @@ class PrintService private constructor(private val context: Context) {
         val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val result = PairingRequest(fingerprint, host, port, services, pin, deviceId, Build.MODEL).execute()
         if (result is Success) store.update { it.copy(bridge = result.pair as app.bridge.BridgeLink) }
+        // The bridge PC is the waiter's hardware bridge too: its pre-checks and fiscal outbox go there.
+        if (result is Success) WaiterPeldaRelPrefs(context).saveBridge(result.pair as app.bridge.BridgeLink)
         bridgeStatus.value = result
         return result
     }

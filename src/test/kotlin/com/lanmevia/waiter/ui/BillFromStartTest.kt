@@ -9,17 +9,24 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import java.io.File
+import java.net.ServerSocket
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import print.PrintService
 import stubs.AnnaStandIn
 
 /** W8: from the app's start, an order's detail shows its bill with the table's pay QR, its pre-check is printed on the
  *  location's receipt printer (the terminal socket's print), and moving the order to a free table lands the new table in
- *  the backend's order file and in the open detail. */
+ *  the backend's order file and in the open detail. With the bridge PC paired in the print settings, the pre-check goes
+ *  to the bridge's receipt printer instead. */
 @RunWith(RobolectricTestRunner::class)
 class BillFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -47,6 +54,25 @@ class BillFromStartTest {
         compose.onNodeWithTag("bill-print-status").assert(hasText("Bill printed"))
         val printed = runBlocking { activity.vm.ordersCtl.apiClient.get("print.example", "loc-1/prints.json") }
         assertTrue(printed, printed.contains("Soup") && printed.contains("\"precheck\""))
+        // Once the bridge PC is paired in the print settings (its code and PIN), the pre-check goes to its receipt printer.
+        val dir = Files.createTempDirectory("bridge").toFile()
+        val port = ServerSocket(0).use { it.localPort }
+        val bridge = ProcessBuilder("python3", "stubs/printbridge/printbridge_stub.py", "--host", "127.0.0.1", "--port", "$port",
+            "--pin", "4321", "--dir", dir.path).redirectErrorStream(true).start()
+        try {
+            val fingerprint = bridge.inputStream.bufferedReader().readLine().substringAfter("fingerprint ").trim()
+            runBlocking { PrintService.getInstance(RuntimeEnvironment.getApplication()).pair("127.0.0.1", port, "4321", fingerprint) }
+            compose.onNodeWithTag("bill-print").performClick()
+            val kept = File(dir, "job-1.json")
+            compose.waitUntil(30_000) { compose.waitForIdle(); kept.exists() }
+            assertTrue(kept.readText(), kept.readText().contains("Soup") && kept.readText().contains("\"precheck\""))
+            compose.waitUntil(10_000) { compose.onAllNodesWithTag("bill-print-status").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("bill-print-status").assert(hasText("Bill printed"))
+        } finally {
+            bridge.destroy()
+        }
+        val relayed = runBlocking { activity.vm.ordersCtl.apiClient.get("print.example", "loc-1/prints.json") }
+        assertEquals(relayed, printed, relayed)
         compose.onNodeWithTag("bill-close").performClick()
         compose.onNodeWithTag("order-transfer").performClick()
         compose.onNode(hasText("Table 9") and hasClickAction() and !hasTestTag("table-tile-T9")).performClick()

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextContains
 import app.pos.PaymentDone
 import app.pos.PaymentIdle
+import java.io.File
+import java.net.ServerSocket
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.double
@@ -24,14 +27,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import print.PrintService
 import stubs.AnnaStandIn
 
 /** W7: from the app's start an open order is paid in cash with a tip and the location's cash discount on the POS payment
  *  sheet from its detail, at the location's only open cash shift and with the cash received (short cash is not charged);
  *  the backend's order file is marked paid with the change kept, which the sheet shows confirmed, the fiscal sale with its
  *  discount reaches the location's register over the terminal socket, the receipt is recorded at the receipts API with
- *  the shift, the cash, the change and the discount, and the sheet leaves for the tables. */
+ *  the shift, the cash, the change and the discount, and the sheet leaves for the tables. With the bridge PC paired, the
+ *  next order's sale goes to the register behind the bridge's fiscal outbox. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PaymentFromStartTest {
@@ -44,7 +50,11 @@ class PaymentFromStartTest {
              "data.example/users/owner-1/locations/loc-1/open-shifts.json": {"shifts": [{"id": "S1", "locationId": "loc-1",
                "cashier": {"sub": "u-anna", "name": "Anna"}, "status": "open", "openedAt": "2026-12-17T08:00:00Z"}]},
              "orders.example/MAIN/orders.index.json": {"A1": {"orderNumber": "7", "locationId": "loc-1", "status": "new",
-               "qrCode": "T5", "totalPrice": 12.5}},
+               "qrCode": "T5", "totalPrice": 12.5}, "A2": {"orderNumber": "8", "locationId": "loc-1", "status": "new",
+               "qrCode": "T6", "totalPrice": 5.0}},
+             "orders.example/MAIN/A2.order.json": {"orderId": "A2", "orderNumber": 8, "locationId": "loc-1", "status": "new",
+               "qrCode": "T6", "totalAmount": 5.0, "items": [{"lineId": "L1", "itemId": "juice", "itemName": "Juice",
+               "quantity": 1, "itemPrice": 5.0, "totalPrice": 5.0}]},
              "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "new",
                "qrCode": "T5", "totalAmount": 12.5, "items": [{"lineId": "L1", "itemId": "tea", "itemName": "Tea",
                "quantity": 1, "itemPrice": 12.5, "totalPrice": 12.5}]}}""",
@@ -71,7 +81,7 @@ class PaymentFromStartTest {
         // The payment runs on the main looper, which only the test rule's idling turns.
         compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.payment.value is PaymentDone }
         assertEquals(1.25, (activity.vm.payment.value as PaymentDone).tip, 0.001)
-        val order = activity.vm.orders.value.orders.single()
+        val order = activity.vm.orders.value.orders.single { it.id == "A1" }
         val file = runBlocking { activity.vm.ordersCtl.fetchDetail(order) }
         assertEquals("paid", file.status)
         assertEquals("cash", file.paymentMethod)
@@ -102,5 +112,31 @@ class PaymentFromStartTest {
         compose.onNodeWithTag("payment-to-tables").performClick()
         compose.waitUntil(10_000) { compose.waitForIdle(); activity.vm.payment.value == PaymentIdle }
         assertEquals(0, compose.onAllNodesWithTag("payment-done").fetchSemanticsNodes().size)
+
+        // With the bridge PC paired in the print settings, the next sale goes to the register behind the bridge's
+        // fiscal outbox, not over the terminal socket.
+        val dir = Files.createTempDirectory("bridge").toFile()
+        val port = ServerSocket(0).use { it.localPort }
+        val bridge = ProcessBuilder("python3", "stubs/printbridge/printbridge_stub.py", "--host", "127.0.0.1", "--port", "$port",
+            "--pin", "4321", "--dir", dir.path).redirectErrorStream(true).start()
+        try {
+            val fingerprint = bridge.inputStream.bufferedReader().readLine().substringAfter("fingerprint ").trim()
+            runBlocking { PrintService.getInstance(RuntimeEnvironment.getApplication()).pair("127.0.0.1", port, "4321", fingerprint) }
+            compose.onNodeWithTag("home-tab-orders").performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A2", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("order-row-A2", useUnmergedTree = true).performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-pay").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("order-pay").performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("shift-auto-selected").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("payment-cash-received").performTextInput("5")
+            compose.onNodeWithText("Charge").performClick()
+            compose.waitUntil(30_000) { compose.waitForIdle(); (activity.vm.payment.value as? PaymentDone)?.receiptRecorded != null }
+            val kept = Json.parseToJsonElement(File(dir, "sale-1.json").readText()).jsonObject
+            assertEquals("Juice", kept["items"]!!.jsonArray.single().jsonObject["name"]!!.jsonPrimitive.content)
+            assertEquals(500, kept["sum"]!!.jsonPrimitive.int)
+        } finally {
+            bridge.destroy()
+        }
+        assertEquals(1, Json.parseToJsonElement(runBlocking { activity.vm.ordersCtl.apiClient.get("fiscal.example", "loc-1/sales.json") }).jsonArray.size)
     }
 }
