@@ -22,6 +22,7 @@ import app.inventory.LabelSet
 import app.obveren.SessionState
 import app.stocktake.PackItem
 import app.stocktake.Row
+import app.stocktake.StProduct
 import app.stocktake.StocktakeListContent2
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeState
@@ -188,7 +189,10 @@ fun renderRecountPanel(
     )
 }
 
-/** The counted lines' page: every counted product (quantities unless blind); a tap hands the product to [onCountLot]. */
+/**
+ * The counted lines' page: every counted product (one this device has not seen by its id), with the quantities on record
+ * unless blind; a tap hands the product to [onCountLot].
+ */
 @Composable
 fun renderItemList(
     presenter: SessionState,
@@ -200,9 +204,9 @@ fun renderItemList(
     onCountLot: (List<PackItem>?) -> Unit,
     @Suppress("UNUSED_PARAMETER") onMessage: (Pair<String, Boolean>?) -> Unit,
 ) {
-    val items = session.counted.keys.mapNotNull { session.products[it] }
+    val items = session.counted.keys.map { session.products[it] ?: StProduct(it, it, "", null, null, null, false) }
     LazyColumn(
         Modifier.fillMaxWidth(),
-        content = StocktakeListContent2(items, presenter.strings, labels, session, !session.blind, isReadOnly) { onCountLot(listOf(it)) },
+        content = StocktakeListContent2(items, presenter.strings, labels, session, session.blind, isReadOnly) { onCountLot(listOf(it)) },
     )
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
@@ -24,13 +25,13 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -56,7 +57,8 @@ import app.stocktake.ResolveService
 import app.stocktake.StProduct
 import app.stocktake.StocktakeRepository
 import app.stocktake.StocktakeScope
-import app.stocktake.StocktakeActionsContent
+import app.stocktake.CellMode
+import app.stocktake.SessionContent
 import app.stocktake.Unknown
 import app.tsd.TsdSettings
 import app.tsd.ui.StocktakeByCells
@@ -108,9 +110,8 @@ fun renderStocktakeRoot(ctx: SessionState) {
     }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Text(ctx.strings.stocktake, Modifier.testTag("tsd-stocktake-title"))
-        state.serverError?.let { Text(it, Modifier.testTag("tsd-stocktake-error")) }
-        notice.value?.let { Text(it.first, Modifier.testTag("tsd-stocktake-notice")) }
         if (state.sessionId == null) {
+            state.serverError?.let { Text(it, Modifier.testTag("tsd-stocktake-error")) }
             // A missing snapshot, missing settings or a missing key all mean a blind stocktake.
             val blind = meta?.settings?.getBoolean("stocktake.blind", true) ?: true
             Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
@@ -118,41 +119,39 @@ fun renderStocktakeRoot(ctx: SessionState) {
                 StocktakeStart(ctx, labels, repo, blind, meta?.settings?.getBoolean("cells.enabled", false) ?: false)
             }
         } else {
-            Text(LabelSet.format(labels.allTab, "n" to state.counted.size), Modifier.testTag("tsd-stocktake-counted"))
-            LazyColumn(Modifier.weight(1f)) {
-                items(state.counted.entries.toList()) { (id, qty) ->
-                    val name = state.products[id]?.name ?: id
-                    val shown = if (state.blind) name else "$name · ${LabelSet.format(labels.total, "total" to formatCount(qty))}"
-                    Text(shown, Modifier.testTag("tsd-stocktake-row-$id"))
-                }
-            }
-            if (!state.status.closed) {
+            // Whoever started it sends the lines that differ from the book to be counted again.
+            if (state.status.closed && state.canAssign) {
                 Button(
-                    onClick = { scope.launch { repo.submit() } },
-                    modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-submit"),
-                ) { Text(ctx.strings.submitLabel) }
-            } else {
-                Text(ctx.strings.submittedNotice, Modifier.testTag("tsd-stocktake-submitted"))
-                // Whoever started it sends the lines that differ from the book to be counted again.
-                if (state.canAssign) {
-                    Button(
-                        onClick = {
-                            scope.launch {
-                                repo.reconcile()
-                                val ids = repo.stateFlow.value.discrepancies.map { it.productId }
-                                if (ids.isNotEmpty()) repo.createRecountTask(null, ids)
-                            }
-                        },
-                        modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-recount"),
-                    ) { Text(labels.recount) }
-                }
+                    onClick = {
+                        scope.launch {
+                            repo.reconcile()
+                            val ids = repo.stateFlow.value.discrepancies.map { it.productId }
+                            if (ids.isNotEmpty()) repo.createRecountTask(null, ids)
+                        }
+                    },
+                    modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-recount"),
+                ) { Text(labels.recount) }
             }
-            // The recount tasks: a taken one offers its products for their count; a failure is the notice.
-            val online = ctx.online.collectAsState().value
-            StocktakeActionsContent(labels, repo, state, false, online, { product -> pending.value = product }) { error ->
-                notice.value = ((error as? String) ?: labels.recountFailed) to true
-                null
-            }()
+            // The session itself is the first commit's tabbed page (count, not counted, recounts, counted lines); its
+            // cancel asks first.
+            val cancel = remember { mutableStateOf(false) }
+            if (cancel.value) {
+                AlertDialog(
+                    { cancel.value = false },
+                    { TextButton({ cancel.value = false; scope.launch { repo.cancel() } }, Modifier.testTag("tsd-stocktake-cancel-yes")) { Text(ctx.strings.dialogConfirmLabel) } },
+                    dismissButton = { TextButton({ cancel.value = false }) { Text(ctx.strings.dialogDismissLabel) } },
+                    text = { Text(ctx.strings.cancelText) },
+                )
+            }
+            Box(Modifier.weight(1f)) {
+                SessionContent(
+                    state.status.closed, ctx, state, ctx.online.collectAsState().value, ctx.strings, labels,
+                    remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, zone, remember { mutableStateOf("") },
+                    scope, repo, remember { mutableStateOf(false) }, remember { mutableStateOf(CellMode.SCAN_CODES) }, notice, true,
+                    meta?.settings, remember { mutableStateOf("") }, qty, remember { mutableStateOf(null) }, remember { mutableStateOf(false) },
+                    remember { mutableStateOf(null) }, cancel, remember { mutableStateOf(false) },
+                )(PaddingValues(0.dp))
+            }
         }
     }
 }
@@ -164,9 +163,6 @@ fun renderStocktakeRoot(ctx: SessionState, composer: Composer, changed: Int) {
 }
 
 private val stocktakeRoot: @Composable (SessionState) -> Unit = { renderStocktakeRoot(it) }
-
-private fun formatCount(value: Double): String =
-    if (value == Math.rint(value)) value.toLong().toString() else value.toString()
 
 /**
  * The start form of the first commit's stocktake screen (`app/stocktake/StocktakeContent`, out of the build), in its

@@ -33,9 +33,9 @@ data class LabelSet @JvmOverloads constructor(
     val save: String = "Save",
     // counting
     val scanTab: String = "Count",
-    val zeroTab: String = "Not counted ({n})",
+    val zeroTab: String = "Not counted",
     val diffTab: String = "Discrepancies ({n})",
-    val recountTab: String = "Recount ({n})",
+    val recountTab: String = "Recount",
     val progress: String = "Counted {done} of {total}",
     val allTab: String = "Lines counted: {n}",
     val countBoxes: String = "Count boxes",

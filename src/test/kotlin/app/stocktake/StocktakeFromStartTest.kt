@@ -1,6 +1,10 @@
 package app.stocktake
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.performScrollTo
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowToneGenerator
 
 /**
  * T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice and its
- * scan feedback), the session submitted to the stand-in and its difference recounted; then a blind stocktake of one
+ * scan feedback) on the session's tabbed page, the session submitted to the stand-in and its difference recounted; then a blind stocktake of one
  * category is started with its count rule.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,12 +56,14 @@ class StocktakeFromStartTest {
         settle { shell.operationsState.value.any { it.kind == MoveType.STOCKTAKE && it.blocked == null } }
         compose.openOperation(tsd, "stocktake")
         compose.onNodeWithTag("tsd-stocktake-start").performClick()
-        settle { runCatching { compose.onNodeWithTag("tsd-stocktake-submit").assertExists() }.isSuccess }
+        settle { compose.count("tsd-session-submit") == 1 }
 
+        // The session is the tabbed page; its counted lines' tab lists the scanned milk.
         tsd.wedge("4006381333931")
-        settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertExists() }.isSuccess }
-        // The warehouse has no "stocktake.blind" setting, so the stocktake is blind: no quantities are shown.
-        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk")
+        compose.tab("Lines counted").performScrollTo().performClick()
+        settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
+        // The warehouse has no "stocktake.blind" setting, so the stocktake is blind: the counts show, the book does not.
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 1 · total 1")
         // The open session pushes its counts in the background: the stand-in holds the milk before submit.
         val api = TsdApiClient(tsd.auth) { "en" }
         val listEvents = {
@@ -72,15 +78,16 @@ class StocktakeFromStartTest {
         assertEquals(1, listEvents().size)
         ShadowToneGenerator.reset()
         tsd.wedge("4601234567893")
-        settle { compose.count("tsd-stocktake-notice") == 1 }
-        compose.onNodeWithTag("tsd-stocktake-notice").assertTextContains("Unknown code 4601234567893")
+        settle { compose.onAllNodesWithText("Unknown code 4601234567893").fetchSemanticsNodes().size == 1 }
         // The unknown code's feedback: its tones and the flash.
         val notFound = feedbackPattern(ScanStatus.NOT_FOUND)
         settle { ShadowToneGenerator.getPlayedTones().size >= notFound.tones.size }
         assertEquals(notFound.tones.map { it.first }, ShadowToneGenerator.getPlayedTones().map { it.type() })
         assertEquals(notFound.severity, tsd.shell.feedbackState.severity.value)
-        compose.onNodeWithTag("tsd-stocktake-submit").performClick()
-        settle { runCatching { compose.onNodeWithTag("tsd-stocktake-submitted").assertExists() }.isSuccess }
+        compose.onNodeWithTag("tsd-session-submit").performClick()
+        // Submitted, its starter may post it or reopen it.
+        settle { compose.count("tsd-session-post") == 1 }
+        compose.onNodeWithTag("tsd-stocktake-reopen").assertExists()
 
         val list = listEvents()
         assertEquals(listOf("p-milk" to null, null to "4601234567893"), list.map { e ->
@@ -90,6 +97,7 @@ class StocktakeFromStartTest {
 
         // Milk is counted 1 against 3 on the book: its line is sent for a recount, which is then finished.
         compose.onNodeWithTag("tsd-stocktake-recount").performClick()
+        compose.tab("Recount").performScrollTo().performClick()
         settle { compose.count("tsd-stocktake-task-s-1-t1") == 1 }
         compose.onNodeWithText("Recount: 1 lines").assertExists()
         compose.onNodeWithTag("tsd-stocktake-done-s-1-t1").performClick()
@@ -107,7 +115,7 @@ class StocktakeFromStartTest {
         compose.onNodeWithTag("tsd-stocktake-option-dairy").performClick()
         compose.onNodeWithTag("tsd-stocktake-rule-last-recount").performScrollTo().performClick()
         compose.onNodeWithTag("tsd-stocktake-start").performScrollTo().performClick()
-        settle { compose.count("tsd-stocktake-submit") == 1 }
+        settle { compose.count("tsd-session-submit") == 1 }
 
         val byCategory = runBlocking {
             api.postJson("sessions/get", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
@@ -118,8 +126,12 @@ class StocktakeFromStartTest {
         assertEquals("last-recount", (byCategory["countRule"] as JsonPrimitive).content)
         // Blind: the counted milk shows without its quantity.
         tsd.wedge("4006381333931")
+        compose.tab("Lines counted").performScrollTo().performClick()
         settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
-        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk")
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 1 · total 1")
         tsd.close()
     }
 }
+
+/** The session page's tab whose title starts with [title]. */
+internal fun ComposeTestRule.tab(title: String) = onNode(hasText(title, substring = true) and isSelectable())

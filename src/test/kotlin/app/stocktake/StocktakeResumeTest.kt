@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import app.obveren.TsdStart
 import app.obveren.count
@@ -19,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T4: an open stocktake picked in the home list is joined with the counts already on the stand-in (hidden when blind), and a scan adds to them. */
+/** T4: an open stocktake picked in the home list is joined on its tabbed page with the counts already on the stand-in, and a scan adds to them. */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeResumeTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -38,20 +39,24 @@ class StocktakeResumeTest {
     fun openStocktakeFromTheHomeListIsJoined() {
         val tsd = startTsd(stub)
         openFromHome(tsd, "s-9")
+        settle { compose.count("tsd-session-submit") == 1 }
+        compose.tab("Lines counted").performScrollTo().performClick()
         settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
         compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextContains("total 2", substring = true)
         assertEquals(0, compose.count("tsd-stocktake-start"))
 
         tsd.wedge("4006381333931")
-        settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextContains("Milk · total 3") }.isSuccess }
-        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextContains("Milk · total 3")
+        settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 3 · total 3 · on record 0") }.isSuccess }
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 3 · total 3 · on record 0")
 
-        // A blind stocktake keeps its counts hidden when it is joined.
+        // A blind stocktake is joined with its counts (the book stays hidden); a product not seen here shows by its id.
         tsd.activity.onBackPressedDispatcher.onBackPressed()
         settle { tsd.shell.operationState.value == null }
         openFromHome(tsd, "s-8")
+        settle { compose.count("tsd-session-submit") == 1 }
+        compose.tab("Lines counted").performScrollTo().performClick()
         settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
-        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("p-milk")
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("p-milk", "mine 5 · total 5")
         tsd.close()
     }
 
