@@ -5,7 +5,7 @@ class ScanLoadJob(
     private val params: Ready
 ) {
 
-    private suspend fun run() {
+    suspend fun run() {
         // The busy flag is cleared in the finally block, so it resets even when loading throws or
         // the session listing returns early.
         viewModel.busyState.value = true

@@ -30,6 +30,7 @@ import app.tsd.JsonObjects
 import app.tsd.store.SessionStateEntity
 import kotlinx.serialization.json.JsonPrimitive
 import app.tsd.store.ProductRepository
+import app.tsd.CellStatus
 import app.tsd.ForbiddenResult
 import app.tsd.NoOpSyncListener
 import barcode.gs1.ParseOptions
@@ -41,6 +42,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.merge
 import barcode.gs1.InputSource
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -81,7 +83,7 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
     val busyState = MutableStateFlow(false)
     val metaState = MutableStateFlow<SnapshotMeta?>(null)
     val operationsState = MutableStateFlow<List<BlockedItem>>(emptyList())
-    val sessionsState = MutableStateFlow<List<app.tsd.SessionState>>(emptyList())
+    val sessionsState = MutableStateFlow<List<app.tsd.store.ReasonInfo>>(emptyList())
     val scanState = MutableStateFlow<LookupOutcome?>(null)
     /** A forbidden or signed-out answer met while loading the snapshot. */
     val hostState = MutableStateFlow<HostBlock?>(null)
@@ -144,25 +146,15 @@ class ShellViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Imports the snapshot into Room, reads its meta and lists the user's sessions. */
+    /**
+     * Imports the snapshot into Room, reads its meta and copies the server's sessions into the local store
+     * ([ScanLoadJob]); the open sessions there are listed.
+     */
     private suspend fun reload(ready: Ready) {
-        busyState.value = true
-        try {
-            when (val synced = ProductLoader(products, api).load(ready.scope, ready.warehouse.id)) {
-                is ForbiddenResult -> hostState.value = HandshakeCrypto(synced.error)
-                NoOpSyncListener -> hostState.value = PendingTimestampsBlock
-                else -> hostState.value = null
-            }
-            metaState.value = products.loadProductSnapshot(ready.scope)
-            val sessions = api.fetchSessions(ready.warehouse.id, null)
-            if (sessions is Ok) {
-                @Suppress("UNCHECKED_CAST")
-                sessionsState.value = (sessions.value as List<app.tsd.SessionState>)
-                    .filter { !it.status.closed && (it.createdBy == null || it.createdBy == ready.who.sub || ready.who.sub in it.participants) }
-            }
-        } finally {
-            busyState.value = false
-        }
+        runtime = runtime ?: DeviceSyncManager.initialize(getApplication())
+        ScanLoadJob(this, ready).run()
+        sessionsState.value = getRuntime().stockRepository.querySessionsByWarehouse(ready.who).first()
+            .filter { CellStatus.fromWire(it.status)?.closed != true }
     }
 
     /** Reloads the open warehouse, or starts over when none is open. */

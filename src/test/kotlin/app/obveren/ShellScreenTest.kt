@@ -6,6 +6,8 @@ import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import app.auth.AuthGateway
@@ -14,6 +16,7 @@ import app.auth.Success
 import com.lanmevia.tsd.shell.TsdActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -24,11 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.tsd.MoveType
 import stubs.StandIn
 
 /**
  * T1: the shell reads the account's only warehouse, imports its snapshot from the stand-in, shows
- * the operation tiles with their availability and the user's sessions, and resolves a barcode a
+ * the operation tiles with their availability and the user's sessions (copied into the local store), and resolves a barcode a
  * keyboard-wedge scanner types (an unknown one named by its code).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +45,7 @@ class ShellScreenTest {
     fun shellOpensTheWarehouse() {
         val app = RuntimeEnvironment.getApplication()
         stub.pointAppAt(app)
+        WorkManager.initialize(app, Configuration.Builder().build())
         runBlocking { assertTrue(AuthGateway(app, AuthRepository(app)).signIn("anna", "secret1") is Success) }
         val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
         val activity = controller.get()
@@ -66,6 +73,10 @@ class ShellScreenTest {
         }
         settle { shell.scanState.value is app.tsd.UnknownScan }
         compose.onNodeWithTag("tsd-last-scan").assertTextEquals("Unknown code 4601234567893")
+        // The user's sessions are the local copies the load made of the server's; a tap opens one.
+        compose.onNodeWithText("Receiving · s-1 · Lines: 0").performClick()
+        settle { shell.operationState.value != null }
+        assertEquals(MoveType.RECEIPT to "s-1", shell.operationState.value)
         controller.pause().stop().destroy()
     }
 

@@ -121,9 +121,7 @@ private fun ReadyContent(viewModel: ShellViewModel, strings: ModuleStrings, read
         }
         item { Text(strings.mySessionsTitle, Modifier.testTag("tsd-my-sessions"), style = MaterialTheme.typography.titleMedium) }
         if (sessions.isEmpty()) item { Text(strings.noSessions) }
-        items(sessions) { session ->
-            Text(modifier = Modifier.clickable { viewModel.selectKind(session.kind, session.id) }, text = "${operationLabel(strings, session.kind)} · ${session.id} · ${ModuleStrings.format(strings.positionsTemplate, "n" to (session.lineCount ?: 0).toString())}")
-        }
+        items(sessions.size, itemContent = SessionListContent(sessions, strings, viewModel, 1))
     }
 }
 
