@@ -1,6 +1,7 @@
 package app.marking
 
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import app.obveren.count
@@ -23,15 +24,19 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * T7: in an RU warehouse the shell opens "put into circulation"; a code the registry already holds
- * is refused with its verdict, a new code opens a session whose line reaches the stand-in.
+ * is refused with its verdict, a new code opens a session whose line reaches the stand-in; a disaggregated box's
+ * accepted codes reach it as one line of the box.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarkingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
-        """"country": "RU", "operations": {"marking-introduce": {"enabled": true}},
+        """"country": "RU", "operations": {"marking-introduce": {"enabled": true}, "marking-disaggregate": {"enabled": true}},
            "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"], "marking": "milk"}],
-           "marking": {"codes": [{"cis": "0104006381333931210000000000001", "gtin": "04006381333931", "status": "in_stock", "productId": "p-milk"}]}""",
+           "marking": {"codes": [{"cis": "0104006381333931210000000000001", "gtin": "04006381333931", "status": "in_stock", "productId": "p-milk"},
+                                 {"cis": "${PREFIX}3", "status": "expected", "productId": "p-milk", "parent": "$SSCC"},
+                                 {"cis": "${PREFIX}4", "status": "expected", "productId": "p-milk", "parent": "$SSCC"}],
+                       "boxes": {"$SSCC": "expected"}}""",
     )
 
     @Test
@@ -60,11 +65,27 @@ class MarkingFromStartTest {
         assertEquals("p-milk", (line["productId"] as JsonPrimitive).content)
         // The code is sent with the GS separator the scanner left out restored before its crypto tail.
         assertEquals(listOf(NEW), (line["codes"] as JsonArray).map { (it as JsonPrimitive).content.replace("\u001d", "") })
+
+        // A box is taken apart: its SSCC scan accepts the box's codes (the stand-in's marking/expand), and they reach the
+        // stand-in as one line of the box.
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { tsd.shell.operationState.value == null }
+        compose.openOperation(tsd, "marking-disaggregate")
+        settle { compose.count("tsd-marking-upd") == 1 }
+        tsd.wedge("00$SSCC")
+        settle { compose.count("tsd-marking-message") == 1 }
+        compose.onNodeWithTag("tsd-marking-message").assertTextEquals("Box $SSCC: 2 codes")
+        runBlocking { tsd.shell.getRuntime().syncCoordinator.runAttempt() }
+        val box = lines().single { it != line }
+        assertEquals(SSCC, (box["sscc"] as JsonPrimitive).content)
+        assertEquals(listOf("${PREFIX}3", "${PREFIX}4"), (box["codes"] as JsonArray).map { (it as JsonPrimitive).content })
         tsd.close()
     }
 
     companion object {
         private const val HELD = "010400638133393121000000000000193" + "1111"
         private const val NEW = "010400638133393121000000000000293" + "2222"
+        private const val SSCC = "046012345000000012"
+        private const val PREFIX = "010400638133393121000000000000"
     }
 }
