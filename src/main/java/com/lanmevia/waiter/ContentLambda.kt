@@ -125,11 +125,10 @@ internal class ContentLambda(
     operator fun invoke() {
         when (val picked = mode.value) {
             null -> ModePickerScreen(s, AppModeSelected(c, mode))
-            // TSD mode opens the TSD shell, and offers to open it again or to pick another mode.
-            AppMode.TSD -> showModeSwitch(language, null, ClearMode(mode))
             else -> when (auth.value) {
                 AuthState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-                AuthState.SignedIn -> Home(picked)
+                // Signed in, TSD mode opens the TSD shell, and offers to open it again or to pick another mode.
+                AuthState.SignedIn -> if (picked == AppMode.TSD) showModeSwitch(language, null, ClearMode(mode)) else Home(picked)
                 AuthState.SignedOut -> SignIn()
             }
         }
