@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.tsd.MoveType
 import stubs.StandIn
 
@@ -45,7 +43,6 @@ class ShellScreenTest {
     fun shellOpensTheWarehouse() {
         val app = RuntimeEnvironment.getApplication()
         stub.pointAppAt(app)
-        WorkManager.initialize(app, Configuration.Builder().build())
         runBlocking { assertTrue(AuthGateway(app, AuthRepository(app)).signIn("anna", "secret1") is Success) }
         val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
         val activity = controller.get()

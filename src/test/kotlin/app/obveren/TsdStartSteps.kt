@@ -10,8 +10,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
@@ -73,7 +71,6 @@ fun startTsd(standIn: AnnaStandIn): TsdStart = startTsd(standIn.stub)
 fun startTsd(stub: StandIn): TsdStart {
     val app = RuntimeEnvironment.getApplication()
     stub.pointAppAt(app)
-    WorkManager.initialize(app, Configuration.Builder().build())
     // The device is online: its network reaches the internet.
     val network = app.getSystemService(ConnectivityManager::class.java)!!
     shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

@@ -1,6 +1,5 @@
 package app.picking
 
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
@@ -77,7 +76,6 @@ class PickingShortTest {
     @Test
     fun aPickKeptOfflineQueuesThePickingSync() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
         val own = StandIn("stubs/tsd/tsd_stub.py", DATA)
         own.pointAppAt(context)
         val auth = AuthRepository(context)

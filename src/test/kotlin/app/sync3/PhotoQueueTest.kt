@@ -1,7 +1,5 @@
 package app.sync3
 
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
@@ -46,7 +44,6 @@ class PhotoQueueTest {
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
         auth.currentBrand()
         val api = TsdApiClient(auth) { "en" }
-        WorkManager.initialize(context, Configuration.Builder().build())
         val tsd = DeviceSyncManager(context).stockRepository
         val who = UserContext("anna", "owner-1", "u-anna", "station-1", "wh-1", "loc-1")
         val sessionId = tsd.openSession(who, MoveType.WRITEOFF)

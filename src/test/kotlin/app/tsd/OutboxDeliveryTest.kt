@@ -7,8 +7,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
@@ -40,7 +38,6 @@ class OutboxDeliveryTest {
     fun journaledSessionReachesTheBackendOnReconnect() {
         val app = RuntimeEnvironment.getApplication()
         stub.stub.pointAppAt(app)
-        WorkManager.initialize(app, Configuration.Builder().build())
         runBlocking { assertTrue(AuthGateway(app, AuthRepository(app)).signIn("anna", "secret1") is Success) }
         val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
         val shell = ViewModelProvider(controller.get())[ShellViewModel::class.java]

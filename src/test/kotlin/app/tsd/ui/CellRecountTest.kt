@@ -1,7 +1,5 @@
 package app.tsd.ui
 
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
@@ -29,7 +27,6 @@ class CellRecountTest {
     @Test
     fun recountClosesCellsInOrder() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
         stub.pointAppAt(context)
         val auth = AuthRepository(context)
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
