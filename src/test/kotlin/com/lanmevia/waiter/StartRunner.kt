@@ -3,16 +3,22 @@ package com.lanmevia.waiter
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Rule
@@ -20,53 +26,79 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The start command of the README, not a test: launches the app's launcher activity under Robolectric, runs the
- * steps given in -Dsteps (separated by ';': `tap:TEXT`, `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent
- * KEYCODE_ suffix, `back`), and after the start and each step prints the text on the screen and writes
- * target/screens/NN.png.
+ * The start command of the README, not a test: launches the app's launcher activity under Robolectric on a device
+ * that is online, runs the steps given in -Dsteps (separated by ';': `tap:TEXT` the first clickable showing TEXT or
+ * described so, `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_ suffix, `back`, `wait:TEXT` until TEXT
+ * shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter), and after the start and each
+ * step prints the text on the screen and writes target/screens/NN.png. An activity of its own that the app starts is
+ * launched, as the device does, and the steps go on there.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class StartRunner {
     @get:Rule val compose = createEmptyComposeRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private val scenarios = mutableListOf<ActivityScenario<Activity>>()
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
+        val network = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
-        ActivityScenario.launch<Activity>(launch).use { scenario ->
+        scenarios += ActivityScenario.launch<Activity>(launch)
+        try {
             val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
-            show(scenario, 0, "start")
+            show(0, "start")
             steps.forEachIndexed { i, step ->
                 val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 when (verb) {
-                    "tap" -> compose.onNode(hasText(arg, substring = true)).performClick()
+                    "tap" -> compose.onAllNodes(hasClickAction() and
+                        (hasText(arg, substring = true) or hasContentDescription(arg, substring = true))).onFirst().performClick()
                     "type" -> arg.split('=', limit = 2).let { (field, value) ->
                         compose.onNode(hasSetTextAction() and hasText(field, substring = true)).performTextReplacement(value)
                     }
-                    "key", "back" -> scenario.onActivity { a ->
-                        val code = KeyEvent.keyCodeFromString("KEYCODE_" + (if (verb == "back") "BACK" else arg.uppercase()))
-                        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-                        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-                    }
+                    "key", "back" -> keys(KeyEvent.keyCodeFromString("KEYCODE_" + (if (verb == "back") "BACK" else arg.uppercase())))
+                    "wait" -> compose.waitUntil(30_000) { compose.onAllNodes(hasText(arg, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+                    "scan" -> keys(*(arg.map { KeyEvent.keyCodeFromString("KEYCODE_${it.uppercaseChar()}") } + KeyEvent.KEYCODE_ENTER).toIntArray())
                     else -> error("unknown step $step")
                 }
-                show(scenario, i + 1, step)
+                show(i + 1, step)
             }
+        } finally {
+            scenarios.asReversed().forEach { it.close() }
         }
     }
 
-    private fun show(scenario: ActivityScenario<Activity>, n: Int, step: String) {
+    /** Presses and releases [codes] one after another on the front activity, 10 ms apart. */
+    private fun keys(vararg codes: Int) = scenarios.last().onActivity { a ->
+        codes.forEachIndexed { i, code ->
+            val at = 1_000L + 10L * i
+            a.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, code, 0))
+            a.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, code, 0))
+        }
+    }
+
+    private fun show(n: Int, step: String) {
         compose.waitForIdle()
+        // The host's part: an activity of the app's own that it started comes to the front over the one that started it.
+        shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let {
+            scenarios.last().moveToState(Lifecycle.State.CREATED)
+            scenarios += ActivityScenario.launch<Activity>(it)
+            compose.waitForIdle()
+        }
         println("== $n: $step")
-        runCatching { printText(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()) }
-            .onFailure { println("(no compose content: ${it.message})") }
-        scenario.onActivity { a ->
+        // The roots of the front activity and its dialogs: a covered activity's are not resumed, so not seen.
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).forEach { printText(it) }
+        scenarios.last().onActivity { a ->
             val root = a.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
