@@ -67,7 +67,7 @@ class StartRunner {
                         compose.onNode(hasSetTextAction() and hasText(field, substring = true)).performTextReplacement(value)
                     }
                     "key", "back" -> keys(KeyEvent.keyCodeFromString("KEYCODE_" + (if (verb == "back") "BACK" else arg.uppercase())))
-                    "wait" -> compose.waitUntil(30_000) { compose.onAllNodes(hasText(arg, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+                    "wait" -> compose.waitUntil(30_000) { follow(); compose.onAllNodes(hasText(arg, substring = true)).fetchSemanticsNodes().isNotEmpty() }
                     "scan" -> keys(*(arg.map { KeyEvent.keyCodeFromString("KEYCODE_${it.uppercaseChar()}") } + KeyEvent.KEYCODE_ENTER).toIntArray())
                     else -> error("unknown step $step")
                 }
@@ -87,14 +87,18 @@ class StartRunner {
         }
     }
 
-    private fun show(n: Int, step: String) {
+    /** The host's part: an activity of the app's own that it started comes to the front over the one that started it. */
+    private fun follow() {
         compose.waitForIdle()
-        // The host's part: an activity of the app's own that it started comes to the front over the one that started it.
         shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let {
             scenarios.last().moveToState(Lifecycle.State.CREATED)
             scenarios += ActivityScenario.launch<Activity>(it)
             compose.waitForIdle()
         }
+    }
+
+    private fun show(n: Int, step: String) {
+        follow()
         println("== $n: $step")
         // The roots of the front activity and its dialogs: a covered activity's are not resumed, so not seen.
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).forEach { printText(it) }
