@@ -100,7 +100,12 @@ class PickingFromStartTest {
 
         val api = TsdApiClient(tsd.auth) { "en" }
         val body = JsonObject(mapOf("userId" to JsonPrimitive("owner-1"), "warehouseId" to JsonPrimitive("wh-1"), "pickListId" to JsonPrimitive("pl-1")))
-        val list = ((runBlocking { api.postJson("pick/get", body) { it } } as Ok).value as JsonObject)["pickList"] as JsonObject
+        // The check scans may still be on their way when the hand-over is shown.
+        var list = JsonObject(emptyMap())
+        settle {
+            list = ((runBlocking { api.postJson("pick/get", body) { it } } as Ok).value as JsonObject)["pickList"] as JsonObject
+            (list["events"] as JsonArray).size == 7
+        }
         assertEquals("handed_over", (list["status"] as JsonPrimitive).content)
         val events = (list["events"] as JsonArray).map { it as JsonObject }
         assertEquals(listOf("pick", "short", "resolve", "substitute", "resolve", "check", "check"),
