@@ -37,8 +37,7 @@ class DraftStore(@JvmField internal val directory: File) {
      *  wipe a draft call [deleteDraft]. */
     suspend fun saveDraft(draft: TicketDraft) = mutex.withLock {
         withContext(Dispatchers.IO) {
-            val file = fileFor(draft.ownerId, draft.locationId)
-            file.writeText(json.encodeToString(TicketDraft.serializer(), draft))
+            WriteEntryAction(this@DraftStore, draft, null).invokeSuspend(Unit)
             Unit
         }
     }
