@@ -2,8 +2,9 @@
 // 1. Maven puts no AAR on a class path: each resolved AAR is unpacked under target/aar and its
 //    classes.jar stands in for it; libraries that AndroidX POMs keep in runtime scope are raised to
 //    compile, as Gradle's `implementation` would have them.
-// 2. Debian's aapt packages the app's resources with those of the AARs into target/resources.ap_ and
-//    writes R for the app and, with --extra-packages, for each library package.
+// 2. Debian's aapt packages the app's resources with those of the AARs into target/resources.ap_ (a debug
+//    build: --debug-mode marks the packaged manifest debuggable) and writes R for the app and, with
+//    --extra-packages, for each library package.
 // 3. The sources listed in build/sources.txt are synced into target/src, which both compilers read.
 // 4. Robolectric is told where the manifest and the resource APK are.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -90,7 +91,7 @@ def manifest = new File(base, 'src/main/AndroidManifest.xml')
 def appRes = new File(base, 'src/main/res')
 def rDir = new File(target, 'generated-sources/r'); rDir.mkdirs()
 def apk = new File(target, 'resources.ap_')
-def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--debug-mode',
            '-M', manifest.path, '-I', project.properties['framework.res'], '-J', rDir.path, '-F', apk.path, '-S', appRes.path]
 resDirs.each { cmd += ['-S', it.path] }
 if (new File(base, 'src/main/assets').exists()) cmd += ['-A', new File(base, 'src/main/assets').path]
