@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * The start command of the README, not a test: launches the app's launcher activity under Robolectric, runs the
@@ -40,6 +44,15 @@ class StartRunner {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         ActivityScenario.launch<Activity>(launch).use { scenario ->
+            // Robolectric's native graphics draws no window, and Compose settles a dialog's focused text field only
+            // when the dialog's window draws: each idle wait draws every window as it polls, as a device would.
+            IdlingRegistry.getInstance().register(object : IdlingResource {
+                override fun getName() = "draw windows"
+                override fun isIdleNow() = true.also {
+                    scenario.onActivity { a -> Shadow.extract<ShadowWindowManagerImpl>(a.windowManager).views.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) } }
+                }
+                override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+            })
             val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             show(scenario, 0, "start")
             steps.forEachIndexed { i, step ->
