@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
+import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,6 +18,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import java.io.File
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,20 +42,26 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 class StartRunner {
     @get:Rule val compose = createEmptyComposeRule()
 
+    /** Robolectric's native graphics draws no window, and Compose settles a dialog's focused text field only when the
+     *  dialog's window draws: each idle wait draws every window as it polls, as a device would. */
+    private val drawWindows = object : IdlingResource {
+        override fun getName() = "draw windows"
+        override fun isIdleNow() = true.also {
+            Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(WindowManager::class.java)).views
+                .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+        }
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+    }
+
+    @Before fun drawOnIdle() { IdlingRegistry.getInstance().register(drawWindows) }
+
+    @After fun stopDrawing() { IdlingRegistry.getInstance().unregister(drawWindows) }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         ActivityScenario.launch<Activity>(launch).use { scenario ->
-            // Robolectric's native graphics draws no window, and Compose settles a dialog's focused text field only
-            // when the dialog's window draws: each idle wait draws every window as it polls, as a device would.
-            IdlingRegistry.getInstance().register(object : IdlingResource {
-                override fun getName() = "draw windows"
-                override fun isIdleNow() = true.also {
-                    scenario.onActivity { a -> Shadow.extract<ShadowWindowManagerImpl>(a.windowManager).views.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) } }
-                }
-                override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
-            })
             val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             show(scenario, 0, "start")
             steps.forEachIndexed { i, step ->
