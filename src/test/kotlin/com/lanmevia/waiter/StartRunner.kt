@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.KeyEvent
+import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,7 +21,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import java.io.File
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * The start command of the README, not a test: launches the app's launcher activity under Robolectric on a device
@@ -46,6 +53,21 @@ class StartRunner {
     @get:Rule val compose = createEmptyComposeRule()
     private val app = RuntimeEnvironment.getApplication()
     private val scenarios = mutableListOf<ActivityScenario<Activity>>()
+
+    /** Robolectric's native graphics draws no window, and Compose settles a dialog's focused text field only when the
+     *  dialog's window draws: each idle wait draws every window as it polls, as a device would. */
+    private val drawWindows = object : IdlingResource {
+        override fun getName() = "draw windows"
+        override fun isIdleNow() = true.also {
+            Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+                .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+        }
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+    }
+
+    @Before fun drawOnIdle() { IdlingRegistry.getInstance().register(drawWindows) }
+
+    @After fun stopDrawing() { IdlingRegistry.getInstance().unregister(drawWindows) }
 
     @Test
     fun start() {
