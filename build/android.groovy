@@ -88,11 +88,15 @@ project.artifacts.each { a ->
 
 // R and the resource APK
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
+// Debian's framework-res (API 29) knows no foregroundServiceType past API 29 (microphone, remoteMessaging): aapt packages
+// the manifest without that attribute.
+def aaptManifest = new File(target, 'AndroidManifest.xml')
+aaptManifest.text = manifest.text.replaceAll(/\s+android:foregroundServiceType="[^"]*"/, '')
 def appRes = new File(base, 'src/main/res')
 def rDir = new File(target, 'generated-sources/r'); rDir.mkdirs()
 def apk = new File(target, 'resources.ap_')
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--debug-mode',
-           '-M', manifest.path, '-I', project.properties['framework.res'], '-J', rDir.path, '-F', apk.path, '-S', appRes.path]
+           '-M', aaptManifest.path, '-I', project.properties['framework.res'], '-J', rDir.path, '-F', apk.path, '-S', appRes.path]
 resDirs.each { cmd += ['-S', it.path] }
 if (new File(base, 'src/main/assets').exists()) cmd += ['-A', new File(base, 'src/main/assets').path]
 if (packages) cmd += ['--extra-packages', packages.join(':')]
