@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** W6: a ticket draft kept in filesDir/pos-drafts survives a restart; a corrupt file is set aside. */
+/** W6: a ticket draft kept in filesDir/pos-drafts survives a restart; a corrupt file is set aside; a bare draft is not kept. */
 class DraftRestartTest {
     @Test
     fun draftSurvivesRestart() = runBlocking {
@@ -17,8 +17,9 @@ class DraftRestartTest {
         val line = TicketLine("l1", "soup", "Soup", quantity = 2.0, itemPrice = 7.5, variants = mapOf("size" to "big"), note = "no salt")
         val draft = TicketDraft("u-anna", "loc-1", tableId = "T5", lines = listOf(line), orderNotes = "window", savedAtMs = 2000L, guests = 3)
         DraftStore(dir).saveDraft(draft)
-        DraftStore(dir).saveDraft(TicketDraft("u-anna", "loc-2", savedAtMs = 1000L))
-        DraftStore(dir).saveDraft(TicketDraft("u-bob", "loc-1", savedAtMs = 3000L))
+        DraftStore(dir).saveDraft(TicketDraft("u-anna", "loc-2", savedAtMs = 1000L, guests = 2))
+        DraftStore(dir).saveDraft(TicketDraft("u-bob", "loc-1", savedAtMs = 3000L, guests = 1))
+        DraftStore(dir).saveDraft(TicketDraft("u-anna", "loc-4", savedAtMs = 4000L))
         File(dir, "u-anna__loc-3.json").writeText("{not json")
 
         // A new store over the same directory, as after the app restarts.
