@@ -96,7 +96,7 @@ Data file: "storage": {"<bucket>/<key>": JSON, ...}.
 
 Push (Bearer id token; the owner is the user's ownerId, else their sub):
 - PUT /push/installations/<installationId> {surface, provider, token, ownerId, ...} keeps the installation
-  (403 for another owner's ownerId); DELETE drops it.
+  (403 for another owner's ownerId); DELETE drops it; GET /push/installations (no token) gives all kept.
 - GET /push/inbox?limit=&after=&ownerId= -> {"events": the owner's events with an eventId after "after",
   oldest first, at most limit, "next": the last eventId when more follow, "readUpTo": the stored cursor};
   PUT /push/inbox/cursor {readUpTo} stores the cursor. Data file: "push": {"inbox": [{eventId, type, data}]}.
@@ -933,6 +933,8 @@ class Handler(signin_stub.Handler):
             return self.reply(*tsd("GET", url, self.headers, {}))
         if url.path.startswith("/admin/storage/"):
             return self.reply(*storage("GET", url, self.headers, None))
+        if url.path == "/push/installations":  # the installations kept
+            return self.reply(200, {"installations": PUSH["installations"]})
         if url.path.startswith("/push/"):
             return self.reply(*push("GET", url, self.headers, {}))
         if url.path.startswith("/admin/staff/"):
