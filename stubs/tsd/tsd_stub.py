@@ -89,7 +89,8 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
   order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
   delete, a new lineId adds the line, appendItems adds lines) and to the location's index "<DOMAIN>/orders.index.json"
   (id -> list row); a create gets the next orderNumber of the domain and the locationId whose domainName it is,
-  and the order's totalAmount is kept as the sum of its lines' totalPrice.
+  and the order's totalAmount is kept as the sum of its lines' totalPrice. The signal's verdict, {"state": "applied",
+  "result": {}}, is kept by its "_cmd" operationId: POST /admin/storage/ops/<operationId> answers it (404 when absent).
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
 Data file: "storage": {"<bucket>/<key>": JSON, ...}.
@@ -773,6 +774,8 @@ def storage(method, url, headers, body):
     signal = SIGNAL.match(key)
     if signal:
         apply_signal(bucket, signal.group(1), signal.group(2), body, signal.group(3))
+        if isinstance(body.get("_cmd"), dict) and body["_cmd"].get("operationId"):
+            STORAGE[f"ops/{body['_cmd']['operationId']}"] = {"state": "applied", "result": {}}
     reservation = RESERVATION.match(key)
     if reservation:
         user = signin_stub.bearer_user(headers.get("Authorization", ""))
@@ -1037,6 +1040,11 @@ class Handler(signin_stub.Handler):
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
             return self.reply(*receipt(self.headers, body))
+        if url.path.startswith("/admin/storage/ops/"):  # a stored signal's verdict
+            if signin_stub.bearer_user(self.headers.get("Authorization", "")) is None:
+                return self.reply(401, {"error": "unauthorized"})
+            found = STORAGE.get("ops/" + url.path[len("/admin/storage/ops/"):])
+            return self.reply(*((404, {"error": "not_found"}) if found is None else (200, found)))
         if url.path in ("/telemetry/errors", "/telemetry/errors/v2"):
             try:
                 body = self.read_json()

@@ -114,15 +114,16 @@ class SyncEngine(
         var rec = try { submit(req) } catch (e: JournalException) { return WriteFailed }
         if (rec.isQuarantined) return Quarantined(rec.quarantine)
         val until = clock() + timeoutMs
-        // The wait runs off the caller's (UI) thread; the drain delivers meanwhile.
+        // The wait runs off the caller's (UI) thread; the drain delivers meanwhile and asks for the verdict of a
+        // stored (uncertain) signal. A record gone from the store was applied.
         rec = withContext(Dispatchers.Default) {
             var latest = rec
-            while (shouldRetry() && latest.state == DeliveryState.PENDING && clock() < until) {
+            while (shouldRetry() && (latest.state == DeliveryState.PENDING || latest.state == DeliveryState.UNCERTAIN) && clock() < until) {
                 delay(100)
-                latest = store.store.get(latest.operationId) ?: break
+                latest = store.store.get(latest.operationId) ?: return@withContext null
             }
             latest
-        }
+        } ?: return Applied
         return when (rec.state) {
             DeliveryState.SUBMITTED -> Applied
             DeliveryState.REJECTED -> Rejected(rec.code, false)
