@@ -3,6 +3,7 @@ package com.lanmevia.waiter.service
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -37,8 +38,11 @@ class ConnectionServiceTest {
         val started = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = started.get()
         compose.signInAsAnna()
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app).peekNextStartedService() != null }
-        val intent = shadowOf(app).nextStartedService
+        // The app's own services (Firebase also starts its registration request to Play services).
+        fun nextOwnService() = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.packageName == app.packageName }
+        var own: Intent? = null
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); own = nextOwnService(); own != null }
+        val intent = own!!
         assertEquals(WaiterConnectionService::class.java.name, intent.component?.className)
         // The socket's order messages post notifications only while the app is in the background.
         started.pause().stop()
@@ -50,9 +54,9 @@ class ConnectionServiceTest {
         }
         // The system stops the service at its time limit; back in the foreground the app starts it again.
         service.get().onTimeout(1, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
-        assertEquals(null, shadowOf(app).peekNextStartedService())
+        assertEquals(null, nextOwnService())
         started.restart()
-        assertEquals(WaiterConnectionService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertEquals(WaiterConnectionService::class.java.name, nextOwnService()?.component?.className)
         activity.vm.signOut()
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -109,8 +109,12 @@ class TakingFromStartTest {
         val rawLines = raw["items"].toString()
         listOf("\"note\":\"No salt\"", "\"guestNo\":2", "\"course\":2", "\"modifiers\":{\"done\":[\"rare\"]}", "\"addons\":[\"bread\"]")
             .forEach { assert(it in rawLines) { "$it in $rawLines" } }
-        // Water added to the order later joins its lines and its total (the orders are read again 2.5 s after the send).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // Water added to the order later joins its lines and its total (the orders are read again 2.5 s after the send,
+        // or at the next poll when the write's verdict came late).
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            ctl.state.value.orders.any { it.id == order.id && it.locationId == "loc-1" }
+        }
         compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
         compose.tapTable(activity, "T9", 1)
         waitFor("order-add-items")
