@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import java.io.File
-import java.net.ServerSocket
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,8 +18,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import print.PrintService
 import stubs.AnnaStandIn
 
 /** W8: from the app's start, an order's detail shows its bill with the table's pay QR, its pre-check is printed on the
@@ -56,12 +53,8 @@ class BillFromStartTest {
         assertTrue(printed, printed.contains("Soup") && printed.contains("\"precheck\""))
         // Once the bridge PC is paired in the print settings (its code and PIN), the pre-check goes to its receipt printer.
         val dir = Files.createTempDirectory("bridge").toFile()
-        val port = ServerSocket(0).use { it.localPort }
-        val bridge = ProcessBuilder("python3", "stubs/printbridge/printbridge_stub.py", "--host", "127.0.0.1", "--port", "$port",
-            "--pin", "4321", "--dir", dir.path).redirectErrorStream(true).start()
+        val bridge = pairBridge(dir)
         try {
-            val fingerprint = bridge.inputStream.bufferedReader().readLine().substringAfter("fingerprint ").trim()
-            runBlocking { PrintService.getInstance(RuntimeEnvironment.getApplication()).pair("127.0.0.1", port, "4321", fingerprint) }
             compose.onNodeWithTag("bill-print").performClick()
             val kept = File(dir, "job-1.json")
             compose.waitUntil(30_000) { compose.waitForIdle(); kept.exists() }

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.assertTextContains
 import app.pos.PaymentDone
 import app.pos.PaymentIdle
 import java.io.File
-import java.net.ServerSocket
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -27,9 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import print.PrintService
 import stubs.AnnaStandIn
 
 /** W7: from the app's start an open order is paid in cash with a tip and the location's cash discount on the POS payment
@@ -116,12 +113,8 @@ class PaymentFromStartTest {
         // With the bridge PC paired in the print settings, the next sale goes to the register behind the bridge's
         // fiscal outbox, not over the terminal socket.
         val dir = Files.createTempDirectory("bridge").toFile()
-        val port = ServerSocket(0).use { it.localPort }
-        val bridge = ProcessBuilder("python3", "stubs/printbridge/printbridge_stub.py", "--host", "127.0.0.1", "--port", "$port",
-            "--pin", "4321", "--dir", dir.path).redirectErrorStream(true).start()
+        val bridge = pairBridge(dir)
         try {
-            val fingerprint = bridge.inputStream.bufferedReader().readLine().substringAfter("fingerprint ").trim()
-            runBlocking { PrintService.getInstance(RuntimeEnvironment.getApplication()).pair("127.0.0.1", port, "4321", fingerprint) }
             compose.onNodeWithTag("home-tab-orders").performClick()
             compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-row-A2", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithTag("order-row-A2", useUnmergedTree = true).performClick()

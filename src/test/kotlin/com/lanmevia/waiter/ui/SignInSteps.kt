@@ -8,8 +8,12 @@ import androidx.compose.ui.test.performTextReplacement
 import com.lanmevia.waiter.MainActivity
 import com.lanmevia.waiter.data.AppMode
 import com.lanmevia.waiter.data.AppModePrefs
+import java.io.File
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import print.PrintService
 import stubs.AnnaStandIn
 
 /** Waits for the sign-in screen the app's start shows and signs in as the stand-in's user anna. */
@@ -72,4 +76,17 @@ fun ComposeTestRule.openOrderDetail(orderId: String, lineId: String) {
     openOrdersTab(orderId)
     onNodeWithTag("order-row-$orderId").performClick()
     waitUntil(30_000) { onAllNodesWithTag("order-item-$lineId").fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Starts the PC print bridge stand-in (PIN 4321, its jobs kept in [dir]) and pairs the app with it, as the print
+ *  settings' PC-bridge pairing does; the caller destroys the process. */
+fun pairBridge(dir: File): Process {
+    val port = ServerSocket(0).use { it.localPort }
+    val bridge = ProcessBuilder("python3", "stubs/printbridge/printbridge_stub.py", "--host", "127.0.0.1", "--port", "$port",
+        "--pin", "4321", "--dir", dir.path).redirectErrorStream(true).start()
+    runCatching {
+        val fingerprint = bridge.inputStream.bufferedReader().readLine().substringAfter("fingerprint ").trim()
+        runBlocking { PrintService.getInstance(RuntimeEnvironment.getApplication()).pair("127.0.0.1", port, "4321", fingerprint) }
+    }.onFailure { bridge.destroy(); throw it }
+    return bridge
 }
