@@ -49,10 +49,10 @@ import app.sync3.SessionContent
 import app.sync3.Selection
 import app.sync3.SyncStore
 import app.sync3.TransferInLoader
-import app.sync3.ToggleSessionLambda
 import app.sync3.TransferStatus
 import app.sync3.UploadQueue
 import app.sync3.filterSuspend
+import app.sync3.privacyDialogContent
 import app.sync3.loadWarehouses
 import app.common.lookupStrings
 import app.core.formatQuantity
@@ -234,10 +234,7 @@ fun renderMoveScreen(ctx: SessionState) {
         AlertDialog(
             onDismissRequest = { acceptAsked.value = false },
             confirmButton = {
-                TextButton(
-                    ToggleSessionLambda(scope, acceptAsked, status, ctx, strings2, strings, sessionId, busy, error, onlineFlag, message),
-                    Modifier.testTag("tsd-accept-confirm"),
-                ) { Text(strings2.receive) }
+                privacyDialogContent(scope, acceptAsked, status, ctx, strings2, strings, sessionId, busy, error, onlineFlag, message)
             },
             dismissButton = { TextButton(onClick = { acceptAsked.value = false }) { Text(strings.dialogDismissLabel) } },
             title = { Text(strings2.checkDiscrepancies) },

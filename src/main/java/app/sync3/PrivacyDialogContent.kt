@@ -1,18 +1,19 @@
 package app.sync3
 
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import app.barcode.ComposeSlot
 import app.locale.StringBundle
 import app.obveren.SessionState
 import app.tsd.CellStatus
+import app.tsd.store.ReasonInfo
 import app.warehouse.ModuleStrings
 import kotlinx.coroutines.CoroutineScope
-import app.dispatch2.S1_2
 import q0.W_2
 
 /**
  * Confirm button of the dialog, tagged "tsd-accept-confirm"; its label
- * comes from slot 21 of [ComposeSlot].
+ * is the bundle's receive.
  */
 @Suppress(
     "LocalVariableName",
@@ -40,17 +41,16 @@ import q0.W_2
 @Composable
 internal fun privacyDialogContent(
     scope: CoroutineScope,
-    stateA: W_2<*>,
+    stateA: W_2<Boolean>,
     store: CellStatus,
     context: SessionState,
     model: StringBundle,
     binder: ModuleStrings,
-    stateB: W_2<*>,
-    stateC: W_2<*>,
-    stateD: W_2<*>,
-    stateE: W_2<*>,
-    stateF: W_2<*>,
-    content: AiValue,
+    stateB: W_2<String?>,
+    stateC: W_2<Boolean>,
+    stateD: W_2<ReasonInfo?>,
+    stateE: W_2<Boolean>,
+    stateF: W_2<Pair<String, Boolean>?>,
 ): Unit {
     // The click handler is built from the same scope, states and bundle passed in, and a new
     // instance is made on every recomposition.
@@ -59,9 +59,9 @@ internal fun privacyDialogContent(
     )
     // Anything that finds the confirm button by this tag breaks if the string changes.
     val acceptTag = X0.M_2.A(C0.l_2.A, "tsd-accept-confirm")
-    S1_2.o(
+    TextButton(
         toggle, acceptTag,
-        content = ComposeSlot(content, 21, model),
+        content = { Text(model.receive) },
     )
     return
 }
