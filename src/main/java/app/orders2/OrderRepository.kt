@@ -4,6 +4,7 @@ import android.app.Application
 import app.auth.AuthRepository
 import app.auth.QrSession
 import app.auth2.TrustVerdict
+import app.camera.DiscountCalculator
 import app.confirm.ConfirmResult
 import app.orders.text.Strings2
 import app.staff.LocationsResponse
@@ -73,6 +74,9 @@ class OrderRepository(
     // orderId -> local status until the server shows it or it expires
     val statusOverrides = LinkedHashMap<String, OrderStatusEntry>()
     val localOverrideTtlMs = 120000L
+
+    // lines served here, held served in the list (queueReadyItems); guarded by itself
+    val readyHolds = ArrayList<ServedMark>()
 
     // orderId -> ((tableCode, tableName), expiresAt)
     val tableMoves = LinkedHashMap<String, Pair<Pair<String, String>, Long>>()
@@ -432,7 +436,7 @@ class OrderRepository(
     fun alertOf(order: Order, kind: CallKind, reason: String?) =
         OrderAlert(order.id, order.orderNumber, order.qrCode, order.qrCodeName, order.waiterSub, kind, reason)
 
-    /** Override order is assignees, table moves, then local statuses (until the fetched status matches or they expire). */
+    /** Override order is assignees, table moves, local statuses (until the fetched status matches or they expire), then ready holds. */
     fun applyLocalOverrides(fetched: List<Order>): List<Order> {
         var list = applyAssigneeOverrides(fetched)
         val moves = tableMoves
@@ -449,7 +453,19 @@ class OrderRepository(
                 }
             }
         }
-        return applyStatusOverrides(list, System.currentTimeMillis())
+        list = applyStatusOverrides(list, System.currentTimeMillis())
+        synchronized(readyHolds) {
+            if (readyHolds.isNotEmpty()) {
+                // Holds that DiscountCalculator.applyDelayedPromotions returns as applied replace
+                // the stored list. All others are discarded.
+                val applied = DiscountCalculator.applyDelayedPromotions(list, readyHolds.toList(), System.currentTimeMillis())
+                list = applied.first
+                val remaining = applied.second
+                readyHolds.clear()
+                readyHolds.addAll(remaining)
+            }
+        }
+        return list
     }
 
     fun applyAssigneeOverrides(list: List<Order>): List<Order> {
@@ -760,16 +776,29 @@ class OrderRepository(
         }
     }
 
-    /** Lines just served: an item event each (as [trackLines] raises), so a ready line leaves the waiter's list at once. */
+    /**
+     * The first commit's holdReadyItems, under the name its callers use: lines just served, as they
+     * were before. Only items whose status is "ready" are held. Each hold expires after
+     * localOverrideTtlMs (120000 ms, two minutes).
+     */
     fun queueReadyItems(orderId: String, items: List<OrderItem>) {
-        val order = _state.value.orders.firstOrNull { it.id.equals(orderId, ignoreCase = true) } ?: return
-        for (item in items) {
-            lineStatuses[order.id + "#" + item.lineId] = "served"
-            _events.tryEmit(
-                ItemEvent(
-                    order.id, order.orderNumber, order.locationId, order.qrCode, order.qrCodeName,
-                    item.lineId, item.itemId, item.itemName, "served", order.waiterSub,
+        val readyItemIds = items.filter { it.workflowStatus == "ready" }.map { it.itemId }
+        if (readyItemIds.isEmpty()) return
+        val now = System.currentTimeMillis()
+        // Guarded by readyHolds because applyLocalOverrides reads and replaces the same list from
+        // refreshes. An order missing from the list adds no holds.
+        synchronized(readyHolds) {
+            var order = _state.value.orders.firstOrNull { it.id == orderId } ?: return
+            for (itemId in readyItemIds) {
+                val held = readyHolds.count { it.orderId == orderId && it.itemId == itemId }
+                readyHolds.add(
+                    ServedMark(order.id, itemId, held + DiscountCalculator.countReadyItems(order, itemId), now + localOverrideTtlMs)
                 )
+                order = DiscountCalculator.markFirstReadyItem(order, itemId)
+            }
+            val updated = order
+            _state.value = _state.value.copy(
+                orders = _state.value.orders.map { if (it.id == orderId) updated else it }
             )
         }
     }

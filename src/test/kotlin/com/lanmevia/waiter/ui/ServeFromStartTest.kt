@@ -5,14 +5,15 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
-/** W13: from the app's start, an order with a ready item shows it to serve in its detail; serving it lands "served" in the
- *  backend and the detail, read again, no longer lists it. */
+/** W13: from the app's start, an order with a ready item shows it to serve in its detail; serving it shows it served in the
+ *  orders list at once, lands "served" in the backend, and the detail, read again, no longer lists it. */
 @RunWith(RobolectricTestRunner::class)
 class ServeFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -32,8 +33,14 @@ class ServeFromStartTest {
         val activity = compose.startWaiter(stub)
         compose.tapTable(activity, "T5", 1)
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("serve-line-L1").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("serve-line-L1").performClick()
         val ctl = activity.vm.ordersCtl
+        fun soup() = ctl.state.value.orders.single().items.first { it.id == "soup" }.status
+        assertEquals("ready", soup())
+        // With the list kept from being read again, the served line shows served in it at once.
+        runBlocking { ctl.refreshMutex.lock() }
+        compose.onNodeWithTag("serve-line-L1").performClick()
+        compose.waitUntil(10_000) { compose.waitForIdle(); soup() == "served" }
+        ctl.refreshMutex.unlock()
         compose.waitUntil(30_000) {
             compose.waitForIdle()
             runBlocking { ctl.fetchDetail(ctl.state.value.orders.single()) }.items.first { it.lineId == "L1" }.workflowStatus == "served"
