@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * T5: from the TSD shell the receipt tile opens receiving; a receipt is opened on a purchase order
- * from the stand-in's bases, a scanned weighed code is received as a line, and once sent the
+ * from the stand-in's bases, a scanned weighed code is received as a line (an unknown code named), and once sent the
  * stand-in counts it as received on the order.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +46,9 @@ class ReceivingFromStartTest {
         tsd.wedge("2212345001507")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-message").assertTextEquals("Cheese")
+        // A code the catalog does not hold is received as it is, named in the message.
+        tsd.wedge("4601234567893")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Unknown code 4601234567893")).fetchSemanticsNodes().isNotEmpty() }
         // The received line shows in the receipt's list.
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 

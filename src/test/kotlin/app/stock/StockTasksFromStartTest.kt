@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T8: a task link opens the shell's tasks panel; the task is taken (its stocktake opens), then done from the panel's tile on the stand-in. */
+/** T8: a task link opens the shell's tasks panel; from the panel's tile the task is taken (its stocktake opens), then done on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StockTasksFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -42,6 +42,9 @@ class StockTasksFromStartTest {
     fun takeAndFinishATaskFromTheShell() {
         val tsd = startTsd(stub)
         openTasks(tsd)
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { tsd.shell.panelState.value == null }
+        openTile()
         compose.onNodeWithTag("tsd-task-take-t-1").performClick()
         settle { tsd.shell.operationState.value?.first == MoveType.STOCKTAKE }
         assertEquals(MoveType.STOCKTAKE, tsd.shell.operationState.value?.first)
@@ -53,10 +56,7 @@ class StockTasksFromStartTest {
 
         tsd.activity.onBackPressedDispatcher.onBackPressed()
         settle { tsd.shell.operationState.value == null }
-        // The panel has a tile of its own on the home screen.
-        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-tasks"))
-        compose.onNodeWithTag("tsd-op-tasks").performClick()
-        settle { compose.count("tsd-task-t-1") == 1 }
+        openTile()
         compose.onNodeWithTag("tsd-task-done-t-1").performClick()
         settle { compose.count("tsd-task-t-1") == 0 }
         assertEquals(null, openTask(tsd))
@@ -68,6 +68,13 @@ class StockTasksFromStartTest {
         settle { shell.metaState.value != null && !shell.busyState.value }
         assertEquals(null, shell.panelState.value)
         later.pause().stop().destroy()
+    }
+
+    /** Opens the tasks panel from its tile on the home screen and waits for the task's card. */
+    private fun openTile() {
+        compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-tasks"))
+        compose.onNodeWithTag("tsd-op-tasks").performClick()
+        settle { compose.count("tsd-task-t-1") == 1 }
     }
 
     /** Delivers the task link t-1 to the running shell, as a notification tap does, and waits for its card. */
