@@ -134,6 +134,8 @@ language service: it only reads "add <n|one..ten> <item> to table <t>" against t
 
 LAN bridging (Bearer id token): GET /bridge/lan-endpoints?locationId= -> {"locationId", "endpoints": the data file's
 "lanEndpoints": {locationId: [{host, port, ...}]} of that location (an empty list for another)}.
+The offline grant issuer stand-in: POST /auth/offline-grant {installationId} always refuses (403: no grant, and so no
+LAN day keys, is issued here); GET /auth/offline-grant -> {"asked": the installation ids that asked, in order}.
 
 Run: python3 tsd_stub.py DATA.json [PORT]   (prints "listening <port>" like the sign-in stand-in)
 """
@@ -166,6 +168,7 @@ PRODUCT_PHOTOS = {}  # upload key -> the product whose photo it is
 RECOGNITIONS = {}
 STAFF = {"settings": {}, "shifts": [], "terminals": {}, "requests": {}}
 LAN_ENDPOINTS = {}  # locationId -> the LAN endpoints of its bridges
+GRANT_ASKS = []  # the installation ids that asked the offline grant issuer stand-in
 TELEMETRY = []  # the error events the telemetry ingest kept (v1 and v2 batches), in arrival order
 
 
@@ -949,6 +952,8 @@ class Handler(signin_stub.Handler):
                 return self.reply(401, {"error": "unauthorized"})
             location = parse_qs(url.query).get("locationId", [""])[0]
             return self.reply(200, {"locationId": location, "endpoints": LAN_ENDPOINTS.get(location, [])})
+        if url.path == "/auth/offline-grant":
+            return self.reply(200, {"asked": GRANT_ASKS})
         if url.path == "/telemetry/errors":  # what the ingest kept
             return self.reply(200, {"events": TELEMETRY})
         if url.path.startswith(("/menu/", "/apps/")):  # the menu CDN and the app site (update manifest, APKs): public files under the storage key menu/... or apps/...
@@ -1030,6 +1035,12 @@ class Handler(signin_stub.Handler):
             except ValueError:
                 return self.reply(400, {"error": "bad_json"})
             return self.reply(*staff("POST", url, self.headers, body))
+        if url.path == "/auth/offline-grant":
+            try:
+                GRANT_ASKS.append(self.read_json().get("installationId"))
+            except ValueError:
+                return self.reply(400, {"error": "bad_json"})
+            return self.reply(403, {"error": "no_grant"})
         if url.path == "/voice-assistant":
             try:
                 body = self.read_json()
