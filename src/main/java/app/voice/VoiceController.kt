@@ -373,10 +373,8 @@ class VoiceController(
         // The command is cleared here, so a confirmation prompt for it disappears while it
         // executes.
         _uiState.value = _uiState.value.copy(phase = ListeningState.Processing, command = null)
-        scope.launch {
-            val response = handler.handle(cmd)
-            showMessage(response.phrase, response.isError)
-        }
+        // The reply is toned, spoken and shown through executeCommand.
+        scope.launch { executeCommand(cmd) }
     }
 
     /** Speaks [text] and shows it as the current message once speech has finished. */

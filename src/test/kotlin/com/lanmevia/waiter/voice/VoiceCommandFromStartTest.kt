@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.voice.ListeningState
 import com.lanmevia.waiter.MainActivity
@@ -22,10 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.AnnaStandIn
 
 /** W12: from the app's start the waiter pushes to talk and says "add two teas to table 9": the recognized text goes to
- *  the voice assistant, and its command adds two teas at the menu's price to the open order of table 9. */
+ *  the voice assistant, its command adds two teas at the menu's price to the open order of table 9, and the reply is spoken. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCommandFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -53,7 +55,12 @@ class VoiceCommandFromStartTest {
         val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("add two teas to table 9")) }
         compose.runOnUiThread { shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard) }
         val voice = activity.vm.voice
+        // The reply is spoken once the device's speech engine is ready.
+        compose.waitUntil(30_000) { compose.waitForIdle(); ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        compose.runOnUiThread { engine.onInitListener.onInit(TextToSpeech.SUCCESS) }
         compose.waitUntil(30_000) { compose.waitForIdle(); voice.uiState.value.phase == ListeningState.Idle }
+        assertEquals("Added Tea × 2", engine.lastSpokenText)
         val line = runBlocking { activity.vm.ordersCtl.fetchDetail(activity.vm.orders.value.orders.single()) }.items.single()
         assertEquals("tea", line.itemId)
         assertEquals(6.0, line.totalPrice, 0.001)
