@@ -79,7 +79,7 @@ private fun revertMessage(target: FlashTarget, s: Strings2, n: Int, itemName: St
 /**
  * Unknown statuses are shown as given.
  */
-private fun orderStatusLabel(status: String, s: Strings2): String =
+internal fun orderStatusLabel(status: String, s: Strings2): String =
     when (OrderStatusMapper.canonical(status)) {
         "completed" -> s.statusCompleted
         "in_progress" -> s.statusInProgress

@@ -39,6 +39,8 @@ data class OrderStrings(
     val courses: CourseStrings = CourseStrings(),
     val custody: CourierStrings = CourierStrings(),
     val serve: ServeStrings = ServeStrings(),
+    /** The order's status and courier texts. */
+    val states: Strings2 = Strings2(),
 )
 
 /** Course headers: `{n}` is the course number. */

@@ -36,6 +36,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -64,6 +66,7 @@ import app.orders2.OrderDelivery
 import app.orders2.OrderItem
 import app.orders2.SendStatus
 import app.orders2.VenueView
+import app.orders2.orderStatusLabel
 import app.orders2.toOrder
 import kotlinx.coroutines.delay
 
@@ -521,7 +524,7 @@ fun OrderSheetContent(
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge,
             )
-            OrderStatusChip(strings, status)
+            Text(orderStatusLabel(status, strings.states), Modifier.testTag("order-detail-status"), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelSmall)
             if (onRefresh != null) {
                 IconButton(onClick = onRefresh, enabled = !busy) { Icon(Icons.Filled.Refresh, null) }
             }
@@ -556,6 +559,13 @@ fun OrderSheetContent(
             }
             OrderDeliveryCard(strings, order, DeliveryOptions(), venue, history)
             val assignment = order.assignment
+            if (order.type?.trim() == "delivery") {
+                // No courier list and no assign / unassign write are in the tree: the block shows the assigned courier.
+                val assigning = remember { mutableStateOf(false) }
+                OrderCourierContent(strings.states, assignment?.name, emptyList(), null, assignment?.courierId, busy, assigning) { courier ->
+                    DropdownMenuItem(text = { Text(courier) }, onClick = { assigning.value = false; onSelectCourier?.invoke(courier) })
+                }
+            }
             CustodyPanel(
                 strings.custody,
                 order,

@@ -22,12 +22,14 @@ import app.orders.ui2.CancelReasonContent
 import app.orders.ui2.OrderBillActions
 import app.orders.ui2.OrderDetailSheet
 import app.orders2.CanonUpdater
+import app.orders2.CourierLifecycle
 import app.orders2.CourseGroup
 import app.orders2.DeliveryStatus
 import app.orders2.DetailUi
 import app.orders2.MenuNames
 import app.orders2.Order
 import app.orders2.OrderCommandEntry
+import app.orders2.OrderFile
 import app.orders2.VenueView
 import com.lanmevia.waiter.i18n.Strings
 
@@ -69,9 +71,9 @@ internal fun OrderDetailRoute(
     OrderDetailSheet(
         strings = OrderStrings(
             take = os.takeOrderAction, takenBy = os.orderWaiterLabel, phoneNewCustomer = os.phoneNewCustomer,
-            phonePriorCompleted = os.phonePriorCompleted, phoneLifetimeSpent = os.phoneLifetimeSpent,
+            phonePriorCompleted = os.phonePriorCompleted, phoneLifetimeSpent = os.phoneLifetimeSpent, states = os,
         ),
-        venue = VenueView(DeliveryStatus.NONE),
+        venue = venueOf(d.order),
         detail = d,
         tableLabel = order.tableLabel,
         menuNames = MenuNames(),
@@ -135,4 +137,21 @@ internal fun OrderDetailRoute(
             text = { CancelOrderAskContent(s)() },
         )
     }
+}
+
+/** Where the courier holding a delivery order is, as the order file's courier lifecycle reads ([CourierLifecycle.lifecycleState]). */
+private fun venueOf(file: OrderFile?): VenueView {
+    val state = file?.let { CourierLifecycle.lifecycleState(it) } ?: return VenueView(DeliveryStatus.NONE)
+    val hold = state.hold
+    val attempt = CourierLifecycle.openAttempt(state)
+    val ret = CourierLifecycle.activeReturn(state)
+    val mode = when (hold?.phase) {
+        "returning" -> DeliveryStatus.RETURNING
+        "unavailable" -> DeliveryStatus.UNAVAILABLE
+        else -> if (!state.pickedUpAt.isNullOrBlank() && state.deliveredAt.isNullOrBlank()) DeliveryStatus.IN_TRANSIT else DeliveryStatus.NONE
+    }
+    return VenueView(
+        mode, hold?.holderSub ?: state.courierSub.orEmpty(), state.courierName, hold?.takenAt ?: state.courierTakenAt.orEmpty(),
+        attempt?.waitUntil, attemptId = attempt?.id, returnId = ret?.id, returnReason = ret?.reason,
+    )
 }

@@ -6,8 +6,10 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToKey
 import com.lanmevia.waiter.MainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.AnnaStandIn
 
 /** W5/W19: from the app's start, an order opened from the Orders tab shows its detail sheet: an item's accept and a
- *  placed order's accept there land in the order file in the backend, and a customer's phone shows its earlier orders. */
+ *  placed order's accept there land in the order file in the backend, a customer's phone shows its earlier orders, and
+ *  an in-progress delivery order reads its status and its courier. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -33,14 +36,18 @@ class OrderDetailFromStartTest {
              "orders.example/MAIN/orders.index.json": {
                "A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted", "qrCode": "T5"},
                "A2": {"orderNumber": "8", "locationId": "loc-1", "status": "placed", "qrCode": "T6"},
-               "A3": {"orderNumber": "9", "locationId": "loc-1", "status": "new", "qrCode": "T7"}},
+               "A3": {"orderNumber": "9", "locationId": "loc-1", "status": "new", "qrCode": "T7"},
+               "A4": {"orderNumber": "10", "locationId": "loc-1", "status": "in_progress", "orderType": "delivery"}},
              "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
                "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]},
              "orders.example/MAIN/A2.order.json": {"orderId": "A2", "orderNumber": 8, "locationId": "loc-1", "status": "placed",
                "qrCode": "T6", "items": [{"lineId": "L2", "itemId": "tea", "itemName": "Tea", "totalPrice": 2.0}]},
              "orders.example/MAIN/A3.order.json": {"orderId": "A3", "orderNumber": 9, "locationId": "loc-1", "status": "new",
                "qrCode": "T7", "customer": {"name": "Nino", "phone": "+995 555 123 456"},
-               "items": [{"lineId": "L3", "itemId": "bread", "itemName": "Bread", "totalPrice": 1.0}]}}""",
+               "items": [{"lineId": "L3", "itemId": "bread", "itemName": "Bread", "totalPrice": 1.0}]},
+             "orders.example/MAIN/A4.order.json": {"orderId": "A4", "orderNumber": 10, "locationId": "loc-1", "status": "in_progress",
+               "orderType": "delivery", "delivery": {"address": "Rustaveli 1"}, "courier": {"sub": "c-1", "name": "Giorgi"},
+               "items": [{"lineId": "L4", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
     )
 
     private fun MainActivity.order(id: String) = vm.orders.value.orders.single { it.id == id }
@@ -73,5 +80,12 @@ class OrderDetailFromStartTest {
         compose.openOrderDetail("A3", "L3")
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("order-phone-history", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("order-phone-history", useUnmergedTree = true).assertTextEquals("Completed orders: 3 · Spent in total: 120.50")
+        compose.onNodeWithTag("order-detail-close").performClick()
+
+        // An in-progress delivery order's header reads its order status, and its courier block names the courier.
+        compose.onNodeWithTag("orders-list").performScrollToKey("A4")
+        compose.openOrderDetail("A4", "L4")
+        compose.onNodeWithTag("order-detail-status").assertTextEquals("In progress")
+        compose.onNodeWithText("🛵 Courier: Giorgi").assertExists()
     }
 }
