@@ -33,7 +33,7 @@ import stubs.StandIn
 /**
  * T1: the shell reads the account's only warehouse, imports its snapshot from the stand-in, shows
  * the operation tiles with their availability and the user's sessions (copied into the local store), and resolves a barcode a
- * keyboard-wedge scanner types (an unknown one named by its code).
+ * keyboard-wedge scanner types (an unknown one and a cell label named by their code).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellScreenTest {
@@ -70,6 +70,10 @@ class ShellScreenTest {
         }
         settle { shell.scanState.value is app.tsd.UnknownScan }
         compose.onNodeWithTag("tsd-last-scan").assertTextEquals("Unknown code 4601234567893")
+        // A cell label is no product: it is named by its code.
+        TsdStart(controller, shell, AuthRepository(app)).wedge("TSDC:wh-1:A-01")
+        settle { shell.scanState.value is app.tsd.Label }
+        compose.onNodeWithTag("tsd-last-scan").assertTextEquals("Unknown code TSDC:wh-1:A-01")
         // The user's sessions are the local copies the load made of the server's; a tap opens one.
         compose.onNodeWithText("Receiving · s-1 · Lines: 0").performClick()
         settle { shell.operationState.value != null }

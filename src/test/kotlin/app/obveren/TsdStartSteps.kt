@@ -3,6 +3,7 @@ package app.obveren
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -32,12 +33,13 @@ import stubs.StandIn
 class TsdStart(val controller: ActivityController<TsdActivity>, val shell: ShellViewModel, val auth: AuthRepository) {
     val activity: TsdActivity get() = controller.get()
 
-    /** Types [code] on the keyboard-wedge scanner, closed by Enter. */
+    /** Types [code] on the keyboard-wedge scanner (its keys as the device's key map gives them, shifted where needed), closed by Enter. */
     fun wedge(code: String) {
-        (code.map { KeyEvent.KEYCODE_0 + (it - '0') } + KeyEvent.KEYCODE_ENTER).forEachIndexed { i, key ->
+        val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(code.toCharArray()).filter { it.action == KeyEvent.ACTION_DOWN }
+        (keys.map { it.keyCode to it.metaState } + (KeyEvent.KEYCODE_ENTER to 0)).forEachIndexed { i, (key, meta) ->
             val at = 1_000L + 10L * i
-            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, key, 0))
-            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, key, 0))
+            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, key, 0, meta))
+            activity.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, key, 0, meta))
         }
     }
 

@@ -159,5 +159,5 @@ private fun scanText(strings: ModuleStrings, outcome: LookupOutcome): String = w
     is app.tsd.Ambiguous -> strings.ambiguousProduct
     is app.tsd.Invalid -> strings.invalid
     is app.tsd.UnknownScan -> ModuleStrings.format(strings.unknownCode, "code" to outcome.code)
-    else -> strings.unknownCode
+    is app.tsd.Label -> ModuleStrings.format(strings.unknownCode, "code" to outcome.scan.code)
 }
