@@ -127,7 +127,7 @@ fun showCheckByOther(
     msgs: MessageSet,
     step: InvoiceActions,
     view: PickView,
-    onNames: (Any?) -> Unit,
+    productNames: (String) -> String,
     onMessage: (Any?) -> Unit,
     composer: q0.m_2,
     changed: Int,
@@ -148,11 +148,11 @@ fun showCheckByOther(
     // loaded, it is off.
     val checkByOther = settings != null && settings.getBoolean("picking.checkByOther", false)
     app.dispatch2.LazyColumnForm.a(X0.M_2.A(androidx.compose.foundation.layout.c_2.c, "tsd-pick-check"), null, null, false, null, null,
-        null, false, CheckListContent(view, msgs, checkByOther, state, scope, onMessage, step, onNames), comp, 6, 254)
+        null, false, CheckListContent(view, msgs, checkByOther, state, scope, onMessage, step, productNames), comp, 6, 254)
     val updateScope = comp.y()
     if (updateScope != null) {
         updateScope.updateScope { next: q0.m_2, _: Int ->
-            showCheckByOther(context, msgs, step, view, onNames, onMessage, next, changed or 1)
+            showCheckByOther(context, msgs, step, view, productNames, onMessage, next, changed or 1)
         }
     }
 }
@@ -1214,16 +1214,7 @@ fun showPickingBody(
         }
         PickTab.CHECK -> {
             comp.a0(-1144863613)
-            comp.a0(-1144862912)
-            val namesChanged = comp.h(names)
-            var rememberedUpdate = comp.Q()
-            if (namesChanged || rememberedUpdate == empty) {
-                rememberedUpdate = NameCacheUpdate(names, 4)
-                comp.m0(rememberedUpdate)
-            }
-            val onNames = rememberedUpdate as (Any?) -> Unit
-            comp.u(false)
-            showCheckByOther(context, msgs, step, view, onNames, onMessage, comp,
+            showCheckByOther(context, msgs, step, view, ProductNameResolver(names as q0.W_2<Map<String, String>>, view), onMessage, comp,
                 (changed and 0x70) or 0x1208 or ((changed2 shl 9) and 0x70000))
             comp.u(false)
         }

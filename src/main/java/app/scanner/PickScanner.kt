@@ -120,7 +120,7 @@ fun PickListContent(
             if (sink != null && service != null && printState != null) {
                 OutlinedButton(onClick = {
                     selection.value = place.placeNo
-                    val task = PrintTask(500, MessageSet.format(msgs.placeFormat, "n" to place.placeNo), null, null, label, null, null, label)
+                    val task = PrintTask(500, MessageSet.format(msgs.placeFormat, "n" to place.placeNo), null, null, label, null, label, label)
                     val request = PrintRequest(PaperKind.WAREHOUSE, printState.widthMm, printState.heightMm,
                         LabelLayout.formatFor(PaperKind.WAREHOUSE), printState.fontScale)
                     scope.launch { service.print(label, LabelRenderer.render(task, request), 1, sink) }

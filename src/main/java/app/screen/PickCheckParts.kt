@@ -38,7 +38,7 @@ fun CheckListContent(
     scope: CoroutineScope,
     onMessage: (Any?) -> Unit,
     step: InvoiceActions,
-    onNames: (Any?) -> Unit,
+    productNames: (String) -> String,
 ): LazyListScope.() -> Unit = {
     item(key = "status") {
         Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -66,8 +66,9 @@ fun CheckListContent(
     items(view.list.lines, key = { it.lineId }) { line ->
         val progress = view.states[line.lineId]
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp).testTag("tsd-pick-check-line-" + line.lineId)) {
-            Text(line.name ?: line.productId, Modifier.weight(1f))
-            Text(formatQty(progress?.checked ?: 0.0) + " / " + formatQty(progress?.picked ?: 0.0))
+            Text(productNames(line.productId), Modifier.weight(1f))
+            // What was gathered for the line: its picks and the accepted substitutes.
+            Text(formatQty(progress?.checked ?: 0.0) + " / " + formatQty((progress?.picked ?: 0.0) + (progress?.substituteAccepted?.values?.sum() ?: 0.0)))
         }
     }
 }

@@ -11,24 +11,35 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
+import app.ble.gatt.ConnectionType
 import app.obveren.count
 import app.obveren.openOperation
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
+import app.printing.tspl.Language
+import app.printing.tspl.PrinterOptions
 import app.tsd.Ok
 import app.tsd.TsdApiClient
+import java.io.File
+import java.net.ServerSocket
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import print.PrintService
+import print.PrinterProfile
 
-/** T6: from the shell a pick list is taken, picked with a short and a substitute, checked and handed over. */
+/** T6: from the shell a pick list is taken, picked with a short and a substitute, its place label printed and scanned, checked
+ *  (lines by name) and handed over. */
 @RunWith(RobolectricTestRunner::class)
 class PickingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -41,6 +52,10 @@ class PickingFromStartTest {
              "lines": [{"lineId": "l-milk", "orderId": "o-1", "productId": "p-milk", "qty": 2, "route": 1},
                        {"lineId": "l-bread", "orderId": "o-1", "productId": "p-bread", "qty": 1, "route": 2}]}]""",
     )
+
+    private var printer: Process? = null
+
+    @After fun stopPrinter() { printer?.destroy() }
 
     /** Taps [tag] in the list [list], scrolled to first. */
     private fun tap(list: String, tag: String) {
@@ -60,6 +75,13 @@ class PickingFromStartTest {
 
     @Test
     fun pickShortSubstituteAndHandOver() {
+        // The saved label printer: the network printer stand-in.
+        val port = ServerSocket(0).use { it.localPort }
+        val dir = Files.createTempDirectory("printed").toFile()
+        printer = ProcessBuilder("python3", "stubs/printer/printer_stub.py", "--host", "127.0.0.1", "--port", "$port", "--dir", dir.path).start()
+        printer!!.inputStream.bufferedReader().readLine()
+        val profile = PrinterProfile("tcp:127.0.0.1:$port", "Printer", ConnectionType.TCP, "127.0.0.1:$port", PrinterOptions(Language.TSPL))
+        PrintService.getInstance(RuntimeEnvironment.getApplication()).store.update { it.withPrinter(profile, profile.id) }
         val tsd = startTsd(stub)
         compose.openOperation(tsd, "picking")
         settle { compose.count("tsd-pick-list-pl-1") > 0 }
@@ -88,6 +110,15 @@ class PickingFromStartTest {
         compose.onNodeWithTag("tsd-pick-tab-places").performClick()
         settle { compose.count("tsd-pick-place-1") > 0 }
         compose.onNode(hasText("Box 1") and hasAnyAncestor(hasTestTag("tsd-pick-place-1"))).assertExists()
+        // The printed label carries the place's code as a barcode; scanned, it sets the place packed into.
+        tap("tsd-pick-places", "tsd-pick-place-print-1")
+        val job = File(dir, "job-1.bin")
+        settle { job.exists() && job.length() > 0 }
+        val code = Regex("BARCODE [^\r\n]*\"([^\"]+)\"\r\n").find(job.readText(Charsets.ISO_8859_1))?.groupValues?.get(1)
+        assertEquals("TSDP:pl-1:1", code)
+        tsd.wedge(code!!)
+        settle { runCatching { compose.onNodeWithTag("tsd-pick-msg").assertTextContains("Packing into place 1") }.isSuccess }
+        compose.onNodeWithTag("tsd-pick-msg").assertTextContains("Packing into place 1")
 
         // The picked milk and the rye bread are checked, then the list is handed over.
         compose.onNodeWithTag("tsd-pick-tab-check").performClick()
@@ -95,6 +126,10 @@ class PickingFromStartTest {
         tsd.wedge("4006381333931")
         tsd.wedge("4601234567893")
         settle { runCatching { compose.onNodeWithTag("tsd-pick-handover").assertIsEnabled() }.isSuccess }
+        // Each line shows its product's name; the bread's gathered quantity is the rye bread that replaced it.
+        compose.onNodeWithTag("tsd-pick-check").performScrollToNode(hasTestTag("tsd-pick-check-line-l-bread"))
+        compose.onNode(hasText("Bread") and hasAnyAncestor(hasTestTag("tsd-pick-check-line-l-bread"))).assertExists()
+        compose.onNode(hasText("1 / 1") and hasAnyAncestor(hasTestTag("tsd-pick-check-line-l-bread"))).assertExists()
         tap("tsd-pick-check", "tsd-pick-handover")
         settle { compose.count("tsd-pick-handed-over") > 0 }
 
