@@ -445,6 +445,9 @@ private fun PairingList(
                 Text(if (pairing.searching) strings.searching else strings.findBridge)
             }
         }
+        if (pairing.searched && pairing.candidates.isEmpty()) {
+            item { Text(strings.noBridgeFound, Modifier.testTag("tsd-quavilio-no-bridge"), color = TsdColors.error) }
+        }
         item { FieldContent(0, pairing, viewModel, {}, strings)(this) }
         item { FieldContent(1, pairing, viewModel, {}, strings)(this) }
         // The bridge code is read from the address and confirmed against the computer screen before pairing.

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** T12: from the shell the QUAVILIO screen pairs the LAN bridge by PIN once its code is confirmed, shows a wrong PIN, keeps the pairing, shows it with Forget and why the bridge cannot be used yet. */
+/** T12: from the shell the QUAVILIO screen finds no bridge in the Wi-Fi and says so, pairs the LAN bridge by PIN once its code is confirmed, shows a wrong PIN, keeps the pairing, shows it with Forget and why the bridge cannot be used yet. */
 @RunWith(RobolectricTestRunner::class)
 class QuavilioFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -40,6 +40,10 @@ class QuavilioFromStartTest {
             compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-quavilio"))
             compose.onNodeWithTag("tsd-op-quavilio").performClick()
             settle { compose.count("tsd-quavilio-intro") == 1 }
+            // No bridge answers in this Wi-Fi (the stand-in listens on the loopback only): the search says so.
+            compose.onNodeWithText("Find the bridge in Wi-Fi").performClick()
+            settle { compose.count("tsd-quavilio-no-bridge") == 1 }
+            compose.onNodeWithTag("tsd-quavilio-no-bridge").assertTextContains("No bridge found", substring = true)
             compose.onNodeWithTag("tsd-quavilio-host").performTextInput("127.0.0.1")
             compose.onNodeWithTag("tsd-quavilio-pin").performTextInput("1111")
             val form = compose.onNodeWithTag("tsd-quavilio-pair")
