@@ -72,7 +72,7 @@ class PrintService private constructor(private val context: Context) {
 
     /**
      * Queues [copies] of [label] for [sink]: printer commands in the printer's language for a
-     * device, a PNG of the label for the PC queue. Null when the device printer is not saved.
+     * device, a PNG of the label a copy for the PC queue (the last one returned). Null when the device printer is not saved.
      */
     suspend fun print(title: String, label: Label, copies: Int, sink: PrintSink): PrintJob? {
         val bytes = when (sink) {
@@ -83,7 +83,10 @@ class PrintService private constructor(private val context: Context) {
             PcQueueSink -> png(label)
         }
         val now = System.currentTimeMillis()
-        return queue.enqueue(PrintJob(UUID.randomUUID().toString(), title, sink, bytes, now, PrintJobStatus.QUEUED, 0, 0L, null, now))
+        // A device's commands hold the copies; the PC bridge prints each PNG it gets once, so each copy is a job.
+        return List(if (sink is Device) 1 else copies) {
+            queue.enqueue(PrintJob(UUID.randomUUID().toString(), title, sink, bytes, now, PrintJobStatus.QUEUED, 0, 0L, null, now))
+        }.lastOrNull()
     }
 
     /** Queues [count] copies of [task] laid out by [settings] for [sink], titled [id]. */

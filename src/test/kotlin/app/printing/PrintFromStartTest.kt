@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** T16: from the shell the print screen finds the network printer stand-in and an advertising Bluetooth LE printer,
- *  labels a scanned product and the TSPL job arrives at the network printer; the PC bridge's refusal of a wrong code shows. */
+ *  labels a scanned product and the TSPL job arrives at the network printer; the PC bridge's refusal of a wrong code shows,
+ *  and once paired it prints each of two copies. */
 @RunWith(RobolectricTestRunner::class)
 class PrintFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -91,6 +92,14 @@ class PrintFromStartTest {
             compose.onNodeWithTag("tsd-print-bridge-repair").performScrollTo().performClick()
             settle { compose.count("tsd-print-bridge-error") == 1 }
             compose.onNodeWithTag("tsd-print-bridge-error").assertTextContains("Wrong or expired pairing code", substring = true)
+
+            // Paired with the right code, the bridge gets the label's two copies as two prints.
+            compose.onNodeWithTag("tsd-print-bridge-code").performScrollTo().performTextReplacement("4321")
+            compose.onNodeWithTag("tsd-print-bridge-repair").performScrollTo().performClick()
+            settle { runCatching { compose.onNodeWithTag("tsd-print-bridge-state").assertTextContains("127.0.0.1:$bridgePort", substring = true) }.isSuccess }
+            compose.onNodeWithTag("tsd-print-submit").performScrollTo().performClick()
+            settle { File(dir, "job-2.png").exists() }
+            assertTrue(File(dir, "job-1.png").exists() && File(dir, "job-2.png").exists())
             tsd.close()
         } finally {
             printer.destroy()
