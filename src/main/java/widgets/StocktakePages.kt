@@ -62,7 +62,7 @@ fun renderScanPage(
     onSelectedCodeKind: (String?) -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-        Text(LabelSet.format(labels.progress, "done" to session.counted.size, "total" to session.scopeProducts.size))
+        Text(LabelSet.format(labels.progress, "done" to session.scopeProducts.count { it.id in session.counted }, "total" to session.scopeProducts.size))
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
                 searchText, onSearchTextChanged, Modifier.weight(1f).testTag("tsd-stocktake-code-input"),

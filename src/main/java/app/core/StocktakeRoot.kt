@@ -16,15 +16,10 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import app.stocktake.SelectorComparator
-import app.tsd.JsonObjects
 import app.tsd.MoveType
 import app.tsd.Ok
 import app.tsd.SessionState as TsdSession
 import java.util.Locale
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.contentOrNull
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -61,7 +56,10 @@ import app.stocktake.CellMode
 import app.stocktake.SessionContent
 import app.stocktake.Unknown
 import app.tsd.TsdSettings
+import app.tsd.ui.CellsView
 import app.tsd.ui.StocktakeByCells
+import app.tsd.ui.loadStockByProduct
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
@@ -92,6 +90,11 @@ fun renderStocktakeRoot(ctx: SessionState) {
     val pending = remember { mutableStateOf<StProduct?>(null) }
     val last = remember { mutableStateOf<StProduct?>(null) }
     LaunchedEffect(repo) { if (ctx.sessionId.isNotEmpty()) repo.resume(ctx.sessionId) }
+    // The catalog and its cell placement: the products shown by name and those a part stocktake counts.
+    val cells = produceState(CellsView(), repo) {
+        value = loadStockByProduct(ctx)
+        repo.loadCatalog(ctx.snapshot.getAllProducts(ctx.scope).map(EntryMapper::toProduct), value)
+    }.value
     // While a session is open its counts are pushed in the background, and the book and recounts re-read.
     LaunchedEffect(repo, state.sessionId) {
         RetryCoroutine(mutableStateOf(repo.stateFlow.value), repo, mutableStateOf(true))()
@@ -116,7 +119,8 @@ fun renderStocktakeRoot(ctx: SessionState) {
             val blind = meta?.settings?.getBoolean("stocktake.blind", true) ?: true
             Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
                 StocktakeByCells(ctx)
-                StocktakeStart(ctx, labels, repo, blind, meta?.settings?.getBoolean("cells.enabled", false) ?: false)
+                StocktakeStart(ctx, labels, repo, scope, blind, state.products.values, cells.getVisibleCells().map { it.code }
+                    .takeIf { meta?.settings?.getBoolean("cells.enabled", false) ?: false })
             }
         } else {
             // Whoever started it sends the lines that differ from the book to be counted again.
@@ -168,12 +172,14 @@ private val stocktakeRoot: @Composable (SessionState) -> Unit = { renderStocktak
  * The start form of the first commit's stocktake screen (`app/stocktake/StocktakeContent`, out of the build), in its
  * plain form: the stocktakes in progress (a tap joins one), what is counted (the whole warehouse, or the chosen
  * categories, suppliers, bins when cells are on, or products), the count rule when several people count, and the
- * start, live once a part scope has a choice. [blind] is the warehouse's setting.
+ * start, live once a part scope has a choice. [blind] is the warehouse's setting. Joining and starting run in the root's
+ * [scope]: this form leaves the screen as soon as the session is set, and its own scope would stop them half way.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun StocktakeStart(ctx: SessionState, labels: LabelSet, repo: StocktakeRepository, blind: Boolean, cellsEnabled: Boolean) {
-    val scope = rememberCoroutineScope()
+private fun StocktakeStart(
+    ctx: SessionState, labels: LabelSet, repo: StocktakeRepository, scope: CoroutineScope, blind: Boolean, catalog: Collection<StProduct>, cells: List<String>?,
+) {
     val scopeMode = remember { mutableStateOf("full") }
     val selected = remember { mutableStateListOf<String>() }
     val rule = remember { mutableStateOf(ctx.meta.value?.settings?.getString("stocktake.countRule", "sum-zones") ?: "sum-zones") }
@@ -182,9 +188,6 @@ private fun StocktakeStart(ctx: SessionState, labels: LabelSet, repo: StocktakeR
     val open = produceState(emptyList<TsdSession>(), ctx.scope) {
         value = ((ctx.api.fetchSessions(ctx.warehouseId, null) as? Ok)?.value as? List<*>).orEmpty()
             .filterIsInstance<TsdSession>().filter { it.kind == MoveType.STOCKTAKE && !it.status.closed }
-    }.value
-    val catalog = produceState(emptyList<StProduct>(), ctx.scope) {
-        value = ctx.snapshot.getAllProducts(ctx.scope).map(EntryMapper::toProduct)
     }.value
     Text(if (blind) labels.blindHint else labels.openHint)
     Text(labels.activeTitle, style = MaterialTheme.typography.titleSmall)
@@ -197,7 +200,7 @@ private fun StocktakeStart(ctx: SessionState, labels: LabelSet, repo: StocktakeR
     }
     Text(labels.scopeTitle, style = MaterialTheme.typography.titleSmall)
     val scopes = listOfNotNull("full" to labels.scopeAll, "categories" to labels.scopeCategories, "suppliers" to labels.scopeSuppliers,
-        ("cells" to labels.scopeCells).takeIf { cellsEnabled }, "products" to labels.scopeProducts)
+        ("cells" to labels.scopeCells).takeIf { cells != null }, "products" to labels.scopeProducts)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         scopes.forEach { (code, label) ->
             FilterChip(scopeMode.value == code, { scopeMode.value = code; selected.clear() }, { Text(label) }, Modifier.testTag("tsd-stocktake-scope-$code"))
@@ -206,7 +209,7 @@ private fun StocktakeStart(ctx: SessionState, labels: LabelSet, repo: StocktakeR
     val options: List<Pair<String, String>> = when (scopeMode.value) {
         "categories" -> catalog.mapNotNull { it.category }.toSet().sortedWith(SelectorComparator(2)).map { it to categoryLabel(labels, it) }
         "suppliers" -> catalog.mapNotNull { it.supplierId }.toSet().map { it to (repo.stateFlow.value.suppliers[it] ?: it) }.sortedWith(SelectorComparator(3))
-        "cells" -> cellCodes(ctx.meta.value?.cellsJson).map { it to it }
+        "cells" -> cells.orEmpty().map { it to it }
         "products" -> {
             val q = query.value.trim().lowercase(Locale.ROOT)
             val matches = if (q.length < 2) emptyList() else catalog.filter { it.id !in selected && q in it.name.lowercase(Locale.ROOT) }.take(30)
@@ -255,9 +258,3 @@ private fun categoryLabel(labels: LabelSet, key: String): String = listOf(
     labels.categoryMeat, labels.categoryFish, labels.categoryDairy, labels.categoryProduce, labels.categoryGrocery, labels.categoryFrozen,
     labels.categoryBakery, labels.categoryDrinks, labels.categoryAlcohol, labels.categorySpices, labels.categoryHousehold, labels.categoryOther,
 ).getOrNull(LabelSet.ORDER.indexOf(key)) ?: key
-
-/** The codes of the bins in the snapshot's cell layout, archived ones left out; none when it does not read. */
-private fun cellCodes(layout: String?): List<String> =
-    (JsonObjects.parseObject(layout)?.get("cells") as? JsonArray).orEmpty().mapNotNull { cell ->
-        (cell as? JsonObject)?.takeIf { (it["archived"] as? JsonPrimitive)?.booleanOrNull != true }?.let { (it["code"] as? JsonPrimitive)?.contentOrNull }
-    }

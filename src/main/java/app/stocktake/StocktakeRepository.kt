@@ -16,6 +16,7 @@ import app.tsd.TsdApi
 import app.tsd.UserContext
 import app.tsd.store.SessionStateEntity
 import app.tsd.ui.CellCountState
+import app.tsd.ui.CellsView
 import app.warehouse.ModuleStrings
 import java.time.Instant
 import java.util.UUID
@@ -43,6 +44,8 @@ class StocktakeRepository(
     private val clock: () -> Long = { System.currentTimeMillis() }
     private val attrs = HashMap<String, JsonObject>()
     private var takenTaskId: String? = null
+    // The snapshot's cell placement, which a "cells" scope reads its products from.
+    private var placement = CellsView()
     // One push at a time: the screen's background loop and submit must not send the same pending batch twice.
     private val mutex = Mutex()
 
@@ -83,7 +86,17 @@ class StocktakeRepository(
     suspend fun resume(id: String) {
         _state.update { it.copy(sessionId = id, rev = 0L, events = emptyList()).derive() }
         val session = call("sessions/get")?.get("session") as? JsonObject
-        _state.update { it.copy(blind = session?.let { s -> JsonObjects.getBoolean("blind", s) } ?: false) }
+        val basis = session?.get("basis") as? JsonObject
+        _state.update {
+            it.copy(
+                blind = session?.let { s -> JsonObjects.getBoolean("blind", s) } ?: false,
+                rule = session?.getString("countRule") ?: "sum",
+                scope = StocktakeScope(
+                    basis?.getString("scope") ?: "full",
+                    (basis?.get("ids") as? JsonArray).orEmpty().mapNotNull { id -> (id as? JsonPrimitive)?.content },
+                ),
+            ).derive()
+        }
         loadEvents()
         fetchSession()
         loadRecounts()
@@ -206,6 +219,12 @@ class StocktakeRepository(
     /** A code that matched no product, counted as it is. */
     suspend fun recordZoneCount(code: String, qty: Double) {
         append(StEvent(newId(), null, code, null, _state.value.zone, now(), add = qty, sub = who.sub, pending = true))
+    }
+
+    /** Takes the warehouse's catalog (the products shown by name, a scope's products) and its cell placement. */
+    fun loadCatalog(catalog: List<StProduct>, cells: CellsView) {
+        placement = cells
+        _state.update { it.copy(products = it.products + catalog.associateBy { p -> p.id }, catalogLoaded = true).derive() }
     }
 
     /** Keeps [product] for the screens that show counted products by name. */
@@ -372,8 +391,21 @@ class StocktakeRepository(
         pending = false,
     )
 
-    /** Recomputes the totals, slots and flags from the events, book quantities and status. */
+    /** Recomputes the scope's products, the totals, slots and flags from the events, book quantities and status. */
     private fun StocktakeState.derive(): StocktakeState {
+        val inCells = if (scope.scope != "cells") emptySet() else scope.ids.flatMap { placement.getPlacedProducts(it) }.map { it.productId }.toSet()
+        val scoped = products.values.filter { p ->
+            when (scope.scope) {
+                "categories" -> p.category in scope.ids
+                "suppliers" -> p.supplierId in scope.ids
+                "cells" -> p.id in inCells
+                "products" -> p.id in scope.ids
+                else -> true
+            }
+        }
+        // A part stocktake compares only its own products with the book.
+        val scopedIds = scoped.mapTo(HashSet()) { it.id }
+        val book = if (scope.scope == "full") expected else expected.filterKeys { it in scopedIds }
         val latest = ScanRecords.latestPerKey(events)
         val total = { list: List<StEvent> ->
             ScanRecords.aggregateByRule(rule, list).groupBy { it.productId }.mapValues { (_, c) -> c.sumOf { it.qty } }
@@ -389,9 +421,10 @@ class StocktakeRepository(
             counted = counted,
             mine = total(latest.filter { it.sub == who.sub }),
             slots = slots,
-            remaining = expected.filterKeys { it !in counted }.map { (id, qty) -> slotOf(id, qty) },
-            discrepancies = (expected.keys + counted.keys).sorted()
-                .map { slotOf(it, (counted[it] ?: 0.0) - (expected[it] ?: 0.0)) }
+            scopeProducts = scoped,
+            remaining = book.filterKeys { it !in counted }.map { (id, qty) -> slotOf(id, qty) },
+            discrepancies = (book.keys + counted.keys).sorted()
+                .map { slotOf(it, (counted[it] ?: 0.0) - (book[it] ?: 0.0)) }
                 .filter { abs(it.quantity) > 1e-9 },
             unknown = latest.filter { it.productId == null && it.unknownCode != null }.groupBy { it.unknownCode!! }
                 .mapValues { (_, g) -> g.sumOf { it.set ?: it.add ?: 0.0 } },

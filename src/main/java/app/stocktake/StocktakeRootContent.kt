@@ -50,7 +50,7 @@ fun renderStocktakeRoot(
             Text(error, color = StatusColors.error, modifier = Modifier.clickable { onDismiss(error) }.testTag("tsd-stocktake-error"))
         }
         if (totals) {
-            Text(LabelSet.format(labels.progress, "done" to state.counted.size, "total" to state.scopeProducts.size))
+            Text(LabelSet.format(labels.progress, "done" to state.scopeProducts.count { it.id in state.counted }, "total" to state.scopeProducts.size))
         }
         if (state.remaining.isEmpty()) Text(labels.activeSessionNoProducts)
         LazyColumn(Modifier.weight(1f).fillMaxWidth()) {

@@ -1,6 +1,8 @@
 package app.stocktake
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowToneGenerator
 /**
  * T4: from the shell a stocktake is started, a scanned product counted (an unknown code as it is, with a notice and its
  * scan feedback) on the session's tabbed page, the session submitted to the stand-in and its difference recounted; then a blind stocktake of one
- * category is started with its count rule.
+ * category is started with its count rule, counts against that category's products and is joined again with its rule and names.
  */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeFromStartTest {
@@ -124,11 +126,30 @@ class StocktakeFromStartTest {
         assertEquals("""{"type":"stocktake-scope","scope":"categories","ids":["dairy"]}""", byCategory["basis"].toString())
         assertEquals("true", (byCategory["blind"] as JsonPrimitive).content)
         assertEquals("last-recount", (byCategory["countRule"] as JsonPrimitive).content)
-        // Blind: the counted milk shows without its quantity.
+        // Milk is dairy's one product; bread, outside it, is counted but flagged.
         tsd.wedge("4006381333931")
+        settle { compose.onAllNodesWithText("Counted 1 of 1").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("Counted 1 of 1").assertExists()
+        tsd.wedge("5901234123457")
+        settle { tsd.shell.feedbackState.severity.value == feedbackPattern(ScanStatus.EXTRA).severity }
+        assertEquals(feedbackPattern(ScanStatus.EXTRA).severity, tsd.shell.feedbackState.severity.value)
+        // Blind: the counted milk shows without its quantity.
         compose.tab("Lines counted").performScrollTo().performClick()
         settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
         compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 1 · total 1")
+
+        // Joined again from the stocktakes in progress, it keeps its rule (no zones) and scope, its products by name.
+        tsd.activity.onBackPressedDispatcher.onBackPressed()
+        settle { tsd.shell.operationState.value == null }
+        compose.openOperation(tsd, "stocktake")
+        settle { compose.count("tsd-stocktake-open-s-2") == 1 }
+        compose.onNode(hasText("Join") and hasAnyAncestor(hasTestTag("tsd-stocktake-open-s-2"))).performScrollTo().performClick()
+        settle { compose.onAllNodesWithText("Counted 1 of 1").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("Counted 1 of 1").assertExists()
+        assertEquals(0, compose.count("tsd-stocktake-zone"))
+        compose.tab("Lines counted").performScrollTo().performClick()
+        settle { compose.count("tsd-stocktake-row-p-bread") == 1 }
+        compose.onNodeWithTag("tsd-stocktake-row-p-bread").assertTextEquals("Bread", "mine 1 · total 1")
         tsd.close()
     }
 }

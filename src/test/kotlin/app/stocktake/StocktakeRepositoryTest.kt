@@ -6,13 +6,14 @@ import app.auth.Success
 import app.tsd.CellStatus
 import app.tsd.TsdApiClient
 import app.tsd.UserContext
+import app.tsd.ui.CellsView
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,14 +26,7 @@ class StocktakeRepositoryTest {
 
     @Test
     fun openCountSubmitReconcile() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
-        val auth = AuthRepository(context)
-        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
-        auth.currentBrand()
-        val who = UserContext("anna", "owner-1", "u-anna", "station-1", "wh-1", "loc-1")
-        val repo = StocktakeRepository(who, TsdApiClient(auth) { "ru" })
-
+        val repo = signedIn()
         val id = repo.open(StocktakeScope(), null, false)
         assertEquals("s-1", id)
         repo.addCount("p-milk", 10.0, null)
@@ -66,25 +60,45 @@ class StocktakeRepositoryTest {
         assertTrue(repo.stateFlow.value.recountTasks.isEmpty())
     }
 
-    companion object {
-        private lateinit var stub: StandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = StandIn(
-                "stubs/tsd/tsd_stub.py",
-                """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-                  "tsd": {"warehouses": [
-                    {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                     "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
-                                  {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
-                     "stock": [{"id": "p-milk", "qty": 12.5}]}]}}""",
-            )
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
+    @Test
+    fun cellsScopeHoldsTheProductsPlacedInItsCells() = runBlocking {
+        val repo = signedIn()
+        repo.open(StocktakeScope("cells", listOf("A-01")), null, false)
+        repo.loadCatalog(
+            listOf(StProduct("p-milk", "Milk", "pcs", null, null, null, false), StProduct("p-cheese", "Cheese", "kg", null, null, null, false)),
+            CellsView(placed = mapOf("p-cheese" to mapOf("A-01" to 2.0), "p-milk" to mapOf("B-01" to 3.0))),
+        )
+        repo.reconcile()
+        val state = repo.stateFlow.value
+        assertEquals(listOf("p-cheese"), state.scopeProducts.map { it.id })
+        // The book's milk lies in another cell: it is neither left to count nor a difference.
+        assertTrue(state.remaining.isEmpty() && state.discrepancies.isEmpty())
     }
+
+    private suspend fun signedIn(): StocktakeRepository {
+        val context = RuntimeEnvironment.getApplication()
+        stub.pointAppAt(context)
+        val auth = AuthRepository(context)
+        assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
+        auth.currentBrand()
+        return StocktakeRepository(UserContext("anna", "owner-1", "u-anna", "station-1", "wh-1", "loc-1"), TsdApiClient(auth) { "ru" })
+    }
+
+    private lateinit var stub: StandIn
+
+    @Before
+    fun startStub() {
+        stub = StandIn(
+            "stubs/tsd/tsd_stub.py",
+            """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
+              "tsd": {"warehouses": [
+                {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+                 "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
+                              {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
+                 "stock": [{"id": "p-milk", "qty": 12.5}]}]}}""",
+        )
+    }
+
+    @After
+    fun stopStub() = stub.stop()
 }

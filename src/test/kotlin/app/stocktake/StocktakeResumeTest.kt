@@ -49,14 +49,14 @@ class StocktakeResumeTest {
         settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 3 · total 3 · on record 0") }.isSuccess }
         compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 3 · total 3 · on record 0")
 
-        // A blind stocktake is joined with its counts (the book stays hidden); a product not seen here shows by its id.
+        // A blind stocktake is joined with its counts (the book stays hidden); a product counted only on another terminal shows by its name.
         tsd.activity.onBackPressedDispatcher.onBackPressed()
         settle { tsd.shell.operationState.value == null }
         openFromHome(tsd, "s-8")
         settle { compose.count("tsd-session-submit") == 1 }
         compose.tab("Lines counted").performScrollTo().performClick()
-        settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
-        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("p-milk", "mine 5 · total 5")
+        settle { runCatching { compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 5 · total 5") }.isSuccess }
+        compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 5 · total 5")
         tsd.close()
     }
 
