@@ -403,9 +403,9 @@ class StocktakeRepository(
                 else -> true
             }
         }
-        // A part stocktake compares only its own products with the book.
+        // A part stocktake compares only its own products with the book, once the catalog tells which they are.
         val scopedIds = scoped.mapTo(HashSet()) { it.id }
-        val book = if (scope.scope == "full") expected else expected.filterKeys { it in scopedIds }
+        val book = if (scope.scope == "full" || !catalogLoaded) expected else expected.filterKeys { it in scopedIds }
         val latest = ScanRecords.latestPerKey(events)
         val total = { list: List<StEvent> ->
             ScanRecords.aggregateByRule(rule, list).groupBy { it.productId }.mapValues { (_, c) -> c.sumOf { it.qty } }
