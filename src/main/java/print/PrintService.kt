@@ -38,6 +38,7 @@ import app.queue.SyncQueue
 import app.queue.Uncertain
 import app.storage.JobStore
 import barcode.Label
+import barcode.PlacedLinear
 import com.lanmevia.waiter.data.WaiterPeldaRelPrefs
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -165,6 +166,14 @@ class PrintService private constructor(private val context: Context) {
         val bitmap = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
         for (y in 0 until canvas.height) for (x in 0 until canvas.width) {
             bitmap.setPixel(x, y, if (canvas[x, y]) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+        }
+        // A device printer draws the barcodes itself; the PC bridge prints this picture, so they are drawn into it.
+        if (!label.itemsHidden) label.items.filterIsInstance<PlacedLinear>().forEach { bar ->
+            bar.code.modules.forEachIndexed { i, dark ->
+                if (dark) for (x in bar.x + i * bar.moduleDots until bar.x + (i + 1) * bar.moduleDots) {
+                    for (y in bar.y until bar.y + bar.barHeight) if (x < bitmap.width && y < bitmap.height) bitmap.setPixel(x, y, 0xFF000000.toInt())
+                }
+            }
         }
         return bitmap
     }

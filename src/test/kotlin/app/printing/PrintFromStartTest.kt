@@ -15,9 +15,15 @@ import app.obveren.count
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -100,6 +106,10 @@ class PrintFromStartTest {
             compose.onNodeWithTag("tsd-print-submit").performScrollTo().performClick()
             settle { File(dir, "job-2.png").exists() }
             assertTrue(File(dir, "job-1.png").exists() && File(dir, "job-2.png").exists())
+            // The picture the bridge prints carries the label's barcode.
+            val png = ImageIO.read(File(dir, "job-1.png"))
+            val pixels = png.getRGB(0, 0, png.width, png.height, null, 0, png.width)
+            assertEquals("4006381333931", MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(png.width, png.height, pixels)))).text)
             tsd.close()
         } finally {
             printer.destroy()
