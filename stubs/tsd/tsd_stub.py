@@ -57,7 +57,7 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   are those of the data file ({placeNo, label?, weightG?, lineIds}) and each place number its events name.
   Each -> {"pickList"} with its events.
 - GET /apps/<file> (the update manifest /apps/manifest.json and APKs) and /menu/<file>: the data file's "storage"
-  entry under that key.
+  entry under that key; under apps/ a string is a file's bytes, one a character (code points 0-255), served as they are.
 - POST /admin/tsd/sessions/photo {..., sessionId} -> {"url", "photoKey"}: a one-time upload url on this server;
   POST <url> with the JPEG bytes (no token, like a pre-signed url) stores them (404 for an unknown url).
 - POST /admin/tsd/receiving/bases {userId, warehouseId} -> {"purchaseOrders": the data's "purchaseOrders" [{id,
@@ -958,6 +958,13 @@ class Handler(signin_stub.Handler):
             return self.reply(200, {"events": TELEMETRY})
         if url.path.startswith(("/menu/", "/apps/")):  # the menu CDN and the app site (update manifest, APKs): public files under the storage key menu/... or apps/...
             found = STORAGE.get(url.path[1:])
+            if url.path.startswith("/apps/") and isinstance(found, str):  # a file (an APK): its bytes, one a character
+                data = found.encode("latin-1")
+                self.send_response(200)
+                self.send_header("Content-Type", "application/vnd.android.package-archive")
+                self.send_header("Content-Length", str(len(data)))
+                self.end_headers()
+                return self.wfile.write(data)
             return self.reply(*((404, {"error": "not_found"}) if found is None else (200, found)))
         super().do_GET()
 
