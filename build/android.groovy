@@ -3,8 +3,8 @@
 //    classes.jar stands in for it; libraries that AndroidX POMs keep in runtime scope are raised to
 //    compile, as Gradle's `implementation` would have them.
 // 2. Debian's aapt packages the app's resources with those of the AARs into target/resources.ap_ (a debug
-//    build: --debug-mode marks the packaged manifest debuggable) and writes R for the app and, with
-//    --extra-packages, for each library package.
+//    build: --debug-mode marks the packaged manifest debuggable; --version-code / --version-name give it
+//    BuildConfig's version) and writes R for the app and, with --extra-packages, for each library package.
 // 3. The sources listed in build/sources.txt are synced into target/src, which both compilers read.
 // 4. Robolectric is told where the manifest and the resource APK are.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -98,6 +98,8 @@ def apk = new File(target, 'resources.ap_')
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--debug-mode',
            '-M', aaptManifest.path, '-I', project.properties['framework.res'], '-J', rDir.path, '-F', apk.path, '-S', appRes.path]
 resDirs.each { cmd += ['-S', it.path] }
+def buildConfig = new File(base, 'src/main/java/com/lanmevia/waiter/BuildConfig.java').text
+cmd += ['--version-code', (buildConfig =~ /VERSION_CODE = (\d+);/)[0][1], '--version-name', (buildConfig =~ /VERSION_NAME = "([^"]*)";/)[0][1]]
 if (new File(base, 'src/main/assets').exists()) cmd += ['-A', new File(base, 'src/main/assets').path]
 if (packages) cmd += ['--extra-packages', packages.join(':')]
 def proc = cmd.execute()

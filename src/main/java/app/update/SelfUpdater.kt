@@ -127,12 +127,13 @@ object SelfUpdater {
                     UpdateManifestParser.parsePublishedApk(r.body!!.string(), context.packageName, host)
                 }
             }
-            prefs.edit().putLong("checkedAt", System.currentTimeMillis()).apply()
             val found = apk.getOrElse {
                 Log.w(TAG, "check failed", it)
                 if (manual) setState(Failed(null, it.message ?: it.javaClass.simpleName)) else setState(Idle)
                 return@execute
             }
+            // Only a manifest read puts off the next automatic check.
+            prefs.edit().putLong("checkedAt", System.currentTimeMillis()).apply()
             val versionName = runCatching {
                 context.packageManager.getPackageInfo(context.packageName, 0).versionName
             }.getOrNull().orEmpty()

@@ -29,9 +29,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.update.ActivityHooks
 import app.update.Available
 import app.update.Downloading
 import app.update.Idle
+import app.update.Ready
 import app.update.SelfUpdater
 import app.update.Status
 import app.update.UpdateState
@@ -168,6 +170,9 @@ fun UpdateCheckSettingsRow(modifier: Modifier = Modifier) {
                                 // mark it for install instead of re-checking.
                                 SelfUpdater.pendingInstall = true
                                 SelfUpdater.setState(pending.copy(visible = true))
+                            } else if (pending is Ready) {
+                                // A staged APK is offered, as on resume, not downloaded again.
+                                ActivityHooks.show(pending)
                             } else {
                                 SelfUpdater.check(manual = true)
                             }
