@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements
  * The device's passkey provider behind the platform's credential manager (Robolectric's answers nothing): a create
  * request makes a passkey for the request's relying party and keeps it; a sign-in request is answered with the
  * assertion of the last passkey kept for its relying party over its challenge (no keys: the stand-ins check no
- * signature). A test class installs it with `@Config(shadows = [PasskeyAuthenticator::class])`.
+ * signature). It is named in src/test/resources/robolectric.properties, so every test and the start command have it.
  */
 @Implements(CredentialManager::class, minSdk = 34)
 class PasskeyAuthenticator {

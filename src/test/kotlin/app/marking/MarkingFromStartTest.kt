@@ -58,9 +58,9 @@ class MarkingFromStartTest {
             ((r as Ok).value as JsonObject)["sessions"].let { it as JsonArray }
                 .flatMap { s -> (s as JsonObject)["lines"] as? JsonArray ?: JsonArray(emptyList()) }.map { it as JsonObject }
         }
-        // The accepted code clears the verdict; once the outbox is sent the line is on the stand-in.
+        // The accepted code clears the verdict; the outbox sends the line to the stand-in.
         settle { compose.count("tsd-marking-message") == 0 }
-        runBlocking { tsd.shell.getRuntime().syncCoordinator.runAttempt() }
+        settle { lines().isNotEmpty() }
         val line = lines().single()
         assertEquals("p-milk", (line["productId"] as JsonPrimitive).content)
         // The code is sent with the GS separator the scanner left out restored before its crypto tail.
@@ -75,7 +75,7 @@ class MarkingFromStartTest {
         tsd.wedge("00$SSCC")
         settle { compose.count("tsd-marking-message") == 1 }
         compose.onNodeWithTag("tsd-marking-message").assertTextEquals("Box $SSCC: 2 codes")
-        runBlocking { tsd.shell.getRuntime().syncCoordinator.runAttempt() }
+        settle { lines().size == 2 }
         val box = lines().single { it != line }
         assertEquals(SSCC, (box["sscc"] as JsonPrimitive).content)
         assertEquals(listOf("${PREFIX}3", "${PREFIX}4"), (box["codes"] as JsonArray).map { (it as JsonPrimitive).content })

@@ -1,7 +1,5 @@
 package app.obveren
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasTestTag
@@ -24,8 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.AnnaStandIn
+import stubs.Device
 import stubs.StandIn
 
 /** The TSD shell as the from-start tests reach it: signed in as anna against the stand-in, loaded and online. */
@@ -45,19 +43,19 @@ class TsdStart(val controller: ActivityController<TsdActivity>, val shell: Shell
         controller.pause().stop().destroy()
     }
 
-    /** The first session the stand-in lists as submitted for anna in wh-1, once the outbox is sent. */
+    /** The first session the stand-in lists as submitted for anna in wh-1, once the outbox has sent it. */
     fun submittedSession(): JsonObject {
-        var session: JsonObject? = null
-        settle {
-            val listed = runBlocking {
-                shell.getRuntime().syncCoordinator.runAttempt()
-                shell.api.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                    "warehouseId" to JsonPrimitive("wh-1"), "status" to JsonPrimitive("submitted")))) { it }
-            }
-            session = ((listed as? Ok)?.value as? JsonObject)?.get("sessions")?.let { (it as JsonArray).firstOrNull() as? JsonObject }
-            session != null
+        settle { sessions("submitted").isNotEmpty() }
+        return sessions("submitted").first()
+    }
+
+    /** The sessions the stand-in lists for anna in wh-1 (those in [status] only, when given). */
+    fun sessions(status: String? = null): List<JsonObject> {
+        val listed = runBlocking {
+            shell.api.postJson("sessions/list", JsonObject(listOfNotNull("userId" to JsonPrimitive("owner-1"),
+                "warehouseId" to JsonPrimitive("wh-1"), status?.let { "status" to JsonPrimitive(it) }).toMap())) { it }
         }
-        return session!!
+        return (((listed as? Ok)?.value as? JsonObject)?.get("sessions") as? JsonArray).orEmpty().map { it as JsonObject }
     }
 }
 
@@ -71,11 +69,8 @@ fun startTsd(standIn: AnnaStandIn): TsdStart = startTsd(standIn.stub)
 fun startTsd(stub: StandIn): TsdStart {
     val app = RuntimeEnvironment.getApplication()
     stub.pointAppAt(app)
-    // The device is online: its network reaches the internet.
-    val network = app.getSystemService(ConnectivityManager::class.java)!!
-    shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    })
+    // The device is online: its network reaches the internet; its clock runs in real time.
+    Device.goOnline()
     val auth = AuthRepository(app)
     runBlocking { assertTrue(AuthGateway(app, auth).signIn("anna", "secret1") is Success) }
     val controller = Robolectric.buildActivity(TsdActivity::class.java).setup()
@@ -107,10 +102,11 @@ fun ComposeTestRule.receiveTransfer(start: TsdStart, id: String, code: String) {
 
 fun ComposeTestRule.count(tag: String): Int = onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().size
 
-/** Runs the main looper until [done] holds; the screens' work runs on it and on IO threads. */
+/** Runs the main looper, its clock following real time, until [done] holds; the screens' work runs on it and on IO threads. */
 fun settle(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < end) {
+        Device.follow()
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }

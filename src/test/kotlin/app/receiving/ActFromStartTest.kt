@@ -7,9 +7,10 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import app.obveren.openOperation
+import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
-import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,8 @@ class ActFromStartTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isNotEmpty() }
         tsd.wedge("2212345001507")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        runBlocking { tsd.shell.getRuntime().syncCoordinator.runAttempt() }
+        // The outbox sends the receipt and its line to the stand-in, which makes the act from them.
+        settle { tsd.sessions().any { (it["lines"] as? JsonArray)?.isNotEmpty() == true } }
 
         compose.onNodeWithTag("tsd-receiving-act").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-act-message").fetchSemanticsNodes().isNotEmpty() }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import app.obveren.openOperation
+import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
 import app.tsd.Ok
@@ -36,7 +37,6 @@ class ReceivingFromStartTest {
     @Test
     fun receivesAScannedLine() {
         val tsd = startTsd(stub)
-        val shell = tsd.shell
         compose.openOperation(tsd, "receipt")
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-po-po-1").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-po-po-1").performClick()
@@ -52,15 +52,15 @@ class ReceivingFromStartTest {
         // The received line shows in the receipt's list.
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-        // Once the outbox is sent, the order on the stand-in has 0.15 of its 1 kg received.
-        runBlocking {
-            shell.getRuntime().syncCoordinator.runAttempt()
-            val api = HttpInvoiceRecognitionApi(TsdApiClient(tsd.auth) { "en" }, "wh-1", "en")
+        // The outbox sends the line: the order on the stand-in has 0.15 of its 1 kg received.
+        val api = HttpInvoiceRecognitionApi(TsdApiClient(tsd.auth) { "en" }, "wh-1", "en")
+        fun line() = runBlocking {
             val bases = api.client.postJsonWithHeaders("receiving/bases", api.jsonBody(), emptyMap(), ResultMapper.INVOICE_PHOTO_PARSER) as Ok
-            val line = (bases.value as PhotoInvoiceState).matched.single().lines.single()
-            assertEquals(0.15, line.received, 1e-9)
-            assertEquals(0.85, line.left, 1e-9)
+            (bases.value as PhotoInvoiceState).matched.single().lines.single()
         }
+        settle { line().received > 0 }
+        assertEquals(0.15, line().received, 1e-9)
+        assertEquals(0.85, line().left, 1e-9)
         // Submitting the receipt closes it: it takes no more lines.
         compose.onNodeWithTag("tsd-session-submit").performClick()
         compose.waitUntil(10_000) { runCatching { compose.onNodeWithTag("tsd-session-submit").assertIsNotEnabled() }.isSuccess }

@@ -17,15 +17,10 @@ import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
 import app.tsd.MoveType
-import app.tsd.Ok
-import app.tsd.TsdApiClient
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -90,13 +85,8 @@ class RepricingFromStartTest {
         val tspl = File(dir, "job-1.bin").readText(Charsets.ISO_8859_1)
         assertTrue(tspl, tspl.startsWith("SIZE 58 mm,40 mm") && tspl.contains("\"4006381333931\""))
 
-        // Once the outbox is sent, the stand-in holds the submitted price check with its shelf-price line.
-        val listed = runBlocking {
-            tsd.shell.getRuntime().syncCoordinator.runAttempt()
-            TsdApiClient(tsd.auth) { "en" }.postJson("sessions/list", JsonObject(mapOf("userId" to JsonPrimitive("owner-1"),
-                "warehouseId" to JsonPrimitive("wh-1")))) { it }
-        }
-        val session = (((listed as Ok).value as JsonObject)["sessions"] as JsonArray).single().jsonObject
+        // The outbox sends the submitted price check to the stand-in, with its shelf-price line.
+        val session = tsd.submittedSession()
         assertEquals("price-check", session["kind"]!!.jsonPrimitive.content)
         assertEquals("submitted", session["status"]!!.jsonPrimitive.content)
         val line = (session["lines"] as JsonArray).single().jsonObject

@@ -23,16 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.AnnaStandIn
-import stubs.PasskeyAuthenticator
 
 /** W1, W20: from the app's start, the stand-in's domain typed in the brand gear takes user and password to home, the
  *  session is restored when the app starts again, a passkey made in settings signs in after signing out, a typed QR
  *  code with a wrong PIN shows why and with its PIN (the code's key) signs in, and a user with an authenticator is
  *  asked for its code before home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PasskeyAuthenticator::class])
 class SignInFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = AnnaStandIn(

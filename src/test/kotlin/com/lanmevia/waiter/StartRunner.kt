@@ -3,8 +3,6 @@ package com.lanmevia.waiter
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.KeyEvent
 import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsNode
@@ -35,8 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import stubs.Device
 
 /**
  * The start command of the README, not a test: launches the app's launcher activity under Robolectric on a device
@@ -44,7 +42,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
  * described so, `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_ suffix, `back`, `wait:TEXT` until TEXT
  * shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter), and after the start and each
  * step prints the text on the screen and writes target/screens/NN.png. An activity of its own that the app starts is
- * launched, as the device does, and the steps go on there.
+ * launched, as the device does, and the steps go on there. The device's network is announced to the callbacks the app
+ * registers, and its main-looper clock follows real time (stubs.Device).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,10 +70,8 @@ class StartRunner {
 
     @Test
     fun start() {
-        val network = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        // The device is online, and its clock runs in real time through each idle and wait.
+        Device.goOnline()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         scenarios += ActivityScenario.launch<Activity>(launch)
         try {

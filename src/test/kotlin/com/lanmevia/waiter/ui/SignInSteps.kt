@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import print.PrintService
 import stubs.AnnaStandIn
+import stubs.Device
 
 /** Waits for the sign-in screen the app's start shows and signs in as the stand-in's user anna. */
 fun ComposeTestRule.signInAsAnna() = signIn("anna", "secret1")
@@ -27,11 +28,13 @@ fun ComposeTestRule.signIn(user: String, password: String) {
     onNodeWithTag("sign-in-submit").performClick()
 }
 
-/** Starts the app in waiter mode against [standIn] and signs in as anna; gives the started activity. */
+/** Starts the app in waiter mode against [standIn] and signs in as anna; gives the started activity. The device's clock
+ *  runs in real time through each idle and wait. */
 fun ComposeTestRule.startWaiter(standIn: AnnaStandIn): MainActivity {
     val context = RuntimeEnvironment.getApplication()
     standIn.stub.pointAppAt(context)
     AppModePrefs.set(context, AppMode.WAITER)
+    Device.run()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     signInAsAnna()
     return activity

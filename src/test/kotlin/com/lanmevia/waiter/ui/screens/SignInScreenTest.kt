@@ -18,14 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import stubs.PasskeyAuthenticator
 import stubs.StandIn
 
 /** W1: the sign-in form hands user and password over and shows the error it gets back; a device with no passkey for
  *  the picked site says so and signs nothing in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PasskeyAuthenticator::class])
 class SignInScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
 
