@@ -800,6 +800,8 @@ class OrderRepository(
             _state.value = _state.value.copy(
                 orders = _state.value.orders.map { if (it.id == orderId) updated else it }
             )
+            // The list the journal's overlay re-projects holds them served too, until the list is read again.
+            lastOrders = lastOrders?.map { o -> if (o.id == orderId) readyItemIds.fold(o, DiscountCalculator::markFirstReadyItem) else o }
         }
     }
 
