@@ -2,7 +2,7 @@
 // unless the host moves it (LooperMode PAUSED), its connectivity keeps the network callbacks an app registers without
 // calling them, and it names no process. Once [Device.run] is called for an application, it runs in its default
 // process (named as its package), and each idle wait (an Espresso idling resource) and each [Device.follow] move the
-// main looper's clock on to the real time passed since, so delayed work runs as on a device; once [Device.goOnline]
+// main looper's clock on by the real time passed since the last move, so delayed work runs as on a device; once [Device.goOnline]
 // is called, its active network reaches the internet (validated, as a working network is) and each callback
 // registered for it is told the network is available, with its capabilities.
 package stubs
@@ -10,7 +10,6 @@ package stubs
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.SystemClock
 import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import java.time.Duration
@@ -22,8 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock
 
 object Device : IdlingResource {
     private var app: Application? = null
-    private var startedAt = 0L
-    private var clockAt = 0L
+    private var followedAt = 0L
     private var online: NetworkCapabilities? = null
     private var announced = emptySet<ConnectivityManager.NetworkCallback>()
 
@@ -35,8 +33,7 @@ object Device : IdlingResource {
             applicationInfo.processName = packageName
             ShadowApplication.setProcessName(packageName)
         }
-        startedAt = System.nanoTime() / 1_000_000
-        clockAt = SystemClock.uptimeMillis()
+        followedAt = System.nanoTime() / 1_000_000
         online = null
         IdlingRegistry.getInstance().register(this)
     }
@@ -54,11 +51,13 @@ object Device : IdlingResource {
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
     }
 
-    /** Moves the main looper's clock on to real time and tells the callbacks registered since of the network. */
+    /** Moves the main looper's clock on by the real time passed since the last move, and tells the callbacks registered
+     *  since of the network. */
     fun follow() {
         val app = app?.takeIf { it === RuntimeEnvironment.getApplication() } ?: return
-        val behind = System.nanoTime() / 1_000_000 - startedAt - (SystemClock.uptimeMillis() - clockAt)
-        if (behind > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(behind))
+        val now = System.nanoTime() / 1_000_000
+        if (now > followedAt) ShadowSystemClock.advanceBy(Duration.ofMillis(now - followedAt))
+        followedAt = now
         val network = app.getSystemService(ConnectivityManager::class.java)!!
         val callbacks = shadowOf(network).networkCallbacks.toSet()
         // Robolectric tells each callback of the network once, then of its capabilities; it runs on the next idle.
