@@ -2,9 +2,9 @@
 // unless the host moves it (LooperMode PAUSED), its connectivity keeps the network callbacks an app registers without
 // calling them, and it names no process. Once [Device.run] is called for an application, it runs in its default
 // process (named as its package), and each idle wait (an Espresso idling resource) and each [Device.follow] move the
-// main looper's clock on by the real time passed since the last move, so delayed work runs as on a device; once [Device.goOnline]
-// is called, its active network reaches the internet (validated, as a working network is) and each callback
-// registered for it is told the network is available, with its capabilities.
+// main looper's clock on by the real time passed since the last move, so delayed work runs as on a device; once
+// [Device.goOnline] is called, its active network reaches the internet (validated, as a working network is) and each
+// callback registered for it is told the network is available, with its capabilities.
 package stubs
 
 import android.app.Application
@@ -61,7 +61,9 @@ object Device : IdlingResource {
         val network = app.getSystemService(ConnectivityManager::class.java)!!
         val callbacks = shadowOf(network).networkCallbacks.toSet()
         // Robolectric tells each callback of the network once, then of its capabilities; it runs on the next idle.
-        if (online != null && !announced.containsAll(callbacks)) shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        if (online != null && !announced.containsAll(callbacks)) {
+            shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        }
         announced = callbacks
     }
 

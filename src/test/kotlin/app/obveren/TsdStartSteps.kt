@@ -102,7 +102,8 @@ fun ComposeTestRule.receiveTransfer(start: TsdStart, id: String, code: String) {
 
 fun ComposeTestRule.count(tag: String): Int = onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().size
 
-/** Runs the main looper, its clock following real time, until [done] holds; the screens' work runs on it and on IO threads. */
+/** Runs the main looper, its clock following real time, until [done] holds; the screens' work runs on it and on IO
+ *  threads. */
 fun settle(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < end) {
