@@ -3,6 +3,7 @@ package com.lanmevia.waiter
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,7 +41,8 @@ import stubs.Device
  * The start command of the README, not a test: launches the app's launcher activity under Robolectric on a device
  * that is online, runs the steps given in -Dsteps (separated by ';': `tap:TEXT` the first clickable showing TEXT or
  * described so, `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_ suffix, `back`, `wait:TEXT` until TEXT
- * shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter), and after the start and each
+ * shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter, `home` the app to the
+ * background and back to the front), and after the start and each
  * step prints the text on the screen and writes target/screens/NN.png. An activity of its own that the app starts is
  * launched, as the device does, and the steps go on there. The device's network is announced to the callbacks the app
  * registers, and its main-looper clock follows real time (stubs.Device).
@@ -87,7 +89,9 @@ class StartRunner {
                     }
                     "key", "back" -> keys(KeyEvent.keyCodeFromString("KEYCODE_" + (if (verb == "back") "BACK" else arg.uppercase())))
                     "wait" -> compose.waitUntil(30_000) { follow(); compose.onAllNodes(hasText(arg, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-                    "scan" -> keys(*(arg.map { KeyEvent.keyCodeFromString("KEYCODE_${it.uppercaseChar()}") } + KeyEvent.KEYCODE_ENTER).toIntArray())
+                    "scan" -> keys(*KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())
+                        .filter { it.action == KeyEvent.ACTION_DOWN }.map { it.keyCode to it.metaState }.toTypedArray(), KeyEvent.KEYCODE_ENTER to 0)
+                    "home" -> scenarios.last().moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
                     else -> error("unknown step $step")
                 }
                 show(i + 1, step)
@@ -98,11 +102,14 @@ class StartRunner {
     }
 
     /** Presses and releases [codes] one after another on the front activity, 10 ms apart. */
-    private fun keys(vararg codes: Int) = scenarios.last().onActivity { a ->
-        codes.forEachIndexed { i, code ->
+    private fun keys(vararg codes: Int) = keys(*codes.map { it to 0 }.toTypedArray())
+
+    /** Presses and releases each key with its meta state (shift for capitals and signs), as the device's key map types text. */
+    private fun keys(vararg codes: Pair<Int, Int>) = scenarios.last().onActivity { a ->
+        codes.forEachIndexed { i, (code, meta) ->
             val at = 1_000L + 10L * i
-            a.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, code, 0))
-            a.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, code, 0))
+            a.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_DOWN, code, 0, meta))
+            a.dispatchKeyEvent(KeyEvent(at, at, KeyEvent.ACTION_UP, code, 0, meta))
         }
     }
 
