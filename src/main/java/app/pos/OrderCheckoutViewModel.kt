@@ -105,18 +105,13 @@ class OrderCheckoutViewModel(
     /** The open location's POS view settings, loaded through [bridge] when a ticket opens. */
     val config = MutableStateFlow(PosViewSettings())
 
-    /** The newest unfinished ticket found in [draftStore], offered for resuming. */
+    /** The newest unfinished ticket found in [draftStore] once signed in ([ResolvePlanContinuation]), offered for resuming. */
     val pendingOrderFlow = MutableStateFlow<TicketDraft?>(null)
     val pendingDraft: StateFlow<TicketDraft?> = pendingOrderFlow.asStateFlow()
     val pendingDraftState: MutableStateFlow<TicketDraft?> get() = pendingOrderFlow
 
     /** The venue's table codes, sorted; a saved draft's table is found here. */
     var orderSummaries: List<TableCode> = emptyList()
-
-    init {
-        // Signed out there is no owner, and so no draft to offer.
-        scope.launch { if (sessions.isLoggedIn()) pendingOrderFlow.value = draftStore.loadLatest(ownerId())?.takeUnless { it.isBare() } }
-    }
 
     private suspend fun ownerId(): String = sessions.getOwnerId()
 

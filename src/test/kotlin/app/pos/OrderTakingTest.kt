@@ -53,9 +53,9 @@ class OrderTakingTest {
         assertEquals("Soup (Big, Bread, Hot)", line.displayName)
         assertEquals(2 * (7.5 + 2.0 + 1.0 + 0.5), line.amount, 0.001)
 
-        // Another controller over the same drafts, as after a restart, resumes the ticket.
+        // Another controller over the same drafts, as after a restart, offers the ticket once signed in and resumes it.
         val again = OrderCheckoutViewModel(context, auth, scope, orders, "ru", { null }, DraftStore(drafts))
-        settle()
+        ResolvePlanContinuation(again, again.draftStore)(scope)
         assertEquals(3, again.pendingDraft.value?.guests)
         again.startNewOrder(table, "loc-1")
         settle()

@@ -7,7 +7,7 @@ import app.orders2.OrdersState
 //   - second = orders isLoading flag
 //   - third = set of current order ids
 // Consumed by PendingOrderCollector.
-private class AuthOrdersCombiner : suspend (AuthState, OrdersState) -> Triple<Boolean, Boolean, Set<String>> {
+internal class AuthOrdersCombiner : suspend (AuthState, OrdersState) -> Triple<Boolean, Boolean, Set<String>> {
     override suspend fun invoke(auth: AuthState, orders: OrdersState): Triple<Boolean, Boolean, Set<String>> {
         // Equality check: every auth state other than SignedIn counts as signed out.
         val signedIn = auth == AuthState.SignedIn

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 // For each triple from the auth+orders combine, when we're signed in and orders
 // are not loading, resume the pos controller's pending transaction if it has one
 // and its own orders state is not loading.
-private class PendingOrderCollector(private val viewModel: WaiterViewModel) :
+internal class PendingOrderCollector(private val viewModel: WaiterViewModel) :
     FlowCollector<Triple<*, *, *>> {
     override suspend fun emit(value: Triple<*, *, *>) {
         val (signedInAny, loadingAny, _) = value

@@ -400,6 +400,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             }.collect(SessionStepCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
+            // Once signed in and loaded, the POS's saved draft is offered again.
+            combine(_auth, ordersCtl.state, AuthOrdersCombiner()).collect(PendingOrderCollector(this@WaiterViewModel))
+        }
+        viewModelScope.launch {
             ordersCtl.events.collect(ItemReadyCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
