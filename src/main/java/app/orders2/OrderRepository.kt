@@ -71,8 +71,8 @@ class OrderRepository(
     @Volatile
     var active = false
 
-    // orderId -> local status until the server shows it or it expires
-    val statusOverrides = LinkedHashMap<String, OrderStatusEntry>()
+    // orderId -> local status until the server shows it or it expires (the cache's own clock and TTL)
+    internal val statusCache = OrderStatusCache()
     val localOverrideTtlMs = 120000L
 
     // lines served here, held served in the list (queueReadyItems); guarded by itself
@@ -187,43 +187,57 @@ class OrderRepository(
         return toOrders(json.decodeFromString(INDEX, raw))
     }
 
-    /** Returns null when the order list could not be fetched, otherwise whether a new order appeared. */
+    /** Returns null when the order list could not be fetched, otherwise whether it changed. */
     suspend fun refreshOrders(): Boolean? = refreshMutex.withLock {
-        val previous = _state.value
+        val previous = _state.value.orders
         val fetched = runCatching {
-            val locations = previous.locations.ifEmpty { loadLocations() }
+            val locations = _state.value.locations.ifEmpty { loadLocations() }
             locations to fetchOrders(locations)
         }
         val (locations, fetchedOrders) = fetched.getOrElse {
-            _state.value = previous.copy(isLoading = false, refreshing = false, errorMessage = strings.refreshFailed)
+            _state.value = _state.value.copy(isLoading = false, refreshing = false, errorMessage = strings.refreshFailed)
             return null
         }
         _state.value = _state.value.copy(locations = locations)
+        // The list's lines carry no line id: their statuses come from each open order's file, whose
+        // changed lines raise the item events (withLines -> trackLines), keyed by line id as the socket's are.
         val orders = processOrders(applyLocalOverrides(fetchedOrders).map { withLines(it) }.also { lastOrders = it })
         val firstLoad = !initialLoadDone
         initialLoadDone = true
-        val known = previous.orders.associateBy { it.id }
-        var appeared = false
+        val knownIds = previous.map { it.id }.toSet()
         for (order in orders) {
-            // Calls already active at the first load are shown without an alert.
-            if (firstLoad) continue
-            val before = known[order.id]
-            if (before == null) appeared = true
-            notifyOrder(order, OrderChange(before == null, order.waiterCalled && before?.waiterCalled != true), null)
+            val isNew = !firstLoad && !knownIds.contains(order.id)
+            // Calls already active at the first load are recorded without raising an alert.
+            val called = order.waiterCalled && previous.none { it.id == order.id && it.waiterCalled }
+            if (firstLoad) {
+                continue
+            }
+            if (isNew) {
+                _notices.tryEmit(alertOf(order, CallKind.NEW_ORDER, null))
+            }
+            if (called) {
+                _notices.tryEmit(alertOf(order, CallKind.WAITER_CALL, _state.value.waiterCalls[order.id]?.reason))
+            }
         }
+        // Compared after local overrides, so a fetch that differs only where an override still
+        // masks it does not count as a change.
+        val changed = orders != previous
         _state.value = _state.value.copy(
             orders = orders, locations = locations, isLoading = false, refreshing = false, errorMessage = null,
         )
         syncWaiterCalls()
-        val open = callState.value.order
-        if (open?.orderId != null && orders != previous.orders) {
-            // A failed detail fetch is ignored and the shown detail kept; the result is applied
-            // only if the same order is still open when it returns.
-            orders.firstOrNull { it.id.equals(open.orderId, ignoreCase = true) }?.let { order ->
-                runCatching { fetchDetail(order) }.onSuccess { trackLines(order, it); applyFreshDetail(it) }
+        val current = callState.value.order
+        if (changed) {
+            val currentId = current?.orderId
+            if (currentId != null) {
+                // A failed detail fetch is ignored and the shown detail kept; the result is
+                // applied only if the same order is still open when it returns.
+                orders.firstOrNull { it.id.equals(currentId, ignoreCase = true) }?.let { order ->
+                    runCatching { fetchDetail(order) }.onSuccess { trackLines(order, it); applyFreshDetail(it) }
+                }
             }
         }
-        appeared
+        changed
     }
 
     fun reload() {
@@ -315,10 +329,9 @@ class OrderRepository(
     fun emitItemUpdates(orderId: String, updates: List<ItemUpdate>, order: Order?) {
         for (update in updates) {
             val status = update.workflowStatus
-            // An event is raised only when a line's status changed since it was last seen. Without
-            // an order the number is 0 and the locationId is empty.
-            val seen = if (status == null) null else lineStatuses.put(orderId + "#" + update.lineId, status)
-            if (status == null || seen == null || seen == status) {
+            // Events are raised only when ItemOverrides.track returns non-null. Without an order
+            // the number is 0 and the locationId is empty.
+            if (status == null || ItemOverrides.track(lineStatuses, orderId, update.lineId, status) == null) {
                 continue
             }
             _events.tryEmit(
@@ -436,7 +449,7 @@ class OrderRepository(
     fun alertOf(order: Order, kind: CallKind, reason: String?) =
         OrderAlert(order.id, order.orderNumber, order.qrCode, order.qrCodeName, order.waiterSub, kind, reason)
 
-    /** Override order is assignees, table moves, local statuses (until the fetched status matches or they expire), then ready holds. */
+    /** Override order is assignees, table moves, status cache, then ready holds. */
     fun applyLocalOverrides(fetched: List<Order>): List<Order> {
         var list = applyAssigneeOverrides(fetched)
         val moves = tableMoves
@@ -453,7 +466,29 @@ class OrderRepository(
                 }
             }
         }
-        list = applyStatusOverrides(list, System.currentTimeMillis())
+        val cache = statusCache
+        val entries = cache.entries
+        if (entries.isNotEmpty()) {
+            val now = cache.clock()
+            // Expired entries are purged first. An entry is dropped once the server status matches
+            // it, and until then its status replaces the fetched one.
+            entries.entries.removeAll { it.value.until < now }
+            if (entries.isNotEmpty()) {
+                list = list.map { order ->
+                    val entry = entries[order.id]
+                    if (entry != null) {
+                        if (OrderStatusCache.matches(entry, order.status)) {
+                            entries.remove(order.id)
+                            order
+                        } else {
+                            order.copy(status = entry.status)
+                        }
+                    } else {
+                        order
+                    }
+                }
+            }
+        }
         synchronized(readyHolds) {
             if (readyHolds.isNotEmpty()) {
                 // Holds that DiscountCalculator.applyDelayedPromotions returns as applied replace
@@ -514,14 +549,25 @@ class OrderRepository(
         if (detail == current) return
         val now = System.currentTimeMillis()
         val overrides = callState.value.itemOverrides.filterValues { it.expiresAt > now }
-        // a pending local status wins until the server catches up or reports a newer change
+        // a pending local status wins until the server catches up or reports a newer version
         val overriddenStatus: String? = run {
             if (currentId == null) return@run null
-            val entry = statusOverrides[currentId] ?: return@run null
-            if (entry.status != detail.status && !ChangeDetector.isChanged(entry, detail.status)) {
+            val cache = statusCache
+            val entry = cache.getFresh(currentId) ?: return@run null
+            val since = entry.fromRevision
+            // An entry with no revision is never dropped for being stale; it is dropped only when
+            // the server status matches it.
+            if (since != null) {
+                val freshRevision = detail.orderRevision
+                if (freshRevision != null && freshRevision > since) {
+                    cache.entries.remove(currentId)
+                    return@run null
+                }
+            }
+            if (!OrderStatusCache.matches(entry, detail.status)) {
                 entry.status
             } else {
-                statusOverrides.remove(currentId)
+                cache.entries.remove(currentId)
                 null
             }
         }
@@ -555,39 +601,47 @@ class OrderRepository(
         }
     }
 
-    private fun applyStatusOverrides(fetched: List<Order>, now: Long): List<Order> {
-        if (statusOverrides.isEmpty()) return fetched
-        statusOverrides.entries.removeAll { it.value.until < now }
-        return fetched.map { order ->
-            val entry = statusOverrides[order.id] ?: return@map order
-            // Dropped once the server shows it, or a third status (a newer change made elsewhere).
-            if (entry.status == order.status || ChangeDetector.isChanged(entry, order.status)) {
-                statusOverrides.remove(order.id)
-                order
-            } else {
-                order.copy(status = entry.status)
-            }
-        }
-    }
-
     fun overrideStatus(orderId: String, status: String) {
-        val before = _state.value.orders.firstOrNull { it.id == orderId }?.status
-        statusOverrides[orderId] = OrderStatusEntry(status, System.currentTimeMillis() + localOverrideTtlMs, before, null)
+        val summary = _state.value.orders.firstOrNull { it.id == orderId }
+        var baseStatus = summary?.status
+        val current = callState.value.order?.takeIf { it.orderId.equals(orderId, ignoreCase = true) }
+        if (baseStatus == null) {
+            baseStatus = current?.status
+        }
+        var updatedAt = current?.orderRevision
+        val cache = statusCache
+        val existing = cache.getFresh(orderId)
+        val entries = cache.entries
+        val now = cache.clock()
+        // The override expires ttlMillis after the cache's own clock. applyLocalOverrides uses the
+        // same clock to purge it.
+        val expiresAt = cache.ttlMillis + now
+        existing?.fromStatus?.let { baseStatus = it }
+        existing?.fromRevision?.let { updatedAt = it }
+        // Keeps the baseStatus and updatedAt of an earlier entry, so repeated local changes are
+        // still judged against the server state seen before the first one.
+        entries[orderId] = OrderStatusEntry(status, expiresAt, baseStatus, updatedAt)
         _state.value = _state.value.copy(
             orders = _state.value.orders.map { if (it.id == orderId) it.copy(status = status) else it }
         )
-        val open = callState.value.order
-        if (open != null && open.orderId.equals(orderId, ignoreCase = true)) {
-            callState.value = callState.value.copy(order = open.copy(status = status))
+        val detailOrder = callState.value.order
+        if (detailOrder != null && detailOrder.orderId.equals(orderId, ignoreCase = true)) {
+            callState.value = callState.value.copy(order = detailOrder.copy(status = status))
         }
+        // Peers are not told (broadcastOrderStatus): no file hands the repository a peerSync.
     }
 
     fun clearStatusOverride(orderId: String, status: String?) {
-        statusOverrides.remove(orderId)
+        // A null status only drops the cached override and leaves the displayed status as it is.
+        statusCache.entries.remove(orderId)
         if (status != null) {
             _state.value = _state.value.copy(
                 orders = _state.value.orders.map { if (it.id == orderId) it.copy(status = status) else it }
             )
+            val current = callState.value.order
+            if (current != null && current.orderId.equals(orderId, ignoreCase = true)) {
+                callState.value = callState.value.copy(order = current.copy(status = status))
+            }
         }
     }
 
@@ -629,9 +683,7 @@ class OrderRepository(
         }
         for (item in detail.items) {
             val status = item.workflowStatus ?: continue
-            val key = order.id + "#" + item.lineId
-            val seen = lineStatuses.put(key, status)
-            if (seen != null && seen != status) {
+            if (ItemOverrides.track(lineStatuses, order.id, item.lineId, status) != null) {
                 _events.tryEmit(
                     ItemEvent(
                         order.id, order.orderNumber, order.locationId, order.qrCode, order.qrCodeName,

@@ -40,7 +40,7 @@ class OrderRepositoryTest {
         val repo = OrderRepository(context, auth, scope)
         suspend fun settle() = scope.coroutineContext.job.children.toList().joinAll()
 
-        assertEquals(false, repo.refreshOrders())
+        assertEquals(true, repo.refreshOrders())
         val order = repo.state.value.orders.single()
         assertEquals("A1" to "T5", order.id to order.tableCode)
         assertEquals("MAIN", repo.resolveLocation("loc-1"))
@@ -85,6 +85,19 @@ class OrderRepositoryTest {
         assertEquals("Order #7 did not become Completed", notice.message)
         notice.retry!!()
         assertTrue(retried)
+    }
+
+    /** W4/W5: a second local status change is still judged against the server's status before the first one. */
+    @Test
+    fun secondChangeKeepsServerBase() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val repo = OrderRepository(context, signedIn(context), CoroutineScope(Dispatchers.IO + Job()))
+        repo.refreshOrders()
+        repo.overrideStatus("A1", "ready")
+        repo.overrideStatus("A1", "served")
+        // The server still shows the status it had: no change made elsewhere, so the local one stays.
+        repo.refreshOrders()
+        assertEquals("served", repo.state.value.orders.single { it.id == "A1" }.status)
     }
 
     /** W19: the signed-in staff member is named and ranked from the owner's roster. */

@@ -2315,7 +2315,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             ctl.syncJob = null
             ctl._state.value = OrdersState()
             ctl.callState.value = DetailUi()
-            ctl.statusOverrides.clear()
+            ctl.statusCache.entries.clear()
             ctl.lineStatuses.clear()
             ctl.pendingCallLookups.clear()
             ctl.initialLoadDone = false
