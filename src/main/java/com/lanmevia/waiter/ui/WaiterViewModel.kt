@@ -400,6 +400,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             }.collect(SessionStepCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
+            // Once signed in and loaded, the POS's saved draft is offered again.
+            combine(_auth, ordersCtl.state, AuthOrdersCombiner()).collect(PendingOrderCollector(this@WaiterViewModel))
+        }
+        viewModelScope.launch {
             ordersCtl.events.collect(ItemReadyCollector(this@WaiterViewModel))
         }
         viewModelScope.launch {
@@ -2311,7 +2315,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
             ctl.syncJob = null
             ctl._state.value = OrdersState()
             ctl.callState.value = DetailUi()
-            ctl.statusOverrides.clear()
+            ctl.statusCache.entries.clear()
             ctl.lineStatuses.clear()
             ctl.pendingCallLookups.clear()
             ctl.initialLoadDone = false
