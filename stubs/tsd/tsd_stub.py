@@ -31,7 +31,7 @@ handheld shell reads, over the warehouses, catalog and sessions given in the dat
   those held by or assigned to the caller), each with forMe (assigned to the caller), "canAssign": whether the
   caller's role is a lead's (owner, manager, admin)};
   tasks/take, tasks/release, tasks/done {..., taskId} on a warehouse task -> {"task"}: take (new -> taken, by the
-  caller's sub; 409 task_taken when another holds it), release by its holder (-> new; 409 not_holder), done by
+  caller's sub; 409 task_taken when another holds it), release by its holder or a lead (-> new; 409 not_holder), done by
   its holder (-> done; 409 not_holder).
 - POST /admin/tsd/lookup {..., wh, code} -> {"found", "parsed": {"class"}, "matches": [{"product", "stock":
   [{whId, name, qty, current, price, currency}]}], "global": {"found", "product"}} (the code's products
@@ -308,7 +308,8 @@ def warehouse_task(user, wh, path, body):
     holder, step = (task.get("takenBy") or {}).get("sub"), path.rsplit("/", 1)[1]
     if step == "take" and holder not in (None, sub):
         return 409, {"error": "task_taken"}
-    if step != "take" and holder != sub:
+    lead = step == "release" and user.get("role") in ("owner", "manager", "admin")
+    if step != "take" and holder != sub and not lead:
         return 409, {"error": "not_holder"}
     task.update({"take": {"status": "taken", "takenBy": {"sub": sub}}, "release": {"status": "new", "takenBy": None},
                  "done": {"status": "done"}}[step], rev=int(task.get("rev", 0)) + 1)

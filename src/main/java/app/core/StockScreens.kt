@@ -52,7 +52,7 @@ import app.stock.ExpiryLine as ExpiryRow
 import app.stock.OpenStocktake
 import app.stock.ReportData
 import app.stock.ReportSection
-import app.scan.ScanStatus
+import app.stock.CountCategory
 import app.stock.StockLine as StockRow
 import app.stock.TsdTaskItem as Task
 import app.model.TaskAccepted
@@ -61,6 +61,11 @@ import app.model.TaskNetworkError
 import app.model.TaskRejected
 import app.stock.TaskRepository
 import app.stock.TaskStateUpdater
+import app.stock.TaskLinks
+import app.stock.TaskAction
+import app.stock.ProcessCommandJob
+import app.stock.SessionLauncher
+import app.pos.ui.FilterValueSetter
 import app.stock.NoScreen
 import app.stock.Open
 import app.stock.Refused
@@ -189,8 +194,13 @@ fun TaskScreenContent(
     val scope = rememberCoroutineScope()
     // The scan updater is handed the section state itself.
     val updater = remember(controller) { TaskStateUpdater(ctx, controller, selectedSection) }
-    // The load runs on first composition and again whenever the controller instance changes.
+    // The load runs on first composition and again whenever the controller instance changes; a
+    // pending task link focuses its task first.
     LaunchedEffect(controller) {
+        TaskLinks.linkState.value?.let { link ->
+            controller.setErrorMessage(link.taskId)
+            TaskLinks.linkState.value = null
+        }
         controller.syncTasks()
     }
     // Scans reach the controller only while the tasks section is shown; otherwise they are
@@ -208,11 +218,20 @@ fun TaskScreenContent(
             }
         },
         null,
-    ) {
-        when (selectedSection.value) {
-            ReportSection.TASKS -> TasksContent(ctx, t, controller)
-            ReportSection.JOURNAL -> JournalContent(ctx, t)
-            else -> ReportContent(ctx, t)
+    ) { padding ->
+        Column(Modifier.padding(padding)) {
+            @Suppress("UNCHECKED_CAST")
+            val sectionState = selectedSection as MutableState<Any?>
+            Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FilterChip(selectedSection.value == ReportSection.TASKS, FilterValueSetter(sectionState, 12), { Text(t.myWork) }, Modifier.testTag("tsd-section-tasks"))
+                FilterChip(selectedSection.value == ReportSection.JOURNAL, FilterValueSetter(sectionState, 13), { Text(t.journal) }, Modifier.testTag("tsd-section-journal"))
+                FilterChip(selectedSection.value == ReportSection.REPORTS, FilterValueSetter(sectionState, 14), { Text(t.reports) }, Modifier.testTag("tsd-section-reports"))
+            }
+            when (selectedSection.value) {
+                ReportSection.TASKS -> TasksContent(ctx, t, controller)
+                ReportSection.JOURNAL -> JournalContent(ctx, t)
+                else -> ReportContent(ctx, t)
+            }
         }
     }
 }
@@ -296,7 +315,7 @@ fun JournalContent(
 @Composable
 fun ReportContent(ctx: SessionState, t: StringTable) {
     val strings = ctx.strings
-    val tab = rememberSaveable { mutableStateOf(ScanStatus.entries.first()) }
+    val tab = rememberSaveable { mutableStateOf(CountCategory.entries.first()) }
     val query = rememberSaveable { mutableStateOf("") }
     val report by ctx.report.collectAsState()
     // Remembered per account so recomposition does not resubscribe to the store.
@@ -313,10 +332,11 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
     }
     Column(Modifier.fillMaxSize()) {
         ScrollableTabRow(selectedTabIndex = tab.value.ordinal, edgePadding = 8.dp) {
-            ScanStatus.entries.forEach { entry ->
+            CountCategory.entries.forEach { entry ->
                 Tab(
                     selected = entry == tab.value,
                     onClick = { tab.value = entry },
+                    modifier = Modifier.testTag("tsd-report-" + entry.name.lowercase()),
                     text = { Text(entry.name) },
                 )
             }
@@ -336,7 +356,7 @@ fun ReportContent(ctx: SessionState, t: StringTable) {
         val data = reportData.value
         if (data != null) {
             val products = data.products
-            // Tabs are matched by ordinal, so reordering ScanStatus entries changes which content
+            // Tabs are matched by ordinal, so reordering CountCategory entries changes which content
             // each tab shows.
             when (tab.value.ordinal) {
                 0 -> {
@@ -491,8 +511,23 @@ fun TaskCard(
             if (note != null) {
                 Text(note, style = MaterialTheme.typography.bodySmall)
             }
-            Button(onClick = actions.onTake, enabled = enabled && !busy, modifier = Modifier.testTag("tsd-task-take-" + task.id)) {
-                Text(t.take)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                actions.allowed.forEach { action ->
+                    Button(
+                        onClick = { actions.run(action) },
+                        enabled = enabled && !busy,
+                        modifier = Modifier.testTag("tsd-task-" + action.name.lowercase() + "-" + task.id),
+                    ) {
+                        Text(
+                            when (action) {
+                                TaskAction.TAKE -> t.take
+                                TaskAction.OPEN -> t.open
+                                TaskAction.RELEASE -> t.giveBack
+                                TaskAction.DONE -> t.done
+                            },
+                        )
+                    }
+                }
             }
         }
     }
@@ -518,13 +553,13 @@ fun TasksContent(
         ) {
             FilterChip(
                 selected = state.mine,
-                onClick = { scope.launch { controller.setRefreshing(true) } },
+                onClick = SessionLauncher(controller, scope, 1),
                 label = { Text(t.mine) },
                 modifier = Modifier.testTag("tsd-tasks-filter-mine"),
             )
             FilterChip(
                 selected = !state.mine,
-                onClick = { scope.launch { controller.setRefreshing(false) } },
+                onClick = SessionLauncher(controller, scope, 2),
                 label = { Text(t.all) },
                 modifier = Modifier.testTag("tsd-tasks-filter-all"),
             )
@@ -595,9 +630,9 @@ fun TasksContent(
                     emptyList(),
                     online,
                     state.loading,
-                    TaskActions(onTake = {
-                        scope.launch { handleResult(ctx, scope, t, message, controller.submitTask(task)) }
-                    }),
+                    TaskActions(TaskActions.allowed(task, ctx.actor.sub, state.canAssign)) { action ->
+                        scope.launch { ProcessCommandJob(action, controller, task, ctx, t, strings, scope, message).run() }
+                    },
                 )
             }
         }
@@ -698,3 +733,11 @@ fun StocktakeContent(ctx: SessionState, t: StringTable, stocktakes: List<OpenSto
 @Suppress("UNCHECKED_CAST")
 private val stocktakeContent: @Composable (SessionState, StringTable, List<OpenStocktake>, ComposableLambda) -> Unit =
     { ctx, t, stocktakes, content -> StocktakeContent(ctx, t, stocktakes, content as @Composable (OpenStocktake) -> Unit) }
+
+/** The task screen under the explicit-composer form the module's holder ([app.stock.RenderFunctions]) calls. */
+@JvmName("taskScreenRootWith")
+fun TaskScreenRoot(ctx: SessionState, composer: Composer, changed: Int) {
+    (taskScreenRoot as ComposableLambda).invoke(ctx, composer, changed)
+}
+
+private val taskScreenRoot: @Composable (SessionState) -> Unit = { TaskScreenRoot(it) }

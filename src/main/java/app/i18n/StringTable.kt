@@ -76,6 +76,9 @@ data class StringTable(
     val retry: String = "Retry"
     val close: String = "Close"
 
+    // the task screen's journal section chip (StockScreens.TaskScreenContent; English only)
+    val journal: String = "Journal"
+
     companion object {
         // Positional, in constructor order, like the tables in LocaleBundles.
         val russian = StringTable("Моя работа", "Отчёты", "Мне", "Все открытые", "Сейчас для вас задач нет",

@@ -1,14 +1,14 @@
 package app.expiry
 
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.room.Room
 import app.auth.AuthGateway
@@ -91,12 +91,12 @@ class FefoRuleTest {
         settle { compose.count("tsd-section-reports") == 1 }
         compose.onNodeWithTag("tsd-section-reports").performClick()
         settle { compose.count("tsd-report-expiry") == 1 }
-        compose.onNodeWithTag("tsd-report-expiry").performClick()
-        settle { compose.onAllNodesWithText("Lot C", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        // The expired lots come first, each row beside its badge, both on the screen.
-        listOf("Lot E", "Lot C").forEach { compose.onNodeWithText(it, substring = true).assertIsDisplayed() }
-        compose.onAllNodesWithText("Expired").assertCountEquals(2)
-        compose.onNodeWithTag("tsd-report-expiry-list").performScrollToNode(hasText("Lot A", substring = true))
+        compose.onNodeWithTag("tsd-report-expiry").performScrollTo().performClick()
+        settle { compose.onAllNodesWithText("Milk · -3").fetchSemanticsNodes().isNotEmpty() }
+        // The expired lots come first (by days left), then the one expiring soon.
+        val rows = compose.onNodeWithTag("tsd-report-expiry-list").onChildren()
+        rows.assertCountEquals(3)
+        listOf("Milk · -3", "Milk · -1", "Milk · 2").forEachIndexed { i, text -> rows[i].assertTextEquals(text) }
         tsd.close()
     }
 

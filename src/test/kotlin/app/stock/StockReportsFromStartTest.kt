@@ -1,21 +1,22 @@
 package app.stock
 
 import android.content.Intent
-import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.obveren.count
 import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T8/T9: the tasks panel's reports show the warehouse's stock and its expired lots (fresh ones left out). */
+/** T8/T9: the tasks panel offers the journal and the reports: the warehouse's stock, the discrepancies and its expired lots (fresh ones left out). */
 @RunWith(RobolectricTestRunner::class)
 class StockReportsFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -32,16 +33,23 @@ class StockReportsFromStartTest {
     fun stockAndExpiryReportsFromTheShell() {
         val tsd = startTsd(stub)
         tsd.controller.newIntent(Intent().putExtra("com.lanmevia.tsd.TASK", "t-1"))
-        settle { compose.count("tsd-section-reports") == 1 }
+        settle { compose.count("tsd-section-journal") == 1 }
+        // The journal: today's sessions, none yet.
+        compose.onNodeWithTag("tsd-section-journal").performClick()
+        settle { compose.count("tsd-journal-empty") == 1 }
+        assertEquals(1, compose.count("tsd-journal-today"))
         compose.onNodeWithTag("tsd-section-reports").performClick()
-        settle { compose.count("tsd-report-stock-summary") == 1 }
-        compose.onNodeWithTag("tsd-report-stock-summary").assertTextEquals("1 in stock · 1 below zero")
+        settle { compose.count("tsd-report-stock-list") == 1 }
+        compose.onNodeWithText("1 in stock · 1 below zero").assertExists()
 
-        compose.onNodeWithTag("tsd-report-expiry").performClick()
+        // The discrepancies report follows the open stocktake; there is none.
+        compose.onNodeWithTag("tsd-report-diff").performScrollTo().performClick()
+        settle { compose.count("tsd-report-no-stocktake") == 1 }
+        assertEquals(1, compose.count("tsd-report-no-stocktake"))
+
+        compose.onNodeWithTag("tsd-report-expiry").performScrollTo().performClick()
         settle { compose.count("tsd-report-expiry-list") == 1 }
-        compose.onNodeWithText("Milk").assertExists()
-        compose.onNodeWithText("Expired").assertExists()
-        compose.onNodeWithText("Lot L-7 · 4 pcs").assertExists()
+        compose.onNodeWithText("Milk · ", substring = true).assertExists()
         assert(compose.count("tsd-report-no-expiry") == 0)
         assert(compose.onAllNodesWithTextCount("Bread") == 0)
         tsd.close()

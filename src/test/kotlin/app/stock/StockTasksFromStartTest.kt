@@ -27,8 +27,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StandIn
 
-/** T8: a task link opens the shell's tasks panel; from the panel's tile the task is taken (its stocktake opens), then done on the stand-in. */
+/** T8: a task link opens the shell's tasks panel; from the panel's tile the task is taken (its stocktake opens), then done on the stand-in; a lead gives back a colleague's task. */
 @RunWith(RobolectricTestRunner::class)
 class StockTasksFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -70,6 +71,30 @@ class StockTasksFromStartTest {
         later.pause().stop().destroy()
     }
 
+    /** A lead (anna's role is manager) gives back the task a colleague holds, from the panel's list of all open tasks. */
+    @Test
+    fun aLeadGivesBackAColleaguesTask() {
+        val lead = StandIn("stubs/tsd/tsd_stub.py",
+            """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1", "role": "manager"}],
+               "tsd": {"warehouses": [{"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
+                 "tasks": [{"id": "t-2", "kind": "stocktake", "status": "taken", "title": "Count aisle 4", "assignee": "u-boris",
+                            "takenBy": {"sub": "u-boris"}}]}]}}""")
+        try {
+            val tsd = startTsd(lead)
+            tsd.controller.newIntent(Intent().putExtra("com.lanmevia.tsd.TASK", "t-2"))
+            settle { compose.count("tsd-tasks-filter-all") == 1 }
+            compose.onNodeWithTag("tsd-tasks-filter-all").performClick()
+            settle { compose.count("tsd-task-release-t-2") == 1 }
+            compose.onNodeWithTag("tsd-task-release-t-2").performClick()
+            settle { (openTask(tsd, "t-2")?.get("status") as? JsonPrimitive)?.content == "new" }
+            assertEquals("new", (openTask(tsd, "t-2")!!["status"] as JsonPrimitive).content)
+            assertEquals(0, compose.count("tsd-tasks-message"))
+            tsd.close()
+        } finally {
+            lead.stop()
+        }
+    }
+
     /** Opens the tasks panel from its tile on the home screen and waits for the task's card. */
     private fun openTile() {
         compose.onNodeWithTag("tsd-home").performScrollToNode(hasTestTag("tsd-op-tasks"))
@@ -83,11 +108,11 @@ class StockTasksFromStartTest {
         settle { compose.count("tsd-task-t-1") == 1 }
     }
 
-    /** The stand-in's task t-1 while it is open, else null. */
-    private fun openTask(tsd: TsdStart): JsonObject? {
+    /** The stand-in's task [id] while it is open, else null. */
+    private fun openTask(tsd: TsdStart, id: String = "t-1"): JsonObject? {
         val body = JsonObject(mapOf("userId" to JsonPrimitive("owner-1"), "warehouseId" to JsonPrimitive("wh-1")))
         val list = runBlocking { TsdApiClient(tsd.auth) { "en" }.postJson("tasks/list", body) { it } }
         return ((list as Ok).value as JsonObject)["tasks"].let { it as JsonArray }
-            .map { it as JsonObject }.firstOrNull { (it["id"] as JsonPrimitive).content == "t-1" }
+            .map { it as JsonObject }.firstOrNull { (it["id"] as JsonPrimitive).content == id }
     }
 }
