@@ -1,42 +1,30 @@
 package components
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.receiving.ProgressRow
 import app.receiving2.MessageBundle
-import app.scan2.formatQty
-import app.tsd.ui.ItemRow
+import app.tsd.ui.ListItemRenderer
 
 /**
- * Plan and fact of each product; with [hasPlan] the row shows fact / plan. A tap selects or
- * deselects the row in [selection] (by its key).
+ * Plan and fact of each product, as the first commit's receiving rows ([ListItemRenderer]) draw
+ * them: with [hasPlan] each row shows what is received of the plan and its status (what is left,
+ * over or not in the plan). [selection] is the caller's; these rows take no taps.
  */
 @Composable
 fun PlanLines(
     strings: MessageBundle,
     rows: List<ProgressRow>,
-    selection: SnapshotStateMap<String, Boolean>,
+    @Suppress("UNUSED_PARAMETER") selection: SnapshotStateMap<String, Boolean>,
     hasPlan: Boolean,
     tag: String,
 ) {
+    val row = ListItemRenderer(rows, strings, hasPlan, emptyMap())
     LazyColumn(Modifier.testTag(tag)) {
-        items(rows, key = { it.key }) { row ->
-            val fact = formatQty("", row.fact)
-            val detail = if (hasPlan) "$fact / ${formatQty("", row.plan ?: 0.0)}" else fact
-            val selected = selection[row.key] == true
-            val base = if (selected) Modifier.background(MaterialTheme.colorScheme.secondaryContainer) else Modifier
-            Box(base) {
-                ItemRow(row.productId ?: row.unknownCode ?: row.key, detail, "$tag-${row.key}") {
-                    selection[row.key] = !selected
-                }
-            }
-        }
+        items(rows.size, key = { rows[it].key }) { index -> row(this, index, currentComposer, 0) }
     }
 }

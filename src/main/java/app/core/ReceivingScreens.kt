@@ -1,10 +1,24 @@
 package app.core
 
+import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateMapOf
+import app.receiving.DiffMode
+import app.receiving.ProgressRow
+import app.receiving.ReceivingActions
+import app.receiving.ReceivingContent
+import app.receiving.ReceivingProgress
+import app.receiving.ResultState
+import app.tsd.store.LineEntity
+import app.warehouse.ModuleStrings
+import kotlinx.coroutines.CoroutineScope
+import receipt.ReceiptState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -24,7 +38,6 @@ import androidx.compose.ui.unit.dp
 import app.draw.ScanEvent
 import app.obveren.SessionState
 import app.receiving.ActDownloader
-import app.receiving.DeleteEntryTask
 import app.receiving.HttpInvoiceRecognitionApi
 import app.receiving.InvoiceRecognitionApi
 import app.receiving.ReceivingSessionInfo
@@ -44,7 +57,6 @@ import app.receiving.BatchInput
 import app.dispatch.ComposeHolder
 import app.sync3.MatchRecord
 import app.receiving2.MessageBundle
-import app.scan2.formatQty
 import app.scan.ScanStatus
 import app.sync2.JournalException
 import app.tsd.Ambiguous
@@ -72,7 +84,7 @@ fun ReceivingRoute(ctx: SessionState) {
     val current = draft.value
     val recognising = invoice.value
     if (recognising != null) invoiceRecognition(ctx, recognising.recognitionId.orEmpty(), draft, invoice)
-    else if (current?.id == null) receivingEntry(ctx, draft, invoice) else receivingWorkspace(ctx, current.id)
+    else if (current?.id == null) receivingEntry(ctx, draft, invoice) else receivingWorkspace(ctx, current)
 }
 
 /** Recognition of an invoice photo; its accepted lines open a receipt with the invoice as basis. */
@@ -141,44 +153,122 @@ fun receivingEntry(ctx: SessionState, draft: MutableState<SessionDraft?>, invoic
     }
 }
 
-/** The open receipt: each scan adds a line; the session is submitted once it has lines. */
+/**
+ * The open receipt, drawn by the first commit's [ReceivingContent]: each scan adds a line, the plan
+ * (the order's remainder, else the session's own plan) is set against what is received.
+ */
 @Composable
-fun receivingWorkspace(ctx: SessionState, sessionId: String) {
+fun receivingWorkspace(ctx: SessionState, draft: SessionDraft) {
+    val sessionId = draft.id.orEmpty()
     val scope = rememberCoroutineScope()
-    val strings = ctx.strings
-    val lines by remember(sessionId) { ctx.sessions.queryLinesBySession(ctx.actor, sessionId) }.collectAsState(emptyList())
+    val context = LocalContext.current
+    val rs = remember { MessageBundle() }
+    val api = remember(ctx.storeId) { HttpInvoiceRecognitionApi(ctx.api, ctx.storeId.orEmpty(), ctx.locale) }
+    val lines = remember(sessionId) { ctx.sessions.queryLinesBySession(ctx.actor, sessionId) }.collectAsState(emptyList())
     val session by remember(sessionId) { ctx.sessions.querySessionById(ctx.actor, sessionId) }.collectAsState(null)
-    val message = remember { mutableStateOf<String?>(null) }
-    // A submitted, posted or cancelled session takes no more lines.
-    val open = CellStatus.fromWire(session?.status)?.closed != true
-    LaunchedEffect(sessionId) { ctx.scans.collect { message.value = receiveScan(ctx, sessionId, it) } }
-    Column(Modifier.testTag("tsd-receiving"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("${strings.receiving} · $sessionId", style = MaterialTheme.typography.titleMedium)
-        Text(if (open) strings.hintText else strings.submittedNotice)
-        message.value?.let { Text(it, Modifier.testTag("tsd-receiving-message")) }
-        LazyColumn(Modifier.weight(1f).testTag("tsd-receiving-lines")) {
-            items(lines) { line -> Text("${line.name} · ${formatQty(line.unit.orEmpty(), line.qtyDelta)}") }
-        }
-        Button(
-            onClick = { scope.launch { DeleteEntryTask(mutableStateOf<String?>(sessionId), ctx).run() } },
-            modifier = Modifier.fillMaxWidth().testTag("tsd-session-submit"),
-            enabled = open && lines.isNotEmpty(),
-        ) { Text(strings.submitLabel) }
-        // The act of the receipt against its order, saved to Downloads.
-        val context = LocalContext.current
-        val rs = remember { MessageBundle() }
-        val act = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
-        val actLoading = remember { mutableStateOf(false) }
-        OutlinedButton(
-            onClick = {
-                actLoading.value = true
-                val api = HttpInvoiceRecognitionApi(ctx.api, ctx.storeId.orEmpty(), ctx.locale)
-                scope.launch { ActDownloader(api, rs, context, mutableStateOf(sessionId), act, actLoading).run() }
+    val id = remember(sessionId) { mutableStateOf<String?>(sessionId) }
+    val summary = remember(sessionId) { mutableStateOf<ReceivingSessionInfo?>(null) }
+    val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    val cancelDialog = remember { mutableStateOf(false) }
+    val actInProgress = remember { mutableStateOf(false) }
+    val postInProgress = remember { mutableStateOf(false) }
+    LaunchedEffect(sessionId) { restoreSession(api, id, summary, ctx) }
+    LaunchedEffect(sessionId) { ctx.scans.collect { scan -> receiveScan(ctx, sessionId, scan)?.let { message.value = it to false } } }
+    val plan = draft.provisionalPlan ?: summary.value?.plan
+    val entries = lines.value
+    ReceivingContent(
+        PaddingValues(), draft, rs, ctx.strings, summary.value?.blind == true, CellStatus.fromWire(session?.status), ctx,
+        plan, remember(plan, entries) { receivingProgress(plan, entries) }, postInProgress.value, null, summary,
+        remember { mutableStateOf<ReceiptState?>(null) }, ctx.online.collectAsState(), id, remember { mutableStateOf(false) },
+        remember { mutableStateOf("") }, remember { mutableStateOf("") }, remember { mutableStateOf(true) }, message,
+        remember { mutableStateOf(DiffMode.LINES) }, remember { mutableStateMapOf() }, scope, remember { mutableStateMapOf() },
+        lines, cancelDialog, actInProgress, remember(api) { ReceiptActions(api, summary) }, context, postInProgress,
+    )
+    if (cancelDialog.value) {
+        AlertDialog(
+            onDismissRequest = { cancelDialog.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    cancelDialog.value = false
+                    scope.launch { ctx.sessions.cancelSession(ctx.actor, sessionId, null) }
+                }, Modifier.testTag("tsd-session-cancel-confirm")) { Text(ctx.strings.cancelTitle) }
             },
-            modifier = Modifier.fillMaxWidth().testTag("tsd-receiving-act"),
-            enabled = !actLoading.value,
-        ) { Text(rs.actDownload) }
-        act.value?.let { Text(it.first, Modifier.testTag("tsd-receiving-act-message")) }
+            dismissButton = { TextButton(onClick = { cancelDialog.value = false }) { Text(ctx.strings.back) } },
+            title = { Text(ctx.strings.cancelTitle) },
+            text = { Text(ctx.strings.cancelText) },
+        )
+    }
+}
+
+/**
+ * Plan against fact: a row per planned product (what is left to receive when the session opened)
+ * and per product or unknown code received beyond it, with the received lines' sum.
+ */
+fun receivingProgress(plan: Map<*, *>?, lines: List<LineEntity>): ReceivingProgress {
+    val fact = LinkedHashMap<String, Double>()
+    val unknown = HashSet<String>()
+    for (line in lines) {
+        val key = line.productId ?: line.unknownCode ?: continue
+        if (line.productId == null) unknown.add(key)
+        fact[key] = (fact[key] ?: 0.0) + line.qtyDelta
+    }
+    val planned = plan.orEmpty().entries.associate { (k, v) -> k.toString() to (v as Number).toDouble() }
+    val rows = (planned.keys + fact.keys).map { key ->
+        val got = fact[key] ?: 0.0
+        val want = planned[key]
+        val status = when {
+            key in unknown -> ResultState.UNKNOWN
+            plan == null -> ResultState.MATCH
+            want == null -> ResultState.EXTRA
+            got == 0.0 -> ResultState.WAITING
+            got < want - 1e-9 -> ResultState.SHORT
+            got > want + 1e-9 -> ResultState.OVER
+            else -> ResultState.MATCH
+        }
+        ProgressRow(key, key.takeIf { it !in unknown }, key.takeIf { it in unknown }, want, got, status)
+    }
+    return ReceivingProgress(
+        rows, planned.size, rows.count { it.plan != null && it.fact >= it.plan - 1e-9 }, planned.values.sum(), fact.values.sum(),
+    )
+}
+
+/** The receipt's act (sessions/act, saved by [ActDownloader]) and its posting (sessions/post). */
+private class ReceiptActions(
+    private val api: HttpInvoiceRecognitionApi,
+    private val summary: MutableState<ReceivingSessionInfo?>,
+) : ReceivingActions {
+    override fun createAct(
+        scope: CoroutineScope,
+        inProgress: MutableState<Boolean>,
+        strings: MessageBundle,
+        context: Context,
+        sessionId: State<String?>,
+        message: MutableState<Pair<String, Boolean>?>,
+    ) {
+        inProgress.value = true
+        scope.launch { ActDownloader(api, strings, context, mutableStateOf(sessionId.value), message, inProgress).run() }
+    }
+
+    override fun post(
+        scope: CoroutineScope,
+        receipt: State<ReceiptState?>,
+        inProgress: MutableState<Boolean>,
+        strings: MessageBundle,
+        target: SessionDraft,
+        common: ModuleStrings,
+        summary: State<ReceivingSessionInfo?>,
+        viewModel: SessionState,
+        sessionId: State<String?>,
+        message: MutableState<Pair<String, Boolean>?>,
+    ) {
+        val id = sessionId.value ?: return
+        inProgress.value = true
+        scope.launch {
+            val result = api.client.postJsonWithHeaders("sessions/post", api.jsonBody("sessionId" to id), emptyMap()) { it }
+            if (result is Ok) restoreSession(api, mutableStateOf(id), this@ReceiptActions.summary, viewModel)
+            else message.value = MessageBundle.format(strings.failedTemplate, "reason" to result.toString()) to true
+            inProgress.value = false
+        }
     }
 }
 

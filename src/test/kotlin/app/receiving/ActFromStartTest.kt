@@ -14,9 +14,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** T5: a receipt opened on a purchase order gets its act (a PDF) from the stand-in and saves it. */
+/** T5: a receipt opened on a purchase order, once submitted, gets its act (a PDF) from the stand-in and saves it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ActFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
@@ -33,12 +35,15 @@ class ActFromStartTest {
         compose.onNodeWithTag("tsd-receiving-po-po-1").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isNotEmpty() }
         tsd.wedge("2212345001507")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese")).fetchSemanticsNodes().isNotEmpty() }
+        // The act is offered once the receipt is submitted.
+        compose.onNodeWithTag("tsd-session-submit").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-act").fetchSemanticsNodes().isNotEmpty() }
         runBlocking { tsd.shell.getRuntime().syncCoordinator.runAttempt() }
 
         compose.onNodeWithTag("tsd-receiving-act").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-act-message").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("tsd-receiving-act-message").assertTextContains("Act saved: ", substring = true)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Act saved: ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("tsd-receiving-message").assertTextContains("Act saved: ", substring = true)
         tsd.close()
     }
 }

@@ -1,6 +1,9 @@
 package app.receiving
 
-import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,19 +21,23 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * T5: from the TSD shell the receipt tile opens receiving; a receipt is opened on a purchase order
- * from the stand-in's bases, a scanned weighed code is received as a line (an unknown code named), and once sent the
- * stand-in counts it as received on the order.
+ * T5: from the TSD shell the receipt tile opens receiving; a receipt is opened on a purchase order of two lines
+ * from the stand-in's bases, its plan shows per line what is received of the order and what is left as items are
+ * scanned (a weighed code, an unknown code named), and once sent the stand-in counts it as received on the order.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ReceivingFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
         """"operations": {"receipt": {"enabled": true}},
-           "products": [{"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true}],
-           "purchaseOrders": [{"id": "po-1", "supplierName": "Dairy", "lines": [{"productId": "p-cheese", "ordered": 1}]}]""",
+           "products": [{"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "plu": "12345", "weighted": true},
+                        {"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs", "barcodes": ["4006381333931"]}],
+           "purchaseOrders": [{"id": "po-1", "supplierName": "Dairy",
+                               "lines": [{"productId": "p-cheese", "ordered": 1}, {"productId": "p-milk", "ordered": 2}]}]""",
     )
 
     @Test
@@ -41,29 +48,45 @@ class ReceivingFromStartTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-po-po-1").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-po-po-1").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("tsd-receiving-basis").assertTextEquals("Supplier: Dairy")
+        compose.onNodeWithTag("tsd-receiving-tab-plan").performClick()
+        row("p-cheese", "0 of 1", "Not counted yet")
+        row("p-milk", "0 of 2", "Not counted yet")
 
-        // A wedge types the weighed code of 0.150 kg of cheese.
+        // A wedge types the weighed code of 0.150 kg of cheese: 0.85 kg is left.
         tsd.wedge("2212345001507")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("0.15 of 1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-message").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-message").assertTextEquals("Cheese")
+        row("p-cheese", "0.15 of 1", "Short by 0.85")
+        // Both milks ordered are received.
+        repeat(2) { tsd.wedge("4006381333931") }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 of 2")).fetchSemanticsNodes().isNotEmpty() }
+        row("p-milk", "2 of 2", "Matches the plan")
+        compose.onNodeWithTag("tsd-plan-fact").assert(hasAnyDescendant(hasText("Received 1 of 2 lines")))
         // A code the catalog does not hold is received as it is, named in the message.
         tsd.wedge("4601234567893")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Unknown code 4601234567893")).fetchSemanticsNodes().isNotEmpty() }
-        // The received line shows in the receipt's list.
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
         // Once the outbox is sent, the order on the stand-in has 0.15 of its 1 kg received.
         runBlocking {
             shell.getRuntime().syncCoordinator.runAttempt()
             val api = HttpInvoiceRecognitionApi(TsdApiClient(tsd.auth) { "en" }, "wh-1", "en")
             val bases = api.client.postJsonWithHeaders("receiving/bases", api.jsonBody(), emptyMap(), ResultMapper.INVOICE_PHOTO_PARSER) as Ok
-            val line = (bases.value as PhotoInvoiceState).matched.single().lines.single()
+            val line = (bases.value as PhotoInvoiceState).matched.single().lines.first()
             assertEquals(0.15, line.received, 1e-9)
             assertEquals(0.85, line.left, 1e-9)
         }
         // Submitting the receipt closes it: it takes no more lines.
         compose.onNodeWithTag("tsd-session-submit").performClick()
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithTag("tsd-session-submit").assertIsNotEnabled() }.isSuccess }
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isEmpty() }
         tsd.close()
+    }
+
+    /** The plan's row of [productId] shows [received] of the order and its [status] (what is left). */
+    private fun row(productId: String, received: String, status: String) {
+        compose.onNodeWithTag("tsd-receiving-plan").performScrollToNode(hasTestTag("tsd-receiving-row-$productId"))
+        compose.onNodeWithTag("tsd-receiving-row-$productId", useUnmergedTree = true).assert(hasAnyDescendant(hasText(received)))
+            .assert(hasAnyDescendant(hasText(status)))
     }
 }

@@ -63,6 +63,16 @@ internal class ListItemRenderer(
         onSelect: (String) -> Unit
     ) : this(items, onSelect, selected, selectedId, POS_CATEGORY_RAIL)
 
+    /**
+     * Receiving rows: callback holds the strings and labels the product names by id.
+     */
+    constructor(
+        rows: List<ProgressRow>,
+        strings: ReceivingStrings,
+        selected: Boolean,
+        names: Map<String, String>
+    ) : this(rows, strings, selected, names, RECEIVING_ROWS)
+
     override operator fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         // The else branch handles POS_CATEGORY_RAIL and any other variant value.
         val row: @Composable () -> Unit = { when (variant) {
