@@ -191,9 +191,9 @@ fun receivingWorkspace(ctx: SessionState, draft: SessionDraft) {
                 TextButton(onClick = {
                     cancelDialog.value = false
                     scope.launch { ctx.sessions.cancelSession(ctx.actor, sessionId, null) }
-                }, Modifier.testTag("tsd-session-cancel-confirm")) { Text(ctx.strings.cancelTitle) }
+                }, Modifier.testTag("tsd-session-cancel-confirm")) { Text(ctx.strings.dialogConfirmLabel) }
             },
-            dismissButton = { TextButton(onClick = { cancelDialog.value = false }) { Text(ctx.strings.back) } },
+            dismissButton = { TextButton(onClick = { cancelDialog.value = false }) { Text(ctx.strings.dialogDismissLabel) } },
             title = { Text(ctx.strings.cancelTitle) },
             text = { Text(ctx.strings.cancelText) },
         )
