@@ -7,17 +7,17 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import app.obveren.openOperation
-import app.obveren.settle
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
-import kotlinx.serialization.json.JsonArray
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** T5: a receipt opened on a purchase order gets its act (a PDF) from the stand-in and saves it. */
+/** T5: a receipt opened on a purchase order, once submitted, gets its act (a PDF) from the stand-in and saves it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ActFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = tsdStandIn(
@@ -34,13 +34,16 @@ class ActFromStartTest {
         compose.onNodeWithTag("tsd-receiving-po-po-1").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isNotEmpty() }
         tsd.wedge("2212345001507")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese · ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        // The outbox sends the receipt and its line to the stand-in, which makes the act from them.
-        settle { tsd.sessions().any { (it["lines"] as? JsonArray)?.isNotEmpty() == true } }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Cheese")).fetchSemanticsNodes().isNotEmpty() }
+        // The act is offered once the receipt is submitted; the outbox sends the receipt and its line to the stand-in,
+        // which makes the act from them.
+        compose.onNodeWithTag("tsd-session-submit").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-act").fetchSemanticsNodes().isNotEmpty() }
+        tsd.submittedSession()
 
         compose.onNodeWithTag("tsd-receiving-act").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-act-message").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("tsd-receiving-act-message").assertTextContains("Act saved: ", substring = true)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Act saved: ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("tsd-receiving-message").assertTextContains("Act saved: ", substring = true)
         tsd.close()
     }
 }
