@@ -14,6 +14,7 @@ import app.receiving.ReceivingProgress
 import app.receiving.ResultState
 import app.tsd.store.LineEntity
 import app.warehouse.ModuleStrings
+import components.LocalProductNames
 import kotlinx.coroutines.CoroutineScope
 import receipt.ReceiptState
 import androidx.compose.foundation.layout.Arrangement
@@ -24,11 +25,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -176,14 +179,18 @@ fun receivingWorkspace(ctx: SessionState, draft: SessionDraft) {
     LaunchedEffect(sessionId) { ctx.scans.collect { scan -> receiveScan(ctx, sessionId, scan)?.let { message.value = it to false } } }
     val plan = draft.provisionalPlan ?: summary.value?.plan
     val entries = lines.value
-    ReceivingContent(
+    val ids = remember(plan, entries) { plan.orEmpty().keys.map { it.toString() }.toSet() + entries.mapNotNull { it.productId } }
+    val names by produceState(emptyMap<String, String>(), ids) {
+        value = ids.mapNotNull { pid -> ctx.snapshot.getProductById(ctx.scope, pid)?.let { pid to it.name } }.toMap()
+    }
+    CompositionLocalProvider(LocalProductNames provides names) { ReceivingContent(
         PaddingValues(), draft, rs, ctx.strings, summary.value?.blind == true, CellStatus.fromWire(session?.status), ctx,
         plan, remember(plan, entries) { receivingProgress(plan, entries) }, postInProgress.value, null, summary,
         remember { mutableStateOf<ReceiptState?>(null) }, ctx.online.collectAsState(), id, remember { mutableStateOf(false) },
         remember { mutableStateOf("") }, remember { mutableStateOf("") }, remember { mutableStateOf(true) }, message,
         remember { mutableStateOf(DiffMode.LINES) }, remember { mutableStateMapOf() }, scope, remember { mutableStateMapOf() },
         lines, cancelDialog, actInProgress, remember(api) { ReceiptActions(api, summary) }, context, postInProgress,
-    )
+    ) }
     if (cancelDialog.value) {
         AlertDialog(
             onDismissRequest = { cancelDialog.value = false },

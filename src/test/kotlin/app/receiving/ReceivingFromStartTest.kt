@@ -50,19 +50,19 @@ class ReceivingFromStartTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-session-submit").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-basis").assertTextEquals("Supplier: Dairy")
         compose.onNodeWithTag("tsd-receiving-tab-plan").performClick()
-        row("p-cheese", "0 of 1", "Not counted yet")
-        row("p-milk", "0 of 2", "Not counted yet")
+        row("p-cheese", "Cheese", "0 of 1", "Not counted yet")
+        row("p-milk", "Milk", "0 of 2", "Not counted yet")
 
         // A wedge types the weighed code of 0.150 kg of cheese: 0.85 kg is left.
         tsd.wedge("2212345001507")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("0.15 of 1")).fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-message").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-message").assertTextEquals("Cheese")
-        row("p-cheese", "0.15 of 1", "Short by 0.85")
+        row("p-cheese", "Cheese", "0.15 of 1", "Short by 0.85")
         // Both milks ordered are received.
         repeat(2) { tsd.wedge("4006381333931") }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 of 2")).fetchSemanticsNodes().isNotEmpty() }
-        row("p-milk", "2 of 2", "Matches the plan")
+        row("p-milk", "Milk", "2 of 2", "Matches the plan")
         compose.onNodeWithTag("tsd-plan-fact").assert(hasAnyDescendant(hasText("Received 1 of 2 lines")))
         // A code the catalog does not hold is received as it is, named in the message.
         tsd.wedge("4601234567893")
@@ -83,10 +83,10 @@ class ReceivingFromStartTest {
         tsd.close()
     }
 
-    /** The plan's row of [productId] shows [received] of the order and its [status] (what is left). */
-    private fun row(productId: String, received: String, status: String) {
+    /** The plan's row of [productId] shows its [name], [received] of the order and its [status] (what is left). */
+    private fun row(productId: String, name: String, received: String, status: String) {
         compose.onNodeWithTag("tsd-receiving-plan").performScrollToNode(hasTestTag("tsd-receiving-row-$productId"))
-        compose.onNodeWithTag("tsd-receiving-row-$productId", useUnmergedTree = true).assert(hasAnyDescendant(hasText(received)))
-            .assert(hasAnyDescendant(hasText(status)))
+        compose.onNodeWithTag("tsd-receiving-row-$productId", useUnmergedTree = true).assert(hasAnyDescendant(hasText(name)))
+            .assert(hasAnyDescendant(hasText(received))).assert(hasAnyDescendant(hasText(status)))
     }
 }
