@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.Device
 
@@ -128,6 +129,8 @@ class StartRunner {
         println("== $n: $step")
         // The roots of the front activity and its dialogs: a covered activity's are not resumed, so not seen.
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).forEach { printText(it) }
+        // A platform alert dialog over it (the self-updater's offer) has no semantics: its title and message are printed.
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { println("   [${shadowOf(it).title}] ${shadowOf(it).message}") }
         scenarios.last().onActivity { a ->
             val root = a.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
