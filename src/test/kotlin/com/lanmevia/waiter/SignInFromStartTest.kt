@@ -57,6 +57,8 @@ class SignInFromStartTest {
         waitFor { compose.onAllNodesWithContentDescription(s.settings).fetchSemanticsNodes() }
         assertTrue(compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes().isEmpty())
         compose.onNodeWithContentDescription(s.settings).performClick()
+        // The passkeys card offers Add once the account's passkeys are read.
+        waitFor { compose.onAllNodesWithText(PasskeyMessageSet().add).fetchSemanticsNodes() }
         compose.onNodeWithText(PasskeyMessageSet().add).performClick()
         waitFor { compose.onAllNodesWithText("Passkey").fetchSemanticsNodes() }
         compose.onNodeWithTag("settings-sign-out").performScrollTo().performClick()
