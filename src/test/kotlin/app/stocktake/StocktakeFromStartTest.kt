@@ -3,6 +3,7 @@ package app.stocktake
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -135,7 +137,8 @@ class StocktakeFromStartTest {
         assertEquals(feedbackPattern(ScanStatus.EXTRA).severity, tsd.shell.feedbackState.severity.value)
         // Blind: the counted milk shows without its quantity.
         compose.tab("Lines counted").performScrollTo().performClick()
-        settle { compose.count("tsd-stocktake-row-p-milk") == 1 }
+        // Bread's row comes first; the small screen may leave milk's below the list's edge (more so under a notice).
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("tsd-stocktake-row-p-milk"))
         compose.onNodeWithTag("tsd-stocktake-row-p-milk").assertTextEquals("Milk", "mine 1 · total 1")
 
         // Joined again from the stocktakes in progress, it keeps its rule (no zones) and scope, its products by name.
