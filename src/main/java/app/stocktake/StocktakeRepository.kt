@@ -108,7 +108,7 @@ class StocktakeRepository(
         val session = (result as? Ok)?.value as? SessionState ?: return fail(result)
         _state.update {
             it.copy(
-                status = session.status, rev = session.rev, participants = session.participants,
+                status = session.status, participants = session.participants,
                 createdBySub = session.createdBy ?: it.createdBySub, loadedAtMs = clock(), serverError = null,
             ).derive()
         }

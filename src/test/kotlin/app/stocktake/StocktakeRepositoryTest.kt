@@ -75,13 +75,26 @@ class StocktakeRepositoryTest {
         assertTrue(state.remaining.isEmpty() && state.discrepancies.isEmpty())
     }
 
-    private suspend fun signedIn(): StocktakeRepository {
+    @Test
+    fun anotherTerminalsCountsComeWithARefresh() = runBlocking {
+        val repo = signedIn()
+        val id = repo.open(StocktakeScope(), null, false)!!
+        val other = signedIn("station-2")
+        other.resume(id)
+        other.recordEvent("p-milk", 2.0, null)
+        other.syncEvents()
+        // The session's state is read before the events: its newer revision must not skip the events not yet loaded.
+        repo.refresh()
+        assertEquals(mapOf("p-milk" to 2.0), repo.stateFlow.value.counted)
+    }
+
+    private suspend fun signedIn(station: String = "station-1"): StocktakeRepository {
         val context = RuntimeEnvironment.getApplication()
         stub.pointAppAt(context)
         val auth = AuthRepository(context)
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
         auth.currentBrand()
-        return StocktakeRepository(UserContext("anna", "owner-1", "u-anna", "station-1", "wh-1", "loc-1"), TsdApiClient(auth) { "ru" })
+        return StocktakeRepository(UserContext("anna", "owner-1", "u-anna", station, "wh-1", "loc-1"), TsdApiClient(auth) { "ru" })
     }
 
     private lateinit var stub: StandIn
