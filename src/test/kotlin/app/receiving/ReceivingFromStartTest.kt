@@ -86,7 +86,12 @@ class ReceivingFromStartTest {
     /** The plan's row of [productId] shows its [name], [received] of the order and its [status] (what is left). */
     private fun row(productId: String, name: String, received: String, status: String) {
         compose.onNodeWithTag("tsd-receiving-plan").performScrollToNode(hasTestTag("tsd-receiving-row-$productId"))
-        compose.onNodeWithTag("tsd-receiving-row-$productId", useUnmergedTree = true).assert(hasAnyDescendant(hasText(name)))
+        // The names are read from the snapshot just after the rows show.
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasTestTag("tsd-receiving-row-$productId") and hasAnyDescendant(hasText(name)), useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithTag("tsd-receiving-row-$productId", useUnmergedTree = true)
             .assert(hasAnyDescendant(hasText(received))).assert(hasAnyDescendant(hasText(status)))
     }
 }
