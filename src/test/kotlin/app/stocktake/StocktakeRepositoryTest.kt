@@ -3,26 +3,30 @@ package app.stocktake
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
+import app.obveren.tsdStandIn
 import app.tsd.CellStatus
 import app.tsd.TsdApiClient
 import app.tsd.UserContext
 import app.tsd.ui.CellsView
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.StandIn
 
 /** A stocktake against the stand-in (stubs/tsd): open, count, submit, compare with the book stock, reopen. */
 @RunWith(RobolectricTestRunner::class)
 class StocktakeRepositoryTest {
+    @get:Rule val stub = tsdStandIn(
+        """"products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
+                        {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
+           "stock": [{"id": "p-milk", "qty": 12.5}]""",
+    )
 
     @Test
     fun openCountSubmitReconcile() = runBlocking {
@@ -90,28 +94,10 @@ class StocktakeRepositoryTest {
 
     private suspend fun signedIn(station: String = "station-1"): StocktakeRepository {
         val context = RuntimeEnvironment.getApplication()
-        stub.pointAppAt(context)
+        stub.stub.pointAppAt(context)
         val auth = AuthRepository(context)
         assertTrue(AuthGateway(context, auth).signIn("anna", "secret1") is Success)
         auth.currentBrand()
         return StocktakeRepository(UserContext("anna", "owner-1", "u-anna", station, "wh-1", "loc-1"), TsdApiClient(auth) { "ru" })
     }
-
-    private lateinit var stub: StandIn
-
-    @Before
-    fun startStub() {
-        stub = StandIn(
-            "stubs/tsd/tsd_stub.py",
-            """{"users": [{"username": "anna", "password": "secret1", "sub": "u-anna", "ownerId": "owner-1"}],
-              "tsd": {"warehouses": [
-                {"id": "wh-1", "locationId": "loc-1", "name": "Main", "users": ["u-anna"], "rev": "7",
-                 "products": [{"id": "p-milk", "b": 1, "name": "Milk", "unit": "pcs"},
-                              {"id": "p-cheese", "b": 2, "name": "Cheese", "unit": "kg", "weighted": true}],
-                 "stock": [{"id": "p-milk", "qty": 12.5}]}]}}""",
-        )
-    }
-
-    @After
-    fun stopStub() = stub.stop()
 }
