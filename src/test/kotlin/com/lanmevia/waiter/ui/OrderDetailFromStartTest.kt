@@ -24,7 +24,7 @@ import stubs.AnnaStandIn
 
 /** W5/W19: from the app's start, an order opened from the Orders tab shows its detail sheet: an item's accept and a
  *  placed order's accept there land in the order file in the backend, a customer's phone shows its earlier orders, and
- *  an in-progress delivery order reads its status and its courier. */
+ *  an in-progress delivery order reads its status and its courier, who holds it: the customer is marked unavailable. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -46,7 +46,8 @@ class OrderDetailFromStartTest {
                "qrCode": "T7", "customer": {"name": "Nino", "phone": "+995 555 123 456"},
                "items": [{"lineId": "L3", "itemId": "bread", "itemName": "Bread", "totalPrice": 1.0}]},
              "orders.example/MAIN/A4.order.json": {"orderId": "A4", "orderNumber": 10, "locationId": "loc-1", "status": "in_progress",
-               "orderType": "delivery", "delivery": {"address": "Rustaveli 1"}, "courier": {"sub": "c-1", "name": "Giorgi"},
+               "orderType": "delivery", "delivery": {"address": "Rustaveli 1"}, "courier": {"sub": "c-1", "name": "Giorgi",
+               "takenAt": "2026-01-01T10:00:00Z", "pickedUpAt": "2026-01-01T10:05:00Z"},
                "items": [{"lineId": "L4", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
     )
 
@@ -87,5 +88,9 @@ class OrderDetailFromStartTest {
         compose.openOrderDetail("A4", "L4")
         compose.onNodeWithTag("order-detail-status").assertTextEquals("In progress")
         compose.onNodeWithText("🛵 Courier: Giorgi").assertExists()
+        // The courier holds it: the custody panel marks the customer unavailable, and the command lands in the order file.
+        compose.onNodeWithTag("order-mark-unavailable").performScrollTo().performClick()
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.orderFile("A4")["courierLifecycleCmd"]?.jsonObject?.get("type")?.jsonPrimitive?.content == "customer_unavailable" }
     }
 }
