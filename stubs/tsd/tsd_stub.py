@@ -89,7 +89,8 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
   order file "<DOMAIN>/<ID>.order.json" (fields set, objects merged, itemChanges by lineId with
   delete, a new lineId adds the line, appendItems adds lines) and to the location's index "<DOMAIN>/orders.index.json"
   (id -> list row); a create gets the next orderNumber of the domain and the locationId whose domainName it is,
-  and the order's totalAmount is kept as the sum of its lines' totalPrice. The signal's verdict, {"state": "applied",
+  and the order's totalAmount is kept as the sum of its lines' totalPrice (unless the signal sets it); the row keeps
+  its courierCustody. The signal's verdict, {"state": "applied",
   "result": {}}, is kept by its "_cmd" operationId: POST /admin/storage/ops/<operationId> answers it (404 when absent).
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
@@ -730,10 +731,10 @@ def apply_signal(bucket, domain, order_id, payload, action="update"):
             order[name].update(value)
         elif name != "chainId":
             order[name] = value
-    if action == "create" or "appendItems" in payload:
+    if action == "create" or ("appendItems" in payload or "itemChanges" in payload) and "totalAmount" not in payload:
         order["totalAmount"] = round(sum(i.get("totalPrice") or 0 for i in order.get("items", [])), 2)
     order["updatedAt"] = payload.get("updatedAt") or time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
-    index[order_id] = index_row(order)
+    index[order_id] = {**index_row(order), "courierCustody": index.get(order_id, {}).get("courierCustody")}
 
 
 def push(method, url, headers, body):
@@ -1014,6 +1015,8 @@ class Handler(signin_stub.Handler):
         self.close_connection = True
 
     def do_DELETE(self):
+        if self.path.startswith("/passkey/"):
+            return super().do_DELETE()
         self.reply(*push("DELETE", urlsplit(self.path), self.headers, {}))
 
     def do_POST(self):

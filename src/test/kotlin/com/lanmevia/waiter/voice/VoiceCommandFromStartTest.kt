@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.AnnaStandIn
 
 /** W12: from the app's start the waiter pushes to talk and says "add two teas to table 9": the recognized text goes to
- *  the voice assistant, its command adds two teas at the menu's price to the open order of table 9, and the reply is spoken. */
+ *  the voice assistant, its command adds two teas at the menu's price to the open order of table 9, whose total rises, and the reply is spoken. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCommandFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -64,5 +64,7 @@ class VoiceCommandFromStartTest {
         val line = runBlocking { activity.vm.ordersCtl.fetchDetail(activity.vm.orders.value.orders.single()) }.items.single()
         assertEquals("tea", line.itemId)
         assertEquals(6.0, line.totalPrice, 0.001)
+        // The order's total on the board rises by the line.
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.vm.orders.value.orders.single().totalPrice == 6.0 }
     }
 }

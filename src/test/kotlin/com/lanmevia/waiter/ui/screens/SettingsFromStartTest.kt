@@ -1,5 +1,8 @@
 package com.lanmevia.waiter.ui.screens
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -8,7 +11,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import app.passkey2.PasskeyMessageSet
 import app.update.Ready
 import app.update.SelfUpdater
 import app.update.UpdateState
@@ -37,7 +42,7 @@ import stubs.AnnaStandIn
 /** W14: on a fresh install the first foreground check, before a domain is picked, fails on the default brand; once the
  *  stand-in's domain is saved in the brand gear and the app comes back to the front, the check reads the site's
  *  manifest and stages the APK it serves, Settings' update row shows the installed version and a tap offers the staged
- *  update without downloading it again; W20: Settings lists the account's passkeys. */
+ *  update without downloading it again; W20: Settings lists the account's passkeys and deletes one. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFromStartTest {
     /** The APK's bytes, as the stand-in's data file carries them (one a character). */
@@ -78,5 +83,9 @@ class SettingsFromStartTest {
         assertTrue(SelfUpdater.state is Ready)
         assertEquals(context.getString(R.string.settings_update_available, "9.0"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
         compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodesWithText("Phone").fetchSemanticsNodes().isNotEmpty() }
+        // Deleted there, it is gone from the account's passkeys.
+        compose.onNodeWithTag("passkeys-delete-button").performScrollTo().performClick()
+        compose.onNode(hasText(PasskeyMessageSet().delete) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodesWithText("Phone").fetchSemanticsNodes().isEmpty() }
     }
 }
