@@ -9,10 +9,12 @@ import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -41,7 +43,7 @@ import stubs.Device
 /**
  * The start command of the README, not a test: launches the app's launcher activity under Robolectric on a device
  * that is online, runs the steps given in -Dsteps (separated by ';': `tap:TEXT` the first clickable showing TEXT or
- * described so, `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_ suffix, `back`, `wait:TEXT` until TEXT
+ * described so (on the dialog, while one is up), `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_ suffix, `back`, `wait:TEXT` until TEXT
  * shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter, `home` the app to the
  * background and back to the front), and after the start and each
  * step prints the text on the screen and writes target/screens/NN.png. An activity of its own that the app starts is
@@ -83,8 +85,10 @@ class StartRunner {
             steps.forEachIndexed { i, step ->
                 val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 when (verb) {
-                    "tap" -> compose.onAllNodes(hasClickAction() and
-                        (hasText(arg, substring = true) or hasContentDescription(arg, substring = true))).onFirst().performClick()
+                    "tap" -> (hasClickAction() and (hasText(arg, substring = true) or hasContentDescription(arg, substring = true))).let {
+                        // While a dialog is up, it covers the screen and takes the tap.
+                        compose.onAllNodes(it and hasAnyAncestor(isDialog())).takeIf { d -> d.fetchSemanticsNodes().isNotEmpty() } ?: compose.onAllNodes(it)
+                    }.onFirst().performClick()
                     "type" -> arg.split('=', limit = 2).let { (field, value) ->
                         compose.onNode(hasSetTextAction() and hasText(field, substring = true)).performTextReplacement(value)
                     }
