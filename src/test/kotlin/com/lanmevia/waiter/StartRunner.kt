@@ -43,8 +43,8 @@ import stubs.Device
 /**
  * The start command of the README, not a test: launches the app's launcher activity under Robolectric on a device
  * that is online, runs the steps given in -Dsteps (separated by ';': `tap:TEXT` the first clickable showing TEXT or
- * described so (on the dialog, while one is up), `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_ suffix, `back`, `wait:TEXT` until TEXT
- * shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter, `home` the app to the
+ * described so (on the dialog, while one is up), `type:FIELD=VALUE`, `key:NAME` with NAME a KeyEvent KEYCODE_
+ * suffix, `back`, `wait:TEXT` until TEXT shows (30 s at most), `scan:CODE` the code on the keyboard-wedge scanner, then Enter, `home` the app to the
  * background and back to the front), and after the start and each
  * step prints the text on the screen and writes target/screens/NN.png. An activity of its own that the app starts is
  * launched, as the device does, and the steps go on there. The device's network is announced to the callbacks the app
