@@ -1022,7 +1022,7 @@ fun formatTimestamp(value: String?): String {
     val formatted = if (millis != null) {
         Instant.ofEpochMilli(millis)
             .atZone(ZoneId.systemDefault())
-            .format(DateTimeFormatter.ofPattern(""))
+            .format(DateTimeFormatter.ofPattern("HH:mm"))
     } else {
         null
     }
