@@ -36,6 +36,6 @@ private fun OrderFile.custody(): JsonObject? {
         put("waitUntil", attempt?.waitUntil)
         put("returnId", ret?.id)
         put("since", ret?.at)
-        put("reason", ret?.reason)
+        put("reason", ret?.reason ?: attempt?.reason)
     }
 }

@@ -22,10 +22,11 @@ class OrderCustodyTest {
         val returning = record("returning", courier, hold)
         assertEquals("r-1", CustodyRules.returnInfo(returning)?.id)
         assertNull(CustodyRules.returnInfo(record("returning", courier.copy(takenAt = "2026-01-01T12:00:00Z"), hold)))
-        // An unavailable hold's undecided attempt is open.
+        // An unavailable hold's undecided attempt is open, with its reason.
         val unavailable = record("delivering", courier, """{"phase": "unavailable", "holderSub": "c-1", "takenAt": "2026-01-01T10:00:00Z",
-            "attempts": [{"id": "a-1", "at": "2026-01-01T10:30:00Z", "waitUntil": "2026-01-01T10:40:00Z"}]}""")
+            "attempts": [{"id": "a-1", "reason": "refused", "at": "2026-01-01T10:30:00Z", "waitUntil": "2026-01-01T10:40:00Z"}]}""")
         assertEquals(CustodyRules.AttemptRef("a-1", "2026-01-01T10:40:00Z"), CustodyRules.openAttempt(unavailable))
+        assertEquals("refused", unavailable.reason)
         // Not yet picked up, or delivered: no courier holds it.
         assertFalse(CustodyRules.isActive(record("ready", courier.copy(pickedUpAt = null))))
         assertFalse(CustodyRules.isActive(record("delivered", courier.copy(deliveredAt = "2026-01-01T10:50:00Z"))))
