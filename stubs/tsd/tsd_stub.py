@@ -90,7 +90,10 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
   delete, a new lineId adds the line, appendItems adds lines) and to the location's index "<DOMAIN>/orders.index.json"
   (id -> list row); a create gets the next orderNumber of the domain and the locationId whose domainName it is,
   and the order's totalAmount is kept as the sum of its lines' totalPrice (unless the signal sets it); the row keeps
-  its courierCustody. The signal's verdict, {"state": "applied",
+  its courierCustody. A "courierLifecycleCmd" of the order's courier is applied to its "courierLifecycle" hold:
+  customer_unavailable opens an attempt {id, reason, note, at, waitUntil: 10 minutes on} (phase unavailable) while
+  none or no return is open; receive_return of the open return files it in the hold's "history" with receiveId and
+  receivedAt, sets the status to its toStatus (else ready) and drops the courier. The signal's verdict, {"state": "applied",
   "result": {}}, is kept by its "_cmd" operationId: POST /admin/storage/ops/<operationId> answers it (404 when absent).
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
   owner's list "data.example/users/<owner>/reservations.json" (create appends, other actions merge).
@@ -157,6 +160,7 @@ import signin_stub  # noqa: E402
 WAREHOUSES = {}
 GLOBAL = {}
 STORAGE = {}
+WAIT_UNTIL_S = 600  # how long a courier waits for an unavailable customer
 SIGNAL = re.compile(r"^([^/]+)/\d+_\w+\.([^/]+)\.order\.(\w+)\.json$")
 RESERVATION = re.compile(r"^[^/]+/\d+_\w+\.([^/]+)\.rsv\.(\w+)\.json$")
 WAREHOUSE_FIELDS = ("id", "locationId", "name", "country", "currency", "primary")
@@ -715,6 +719,7 @@ def apply_signal(bucket, domain, order_id, payload, action="update"):
         order["locationId"] = next((loc for k, v in STORAGE.items() if k.endswith("/userprofile.json")
                                     for loc, info in (v.get("locations") or {}).items()
                                     if str(info.get("domainName", "")).upper() == domain.upper()), None)
+    custody = index.get(order_id, {}).get("courierCustody")
     for name, value in payload.items():
         if name == "appendItems":
             order.setdefault("items", []).extend(value)
@@ -727,6 +732,8 @@ def apply_signal(bucket, domain, order_id, payload, action="update"):
                     item.update({k: v for k, v in change.items() if k != "lineId"})
                 if not change.get("delete") and all(i.get("lineId") != change.get("lineId") for i in items):
                     items.append(change)
+        elif name == "courierLifecycleCmd":
+            order[name], custody = value, apply_lifecycle(order, value, custody)
         elif isinstance(value, dict) and isinstance(order.get(name), dict):
             order[name].update(value)
         elif name != "chainId":
@@ -734,7 +741,43 @@ def apply_signal(bucket, domain, order_id, payload, action="update"):
     if action == "create" or ("appendItems" in payload or "itemChanges" in payload) and "totalAmount" not in payload:
         order["totalAmount"] = round(sum(i.get("totalPrice") or 0 for i in order.get("items", [])), 2)
     order["updatedAt"] = payload.get("updatedAt") or time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
-    index[order_id] = {**index_row(order), "courierCustody": index.get(order_id, {}).get("courierCustody")}
+    index[order_id] = {**index_row(order), "courierCustody": custody}
+
+
+def apply_lifecycle(order, cmd, custody):
+    """Applies the courier-lifecycle command [cmd] of the order's courier assignment to its courierLifecycle hold and
+    gives the index row's courierCustody after it: customer_unavailable (no attempt or return open) opens an attempt
+    under the command's id, waiting WAIT_UNTIL_S; receive_return of the open return moves it into the hold's history
+    under receiveId, the order goes to toStatus (else ready) and the courier no longer holds it. Any other is kept
+    unapplied."""
+    courier = order.get("courier") or {}
+    if (courier.get("sub"), courier.get("takenAt")) != (cmd.get("holderSub"), cmd.get("takenAt")) \
+            or not courier.get("pickedUpAt") or courier.get("deliveredAt"):
+        return custody
+    hold = order.get("courierLifecycle") or {}
+    if (hold.get("holderSub"), hold.get("takenAt")) != (cmd["holderSub"], cmd["takenAt"]):
+        hold = {"holderSub": cmd["holderSub"], "takenAt": cmd["takenAt"], "history": hold.get("history", [])}
+    phase, ret = hold.get("phase"), hold.get("return") or {}
+    if cmd.get("type") == "customer_unavailable" and phase not in ("unavailable", "returning"):
+        attempt = {"id": cmd["id"], "reason": cmd.get("reason"), "note": cmd.get("note"), "at": stamp(),
+                   "waitUntil": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(time.time() + WAIT_UNTIL_S))}
+        hold["attempts"] = hold.get("attempts", []) + [{k: v for k, v in attempt.items() if v is not None}]
+        hold["phase"] = "unavailable"
+        custody = {"state": "unavailable", "holderSub": courier["sub"], "holderName": courier.get("name"),
+                   "pickedUpAt": courier["pickedUpAt"], "attemptId": cmd["id"], "waitUntil": attempt["waitUntil"],
+                   "reason": cmd.get("reason")}
+    elif cmd.get("type") == "receive_return" and phase == "returning" and ret.get("id") == cmd.get("returnId"):
+        hold["history"] = hold.get("history", []) + [{"holderSub": hold["holderSub"], "takenAt": hold["takenAt"], **ret,
+                                                      "receiveId": cmd["id"], "receivedAt": stamp(),
+                                                      "attempts": hold.get("attempts", [])}]
+        hold.update(phase="", attempts=[])
+        hold.pop("return")
+        order["status"], custody = cmd.get("toStatus") or "ready", None
+        order.pop("courier")
+    else:
+        return custody
+    order["courierLifecycle"] = hold
+    return custody
 
 
 def push(method, url, headers, body):

@@ -1,10 +1,14 @@
 package com.lanmevia.waiter.ui
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,6 +20,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +30,8 @@ import stubs.AnnaStandIn
 
 /** W5/W19: from the app's start, an order opened from the Orders tab shows its detail sheet: an item's accept and a
  *  placed order's accept there land in the order file in the backend, a customer's phone shows its earlier orders, and
- *  an in-progress delivery order reads its status and its courier, who holds it: the customer is marked unavailable. */
+ *  an in-progress delivery order reads its status and its courier, who holds it: the customer is marked unavailable;
+ *  a returning order's return is received. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailFromStartTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -37,7 +44,8 @@ class OrderDetailFromStartTest {
                "A1": {"orderNumber": "7", "locationId": "loc-1", "status": "accepted", "qrCode": "T5"},
                "A2": {"orderNumber": "8", "locationId": "loc-1", "status": "placed", "qrCode": "T6"},
                "A3": {"orderNumber": "9", "locationId": "loc-1", "status": "new", "qrCode": "T7"},
-               "A4": {"orderNumber": "10", "locationId": "loc-1", "status": "in_progress", "orderType": "delivery"}},
+               "A4": {"orderNumber": "10", "locationId": "loc-1", "status": "in_progress", "orderType": "delivery"},
+               "A5": {"orderNumber": "11", "locationId": "loc-1", "status": "returning", "orderType": "delivery"}},
              "orders.example/MAIN/A1.order.json": {"orderId": "A1", "orderNumber": 7, "locationId": "loc-1", "status": "accepted",
                "qrCode": "T5", "items": [{"lineId": "L1", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]},
              "orders.example/MAIN/A2.order.json": {"orderId": "A2", "orderNumber": 8, "locationId": "loc-1", "status": "placed",
@@ -48,7 +56,12 @@ class OrderDetailFromStartTest {
              "orders.example/MAIN/A4.order.json": {"orderId": "A4", "orderNumber": 10, "locationId": "loc-1", "status": "in_progress",
                "orderType": "delivery", "delivery": {"address": "Rustaveli 1"}, "courier": {"sub": "c-1", "name": "Giorgi",
                "takenAt": "2026-01-01T10:00:00Z", "pickedUpAt": "2026-01-01T10:05:00Z"},
-               "items": [{"lineId": "L4", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]}}""",
+               "items": [{"lineId": "L4", "itemId": "soup", "itemName": "Soup", "totalPrice": 4.5}]},
+             "orders.example/MAIN/A5.order.json": {"orderId": "A5", "orderNumber": 11, "locationId": "loc-1", "status": "returning",
+               "orderType": "delivery", "courier": {"sub": "c-2", "name": "Dato", "takenAt": "2026-01-01T09:00:00Z",
+               "pickedUpAt": "2026-01-01T09:10:00Z"}, "courierLifecycle": {"holderSub": "c-2", "takenAt": "2026-01-01T09:00:00Z",
+               "phase": "returning", "return": {"id": "r-1", "reason": "refused", "at": "2026-01-01T09:40:00Z"}},
+               "items": [{"lineId": "L5", "itemId": "tea", "itemName": "Tea", "totalPrice": 2.0}]}}""",
     )
 
     private fun MainActivity.order(id: String) = vm.orders.value.orders.single { it.id == id }
@@ -88,9 +101,27 @@ class OrderDetailFromStartTest {
         compose.openOrderDetail("A4", "L4")
         compose.onNodeWithTag("order-detail-status").assertTextEquals("In progress")
         compose.onNodeWithText("🛵 Courier: Giorgi").assertExists()
-        // The courier holds it: the custody panel marks the customer unavailable, and the command lands in the order file.
+        // The courier holds it: the custody panel marks the customer unavailable; the backend opens the attempt, and the
+        // command ends confirmed with the panel reading the wait.
         compose.onNodeWithTag("order-mark-unavailable").performScrollTo().performClick()
         compose.onNodeWithText("Confirm").performClick()
-        compose.waitUntil(30_000) { compose.waitForIdle(); activity.orderFile("A4")["courierLifecycleCmd"]?.jsonObject?.get("type")?.jsonPrimitive?.content == "customer_unavailable" }
+        compose.waitUntil(30_000) { compose.waitForIdle(); lifecycleDone("Customer unavailable: Giorgi") }
+        val wait = compose.onNodeWithText("Wait until", substring = true).fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
+        assertTrue(wait, Regex("Wait until \\d\\d:\\d\\d").matches(wait))
+        compose.onNodeWithTag("order-detail-close").performClick()
+
+        // A returning order's return is received: it leaves the courier, and the panel no longer offers it.
+        compose.onNodeWithTag("orders-list").performScrollToKey("A5")
+        compose.openOrderDetail("A5", "L5")
+        compose.onNodeWithTag("order-confirm-return").performScrollTo().performClick()
+        compose.onNode(hasText("Receive the return") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitUntil(30_000) { compose.waitForIdle(); lifecycleDone("🛵 Courier: —") }
+        compose.onNodeWithTag("order-confirm-return").assertDoesNotExist()
+        assertEquals("ready", activity.orderFile("A5")["status"]?.jsonPrimitive?.content)
     }
+
+    /** The lifecycle command's state left the detail (it was confirmed), and [text] shows. */
+    private fun lifecycleDone(text: String) =
+        compose.onAllNodesWithTag("order-lifecycle-state").fetchSemanticsNodes().isEmpty() &&
+            compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 }
