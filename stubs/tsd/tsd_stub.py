@@ -91,8 +91,8 @@ Object storage for the waiter app (the brand's buckets behind the API gateway, B
   (id -> list row); a create gets the next orderNumber of the domain and the locationId whose domainName it is,
   and the order's totalAmount is kept as the sum of its lines' totalPrice (unless the signal sets it); the row keeps
   its courierCustody. A "courierLifecycleCmd" of the order's courier is applied to its "courierLifecycle" hold:
-  customer_unavailable opens an attempt {id, reason, note, at, waitUntil: 10 minutes on} (phase unavailable) while
-  none or no return is open; receive_return of the open return files it in the hold's "history" with receiveId and
+  customer_unavailable opens an attempt {id, reason, note, at, waitUntil: 10 minutes on} (phase unavailable) while no
+  attempt or return is open; receive_return of the open return files it in the hold's "history" with receiveId and
   receivedAt, sets the status to its toStatus (else ready) and drops the courier. The signal's verdict, {"state": "applied",
   "result": {}}, is kept by its "_cmd" operationId: POST /admin/storage/ops/<operationId> answers it (404 when absent).
 - A PUT of a reservation file "<PREFIX>/<millis>_<rand>.<RV…>.rsv.<action>.json" is applied to the
