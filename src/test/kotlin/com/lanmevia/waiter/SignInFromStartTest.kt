@@ -88,6 +88,8 @@ class SignInFromStartTest {
 
     private fun signOut(s: Strings) {
         compose.onNodeWithContentDescription(s.settings).performClick()
+        // The passkeys card above sign-out grows until the account's passkey is listed, so the click waits for it.
+        waitFor { compose.onAllNodesWithText("Passkey").fetchSemanticsNodes() }
         compose.onNodeWithTag("settings-sign-out").performScrollTo().performClick()
         waitFor { compose.onAllNodesWithTag("sign-in").fetchSemanticsNodes() }
     }
