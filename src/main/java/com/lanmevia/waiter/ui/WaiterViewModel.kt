@@ -378,6 +378,10 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     private val s: Strings = I18n.strings(locale)
 
+    // Declared before the init blocks: the order sync they start can fill it before construction ends.
+    internal val _offlineStuck = MutableStateFlow<List<OfflineStuckItem>>(emptyList())
+    val offlineStuck: StateFlow<List<OfflineStuckItem>> = _offlineStuck.asStateFlow()
+
     /**
      * viewModelScope runs on Dispatchers.Main.immediate. On the main thread, each launch runs up
      * to its first suspension before the next line, and StateFlow collectors get the current value
@@ -435,9 +439,6 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     /** The payment currently in progress, or its failure — [PaymentIdle] otherwise. */
     private val _payment = MutableStateFlow<PaymentState>(PaymentIdle)
     val payment = _payment.asStateFlow()
-
-    internal val _offlineStuck = MutableStateFlow<List<OfflineStuckItem>>(emptyList())
-    val offlineStuck: StateFlow<List<OfflineStuckItem>> = _offlineStuck.asStateFlow()
 
     /**
      * This starts at false until the first mapped status arrives.
