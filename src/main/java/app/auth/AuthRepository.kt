@@ -276,7 +276,7 @@ class AuthRepository(context: Context) {
         // This check always yields false, so a rejected session is cleared.
         val keepSession = runCatching { false }.getOrDefault(false)
         if (!keepSession) {
-            clearSession()
+            signOut()
             return
         }
         Timber.i("Keeping revoked session")

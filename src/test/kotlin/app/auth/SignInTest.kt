@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import passkey.PasskeyCredential
 import stubs.StandIn
+import work.model.StateHolder
 
 /** W1: sign-in (password, MFA, QR, passkey) against the sign-in stand-in (stubs/signin), picked as the brand domain. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +95,17 @@ class SignInTest {
     }
 
     @Test
+    fun aRejectedRefreshEndsTheQrSession() = runBlocking {
+        val sessions = AuthRepository(context)
+        val payload = auth.parseQrPayload("""{"token":"qr-two"}""")
+        assertEquals(SignedInResult, AuthGateway(context, sessions).exchange(payload.token, "device-1", payload.key))
+        val tokens = StateHolder(context)
+        tokens.save(tokens.read()!!.copy(refreshToken = "revoked"))
+        assertFalse(sessions.refreshSession(true))
+        assertFalse(sessions.isLoggedIn())
+    }
+
+    @Test
     fun passkeysAreListedRenamedAndDeleted() = runBlocking {
         val sessions = AuthRepository(context)
         val gateway = AuthGateway(context, sessions)
@@ -145,7 +157,7 @@ class SignInTest {
                 """{"users": [
                   {"username": "anna", "password": "secret1", "sub": "u-anna", "email": "anna@acme.example", "ownerId": "owner-1", "role": "waiter"},
                   {"username": "boris", "password": "secret2", "sub": "u-boris", "totpSecret": "JBSWY3DPEHPK3PXP"}],
-                  "qr": [{"token": "qr-one", "username": "anna", "tables": ["T1", "T2"]}],
+                  "qr": [{"token": "qr-one", "username": "anna", "tables": ["T1", "T2"]}, {"token": "qr-two", "username": "anna"}],
                   "passkeys": [{"id": "pk-1", "username": "anna", "name": "Phone", "rpId": "127.0.0.1", "createdAt": 1700000000000},
                     {"id": "pk-2", "username": "anna", "name": "Laptop", "rpId": "127.0.0.1", "createdAt": 1700000000000},
                     {"id": "pk-3", "username": "boris", "name": "Key", "rpId": "127.0.0.1", "createdAt": 1700000000000}]}""",
