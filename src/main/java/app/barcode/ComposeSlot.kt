@@ -945,11 +945,11 @@ class ComposeSlot(
             composer.skipToGroupEnd()
         } else {
             // The text is chosen only by the sign of the remaining count, where any value above
-            // zero selects allPicked.
+            // zero selects notAllPicked.
             val remaining = (data as PickState).progress.remaining
             val strings = extra as Text2
             Text(
-                if (remaining > 0) strings.allPicked else strings.notAllPicked,
+                if (remaining > 0) strings.notAllPicked else strings.allPicked,
                 Modifier.padding(16.dp).testTag("tsd-pick-all-picked"), 0L, 0L, null,
                 j1.k.L, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196656, 0, 131036,
             )
