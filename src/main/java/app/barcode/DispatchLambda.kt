@@ -142,9 +142,9 @@ class DispatchLambda private constructor(
                 collector.lastDeliveredAtMs.clear()
                 (fourth as MutableState<List<DetectedBarcode>>).value = emptyList()
                 (third as (List<ScanEvent>) -> Unit)(
-                    barcodes.map {
-                        // sequenceInBatch holds the batch size, not the index: every event in a
-                        // batch of three gets 3. The timestamp is taken at delivery, not at
+                    barcodes.mapIndexed { index, it ->
+                        // sequenceInBatch holds the position of the event in the batch, starting
+                        // at 0. The timestamp is taken at delivery, not at
                         // detection.
                         ScanEvent(
                             raw = it.rawValue,
@@ -153,7 +153,7 @@ class DispatchLambda private constructor(
                             timestampMs = System.currentTimeMillis(),
                             readerId = second as String,
                             vendorHint = "ml-kit",
-                            sequenceInBatch = barcodes.size
+                            sequenceInBatch = index
                         )
                     }
                 )
