@@ -118,16 +118,19 @@ fun CameraScanner(
     // see the latest scanEnabled and onScan.
     val scanEnabledState = rememberUpdatedState(scanEnabled)
     val onScanState = rememberUpdatedState(onScan)
+    val scanFilterState = rememberUpdatedState(scanFilter)
     // A 0x0 frame means nothing has been analysed yet, and the overlay draws nothing until then.
     val frameState = remember { mutableStateOf(FrameResult(emptyList(), 0, 0)) }
     val multiCodes = remember { mutableStateOf<List<String>>(emptyList()) }
     val cameraState = remember { mutableStateOf<Camera?>(null) }
+    val providerState = remember { mutableStateOf<ProcessCameraProvider?>(null) }
     val previewViewState = remember { mutableStateOf<PreviewView?>(null) }
     var torchOn by remember { mutableStateOf(false) }
     // Linear zoom runs from 0 to 1, matching the slider's default range. 0 is the widest view.
     var zoom by remember { mutableFloatStateOf(0f) }
-    // Releases the ML Kit client and the analysis thread when the screen leaves composition.
-    DisposableEffect(Unit) { onDispose { scanner?.close(); analysisExecutor.shutdown() } }
+    // Unbinds the camera and releases the ML Kit client and the analysis thread when the screen
+    // leaves composition.
+    DisposableEffect(Unit) { onDispose { providerState.value?.unbindAll(); scanner?.close(); analysisExecutor.shutdown() } }
     // Keyed on the camera as well, so the torch state is applied once a camera exists.
     LaunchedEffect(cameraState.value, torchOn) {
         cameraState.value?.cameraControl?.enableTorch(torchOn)
@@ -144,6 +147,7 @@ fun CameraScanner(
                     val providerFuture = ProcessCameraProvider.getInstance(context)
                     providerFuture.addListener({
                         val provider = providerFuture.get()
+                        providerState.value = provider
                         val preview = Preview.Builder().build()
                         preview.setSurfaceProvider(view.surfaceProvider)
                         // KEEP_ONLY_LATEST drops frames that arrive while one is still being
@@ -165,7 +169,7 @@ fun CameraScanner(
                             val width = if (rotation % 180 == 0) proxy.width else proxy.height
                             val height = if (rotation % 180 == 0) proxy.height else proxy.width
                             val report = { found: List<FrameCode> ->
-                                val codes = found.filter { scanFilter == null || it.raw.startsWith(scanFilter) }
+                                val codes = found.filter { f -> scanFilterState.value.let { it == null || f.raw.startsWith(it) } }
                                 // Set even when no code survives, so boxes from earlier frames
                                 // disappear.
                                 frameState.value = FrameResult(codes, width, height)
@@ -179,7 +183,8 @@ fun CameraScanner(
                                 }
                             }
                             if (scanner == null) {
-                                try { report(ZxingFrameDecoder.decode(proxy).codes) } finally { proxy.close() }
+                                val decoded = try { ZxingFrameDecoder.decode(proxy).codes } finally { proxy.close() }
+                                ContextCompat.getMainExecutor(context).execute { report(decoded) }
                                 return@setAnalyzer
                             }
                             scanner.process(InputImage.fromMediaImage(mediaImage!!, rotation))
@@ -230,16 +235,20 @@ fun CameraScanner(
                     // Nothing has been analysed yet. Returning here also avoids dividing by zero
                     // below.
                     if (frame.width == 0 || frame.height == 0) return@Canvas
-                    // Maps frame pixels to canvas pixels separately per axis. For example, a
-                    // 480-wide frame on a 1080-wide canvas gives a scaleX of 2.25.
-                    val scaleX = size.width / frame.width
-                    val scaleY = size.height / frame.height
+                    // Maps frame pixels to canvas pixels with one scale that fills the canvas and
+                    // centres the frame, as the preview does. For example, a 480x640 frame on a
+                    // 1080x1920 canvas gives a scale of 3.
+                    val scale = maxOf(size.width / frame.width, size.height / frame.height)
+                    val scaleX = scale
+                    val scaleY = scale
+                    val dx = (size.width - frame.width * scale) / 2f
+                    val dy = (size.height - frame.height * scale) / 2f
                     frame.codes.forEach { code ->
                         val color =
                             if (modeState.value == ScanMode.MULTI && session.isAccepted(code)) Color.Green else Color.White
                         drawRect(
                             color = color,
-                            topLeft = Offset(code.box.left * scaleX, code.box.top * scaleY),
+                            topLeft = Offset(code.box.left * scaleX + dx, code.box.top * scaleY + dy),
                             size = Size(code.box.width * scaleX, code.box.height * scaleY),
                             style = Stroke(width = 2.dp.toPx()),
                         )
