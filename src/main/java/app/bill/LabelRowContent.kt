@@ -41,7 +41,7 @@ internal fun LabelRowContent(
                 )
             }
         }
-        if (!dot) {
+        if (dot) {
             Text(
                 "●", color = MaterialTheme.colorScheme.onSurface.copy(alpha = alpha)
             )
