@@ -36,7 +36,7 @@ suspend fun ProducerScope<FoundPrinter>.discoverClassic(context: Context) {
         context.registerReceiver(receiver, filter)
     }
     // The receiver is registered first so no early ACTION_FOUND is missed.
-    adapter.startDiscovery()
+    if (!adapter.startDiscovery()) close()
     awaitClose {
         // Teardown errors are swallowed so closing the scope never throws.
         runCatching {
