@@ -77,6 +77,11 @@ object CameraPermissionUi {
 
         DisposableEffect(Unit) {
             onDispose {
+                analysis.clearAnalyzer()
+                val providerFuture = ProcessCameraProvider.getInstance(context)
+                providerFuture.addListener({
+                    providerFuture.get().unbindAll()
+                }, ContextCompat.getMainExecutor(context))
                 cameraExecutor.shutdown()
             }
         }
