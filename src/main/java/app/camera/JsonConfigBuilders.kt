@@ -30,27 +30,27 @@ fun buildJsonConfig(
     builder.p = configuration.o
     builder.q = from.b
     builder.builderAction()
-    // Validation uses the values taken from the source configuration.
-    if (initialArrayPolymorphism) {
-        // Array polymorphism in the source configuration requires the discriminator to be exactly
+    // Validation uses the builder values after builderAction has run.
+    if (builder.i) {
+        // Array polymorphism requires the discriminator to be exactly
         // "type".
-        require(initialDiscriminator == "type") {
+        require(builder.j == "type") {
             "Class discriminator should not be specified when array polymorphism is specified"
         }
         // It also requires the discriminator mode to be POLYMORPHIC.
-        require(initialDiscriminatorMode == jb.a_2.POLYMORPHIC) {
+        require(builder.k == jb.a_2.POLYMORPHIC) {
             "useArrayPolymorphism option can only be used if classDiscriminatorMode in a default POLYMORPHIC state."
         }
     }
-    // When builder.f is false, the source indent must be the default of four spaces.
+    // When builder.f is false, the indent must be the default of four spaces.
     if (!builder.f) {
-        require(initialIndent == "    ") { "Indent should not be specified when default printing mode is used" }
-    } else if (initialIndent != "    ") {
+        require(builder.g == "    ") { "Indent should not be specified when default printing mode is used" }
+    } else if (builder.g != "    ") {
         // A non-default indent may contain only space, tab, carriage return or newline. For
         // example, "\t" passes and "--" throws.
-        for (ch in initialIndent) {
+        for (ch in builder.g) {
             require(ch == ' ' || ch == '\t' || ch == '\r' || ch == '\n') {
-                "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had $initialIndent"
+                "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had ${builder.g}"
             }
         }
     }
