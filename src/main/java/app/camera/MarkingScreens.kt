@@ -179,9 +179,16 @@ object MarkingScreens {
                     TextButton(
                         onClick = {
                             confirmClose.value = false
+                            submitting.value = true
                             scope.launch {
-                                // With no session id, confirming only closes the dialog.
-                                caseId.value?.let { ctx.sessions.submitSession(ctx.actor, it) }
+                                try {
+                                    // With no session id, confirming only closes the dialog.
+                                    caseId.value?.let { ctx.sessions.submitSession(ctx.actor, it) }
+                                } catch (e: JournalException) {
+                                    message.value = (e.message ?: "journal") to true
+                                } finally {
+                                    submitting.value = false
+                                }
                             }
                         },
                     ) {
@@ -794,9 +801,9 @@ object MarkingScreens {
 
     // Walks the ContextWrapper chain until an Application is found.
     fun Context.findApplication(): Application? {
-        // The walk starts from the attribution context rather than the receiver. On API 30+ each
-        // base context is re-wrapped with the tag of the wrapper it came from.
-        var context: Context? = getAttributionContext(this)
+        // The walk starts from the application context. On API 30+ each base context is re-wrapped
+        // with the tag of the wrapper it came from when the result is still a ContextWrapper.
+        var context: Context? = applicationContext
         while (context is ContextWrapper) {
             if (context is Application) {
                 return context
@@ -806,7 +813,10 @@ object MarkingScreens {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val tag = ContextAttribution.attributionTag(wrapper)
                 if (tag != null) {
-                    context = ContextAttribution.createAttributionContext(context, tag)
+                    val attributed = ContextAttribution.createAttributionContext(context, tag)
+                    if (attributed is ContextWrapper) {
+                        context = attributed
+                    }
                 }
             }
         }
