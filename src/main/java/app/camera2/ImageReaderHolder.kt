@@ -508,8 +508,8 @@ fun drain(dispatcher: Dispatcher) {
         }
 
     // Each task runs outside the lock, so enqueue is not blocked during execution. The flag is
-    // cleared only when the queue is found empty under the lock, so a task added mid-run is still
-    // picked up by this loop.
+    // cleared when the queue is found empty under the lock or when a task throws, so a task added
+    // mid-run is still picked up by this loop.
     while (true) {
         val next: Task
         synchronized(lock!!) {
@@ -518,7 +518,12 @@ fun drain(dispatcher: Dispatcher) {
                 return
             }
         }
-        next.execute(dispatcher)
+        try {
+            next.execute(dispatcher)
+        } catch (t: Throwable) {
+            synchronized(lock!!) { careless = false }
+            throw t
+        }
         }
     }
 }
