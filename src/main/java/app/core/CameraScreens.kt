@@ -238,6 +238,10 @@ internal fun CodeEntryScreen(
                 Text(stringResource(R.string.magic_link_hint), modifier = Modifier.padding(horizontal = 8.dp),
                     style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = Color.Red)
             }
+            if (errorText != null) {
+                Spacer(modifier = Modifier.height(8.dp))
+                Text(errorText!!, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+            }
             Spacer(modifier = Modifier.height(8.dp))
         }
 
@@ -254,7 +258,7 @@ internal fun CodeEntryScreen(
             OutlinedTextField(
                 value = codeInput,
                 onValueChange = { input ->
-                    if (input.count { c -> c in '0'..'9' } <= 6) codeInput = input
+                    if (input.length <= 6 && input.all { c -> c in '0'..'9' }) codeInput = input
                 },
                 label = { Text("Code from camera or typed", style = MaterialTheme.typography.bodySmall) },
                 keyboardOptions = KeyboardOptions(
