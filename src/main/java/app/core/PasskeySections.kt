@@ -82,9 +82,9 @@ fun PasskeysSection2(
         passkeysEnabled = passkeysAvailable(account)
     }
 
-    // Reloads the list when availability, the account version or refreshKey changes. Bumping
-    // refreshKey after a change forces a reload even if nothing else changed.
-    LaunchedEffect(passkeysEnabled, accountVersion, refreshKey) {
+    // Reloads the list when the account, availability, the account version or refreshKey changes.
+    // Bumping refreshKey after a change forces a reload even if nothing else changed.
+    LaunchedEffect(account, passkeysEnabled, accountVersion, refreshKey) {
         if (passkeysEnabled != true) return@LaunchedEffect
         loading = true
         // Clears any earlier failure so a successful reload hides the error line.
@@ -151,6 +151,7 @@ fun PasskeysSection2(
                 renameTarget = null
                 runPasskeyAction(scope, busy, error, msgs) {
                     renamePasskey(account, target.id, newName)
+                    refreshKey++
                 }
             },
         )
