@@ -101,10 +101,10 @@ fun CashPaymentSheet(
     LaunchedEffect(locationId, refreshKey) {
         val loaded = loadShifts(locationId)
         shifts = loaded
-        // A preferred shift id wins even if it is not in the loaded list. If it is not in the
-        // list, selectedShift below stays null. A single loaded shift is selected automatically,
-        // and otherwise nothing is selected.
-        selectedShiftId = preferredShiftId ?: loaded?.singleOrNull()?.id ?: ""
+        // A preferred shift id wins when it is in the loaded list. Otherwise a single loaded
+        // shift is selected automatically, and otherwise nothing is selected.
+        selectedShiftId = preferredShiftId?.takeIf { id -> loaded?.any { it.id == id } == true }
+            ?: loaded?.singleOrNull()?.id ?: ""
     }
 
     val selectedShift = shifts?.firstOrNull { it.id == selectedShiftId }
