@@ -174,10 +174,10 @@ object PosComponents {
         onHelp: (() -> Unit)?,
         screenTitle: String
     ) {
-        // The screen always renders the list layout, table service and flat categories
-        val menuLayout = MenuLayout.LIST
-        val serviceMode = ServiceMode.TABLE
-        val categoryLayout = CategoryLayout.FLAT
+        // The screen renders the menu layout, service mode and category layout from the settings
+        val menuLayout = menuLayoutSetting
+        val serviceMode = serviceModeSetting
+        val categoryLayout = categoryLayoutSetting
 
         val draftOpen = remember { mutableStateOf(false) }
         val infoItem = remember { mutableStateOf<MenuItem?>(null) }
@@ -753,7 +753,7 @@ object PosComponents {
                 ) {
                     val quantity = line.quantity
                     Column(modifier = Modifier.weight(1f)) {
-                        val amount = if (line.isWeighted) formatWeight(quantity) else "\u00d7" + formatQuantity(quantity)
+                        val amount = if (line.isWeighted) formatWeight(quantity) else formatQuantity(quantity)
                         Text(
                             text = amount + " \u00d7 " + line.name,
                             style = MaterialTheme.typography.bodyMedium
