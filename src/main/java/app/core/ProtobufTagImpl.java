@@ -42,8 +42,8 @@ public final class ProtobufTagImpl
       return true;
     if (!(other instanceof Protobuf))
       return false;
-    ProtobufTagImpl that = (ProtobufTagImpl) other;
-    return (this.tag == that.tag) && (this.intEncoding.equals(that.intEncoding));
+    Protobuf that = (Protobuf) other;
+    return (this.tag == that.tag()) && (this.intEncoding.equals(that.intEncoding()));
   }
 
   // Follows the annotation hash contract, with the member-name hashes precomputed.
