@@ -225,7 +225,7 @@ fun showLineItem(context: ModuleStrings, line: LineEntity) {
         // Whole numbers drop the fraction: 2.0 shows as "2". Other values are rounded to three
         // decimals with trailing zeros removed.
         val qs = if (q % 1.0 == 0.0) q.toLong().toString()
-        else "%.3f".format(q).trimEnd('0').trimEnd('.')
+        else "%.3f".format(q).trimEnd('0').trimEnd('.', ',')
         // Negative values carry their own minus; zero gets no sign.
         val sign = if (q > 0) "+" else ""
         Text(
