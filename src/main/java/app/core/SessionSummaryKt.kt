@@ -26,7 +26,7 @@ fun summarizeSessions(sessions: List<ReasonInfo>, linesOf: (ReasonInfo) -> Itera
 		// A session opened by mySub with no counted lines still becomes an entry; both its times
 		// fall back to s.atMs.
 		if (!def.isEmpty() || opened) {
-			val byTime = def.map() { ln: LineEntity -> ln.atMs }
+			val byTime = def.map() { ln: LineEntity -> ln.atMs }.sorted()
 			val sorted: List<LineEntity> = def.sortedBy { ln: LineEntity -> ln.atMs }
 			entries.add(JournalEntry(s, sorted, def.count() { ln: LineEntity -> ln.state == "pending" }, def.count() { ln: LineEntity -> ln.state == "rejected" }, byTime.firstOrNull() ?: s.createdAtMs, byTime.lastOrNull() ?: s.createdAtMs))
 		}
