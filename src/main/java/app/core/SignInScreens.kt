@@ -64,7 +64,7 @@ fun renderSignInScreen(
         focusRequester.requestFocus()
     }
     Surface(
-        modifier = Modifier.fillMaxSize().testTag("sign-in-totp"),
+        modifier = modifier.fillMaxSize().testTag("sign-in-totp"),
         color = MaterialTheme.colorScheme.background,
     ) {
         TotpSignInContent(
