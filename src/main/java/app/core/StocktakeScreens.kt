@@ -478,7 +478,7 @@ fun StocktakeListScreen(ctx: SessionState, tr: StocktakeStrings, vm: StocktakeVi
                             runGuarded(ctx, message) {
                                 vm.create(
                                     scopeMode.value, countRule.value, blind,
-                                    if (cellsEnabled) zones.toList() else cells, note.value
+                                    if (cellsEnabled) cells else zones.toList(), note.value
                                 )
                             }
                             creating.value = false
@@ -635,8 +635,8 @@ fun RecountSelection(
     onItemClick: (StocktakeItem) -> Unit,
     onSend: (List<String>) -> Unit
 ) {
-    // This branch covers exactly the awaitingRecount condition of the caller.
-    if (state.submitted && !state.recountOpen) {
+    // This branch covers states outside the awaitingRecount condition of the caller.
+    if (!state.submitted || state.recountOpen) {
         Text(tr.closedNotice, Modifier.padding(16.dp))
         return
     }
