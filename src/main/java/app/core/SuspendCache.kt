@@ -21,7 +21,7 @@ class SuspendCache {
             // Re-inserting marks a hit as newest. A missing key returns null and leaves the map
             // unchanged.
             if (map.containsKey(key)) {
-                val value = map.remove(key)!!
+                val value = map.remove(key)
                 map[key] = value
             }
             val result = map[key]
@@ -48,7 +48,7 @@ class SuspendCache {
             map[key] = value
             // A put on an existing key keeps its position, so re-inserting moves it to the end.
             if (map.containsKey(key)) {
-                val value1 = map.remove(key)!!
+                val value1 = map.remove(key)
                 map[key] = value1
             }
         } finally {
