@@ -444,7 +444,7 @@ class SwitchFunction(
                 // Only patches marked created whose orderId is not among the existing orders, and
                 // that carry a payload, become new orders.
                 val synthesized = rawStatuses.values
-                    .filter { it.created && !canonSet.contains(it.orderId) }
+                    .filter { it.created && !canonSet.contains(it.orderId.uppercase()) }
                     .mapNotNull { patch ->
                         val obj = patch.payload ?: return@mapNotNull null
                         val rawItems = (obj["items"] as? JsonArray)
