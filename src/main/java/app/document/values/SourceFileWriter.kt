@@ -27,8 +27,10 @@ suspend fun writeSourceFile(
                     else -> throw NoWhenBranchMatchedException()
                 }
             // Both the sink and its buffer are closed by use, even when the copy throws.
-            file.sink().use { sink ->
-                sink.buffer().use { buffer -> buffer.writeAll(ks) }
+            ks.use {
+                file.sink().use { sink ->
+                    sink.buffer().use { buffer -> buffer.writeAll(ks) }
+                }
             }
         }
     }
