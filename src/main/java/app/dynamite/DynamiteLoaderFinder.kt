@@ -44,7 +44,7 @@ object DynamiteLoaderFinder {
                             threadGroup.enumerate(groups)
                             var existingGroup: ThreadGroup? = null
                             for (i in 0 until activeGroupCount) {
-                                val g = groups[i]!!
+                                val g = groups[i] ?: continue
                                 if ("dynamiteLoader" == g.name) { existingGroup = g; break }
                             }
                             val loaderGroup = existingGroup ?: ThreadGroup(threadGroup, "dynamiteLoader")
@@ -53,7 +53,7 @@ object DynamiteLoaderFinder {
                             val threads = arrayOfNulls<Thread>(activeThreadCount)
                             loaderGroup.enumerate(threads)
                             for (i in 0 until activeThreadCount) {
-                                val t = threads[i]!!
+                                val t = threads[i] ?: continue
                                 if ("GmsDynamite" == t.name) { existing = t; break }
                             }
 
