@@ -204,7 +204,7 @@ class TsdRowContent<T : Any>(
                 val onSelect = labels as (String, String) -> Unit
                 val posLabels = source as PosLabels
                 FilterChip(
-                    selected = selectedId == category.id && !interactive,
+                    selected = selectedId == category.id,
                     onClick = { onSelect(category.id, category.name) },
                     label = { Text(posLabels.categoryTitle(category)) },
                     modifier = Modifier.testTag("pos-cat-${category.id}"),
