@@ -402,7 +402,7 @@ class DelegatingLambda(val target: Any?, val kind: Int, val state: Any?) : (Any?
 
         else -> {
             val registry = target as ObserverRegistry
-            registry.observers.remove(state)
+            registry.observers.add(state)
             DisposeCallback(registry, 6, state)
         }
     }
