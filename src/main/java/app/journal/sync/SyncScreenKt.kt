@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import aws.sdk.kotlin.services.cognitoidentityprovider.model.AnalyticsMetadataType as ClientInfo
 import app.sync2.JournalException
@@ -133,8 +134,9 @@ public fun renderScreen(ctx: SessionState, repricingActions: RepricingActions?) 
     val printing = state.later[ctx.actor.sub] ?: emptyList()
     // The closed flag is passed as runFetch's first argument. While the cell is closed, every scan
     // is answered with BLOCKED and nothing is resolved.
+    val closedNow = rememberUpdatedState(closed)
     LaunchedEffect(ctx.scans) {
-        ctx.scans.collect { event -> runFetch(closed, ctx, b, pendingObsolete, obsoleteName, budgetError, event) }
+        ctx.scans.collect { event -> runFetch(closedNow.value, ctx, b, pendingObsolete, obsoleteName, budgetError, event) }
     }
     ScreenScaffold(b.title, { TopBarActions(ctx, degraded, actions) }, null) {
         RepricingContent(
