@@ -11,6 +11,7 @@ import app.orders2.OrderSignalCommand
 import app.orders2.SignalResult
 import app.sync2.CommandRequest
 import app.sync2.DeliveryState
+import app.sync2.JournalException
 import app.sync2.SyncEngine
 import app.sync2.UuidGenerator
 import app.sync2.V2Intent
@@ -36,7 +37,7 @@ class PosOrderSubmitter(
      */
     private suspend fun findCreateOrderIds(entityKey: String): List<String> =
         runCatching { engine.store.listMatchingEntries() }
-            .getOrElse { emptyList() }
+            .getOrThrow()
             .asSequence()
             .filter { it.entity == entityKey }
             .filter { it.type == "order.create" }
@@ -53,10 +54,14 @@ class PosOrderSubmitter(
         val orderId = command.orderId
 
         val orderKey = OrderPayloads.orderKey(orderId)
-        // Only updates wait on creates. If the store listing throws, the list is empty and the
-        // update is sent with no create dependencies.
+        // Only updates wait on creates. If the store listing fails, the update is not sent and
+        // the journal failure is reported as for a failed write.
         val pendingCreateIds = when (action) {
-            "update" -> findCreateOrderIds(orderKey)
+            "update" -> try {
+                findCreateOrderIds(orderKey)
+            } catch (e: JournalException) {
+                return SignalResult(status = "failed", success = false, error = "journal_write_failed")
+            }
             else -> emptyList()
         }
 
