@@ -283,7 +283,7 @@ class MarkingSync(
     private suspend fun findRow(code: String): Registry {
         if (!online()) return Registry(false, null)
         // On timeout, `withTimeoutOrNull` gives null, which is handled like a failed lookup.
-        val r = withTimeoutOrNull(timeoutMs) { ActionStore(this@MarkingSync, code).run() }
+        val r = withTimeoutOrNull(timeoutMs) { safeCall { ActionStore(this@MarkingSync, code).run() } }
         @Suppress("UNCHECKED_CAST")
         val rows = (r as? Ok)?.value as List<RegistryCode>? ?: return Registry(false, null)
         val canonical = normalizeCode(code)
