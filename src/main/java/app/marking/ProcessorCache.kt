@@ -35,7 +35,7 @@ internal object ProcessorCache {
       },
       snapshot = ctx.snapshot,
       scope = ctx.scope,
-      online = { ctx.online.value },
+      online = ctx.online.let { state -> { state.value } },
       strings = MarkingStrings.forLocale(ctx.locale)
     )
   }
