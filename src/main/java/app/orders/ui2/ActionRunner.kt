@@ -79,7 +79,7 @@ class ActionRunner(
                 // Any failure to start the viewer is swallowed, as for the mail intent.
                 runCatching {
                     val uri = Uri.parse(
-                        "https://www.google.com/maps/search/?api=1&query=$address",
+                        "https://www.google.com/maps/search/?api=1&query=${Uri.encode(address)}",
                     )
                     context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                 }
