@@ -207,8 +207,8 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 		// The remote side over the storage gateway: a key is "bucket/path".
 		fun storageRemote(client: () -> ApiClient): RemoteApi = RemoteApi { key ->
 			val bucket = key.substringBefore('/')
-			runCatching { client().get(bucket, key.substringAfter('/')) }.getOrNull()
-				?.let { FetchedEntry(System.currentTimeMillis(), key, it) }
+			val body = try { client().get(bucket, key.substringAfter('/')) } catch (e: FileNotFoundException) { null }
+			body?.let { FetchedEntry(System.currentTimeMillis(), key, it) }
 		}
 
 		/**
