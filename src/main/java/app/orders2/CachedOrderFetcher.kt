@@ -16,9 +16,11 @@ private class CachedOrderFetcher(
         kotlinx.coroutines.delay(ttlMs)
         // The time is taken before the fetch, so the result counts as fresh for any sinceTime up
         // to the fetch start.
-        lastFetchedAt = nowProvider()
+        val fetchedAt = nowProvider()
         // Failures are cached and returned just like successes.
         val result = runCatching { fetch() }
+        result.exceptionOrNull()?.let { if (it is kotlin.coroutines.cancellation.CancellationException) throw it }
+        lastFetchedAt = fetchedAt
         cached = result
         return result
     }
