@@ -1,5 +1,7 @@
 package app.orders2
 
+import kotlin.coroutines.cancellation.CancellationException
+
 class CanonUpdater(
     private val viewModel: OrderRepository,
     private val key: Order,
@@ -11,7 +13,7 @@ class CanonUpdater(
         // A failed fetch still clears the phone history (stored as null).
         val fresh = runCatching {
             viewModel.fetchPhoneOrders(trackingId, accessCode)
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         val current = viewModel.callState.value.order
         // Checked after the fetch, so a result is dropped if the call has moved to another order
         // meanwhile.
