@@ -108,7 +108,7 @@ internal class FiscalSaleService(
         // from orderId (for example "rcp_42"), so a repeat with the same order reuses it. With
         // neither, it is random on each call.
         val receiptOpId = saleRequest.itemList?.receiptOpId?.takeIf { it.isNotBlank() }
-            ?: if (saleRequest.orderId != null) "rcp_${saleRequest.orderId}" else "rcp_${UUID.randomUUID()}"
+            ?: if (saleRequest.orderId != null && saleRequest.orderId.isNotBlank()) "rcp_${saleRequest.orderId}" else "rcp_${UUID.randomUUID()}"
 
         val payload = buildJsonObject {
             put("action", "record")
