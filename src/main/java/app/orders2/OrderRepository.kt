@@ -331,7 +331,7 @@ class OrderRepository(
             val status = update.workflowStatus
             // Events are raised only when ItemOverrides.track returns non-null. Without an order
             // the number is 0 and the locationId is empty.
-            if (status == null || ItemOverrides.track(lineStatuses, orderId, update.lineId, status) == null) {
+            if (status == null || synchronized(lineStatuses) { ItemOverrides.track(lineStatuses, orderId, update.lineId, status) } == null) {
                 continue
             }
             _events.tryEmit(
@@ -453,7 +453,7 @@ class OrderRepository(
     fun applyLocalOverrides(fetched: List<Order>): List<Order> {
         var list = applyAssigneeOverrides(fetched)
         val moves = tableMoves
-        if (moves.isNotEmpty()) {
+        synchronized(moves) { if (moves.isNotEmpty()) {
             val now = System.currentTimeMillis()
             moves.entries.removeAll { it.value.second < now }
             list = list.map { order ->
@@ -465,7 +465,7 @@ class OrderRepository(
                     order
                 }
             }
-        }
+        } }
         val cache = statusCache
         val entries = cache.entries
         if (entries.isNotEmpty()) {
@@ -525,7 +525,7 @@ class OrderRepository(
         // case.
         if (durationMs > 0L && tableCode != null) {
             // A null table name is stored as an empty string.
-            tableMoves[orderId] = Pair(Pair(tableCode, tableName ?: ""), System.currentTimeMillis() + durationMs)
+            synchronized(tableMoves) { tableMoves[orderId] = Pair(Pair(tableCode, tableName ?: ""), System.currentTimeMillis() + durationMs) }
         }
         _state.value = _state.value.copy(
             orders = _state.value.orders.map {
@@ -683,7 +683,7 @@ class OrderRepository(
         }
         for (item in detail.items) {
             val status = item.workflowStatus ?: continue
-            if (ItemOverrides.track(lineStatuses, order.id, item.lineId, status) != null) {
+            if (synchronized(lineStatuses) { ItemOverrides.track(lineStatuses, order.id, item.lineId, status) } != null) {
                 _events.tryEmit(
                     ItemEvent(
                         order.id, order.orderNumber, order.locationId, order.qrCode, order.qrCodeName,
@@ -919,7 +919,7 @@ class OrderRepository(
                 return@launch
             }
             val me = identity?.sub?.trim().orEmpty()
-            if (type == "receive_return" && me.isNotEmpty() && me == state.courierSub?.trim()) {
+            if (type == "receive_return" && me.isNotEmpty() && me == state?.courierSub?.trim()) {
                 synchronized(dispatcher.lock) {
                     dispatcher._orders.value += o.id to OrderCommandEntry(o.id, domain, cmd, ActionState(type, SendStatus.REJECTED, "self_receive"))
                 }
@@ -931,14 +931,16 @@ class OrderRepository(
     }
 
     fun cancelOrder(o: Order, reason: String?, actorSub: String?) {
+        val before = o.status
         overrideStatus(o.id, "cancelled")
         scope.launch {
-            postUpdate(o, "update", buildJsonObject {
+            val ok = postUpdate(o, "update", buildJsonObject {
                 put("status", "cancelled")
                 put("cancelledAt", Instant.now().toString())
                 if (reason != null) put("cancelReason", reason)
                 if (actorSub != null) put("cancelledBy", actorSub)
             })
+            if (!ok) clearStatusOverride(o.id, before)
         }
     }
 
@@ -970,7 +972,7 @@ class OrderRepository(
             })
             if (ok && note != null) callState.value = callState.value.copy(flash = note)
             if (!ok) {
-                tableMoves.remove(o.id)
+                synchronized(tableMoves) { tableMoves.remove(o.id) }
                 applyTableMove(0L, o.id, o.qrCode, o.qrCodeName)
             }
             onDone?.invoke(ok)
@@ -1050,7 +1052,9 @@ class OrderRepository(
         for (order in missing) {
             pendingCallLookups.add(order.id)
             scope.launch {
-                val call = runCatching { fetchDetail(order).waiterCall }.getOrNull()
+                val detail = runCatching { fetchDetail(order) }.getOrNull()
+                if (detail == null) pendingCallLookups.remove(order.id)
+                val call = detail?.waiterCall
                 if (call?.active == true) {
                     applyWaiterCall(order.id, true, WaiterCallInfo(call.reason, call.timestamp))
                 }
