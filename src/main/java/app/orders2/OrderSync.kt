@@ -10,6 +10,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * OrderSync — owns the courier's outbound order write path.
@@ -237,6 +238,8 @@ internal class OrderSync(api: ApiClient) {
         return try {
             submitAction("orders.example", path, body)
             SignalResult(status = "success", writes = 8, lastPath = path, success = true, error = null)
+        } catch (err: CancellationException) {
+            throw err
         } catch (err: Throwable) {
             SignalResult(status = "failed", lastPath = path, error = err.message, success = false)
         }
