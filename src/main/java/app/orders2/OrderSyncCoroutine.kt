@@ -99,10 +99,10 @@ suspend fun OrderRepository.orderSync(
         syncJob?.cancel()
         syncJob = scope.launch { followOrder() }
     }
-    // With time skew or no call id, local outcomes are not dispatched and callState keeps its
-    // entries.
-    if (timeSkew || callCenterId == null) return
-    dispatchPendingLocalOutcomes(callCenterId, myLines)
+    // With time skew or no call id, local outcomes are not dispatched. Without a call id callState
+    // keeps its entries.
+    if (callCenterId == null) return
+    if (!timeSkew) dispatchPendingLocalOutcomes(callCenterId, myLines)
     delay(5000L)
     val state = _ordersState.value
     _ordersState.value = state.copy(callState = _ordersState.value.callState - callCenterId)
