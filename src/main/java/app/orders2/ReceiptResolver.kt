@@ -5,6 +5,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
+import kotlin.coroutines.cancellation.CancellationException
 
 class ReceiptResolver(val service: ApiClient, val model: AuthRepository) {
     private val fallback: suspend () -> String? = { service.fetchStaffMetadata() }
@@ -24,7 +25,7 @@ class ReceiptResolver(val service: ApiClient, val model: AuthRepository) {
         // Owners return before any staff metadata is fetched.
         if (name.isOwner) return name
         val sub = runCatching { model.getSubject() }.getOrNull() ?: ""
-        val metaJson = runCatching { fallback() }.getOrNull()
+        val metaJson = runCatching { fallback() }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         if (metaJson == null) return name
         var finalSections: List<String>? = null
         // Malformed JSON or a non-object root leaves the tier-only result.
