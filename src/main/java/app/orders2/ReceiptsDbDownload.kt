@@ -29,7 +29,7 @@ class ReceiptsDbDownload(
         val local = File(dir, "$receiptId.db")
         // The local file is named by receiptId alone, so a repeat download overwrites it.
         local.writeBytes(bytes)
-        SQLiteDatabase.openDatabase(local.absolutePath, null, SQLiteDatabase.OPEN_READONLY)
+        SQLiteDatabase.openDatabase(local.absolutePath, null, SQLiteDatabase.OPEN_READONLY).close()
         return ReceiptResult(18)
     }
 }
