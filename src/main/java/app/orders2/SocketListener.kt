@@ -34,6 +34,7 @@ internal class SocketListener(
                 client.keepAliveJob?.cancel()
                 client.keepAliveJob = null
                 client.socket = null
+                webSocket.close(1000, null)
                 // 1008 (policy violation) and 4003 mean the server rejected the credentials
                 if (code == 1008 || code == 4003) {
                     client._state.value = ConnectionState.AuthFailed
@@ -61,7 +62,6 @@ internal class SocketListener(
             0 -> {
                 LoggerHolder.logger
                     .debug()
-                webSocket.close(code, reason)
             }
             else -> super.onClosed(webSocket, code, reason)
         }
