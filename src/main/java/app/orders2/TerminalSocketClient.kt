@@ -81,7 +81,9 @@ class TerminalSocketClient(private val sessions: AuthRepository) {
             // already Connecting or Connected.
             scope.launch {
                 delay(delayMs)
-                connect()
+                if (running) {
+                    connect()
+                }
             }
         }
     }
