@@ -107,7 +107,9 @@ internal class UpdateLineStatus(
             )
         } else {
             // State is re-read because it may have changed while the request was suspended.
-            val latestOrder = service.callState.value.order
+            val latestOrder = service.callState.value.order.let {
+                if (kitchenInProgress && current != null && it?.status == "in_progress") it.copy(status = current.status) else it
+            }
             val details = "${order.id}:item:$lineId"
             val summary = listOfNotNull(
                 localItem?.itemName,
