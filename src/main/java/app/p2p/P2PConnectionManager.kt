@@ -113,7 +113,10 @@ class P2PConnectionManager(context: Context, scope: CoroutineScope) {
             "answer" -> if (sdp != null) {
                 peer.scope.launch { peer.applyDescription(SessionDescription.Type.ANSWER, sdp) }
             }
-            "bye" -> peer.scope.launch { peer.terminate(false) }
+            "bye" -> {
+                peers.remove(signal.from, peer)
+                peer.scope.launch { peer.terminate(false) }
+            }
             "ice" -> {
                 val candidate = signal.candidate
                 if (candidate != null) {
