@@ -2,6 +2,7 @@ package app.p2p
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -108,6 +109,7 @@ internal class RtcPeer(
                 remoteAnswerPending= type == SessionDescription.Type.ANSWER
                 setRemoteDescription(pc, SessionDescription(type, sdp))
             } catch (e: Exception) {
+                remoteAnswerPending= false
                 Logger2.warn(type, remotePeerId)
                 return
             }
@@ -195,7 +197,7 @@ internal class RtcPeer(
         runCatching { dataChannel?.dispose() }
         dataChannel = null
         runCatching { pc.close() }
-        runCatching { pc.dispose() }
+        scope.launch(NonCancellable) { mutex.withLock { runCatching { pc.dispose() } } }
         onStateChange(_state.value)
     }
     
