@@ -39,7 +39,7 @@ class ActionReference(
             // Only index 0 returns a value, a Boolean. Every other index returns Unit.
             0 -> return Build.VERSION.SDK_INT >= 28
             1 -> (receiver as SessionHolder).session.value = null
-            2 -> SharedState.state.value = null
+            2 -> SharedState.sharedStateFlow.value = null
             3 -> (receiver as ScreenHandle).reset()
             4 -> (receiver as ScreenHandle).reset()
             5 -> {
