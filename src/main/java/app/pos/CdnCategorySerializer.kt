@@ -31,7 +31,7 @@ internal object CdnCategorySerializer : GeneratedSerializer<CdnCategory> {
     }
 
     /**
-     * Entries follow descriptor order. Items nest recursively through this same serializer.
+     * Entries follow descriptor order. Items are a list of menu items.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
@@ -39,7 +39,7 @@ internal object CdnCategorySerializer : GeneratedSerializer<CdnCategory> {
         String.serializer().nullable,
         String.serializer().nullable,
         Double.serializer(),
-        ListSerializer(CdnCategorySerializer)
+        ListSerializer(CdnMenuItem.serializer())
     )
 
     override fun deserialize(decoder: Decoder): CdnCategory {
