@@ -1,6 +1,7 @@
 package app.pos
 
 import app.orders2.SignalResult
+import kotlin.coroutines.cancellation.CancellationException
 
 class DraftSender {
     /**
@@ -19,8 +20,10 @@ class DraftSender {
         for (e in toSend) {
             val r = try {
                 sendline(e)
+            } catch (ce: CancellationException) {
+                throw ce
             } catch (t: Throwable) {
-                // A thrown exception becomes a failed result, so it ends the loop like any other
+                // Any other thrown exception becomes a failed result, so it ends the loop like any other
                 // failure.
                 SignalResult(status = "failed", success = false, error = t.message ?: t.toString())
             }
