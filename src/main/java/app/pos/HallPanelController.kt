@@ -2,11 +2,13 @@ package app.pos
 
 import app.orders2.OrdersController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -47,6 +49,7 @@ class HallPanelController(
         )
     )
     val uiState: StateFlow<HallPanelUiState> = _uiState.asStateFlow()
+    private var loadJob: Job? = null
     internal val state: MutableStateFlow<HallPanelUiState> get() = _uiState
 
     fun selectTab(tab: HallTab) {
@@ -58,7 +61,8 @@ class HallPanelController(
         // Set before launching so the UI shows loading at once. The previous id is read first so
         // the check below can compare old and new.
         _uiState.value = _uiState.value.copy(locationId = locationId, loading = true, error = null)
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // Reloading the same location keeps its reservations visible while the new ones load.
             // Switching location clears them so another location's list never shows.
             if (prevLocation != locationId) {
@@ -85,15 +89,17 @@ class HallPanelController(
                 // Waiters and registry codes load in a separate coroutine, so their failures never
                 // set loadFailed, and loading ends without waiting for them. Each runCatching is
                 // independent, so a waiter failure does not skip the merge.
-                scope.launch {
+                launch {
                     runCatching { val tw = waiterStore.loadWaiters(); _uiState.value = _uiState.value.copy(tableWaiters = tw) }
                     runCatching { val merged = waiterStore.mergeRegistryCodes(resolved, codes, null); _uiState.value = _uiState.value.copy(tableCodes = merged) }
                 }
             }
                 .onSuccess {
+                    if (!isActive) return@onSuccess
                     _uiState.value = _uiState.value.copy(loading = false, loadFailed = false, error = null)
                 }
                 .onFailure {
+                    if (!isActive) return@onFailure
                     // On failure, all location data is cleared so nothing stale stays next to the
                     // error.
                     _uiState.value = _uiState.value.copy(
