@@ -160,7 +160,7 @@ internal object PosMenuUtils {
      * Derives the quantity bounds of a group. The first bound comes from `maxCount` (floored, at
      * least 0) or 1 when `hasMaxFlag` is true, capped by the number of distinct non-empty ids. The
      * second comes from `maxCount`'s counterpart `minCount` (when at least 1) or 1 when `hasMinFlag`
-     * is false, and is raised to the first bound when it falls below it.
+     * is false, and is lowered to the first bound when it exceeds it.
      */
     internal fun computeVisibleLimits(item: HandshakeCrypto): Bounds {
         val base = collectNonBlankIds(item).size
@@ -169,7 +169,7 @@ internal object PosMenuUtils {
         val maxCount = item.maxCount
         if (maxCount != null) {
             // For example, maxCount 3.7 gives 3, and with 2 distinct ids it is capped to 2.
-            // minCount 1 then falls below 2 and is raised to 2.
+            // minCount 5 then exceeds 2 and is lowered to 2.
             maxQty = max(0, floor(maxCount.toDouble()).toInt())
         } else if (item.hasMaxFlag == true) {
             maxQty = 1
@@ -185,9 +185,9 @@ internal object PosMenuUtils {
         }
 
         val cappedMax = min(maxQty, base)
-        // A null minimum counts as 0. The minimum is only ever raised, never lowered below its own
-        // value.
-        val cappedMin: Int? = if (minQty != null && minQty < cappedMax) cappedMax else minQty
+        // A null minimum counts as 0. The minimum is only ever lowered to the maximum, never raised
+        // above its own value.
+        val cappedMin: Int? = if (minQty != null && minQty > cappedMax) cappedMax else minQty
         return Bounds(
             min = cappedMin ?: 0,
             max = cappedMax,
@@ -642,7 +642,7 @@ internal object PosMenuUtils {
             )
         }
         // A failing cache read counts as no cache and gives FAILED with the fetch error.
-        val cached = runCatching { loadCached() }.getOrNull()
+        val cached = runCatching { loadCached() }.onFailure { if (it is CancellationException) throw it }.getOrNull()
             ?: return ImageEntry(
                 state = ImageState.FAILED,
                 payload = null,
