@@ -1,5 +1,6 @@
 package app.pos
 
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 /**
@@ -8,16 +9,16 @@ import timber.log.Timber
  */
 private suspend fun HallPanelController.refreshMerge(key: String, force: Boolean) {
     val floorPlan = runCatching { tableStore.fetchFloorPlan() }
-        .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
+        .getOrElse { if (it is CancellationException) throw it; EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
     val codes = runCatching { waiterStore.fetchCodes(key) }
-        .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
+        .getOrElse { if (it is CancellationException) throw it; EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
     val waiters = runCatching { waiterStore.fetchWaiters() }
-        .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
+        .getOrElse { if (it is CancellationException) throw it; EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
     val reservations = runCatching { reservationsApi.fetchUserReservations(key) }
-        .getOrElse { EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
+        .getOrElse { if (it is CancellationException) throw it; EntityRecordHolder(status = SyncStatus.FAILED, error = it) }
 
     val uid = uiState.value
     // The location can change while the fetches are suspended; results for an older key are
