@@ -12,6 +12,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Operations on per-reservation files: <PREFIX>/RV<10 chars>.rsv.json */
 class ReservationStore(private val storage: ApiClient) {
@@ -78,6 +79,8 @@ class ReservationStore(private val storage: ApiClient) {
         return try {
             storage.put("o.files.example", path, bytes)
             SignalResult(status = "success", lastPath = path, success = true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             SignalResult(status = "failed", lastPath = path, error = e.message, success = false)
         }
