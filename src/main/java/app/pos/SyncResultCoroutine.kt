@@ -27,11 +27,11 @@ private suspend fun OrderCheckoutViewModel.syncLocation(location: LocationInfo) 
         // A cache entry without a fetch time is reported as 0.
         val fallbackTime = fallback.fetchedAtMs ?: 0L
 
-        // A cached copy exists but the network did not answer, so the session stays inactive.
+        // A cached copy exists but the network did not answer, so the session stays active on the cached menu.
         uiStateFlow.value = uiStateFlow.value.copy(
             error = null,
             menuCachedAtMs = fallbackTime,
-            active = false
+            active = true
         )
         return
     }
