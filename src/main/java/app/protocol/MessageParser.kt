@@ -470,7 +470,7 @@ abstract class MessageParser : Codec {
                 val schema0 = TokenSchema(BarcodeFormat.STRING, 0, ListBuilder.setOf(*arrayOf<AiValue>(ApplyOutcome("message"))))
                 // A second schema for "reasonCode". Each field is matched by its own schema's
                 // fieldNumber.
-                val schema1 = TokenSchema(BarcodeFormat.STRING, 0, ListBuilder.setOf(*arrayOf<AiValue>(ApplyOutcome("reasonCode"))))
+                val schema1 = TokenSchema(BarcodeFormat.STRING, 1, ListBuilder.setOf(*arrayOf<AiValue>(ApplyOutcome("reasonCode"))))
                 // schemaOfPair gives the reader both schemas, so either field's tag is accepted in
                 // a single pass.
                 var reader = HashCombiner.readerFor(HashCombiner.schemaOfPair(schema0, schema1), byteReader)
