@@ -50,11 +50,11 @@ public final class AuthorizedRequestCoroutine extends SuspendLambda implements F
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
-            // block is applied to url first and buildUrl to its result; buildUrl must return a
+            // buildUrl is applied to url first and block to its result; block must return a
             // Request.Builder or the cast fails.
-            Object built = this.$block.invoke(this.$url);
-            Request.Builder builder = (Request.Builder) this.$buildUrl.invoke(built);
-            // header replaces any Authorization value that buildUrl already set.
+            Object built = this.$buildUrl.invoke(this.$url);
+            Request.Builder builder = (Request.Builder) this.$block.invoke(built);
+            // header replaces any Authorization value that block already set.
             builder.header("Authorization", "Bearer " + this.$token);
             Request request = builder.build();
             // execute() blocks the current thread; network errors are thrown, not returned as
