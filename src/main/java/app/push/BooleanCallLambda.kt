@@ -1,6 +1,7 @@
 package app.push
 
 import app.auth.AuthRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Suspend call that reports the repository's check, or false when the check fails. */
 internal class BooleanCallLambda(
@@ -8,11 +9,13 @@ internal class BooleanCallLambda(
 ) : suspend () -> Boolean {
 
     /**
-     * Any throwable from the check yields false instead of propagating to the caller.
+     * Any throwable from the check other than cancellation yields false instead of propagating to the caller.
      */
     override suspend fun invoke(): Boolean =
         try {
             client.isLoggedIn()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             false
         }
