@@ -11,7 +11,7 @@ public class ListenerProxyHandler(
     val callback: (Array<Any?>?) -> Unit,
 ) : InvocationHandler {
     /**
-     * Always returns null, so proxied listener methods must return void or a reference type. A
+     * Returns null for listener calls, so proxied listener methods must return void or a reference type. A
      * null for a primitive return throws.
      */
     override fun invoke(
@@ -20,7 +20,12 @@ public class ListenerProxyHandler(
         args: Array<Any?>?,
     ): Any? = if (method.declaringClass == Any::class.java) {
         // Calls to equals, hashCode and toString are not forwarded to callback.
-        null
+        when (method.name) {
+            "equals" -> proxy === args?.getOrNull(0)
+            "hashCode" -> System.identityHashCode(proxy)
+            "toString" -> "ListenerProxy@" + Integer.toHexString(System.identityHashCode(proxy))
+            else -> null
+        }
     } else {
         callback(args)
         null
