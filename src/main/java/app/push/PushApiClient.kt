@@ -76,8 +76,13 @@ internal class PushApiClient(
     ): Result {
         // A null token or any error from the provider ends with 401 before any request is made.
         val token =
-            runCatching { tokenProvider() }.getOrNull()
-                ?: return Failed(401, "not_signed_in")
+            try {
+                tokenProvider()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                null
+            } ?: return Failed(401, "not_signed_in")
 
         val base =
             try {
