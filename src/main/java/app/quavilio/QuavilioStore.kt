@@ -50,9 +50,15 @@ class QuavilioStore(context: Context, identity: String) {
                 // rather than overwritten by the next write, and the store starts empty.
                 file.renameTo(File(file.absolutePath + ".corrupt-" + System.currentTimeMillis()))
                 JsonObject(emptyMap())
-            }).also {
-                cache = it
-                loaded = true
+            }).let {
+                // A parse that finishes after a write keeps the cache the write left.
+                synchronized(this@QuavilioStore) {
+                    if (loaded) cache else {
+                        cache = it
+                        loaded = true
+                        it
+                    }
+                }
             }
         }
 
@@ -62,8 +68,10 @@ class QuavilioStore(context: Context, identity: String) {
             file.writeText(json.encodeToString(JsonObject.serializer(), next))
             // The cache changes only after writeText returns, so a failed write leaves the
             // previous state in memory.
-            cache = next
-            loaded = true
+            synchronized(this@QuavilioStore) {
+                cache = next
+                loaded = true
+            }
         }
     }
 
