@@ -643,7 +643,7 @@ private const val WRITE_OFF_WITHIN_MILLIS = 24 * 3_600_000L
 /** One opened bottle of the write-off list: the time left to write it off, and its removal. */
 @Composable
 internal fun ExpiryCard(bottle: WriteoffItem, now: Long, strings: QuavilioStrings, viewModel: PairingViewModel) {
-    val hoursLeft = (bottle.openedAt + WRITE_OFF_WITHIN_MILLIS - now) / 3_600_000L
+    val hoursLeft = (bottle.openedAt + WRITE_OFF_WITHIN_MILLIS - now).floorDiv(3_600_000L)
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(
             if (hoursLeft >= 0) {
