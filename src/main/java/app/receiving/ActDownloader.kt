@@ -58,8 +58,8 @@ internal class ActDownloader(
                                     android.os.Environment.DIRECTORY_DOWNLOADS,
                                 )
                             }
-                            // A null insert or stream raises, so runCatching falls back to the
-                            // bare file name.
+                            // A null insert or stream raises, so runCatching reports the
+                            // failure.
                             val uri =
                                 context.contentResolver.insert(
                                     android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI,
@@ -71,11 +71,12 @@ internal class ActDownloader(
                             "${android.os.Environment.DIRECTORY_DOWNLOADS}/${file.fileName}"
                         }
                     }
-                        // Falls back to the bare file name when saving fails.
-                        .getOrDefault(file.fileName)
                     // The Boolean flags an error: false for success, true for every failure
                     // branch.
-                    MessageBundle.format(strings.pdfSaved, "file" to saved) to false
+                    saved.fold(
+                        { MessageBundle.format(strings.pdfSaved, "file" to it) to false },
+                        { MessageBundle.format(strings.failedTemplate, "reason" to (it.message ?: it.toString())) to true },
+                    )
                 }
                 is ForbiddenResult ->
                     (

@@ -1,5 +1,7 @@
 package app.receiving
 
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -9,10 +11,14 @@ import androidx.compose.ui.test.performClick
 import app.obveren.openOperation
 import app.obveren.startTsd
 import app.obveren.tsdStandIn
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** T5: a receipt opened on a purchase order, once submitted, gets its act (a PDF) from the stand-in and saves it. */
@@ -41,9 +47,14 @@ class ActFromStartTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("tsd-receiving-act").fetchSemanticsNodes().isNotEmpty() }
         tsd.submittedSession()
 
+        // Robolectric has no Downloads store, as a device does: the act's file (its first insert, id 1) is kept here.
+        val downloads = ByteArrayOutputStream()
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+            .registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1"), downloads)
         compose.onNodeWithTag("tsd-receiving-act").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Act saved: ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("tsd-receiving-message").assertTextContains("Act saved: ", substring = true)
+        assertTrue(downloads.size() > 0)
         tsd.close()
     }
 }
