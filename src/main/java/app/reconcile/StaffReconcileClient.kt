@@ -101,8 +101,10 @@ class StaffReconcileClient(
             }
             ?.build()
             ?: return UnreadableError("bad endpoint $operationPath")
-        // Non-throwing: a failure reading the session token surfaces as "not signed in".
-        val sessionToken = runCatching { tokenProvider() }.getOrNull()?.takeIf { it.isNotBlank() }
+        // Cancellation propagates; any other failure reading the session token surfaces as "not signed in".
+        val sessionToken = runCatching { tokenProvider() }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull()?.takeIf { it.isNotBlank() }
             ?: return UnauthorizedError("not_signed_in")
         // Every attempt for the same record sends the same operationId as Idempotency-Key.
         // envelopeJson is spliced in unescaped, so it must already be one JSON value.
