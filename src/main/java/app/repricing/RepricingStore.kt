@@ -35,6 +35,10 @@ class RepricingStore(private val file: File?) {
 
     /** Reads the file once; later calls return at once. */
     suspend fun loadState() {
+        mutex.withLock { loadLocked() }
+    }
+
+    private suspend fun loadLocked() {
         if (started) return
         started = true
         // Any failure to read is caught here and treated like a missing file, which yields the
@@ -110,7 +114,7 @@ class RepricingStore(private val file: File?) {
 
     suspend fun refresh() {
         // Takes the same mutex as update, so this load cannot interleave with a transform.
-        mutex.withLock { loadState() }
+        mutex.withLock { loadLocked() }
     }
 
     suspend fun save(state: PricingState) {
@@ -181,7 +185,7 @@ class RepricingStore(private val file: File?) {
         return mutex.withLock {
             // Loading first means the transform starts from the stored state rather than the empty
             // default.
-            loadState()
+            loadLocked()
             val next = transform(stateView.value)
             // The new state is published before the save, so observers see it even if writing the
             // file throws.
