@@ -14,6 +14,6 @@ class LoadMatchesJob(
         val q = queryState.value.trim()
         // Under two characters after trimming, e.g. " a ", clears the results without searching.
         resultState.value = if (q.length < 2) emptyList()
-        else state.snapshot.searchProduct(state.scope, queryState.value, 30)
+        else state.snapshot.searchProduct(state.scope, q, 30)
     }
 }
