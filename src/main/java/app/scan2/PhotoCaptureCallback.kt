@@ -77,7 +77,10 @@ class JpegCaptureCallback(
     }
 
     override fun onError(exception: ImageCaptureException) {
-        // On error only the busy flag clears; onResult is not called.
-        ContextCompat.getMainExecutor(context).execute { state.value = false }
+        // On error the busy flag clears and onResult receives null.
+        ContextCompat.getMainExecutor(context).execute {
+            state.value = false
+            onResult(null)
+        }
     }
 }
