@@ -1,7 +1,7 @@
 package app.stocktake
 
 import java.time.Instant
-import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 object ScanRecords {
     /**
@@ -73,7 +73,7 @@ object ScanRecords {
                 StCounted(productId = key.productId, cell = key.cell.ifEmpty { null }, qty = 0.0, baseRevs = emptyList())
             }
             // Zaokrouhlení na 6 desetinných míst
-            val newQty = (((current.qty + total) * 1e6).roundToInt()) / 1e6
+            val newQty = (((current.qty + total) * 1e6).roundToLong()) / 1e6
             // Each distinct baseRev is kept once. The list is sorted before returning.
             val newBaseRevs = if (baseRev != null && baseRev !in current.baseRevs) current.baseRevs + baseRev else current.baseRevs
             byKey[map] = current.copy(qty = newQty, baseRevs = newBaseRevs)

@@ -3,6 +3,8 @@ package app.tsd.ui
 import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Success
+import app.stocktake.ScanRecords
+import app.stocktake.StEvent
 import app.stocktake.StocktakeRepository
 import app.tsd.DeviceSyncManager
 import app.tsd.TsdApiClient
@@ -59,6 +61,12 @@ class CellRecountTest {
 
         vm.setSelectedSession("A-2")
         assertFalse(vm.state.value.findRow("A-2")!!.done)
+    }
+
+    @Test
+    fun countsAboveTwoThousandAreSummedWhole() {
+        val add = { op: String, qty: Double -> StEvent(op, "p-milk", null, "A-2", null, "2026-12-16T08:00:00Z", add = qty, sub = "u-anna", pending = false) }
+        assertEquals(3000.5, ScanRecords.aggregateByRule("sum", listOf(add("o1", 2500.0), add("o2", 500.5))).single().qty, 0.0)
     }
 
     companion object {
