@@ -141,7 +141,8 @@ class SyncEngine2(
         // the flag after its current pass and runs again instead of running a second pass in
         // parallel.
         needsResync.set(true)
-        DrainReport(busy = true)
+        // The holder may have released the lock before it could see the flag; then this caller runs.
+        if (readLock.isLocked) DrainReport(busy = true) else runSync(callback)
     } else try {
         var last: DrainReport
         do {
@@ -155,6 +156,9 @@ class SyncEngine2(
     } finally {
         // The lock is released before the status report, on success and on failure alike.
         readLock.unlock(); report()
+    }.let { last ->
+        // A request flagged just before the lock was released still gets its run.
+        if (needsResync.get() && !last.stoppedOffline && !last.stoppedAuth) runSync(callback) else last
     }
 
     /** Finds the pending entry for the entity while holding the mutex. */
