@@ -26,6 +26,7 @@ class JournalCleanup(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         var written = 0
+        var requeue: (() -> Unit)? = null
         try {
             // Only an untagged write-off session goes on; any other session returns before any
             // state is touched.
@@ -34,8 +35,11 @@ class JournalCleanup(
             // remove takes the picks out of the registry, so running again for the same scope
             // finds nothing and returns.
             val picks = ExpiryRegistry.pendingWriteoffs.remove(context.scope) ?: return
+            var done = 0
+            requeue = { ExpiryRegistry.pendingWriteoffs[context.scope] = picks.subList(done, picks.size) }
             statusState.value = DraftMove.EXPIRED
-            for (p in picks) {
+            for ((i, p) in picks.withIndex()) {
+                done = i
                 // Picks whose product cannot be found are skipped and are not counted in written.
                 val product = context.snapshot.getProductById(context.scope, p.productId) ?: continue
                 // keep the loaded product cached by its id
@@ -54,12 +58,14 @@ class JournalCleanup(
                 // 2.
                 written++
             }
+            requeue = null
             context.sideEffect(ScanStatus.OK)
             // summary text with the number of written lines as "n"
             val formatStr = LocaleSupport.forLocale(context.locale).writeoffSummary
             val message = BatchesStrings.fillPlaceholders(formatStr, "n" to written)
             resultState.value = message to false
         } catch (e: JournalException) {
+            requeue?.invoke()
             context.sideEffect(ScanStatus.BLOCKED)
             val message = e.message
             // Falls back to "journal" when the exception carries no message.
