@@ -30,21 +30,28 @@ class SyncStore(
     private val _state = MutableStateFlow(MovesState())
     val state = _state.asStateFlow()
     /**
-     * Lets load() called outside the mutex see the flag written by another thread.
+     * Lets a read on any thread see the flag written by another thread.
      */
     @Volatile
     private var loaded = false
 
-    suspend fun load() {
+    private fun readRoot(f: File?) = f?.takeIf { it.exists() }?.readText()?.let(::parseObject)
+
+    suspend fun load() = mutex.withLock { loadLocked() }
+
+    private suspend fun loadLocked() {
         if (loaded) return
-        // The flag is set before the read. A read or parse failure is therefore not retried on
-        // later calls, and the state stays as it was.
-        loaded = true
-        // Falls back to backupFile only when the primary file does not exist. If neither file
-        // exists, root is null and the state starts empty.
+        // The flag is set only after a successful read, so a read failure is retried on later
+        // calls, and the state stays as it was.
+        // Falls back to backupFile when the primary file does not exist or cannot be read. If
+        // neither file exists, root is null and the state starts empty.
         val root = withContext(Dispatchers.IO) {
-            (file?.takeIf { it.exists() } ?: backupFile?.takeIf { it.exists() })?.readText()
-        }?.let(::parseObject)
+            try {
+                readRoot(file) ?: readRoot(backupFile)
+            } catch (e: Exception) {
+                readRoot(backupFile) ?: throw e
+            }
+        }
         val nextState = if (root == null) {
             MovesState()
         } else {
@@ -118,13 +125,14 @@ class SyncStore(
         // Replaces the whole state in one assignment, so collectors never see a partly loaded
         // state.
         _state.value = nextState
+        loaded = true
     }
 
     /**
      * Loads lazily on first access, under the same lock as update.
      */
     suspend fun current(): MovesState = mutex.withLock {
-        load()
+        loadLocked()
         _state.value
     }
 
@@ -135,7 +143,7 @@ class SyncStore(
      * exception reaches the caller.
      */
     suspend fun update(transform: (MovesState) -> MovesState): MovesState = mutex.withLock {
-        load()
+        loadLocked()
         val next = transform(_state.value)
         _state.value = next
         save(next)
