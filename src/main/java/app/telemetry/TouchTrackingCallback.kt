@@ -31,8 +31,8 @@ internal class TouchTrackingCallback(
         maxPinchRadius = 30 * activity.resources.displayMetrics.density
     )
     private val gestures = TouchTracker(
-        swipeThresholdPx = ViewConfiguration.get(activity).scaledTouchSlop * 1.5f,
-        longTimeoutMs = ViewConfiguration.getLongPressTimeout().toLong(),
+        ViewConfiguration.get(activity).scaledTouchSlop * 1.5f,
+        ViewConfiguration.getLongPressTimeout().toLong(),
     )
     private val handler = Handler(Looper.getMainLooper())
     private var pendingEvent: MotionEvent? = null
