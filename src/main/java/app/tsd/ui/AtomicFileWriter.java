@@ -1,6 +1,7 @@
 package app.tsd.ui;
 
 import java.io.File;
+import java.io.IOException;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -58,7 +59,9 @@ public final class AtomicFileWriter extends SuspendLambda implements Function2<O
             // fails, the target is deleted and the rename retried once.
             if (!file2.renameTo(file)) {
                 file.delete();
-                file2.renameTo(file);
+                if (!file2.renameTo(file)) {
+                    throw new IOException("Could not move " + file2 + " to " + file);
+                }
             }
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
