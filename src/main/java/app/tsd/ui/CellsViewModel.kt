@@ -66,7 +66,7 @@ class CellsViewModel(
             val startAtMs = jsonDouble("atMs", plan)?.toLong()?.takeIf { it > 0 }
             view.copy(placed = placed, unplaced = unplaced, atMs = startAtMs)
         }
-        val startAtMs = session?.updatedAtMs?.takeIf { it > 0 } ?: clock()
+        val startAtMs = plan?.let { start -> jsonDouble("atMs", start)?.toLong()?.takeIf { it > 0 } } ?: clock()
         // Only a new session gets its start snapshot written, so reopening keeps the first
         // recorded stock and start time.
         if (session == null) {
@@ -232,6 +232,7 @@ class CellsViewModel(
                 keepUnchangedCells()
             } catch (error: JournalException) {
                 message.value = (error.message ?: "journal") to true
+                return
             }
             stocktake.submit()
         } finally {
