@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
@@ -92,7 +92,7 @@ internal class ListItemRenderer(
                     ),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(suggestion.code, modifier = Modifier.size(120.dp), fontWeight = FontWeight.Medium)
+                    Text(suggestion.code, modifier = Modifier.width(120.dp), fontWeight = FontWeight.Medium)
                     val table = labels as MessageBundle
                     val subtitle = when (suggestion.kind) {
                         ProductStatus.HAS_PRODUCT ->
