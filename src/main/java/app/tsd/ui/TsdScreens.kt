@@ -149,7 +149,7 @@ fun TaskContent(ctx: SessionState) {
 
     val products = remember { mutableStateOf(emptyMap<String, Product>()) }
     // Only putaway has an advisor; stocktake shows no suggestion.
-    val advisor: CellAdvisor? = remember { if (isPutaway) PutawayCellAdvisor else null }
+    val advisor: CellAdvisor? = remember(isPutaway) { if (isPutaway) PutawayCellAdvisor else null }
     // Keyed on the line count rather than the line contents, so edits that keep the count do not
     // refresh the advisor.
     LaunchedEffect(
