@@ -187,8 +187,8 @@ class ActionRunner(
                 val newMuted = !st.muted
                 val vc = owner as VoiceController
                 val tts = vc.tts
-                tts.enabled = newMuted
-                if (!newMuted) {
+                tts.enabled = !newMuted
+                if (newMuted) {
                     tts.stop()
                 }
                 val uiState = vc.uiState
