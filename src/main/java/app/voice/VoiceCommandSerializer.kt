@@ -5,6 +5,7 @@ package app.voice
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -235,10 +236,9 @@ object VoiceCommandSerializer : GeneratedSerializer<VoiceCommand> {
             }
         }
         // A payload without "action" ends the loop with action still null, so this constructor
-        // call throws NullPointerException rather than a serialization exception naming the
-        // missing field.
+        // call throws a serialization exception naming the missing field.
         VoiceCommand(
-            action = action!!,
+            action = action ?: throw MissingFieldException("action", descriptor.serialName),
             confirmation = confirmation, error = error, answer = answer, featureName = featureName,
             itemId = itemId, itemName = itemName, categoryName = categoryName, categoryId = categoryId,
             newPrice = newPrice, newStatus = newStatus, description = description, tab = tab,
