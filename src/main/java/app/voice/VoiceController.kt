@@ -207,12 +207,15 @@ class VoiceController(
             message = null,
             isError = false,
         )
+        val priorHistory = history.toList()
+        history.addLast(ConversationTurn("user", trimmed.take(300)))
+        while (history.size > MAX_HISTORY) history.removeFirst()
         launchRequest {
             val response = try {
                 apiClient.processText(
                     text = trimmed,
                     context = voiceContext.screenContext(),
-                    history = history.toList(),
+                    history = priorHistory,
                 )
             } catch (t: Throwable) {
                 // Any failure of the request ends in an Idle error message instead of leaving the
@@ -227,9 +230,12 @@ class VoiceController(
     init {
         recognizerHolder.onCloudAudio = { pcm ->
             _uiState.value = _uiState.value.copy(phase = ListeningState.Processing)
+            val priorHistory = history.toList()
+            history.addLast(ConversationTurn("user", "[voice]"))
+            while (history.size > MAX_HISTORY) history.removeFirst()
             launchRequest {
                 val response = try {
-                    apiClient.processAudio(pcm, voiceContext.screenContext(), history.toList())
+                    apiClient.processAudio(pcm, voiceContext.screenContext(), priorHistory)
                 } catch (t: Throwable) {
                     showMessage(voiceErrorMessage(t, voiceContext.locale()), isError = true)
                     return@launchRequest
