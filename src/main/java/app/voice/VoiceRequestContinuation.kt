@@ -1,5 +1,6 @@
 package app.voice
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -26,6 +27,8 @@ internal suspend fun VoiceController.runVoiceRequest(
         Logger2.error(e.message)
         // Only the exact message "not_signed_in" leads to the signed-out state.
         showMessage(voiceErrorMessage(e, voiceContext.locale()), isError = true)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger2.warn()
         showMessage(voiceErrorMessage(null, voiceContext.locale()), isError = true)
