@@ -119,7 +119,9 @@ class TsdActivity : ComponentActivity() {
                     if (hidKey == null) {
                         // A key with no mapping is swallowed in capture mode and passed on
                         // otherwise.
-                        acc.config.capture
+                        val swallow = acc.config.capture
+                        if (swallow) handler.pressed.add(event.keyCode)
+                        swallow
                     } else {
                         val now = event.eventTime
                         // This is the default for every mapped key. Outside capture mode a
