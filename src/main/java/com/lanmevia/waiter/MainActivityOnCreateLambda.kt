@@ -143,11 +143,11 @@ internal class MainActivityOnCreateLambda(
                 activity.vm.consumePayRequest()
             }
         }
-        // Remembers the last active id applied. A later request for the same id is skipped, so the
-        // same order is not reselected on every board update.
+        // Remembers the last active id applied until the request is cleared. Until then a later
+        // run for the same id is skipped, so the same order is not reselected on every board update.
         var ownTarget by remember { mutableStateOf<String?>(null) }
         LaunchedEffect(activeOrderId, orders.value.orders) {
-            val id = activeOrderId ?: return@LaunchedEffect
+            val id = activeOrderId ?: run { ownTarget = null; return@LaunchedEffect }
             if (ownTarget == id) return@LaunchedEffect
             // As with pay requests, the id stays pending until the order appears on the board.
             orders.value.orders.firstOrNull { it.id == id }?.let { mine ->
