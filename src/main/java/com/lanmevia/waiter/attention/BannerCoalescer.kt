@@ -50,7 +50,7 @@ object BannerCoalescer {
         val adopted = if (rank(kind) >= rank(current.kind)) current.kind else kind
         return current.copy(
             kind = adopted,
-            orderId = if (adopted == kind) orderId else current.orderId,
+            orderId = if (rank(kind) < rank(current.kind)) orderId else current.orderId,
             text = merged,
             lastAtMs = nowMs,
         ) to false
