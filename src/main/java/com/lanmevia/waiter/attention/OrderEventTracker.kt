@@ -28,7 +28,7 @@ class OrderEventTracker {
   ): ClassifiedEvent = synchronized(lock) {
     val prev = seen[f.orderId]
     // A blank status counts as absent, so lastStatus or the previous status applies.
-    val status = (f.status ?: lastStatus)?.takeIf { !it.isBlank() }
+    val status = f.status?.takeIf { !it.isBlank() } ?: lastStatus?.takeIf { !it.isBlank() }
     // Terminal statuses are never announced.
     val terminal = status != null && status in StatusUtils.terminalStatuses
     // A "placed" order is not announced yet. Its new-order moment fires on the first later event
@@ -80,7 +80,7 @@ class OrderEventTracker {
       newAnnounced = (prev?.newAnnounced ?: false) || kind == AttentionKind.NEW_ORDER || !placedNow,
       // Cleared once the order leaves a ready state, so a later ready moment is announced again.
       readyAnnounced = (status == null || isReadyStatus(status) || isReadyMoment) &&
-        ((prev?.readyAnnounced ?: false) || isOrderReady),
+        ((prev?.readyAnnounced ?: false) || isOrderReady || (prev == null && isReadyStatus(status))),
     )
 
     ClassifiedEvent(
