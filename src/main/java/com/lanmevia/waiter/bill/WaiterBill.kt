@@ -126,9 +126,9 @@ class WaiterBill(
             if ((composite.discountAmount ?: 0.0) > 0.0) add(AdjustmentType.MANUAL_DISCOUNT)
             if ((composite.couponDiscount ?: 0.0) > 0.0) add(AdjustmentType.COUPON)
             val deliveryFee = composite.delivery?.fee ?: 0.0
-            // The order type is compared exactly and case-sensitively, so a fee on a "delivery"
-            // order is not flagged as an adjustment.
-            if (deliveryFee > 0.0 && composite.orderType != "delivery") add(AdjustmentType.DELIVERY)
+            // The order type is compared exactly and case-sensitively, so only a fee on a
+            // "delivery" order is flagged as an adjustment.
+            if (deliveryFee > 0.0 && composite.orderType == "delivery") add(AdjustmentType.DELIVERY)
         }
         return BillData(
             header = BillHeader(locationName, tableNumber, orderNumber, waiterName),
