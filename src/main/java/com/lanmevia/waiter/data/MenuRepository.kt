@@ -1,5 +1,6 @@
 package com.lanmevia.waiter.data
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import app.orders2.ApiClient as S3Client
 
@@ -24,10 +25,12 @@ class MenuRepository(private val s3: S3Client) {
             "https://cdn.menuhost.example/$slug/en.json",
         )
         for (url in variants) {
-            // Any failure, including a malformed body, moves on to the next URL.
+            // Any failure other than cancellation, including a malformed body, moves on to the next URL.
             try {
                 val text = s3.fetchBody(url) ?: continue
                 return json.decodeFromString(CdnMenu.serializer(), text)
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Throwable) { /* try next variant */ }
         }
         return CdnMenu()
