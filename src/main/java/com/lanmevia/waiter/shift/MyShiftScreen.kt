@@ -29,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -408,6 +409,42 @@ private fun TerminalScan(
             ) { granted -> hasCamera = granted }
     // Guards against later frames reporting the code again after the first hit.
     var handled by remember { mutableStateOf(false) }
+    // Created once per scanner opening and released when the overlay leaves composition. The
+    // scanner is made only when the camera starts.
+    val analysisExecutor = remember { java.util.concurrent.Executors.newSingleThreadExecutor() }
+    val qrScanner =
+        remember {
+            lazy {
+                com.google.mlkit.vision.barcode.BarcodeScanning
+                    .getClient(
+                        com.google.mlkit.vision.barcode.BarcodeScannerOptions
+                            .Builder()
+                            .setBarcodeFormats(
+                                com.google.mlkit.vision.barcode.common.Barcode
+                                    .FORMAT_QR_CODE,
+                            ).build(),
+                    )
+            }
+        }
+    DisposableEffect(Unit) {
+        onDispose {
+            // Without the permission no camera was started.
+            if (!hasCamera) {
+                analysisExecutor.shutdown()
+                return@onDispose
+            }
+            val future = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(context)
+            future.addListener(
+                {
+                    // Runs after the bind listener, so a late bind is also released.
+                    runCatching { future.get().unbindAll() }
+                    analysisExecutor.shutdown()
+                    if (qrScanner.isInitialized()) qrScanner.value.close()
+                },
+                ContextCompat.getMainExecutor(context),
+            )
+        }
+    }
 
     BackHandler { onBack() }
 
@@ -446,16 +483,7 @@ private fun TerminalScan(
                                         androidx.camera.core.Preview.Builder().build().apply {
                                             setSurfaceProvider(preview.surfaceProvider)
                                         }
-                                    val scanner =
-                                        com.google.mlkit.vision.barcode.BarcodeScanning
-                                            .getClient(
-                                                com.google.mlkit.vision.barcode.BarcodeScannerOptions
-                                                    .Builder()
-                                                    .setBarcodeFormats(
-                                                        com.google.mlkit.vision.barcode.common.Barcode
-                                                            .FORMAT_QR_CODE,
-                                                    ).build(),
-                                            )
+                                    val scanner = qrScanner.value
                                     // Frames that arrive while one is being scanned are dropped,
                                     // so results track the live image instead of a backlog.
                                     val analysis =
@@ -465,11 +493,9 @@ private fun TerminalScan(
                                                 androidx.camera.core.ImageAnalysis
                                                     .STRATEGY_KEEP_ONLY_LATEST,
                                             ).build()
-                                    // Each factory call creates its own single-thread executor for
-                                    // analysis.
+                                    // Analysis runs on the scanner's own single-thread executor.
                                     analysis.setAnalyzer(
-                                        java.util.concurrent.Executors
-                                            .newSingleThreadExecutor(),
+                                        analysisExecutor,
                                     ) { proxy ->
                                         @Suppress("UnsafeOptInUsageError")
                                         val image = proxy.image
