@@ -91,7 +91,8 @@ class ShiftApi(private val sessions: AuthRepository) {
             if (proof != null)
                 putJsonObject("terminal") {
                     put("id", proof.id)
-                    proof.nonce?.let { put("nonce", it) } ?: proof.code?.let { put("code", it) }
+                    val nonce = proof.nonce
+                    if (nonce != null) put("nonce", nonce) else proof.code?.let { put("code", it) }
                 }
         }
         // attempt counts retries only: at most three calls in total, waiting 400 ms after the
