@@ -47,8 +47,7 @@ object ShiftTotalsLogic {
             val started = ShiftLogic.parseInstant(o.sessionStart)
             // An order with neither timestamp parses to null and is skipped.
             val ended = ShiftLogic.parseInstant(o.updatedAt) ?: started
-            val inPeriod = (started != null && !started.isBefore(periodStart)) ||
-                (ended != null && !ended.isBefore(periodStart))
+            val inPeriod = (started ?: ended)?.isBefore(periodStart) == false
             if (!inPeriod) continue
             total++
             if (status in CLOSED) {

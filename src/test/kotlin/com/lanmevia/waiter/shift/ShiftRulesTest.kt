@@ -54,6 +54,8 @@ class ShiftRulesTest {
             order("5", "cancelled", "me", "T4", "2026-12-16T11:00:00Z", 99.0, 0.0),
             order("6", "paid", "other", "T5", "2026-12-16T11:00:00Z", 99.0, 9.0),
             order("7", "paid", "me", "T6", "2026-12-15T11:00:00Z", 50.0, 0.0),
+            // Started before the shift and paid during it: the start time puts it in the last period.
+            order("8", "paid", "me", "T7", "2026-12-16T09:30:00Z", 40.0, 4.0, start = "2026-12-16T07:00:00Z"),
         )
         val t = ShiftTotalsLogic.compute(orders, "me", start, start.plusSeconds(3600))
         assertEquals(ShiftTotals(orders = 4, openTables = 1, closedOrders = 2, revenue = 90.0, tips = 5.0, averageCheck = 45.0), t)
@@ -61,9 +63,9 @@ class ShiftRulesTest {
         assertEquals(ShiftTotals(), ShiftTotalsLogic.compute(orders, " ", start, start))
     }
 
-    private fun order(id: String, status: String, waiter: String, table: String, at: String, total: Double, tip: Double) = Order(
+    private fun order(id: String, status: String, waiter: String, table: String, at: String, total: Double, tip: Double, start: String = at) = Order(
         id = id, orderNumber = id.toInt(), locationId = "loc", status = status, totalPrice = total, unconfirmedPrice = 0.0,
-        sessionStart = at, updatedAt = at, qrCode = table, qrCodeName = null, itemsCount = 1, waiterCalled = false,
+        sessionStart = start, updatedAt = at, qrCode = table, qrCodeName = null, itemsCount = 1, waiterCalled = false,
         items = emptyList(), interfaceLanguage = null, orderType = null, customerName = null, paymentMethod = null,
         tipAmount = tip, waiterSub = waiter, waiterName = null, paymentStatus = null, scheduledFor = null, source = null,
         handedOver = false, guests = null, courierCustody = null,
