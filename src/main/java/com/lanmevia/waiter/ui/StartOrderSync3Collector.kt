@@ -31,7 +31,9 @@ internal class StartOrderSync3Collector(
         val stored = try {
             engine.store.listMatchingEntries()
         } catch (_: Throwable) {
-            emptyList<CommandRecord>()
+            // Keep the previous needs-attention list and overlay until a read succeeds.
+            lan.runPoller()
+            return
         }
         val attention = stored.mapNotNull { rec ->
             val reason = when {
