@@ -1498,6 +1498,9 @@ class WaiterViewModel @Throws(IOException::class) constructor(
 
     /** Releases the voice engines, if they were ever created. */
     override fun onCleared() {
+        runCatching {
+            networkMonitor.connectivityManager.unregisterNetworkCallback(networkMonitor.callback)
+        }
         @Suppress("UNCHECKED_CAST")
         (MediaSessionManager.INSTANCE.sessions as MutableList<SessionRecord>).removeAll(LocationMatchPredicate(headset, 0))
         MediaSessionManager.INSTANCE.updateActiveSession()
@@ -2108,7 +2111,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         if (name.isEmpty()) {
             return FailedResult(fmt(s.voiceItemNotFound, "item" to ""))
         }
-        val loc = locationFor(order.locationId)
+        val loc = runCatching { locationFor(order.locationId) }.getOrNull()
             ?: return FailedResult(s.errorNoLocation)
         // If the menu fetch fails, an empty menu is used, so the result is a "not found" notice
         // rather than a failure.
@@ -2219,7 +2222,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
         if (query.isEmpty()) {
             return FailedResult(fmt(s.voiceItemNotFound, "item" to ""))
         }
-        val loc = locationFor(order.locationId) ?: return FailedResult(s.errorNoLocation)
+        val loc = runCatching { locationFor(order.locationId) }.getOrNull() ?: return FailedResult(s.errorNoLocation)
         val full = fetchDetails(order) ?: return FailedResult(s.flashActionFailed)
         val names = ordersCtl.state.value.itemNameIndex.names
         val lowerQuery = query.lowercase()
