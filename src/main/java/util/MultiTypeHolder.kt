@@ -113,7 +113,7 @@ public class MultiTypeHolder : ViewCallback, Digest, MemoryCache  {
 
     override fun dispatch(wire: String) {
         @Suppress("UNCHECKED_CAST")
-        ComposeHelpers2.handleResult(runCatching { (data as () -> Nothing?)() }.getOrNull())
+        ComposeHelpers2.reportFailure(runCatching { (data as () -> Nothing?)() }.exceptionOrNull())
     }
 
     @Synchronized
