@@ -51,6 +51,7 @@ internal class SocketListener(
                 client.pingJob?.cancel()
                 client.pingJob = null
                 client.socket = null
+                webSocket.close(1000, null)
                 client.state.value = OrderSocketState.Disconnected
                 client.scheduleReconnect()
             }
