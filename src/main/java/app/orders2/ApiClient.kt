@@ -124,7 +124,8 @@ class ApiClient(cacheRoot: File, val sessions: AuthRepository, val remote: Remot
 
 	// The signed-in user's own profile, where an employee's role is kept; null when it can't be read.
 	suspend fun fetchStaffMetadata(): String? =
-		runCatching { get("data.example", "users/${sessions.getSubject()}/userprofile.json") }.getOrNull()
+		runCatching { get("data.example", "users/${sessions.getSubject()}/userprofile.json") }
+			.onFailure { if (it is kotlin.coroutines.cancellation.CancellationException) throw it }.getOrNull()
 
 	// The staff's location scope from staff/me (through [client] when it caches it), keyed by who asks; the
 	// last good answer is kept in the cache for when the call fails.
