@@ -954,7 +954,7 @@ class OrderRepository(
         return runCatching {
             val path = "users/${apiClient.sessions.getOwnerId()}/locations/$locationId/phones/$cleanPhone/orders.json"
             json.decodeFromString(PhoneOrdersFile.serializer(), apiClient.get("data.example", path))
-        }.getOrNull()
+        }.onFailure { if (it is kotlin.coroutines.cancellation.CancellationException) throw it }.getOrNull()
     }
 
     /**
