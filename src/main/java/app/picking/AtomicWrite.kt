@@ -9,6 +9,6 @@ internal fun File.writeTextAtomic(text: String) {
     tmp.writeText(text)
     if (!tmp.renameTo(this)) {
         delete()
-        tmp.renameTo(this)
+        if (!tmp.renameTo(this)) throw java.io.IOException("cannot replace $this")
     }
 }
