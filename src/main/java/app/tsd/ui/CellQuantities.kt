@@ -46,6 +46,6 @@ fun File.atomicWriteText(text: String): Result<Unit> = runCatching {
     tmp.writeText(text)
     if (!tmp.renameTo(this)) {
         delete()
-        tmp.renameTo(this)
+        if (!tmp.renameTo(this)) throw java.io.IOException("cannot replace $this")
     }
 }
