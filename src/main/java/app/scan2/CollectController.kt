@@ -55,7 +55,7 @@ class CollectDrafts(private val dir: File) {
         tmp.writeText(state.toJson().toString(), Charsets.UTF_8)
         if (!tmp.renameTo(file)) {
             file.delete()
-            tmp.renameTo(file)
+            if (!tmp.renameTo(file)) throw java.io.IOException("cannot replace $file")
         }
     }
 }
