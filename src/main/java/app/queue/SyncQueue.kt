@@ -208,7 +208,7 @@ class SyncQueue(
         // is tried again.
         if (!tmp.renameTo(file)) {
             file.delete()
-            tmp.renameTo(file)
+            if (!tmp.renameTo(file)) throw java.io.IOException("cannot replace $file")
         }
     }
 }
