@@ -64,10 +64,10 @@ public final class WriteFileLambda extends SuspendLambda implements Function2<Ob
             String text = owner.encode$waiter(content);
             FilesKt.writeText(file4, text, charset);
             // If the rename fails, for example where an existing target blocks it, the target is
-            // deleted and the rename retried once, unchecked.
+            // deleted and the rename retried once; a failed retry is logged like any other failure.
             if(!file3.renameTo(file)) {
                 file.delete();
-                file3.renameTo(file);
+                if(!file3.renameTo(file)) throw new java.io.IOException("cannot replace " + file);
             }
             constructorimpl = Unit.INSTANCE;
         } catch (Throwable e) {
