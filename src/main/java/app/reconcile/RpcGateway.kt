@@ -117,8 +117,11 @@ internal class RpcGateway(
                 return UnreadableError("unreadable command body: ${exception.message}")
             }
         }
-        // A throwing token provider is treated like a missing token, so no request is sent.
-        val token = runCatching { tokenProvider() }.getOrNull()
+        // A throwing token provider is treated like a missing token, so no request is sent;
+        // cancellation propagates.
+        val token = runCatching { tokenProvider() }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull()
         if (token.isNullOrBlank()) return UnauthorizedError("not_signed_in")
         val request = Request.Builder().apply {
             url(url)
