@@ -12,6 +12,7 @@ import app.auth.AuthRepository
 import app.ui.ButtonThemes
 import com.lanmevia.waiter.voice.WaiterVoiceContext
 import com.lanmevia.waiter.voice.WaiterVoiceHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -217,6 +218,8 @@ class VoiceController(
                     context = voiceContext.screenContext(),
                     history = priorHistory,
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 // Any failure of the request ends in an Idle error message instead of leaving the
                 // phase at Processing.
@@ -236,6 +239,8 @@ class VoiceController(
             launchRequest {
                 val response = try {
                     apiClient.processAudio(pcm, voiceContext.screenContext(), priorHistory)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (t: Throwable) {
                     showMessage(voiceErrorMessage(t, voiceContext.locale()), isError = true)
                     return@launchRequest
