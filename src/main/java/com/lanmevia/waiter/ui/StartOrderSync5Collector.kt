@@ -2,7 +2,6 @@ package com.lanmevia.waiter.ui
 
 import app.lan.BridgeManager
 import app.lan.LanEntry
-import app.sync2.CommandRecord
 import app.sync2.SyncEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +19,8 @@ internal class StartOrderSync5Collector(
         val stored = try {
             engine.store.listMatchingEntries()
         } catch (_: Throwable) {
-            emptyList<CommandRecord>()
+            // Keep the previous overlay until a read succeeds.
+            return
         }
         WaiterViewModel.startOrderSyncOverlay(lan, model, stored)
     }
