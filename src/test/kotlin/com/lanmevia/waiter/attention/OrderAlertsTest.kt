@@ -38,6 +38,17 @@ class OrderAlertsTest {
         val call = """{"orderId":"A","status":"in_progress","waiterCall":{"active":true,"timestamp":"t1"}}"""
         assertEquals(AttentionKind.WAITER_CALL, t.classify(ws("order:update", call), EventSource.WS).kind)
         assertEquals(AttentionKind.OTHER_UPDATE, t.classify(ws("order:update", call), EventSource.WS).kind)
+        // An order first seen ready is not announced as ready by its next update.
+        val seenReady = """{"orderId":"R","status":"ready"}"""
+        t.classify(ws("order:update", seenReady), EventSource.WS)
+        assertEquals(AttentionKind.OTHER_UPDATE, t.classify(ws("order:update", seenReady), EventSource.WS).kind)
+    }
+
+    @Test
+    fun aBannerMergingOrdersOfOneKindKeepsTheFirstOrder() {
+        val (first, _) = BannerCoalescer.next(null, AttentionKind.NEW_ORDER, "A", "T1", "New order", 1_000L)
+        val (merged, _) = BannerCoalescer.next(first, AttentionKind.NEW_ORDER, "B", "T1", "New order", 2_000L)
+        assertEquals("A", merged.orderId)
     }
 
     @Test
