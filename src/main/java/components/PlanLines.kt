@@ -12,7 +12,7 @@ import app.receiving2.MessageBundle
 import app.tsd.ui.ListItemRenderer
 
 /**
- * Plan and fact of each product, as the first commit's receiving rows ([ListItemRenderer]) draw
+ * Plan and fact of each product, as the receiving rows ([ListItemRenderer]) draw
  * them: with [hasPlan] each row shows what is received of the plan and its status (what is left,
  * over or not in the plan), named by [LocalProductNames]. [selection] is the caller's; these rows take no taps.
  */

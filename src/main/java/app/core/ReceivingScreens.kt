@@ -157,7 +157,7 @@ fun receivingEntry(ctx: SessionState, draft: MutableState<SessionDraft?>, invoic
 }
 
 /**
- * The open receipt, drawn by the first commit's [ReceivingContent]: each scan adds a line, the plan
+ * The open receipt, drawn by [ReceivingContent]: each scan adds a line, the plan
  * (the order's remainder, else the session's own plan) is set against what is received.
  */
 @Composable

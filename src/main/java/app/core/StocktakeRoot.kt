@@ -136,7 +136,7 @@ fun renderStocktakeRoot(ctx: SessionState) {
                     modifier = Modifier.fillMaxWidth().testTag("tsd-stocktake-recount"),
                 ) { Text(labels.recount) }
             }
-            // The session itself is the first commit's tabbed page (count, not counted, recounts, counted lines); its
+            // The session itself is the tabbed page (count, not counted, recounts, counted lines); its
             // cancel asks first.
             val cancel = remember { mutableStateOf(false) }
             if (cancel.value) {
@@ -169,7 +169,7 @@ fun renderStocktakeRoot(ctx: SessionState, composer: Composer, changed: Int) {
 private val stocktakeRoot: @Composable (SessionState) -> Unit = { renderStocktakeRoot(it) }
 
 /**
- * The start form of the first commit's stocktake screen (`app/stocktake/StocktakeContent`, out of the build), in its
+ * The start form of the stocktake screen (`app/stocktake/StocktakeContent`, out of the build), in its
  * plain form: the stocktakes in progress (a tap joins one), what is counted (the whole warehouse, or the chosen
  * categories, suppliers, bins when cells are on, or products), the count rule when several people count, and the
  * start, live once a part scope has a choice. [blind] is the warehouse's setting. Joining and starting run in the root's

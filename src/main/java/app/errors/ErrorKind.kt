@@ -2,6 +2,6 @@ package app.errors
 
 /**
  * The kind of a failed camera operation, as `app.camera2.OperationException` takes it; the exception keeps only
- * the message. The first commit names no kinds.
+ * the message.
  */
 interface ErrorKind

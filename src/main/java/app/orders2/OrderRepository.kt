@@ -829,9 +829,8 @@ class OrderRepository(
     }
 
     /**
-     * The first commit's holdReadyItems, under the name its callers use: lines just served, as they
-     * were before. Only items whose status is "ready" are held. Each hold expires after
-     * localOverrideTtlMs (120000 ms, two minutes).
+     * Holds ready items: lines just served, as they were before. Only items whose status is "ready" are
+     * held. Each hold expires after localOverrideTtlMs (120000 ms, two minutes).
      */
     fun queueReadyItems(orderId: String, items: List<OrderItem>) {
         val readyItemIds = items.filter { it.workflowStatus == "ready" }.map { it.itemId }

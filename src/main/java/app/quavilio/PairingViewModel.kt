@@ -181,7 +181,7 @@ class PairingViewModel(
 
     fun setPin(pin: String) = stateFlow.update { it.copy(pair = it.pair.copy(pin = pin)) }
 
-    /** The pair button (the first commit's ActionReference index 9): reads the bridge code first, then asks for it to be confirmed, then pairs. */
+    /** The pair button (ActionReference index 9): reads the bridge code first, then asks for it to be confirmed, then pairs. */
     fun pair() {
         val draft = stateFlow.value.pair
         if (draft.host.isEmpty() || draft.pin.isEmpty() || draft.pairing) return

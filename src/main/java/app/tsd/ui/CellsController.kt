@@ -33,7 +33,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import outbox.OpIds
 
-/** The cell screen's views (the work list, the lines list and the find view): the first commit's [SearchMode]. */
+/** The cell screen's views (the work list, the lines list and the find view): [SearchMode]. */
 typealias CellsMode = SearchMode
 
 /** Why a scan ended as it did; TsdScreens.showScanResult picks the message by this order. */
@@ -221,7 +221,7 @@ object CellCatalogs {
 
 /** The server's cell endpoints for one warehouse. */
 class CellsApi(val client: TsdApiClient, val extended: Boolean) {
-    /** The body of a cell request for [warehouse] with [fields], as the first commit's [CellRequestBuilder] makes it. */
+    /** The body of a cell request for [warehouse] with [fields], as [CellRequestBuilder] makes it. */
     suspend fun request(warehouse: String, fields: Map<String, String>): JsonObject {
         val body = CellRequestBuilder(client, client.auth.getOwnerId()).buildRequest(warehouse, fields)
         return if (extended) JsonObject(body + ("extended" to JsonPrimitive(true))) else body
