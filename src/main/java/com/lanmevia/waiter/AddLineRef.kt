@@ -11,6 +11,6 @@ internal class AddLineRef(
     private val receiver: WaiterViewModel,
 ) : (CdnMenuItem, Map<String, String>, List<String>, Map<String, List<String>>, Int) -> Unit {
     override fun invoke(p0: CdnMenuItem, p1: Map<String, String>, p2: List<String>, p3: Map<String, List<String>>, p5: Int) {
-        (this.receiver as WaiterViewModel).addLine(p0, p1, p2, p3, p5)
+        this.receiver.addLine(p0, p1, p2, p3, p5)
     }
 }

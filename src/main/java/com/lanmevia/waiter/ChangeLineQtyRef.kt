@@ -9,6 +9,6 @@ internal class ChangeLineQtyRef(
     private val receiver: WaiterViewModel,
 ) : (String, Int) -> Unit {
     override fun invoke(p0: String, p3: Int) {
-        (this.receiver as WaiterViewModel).changeLineQty(p0, p3)
+        this.receiver.changeLineQty(p0, p3)
     }
 }

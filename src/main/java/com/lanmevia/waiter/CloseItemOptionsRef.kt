@@ -9,6 +9,6 @@ internal class CloseItemOptionsRef(
     private val receiver: WaiterViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        (this.receiver as WaiterViewModel).closeItemOptions()
+        this.receiver.closeItemOptions()
     }
 }

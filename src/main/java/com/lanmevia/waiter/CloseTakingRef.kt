@@ -9,6 +9,6 @@ internal class CloseTakingRef(
     private val receiver: WaiterViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        (this.receiver as WaiterViewModel).closeTaking()
+        this.receiver.closeTaking()
     }
 }

@@ -10,6 +10,6 @@ internal class CycleLineCourseRef(
     private val receiver: WaiterViewModel,
 ) : (String) -> Unit {
     override fun invoke(p0: String) {
-        (this.receiver as WaiterViewModel).cycleLineCourse(p0)
+        this.receiver.cycleLineCourse(p0)
     }
 }

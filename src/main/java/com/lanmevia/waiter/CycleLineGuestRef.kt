@@ -9,6 +9,6 @@ internal class CycleLineGuestRef(
     private val receiver: WaiterViewModel,
 ) : (String) -> Unit {
     override fun invoke(p0: String) {
-        (this.receiver as WaiterViewModel).cycleLineGuest(p0)
+        this.receiver.cycleLineGuest(p0)
     }
 }

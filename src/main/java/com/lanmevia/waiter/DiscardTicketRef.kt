@@ -9,6 +9,6 @@ internal class DiscardTicketRef(
     private val receiver: WaiterViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        (this.receiver as WaiterViewModel).discardTicket()
+        this.receiver.discardTicket()
     }
 }

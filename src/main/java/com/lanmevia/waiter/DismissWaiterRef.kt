@@ -10,6 +10,6 @@ internal class DismissWaiterRef(
     private val receiver: WaiterViewModel,
 ) : (OrderSummary) -> Unit {
     override fun invoke(p0: OrderSummary) {
-        (this.receiver as WaiterViewModel).dismissWaiter(p0)
+        this.receiver.dismissWaiter(p0)
     }
 }

@@ -10,6 +10,6 @@ internal class HallSetTabRef(
     private val receiver: WaiterViewModel,
 ) : (HallTab) -> Unit {
     override fun invoke(p0: HallTab) {
-        (this.receiver as WaiterViewModel).hallSetTab(p0)
+        this.receiver.hallSetTab(p0)
     }
 }

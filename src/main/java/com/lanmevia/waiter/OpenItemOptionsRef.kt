@@ -10,6 +10,6 @@ internal class OpenItemOptionsRef(
     private val receiver: WaiterViewModel,
 ) : (CdnMenuItem) -> Unit {
     override fun invoke(p0: CdnMenuItem) {
-        (this.receiver as WaiterViewModel).openItemOptions(p0)
+        this.receiver.openItemOptions(p0)
     }
 }

@@ -9,6 +9,6 @@ internal class RefreshRef(
     private val receiver: WaiterViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        (this.receiver as WaiterViewModel).refresh()
+        this.receiver.refresh()
     }
 }

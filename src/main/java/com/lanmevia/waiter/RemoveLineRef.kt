@@ -9,6 +9,6 @@ internal class RemoveLineRef(
     private val receiver: WaiterViewModel,
 ) : (String) -> Unit {
     override fun invoke(p0: String) {
-        (this.receiver as WaiterViewModel).removeLine(p0)
+        this.receiver.removeLine(p0)
     }
 }

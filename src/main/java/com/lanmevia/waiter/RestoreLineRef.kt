@@ -10,6 +10,6 @@ internal class RestoreLineRef(
     private val receiver: WaiterViewModel,
 ) : (DraftEntry, Int) -> Unit {
     override fun invoke(p0: DraftEntry, p3: Int) {
-        (this.receiver as WaiterViewModel).restoreLine(p0, p3)
+        this.receiver.restoreLine(p0, p3)
     }
 }

@@ -9,6 +9,6 @@ internal class RetryMenuRef(
     private val receiver: WaiterViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        (this.receiver as WaiterViewModel).retryMenu()
+        this.receiver.retryMenu()
     }
 }

@@ -9,6 +9,6 @@ internal class SelectGuestRef(
     private val receiver: WaiterViewModel,
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {
-        (this.receiver as WaiterViewModel).selectGuest(p1)
+        this.receiver.selectGuest(p1)
     }
 }

@@ -10,6 +10,6 @@ internal class SelectTableRef(
     private val receiver: WaiterViewModel,
 ) : (TableCode?) -> Unit {
     override fun invoke(p1: TableCode?) {
-        (this.receiver as WaiterViewModel).selectTable(p1)
+        this.receiver.selectTable(p1)
     }
 }

@@ -9,6 +9,6 @@ internal class SetGuestsRef(
     private val receiver: WaiterViewModel,
 ) : (Int?) -> Unit {
     override fun invoke(p: Int?) {
-        (this.receiver as WaiterViewModel).setGuests(p)
+        this.receiver.setGuests(p)
     }
 }

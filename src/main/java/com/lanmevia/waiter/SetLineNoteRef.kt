@@ -9,6 +9,6 @@ internal class SetLineNoteRef(
     private val receiver: WaiterViewModel,
 ) : (String, String?) -> Unit {
     override fun invoke(p0: String, p3: String?) {
-        (this.receiver as WaiterViewModel).setLineNote(p0, p3)
+        this.receiver.setLineNote(p0, p3)
     }
 }

@@ -9,6 +9,6 @@ internal class SetLocationFilterRef(
     private val receiver: WaiterViewModel,
 ) : (String?) -> Unit {
     override fun invoke(p1: String?) {
-        (this.receiver as WaiterViewModel).setLocationFilter(p1)
+        this.receiver.setLocationFilter(p1)
     }
 }

@@ -9,6 +9,6 @@ internal class SetOrderNotesRef(
     private val receiver: WaiterViewModel,
 ) : (String?) -> Unit {
     override fun invoke(p1: String?) {
-        (this.receiver as WaiterViewModel).setOrderNotes(p1)
+        this.receiver.setOrderNotes(p1)
     }
 }

@@ -9,6 +9,6 @@ internal class SetStatusFilterRef(
     private val receiver: WaiterViewModel,
 ) : (String?) -> Unit {
     override fun invoke(p1: String?) {
-        (this.receiver as WaiterViewModel).setStatusFilter(p1)
+        this.receiver.setStatusFilter(p1)
     }
 }
