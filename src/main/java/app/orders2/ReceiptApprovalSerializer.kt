@@ -67,12 +67,12 @@ object ReceiptApprovalSerializer : GeneratedSerializer<ReceiptApproval> {
                 0 -> bySub = input.decodeStringElement(descriptor, 0)
                 // The current value is passed as the previous value, so decoders can merge a
                 // repeated key.
-                1 -> byName = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer, byName) as String?
-                2 -> byRole = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer, byRole) as String?
-                3 -> kind = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer, kind) as String?
-                4 -> detail = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, detail) as String?
-                5 -> at = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, at) as String?
-                6 -> ticket = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer, ticket) as String?
+                1 -> byName = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer, byName)
+                2 -> byRole = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer, byRole)
+                3 -> kind = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer, kind)
+                4 -> detail = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, detail)
+                5 -> at = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, at)
+                6 -> ticket = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer, ticket)
                 else -> throw UnknownFieldException(index)
             }
         }
