@@ -400,16 +400,16 @@ internal object OrderItemSerializer : GeneratedSerializer<OrderItem> {
         lineId = local0 as String,
         itemId = local1 as String,
         itemName =
-            if ((4 and bitMask0) != 0) local2 as String?
+            if ((4 and bitMask0) != 0) local2
             else null,
         quantity =
             if ((8 and bitMask0) != 0) local3 as Double
             else 1.0,
         soldByWeight =
-            if ((16 and bitMask0) != 0) local4 as Boolean?
+            if ((16 and bitMask0) != 0) local4
             else null,
         variantId =
-            if ((32 and bitMask0) != 0) local5 as String?
+            if ((32 and bitMask0) != 0) local5
             else null,
         variants =
             if ((64 and bitMask0) != 0) local6 as Map<String, String>?
@@ -436,37 +436,37 @@ internal object OrderItemSerializer : GeneratedSerializer<OrderItem> {
             if ((8192 and bitMask0) != 0) local13 as Double
             else 0.0,
         workflowStatus =
-            if ((16384 and bitMask0) != 0) local14 as String?
+            if ((16384 and bitMask0) != 0) local14
             else null,
         locked =
-            if ((32768 and bitMask0) != 0) local15 as Boolean?
+            if ((32768 and bitMask0) != 0) local15
             else null,
         completed =
-            if ((65536 and bitMask0) != 0) local16 as Boolean?
+            if ((65536 and bitMask0) != 0) local16
             else null,
         inputValues =
             if ((131072 and bitMask0) != 0) local17 as List<OrderInputValue>?
             else null,
         note =
-            if ((262144 and bitMask0) != 0) local18 as String?
+            if ((262144 and bitMask0) != 0) local18
             else null,
         readyAt =
-            if ((524288 and bitMask0) != 0) local19 as String?
+            if ((524288 and bitMask0) != 0) local19
             else null,
         course =
-            if ((1048576 and bitMask0) != 0) local20 as Int?
+            if ((1048576 and bitMask0) != 0) local20
             else null,
         held =
-            if ((2097152 and bitMask0) != 0) local21 as Boolean?
+            if ((2097152 and bitMask0) != 0) local21
             else null,
         firedAt =
-            if ((4194304 and bitMask0) != 0) local22 as String?
+            if ((4194304 and bitMask0) != 0) local22
             else null,
         addedAt =
-            if ((8388608 and bitMask0) != 0) local23 as String?
+            if ((8388608 and bitMask0) != 0) local23
             else null,
         guestNo =
-            if ((16777216 and bitMask0) != 0) local24 as Int?
+            if ((16777216 and bitMask0) != 0) local24
             else null)
   }
 
