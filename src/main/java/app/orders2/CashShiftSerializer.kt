@@ -8,6 +8,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -98,7 +99,7 @@ object CashShiftSerializer : GeneratedSerializer<CashShift> {
         while (reading) {
             val index = input.decodeElementIndex(desc)
             when (index) {
-                -1 -> {
+                CompositeDecoder.DECODE_DONE -> {
                     reading = false
                 }
                 0 -> {

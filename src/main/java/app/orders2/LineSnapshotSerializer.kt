@@ -7,6 +7,7 @@ import app.core.makeNullable
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -60,7 +61,7 @@ object LineSnapshotSerializer : GeneratedSerializer<LineSnapshot> {
                     local2 = (composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, local2))
                     seen0 = seen0 or 0x4
                 }
-                -1 -> {
+                CompositeDecoder.DECODE_DONE -> {
                     flag = false
                 }
                 else -> throw UnknownFieldException(idx)

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -83,7 +84,7 @@ object LocationSettingsSerializer : GeneratedSerializer<LocationSettings> {
         while (reading) {
             // -1 marks the end of the object.
             when (val index = input.decodeElementIndex(desc)) {
-                -1 -> reading = false
+                CompositeDecoder.DECODE_DONE -> reading = false
                 0 -> {
                     // The current value is passed as the previous one, so a repeated key is
                     // decoded again over it.

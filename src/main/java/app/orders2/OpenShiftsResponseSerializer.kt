@@ -6,6 +6,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -34,7 +35,7 @@ internal object `OpenShiftsResponseSerializer` : GeneratedSerializer<OpenShiftsR
         while (complete) {
             val index = input.decodeElementIndex(descriptor)
             when (index) {
-                -1 -> complete = false
+                CompositeDecoder.DECODE_DONE -> complete = false
                 0 -> shifts = input.decodeSerializableElement(descriptor, 0, serializers[0], shifts) as List<CashShift>
                 else -> throw UnknownFieldException(index)
             }

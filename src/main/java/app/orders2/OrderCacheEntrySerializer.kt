@@ -14,6 +14,7 @@ import kotlinx.serialization.json.JsonElementSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -149,7 +150,7 @@ object OrderCacheEntrySerializer : GeneratedSerializer<OrderCacheEntry> {
             // decodeElementIndex yields -1 once the structure has no more elements. Any index
             // outside 0..26 raises UnknownFieldException rather than being skipped.
             when (index) {
-                -1 -> shouldContinue = false
+                CompositeDecoder.DECODE_DONE -> shouldContinue = false
                 0 -> {
                     interfaceLanguage =
                         beginStructure.decodeNullableSerializableElement(

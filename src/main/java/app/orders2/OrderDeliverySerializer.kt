@@ -8,6 +8,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -119,7 +120,7 @@ object OrderDeliverySerializer : GeneratedSerializer<OrderDelivery> {
                     local10 = (composite.decodeNullableSerializableElement(descriptor, 10, StringSerializer, local10))
                     seen0 = seen0 or 0x400
                 }
-                -1 -> {
+                CompositeDecoder.DECODE_DONE -> {
                     flag = false
                 }
                 else -> throw UnknownFieldException(idx)

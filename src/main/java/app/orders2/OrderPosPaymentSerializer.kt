@@ -5,6 +5,7 @@ package app.orders2
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.encoding.CompositeDecoder
 
 object OrderPosPaymentSerializer : kotlinx.serialization.internal.GeneratedSerializer<OrderPosPayment> {
 	/**
@@ -32,7 +33,7 @@ object OrderPosPaymentSerializer : kotlinx.serialization.internal.GeneratedSeria
 		var seen = 0
 		while (decoding) {
 			when (val idx = input.decodeElementIndex(descriptor)) {
-				-1 -> decoding = false
+				CompositeDecoder.DECODE_DONE -> decoding = false
 				0 -> {
 					precheckAt = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), precheckAt)
 					seen = seen or 1

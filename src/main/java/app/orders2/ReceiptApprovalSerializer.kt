@@ -8,6 +8,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -63,7 +64,7 @@ object ReceiptApprovalSerializer : GeneratedSerializer<ReceiptApproval> {
             val index = input.decodeElementIndex(descriptor)
 
             when (index) {
-                -1 -> reading = false
+                CompositeDecoder.DECODE_DONE -> reading = false
                 0 -> bySub = input.decodeStringElement(descriptor, 0)
                 // The current value is passed as the previous value, so decoders can merge a
                 // repeated key.

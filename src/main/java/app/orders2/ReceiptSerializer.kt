@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -107,7 +108,7 @@ object ReceiptSerializer : GeneratedSerializer<Receipt> {
 			// 0..24 throws UnknownFieldException.
 			val index = composite.decodeElementIndex(serialDesc)
 			when (index) {
-				-1 -> reading = false
+				CompositeDecoder.DECODE_DONE -> reading = false
 				0 -> {
 					receiptId = composite.decodeStringElement(serialDesc, 0)
 					seen = seen or 0x1

@@ -3,6 +3,8 @@
 
 package app.pos
 
+import kotlinx.serialization.encoding.CompositeDecoder
+
 /**
  * Serializer for CdnAddon with three optional elements. A missing id or name becomes "", and a
  * missing price becomes 0.0.
@@ -27,7 +29,7 @@ object CdnAddonSerializer : kotlinx.serialization.internal.GeneratedSerializer<C
         // field absent from the input.
         var loc0: kotlin.String = ""; var loc1: kotlin.String = ""; var loc2: kotlin.Double = 0.0; 
         loop@ while (true) { val idx = cp.decodeElementIndex(descriptor); when(idx) { 
-            -1 -> break@loop; 
+            CompositeDecoder.DECODE_DONE -> break@loop; 
             0 -> { loc0 = cp.decodeStringElement(descriptor, 0) }; 
             1 -> { loc1 = cp.decodeStringElement(descriptor, 1) }; 
             2 -> { loc2 = cp.decodeDoubleElement(descriptor, 2) }; 

@@ -4,6 +4,7 @@
 package app.pos
 
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.CompositeDecoder
 
 /**
  * Hand-written serializer for Reservation. All 24 elements are optional, so any field missing from
@@ -73,7 +74,7 @@ object ReservationSerializer : kotlinx.serialization.internal.GeneratedSerialize
         // The loop reads element indices until the decoder returns -1. If a field appears twice,
         // the later value overwrites the earlier one.
         loop@ while (true) { val idx = cp.decodeElementIndex(descriptor); when(idx) { 
-            -1 -> break@loop; 
+            CompositeDecoder.DECODE_DONE -> break@loop; 
             0 -> { loc0 = cp.decodeStringElement(descriptor, 0) }; 
             // The value decoded so far is passed as the previous value. A repeated element
             // therefore replaces it, and an explicit null clears it to null.

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -30,7 +31,7 @@ public object InboxEventScopeSerializer : GeneratedSerializer<InboxEventScope> {
         var shouldContinue = true
         while (shouldContinue) {
             when (val index = input.decodeElementIndex(descriptor)) {
-                -1 -> shouldContinue = false
+                CompositeDecoder.DECODE_DONE -> shouldContinue = false
                 0 -> {
                     local0 = input.decodeStringElement(descriptor, 0)
                     bitMask0 = bitMask0 or 1

@@ -7,6 +7,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -61,7 +62,7 @@ public object InboxEventSerializer : GeneratedSerializer<InboxEvent> {
             // UnknownFieldException.
             val index = input.decodeElementIndex(descriptor)
             when (index) {
-                -1 -> shouldContinue = false
+                CompositeDecoder.DECODE_DONE -> shouldContinue = false
                 0 -> {
                     local0 = input.decodeStringElement(descriptor, 0)
                     bitMask0 = bitMask0 or 1

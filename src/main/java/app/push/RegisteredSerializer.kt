@@ -7,6 +7,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -63,7 +64,7 @@ object RegisteredSerializer : GeneratedSerializer<RegisteredToken> {
         var atMs = 0L
         while (true) {
             when (val idx = input.decodeElementIndex(descriptor)) {
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
                 0 -> identity = input.decodeStringElement(descriptor, 0)
                 1 -> ownerId = input.decodeStringElement(descriptor, 1)
                 2 -> installationId = input.decodeStringElement(descriptor, 2)
