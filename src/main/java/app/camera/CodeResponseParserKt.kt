@@ -66,8 +66,7 @@ fun getStringField(key: String, obj: JsonObject): String? {
     val primitive = value as? JsonPrimitive
     val content = primitive?.contentOrNull
     // Empty strings, JSON null and non-primitive values all count as absent.
-    val str = if (content != null && content.length > 0) content else null
-    return str
+    return if (content != null && content.length > 0) content else null
 }
 
 fun parseUpdate(o: JsonObject): UpdateRecord? {

@@ -39,8 +39,7 @@ fun normalizeCode(code: String): String {
     val separatorIndex = s.indexOf('\u001d')
     // Keeps text before the first GS; a GS at index 0 is left in place.
     if (separatorIndex > 0) {
-        val head = s.substring(0, separatorIndex)
-        return head
+        return s.substring(0, separatorIndex)
     }
     return s
 }

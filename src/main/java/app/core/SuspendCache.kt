@@ -24,8 +24,7 @@ class SuspendCache {
                 val value = map.remove(key)
                 map[key] = value
             }
-            val result = map[key]
-            return result
+            return map[key]
         } finally {
             dispatcher.unlock()
         }

@@ -65,8 +65,7 @@ class DocumentTracker {
                 val orderId = frame.getString("orderId") ?: return false
                 // Only uppercased, not pattern-checked, so it matches keys stored by doc.
                 val key = orderId.uppercase()
-                val removed = orders.remove(key) != null
-                return removed
+                return orders.remove(key) != null
             }
             "doc.err" -> {
                 // Only an order-less forbidden error drops every doc; false when nothing was held.

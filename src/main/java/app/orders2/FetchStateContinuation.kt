@@ -5,6 +5,5 @@ package app.orders2
  */
 internal suspend fun OrderRepository.fetchState(): OrdersState {
     val locations = loadLocations()
-    val state = state.value.copy(locations = locations, orders = fetchOrders(locations))
-    return state
+    return state.value.copy(locations = locations, orders = fetchOrders(locations))
 }
