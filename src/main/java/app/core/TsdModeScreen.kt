@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.obveren.TsdHost
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ReceiveChannel
 
 @Composable
 fun showModePicker(locale: String, host: TsdHost?, onSwitchMode: () -> Unit) {
@@ -90,7 +91,7 @@ fun showModeSwitch(locale: String, host: TsdHost?, onSwitchMode: () -> Unit) {
     }
 }
 
-fun closeWithCause(channel: Xa.v_2<*>, e: Throwable?) {
+fun closeWithCause(channel: ReceiveChannel<*>, e: Throwable?) {
     // A CancellationException is passed through as the cause. Any other failure, or null, goes to
     // a new CancellationException with a message.
     channel.cancel(e as? CancellationException ?: kotlinx.coroutines.CancellationException("Channel was consumed, consumer had failed", e))
