@@ -1,6 +1,7 @@
 package app.expiry
 
-import A8.q3_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,7 +35,7 @@ import app.warehouse.ModuleStrings
     18 -> Icon(PlaceholderIcon, strings.actionIconDescription)
     19 -> Icon(PlaceholderIcon, strings.primaryIconDescription)
     20 -> Icon(PlaceholderIcon, strings.actionIconDescription)
-    21 -> Icon(q3_2.a(), strings.extraIconDescription)
+    21 -> Icon(Icons.Filled.Add, strings.extraIconDescription)
     22 -> Icon(PlaceholderIcon, strings.actionIconDescription)
     23 -> Icon(PlaceholderIcon, strings.primaryIconDescription)
     24 -> Icon(PlaceholderIcon, strings.actionIconDescription)

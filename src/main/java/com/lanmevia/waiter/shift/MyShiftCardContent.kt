@@ -1,7 +1,5 @@
 package com.lanmevia.waiter.shift
 
-import A8.x3_2
-
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -19,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.ErrorOutline
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -257,7 +256,7 @@ internal class MyShiftCardContent(
                 ) {
                     // Same layout as the error row, but tinted primary to mark success.
                     Icon(
-                        imageVector = x3_2.g(),
+                        imageVector = Icons.Filled.CheckCircle,
                         contentDescription = null,
                         tint = MaterialTheme.colorScheme.primary,
                     )

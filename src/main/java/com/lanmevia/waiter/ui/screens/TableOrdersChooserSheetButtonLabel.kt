@@ -1,6 +1,7 @@
 package com.lanmevia.waiter.ui.screens
 
-import A8.q3_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import a0.h0_2
 import a0.SizeKt
 import com.lanmevia.waiter.i18n.Strings
@@ -24,7 +25,7 @@ internal class TableOrdersChooserSheetButtonLabel(
     ) {
         // The order of these three calls sets the order in the row: the icon, then the spacer
         // built with 6f, then the text.
-        r2_2.a(q3_2.a(), null, null, 0L, composer, 48, 12)
+        r2_2.a(Icons.Filled.Add, null, null, 0L, composer, 48, 12)
         q5_2.a(SizeKt.q(C0.l_2.A, 6f), composer)
         a6_2.b(
             s.floor.tableNewOrderHere,

@@ -1,7 +1,6 @@
 package com.lanmevia.waiter.ui.screens
 
 import A8.P_2
-import A8.R3_2
 import C0.b_2
 import C0.l_2
 import U0.b0_2
@@ -11,6 +10,8 @@ import a4.y_2
 import a0.LayoutWeightElement
 import a0.PaddingKt
 import a0.SizeKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.NotificationsActive
 import com.lanmevia.waiter.attention.waitingLabel
 import com.lanmevia.waiter.i18n.Strings
 import com.lanmevia.waiter.ui.TableView
@@ -84,7 +85,7 @@ internal class TableTileContent(
         rowContent.invoke(x0_2(composerImpl), composerImpl, 0)
         composerImpl.a0(2058660585)
 
-        val callIcon = R3_2.b()
+        val callIcon = Icons.Filled.NotificationsActive
         val iconTint = CALL_RED
         // The icon is drawn in CALL_RED, the same colour as the reason text and the "going" label.
         r2_2.a(callIcon, null, SizeKt.n(modifier, 16f), iconTint, composerImpl, 3504, 0)
