@@ -1,6 +1,6 @@
 package app.tsd.store
 
-import A8.F_2
+import androidx.room.CoroutinesRoom
 import app.lambda.ReplaceMetaTask
 import app.tsd.TsdSnapshotPage
 import jb.n_2
@@ -23,16 +23,16 @@ internal class ProductSyncContinuation(
         if (warehouseConfig.full) {
             // Statements 0 to 3 all run before any bucket deletes or product inserts, so the new
             // rows are never cleared afterwards.
-            F_2.c(db, WriteStatementTask(dao, scopeParam, 0))
-            F_2.c(db, WriteStatementTask(dao, scopeParam, 1))
-            F_2.c(db, WriteStatementTask(dao, scopeParam, 2))
-            F_2.c(db, WriteStatementTask(dao, scopeParam, 3))
+            CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scopeParam, 0))
+            CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scopeParam, 1))
+            CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scopeParam, 2))
+            CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scopeParam, 3))
         }
 
         // Stage 3: Delete obsolete buckets
         if (warehouseConfig.buckets.isNotEmpty()) {
-            F_2.c(db, DeleteInTask(dao, warehouseConfig.buckets, scopeParam, 0))
-            F_2.c(db, DeleteInTask(dao, warehouseConfig.buckets, scopeParam, 1))
+            CoroutinesRoom.execute(db, true, DeleteInTask(dao, warehouseConfig.buckets, scopeParam, 0))
+            CoroutinesRoom.execute(db, true, DeleteInTask(dao, warehouseConfig.buckets, scopeParam, 1))
         }
 
         // Stage 4: Process products in chunks of 500
@@ -42,7 +42,7 @@ internal class ProductSyncContinuation(
             for (chunk in chunkedIds) {
                 // Rows for these ids are deleted first. Each call gets at most 500 ids: 1201
                 // products give calls of 500, 500 and 201.
-                F_2.c(db, DeleteInTask(dao, chunk, scopeParam, 2))
+                CoroutinesRoom.execute(db, true, DeleteInTask(dao, chunk, scopeParam, 2))
             }
 
             val chunkedProducts = warehouseConfig.products.chunked(500)
@@ -67,7 +67,7 @@ internal class ProductSyncContinuation(
                         json = tsdProduct.json
                     )
                 }
-                F_2.c(db, ReplaceListCallable(dao, ArrayList(productEntities), 0))
+                CoroutinesRoom.execute(db, true, ReplaceListCallable(dao, ArrayList(productEntities), 0))
 
                 // distinct() only drops a barcode repeated within one product. The same code on
                 // two products still yields two rows.
@@ -81,7 +81,7 @@ internal class ProductSyncContinuation(
                         )
                     }
                 }
-                F_2.c(db, ReplaceListCallable(dao, ArrayList(barcodeEntities), 1))
+                CoroutinesRoom.execute(db, true, ReplaceListCallable(dao, ArrayList(barcodeEntities), 1))
             }
         }
 
@@ -89,7 +89,7 @@ internal class ProductSyncContinuation(
         if (warehouseConfig.stockFull) {
             // This can run without a full sync, and it always comes before the stock rows below
             // are written.
-            F_2.c(db, WriteStatementTask(dao, scopeParam, 2))
+            CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scopeParam, 2))
         }
 
         // Stock is written even when the page has no products. An empty stock list writes nothing.
@@ -103,7 +103,7 @@ internal class ProductSyncContinuation(
                     at = tsdStock.at
                 )
             }
-            F_2.c(db, ReplaceListCallable(dao, ArrayList(stockEntities), 2))
+            CoroutinesRoom.execute(db, true, ReplaceListCallable(dao, ArrayList(stockEntities), 2))
         }
 
         // Stage 6: Update meta
@@ -122,6 +122,6 @@ internal class ProductSyncContinuation(
             cellsJson = cellsJson
         )
         // Meta is written last, so if an earlier step throws, the stored rev keeps its old value.
-        F_2.c(db, ReplaceMetaTask(dao, 6, newMeta))
+        CoroutinesRoom.execute(db, true, ReplaceMetaTask(dao, 6, newMeta))
     }
 }

@@ -1,6 +1,6 @@
 package app.tsd.store
 
-import A8.F_2
+import androidx.room.CoroutinesRoom
 
 internal class WarehouseSyncContinuation(
     private val syncContext: ProductRepository,
@@ -13,9 +13,9 @@ internal class WarehouseSyncContinuation(
         val scope = scopeParam
 
         // Statements 4 to 7 run one after another for this scope, each as its own call.
-        F_2.c(db, WriteStatementTask(dao, scope, 4))
-        F_2.c(db, WriteStatementTask(dao, scope, 5))
-        F_2.c(db, WriteStatementTask(dao, scope, 6))
-        F_2.c(db, WriteStatementTask(dao, scope, 7))
+        CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scope, 4))
+        CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scope, 5))
+        CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scope, 6))
+        CoroutinesRoom.execute(db, true, WriteStatementTask(dao, scope, 7))
     }
 }
