@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
@@ -152,12 +153,12 @@ object CameraPermissionUi {
 
     fun getParcelableCompat(key: String, bundle: Bundle): Any? {
         // API 34 and up uses the typed overload. Older versions use the untyped call and return
-        // null when the value is not an h.a_2.
+        // null when the value is not an ActivityResult.
         if (Build.VERSION.SDK_INT >= 34) {
-            return bundle.getParcelable(key, h.a_2::class.java)
+            return bundle.getParcelable(key, ActivityResult::class.java)
         }
         @Suppress("DEPRECATION")
         val parcelable: Parcelable? = bundle.getParcelable(key)
-        return if (h.a_2::class.java.isInstance(parcelable)) parcelable else null
+        return if (ActivityResult::class.java.isInstance(parcelable)) parcelable else null
     }
 }
