@@ -1,20 +1,20 @@
 package app.camera
 
 import android.os.Looper
-import jb.k
-import jb.s_2
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
 
 /**
- * Fails with IllegalStateException unless the encoder is s_2.
+ * Fails with IllegalStateException unless the encoder is JsonEncoder.
  */
 fun Encoder.requireJsonEncoder() {
-    this as? s_2 ?: error("This serializer can be used only with Json format." +
+    this as? JsonEncoder ?: error("This serializer can be used only with Json format." +
             "Expected Encoder to be JsonEncoder, got ${this::class}")
 }
-fun Decoder.requireJsonDecoder(): k =
-    this as? k ?: error("This serializer can be used only with Json format." +
+fun Decoder.requireJsonDecoder(): JsonDecoder =
+    this as? JsonDecoder ?: error("This serializer can be used only with Json format." +
             "Expected Decoder to be JsonDecoder, got ${this::class}")
 
 fun assertMainThread() {
