@@ -2,6 +2,8 @@ package app.quavilio
 
 import app.network.CallWatch
 import java.util.concurrent.atomic.AtomicBoolean
+import okhttp3.Call
+import okhttp3.EventListener
 
 /**
  * Raises a flag on both call events; [kind] 0 and 1 hold the flag directly as an
@@ -10,13 +12,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CallCompletionFlag(
     private val kind: Int,
     private val target: Any,
-) : mb.w_2() {
+) : EventListener() {
 
     /**
      * Nothing here clears the flag, so it only records that either event happened. A target that
      * does not match kind throws ClassCastException.
      */
-    override fun requestBodyEnd(call: rb.o_2, byteCount: Long) {
+    override fun requestBodyEnd(call: Call, byteCount: Long) {
         when (kind) {
             0 -> (target as AtomicBoolean).set(true)
             1 -> (target as AtomicBoolean).set(true)
@@ -24,7 +26,7 @@ class CallCompletionFlag(
         }
     }
 
-    override fun responseHeadersStart(call: rb.o_2) {
+    override fun responseHeadersStart(call: Call) {
         when (kind) {
             0 -> (target as AtomicBoolean).set(true)
             1 -> (target as AtomicBoolean).set(true)

@@ -47,11 +47,11 @@ class ServiceFactory(@JvmField val variant: Int) :
 
     override fun d(): Map<*, *>? = null
 
-    override fun e(call: rb.o_2, e: IOException) {
+    override fun e(call: okhttp3.Call, e: IOException) {
         Jb.a_2.a.m()
     }
 
-    override fun f(call: rb.o_2, response: mb.M_2) {
+    override fun f(call: okhttp3.Call, response: mb.M_2) {
         response.close()
     }
 

@@ -91,7 +91,7 @@ internal class FiscalCallback(val selector: Int, val receiver: Any) : Lambda<Any
                 Unit
             }
             6 -> {
-                (receiver as rb.o_2).c()
+                (receiver as okhttp3.Call).c()
                 Unit
             }
             7 -> {
