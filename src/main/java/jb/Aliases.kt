@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 
 typealias C_2 = JsonObject
-typealias H_2 = JsonPrimitive
 typealias m_2 = JsonElement
 typealias e_2 = JsonArray
 typealias c_2 = Json

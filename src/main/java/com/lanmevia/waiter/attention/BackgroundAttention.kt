@@ -7,9 +7,9 @@ import app.orders2.Order
 import app.orders2.OrderRepository
 import com.lanmevia.waiter.i18n.I18n
 import com.lanmevia.waiter.notify.Notifications
-import jb.C_2
-import jb.H_2
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import timber.log.Timber
 import java.util.Locale
 
@@ -42,9 +42,9 @@ object BackgroundAttention {
         val ownerId = authRepository.getOwnerId()
         val raw = cache.fetchText("data.example", "users/$ownerId/codes.json")
         // A response that is absent or not the expected object shape ends in null.
-        val obj = raw?.let { json.parseToJsonElement(it) } as? C_2
+        val obj = raw?.let { json.parseToJsonElement(it) } as? JsonObject
         ((obj?.entries?.firstOrNull { it.key.equals(qrCode, ignoreCase = true) }
-            ?.value as? C_2)?.get("name") as? H_2)?.content?.takeIf { !it.isBlank() }
+            ?.value as? JsonObject)?.get("name") as? JsonPrimitive)?.content?.takeIf { !it.isBlank() }
     } catch (t: Throwable) {
         null
     }
