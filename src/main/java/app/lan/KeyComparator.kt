@@ -14,10 +14,10 @@ class KeyComparator(private val currentId: String, private val mode: Int) : Comp
             if ((a as DayKey).day != currentId) 1 else 0,
             if ((b as DayKey).day != currentId) 1 else 0
         )
-        else -> compareValues(rankOf(a as ya.A_2<*>), rankOf(b as ya.A_2<*>))
+        else -> compareValues(rankOf(a as IndexedValue<*>), rankOf(b as IndexedValue<*>))
     }
 
-    private fun rankOf(task: ya.A_2<*>): Int {
+    private fun rankOf(task: IndexedValue<*>): Int {
         val targetModel = task.value as TsdTaskItem
         return when {
             // A task taken by currentId ranks 0 even when it is also NEW and forMe.
