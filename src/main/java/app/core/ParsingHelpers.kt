@@ -5,17 +5,18 @@ package app.core
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavControllerViewModel
 import aws.smithy.kotlin.runtime.time.Instant
 import aws.smithy.kotlin.runtime.time.TimestampFormat
 
 object ParsingHelpers {
     // ---- Navigation view model lookup ----
 
-    fun obtainViewModel(owner: ViewModelStore): w2.n_2 {
+    fun obtainViewModel(owner: ViewModelStore): NavControllerViewModel {
         val factory = ViewModelProvider.NewInstanceFactory()
         // The key is the default-key prefix plus the qualified name; local and anonymous classes
         // have no qualified name and are rejected.
-        val modelClass = w2.n_2::class
+        val modelClass = NavControllerViewModel::class
         val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + (modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels"))
         val vm = ViewModelProvider(
