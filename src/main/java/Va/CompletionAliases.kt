@@ -4,8 +4,6 @@ package Va
 
 import kotlinx.coroutines.unboxState
 
-typealias v_2 = kotlinx.coroutines.CompletedExceptionally
-
 /** JobSupport's completion markers: [e] is COMPLETING_WAITING_CHILDREN, [H] unboxState. */
 object F_2 {
     val e: Any get() = kotlinx.coroutines.COMPLETING_WAITING_CHILDREN

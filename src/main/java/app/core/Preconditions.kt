@@ -4,26 +4,30 @@ package app.core
 
 import com.google.common.base.Strings.lenientFormat
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 
 /**
  * Выполняет [block] с [receiver] сразу в текущем потоке. Если блок приостановился или [coroutine] ждёт дочерних,
  * возвращает COROUTINE_SUSPENDED; завершение с исключением пробрасывается, иначе возвращается итоговое состояние.
  */
 @Suppress("UNCHECKED_CAST")
-fun runUndispatched(coroutine: ab.r_2, receiver: ab.r_2, block: suspend ab.r_2.() -> Any?): Any? {
+fun runUndispatched(coroutine: ScopeCoroutine<Any?>, receiver: ScopeCoroutine<Any?>, block: suspend ScopeCoroutine<Any?>.() -> Any?): Any? {
     // A thrown exception is wrapped rather than propagated, so it still passes through a0 before
     // being rethrown below.
     val result = try {
-        (block as (ab.r_2, ab.r_2) -> Any?).invoke(receiver, coroutine)
+        (block as (ScopeCoroutine<Any?>, ScopeCoroutine<Any?>) -> Any?).invoke(receiver, coroutine)
     } catch (e: Throwable) {
-        Va.v_2(e, false)
+        CompletedExceptionally(e, false)
     }
     // A suspended block returns here before a0 is called.
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val state = coroutine.makeCompletingOnce(result)
-    if (state === Va.F_2.e) return COROUTINE_SUSPENDED
-    if (state is Va.v_2) throw state.cause
-    return Va.F_2.H(state)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) throw state.cause
+    return state.unboxState()
 }
 
 /** Проверяет, что 0 ≤ [index] < [size]. */
