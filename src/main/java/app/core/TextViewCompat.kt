@@ -5,37 +5,39 @@ import android.text.TextDirectionHeuristics
 import android.text.TextPaint
 import android.text.method.PasswordTransformationMethod
 import android.view.ActionMode
+import android.view.View
 import android.widget.TextView
+import androidx.core.text.PrecomputedTextCompat
 import androidx.core.util.Preconditions
 import app.text.ActionModeCallbackWrapper
 import app.text.LocaleApi
-import app.text.TextDirectionHeuristicCompat
 import app.text.TextViewApi28
 import app.text.TextViewHelper
+import app.text.textMetricsParams
 import okhttp3.Protocol
 import okhttp3.internal.http.StatusLine
 import java.net.ProtocolException
 import kotlin.math.abs
 
 object TextViewCompat {
-    fun getTextDirectionHeuristic(textView: TextView): TextDirectionHeuristicCompat {
-        val androidTextPaint = Build.VERSION.SDK_INT
-        // From API 28 the platform heuristic is used directly. Paint and baseline heights are
-        // captured only below that.
-        if (androidTextPaint >= 28) {
-            return TextDirectionHeuristicCompat(TextViewApi28.getTextDirectionHeuristic(textView))
+    fun getTextMetricsParams(textView: TextView): PrecomputedTextCompat.Params {
+        val sdkInt = Build.VERSION.SDK_INT
+        // From API 28 the platform params are used directly. Paint, break strategy and hyphenation
+        // frequency are captured only below that.
+        if (sdkInt >= 28) {
+            return PrecomputedTextCompat.Params(TextViewApi28.getTextMetricsParams(textView))
         }
 
         // This is a copy, so later changes to the view's paint do not affect the result.
-        val androidTextPaint2 = TextPaint(textView.paint)
+        val paint = TextPaint(textView.paint)
         var textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
-        val firstBaselineToTopHeight = TextViewHelper.getFirstBaselineToTopHeight(textView)
-        val lastBaselineToBottomHeight = TextViewHelper.getLastBaselineToBottomHeight(textView)
+        val breakStrategy = TextViewHelper.getBreakStrategy(textView)
+        val hyphenationFrequency = TextViewHelper.getHyphenationFrequency(textView)
 
         textDirectionHeuristic = when {
             // Password fields always use left to right.
             textView.transformationMethod is PasswordTransformationMethod -> TextDirectionHeuristics.LTR
-            androidTextPaint >= 28 && (textView.inputType and 0xF) == 3 -> {
+            sdkInt >= 28 && (textView.inputType and 0xF) == 3 -> {
                 val directionality = Character.getDirectionality(
                     TextViewApi28.getDigitStrings(LocaleApi.wrap(textView.textLocale))[0].codePointAt(0)
                 ).toInt()
@@ -43,10 +45,10 @@ object TextViewCompat {
             }
 
             else -> {
-                var rtl = textView.layoutDirection == 1
+                var rtl = textView.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
                 // Values 2 to 7 are the View TEXT_DIRECTION constants. Any other value, such as
-                // inherit or first strong, follows the layout direction, where 1 means RTL.
+                // inherit or first strong, follows the layout direction.
                 when (textView.textDirection) {
                     2 -> TextDirectionHeuristics.ANYRTL_LTR
                     3 -> TextDirectionHeuristics.LTR
@@ -69,7 +71,7 @@ object TextViewCompat {
             }
         }
 
-        return TextDirectionHeuristicCompat(androidTextPaint2, textDirectionHeuristic, firstBaselineToTopHeight, lastBaselineToBottomHeight)
+        return textMetricsParams(paint, textDirectionHeuristic, breakStrategy, hyphenationFrequency)
     }
 
     @Throws(ProtocolException::class)

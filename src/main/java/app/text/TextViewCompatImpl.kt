@@ -1,5 +1,4 @@
 // androidx.core's TextViewCompat helpers under the names app.core.TextViewCompat calls.
-@file:Suppress("CONFLICTING_OVERLOADS") // Params' own four-argument constructor is package-private
 
 package app.text
 
@@ -14,11 +13,8 @@ import androidx.core.widget.TextViewCompat
 import android.icu.text.DecimalFormatSymbols
 import java.util.Locale
 
-/** The text metrics a TextView lays out with: PrecomputedTextCompat.Params. */
-typealias TextDirectionHeuristicCompat = PrecomputedTextCompat.Params
-
 /** Params from paint, direction, break strategy and hyphenation frequency (the library's Params.Builder). */
-fun TextDirectionHeuristicCompat(
+fun textMetricsParams(
     paint: TextPaint,
     direction: TextDirectionHeuristic,
     breakStrategy: Int,
@@ -30,7 +26,7 @@ fun TextDirectionHeuristicCompat(
 /** TextViewCompat's API 28 calls. */
 @RequiresApi(28)
 object TextViewApi28 {
-    fun getTextDirectionHeuristic(textView: TextView): PrecomputedText.Params = textView.textMetricsParams
+    fun getTextMetricsParams(textView: TextView): PrecomputedText.Params = textView.textMetricsParams
     fun getDigitStrings(symbols: DecimalFormatSymbols): Array<String> = symbols.digitStrings
     fun setFirstBaselineToTop(textView: TextView, height: Int) {
         textView.firstBaselineToTopHeight = height
@@ -39,8 +35,8 @@ object TextViewApi28 {
 
 /** TextViewCompat's API 23 getters, in the order Params takes them: break strategy, hyphenation frequency. */
 object TextViewHelper {
-    fun getFirstBaselineToTopHeight(textView: TextView): Int = textView.breakStrategy
-    fun getLastBaselineToBottomHeight(textView: TextView): Int = textView.hyphenationFrequency
+    fun getBreakStrategy(textView: TextView): Int = textView.breakStrategy
+    fun getHyphenationFrequency(textView: TextView): Int = textView.hyphenationFrequency
 }
 
 /** The locale's number symbols (TextViewCompat's API 24 call). */
