@@ -1,7 +1,7 @@
 package app.auth
 
 import app.data.BrandRecord
-import app.brand.PlayerSnapshot
+import app.brand.Brand
 import app.ui.BrandCard
 import kotlinx.serialization.json.JsonBuilder
 
@@ -28,14 +28,14 @@ class BrandMapper(private val bohrId: Int) : (Any?) -> Any? {
      */
     override fun invoke(ownerId: Any?): Any? {
         return when (bohrId) {
-            0 -> BrandCard(ownerId as PlayerSnapshot)
-            1 -> BrandRecord(ownerId as PlayerSnapshot)
+            0 -> BrandCard(ownerId as Brand)
+            1 -> BrandRecord(ownerId as Brand)
             // Changes the builder in place and returns Unit, as a configuration block does.
             2 -> {
                 (ownerId as JsonBuilder).apply { ignoreUnknownKeys = true; isLenient = true }
                 Unit
             }
-            3 -> BrandCard(ownerId as PlayerSnapshot)
+            3 -> BrandCard(ownerId as Brand)
             4 -> {
                 (ownerId as JsonBuilder).apply { ignoreUnknownKeys = true; isLenient = true }
                 Unit

@@ -1,8 +1,8 @@
 package app.auth
 
-import app.brand.PlayerSnapshot
+import app.brand.Brand
 
 /**
  * Authentication result carrying the brand and the error that ended the attempt.
  */
-data class Failure(val brand: PlayerSnapshot, val error: Throwable) : AuthError
+data class Failure(val brand: Brand, val error: Throwable) : AuthError

@@ -1,11 +1,11 @@
 package app.passkey
 
-import app.brand.PlayerSnapshot
+import app.brand.Brand
 import kotlin.jvm.internal.Lambda
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * With variant 0, builds a PasskeyApi from a PlayerSnapshot. With any other variant, configures a
+ * With variant 0, builds a PasskeyApi from a Brand. With any other variant, configures a
  * JsonBuilder and returns Unit.
  */
 class BrandApiFactory(
@@ -14,7 +14,7 @@ class BrandApiFactory(
 ) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? = when (variant) {
-        0 -> PasskeyApi(p1 as PlayerSnapshot)
+        0 -> PasskeyApi(p1 as Brand)
         else -> {
             val builder = p1 as JsonBuilder
             // Unknown keys and lenient syntax do not fail parsing.

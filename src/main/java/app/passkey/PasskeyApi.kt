@@ -2,7 +2,7 @@ package app.passkey
 
 import app.auth2.SessionTokens
 import app.brand.AuthProvider
-import app.brand.PlayerSnapshot
+import app.brand.Brand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
@@ -16,7 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /** The brand's passkey service at its admin host ([PasskeyParser.resolveHost]). */
-class PasskeyApi(private val brand: PlayerSnapshot, private val http: OkHttpClient = OkHttpClient()) {
+class PasskeyApi(private val brand: Brand, private val http: OkHttpClient = OkHttpClient()) {
 
     private val baseUrl: String =
         brand.url.toHttpUrlOrNull()?.let { "${it.scheme}://${it.host}:${it.port}" }

@@ -1,6 +1,6 @@
 package app.passkey
 
-import app.brand.PlayerSnapshot
+import app.brand.Brand
 import java.util.regex.Pattern
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -24,7 +24,7 @@ object PasskeyParser {
      */
     val json = Json { BrandApiFactory.jsonConfigurer(this) }
 
-    fun resolveHost(brand: PlayerSnapshot): String {
+    fun resolveHost(brand: Brand): String {
         // If url does not parse as an HTTP(S) URL, falls back to "admin." plus the name, e.g.
         // "foo" gives "admin.foo".
         val parsed = runCatching { brand.url.toHttpUrl().host }.getOrNull()

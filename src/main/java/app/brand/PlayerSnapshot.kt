@@ -1,3 +1,0 @@
-package app.brand
-
-typealias PlayerSnapshot = Brand
