@@ -6,10 +6,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import app.camera.KeyboardIconHolder
 import app.camera.SignalEnvelope
-import app.graphics.PendingTimestampsBlock
 import app.color.ColorValue
 import app.theme.ButtonTheme
 import app.vector.PathBuilder
@@ -37,7 +37,7 @@ internal fun ButtonComposable(theme: ButtonTheme, kind: Int) {
                 val builder = ImageVectorBuilder("Filled.Keyboard", false)
                 // Read but unused; the path below is added with fill type 0.
                 val fillType = VectorDefaults.fillType
-                val fill = PendingTimestampsBlock(ColorValue.defaultFill)
+                val fill = SolidColor(ColorValue.defaultFill)
                 val path = PathBuilder()
                 // Outer body: a rectangle from (2,5) to (22,19) with rounded corners about 2 units
                 // across.

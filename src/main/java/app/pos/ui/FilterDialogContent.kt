@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.core.PosComponents
 import app.locale2.HallState
+import app.pos.taking.LineLabels
 
 /**
  * Holds the eighteen arguments of PosComponents.showCourseSection plus both flag sets, so the same
@@ -27,7 +28,7 @@ class FilterDialogContent(
     val onChange: Function1<Any?, Unit>,
     val hint: String,
     val validator: Function1<Any?, Unit>,
-    val config: PendingTimestampsBlock,
+    val config: LineLabels,
     val changedFlags: Int,
     val defaultFlags: Int,
 ) : (Composer, Int) -> Unit {

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.marking.LabelContent
 import app.locale2.HallState
 import app.pos.DraftEntry
+import app.pos.taking.LineLabels
 import app.core.PosComponents
 import app.stocktake.StateSetter
 import app.undo.UndoActionContent
@@ -33,7 +34,7 @@ import kotlin.math.roundToLong
  * Draws the order sheet body. The list, total, discount and submit button depend on entries; undo
  * and delete are driven by the passed-in states.
  */
-internal class ModalSheetContent(val resources: HallState, val hasDraftBlock: kotlin.Boolean, val entries: List<DraftEntry>, val links: List<*>, val currencyCode: String, val style: PendingTimestampsBlock, val onEdit: ((String) -> Unit)?, val editLabel: String, val canSubmit: kotlin.Boolean, val submitAction: () -> Unit, val rate: kotlin.Double, val deleteAction: (() -> Unit)?, val selectedItem: MutableState<Pair<*, *>?>, val onUndo: ((DraftEntry, Int) -> Unit)?, val draftText: String, val onItemChange: ((DraftEntry, Int) -> Unit)?, val itemFormatter: (DraftEntry) -> Unit, val onItemClick: ((DraftEntry) -> Unit)?, val deleteState: MutableState<Any?>) {
+internal class ModalSheetContent(val resources: HallState, val hasDraftBlock: kotlin.Boolean, val entries: List<DraftEntry>, val links: List<*>, val currencyCode: String, val style: LineLabels, val onEdit: ((String) -> Unit)?, val editLabel: String, val canSubmit: kotlin.Boolean, val submitAction: () -> Unit, val rate: kotlin.Double, val deleteAction: (() -> Unit)?, val selectedItem: MutableState<Pair<*, *>?>, val onUndo: ((DraftEntry, Int) -> Unit)?, val draftText: String, val onItemChange: ((DraftEntry, Int) -> Unit)?, val itemFormatter: (DraftEntry) -> Unit, val onItemClick: ((DraftEntry) -> Unit)?, val deleteState: MutableState<Any?>) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
         // Scrolls vertically so a long entry list stays reachable inside the sheet.

@@ -6,9 +6,7 @@ import app.core.PosComponents
 import app.locale2.HallState
 import app.pos.CdnMenuItem
 import app.pos.DraftEntry
-
-/** The line tags the decompiled POS pieces hand on under this name. */
-typealias PendingTimestampsBlock = app.pos.taking.LineLabels
+import app.pos.taking.LineLabels
 
 // PosComponents' pieces as their decompiled restart lambdas call them, with the composer passed in.
 
@@ -25,7 +23,7 @@ fun PosComponents.showCourseSection(
     s: HallState, lines: List<*>, currency: String, title: String, onAdd: Any?, onRemove: Function1<*, *>,
     onDismiss: Function0<*>, onSend: Function0<*>, taxRate: Double, sentLines: List<*>, isDraft: Boolean, canSend: Boolean,
     onDiscard: Function0<*>?, onQuantityChange: Any?, onEditNote: Function1<*, *>?, orderNote: String?,
-    onNotesChange: Function1<*, *>?, labels: PendingTimestampsBlock, composer: Composer, flags: Int, mask: Int,
+    onNotesChange: Function1<*, *>?, labels: LineLabels, composer: Composer, flags: Int, mask: Int,
 ) {
     val sheet: @Composable () -> Unit = {
         DraftSheet(
@@ -41,7 +39,7 @@ fun PosComponents.showCourseSection(
 /** PosComponents.SentItemsBlock, for ModalSheetContent. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun PosComponents.showDraftSentBlock(s: HallState, lines: List<*>, currency: String, labels: PendingTimestampsBlock) {
+fun PosComponents.showDraftSentBlock(s: HallState, lines: List<*>, currency: String, labels: LineLabels) {
     SentItemsBlock(s, lines as List<DraftEntry>, currency, labels)
 }
 
@@ -55,7 +53,7 @@ fun PosComponents.showOrderNotes(s: HallState, notes: String?, onNotesChange: (S
 @Composable
 fun PosComponents.showLineItem(
     s: HallState, line: DraftEntry, currency: String, onQuantityChange: ((DraftEntry, Int) -> Unit)?,
-    onRemove: (DraftEntry) -> Unit, onEditNote: ((DraftEntry) -> Unit)?, labels: PendingTimestampsBlock,
+    onRemove: (DraftEntry) -> Unit, onEditNote: ((DraftEntry) -> Unit)?, labels: LineLabels,
 ) {
     DraftLineRow(s, line, currency, onQuantityChange ?: { _, _ -> }, onRemove, onEditNote, labels)
 }

@@ -14,6 +14,7 @@ import app.auth.AuthGateway
 import app.auth.AuthRepository
 import app.auth.Failure
 import app.auth.MfaRequired
+import app.auth.PendingSignIn
 import app.auth.Success
 import app.auth2.ServiceErrorException
 import app.yc.YcAuthException
@@ -82,7 +83,6 @@ import app.voice.FailedResult
 import app.voice.OkResult
 import app.voice.VoiceController
 import app.voice.ListeningState
-import auth.PendingTimestampsState
 import auth.SignInError
 import auth.SignInResult
 import auth.SignedInResult
@@ -204,7 +204,7 @@ class WaiterViewModel @Throws(IOException::class) constructor(
     private val tablesRepo = StaffRepository(ordersCtl.apiClient)
     private val staffRepo = EmployeeResolver(ordersCtl.apiClient, sessions)
     internal val gateway = AuthGateway(app, sessions)
-    val mfa = PendingTimestampsState()
+    val mfa = PendingSignIn()
     val passkeys = UserAccount(app, sessions)
     internal val deviceTokens = DeviceTokenRepository(app, ordersCtl.apiClient, sessions)
 

@@ -1,3 +1,0 @@
-package auth
-
-typealias PendingTimestampsState = app.auth.PendingSignIn
