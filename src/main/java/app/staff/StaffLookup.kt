@@ -7,16 +7,10 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 
-/** Who asks staff/me, as [StaffRepository] keys its answer. */
-typealias EmailDecoder = StaffMeResponse
-
-/** The location scope a staff lookup gives. */
-typealias AuthenticationState = LocationsResponse
-
 typealias StaffLookupResult = LocationsResponse
 
 /** Reads the location scope out of a staff/me answer. */
-object AiValue {
+object StaffScopeParser {
     /**
      * The scope in [body] for [userId]: its locationIds (absent: all), restricted (absent: true when ids are
      * named) and locationId; null when the body is no JSON object or belongs to another user.

@@ -7,32 +7,32 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 
 class StaffRepository(
-    private val source: suspend () -> EmailDecoder,
+    private val source: suspend () -> StaffMeResponse,
     private val decoder: suspend () -> String,
     private val remote: Delivery?,
 ) {
 
     /**
      * Отказ источника даёт null, а не исключение; при совпадении id и key
-     * сразу возвращается [AuthenticationState.FULL].
+     * сразу возвращается [LocationsResponse.FULL].
      */
-    suspend fun loadStaff(): AuthenticationState? {
+    suspend fun loadStaff(): LocationsResponse? {
         val locationCode = runCatching { source() }.getOrNull() ?: return null
         // An empty id never matches, so an empty id and key still go to the lookup.
         return if (locationCode.id.isNotEmpty() && locationCode.id == locationCode.key) {
-            AuthenticationState.FULL
+            LocationsResponse.FULL
         } else {
             fetchRemote(locationCode)
         }
     }
 
     /** Разбор сохранённого ответа; без хранилища или при его ошибке — null. */
-    suspend fun fetchRemote(locationCode: EmailDecoder): AuthenticationState? {
+    suspend fun fetchRemote(locationCode: StaffMeResponse): LocationsResponse? {
         val rem = remote ?: return null
         // A read failure and a missing entry both end in null.
         val body = runCatching { rem.read(staffMeApiPath(locationCode)) }
             .getOrNull() ?: return null
-        return AiValue.parse(body, locationCode.id)
+        return StaffScopeParser.parse(body, locationCode.id)
     }
 
     /**
@@ -40,17 +40,17 @@ class StaffRepository(
      * бросает [StaffLookupException] с исходной причиной.
      */
     @Throws(StaffLookupException::class)
-    suspend fun loadWithFallback(): AuthenticationState? {
+    suspend fun loadWithFallback(): LocationsResponse? {
         // Unlike loadStaff, a source failure propagates here instead of becoming null.
         val locationCode = source()
         if (locationCode.id.isNotEmpty() && locationCode.id == locationCode.key) {
-            return AuthenticationState.FULL
+            return LocationsResponse.FULL
         }
         return try {
             val resourceBody = decoder()
             // A body that fails to parse counts as a failure, so it is neither stored nor
             // returned.
-            val parsed = AiValue.parse(resourceBody, locationCode.id)
+            val parsed = StaffScopeParser.parse(resourceBody, locationCode.id)
                 ?: throw IOException("staff/me: ответ не разобран")
             // Сохранение ответа не обязательно: его сбой не отменяет успешный разбор.
             runCatching { remote?.write(staffMeApiPath(locationCode), resourceBody) }
