@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleOwner
 import app.draw.ScanEvent
-import C.M_2
+import C.ScanFrameAnalyzer
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
@@ -61,7 +61,7 @@ class CameraBinder(
         // tolerates writes from that thread.
         imageAnalysis.setAnalyzer(
             service,
-            M_2(enabledState, scanner, logic, overlay, collected, onScanState, analyzerName),
+            ScanFrameAnalyzer(enabledState, scanner, logic, overlay, collected, onScanState, analyzerName),
         )
 
         // Binding failures are ignored; the camera state then stays unchanged.

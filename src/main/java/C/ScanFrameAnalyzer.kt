@@ -18,7 +18,7 @@ import com.google.mlkit.vision.common.InputImage
  * The camera scanner's frame analyzer: hands each enabled frame to ML Kit and the found codes to
  * [ScanFrameProcessor]; every frame is closed once its task completes.
  */
-class M_2(
+class ScanFrameAnalyzer(
     private val enabledState: State<Boolean>,
     private val scanner: BarcodeScanner,
     private val logic: ScanTracker,
