@@ -2,7 +2,6 @@ package endpoint
 
 import aws.smithy.kotlin.runtime.collections.emptyAttributes
 
-typealias Uri2 = aws.smithy.kotlin.runtime.net.url.Url
 typealias Headers = aws.smithy.kotlin.runtime.collections.ValuesMap<String>
 typealias Attributes = aws.smithy.kotlin.runtime.collections.Attributes
 typealias AttributesSource = aws.smithy.kotlin.runtime.collections.Attributes

@@ -1,23 +1,25 @@
 package endpoint
 
+import aws.smithy.kotlin.runtime.net.url.Url
+
 data class Endpoint(
-    public val uri: Uri2,
+    public val uri: Url,
     public val headers: Headers?,
     public val attributes: Attributes
 ) {
     public constructor(
-        uri: Uri2,
+        uri: Url,
     ) : this(uri, null, AttributesEmpty)
 
     public constructor(
-        uri: Uri2,
+        uri: Url,
         attributes: AttributesSource,
     ) : this(uri, null, attributes)
 
     /**
-     * Parses the string with Uri2.parse; headers stay null and attributes empty.
+     * Parses the string with Url.parse; headers stay null and attributes empty.
      */
     public constructor(
         uri: String,
-    ) : this(Uri2.parse(uri))
+    ) : this(Url.parse(uri))
 }
