@@ -18,6 +18,7 @@ import app.nl.VoiceWakeState
 import app.serve.CellItem
 import app.stock.OpenStocktake
 import java.net.HttpURLConnection
+import androidx.compose.ui.draw.clip
 import kotlin.jvm.internal.Lambda
 import q0.*
 
@@ -231,8 +232,7 @@ class C_2 : Lambda<Any?>, Function2<Any?, Any?, Any?> {
             if (((3 and __h) == 2) && run { val c2 = __c as q0.p_2; c2.H() }) {
                 (__c as q0.p_2).V()
             } else {
-                val modifier = A8.X2_2.a(
-                    androidx.compose.ui.layout.a_2.c(C0.l_2.A, "indicatorRipple"),
+                val modifier = androidx.compose.ui.layout.a_2.c(C0.l_2.A, "indicatorRipple").clip(
                     n0.s4_2.a(p0.w_2.d, __c),
                 )
                 val ripple = m0.s_2.a(false, 0.0f, 0L, __c, 0, 7)

@@ -1,6 +1,7 @@
 package app.dispatch2
 
 import android.os.Build
+import androidx.compose.ui.draw.clip
 import app.marking.GridCanvasDrawer
 import app.core.HallComposables
 import app.core.StocktakeScreensKt
@@ -944,7 +945,7 @@ class ComposeContentLambda(
                         chipText,
                         androidx.compose.foundation.layout.a_2.j(
                             androidx.compose.foundation.a_2.a(
-                                A8.X2_2.a(modifier, g0.e_2.b(chipPadding)),
+                                modifier.clip(g0.e_2.b(chipPadding)),
                                 I0.q_2.b(0.5f, (impl.n(colorSchemeLocal) as K0_2).p), rectangleShape
                             ), chipPadding, gap
                         ), textColor, 0L, null, semiBold,

@@ -1,7 +1,10 @@
 package app.orders.ui2
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
 import app.orders.text.OrderInfo
 import q0.*
 import app.dispatch2.*
@@ -27,9 +30,9 @@ class SessionCountItem(
         val modifier = X0.M_2.A(
             androidx.compose.foundation.layout.a_2.j(
                 androidx.compose.foundation.a_2.a(
-                    A8.X2_2.a(C0.l_2.A, g0.e_2.a()),
+                    C0.l_2.A.clip(CircleShape),
                     I0.q_2.b(0.15f, this.color),
-                    I0.A_2.a
+                    RectangleShape
                 ),
                 10f,
                 6f
