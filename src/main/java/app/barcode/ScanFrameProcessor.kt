@@ -203,8 +203,8 @@ class ScanFrameProcessor private constructor(
 
         // This is published every frame, so codes that have left the view disappear.
         overlay.value = OverlayFrame(codes = overlayList, srcW = viewWidth, srcH = viewHeight)
-        // This compares total repeated entries, so a same-size change is not republished.
-        if (collectedState.value.size != collected.size) {
+        // Republished only when the collected entries differ, so an unchanged list is not set again.
+        if (collectedState.value != collected) {
             collectedState.value = collected
         }
         // Events fire after the state writes, one per newly emitted code, each with count 1.
