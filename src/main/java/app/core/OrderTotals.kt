@@ -59,11 +59,8 @@ fun computeTotals(
         .max(0.0, total - cashDiscount)
         .let { (it * 100).roundToLong() / 100.0 }
 
-    // Minor-unit totals.
+    // Minor-unit totals: payable decides both totalDue and isFullyPaid.
     val totalMinorUnits = Money.toMinorUnits(currency, payable)
-    // The total before the cash discount decides isFullyPaid, while totalDue is measured against
-    // payable.
-    val fullTotalMinorUnits = Money.toMinorUnits(currency, total)
 
     // Already-paid minor units: amountMinor (base) + tipMinor (tip) per partial.
     val paidMinorUnits = (order.posPayment?.partials.orEmpty())
@@ -92,7 +89,7 @@ fun computeTotals(
         totalPaid = Money.toAmount(paidMinorUnits2, currency),
         totalDue = Money.toAmount(max(0L, totalMinorUnits - paidMinorUnits2), currency),
         // Treat a gap of at most one minor unit as paid.
-        isFullyPaid = fullTotalMinorUnits > 0 && (paidMinorUnits2 + 1L) >= fullTotalMinorUnits,
+        isFullyPaid = totalMinorUnits > 0 && (paidMinorUnits2 + 1L) >= totalMinorUnits,
     )
 }
 
