@@ -50,4 +50,12 @@ class PaymentTotalsTest {
         val full = order.copy(paidAmountMinor = 4399.0)
         assertTrue(TotalsCalculator(full, "USD", 0.0)("card", 5.0).isFullyPaid)
     }
+
+    @Test
+    fun cashPaidAtTheDiscountedAmountIsFullyPaid() {
+        // 43.12 payable after the 0.88 cash discount, paid in full
+        val t = TotalsCalculator(order.copy(paidAmountMinor = 4312.0), "USD", 2.5)("cash", 5.0)
+        assertEquals(0.0, t.totalDue, 0.0)
+        assertTrue(t.isFullyPaid)
+    }
 }
