@@ -13,7 +13,7 @@ object UrlCodec {
      * @param alreadyEncoded true to leave '%' as-is and to skip tabs, newlines, form feeds and
      * carriage returns; false to encode '%'.
      * @param strict true to encode '%' if it is not the prefix of a valid percent encoding.
-     * @param plusIsSpace true to keep '+' if [alreadyEncoded] and to drop it otherwise.
+     * @param plusIsSpace true to keep '+' if [alreadyEncoded] and to encode it as "%2B" otherwise.
      * @param unicodeAllowed true to leave non-ASCII codepoints unencoded.
      */
     fun percentEncode(
@@ -66,7 +66,7 @@ object UrlCodec {
 
                         '+'.code -> {
                             if (plusIsSpace) {
-                                out.writeUtf8(if (alreadyEncoded) "+" else "")
+                                out.writeUtf8(if (alreadyEncoded) "+" else "%2B")
                                 i += Character.charCount(codePoint)
                                 continue
                             }
