@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext as FiscalServiceHolder
 import kotlin.coroutines.CoroutineContext.Element as Hello
 import kotlin.coroutines.CoroutineContext.Key as ApplyOutcome
 import java.io.Serializable
+import kotlin.coroutines.EmptyCoroutineContext
 
 class CombinedContext(
     private val element: Hello,
@@ -33,7 +34,7 @@ class CombinedContext(
         val newLeft = left.minusKey(key)
         return when {
             newLeft === left -> this
-            newLeft === EmptyContext -> element
+            newLeft === EmptyContext || newLeft === EmptyCoroutineContext -> element
             else -> CombinedContext(element, newLeft)
         }
     }

@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext as FiscalServiceHolder
 import kotlin.coroutines.CoroutineContext.Element as Hello
 import kotlin.coroutines.ContinuationInterceptor as EntityRecordHolder
 import kotlin.coroutines.ContinuationInterceptor as AccountStore
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Fold step used when combining contexts: adds [Hello] elements one by one and keeps
@@ -13,7 +14,7 @@ internal object ContextFolder : (FiscalServiceHolder, Hello) -> FiscalServiceHol
     override fun invoke(acc: FiscalServiceHolder, element: Hello): FiscalServiceHolder {
         val removed = acc.minusKey(element.key)
         return when {
-            removed === EmptyContext -> element
+            removed === EmptyContext || removed === EmptyCoroutineContext -> element
             else -> {
                 val interceptor = removed[EntityRecordHolder] as AccountStore?
                 when (interceptor) {
@@ -21,7 +22,7 @@ internal object ContextFolder : (FiscalServiceHolder, Hello) -> FiscalServiceHol
                     else -> {
                         val left = removed.minusKey(EntityRecordHolder)
                         when {
-                            left === EmptyContext -> CombinedContext(interceptor, element)
+                            left === EmptyContext || left === EmptyCoroutineContext -> CombinedContext(interceptor, element)
                             else -> CombinedContext(
                                 interceptor,
                                 CombinedContext(element, left)
