@@ -1,5 +1,7 @@
 package app.fold
 
+import androidx.compose.ui.Modifier.Element as ChainElement
+
 class NotExceptionPredicate : (ChainElement) -> kotlin.Boolean {
     /**
      * Rejects only ComposedElement instances; every other element passes.
