@@ -30,7 +30,8 @@ class PickingStore(
   val stateFlow: StateFlow<PickingStoreState> = state.asStateFlow()
 
   /**
-   * Set before the file is read, so the file is loaded at most once per instance.
+   * Set once the file's state is in place, so the file is loaded at most once per instance; a read
+   * that throws or is cancelled leaves it unset, and the next read or update loads again.
    */
   @Volatile
   private var loaded = false
@@ -57,7 +58,6 @@ class PickingStore(
 
   suspend fun loadState() {
     if (loaded) return
-    loaded = true
 
     val raw = withContext(Dispatchers.IO) {
       val source = file
@@ -68,6 +68,7 @@ class PickingStore(
     // empty state.
     val parsed = if (root == null) PickingStoreState() else parseState(root)
     state.value = parsed
+    loaded = true
   }
 
   /**
