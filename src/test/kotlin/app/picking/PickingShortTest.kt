@@ -8,6 +8,9 @@ import app.auth.Success
 import app.tsd.Ok
 import app.tsd.TsdApiClient
 import app.tsd.UserContext
+import java.io.File
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -92,6 +95,17 @@ class PickingShortTest {
         assertEquals(1.0, actions.currentView()!!.states.values.single().picked, 0.0)
         val sync = WorkManager.getInstance(context).getWorkInfosForUniqueWork("lanmevia-tsd-picking-sync").get().single()
         assertFalse(sync.state.isFinished)
+    }
+
+    /** A first read of the kept picking file that is cancelled leaves the store to load again: the next update keeps the saved lists. */
+    @Test
+    fun anUpdateAfterACancelledFirstReadKeepsTheSavedLists() = runBlocking {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "tsd-picking/kept.json")
+        PickingStore(file).update { it.copy(lists = mapOf("pl-1" to PickCached("{}", 1L))) }
+        val store = PickingStore(file)
+        launch(start = CoroutineStart.UNDISPATCHED) { store.read() }.cancel()
+        assertEquals(setOf("pl-1"), store.update { it }.lists.keys)
+        assertEquals(setOf("pl-1"), PickingStore(file).read().lists.keys)
     }
 
     companion object {
