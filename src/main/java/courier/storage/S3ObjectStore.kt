@@ -6,15 +6,14 @@ import kotlinx.coroutines.withContext
 
 /**
  * [EntityRecordHolder] поверх [S3Client]: блокирующие вызовы клиента уходят на
- * [Dispatchers.IO]. [fetchObject] читает всегда из фиксированного бакета, переданный
- * `bucket` не используется.
+ * [Dispatchers.IO]. [fetchObject] читает из переданного `bucket`.
  */
 class S3ObjectStore(
     val s3: S3Client,
 ) : EntityRecordHolder {
 
     override suspend fun fetchObject(bucket: String, key: String): String =
-        withContext(Dispatchers.IO) { s3.getObject("bucket.example", key) }
+        withContext(Dispatchers.IO) { s3.getObject(bucket, key) }
 
     override suspend fun loadObject(bucket: String, key: String) = s3.loadObject(bucket, key)
 
