@@ -55,7 +55,7 @@ internal class MyShiftCardContent(
     private val onRefresh: () -> Unit,
     private val scanning: MutableState<Boolean>,
     private val confirmEnd: MutableState<Boolean>,
-    private val geoLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val geoLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val context: Context,
     private val retryAfterGeo: MutableState<ClockAction?>,
 ) {
@@ -226,7 +226,7 @@ internal class MyShiftCardContent(
                                     retryAfterGeo.value = attempt
                                     // The attempt is stored before the launch so the permission
                                     // result handler can replay it after a grant.
-                                    geoLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                                    geoLauncher.launch(ShiftGeo.PERMISSIONS)
                                 }
                             },
                         ) {

@@ -194,11 +194,11 @@ fun MyShiftScreen(
                 onGeoPermissionResult()
             }
         }
-    // The shift card's allow-location fix asks for fine location alone, with the same replay.
+    // The shift card's allow-location fix asks for fine location together with coarse, with the same replay.
     val geoFixLauncher =
         androidx.activity.compose.rememberLauncherForActivityResult(
             androidx.activity.result.contract.ActivityResultContracts
-                .RequestPermission(),
+                .RequestMultiplePermissions(),
         ) { _ ->
             val retry = retryAfterGeo
             retryAfterGeo = null
