@@ -1071,7 +1071,7 @@ fun String.parseIpv4Address(): Ipv4Address? {
 }
 
 fun String.parseIpv6Address(): Ipv6Address? {
-    val parts = split(*charArrayOf())
+    val parts = split('%')
     if (parts.size > 2) {
         return null
     }
