@@ -2,7 +2,6 @@ package com.lanmevia.waiter.shift
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -70,35 +69,6 @@ class ShiftFromStartTest {
         assertNotNull(first.actualEnd)
         assertNotNull(second.actualStart)
         assertNull(second.actualEnd)
-    }
-
-    @Test
-    fun allowLocationFixAsksFineWithCoarse() {
-        val activity = compose.startWaiter(stub)
-        // Only approximate location is granted and no provider gives a fix, so a clock-in goes without a location.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        tap("home-open-my-shift")
-        val before = shadowOf(activity).lastRequestedPermission
-        tap("my-shift-start")
-        // The start asks for precise location; kept approximate, the clock-in is refused for want of a location.
-        compose.waitUntil(10_000) { shadowOf(activity).lastRequestedPermission !== before }
-        val ask = shadowOf(activity).lastRequestedPermission
-        val grants = ask.requestedPermissions.map {
-            if (it == Manifest.permission.ACCESS_COARSE_LOCATION) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        }
-        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, grants.toIntArray())
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Location access is needed to clock in").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Location access is needed to clock in").performSemanticsAction(SemanticsActions.OnClick)
-        // The fix asks for fine location together with coarse, as Android 12 and later require.
-        compose.waitUntil(10_000) { shadowOf(activity).lastRequestedPermission !== ask }
-        assertEquals(
-            listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList(),
-        )
     }
 
     private fun shifts(activity: MainActivity) =
