@@ -33,7 +33,7 @@ class LotFilterCollector(
                 val qres = store.sessions.queryLinesBySession(store.actor, l.sessionId)
                 LotFlow(qres, l, 3)
             }
-            MergedFlow(queries.toTypedArray(), filtered, store, dateRange)
+            MergedFlow(queries.toTypedArray(), ArrayList(filtered), store, dateRange)
         }
         collector.emitAll(flow)
     }
