@@ -1,6 +1,7 @@
 package app.sync3
 
 import androidx.compose.runtime.MutableState
+import app.obveren.SessionState
 
 class SearchQueryCollector(
     private val searchQuery: MutableState<String?>,
