@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,6 +42,7 @@ import coil.request.ImageRequest
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import q0.content
 
 class OrderSlotLambda(
     private val item: Any?,
@@ -53,7 +55,7 @@ class OrderSlotLambda(
     private val kind: Int
 ) : Lambda<Unit>(3), (Any?, Any?, Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit = (p2 as Composer).content {
         // Kind 0 renders a pick list item; any other value renders the dish card, so the casts
         // below must match the kind.
         when (kind) {
