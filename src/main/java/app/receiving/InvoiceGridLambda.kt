@@ -51,7 +51,7 @@ class InvoiceGridLambda private constructor(
         cache: ComposeHolder,
         source: Row,
         scope: ComposeHelpers2,
-        state: MutableState2,
+        state: MutableState2<Any?>,
         options: Map<*, *>,
         label: LinkedHashMap<*, *>,
         showCategories: Boolean,
@@ -59,8 +59,8 @@ class InvoiceGridLambda private constructor(
         onSelect: SessionState,
         onEdit: MessageBundle,
         items: ComposeHolder,
-        onDismiss: MutableState2,
-        onAction: MutableState2,
+        onDismiss: MutableState2<Pair<String, Boolean>?>,
+        onAction: MutableState2<ReceivingSessionInfo?>,
     ) : this(0, cache, source, scope, state, options, label, showCategories, title, onSelect, onEdit, items, onDismiss, onAction)
 
     /**
@@ -95,7 +95,7 @@ class InvoiceGridLambda private constructor(
                 val key = (`source$1` as Row).item.id
 
                 (`cache$1` as ComposeHolder).put(key, relation)
-                (`state$2` as MutableState2).setValue(null)
+                (`state$2` as MutableState2<Any?>).value = null
                 val labels = `label$4` as LinkedHashMap<*, *>
                 val row = `source$1` as Row
                 val options = `options$3`
@@ -104,8 +104,8 @@ class InvoiceGridLambda private constructor(
                 val sessionState = `onSelect$7` as SessionState
                 val messages = `onEdit$8` as MessageBundle
                 val items = `items$9` as ComposeHolder
-                val onDismiss = `onDismiss$10` as MutableState2
-                val onAction = `onAction$11` as MutableState2
+                val onDismiss = `onDismiss$10` as MutableState2<Pair<String, Boolean>?>
+                val onAction = `onAction$11` as MutableState2<ReceivingSessionInfo?>
                 // The task gets the same row and relation as the cache entry; launching comes
                 // last, after the state is set to null.
                 val task = JournalSyncTask(row, relation, options, labels, showCategories, title, sessionState, messages, items, onDismiss, onAction)
